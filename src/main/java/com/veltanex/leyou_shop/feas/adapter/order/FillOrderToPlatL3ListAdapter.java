@@ -1,0 +1,45 @@
+package com.veltanex.leyou_shop.feas.adapter.order;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.network.response.NewDsdOrderSettleL3RespEntity;
+import com.veltanex.leyou_shop.feas.view.ListViewForScrollView;
+
+/**
+ * Binds one settlement goods group: a heading, an optional promotion line and a nested list of the
+ * group's goods.
+ */
+public class FillOrderToPlatL3ListAdapter extends BaseQuickAdapter<NewDsdOrderSettleL3RespEntity.DataBean.GoodsListDTO, BaseViewHolder> {
+
+    private Context mContext;
+
+    public FillOrderToPlatL3ListAdapter(Context mContext) {
+        super(R.layout.items_fill_order_plat_layout_l3);
+        this.mContext = mContext;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, NewDsdOrderSettleL3RespEntity.DataBean.GoodsListDTO entity) {
+        helper.setText(R.ViewIds.title_text, entity.itemName);
+        // Both branches set visibility, so a recycled row never keeps the previous group's
+        // promotion state.
+        if (TextUtils.isEmpty(entity.promotionDescription)) {
+            helper.setVisible(R.ViewIds.title_text_promotion, false);
+        } else {
+            helper.setVisible(R.ViewIds.title_text_promotion, true);
+            helper.setText(R.ViewIds.title_text_promotion, entity.promotionDescription);
+        }
+
+        ListViewForScrollView listViewForScrollView = helper.getView(R.ViewIds.pro_list);
+
+        // A new inner adapter is built on every bind, so the nested list always shows this group's
+        // goodsList.
+        FillOrderPlatGoodsListL3Adapter fillOrderPlatGoodsListAdapter = new FillOrderPlatGoodsListL3Adapter(mContext, entity.goodsList);
+        listViewForScrollView.setAdapter(fillOrderPlatGoodsListAdapter);
+
+    }
+}

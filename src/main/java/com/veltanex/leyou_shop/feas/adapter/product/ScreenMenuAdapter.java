@@ -1,0 +1,52 @@
+package com.veltanex.leyou_shop.feas.adapter.product;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.network.response.BrandListEntity;
+
+/**
+ * Filter menu of brand names. isSelect is only read here, to choose between the red selected style
+ * and the plain style.
+ */
+public class ScreenMenuAdapter extends BaseQuickAdapter<BrandListEntity.BrandListProductName, BaseViewHolder> {
+
+    private Context mContext;
+
+    public ScreenMenuAdapter(Context context) {
+        super(R.layout.item_screen_layout);
+        this.mContext = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, BrandListEntity.BrandListProductName item) {
+        ViewHolder viewHolder = new ViewHolder(helper.itemView);
+
+        // Both branches set the text color and background, so a rebound cell always matches its
+        // item's isSelect.
+        if (item.isSelect) {
+            viewHolder.screenTv.setTextColor(ContextCompat.getColor(mContext, R.color.comment_text_color_red));
+            viewHolder.screenTv.setBackgroundResource(R.drawable.item_screen_select_bg);
+        } else {
+            viewHolder.screenTv.setTextColor(ContextCompat.getColor(mContext, R.color.comment_text_color));
+            viewHolder.screenTv.setBackgroundResource(R.drawable.item_screen_unselect_bg);
+        }
+        viewHolder.screenTv.setText(item.name);
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView screenTv;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            screenTv = itemView.findViewById(R.ViewIds.tv_user_screen_content);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.veltanex.leyou_shop.feas.bizUtil;
+
+public interface BizCallback {
+    /**
+     * 成功
+     * @param msg
+     */
+    void onSuccess(String msg);
+
+    /**
+     * 失败
+     * @param errorMsg
+     */
+    void onFail(String errorMsg);
+}

@@ -1,0 +1,5 @@
+package com.veltanex.leyou_shop.feas.bizUtil;
+
+public interface BizSingleResultCallback{
+    void onResult(String result);
+}
