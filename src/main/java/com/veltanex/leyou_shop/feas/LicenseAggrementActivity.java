@@ -37,8 +37,8 @@ public class LicenseAggrementActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_license_aggrement);
 
         setActionBarTitle("");
-        TextView tvAggrement = (TextView) findViewById(R.ViewIds.tv_aggrement);
-        btAgree = (Button) findViewById(R.ViewIds.bt_agree);
+        TextView tvAggrement = (TextView) findViewById(R.id.tv_aggrement);
+        btAgree = (Button) findViewById(R.id.bt_agree);
         btAgree.setOnClickListener(this);
 
 
@@ -73,7 +73,7 @@ public class LicenseAggrementActivity extends BaseActivity implements View.OnCli
 
         // Declining only closes this page after confirmation. No preference is written, unlike
         // agreeing.
-        findViewById(R.ViewIds.bt_agree_no).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_agree_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -143,7 +143,7 @@ public class LicenseAggrementActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View viewRoot) {
-        if(viewRoot.getId() == R.ViewIds.bt_agree){
+        if(viewRoot.getId() == R.id.bt_agree){
             // The flag is saved before moving on, so agreement is recorded even if the splash
             // launch is interrupted.
             PreferenceSettings.setSettingBoolShowAggrmt(this, true);

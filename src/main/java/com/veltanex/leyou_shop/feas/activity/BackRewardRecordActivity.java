@@ -46,9 +46,9 @@ public class BackRewardRecordActivity extends BaseHttpActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_back_reward_record);
-		refreshLayout = (RefreshLayout) findViewById(R.ViewIds.refreshLayout);
-		listView = (ListView) findViewById(R.ViewIds.fragment_exchange_record_list_lv);
-		tvNoData = (TextView) findViewById(R.ViewIds.tv_no_data);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+		listView = (ListView) findViewById(R.id.fragment_exchange_record_list_lv);
+		tvNoData = (TextView) findViewById(R.id.tv_no_data);
 		refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
 		refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 		refreshLayout.autoRefresh();

@@ -29,11 +29,11 @@ public class DebugProtocolActivity extends Activity implements View.OnClickListe
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_debug_protocol);
-		etProtocol = (EditText) findViewById(R.ViewIds.et_debug_protocol);
-		Button btSave = (Button) findViewById(R.ViewIds.bt_save_debug);
-		tvProtocol1 = (TextView) findViewById(R.ViewIds.tv_protocol1);
-		tvProtocol2 = (TextView) findViewById(R.ViewIds.tv_protocol2);
-		tvProtocol3 = (TextView) findViewById(R.ViewIds.tv_protocol3);
+		etProtocol = (EditText) findViewById(R.id.et_debug_protocol);
+		Button btSave = (Button) findViewById(R.id.bt_save_debug);
+		tvProtocol1 = (TextView) findViewById(R.id.tv_protocol1);
+		tvProtocol2 = (TextView) findViewById(R.id.tv_protocol2);
+		tvProtocol3 = (TextView) findViewById(R.id.tv_protocol3);
 		tvProtocol1.setOnClickListener(this);
 		tvProtocol2.setOnClickListener(this);
 		tvProtocol3.setOnClickListener(this);
@@ -60,8 +60,8 @@ public class DebugProtocolActivity extends Activity implements View.OnClickListe
 		});
 
 		//添加打开Web页面的操作
-		final EditText etWebUrl = (EditText) findViewById(R.ViewIds.et_web_url);
-		findViewById(R.ViewIds.bt_save_debug_web).setOnClickListener(new View.OnClickListener() {
+		final EditText etWebUrl = (EditText) findViewById(R.id.et_web_url);
+		findViewById(R.id.bt_save_debug_web).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(etWebUrl.getText().toString())) {
@@ -79,14 +79,14 @@ public class DebugProtocolActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()){
-			case R.ViewIds.tv_protocol1:
+			case R.id.tv_protocol1:
 				// The preset rows only fill the field; nothing is stored until Save is pressed.
 				etProtocol.setText(tvProtocol1.getText().toString());
 				break;
-			case R.ViewIds.tv_protocol2:
+			case R.id.tv_protocol2:
 				etProtocol.setText(tvProtocol2.getText().toString());
 				break;
-			case R.ViewIds.tv_protocol3:
+			case R.id.tv_protocol3:
 				etProtocol.setText(tvProtocol3.getText().toString());
 				break;
 		}

@@ -39,15 +39,15 @@ public class ExChangeRecordActivity extends BaseHttpFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ex_change_record);
         setActionBarTitle("活动列表");
-        tvRightAction = findViewById(R.ViewIds.action_bar_rigth_text);
+        tvRightAction = findViewById(R.id.action_bar_rigth_text);
         tvRightAction.setVisibility(View.VISIBLE);
         tvRightAction.setText("筛选");
         Drawable drawableLeft = getResources().getDrawable(R.drawable.arrow_down);
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
         tvRightAction.setCompoundDrawables(null, null, drawableLeft, null);
 
-        pager = findViewById(R.ViewIds.pager_inner);
-        tabLayout = (SlidingTabLayout) findViewById(R.ViewIds.tab_layout);
+        pager = findViewById(R.id.pager_inner);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
         mTitles.add("全部");
         mTitles.add("进行中");
         mTitles.add("已结束");
@@ -104,7 +104,7 @@ public class ExChangeRecordActivity extends BaseHttpFragmentActivity {
                         ((ExChangeActivitiesFragment) fragments.get(pager.getCurrentItem())).onParentActivityPopWindowSelected(choice);
                     }
                 });
-                pop.showAtLocation(findViewById(R.ViewIds.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 

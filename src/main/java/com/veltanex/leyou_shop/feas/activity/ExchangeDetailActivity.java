@@ -18,10 +18,10 @@ public class ExchangeDetailActivity extends BaseHttpActivity {
 		
 		setContentView(R.layout.activity_exchange_detail);
 		setActionBarTitle("兑换详情");
-		tvActivityProdBarcode = (TextView) findViewById(R.ViewIds.tv_activity_prod_barcode);
+		tvActivityProdBarcode = (TextView) findViewById(R.id.tv_activity_prod_barcode);
 		
 		//进行活动商品核销
-		findViewById(R.ViewIds.tv_go_to_swipe_barcode).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_go_to_swipe_barcode).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

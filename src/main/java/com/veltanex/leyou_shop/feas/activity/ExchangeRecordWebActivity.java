@@ -48,7 +48,7 @@ public class ExchangeRecordWebActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_exchange_record_web);
         setActionBarRightText(getString(R.string.exchange_record));
         setActionBarTitle(getString(R.string.verification_results));
-        mWebView = (WebView) findViewById(R.ViewIds.webview);
+        mWebView = (WebView) findViewById(R.id.webview);
 
         // 带结果参数时直接拼接传入的地址，否则拼接默认主机地址和用户凭据
         if (!TextUtils.isEmpty(getActivity().getIntent().getStringExtra(IS_BOOLEAN))) {

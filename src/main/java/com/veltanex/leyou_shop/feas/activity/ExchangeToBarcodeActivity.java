@@ -25,12 +25,12 @@ public class ExchangeToBarcodeActivity extends BaseHttpActivity {
 
         entity = (PersonEntity.Person) getIntent().getSerializableExtra("entity");
 
-        tvTitle = (TextView) findViewById(R.ViewIds.tv_title);
-        ivPics = (ImageView) findViewById(R.ViewIds.iv_pics);
-        tvNum = (TextView) findViewById(R.ViewIds.tv_num);
-        tvTips = (TextView) findViewById(R.ViewIds.tv_tips);
-        tvGoToBarcodeSwipe = (TextView) findViewById(R.ViewIds.tv_swipe_act_goods_barcode);
-        tvRemainTimes = (TextView) findViewById(R.ViewIds.tv_remain_times);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivPics = (ImageView) findViewById(R.id.iv_pics);
+        tvNum = (TextView) findViewById(R.id.tv_num);
+        tvTips = (TextView) findViewById(R.id.tv_tips);
+        tvGoToBarcodeSwipe = (TextView) findViewById(R.id.tv_swipe_act_goods_barcode);
+        tvRemainTimes = (TextView) findViewById(R.id.tv_remain_times);
 
         tvTitle.setText(entity.couponsType);
         Picasso.get().load(entity.skuPicture).into(ivPics);

@@ -47,7 +47,7 @@ public class PDFDatabaseActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        pdfView = (PDFView) findViewById(R.ViewIds.pdfView);
+        pdfView = (PDFView) findViewById(R.id.pdfView);
 
 
         String pdfFilePath = getIntent().getStringExtra(LOCAL_PATH);

@@ -46,9 +46,9 @@ public class PDFDatabaseActivityContractStandard extends BaseHttpActivity {
     }
 
     private void initView() {
-        pdfView = (PDFView) findViewById(R.ViewIds.pdfView);
+        pdfView = (PDFView) findViewById(R.id.pdfView);
         // The tv_finish button only closes the screen.
-        findViewById(R.ViewIds.tv_finish).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_finish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -31,15 +31,15 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class QPlusActivity extends BaseHttpActivity {
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_content_1)
+    @BindView(R.id.tv_content_1)
     TextView tvContent1;
-    @BindView(R.ViewIds.tv_content_2)
+    @BindView(R.id.tv_content_2)
     TextView tvContent2;
-    @BindView(R.ViewIds.tv_content_3)
+    @BindView(R.id.tv_content_3)
     TextView tvContent3;
-    @BindView(R.ViewIds.tv_bottom_action)
+    @BindView(R.id.tv_bottom_action)
     TextView tvBottomAction;
 
     private QPlusHeXiaoRespEntity.DataBean entity;

@@ -23,11 +23,11 @@ public class QPlusActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is required and fails if the id is absent or the view is not a TextView.
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content_1, "field 'tvContent1'", TextView.class);
-    target.tvContent2 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content_2, "field 'tvContent2'", TextView.class);
-    target.tvContent3 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_content_3, "field 'tvContent3'", TextView.class);
-    target.tvBottomAction = Utils.findRequiredViewAsType(source, R.ViewIds.tv_bottom_action, "field 'tvBottomAction'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent1 = Utils.findRequiredViewAsType(source, R.id.tv_content_1, "field 'tvContent1'", TextView.class);
+    target.tvContent2 = Utils.findRequiredViewAsType(source, R.id.tv_content_2, "field 'tvContent2'", TextView.class);
+    target.tvContent3 = Utils.findRequiredViewAsType(source, R.id.tv_content_3, "field 'tvContent3'", TextView.class);
+    target.tvBottomAction = Utils.findRequiredViewAsType(source, R.id.tv_bottom_action, "field 'tvBottomAction'", TextView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ public class QPlusCheckResultActivity extends BaseHttpActivity {
         }
 
         // The bottom button only closes this screen.
-        findViewById(R.ViewIds.tv_bottom_action).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_bottom_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.BaseFragment;
 import com.veltanex.leyou_shop.feas.base.BaseHttpFragmentActivity;
 import com.veltanex.leyou_shop.feas.fragment.CashCouponFragment;
@@ -75,13 +75,13 @@ public class RebateCouponActivity extends BaseHttpFragmentActivity implements Vi
     private void initView() {
         setActionBarTitle("优惠券");
 
-        rbFirst = findViewById(ViewIds.tab_rb_1_inner);
-        rbSecond = findViewById(ViewIds.tab_rb_2_inner);
-        rbThird = findViewById(ViewIds.tab_rb_3_inner);
-        rbFourth = findViewById(ViewIds.tab_rb_4_inner);
-        rbFive = findViewById(ViewIds.tab_rb_5_inner);
+        rbFirst = findViewById(R.id.tab_rb_1_inner);
+        rbSecond = findViewById(R.id.tab_rb_2_inner);
+        rbThird = findViewById(R.id.tab_rb_3_inner);
+        rbFourth = findViewById(R.id.tab_rb_4_inner);
+        rbFive = findViewById(R.id.tab_rb_5_inner);
 
-        mViewPager = (ViewPager) findViewById(ViewIds.pager_inner);
+        mViewPager = (ViewPager) findViewById(R.id.pager_inner);
         mPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         // onPageSelected is not called for this initial page, so the first tab's highlight has to
@@ -176,7 +176,7 @@ public class RebateCouponActivity extends BaseHttpFragmentActivity implements Vi
         rbFive.setOnClickListener(this);
         rbFourth.setOnClickListener(this);
 
-        rlDssOrDsd = (RelativeLayout) findViewById(ViewIds.fragment_order_manage_my_orders_dss_or_dsd);
+        rlDssOrDsd = (RelativeLayout) findViewById(R.id.fragment_order_manage_my_orders_dss_or_dsd);
         rlDssOrDsd.setVisibility(View.VISIBLE);
     }
 
@@ -248,23 +248,23 @@ public class RebateCouponActivity extends BaseHttpFragmentActivity implements Vi
             // Tab views map to pages out of name order: tab_rb_5_inner opens page 2, and
             // tab_rb_3_inner and tab_rb_4_inner open pages 3 and 4. Keep this in step with
             // getItem.
-            case ViewIds.tab_rb_1_inner:
+            case R.id.tab_rb_1_inner:
                 mViewPager.setCurrentItem(0);
                 break;
 
-            case ViewIds.tab_rb_2_inner:
+            case R.id.tab_rb_2_inner:
                 mViewPager.setCurrentItem(1);
                 break;
 
-            case ViewIds.tab_rb_3_inner:
+            case R.id.tab_rb_3_inner:
                 mViewPager.setCurrentItem(3);
                 break;
 
-            case ViewIds.tab_rb_4_inner:
+            case R.id.tab_rb_4_inner:
                 mViewPager.setCurrentItem(4);
                 break;
 
-            case ViewIds.tab_rb_5_inner:
+            case R.id.tab_rb_5_inner:
                 mViewPager.setCurrentItem(2);
                 break;
 

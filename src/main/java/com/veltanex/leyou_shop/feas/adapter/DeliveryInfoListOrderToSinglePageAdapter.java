@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderDetailRespEntity;
 
 import java.util.List;
@@ -51,11 +51,11 @@ public class DeliveryInfoListOrderToSinglePageAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dtc_delivery_info_in_direct_delivery_single_page_layout, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.viewLineUp = convertView.findViewById(ViewIds.view_line_up);
-            viewHolder.viewLineDown = convertView.findViewById(ViewIds.view_line_down);
+            viewHolder.viewLineUp = convertView.findViewById(R.id.view_line_up);
+            viewHolder.viewLineDown = convertView.findViewById(R.id.view_line_down);
 
-            viewHolder.tvStatusName = (TextView) convertView.findViewById(ViewIds.tv_status_name);
-            viewHolder.tvStatusDesc = (TextView) convertView.findViewById(ViewIds.tv_desc_info);
+            viewHolder.tvStatusName = (TextView) convertView.findViewById(R.id.tv_status_name);
+            viewHolder.tvStatusDesc = (TextView) convertView.findViewById(R.id.tv_desc_info);
 
             // The holder is kept in the tag so recycled rows skip the findViewById lookups.
             convertView.setTag(viewHolder);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdCouponRespEntity;
 
 /**
@@ -29,14 +29,14 @@ public class DsdColaCouponUseAdapter extends BaseQuickAdapter<NewDsdCouponRespEn
 
     @Override
     protected void convert(BaseViewHolder helper, NewDsdCouponRespEntity.DataBean item) {
-        LinearLayout layout = helper.getView(ViewIds.cart_money_layout);
-        ImageView ivChoose = helper.getView(ViewIds.list_item_fl_choose);
-        TextView tvQType = helper.getView(ViewIds.tv_q_type);
-        TextView tvType = helper.getView(ViewIds.tv_type);
-        TextView tvDjqPrice = helper.getView(ViewIds.djq_price);
-        TextView tvTime = helper.getView(ViewIds.list_item_fl_time);
-        TextView tvTitle = helper.getView(ViewIds.list_item_fl_title);
-        TextView tvCouponFrom = helper.getView(ViewIds.tv_coupon_from);
+        LinearLayout layout = helper.getView(R.id.cart_money_layout);
+        ImageView ivChoose = helper.getView(R.id.list_item_fl_choose);
+        TextView tvQType = helper.getView(R.id.tv_q_type);
+        TextView tvType = helper.getView(R.id.tv_type);
+        TextView tvDjqPrice = helper.getView(R.id.djq_price);
+        TextView tvTime = helper.getView(R.id.list_item_fl_time);
+        TextView tvTitle = helper.getView(R.id.list_item_fl_title);
+        TextView tvCouponFrom = helper.getView(R.id.tv_coupon_from);
 
         tvTime.setText("有效期: " + item.effectiveDate + " - " + item.expirationDate);
         // The colour is set on every bind because a recycled card may still have the gray from an

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderSettleRespEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
@@ -31,9 +31,9 @@ public class DsdOrderDetailGoodsListAdapter extends BaseQuickAdapter<DtcOrderSet
     @Override
     protected void convert(BaseViewHolder helper, DtcOrderSettleRespEntity.DataBean.OrderItemListBean item) {
 
-        ImageView img = helper.getView(ViewIds.list_item_product_img);
-        TextView tvName = helper.getView(ViewIds.list_item_product_sp_name);
-        TextView tvPrice = helper.getView(ViewIds.list_item_product_sp_price);
+        ImageView img = helper.getView(R.id.list_item_product_img);
+        TextView tvName = helper.getView(R.id.list_item_product_sp_name);
+        TextView tvPrice = helper.getView(R.id.list_item_product_sp_price);
 
         PicassoUtils.loadImg(item.skuImage, img);
         tvName.setText(item.skuName);

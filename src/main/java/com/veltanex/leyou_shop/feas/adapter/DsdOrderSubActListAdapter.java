@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderSettleRespEntity;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
 
@@ -54,8 +54,8 @@ public class DsdOrderSubActListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_act_list_layout, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.tvActName = (TextView) convertView.findViewById(ViewIds.tv_act_name);
-            viewHolder.tvActMoneyMinus = (TextView) convertView.findViewById(ViewIds.tv_amt_minus);
+            viewHolder.tvActName = (TextView) convertView.findViewById(R.id.tv_act_name);
+            viewHolder.tvActMoneyMinus = (TextView) convertView.findViewById(R.id.tv_amt_minus);
 
             convertView.setTag(viewHolder);
         } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderSettleRespEntity;
 
 /**
@@ -22,8 +22,8 @@ public class DsdOrderSubFreeCouponListAdapter extends BaseQuickAdapter<DtcOrderS
 
     @Override
     protected void convert(BaseViewHolder helper, DtcOrderSettleRespEntity.DataBean.OrderItemListBean item) {
-        helper.setText(ViewIds.tv_coupon_desc, item.skuName);
+        helper.setText(R.id.tv_coupon_desc, item.skuName);
         // The time text is cleared on every bind so a recycled row never shows leftover text.
-        helper.setText(ViewIds.tv_coupon_time, "");
+        helper.setText(R.id.tv_coupon_time, "");
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderSettleRespEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
 
@@ -25,11 +25,11 @@ public class DsdOrderSubFreeGoodsListAdapter extends BaseQuickAdapter<DtcOrderSe
     @Override
     protected void convert(BaseViewHolder helper, DtcOrderSettleRespEntity.DataBean.OrderItemListBean item) {
 
-        ImageView img = helper.getView(ViewIds.list_item_product_img);
+        ImageView img = helper.getView(R.id.list_item_product_img);
         PicassoUtils.loadImg(item.skuImage, img);
-        helper.setText(ViewIds.list_item_product_sp_name, item.skuName);
+        helper.setText(R.id.list_item_product_sp_name, item.skuName);
         // The quantity is shown as "x" plus amount, e.g. amount 3 gives "x3".
-        helper.setText(ViewIds.list_item_product_sp_spec, "x" + item.amount);
+        helper.setText(R.id.list_item_product_sp_spec, "x" + item.amount);
 
     }
 }

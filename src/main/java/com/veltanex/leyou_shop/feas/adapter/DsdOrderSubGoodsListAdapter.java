@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdOrderSettleRespEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
@@ -31,11 +31,11 @@ public class DsdOrderSubGoodsListAdapter extends BaseQuickAdapter<NewDsdOrderSet
     @Override
     protected void convert(BaseViewHolder helper, NewDsdOrderSettleRespEntity.DataBean.SkuVoListBean item) {
 
-        ImageView img = helper.getView(ViewIds.list_item_product_img);
-        TextView tvName = helper.getView(ViewIds.list_item_product_sp_name);
-        TextView tvPrice = helper.getView(ViewIds.list_item_product_sp_price);
-        TextView tvMiddlePrice = helper.getView(ViewIds.list_item_product_sp_price_middle_line);
-        TextView tvNum = helper.getView(ViewIds.list_item_product_sp_num);
+        ImageView img = helper.getView(R.id.list_item_product_img);
+        TextView tvName = helper.getView(R.id.list_item_product_sp_name);
+        TextView tvPrice = helper.getView(R.id.list_item_product_sp_price);
+        TextView tvMiddlePrice = helper.getView(R.id.list_item_product_sp_price_middle_line);
+        TextView tvNum = helper.getView(R.id.list_item_product_sp_num);
 
         PicassoUtils.loadImg(item.skuImage, img);
         tvName.setText(item.skuName);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderSettleRespEntity;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
 
@@ -55,8 +55,8 @@ public class DtcCouponChooseStatusListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_coupon_choose_status_list_layout, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.tvCouponName = (TextView) convertView.findViewById(ViewIds.tv_coupon_name);
-            viewHolder.tvDiscountMoney = (TextView) convertView.findViewById(ViewIds.tv_discount_money);
+            viewHolder.tvCouponName = (TextView) convertView.findViewById(R.id.tv_coupon_name);
+            viewHolder.tvDiscountMoney = (TextView) convertView.findViewById(R.id.tv_discount_money);
 
             convertView.setTag(viewHolder);
         } else {

@@ -37,9 +37,9 @@ public class MenusRecAAdapter extends BaseQuickAdapter<MainPageDataRespEntity.Da
 
     @Override
     protected void convert(final BaseViewHolder helper, MainPageDataRespEntity.DataBean.MenuListBean bean) {
-        ImageView imgIcon = helper.itemView.findViewById(R.ViewIds.iv_icon_pic);
-        TextView tvMenuText = helper.itemView.findViewById(R.ViewIds.tv_menu_text);
-        TextView tvTips = helper.itemView.findViewById(R.ViewIds.tv_circle);
+        ImageView imgIcon = helper.itemView.findViewById(R.id.iv_icon_pic);
+        TextView tvMenuText = helper.itemView.findViewById(R.id.tv_menu_text);
+        TextView tvTips = helper.itemView.findViewById(R.id.tv_circle);
         tvMenuText.setText(bean.menuName);
 
         // With no image URL (null or empty), the icon falls back to the local drawable id in res.

@@ -35,9 +35,9 @@ public class MenusRecAdapter extends BaseQuickAdapter<MainPageDataRespEntity.Dat
 
     @Override
     protected void convert(final BaseViewHolder helper, MainPageDataRespEntity.DataBean.MenuListBean bean) {
-        ImageView imgIcon = helper.itemView.findViewById(R.ViewIds.iv_icon_pic);
-        TextView tvMenuText = helper.itemView.findViewById(R.ViewIds.tv_menu_text);
-        TextView tvTips = helper.itemView.findViewById(R.ViewIds.tv_circle);
+        ImageView imgIcon = helper.itemView.findViewById(R.id.iv_icon_pic);
+        TextView tvMenuText = helper.itemView.findViewById(R.id.tv_menu_text);
+        TextView tvTips = helper.itemView.findViewById(R.id.tv_circle);
         tvMenuText.setText(bean.menuName);
         // There is no fallback to a local drawable here. bean.img goes to Picasso as it is.
         Picasso.get().load(bean.img).into(imgIcon);

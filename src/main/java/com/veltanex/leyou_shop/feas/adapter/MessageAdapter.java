@@ -34,12 +34,12 @@ public class MessageAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object currentItem) {
         ViewHolder holder = new ViewHolder();
-        holder.messageTitle = (TextView) view.findViewById(R.ViewIds.message_title);
-        holder.dateText = (TextView) view.findViewById(R.ViewIds.date_text);
-        holder.orderType = (TextView) view.findViewById(R.ViewIds.order_type);
-        holder.messageIcon = (ImageView) view.findViewById(R.ViewIds.message_icon);
-        holder.itemsLayout = (LinearLayout) view.findViewById(R.ViewIds.items_layout);
-        holder.tvRedDot = (TextView) view.findViewById(R.ViewIds.tv_msg_item_reddot);
+        holder.messageTitle = (TextView) view.findViewById(R.id.message_title);
+        holder.dateText = (TextView) view.findViewById(R.id.date_text);
+        holder.orderType = (TextView) view.findViewById(R.id.order_type);
+        holder.messageIcon = (ImageView) view.findViewById(R.id.message_icon);
+        holder.itemsLayout = (LinearLayout) view.findViewById(R.id.items_layout);
+        holder.tvRedDot = (TextView) view.findViewById(R.id.tv_msg_item_reddot);
         return holder;
     }
 

@@ -207,11 +207,11 @@ public class MessageDetailsAdapter extends BaseQuickAdapter<MessageEntity.Messag
 
         public ViewHolder(View view) {
             super(view);
-            messageTitle = (TextView) view.findViewById(R.ViewIds.message_title);
-            messageContent = (TextView) view.findViewById(R.ViewIds.message_content);
-            messageDate = (TextView) view.findViewById(R.ViewIds.message_date);
-            btJump = (Button) view.findViewById(R.ViewIds.bt_message_jump);
-            itemLayout = (View) view.findViewById(R.ViewIds.items_layout);
+            messageTitle = (TextView) view.findViewById(R.id.message_title);
+            messageContent = (TextView) view.findViewById(R.id.message_content);
+            messageDate = (TextView) view.findViewById(R.id.message_date);
+            btJump = (Button) view.findViewById(R.id.bt_message_jump);
+            itemLayout = (View) view.findViewById(R.id.items_layout);
         }
     }
 

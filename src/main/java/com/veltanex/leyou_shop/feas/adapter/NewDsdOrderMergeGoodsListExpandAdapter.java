@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdGoodsListRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdOrderMergeGoodsListRespEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
@@ -110,7 +110,7 @@ public class NewDsdOrderMergeGoodsListExpandAdapter extends BaseExpandableListAd
                     inflate(R.layout.item_shopping_cart_group_new_dsd, parent, false);
             groupViewHolder = new GroupViewHolder();
             groupViewHolder.groupNameText = (TextView)
-                    convertView.findViewById(ViewIds.tv_group);
+                    convertView.findViewById(R.id.tv_group);
 
             convertView.setTag(groupViewHolder);
         } else {
@@ -167,16 +167,16 @@ public class NewDsdOrderMergeGoodsListExpandAdapter extends BaseExpandableListAd
                     inflate(R.layout.item_order_merge_content_goods_layout, parent, false);
             childViewHolder = new ChildViewHolder();
 
-            childViewHolder.ivPic = convertView.findViewById(ViewIds.list_item_product_img);
-            childViewHolder.tvSpName = convertView.findViewById(ViewIds.list_item_product_sp_name);
-            childViewHolder.tvSpec = convertView.findViewById(ViewIds.list_item_product_sp_spec);
-            childViewHolder.tvSpPrice = convertView.findViewById(ViewIds.list_item_product_sp_price);
-            childViewHolder.llContainer = convertView.findViewById(ViewIds.ll_amount_under_this_price);
-            childViewHolder.tvSpRule = convertView.findViewById(ViewIds.tv_amount_under_this_price);
-            childViewHolder.tvSpGrayPriceMidleLine = convertView.findViewById(ViewIds.list_item_product_sp_price_middle_line);
-            childViewHolder.ivJian = convertView.findViewById(ViewIds.list_item_product_sp_jian);
-            childViewHolder.tvNum = convertView.findViewById(ViewIds.list_item_product_sp_num);
-            childViewHolder.ivJia= convertView.findViewById(ViewIds.list_item_product_sp_jia);
+            childViewHolder.ivPic = convertView.findViewById(R.id.list_item_product_img);
+            childViewHolder.tvSpName = convertView.findViewById(R.id.list_item_product_sp_name);
+            childViewHolder.tvSpec = convertView.findViewById(R.id.list_item_product_sp_spec);
+            childViewHolder.tvSpPrice = convertView.findViewById(R.id.list_item_product_sp_price);
+            childViewHolder.llContainer = convertView.findViewById(R.id.ll_amount_under_this_price);
+            childViewHolder.tvSpRule = convertView.findViewById(R.id.tv_amount_under_this_price);
+            childViewHolder.tvSpGrayPriceMidleLine = convertView.findViewById(R.id.list_item_product_sp_price_middle_line);
+            childViewHolder.ivJian = convertView.findViewById(R.id.list_item_product_sp_jian);
+            childViewHolder.tvNum = convertView.findViewById(R.id.list_item_product_sp_num);
+            childViewHolder.ivJia= convertView.findViewById(R.id.list_item_product_sp_jia);
 
             convertView.setTag(childViewHolder);
         } else {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.OdpOrderDetailEntity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,12 +44,12 @@ public class OdpOrderDetailAdapter extends BaseCommonAdapter{
 	@Override
 	protected Object createViewHolder(View newView, Object newItem) {
 		ViewHolder holder = new ViewHolder();
-		holder.view = (View) newView.findViewById(ViewIds.list_item_odp_order_view);
-		holder.picImg = (ImageView) newView.findViewById(ViewIds.list_item_odp_order_pro_img);
-		holder.nameTv = (TextView) newView.findViewById(ViewIds.list_item_odp_order_pro_name);
-		holder.priceTv = (TextView) newView.findViewById(ViewIds.list_item_odp_order_pro_price);
-		holder.zengpinTv = (TextView) newView.findViewById(ViewIds.list_item_odp_order_pro_price_zengpin);
-		holder.layout = (LinearLayout) newView.findViewById(ViewIds.list_item_odp_order_layout);
+		holder.view = (View) newView.findViewById(R.id.list_item_odp_order_view);
+		holder.picImg = (ImageView) newView.findViewById(R.id.list_item_odp_order_pro_img);
+		holder.nameTv = (TextView) newView.findViewById(R.id.list_item_odp_order_pro_name);
+		holder.priceTv = (TextView) newView.findViewById(R.id.list_item_odp_order_pro_price);
+		holder.zengpinTv = (TextView) newView.findViewById(R.id.list_item_odp_order_pro_price_zengpin);
+		holder.layout = (LinearLayout) newView.findViewById(R.id.list_item_odp_order_layout);
 		
 		
 		return holder;
@@ -112,8 +112,8 @@ public class OdpOrderDetailAdapter extends BaseCommonAdapter{
 	
 	private View createContactView(OdpOrderDetailEntity.OdpOrderDetail.Free entity, String tpType) {
 		View view = LayoutInflater.from(this.mContext).inflate(R.layout.list_item_odp_order_pro_layout, null);
-		TextView statusTv = (TextView) view.findViewById(ViewIds.list_item_odp_order_pro_layout_status);
-		TextView titleTv = (TextView) view.findViewById(ViewIds.list_item_odp_order_pro_layout_title);
+		TextView statusTv = (TextView) view.findViewById(R.id.list_item_odp_order_pro_layout_status);
+		TextView titleTv = (TextView) view.findViewById(R.id.list_item_odp_order_pro_layout_title);
 		
 		// "jszk" entries are labelled 赠品; every other tpType, including an empty one, gets 后补奖励.
 		if (TextUtils.equals("jszk", tpType)) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.one_store_one_code.SetUpOneStoreOneCodeActivity;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -55,9 +55,9 @@ public class OneStoreOneCodeSetUpPagePicsGvAdapter<T> extends BaseCommonAdapter<
 	@Override
 	protected Object createViewHolder(View newView, Object newItem) {
 		ViewHolder holder = new ViewHolder();
-		holder.imgTakePic = (ImageView) newView.findViewById(ViewIds.list_item_clpz_option_gv_take_pic);
-		holder.imgTakePicDel = (ImageView) newView.findViewById(ViewIds.list_item_clpz_option_gv_take_pic_delete);
-		holder.tvBottomTag = (TextView) newView.findViewById(ViewIds.tv_bottom_tag);
+		holder.imgTakePic = (ImageView) newView.findViewById(R.id.list_item_clpz_option_gv_take_pic);
+		holder.imgTakePicDel = (ImageView) newView.findViewById(R.id.list_item_clpz_option_gv_take_pic_delete);
+		holder.tvBottomTag = (TextView) newView.findViewById(R.id.tv_bottom_tag);
 		return holder;
 	}
 

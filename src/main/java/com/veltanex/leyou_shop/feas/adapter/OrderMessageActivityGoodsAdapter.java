@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.OrderMessageEntity;
 
 import java.util.List;
@@ -38,17 +38,17 @@ public class OrderMessageActivityGoodsAdapter<T>extends BaseCommonAdapter<T> {
 	@Override
 	protected Object createViewHolder(View newView, Object newItem) {
 		ViewHolder holder = new ViewHolder();
-		holder.layout = (LinearLayout) newView.findViewById(ViewIds.list_item_order_message_activity_goods_layout);
-		holder.ivSelected = (ImageView) newView.findViewById(ViewIds.list_item_order_message_activity_goods_selected);
-		holder.tvPlatTitle = (TextView) newView.findViewById(ViewIds.plat_title);
-		holder.lvProList = (ListView) newView.findViewById(ViewIds.order_prolist);
-		holder.tvGift = (TextView) newView.findViewById(ViewIds.order_gift);
-		holder.lvGiftProList = (ListView) newView.findViewById(ViewIds.order_gift_prolist);
+		holder.layout = (LinearLayout) newView.findViewById(R.id.list_item_order_message_activity_goods_layout);
+		holder.ivSelected = (ImageView) newView.findViewById(R.id.list_item_order_message_activity_goods_selected);
+		holder.tvPlatTitle = (TextView) newView.findViewById(R.id.plat_title);
+		holder.lvProList = (ListView) newView.findViewById(R.id.order_prolist);
+		holder.tvGift = (TextView) newView.findViewById(R.id.order_gift);
+		holder.lvGiftProList = (ListView) newView.findViewById(R.id.order_gift_prolist);
 
-		holder.tvPrice = (TextView) newView.findViewById(ViewIds.list_item_order_message_activity_goods_price);
-		holder.tvNum = (TextView) newView.findViewById(ViewIds.list_item_order_message_activity_goods_num);
-		holder.ivPlus = (ImageView) newView.findViewById(ViewIds.list_item_order_message_activity_goods_plus);
-		holder.ivMinus = (ImageView) newView.findViewById(ViewIds.list_item_order_message_activity_goods_minus);
+		holder.tvPrice = (TextView) newView.findViewById(R.id.list_item_order_message_activity_goods_price);
+		holder.tvNum = (TextView) newView.findViewById(R.id.list_item_order_message_activity_goods_num);
+		holder.ivPlus = (ImageView) newView.findViewById(R.id.list_item_order_message_activity_goods_plus);
+		holder.ivMinus = (ImageView) newView.findViewById(R.id.list_item_order_message_activity_goods_minus);
 		return holder;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.OrderMessageEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
 
@@ -32,16 +32,16 @@ public class OrderMessagePlatGoodsAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View convertView, Object item) {
         ViewHolder holder = new ViewHolder();
-        holder.llProduct = (LinearLayout) convertView.findViewById(ViewIds.list_item_product_layout);
-        holder.llSelected = (LinearLayout) convertView.findViewById(ViewIds.list_item_product_sp_selected_layout);
-        holder.ivSelected = (ImageView) convertView.findViewById(ViewIds.list_item_product_sp_selected);
-        holder.ivPic = (ImageView) convertView.findViewById(ViewIds.list_item_product_img);
-        holder.tvName = (TextView) convertView.findViewById(ViewIds.list_item_product_sp_name);
-        holder.tvSpec = (TextView) convertView.findViewById(ViewIds.list_item_product_sp_spec);
-        holder.tvPrice = (TextView) convertView.findViewById(ViewIds.list_item_product_sp_price);
-        holder.tvNum = (TextView) convertView.findViewById(ViewIds.list_item_product_sp_num);
-        holder.ivPlus = (ImageView) convertView.findViewById(ViewIds.list_item_product_sp_num_plus);
-        holder.ivMinus = (ImageView) convertView.findViewById(ViewIds.list_item_product_sp_num_minus);
+        holder.llProduct = (LinearLayout) convertView.findViewById(R.id.list_item_product_layout);
+        holder.llSelected = (LinearLayout) convertView.findViewById(R.id.list_item_product_sp_selected_layout);
+        holder.ivSelected = (ImageView) convertView.findViewById(R.id.list_item_product_sp_selected);
+        holder.ivPic = (ImageView) convertView.findViewById(R.id.list_item_product_img);
+        holder.tvName = (TextView) convertView.findViewById(R.id.list_item_product_sp_name);
+        holder.tvSpec = (TextView) convertView.findViewById(R.id.list_item_product_sp_spec);
+        holder.tvPrice = (TextView) convertView.findViewById(R.id.list_item_product_sp_price);
+        holder.tvNum = (TextView) convertView.findViewById(R.id.list_item_product_sp_num);
+        holder.ivPlus = (ImageView) convertView.findViewById(R.id.list_item_product_sp_num_plus);
+        holder.ivMinus = (ImageView) convertView.findViewById(R.id.list_item_product_sp_num_minus);
         return holder;
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.bean.QrcodeSkinBean;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class OsocQrcodeSkinListAdapter extends BaseQuickAdapter<QrcodeSkinBean, 
 
         public ViewHolder(View view) {
             super(view);
-            iv = view.findViewById(ViewIds.iv_skin);
+            iv = view.findViewById(R.id.iv_skin);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.custom_view.rich_text.TitleTipUtils;
 import com.veltanex.leyou_shop.feas.network.response.CouponsFlEntity;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
@@ -125,18 +125,18 @@ public class ProCouponsAdapter extends BaseQuickAdapter<CouponsFlEntity.Fl, Base
 
         public ViewHolder(View view) {
             super(view);
-            layout = (RelativeLayout) view.findViewById(ViewIds.list_item_fl_layout);
-            cartMoneyLayout = (LinearLayout) view.findViewById(ViewIds.cart_money_layout);
-            use_status_img = (ImageView) view.findViewById(ViewIds.use_status_img);
-            detailLayout = (LinearLayout) view.findViewById(ViewIds.list_item_fl_detail_layout);
-            tvTitle = (TextView) view.findViewById(ViewIds.list_item_fl_title);
-            tvContent = (TextView) view.findViewById(ViewIds.list_item_fl_content);
-            tvType = (TextView) view.findViewById(ViewIds.tv_type);
-            djqPrice = (TextView) view.findViewById(ViewIds.djq_price);
-            tvTime = (TextView) view.findViewById(ViewIds.list_item_fl_time);
-            goUse = (TextView) view.findViewById(ViewIds.go_use);
-            tv_q_type = (TextView) view.findViewById(ViewIds.tv_q_type);
-            tvPayType = (TextView) view.findViewById(ViewIds.list_item_pay_type);
+            layout = (RelativeLayout) view.findViewById(R.id.list_item_fl_layout);
+            cartMoneyLayout = (LinearLayout) view.findViewById(R.id.cart_money_layout);
+            use_status_img = (ImageView) view.findViewById(R.id.use_status_img);
+            detailLayout = (LinearLayout) view.findViewById(R.id.list_item_fl_detail_layout);
+            tvTitle = (TextView) view.findViewById(R.id.list_item_fl_title);
+            tvContent = (TextView) view.findViewById(R.id.list_item_fl_content);
+            tvType = (TextView) view.findViewById(R.id.tv_type);
+            djqPrice = (TextView) view.findViewById(R.id.djq_price);
+            tvTime = (TextView) view.findViewById(R.id.list_item_fl_time);
+            goUse = (TextView) view.findViewById(R.id.go_use);
+            tv_q_type = (TextView) view.findViewById(R.id.tv_q_type);
+            tvPayType = (TextView) view.findViewById(R.id.list_item_pay_type);
         }
     }
 

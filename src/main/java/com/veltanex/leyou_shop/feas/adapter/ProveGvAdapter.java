@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.wallet.youyun_v_0_5.MultiCusWhiteListApplyActivity;
 
 import java.util.List;
@@ -92,8 +92,8 @@ public class ProveGvAdapter extends BaseQuickAdapter<MultiCusWhiteListApplyActiv
 
         public ViewHolder(View view) {
             super(view);
-            ivSelected = view.findViewById(ViewIds.prove_img);
-            ivDel = view.findViewById(ViewIds.prove_img_del);
+            ivSelected = view.findViewById(R.id.prove_img);
+            ivDel = view.findViewById(R.id.prove_img_del);
         }
     }
 

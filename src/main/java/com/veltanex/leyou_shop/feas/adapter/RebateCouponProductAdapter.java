@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.CouponDetailEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
 
@@ -32,14 +32,14 @@ public class RebateCouponProductAdapter extends BaseQuickAdapter<CouponDetailEnt
     @Override
     protected void convert(final BaseViewHolder helper, final CouponDetailEntity.CouponDetail.GroupList item) {
 
-        ImageView iv = helper.getView(ViewIds.iv_order_pro_icon);
+        ImageView iv = helper.getView(R.id.iv_order_pro_icon);
         PicassoUtils.loadImg(item.picture, iv);
-        helper.setText(ViewIds.pro_group_name, item.groupName);
+        helper.setText(R.id.pro_group_name, item.groupName);
         // The minimum purchase line shows only when type is "M"; setGone with true hides it.
-        helper.setGone(ViewIds.tv_min_num_buy, !TextUtils.equals(type, "M"));
-        helper.setText(ViewIds.tv_min_num_buy, "必购数量：" + item.amt + "");
-        helper.setText(ViewIds.tv_cat_num, "已添加" + item.cartAmt + "件");
-        helper.getView(ViewIds.cat_add).setOnClickListener(new View.OnClickListener() {
+        helper.setGone(R.id.tv_min_num_buy, !TextUtils.equals(type, "M"));
+        helper.setText(R.id.tv_min_num_buy, "必购数量：" + item.amt + "");
+        helper.setText(R.id.tv_cat_num, "已添加" + item.cartAmt + "件");
+        helper.getView(R.id.cat_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read at tap time and the item fields from the bound item.

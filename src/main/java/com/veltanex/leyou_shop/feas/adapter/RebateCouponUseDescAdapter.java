@@ -3,7 +3,7 @@ package com.veltanex.leyou_shop.feas.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 
 /**
  * 优惠券使用说明
@@ -24,7 +24,7 @@ public class RebateCouponUseDescAdapter extends BaseQuickAdapter<String, BaseVie
     @Override
     protected void convert(final BaseViewHolder helper, final String item) {
         // Each string item is shown as one line of usage text.
-        helper.setText(ViewIds.tv_use_desc, item);
+        helper.setText(R.id.tv_use_desc, item);
     }
 
     public interface CouponProductAddCartListener {

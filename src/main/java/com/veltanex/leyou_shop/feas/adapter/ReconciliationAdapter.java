@@ -105,8 +105,8 @@ public class ReconciliationAdapter extends RecyclerView.Adapter{
 
         public ViewHolder(View itemView) {
             super( itemView );
-            date = (TextView) itemView.findViewById( R.ViewIds.tv_date );
-            tvBillStatus = (TextView) itemView.findViewById(R.ViewIds.tv_bill_status);
+            date = (TextView) itemView.findViewById( R.id.tv_date );
+            tvBillStatus = (TextView) itemView.findViewById(R.id.tv_bill_status);
         }
     }
 }

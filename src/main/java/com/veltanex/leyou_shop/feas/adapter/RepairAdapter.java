@@ -31,8 +31,8 @@ public class RepairAdapter<T> extends BaseCommonAdapter<T>
     {
         ViewHolder viewHolder = new ViewHolder();
 
-        viewHolder.imageView = view.findViewById(R.ViewIds.apply_repairorrecall_img);
-        viewHolder.textView = view.findViewById(R.ViewIds.apply_repairorrecall_text);
+        viewHolder.imageView = view.findViewById(R.id.apply_repairorrecall_img);
+        viewHolder.textView = view.findViewById(R.id.apply_repairorrecall_text);
 
         return viewHolder;
     }

@@ -36,13 +36,13 @@ public class RepairHistoryAdapter extends BaseCommonAdapter
     protected Object createViewHolder(View view, Object data)
     {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.status = view.findViewById(R.ViewIds.list_item_repair_history_status);
-        viewHolder.time = view.findViewById(R.ViewIds.list_item_repair_history_time);
-        viewHolder.name = view.findViewById(R.ViewIds.list_item_repair_history_name);
-        viewHolder.id = view.findViewById(R.ViewIds.list_item_repair_history_id);
-        viewHolder.tel = view.findViewById(R.ViewIds.list_item_repair_history_tel);
-        viewHolder.address = view.findViewById(R.ViewIds.list_item_repair_history_address);
-        viewHolder.zcbh = view.findViewById(R.ViewIds.list_item_repair_history_zcbh);
+        viewHolder.status = view.findViewById(R.id.list_item_repair_history_status);
+        viewHolder.time = view.findViewById(R.id.list_item_repair_history_time);
+        viewHolder.name = view.findViewById(R.id.list_item_repair_history_name);
+        viewHolder.id = view.findViewById(R.id.list_item_repair_history_id);
+        viewHolder.tel = view.findViewById(R.id.list_item_repair_history_tel);
+        viewHolder.address = view.findViewById(R.id.list_item_repair_history_address);
+        viewHolder.zcbh = view.findViewById(R.id.list_item_repair_history_zcbh);
 
         return viewHolder;
     }

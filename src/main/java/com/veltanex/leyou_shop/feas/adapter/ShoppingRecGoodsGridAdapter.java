@@ -67,10 +67,10 @@ public class ShoppingRecGoodsGridAdapter extends BaseQuickAdapter<AdviceListCart
         public ImageView ivAddShopcartAction;
         public ViewHolder(View itemView) {
             super(itemView);
-            ivProdImg = (ImageView) itemView.findViewById(R.ViewIds.iv_rec_product_img);
-            tvProdName = (TextView) itemView.findViewById(R.ViewIds.tv_rec_product_name);
-            tvPrice = (TextView) itemView.findViewById(R.ViewIds.tv_price);
-            ivAddShopcartAction = (ImageView) itemView.findViewById(R.ViewIds.iv_shopcart_add);
+            ivProdImg = (ImageView) itemView.findViewById(R.id.iv_rec_product_img);
+            tvProdName = (TextView) itemView.findViewById(R.id.tv_rec_product_name);
+            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
+            ivAddShopcartAction = (ImageView) itemView.findViewById(R.id.iv_shopcart_add);
         }
     }
 

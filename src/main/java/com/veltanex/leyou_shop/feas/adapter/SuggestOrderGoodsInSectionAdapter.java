@@ -67,12 +67,12 @@ public class SuggestOrderGoodsInSectionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView =  layoutInflater.inflate(R.layout.item_goods_list_in_section_layout, parent, false);
             holder = new ViewHolder();
-            holder.ivGoodPic = (ImageView) convertView.findViewById(R.ViewIds.iv_good_pic);
-            holder.tvGoodName = (TextView) convertView.findViewById(R.ViewIds.tv_good_name);
-            holder.tvGoodPrice = (TextView) convertView.findViewById(R.ViewIds.tv_good_price);
-            holder.llCannotBuy = (LinearLayout) convertView.findViewById(R.ViewIds.ll_cannot_buy);
-            holder.tvCannotBuyReason = (TextView) convertView.findViewById(R.ViewIds.tv_cannot_buy_reason);
-            holder.rlBg = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_bg);
+            holder.ivGoodPic = (ImageView) convertView.findViewById(R.id.iv_good_pic);
+            holder.tvGoodName = (TextView) convertView.findViewById(R.id.tv_good_name);
+            holder.tvGoodPrice = (TextView) convertView.findViewById(R.id.tv_good_price);
+            holder.llCannotBuy = (LinearLayout) convertView.findViewById(R.id.ll_cannot_buy);
+            holder.tvCannotBuyReason = (TextView) convertView.findViewById(R.id.tv_cannot_buy_reason);
+            holder.rlBg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

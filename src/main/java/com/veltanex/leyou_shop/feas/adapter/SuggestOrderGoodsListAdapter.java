@@ -66,11 +66,11 @@ public class SuggestOrderGoodsListAdapter extends BaseAdapter {
         if (convertView == null) {
             view = mInflater.inflate(R.layout.item_suggest_order_layout, parent, false);
             holder = new ViewHolder();
-            holder.sectionTitle = (TextView) view.findViewById(R.ViewIds.tv_section_title);
-            holder.lvGoodsInSection = (ListView) view.findViewById(R.ViewIds.lv_goods_in_section);
-            holder.ibCountMinus = (ImageButton) view.findViewById(R.ViewIds.ib_count_minus);
-            holder.etCountEdit = (EditText) view.findViewById(R.ViewIds.et_count_edit);
-            holder.tvCountPlus = (ImageButton) view.findViewById(R.ViewIds.ib_count_plus);
+            holder.sectionTitle = (TextView) view.findViewById(R.id.tv_section_title);
+            holder.lvGoodsInSection = (ListView) view.findViewById(R.id.lv_goods_in_section);
+            holder.ibCountMinus = (ImageButton) view.findViewById(R.id.ib_count_minus);
+            holder.etCountEdit = (EditText) view.findViewById(R.id.et_count_edit);
+            holder.tvCountPlus = (ImageButton) view.findViewById(R.id.ib_count_plus);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -50,8 +50,8 @@ public class TaskCompleteTimesTableListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_task_complete_times_list_layout, parent, false);
             holder = new ViewHolder();
-            holder.tvLeft = (TextView) convertView.findViewById(R.ViewIds.tv_left);
-            holder.tvRight = (TextView) convertView.findViewById(R.ViewIds.tv_right);
+            holder.tvLeft = (TextView) convertView.findViewById(R.id.tv_left);
+            holder.tvRight = (TextView) convertView.findViewById(R.id.tv_right);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

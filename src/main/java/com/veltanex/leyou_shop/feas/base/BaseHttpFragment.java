@@ -84,7 +84,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
      * the layout has no such view.
      */
     public void setRightActionText(String text) {
-        TextView tvAction = (TextView) view.findViewById(R.ViewIds.action_bar_rigth_text);
+        TextView tvAction = (TextView) view.findViewById(R.id.action_bar_rigth_text);
         if (null != tvAction) {
             tvAction.setVisibility(View.VISIBLE);
             tvAction.setText(text);
@@ -98,7 +98,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
     }
 
     public void setRightActionTextHide() {
-        TextView tvAction = (TextView) view.findViewById(R.ViewIds.action_bar_rigth_text);
+        TextView tvAction = (TextView) view.findViewById(R.id.action_bar_rigth_text);
         if (null != tvAction) {
             tvAction.setVisibility(View.GONE);
         }
@@ -113,14 +113,14 @@ public abstract class BaseHttpFragment extends BaseFragment {
 
     protected void setActionBarTitle(int resId) {
 
-        TextView tvAction = (TextView) view.findViewById(R.ViewIds.action_bar_title);
+        TextView tvAction = (TextView) view.findViewById(R.id.action_bar_title);
         if (null != tvAction) {
             tvAction.setText(resId);
         }
     }
 
     protected void setActionBarTitle(String title) {
-        TextView tvAction = (TextView) view.findViewById(R.ViewIds.action_bar_title);
+        TextView tvAction = (TextView) view.findViewById(R.id.action_bar_title);
         if (null != tvAction) {
             tvAction.setText(title);
         }
@@ -144,7 +144,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
      * Needs iv_icon_more in the layout. Clicks go to actionBarImgGoPressed.
      */
     protected void setActionBarRightImg(int res) {
-        rightGoImage = (ImageView) view.findViewById(R.ViewIds.iv_icon_more);
+        rightGoImage = (ImageView) view.findViewById(R.id.iv_icon_more);
         rightGoImage.setVisibility(View.VISIBLE);
         if (null != rightGoImage) {
             rightGoImage.setImageResource(res);
@@ -158,12 +158,12 @@ public abstract class BaseHttpFragment extends BaseFragment {
     }
 
     protected void setActionBarRightImgHide() {
-        rightGoImage = (ImageView) view.findViewById(R.ViewIds.iv_icon_more);
+        rightGoImage = (ImageView) view.findViewById(R.id.iv_icon_more);
         rightGoImage.setVisibility(View.GONE);
     }
 
     protected void hideBackActionBar() {
-        View backView = view.findViewById(R.ViewIds.action_bar_back);
+        View backView = view.findViewById(R.id.action_bar_back);
         if (null != backView) {
             backView.setVisibility(View.GONE);
         }
@@ -212,7 +212,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
             return;
         }
 
-        mProgressContainer = root.findViewById(R.ViewIds.progress_container);
+        mProgressContainer = root.findViewById(R.id.progress_container);
         if (mProgressContainer == null) {
 
         }

@@ -51,7 +51,7 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
             return;
         }
 
-        mProgressContainer = findViewById(R.ViewIds.progress_container);
+        mProgressContainer = findViewById(R.id.progress_container);
         if (mProgressContainer == null) {
 
         }
@@ -71,7 +71,7 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
     private ImageView leftBackImage;
 
     protected void hideBackActionBar() {
-        View backView = findViewById(R.ViewIds.action_bar_back);
+        View backView = findViewById(R.id.action_bar_back);
         if (null != backView) {
             backView.setVisibility(View.GONE);
         }
@@ -79,7 +79,7 @@ public class BaseHttpFragmentActivity extends BaseFragmentActivity {
 
     public void scanIconShow(boolean isShow) {
         // The layout must contain iv_icon_more.
-        ImageView scanIcon = (ImageView) findViewById(R.ViewIds.iv_icon_more);
+        ImageView scanIcon = (ImageView) findViewById(R.id.iv_icon_more);
         if (isShow) {
             scanIcon.setVisibility(View.VISIBLE);
         } else {

@@ -34,11 +34,11 @@ public class BaseRefreshFragment extends BaseHttpFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_base_refresh, null);
-        btRefresh = (Button) inflate.findViewById(R.ViewIds.bt_no_data_refresh);
-        tvNoData = (TextView)inflate.findViewById(R.ViewIds.no_data_hint);
-        rvRefresh = (RecyclerView) inflate.findViewById(R.ViewIds.rv_refresh);
-        viewNodata = inflate.findViewById(R.ViewIds.no_data_layout);
-        smartRefreshLayout = (SmartRefreshLayout) inflate.findViewById(R.ViewIds.refreshLayout);
+        btRefresh = (Button) inflate.findViewById(R.id.bt_no_data_refresh);
+        tvNoData = (TextView)inflate.findViewById(R.id.no_data_hint);
+        rvRefresh = (RecyclerView) inflate.findViewById(R.id.rv_refresh);
+        viewNodata = inflate.findViewById(R.id.no_data_layout);
+        smartRefreshLayout = (SmartRefreshLayout) inflate.findViewById(R.id.refreshLayout);
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         rvRefresh.setLayoutManager(layout);

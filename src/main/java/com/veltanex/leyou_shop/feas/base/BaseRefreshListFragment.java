@@ -49,9 +49,9 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
 
         View root = inflater.inflate(R.layout.fragment_base_refresh_listview, null);
         refreshLayout = (SmartRefreshLayout) root
-                .findViewById(R.ViewIds.smt_refresh_container);
+                .findViewById(R.id.smt_refresh_container);
 
-        listView = (ListView) root.findViewById(R.ViewIds.pull_refresh_list);
+        listView = (ListView) root.findViewById(R.id.pull_refresh_list);
 
         // Load more fires by itself when the list reaches its end.
         refreshLayout.setEnableAutoLoadMore(true);
@@ -87,7 +87,7 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
     protected void showNoDatasHint() {
         View rootV = getView();
         if (rootV != null) {
-            LinearLayout hintLayout = (LinearLayout) rootV.findViewById(R.ViewIds.no_data_hint_layout);
+            LinearLayout hintLayout = (LinearLayout) rootV.findViewById(R.id.no_data_hint_layout);
             if (hintLayout != null) {
                 hintLayout.setVisibility(View.VISIBLE);
             } else {
@@ -101,9 +101,9 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
 
         if (rootV != null) {
             // Requires tv_tip_down and no_data_hint in the layout.
-            rootV.findViewById(R.ViewIds.tv_tip_down).setVisibility(View.GONE);
+            rootV.findViewById(R.id.tv_tip_down).setVisibility(View.GONE);
 
-            TextView tvHint = (TextView) rootV.findViewById(R.ViewIds.no_data_hint);
+            TextView tvHint = (TextView) rootV.findViewById(R.id.no_data_hint);
             tvHint.setTextColor(ContextCompat.getColor(getActivity(),R.color.gray_666666));
             tvHint.setTextSize(14);
             tvHint.setText("暂无优惠券");
@@ -112,7 +112,7 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
             Drawable drawable = getResources().getDrawable(imgId);//获取图片
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//调整图片大小
             tvHint.setCompoundDrawables(null, drawable, null, null);//让图片显示在文字上边
-            LinearLayout hintLayout = (LinearLayout) rootV.findViewById(R.ViewIds.no_data_hint_layout);
+            LinearLayout hintLayout = (LinearLayout) rootV.findViewById(R.id.no_data_hint_layout);
             if (hintLayout != null) {
                 hintLayout.setVisibility(View.VISIBLE);
             } else {
@@ -211,7 +211,7 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
 
         View rootV = getView();
         if (rootV != null) {
-            LinearLayout noData = (LinearLayout) rootV.findViewById(R.ViewIds.no_data_layout);
+            LinearLayout noData = (LinearLayout) rootV.findViewById(R.id.no_data_layout);
             if (noData != null) {
                 noData.setVisibility(View.VISIBLE);
             }
@@ -221,7 +221,7 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
     protected void hideNoDatas() {
         View rootV = getView();
         if (rootV != null) {
-            LinearLayout noData = (LinearLayout) rootV.findViewById(R.ViewIds.no_data_hint_layout);
+            LinearLayout noData = (LinearLayout) rootV.findViewById(R.id.no_data_hint_layout);
             if (noData != null) {
                 noData.setVisibility(View.GONE);
             }

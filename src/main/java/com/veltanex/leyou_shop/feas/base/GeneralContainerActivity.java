@@ -72,7 +72,7 @@ public class GeneralContainerActivity extends BaseFragmentActivity {
             fragment = Fragment.instantiate(GeneralContainerActivity.this, fragmentName,
                     data);
             if(!fragment.isAdded()){
-                fragmentTransaction.replace(R.ViewIds.content_fragment, fragment);
+                fragmentTransaction.replace(R.id.content_fragment, fragment);
                 // Commits even after the state was saved, at the cost of losing this transaction
                 // if the activity is restored.
                 fragmentTransaction.commitAllowingStateLoss();

@@ -94,7 +94,7 @@ public class GeneralContainerShopActivity extends BaseFragmentActivity {
                     data);
             if(!fragment.isAdded()){
                 fragment.setArguments(data);
-                fragmentTransaction.replace(R.ViewIds.content_fragment, fragment);
+                fragmentTransaction.replace(R.id.content_fragment, fragment);
                 fragmentTransaction.commitAllowingStateLoss();
             }
         }

@@ -35,7 +35,7 @@ public class GeneralImgReaderActivity extends BaseHttpActivity {
         setActionBarTitle(getIntent().getStringExtra("title"));
         // -1 marks a missing imgRes extra.
         textRes = getIntent().getIntExtra("imgRes", -1);
-        ImageView  ivContent = (ImageView) findViewById(R.ViewIds.iv_content);
+        ImageView  ivContent = (ImageView) findViewById(R.id.iv_content);
 
         // A missing resource shows a crouton and finishes the screen.
         if (textRes == -1) {

@@ -49,7 +49,7 @@ public class AnnualContractActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_annual_contract);
         setActionBarTitle("年度协议");
 
-        lvMenus = findViewById(R.ViewIds.lv_contract_standard_menus);
+        lvMenus = findViewById(R.id.lv_contract_standard_menus);
         adapter = new ContractAnualMenuAdapter(getActivity(),menuList);
         lvMenus.setAdapter(adapter);
         lvMenus.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,7 +108,7 @@ public class AnnualContractActivity extends BaseHttpActivity {
                                 intent.putExtra("type",bean.applyType);
                                 startActivity(intent);
                             }
-                        }).showAtLocation(findViewById(R.ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        }).showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
 
                     @Override
@@ -190,9 +190,9 @@ public class AnnualContractActivity extends BaseHttpActivity {
                 convertView = mInflater.inflate(R.layout.item_contract_standard_menu_list_layout, parent, false);
 
                 holder = new ViewHolder();
-                holder.ivIcon = convertView.findViewById(R.ViewIds.iv_icon);
-                holder.tvTitle = convertView.findViewById(R.ViewIds.tv_title);
-                holder.tvDesc = convertView.findViewById(R.ViewIds.tv_desc);
+                holder.ivIcon = convertView.findViewById(R.id.iv_icon);
+                holder.tvTitle = convertView.findViewById(R.id.tv_title);
+                holder.tvDesc = convertView.findViewById(R.id.tv_desc);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

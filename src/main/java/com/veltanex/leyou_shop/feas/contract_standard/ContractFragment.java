@@ -61,8 +61,8 @@ public class ContractFragment extends LazyLoadFragment {
         // Registered here and unregistered in onDestroy; registration needs the @Subscribe method
         // below.
         EventBus.getDefault().register(this);
-        refreshLayout = rootView.findViewById(R.ViewIds.refreshLayout);
-        recView = rootView.findViewById(R.ViewIds.order_list_view);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recView = rootView.findViewById(R.id.order_list_view);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         recView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -127,9 +127,9 @@ public class ContractFragment extends LazyLoadFragment {
 
                         // The no-data view is shown only for an empty, non-null list.
                         if (actList.size() == 0) {
-                            rootView.findViewById(R.ViewIds.tv_no_data).setVisibility(View.VISIBLE);
+                            rootView.findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
                         } else {
-                            rootView.findViewById(R.ViewIds.tv_no_data).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.tv_no_data).setVisibility(View.GONE);
                         }
                     }
 
@@ -265,10 +265,10 @@ public class ContractFragment extends LazyLoadFragment {
             public ViewHolder(View view) {
                 super(view);
 
-                this.tvContractName = (TextView) view.findViewById(R.ViewIds.tv_contract_name);
-                this.tvDescInfo= (TextView) view.findViewById(R.ViewIds.tv_desc_info);
-                this.tvAction = (TextView) view.findViewById(R.ViewIds.tv_action_sign);
-                this.tvTag = (TextView) view.findViewById(R.ViewIds.tv_tag);
+                this.tvContractName = (TextView) view.findViewById(R.id.tv_contract_name);
+                this.tvDescInfo= (TextView) view.findViewById(R.id.tv_desc_info);
+                this.tvAction = (TextView) view.findViewById(R.id.tv_action_sign);
+                this.tvTag = (TextView) view.findViewById(R.id.tv_tag);
 
             }
         }

@@ -49,15 +49,15 @@ public class ContractRulesActivity extends BaseHttpActivity {
         setActionBarTitle("协议要求");
         mType = getIntent().getStringExtra("type");
 
-        tvContractName = (TextView) findViewById(R.ViewIds.tv_contract_name);
-        tvYdbxse = (TextView) findViewById(R.ViewIds.tv_ydbxse);
-        tvWjYdbxse = (TextView) findViewById(R.ViewIds.tv_wj_ydbxse);
-        tvWjMonth = (TextView) findViewById(R.ViewIds.tv_wj_month);
-        tvDjYdbxse = (TextView) findViewById(R.ViewIds.tv_dj_ydbxse);
-        tvDjMonth = (TextView) findViewById(R.ViewIds.tv_dj_month);
+        tvContractName = (TextView) findViewById(R.id.tv_contract_name);
+        tvYdbxse = (TextView) findViewById(R.id.tv_ydbxse);
+        tvWjYdbxse = (TextView) findViewById(R.id.tv_wj_ydbxse);
+        tvWjMonth = (TextView) findViewById(R.id.tv_wj_month);
+        tvDjYdbxse = (TextView) findViewById(R.id.tv_dj_ydbxse);
+        tvDjMonth = (TextView) findViewById(R.id.tv_dj_month);
 
-        leftLv = (ListView) findViewById(R.ViewIds.activity_select_agreement_lv_left);
-        rightLv = (ListView) findViewById(R.ViewIds.activity_select_agreement_lv_right);
+        leftLv = (ListView) findViewById(R.id.activity_select_agreement_lv_left);
+        rightLv = (ListView) findViewById(R.id.activity_select_agreement_lv_right);
         adapterLeft = new SelectAgreementLeftAdapter(getActivity(), leftList);
         leftLv.setAdapter(adapterLeft);
         adapterRight = new SelectAgreementRightAdapter(getActivity(), rightList, true);
@@ -80,7 +80,7 @@ public class ContractRulesActivity extends BaseHttpActivity {
                 adapterLeft.notifyDataSetChanged();
             }
         });
-        findViewById(R.ViewIds.tv_submit).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // TextUtils.equals accepts null, so a missing "type" extra falls through to the
@@ -174,12 +174,12 @@ public class ContractRulesActivity extends BaseHttpActivity {
                 // An empty or null amount hides the whole row, while its month label below is
                 // still set.
                 if (TextUtils.isEmpty(response.data.highSeasonSaleAmt)) {
-                    findViewById(R.ViewIds.ll_wj).setVisibility(View.GONE);
+                    findViewById(R.id.ll_wj).setVisibility(View.GONE);
                 } else {
                     tvWjYdbxse.setText(getString(R.string.symbols_price) + response.data.highSeasonSaleAmt);
                 }
                 if (TextUtils.isEmpty(response.data.lowSeasonSaleAmt)) {
-                    findViewById(R.ViewIds.ll_dj).setVisibility(View.GONE);
+                    findViewById(R.id.ll_dj).setVisibility(View.GONE);
                 } else {
                     tvDjYdbxse.setText(getString(R.string.symbols_price) + response.data.lowSeasonSaleAmt);
                 }

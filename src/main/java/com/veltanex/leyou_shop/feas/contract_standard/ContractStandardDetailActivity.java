@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.PDFDatabaseActivity;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.response.ContractStandardLogDetailRespEntity;
@@ -70,28 +70,28 @@ public class ContractStandardDetailActivity extends BaseHttpActivity {
         setActionBarTitle("协议详情");
 
 
-        tvContractName = (TextView) findViewById(ViewIds.tv_contract_name);
-        tvSignType = (TextView) findViewById(ViewIds.tv_contract_sign_type);
-        tvQudaoType = (TextView) findViewById(ViewIds.tv_contract_ludao_type);
-        tvDate = (TextView) findViewById(ViewIds.tv_contract_date);
-        tvYxsemb = (TextView) findViewById(ViewIds.tv_contract_yxsemb);
-        tvWjYdbxse = (TextView) findViewById(ViewIds.tv_contract_wjydbxse);
-        tvDjYdbxse = (TextView) findViewById(ViewIds.tv_contract_djydbxse);
-        tvNdjlje = (TextView) findViewById(ViewIds.tv_contract_ndjlje);
-        tvYdjlje = (TextView) findViewById(ViewIds.tv_contract_ydjlje);
-        tvZengxiangFeiyong = (TextView) findViewById(ViewIds.tv_zengxiang_feiyong);
-        llXzdw = (LinearLayout) findViewById(ViewIds.activity_select_agreement_upload_pic_xzdw_layout);
-        lvXzdw = (ListView) findViewById(ViewIds.activity_select_agreement_upload_pic_xzdw_lv);
+        tvContractName = (TextView) findViewById(R.id.tv_contract_name);
+        tvSignType = (TextView) findViewById(R.id.tv_contract_sign_type);
+        tvQudaoType = (TextView) findViewById(R.id.tv_contract_ludao_type);
+        tvDate = (TextView) findViewById(R.id.tv_contract_date);
+        tvYxsemb = (TextView) findViewById(R.id.tv_contract_yxsemb);
+        tvWjYdbxse = (TextView) findViewById(R.id.tv_contract_wjydbxse);
+        tvDjYdbxse = (TextView) findViewById(R.id.tv_contract_djydbxse);
+        tvNdjlje = (TextView) findViewById(R.id.tv_contract_ndjlje);
+        tvYdjlje = (TextView) findViewById(R.id.tv_contract_ydjlje);
+        tvZengxiangFeiyong = (TextView) findViewById(R.id.tv_zengxiang_feiyong);
+        llXzdw = (LinearLayout) findViewById(R.id.activity_select_agreement_upload_pic_xzdw_layout);
+        lvXzdw = (ListView) findViewById(R.id.activity_select_agreement_upload_pic_xzdw_lv);
 
-        tvContractWjyjlje =  (TextView) findViewById(ViewIds.tv_contract_wjyjlje);
-        tvContractDjyjlje = (TextView) findViewById(ViewIds.tv_contract_djyjlje);
+        tvContractWjyjlje =  (TextView) findViewById(R.id.tv_contract_wjyjlje);
+        tvContractDjyjlje = (TextView) findViewById(R.id.tv_contract_djyjlje);
 
-        lvItems = (ListView) findViewById(ViewIds.lv_xieyi_items);
-        tvStatusStr = (TextView) findViewById(ViewIds.tv_contract_status_str);
-        tvRejectReason = (TextView) findViewById(ViewIds.tv_contract_reject_reason);
+        lvItems = (ListView) findViewById(R.id.lv_xieyi_items);
+        tvStatusStr = (TextView) findViewById(R.id.tv_contract_status_str);
+        tvRejectReason = (TextView) findViewById(R.id.tv_contract_reject_reason);
 
         //重新签名
-        findViewById(ViewIds.tv_resign).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_resign).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ContractStandardSignActivity.class);
@@ -104,7 +104,7 @@ public class ContractStandardDetailActivity extends BaseHttpActivity {
             }
         });
         //查看协议
-        findViewById(ViewIds.tv_check_pdf).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_check_pdf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //查看协议
@@ -147,12 +147,12 @@ public class ContractStandardDetailActivity extends BaseHttpActivity {
                 // These rows are only ever hidden here and never made visible again. That holds
                 // only because the detail is requested once, from onCreate.
                 if(TextUtils.isEmpty(entity.data.highSeasonSaleAmt)){
-                    findViewById(ViewIds.ll_wjy).setVisibility(View.GONE);
+                    findViewById(R.id.ll_wjy).setVisibility(View.GONE);
                 }else{
                     tvWjYdbxse.setText(entity.data.highSeasonSaleAmt);
                 }
                 if(TextUtils.isEmpty(entity.data.lowSeasonSaleAmt)){
-                    findViewById(ViewIds.ll_djy).setVisibility(View.GONE);
+                    findViewById(R.id.ll_djy).setVisibility(View.GONE);
                 }else{
                     tvDjYdbxse.setText(entity.data.lowSeasonSaleAmt);
                 }
@@ -186,17 +186,17 @@ public class ContractStandardDetailActivity extends BaseHttpActivity {
                 // The re-sign button is shown only when the status is exactly "D".
                 // TextUtils.equals treats a null status as not equal, so no null check is needed.
                 if(TextUtils.equals("D", mEntity.data.status)){
-                    findViewById(ViewIds.tv_resign).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_resign).setVisibility(View.VISIBLE);
                 }else{
-                    findViewById(ViewIds.tv_resign).setVisibility(View.GONE);
+                    findViewById(R.id.tv_resign).setVisibility(View.GONE);
                 }
                 tvStatusStr.setText(entity.data.statusDesc);
 
                 // The reason row is shown only when memo has text, and hidden otherwise.
                 if(TextUtils.isEmpty(entity.data.memo)){
-                    findViewById(ViewIds.ll_fail_reason).setVisibility(View.GONE);
+                    findViewById(R.id.ll_fail_reason).setVisibility(View.GONE);
                 }else{
-                    findViewById(ViewIds.ll_fail_reason).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_fail_reason).setVisibility(View.VISIBLE);
                     tvRejectReason.setText(entity.data.memo);
                 }
 
@@ -205,12 +205,12 @@ public class ContractStandardDetailActivity extends BaseHttpActivity {
                 if(!TextUtils.isEmpty(entity.data.highSeasonMonthBonus)){
                     tvContractWjyjlje.setText(entity.data.highSeasonMonthBonus+"元");
                 }else{
-                    findViewById(ViewIds.ll_wjyjl).setVisibility(View.GONE);
+                    findViewById(R.id.ll_wjyjl).setVisibility(View.GONE);
                 }
                 if(!TextUtils.isEmpty(entity.data.lowSeasonMonthBonus)){
                     tvContractDjyjlje.setText(entity.data.lowSeasonMonthBonus+"元");
                 }else{
-                    findViewById(ViewIds.ll_djyjl).setVisibility(View.GONE);
+                    findViewById(R.id.ll_djyjl).setVisibility(View.GONE);
                 }
 
             }
@@ -264,13 +264,13 @@ public class ContractStandardDetailActivity extends BaseHttpActivity {
                 convertView = mInflater.inflate(R.layout.item_xieyi_items_layout, parent, false);
                 holder = new ViewHolder();
 
-                holder.tvKey = (TextView) convertView.findViewById(ViewIds.tv_key_name);
-                holder.tvValue = (TextView) convertView.findViewById(ViewIds.tv_value_name);
-                holder.tvKeyJiangli = (TextView) convertView.findViewById(ViewIds.tv_key_jiangli);
-                holder.tvValueJiangli = (TextView) convertView.findViewById(ViewIds.tv_value_jiangli);
-                holder.tvAddBonus = (TextView) convertView.findViewById(ViewIds.tv_add_bonus);
+                holder.tvKey = (TextView) convertView.findViewById(R.id.tv_key_name);
+                holder.tvValue = (TextView) convertView.findViewById(R.id.tv_value_name);
+                holder.tvKeyJiangli = (TextView) convertView.findViewById(R.id.tv_key_jiangli);
+                holder.tvValueJiangli = (TextView) convertView.findViewById(R.id.tv_value_jiangli);
+                holder.tvAddBonus = (TextView) convertView.findViewById(R.id.tv_add_bonus);
 
-                holder.rlAddBonus = (RelativeLayout) convertView.findViewById(ViewIds.rl_add_bonus);
+                holder.rlAddBonus = (RelativeLayout) convertView.findViewById(R.id.rl_add_bonus);
 
                 convertView.setTag(holder);
             }else{

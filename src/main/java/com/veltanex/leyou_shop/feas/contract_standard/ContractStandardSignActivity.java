@@ -147,27 +147,27 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 		// twice.
 		EventBus.getDefault().register(this);
 
-		tvStars = (TextView) findViewById(R.ViewIds.tv_stars);
-		tvContractName = (TextView) findViewById(R.ViewIds.tv_contract_name);
-		tvStoreName = (TextView) findViewById(R.ViewIds.activity_select_agreement_store_name);
-		tvStoreCode = (TextView) findViewById(R.ViewIds.activity_select_agreement_store_code);
-		tvStoreType = (TextView) findViewById(R.ViewIds.activity_select_agreement_store_type);
-		tvIceBox = (TextView) findViewById(R.ViewIds.activity_select_agreement_ice_box);
-		tvHisIncome = (TextView) findViewById(R.ViewIds.activity_select_agreement_history_income);
-		tvYdymCount = (TextView) findViewById(R.ViewIds.activity_select_agreement_ydym);
-		tvAgreementTime = (TextView) findViewById(R.ViewIds.activity_select_agreement_time);
-		tvAgreementLevel = (TextView) findViewById(R.ViewIds.activity_select_agreement_level);
-		tvMonthPrice = (TextView) findViewById(R.ViewIds.activity_select_agreement_month_price);
+		tvStars = (TextView) findViewById(R.id.tv_stars);
+		tvContractName = (TextView) findViewById(R.id.tv_contract_name);
+		tvStoreName = (TextView) findViewById(R.id.activity_select_agreement_store_name);
+		tvStoreCode = (TextView) findViewById(R.id.activity_select_agreement_store_code);
+		tvStoreType = (TextView) findViewById(R.id.activity_select_agreement_store_type);
+		tvIceBox = (TextView) findViewById(R.id.activity_select_agreement_ice_box);
+		tvHisIncome = (TextView) findViewById(R.id.activity_select_agreement_history_income);
+		tvYdymCount = (TextView) findViewById(R.id.activity_select_agreement_ydym);
+		tvAgreementTime = (TextView) findViewById(R.id.activity_select_agreement_time);
+		tvAgreementLevel = (TextView) findViewById(R.id.activity_select_agreement_level);
+		tvMonthPrice = (TextView) findViewById(R.id.activity_select_agreement_month_price);
 
-		tvDjTextAmount = (TextView) findViewById(R.ViewIds.tv_dj_text_amount);
-		tvWjTextAmount = (TextView) findViewById(R.ViewIds.tv_wj_text_amount);
-		tvDjText = (TextView) findViewById(R.ViewIds.tv_dj_text);
-		tvWjText = (TextView) findViewById(R.ViewIds.tv_wj_text);
+		tvDjTextAmount = (TextView) findViewById(R.id.tv_dj_text_amount);
+		tvWjTextAmount = (TextView) findViewById(R.id.tv_wj_text_amount);
+		tvDjText = (TextView) findViewById(R.id.tv_dj_text);
+		tvWjText = (TextView) findViewById(R.id.tv_wj_text);
 
-		halfTransparentLayout = (LinearLayout) findViewById(R.ViewIds.selected_agreement_half_transparent_layout);
-		llSelectedAgreementList = (LinearLayout) findViewById(R.ViewIds.selected_agreement_list_layout);
-		lvSum = (ListView) findViewById(R.ViewIds.selected_agreement_list_lv);
-		lvSumDot = (ListView) findViewById(R.ViewIds.selected_agreement_list_lv_dot);
+		halfTransparentLayout = (LinearLayout) findViewById(R.id.selected_agreement_half_transparent_layout);
+		llSelectedAgreementList = (LinearLayout) findViewById(R.id.selected_agreement_list_layout);
+		lvSum = (ListView) findViewById(R.id.selected_agreement_list_lv);
+		lvSumDot = (ListView) findViewById(R.id.selected_agreement_list_lv_dot);
 		//明细
 		detailAdapter = new SelectAgreementDetailAdapter(getActivity(), detailListDotNo);
 		lvSum.setAdapter(detailAdapter);
@@ -175,16 +175,16 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 		detailAdapterDot = new SelectAgreementDetailDotAdapter(getActivity(), detailListDot);
 		lvSumDot.setAdapter(detailAdapterDot);
 
-		leftLv = (ListView) findViewById(R.ViewIds.activity_select_agreement_lv_left);
-		rightLv = (ListView) findViewById(R.ViewIds.activity_select_agreement_lv_right);
+		leftLv = (ListView) findViewById(R.id.activity_select_agreement_lv_left);
+		rightLv = (ListView) findViewById(R.id.activity_select_agreement_lv_right);
 		adapterLeft = new SelectAgreementLeftAdapter(getActivity(), leftList);
 		leftLv.setAdapter(adapterLeft);
 		adapterRight = new SelectAgreementRightAdapter(getActivity(), rightList, false);
 		rightLv.setAdapter(adapterRight);
 
-		tvBootom = (TextView) findViewById(R.ViewIds.activity_select_agreement_count_price);
+		tvBootom = (TextView) findViewById(R.id.activity_select_agreement_count_price);
 		//明细
-		findViewById(R.ViewIds.activity_select_agreement_detail).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.activity_select_agreement_detail).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The dim overlay and the detail list are always shown or hidden together.
@@ -197,7 +197,7 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 				}
 			}
 		});
-		findViewById(R.ViewIds.selected_agreement_list_layout_close).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.selected_agreement_list_layout_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				halfTransparentLayout.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 			}
 		});
 		//提交
-		findViewById(R.ViewIds.activity_select_agreement_submit).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.activity_select_agreement_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				requestCheck();
@@ -400,7 +400,7 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 				}
 			}
 		});
-		pop.showAtLocation(findViewById(R.ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+		pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	private void requestResign(String itemStr, String itemStrId) {
@@ -482,10 +482,10 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 
 		// Posting to the container queues the show on its message queue. showAtLocation needs the
 		// parent view attached to a window.
-		findViewById(R.ViewIds.main_container_login).post(new Runnable() {
+		findViewById(R.id.main_container_login).post(new Runnable() {
 			@Override
 			public void run() {
-				popupWindow_manage_offline.showAtLocation(findViewById(R.ViewIds.main_container_login),
+				popupWindow_manage_offline.showAtLocation(findViewById(R.id.main_container_login),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -688,8 +688,8 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 					tvWjTextAmount.setText("旺季月达标销售额" + getString(R.string.symbols_price) + data.highSeasonSaleAmt);
 				}
 			} else {
-				findViewById(R.ViewIds.ll_dj).setVisibility(View.GONE);
-				findViewById(R.ViewIds.ll_wj).setVisibility(View.GONE);
+				findViewById(R.id.ll_dj).setVisibility(View.GONE);
+				findViewById(R.id.ll_wj).setVisibility(View.GONE);
 			}
 
 			// The adapters get the same season flag as the header so the row display matches.
@@ -769,7 +769,7 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 		final String itemcount;
 		String countAward = "0";
 		if (detailListDotNo.size() == 0) {
-			findViewById(R.ViewIds.tv_new_add_dot_erea).setVisibility(View.GONE);
+			findViewById(R.id.tv_new_add_dot_erea).setVisibility(View.GONE);
 		}
 
 

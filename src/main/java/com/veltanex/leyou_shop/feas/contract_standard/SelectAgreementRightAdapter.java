@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.BaseCommonAdapter;
 import com.veltanex.leyou_shop.feas.network.response.ContractStandardDetailRespEntity;
 import com.veltanex.leyou_shop.feas.pop.LookBigPicturePopContract;
@@ -95,22 +95,22 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View convertView, Object data) {
         ViewHolder vh = new ViewHolder();
-        vh.tvType = (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_right_type);
-        vh.tvUnit = (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_right_unit);
-        vh.img1= (ImageView) convertView.findViewById(ViewIds.list_item_select_agreement_right_iv1);
-        vh.img2= (ImageView) convertView.findViewById(ViewIds.list_item_select_agreement_right_iv2);
-        vh.img3= (ImageView) convertView.findViewById(ViewIds.list_item_select_agreement_right_iv3);
+        vh.tvType = (TextView) convertView.findViewById(R.id.list_item_select_agreement_right_type);
+        vh.tvUnit = (TextView) convertView.findViewById(R.id.list_item_select_agreement_right_unit);
+        vh.img1= (ImageView) convertView.findViewById(R.id.list_item_select_agreement_right_iv1);
+        vh.img2= (ImageView) convertView.findViewById(R.id.list_item_select_agreement_right_iv2);
+        vh.img3= (ImageView) convertView.findViewById(R.id.list_item_select_agreement_right_iv3);
 
-        vh.tvRuler = (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_right_ruler);
-        vh.tvPrice = (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_right_price);
-        vh.llTotalPrice = (LinearLayout) convertView.findViewById(ViewIds.list_item_select_agreement_right_total_price_layout);
-        vh.tvTotalPrice = (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_right_total_price);
-        vh.lvUploadPics = (GridView) convertView.findViewById(ViewIds.lv_upload_pics);
-        vh.tvUploadTip = (TextView) convertView.findViewById(ViewIds.tv_error_tip);
-        vh.llDwjWrapper = (LinearLayout) convertView.findViewById(ViewIds.ll_dwj_wrapper);
+        vh.tvRuler = (TextView) convertView.findViewById(R.id.list_item_select_agreement_right_ruler);
+        vh.tvPrice = (TextView) convertView.findViewById(R.id.list_item_select_agreement_right_price);
+        vh.llTotalPrice = (LinearLayout) convertView.findViewById(R.id.list_item_select_agreement_right_total_price_layout);
+        vh.tvTotalPrice = (TextView) convertView.findViewById(R.id.list_item_select_agreement_right_total_price);
+        vh.lvUploadPics = (GridView) convertView.findViewById(R.id.lv_upload_pics);
+        vh.tvUploadTip = (TextView) convertView.findViewById(R.id.tv_error_tip);
+        vh.llDwjWrapper = (LinearLayout) convertView.findViewById(R.id.ll_dwj_wrapper);
 
-        vh.tvLow= (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_right_price_low);
-        vh.tvHigh= (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_right_price_high);
+        vh.tvLow= (TextView) convertView.findViewById(R.id.list_item_select_agreement_right_price_low);
+        vh.tvHigh= (TextView) convertView.findViewById(R.id.list_item_select_agreement_right_price_high);
         return vh;
     }
 
@@ -167,7 +167,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                 // The hosting activity must contain main_container_login. The
                                 // popup is placed at offset 0,0 of that view's window with no
                                 // gravity.
-                                popWindow.showAtLocation(mContext.findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                         PicassoUtils.loadImg(pathList.get(1),vh.img2);
@@ -181,7 +181,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                         popWindow.dismiss();
                                     }
                                 });
-                                popWindow.showAtLocation(mContext.findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                         PicassoUtils.loadImg(pathList.get(2),vh.img3);
@@ -195,7 +195,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                         popWindow.dismiss();
                                     }
                                 });
-                                popWindow.showAtLocation(mContext.findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                     }else{
@@ -210,7 +210,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                         popWindow.dismiss();
                                     }
                                 });
-                                popWindow.showAtLocation(mContext.findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                         PicassoUtils.loadImg(pathList.get(1),vh.img2);
@@ -224,7 +224,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                         popWindow.dismiss();
                                     }
                                 });
-                                popWindow.showAtLocation(mContext.findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                         vh.img3.setVisibility(View.INVISIBLE);
@@ -243,7 +243,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                 popWindow.dismiss();
                             }
                         });
-                        popWindow.showAtLocation(mContext.findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
                 });
                 vh.img2.setVisibility(View.INVISIBLE);

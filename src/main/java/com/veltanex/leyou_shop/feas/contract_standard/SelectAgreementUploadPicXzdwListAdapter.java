@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.BaseCommonAdapter;
 import com.veltanex.leyou_shop.feas.network.response.ContractStandardLogDetailRespEntity;
 
@@ -35,8 +35,8 @@ public class SelectAgreementUploadPicXzdwListAdapter<T> extends BaseCommonAdapte
     @Override
     protected Object createViewHolder(View convertView, Object data) {
         ViewHolder vh = new ViewHolder();
-        vh.tvMonth = (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_upload_pic_list_month);
-        vh.tvAmount = (TextView) convertView.findViewById(ViewIds.list_item_select_agreement_upload_pic_list_amount);
+        vh.tvMonth = (TextView) convertView.findViewById(R.id.list_item_select_agreement_upload_pic_list_month);
+        vh.tvAmount = (TextView) convertView.findViewById(R.id.list_item_select_agreement_upload_pic_list_amount);
 
         return vh;
     }

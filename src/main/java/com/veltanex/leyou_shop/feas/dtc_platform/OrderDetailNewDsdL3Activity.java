@@ -55,21 +55,21 @@ public class OrderDetailNewDsdL3Activity extends BaseHttpActivity {
         // orderEntity without a null check.
         orderEntity = (DtcOrderListRespEntity.DataBean) getIntent().getSerializableExtra(ORDER_ENTITY);
 
-        tvStoreName = (TextView) findViewById(R.ViewIds.tv_store_name);
-        tvStoreOwnerAndPhone = (TextView) findViewById(R.ViewIds.tv_store_owner_and_phone);
-        tvStoreAddr = (TextView) findViewById(R.ViewIds.tv_store_addr);
-        recvGoodsList = (RecyclerView) findViewById(R.ViewIds.recv_goods_list);
+        tvStoreName = (TextView) findViewById(R.id.tv_store_name);
+        tvStoreOwnerAndPhone = (TextView) findViewById(R.id.tv_store_owner_and_phone);
+        tvStoreAddr = (TextView) findViewById(R.id.tv_store_addr);
+        recvGoodsList = (RecyclerView) findViewById(R.id.recv_goods_list);
         //订单详情部分
-        tvPayType = (TextView) findViewById(R.ViewIds.tv_pay_type);
-        tvOrderStatus = (TextView) findViewById(R.ViewIds.tv_order_status);//订单状态
-        tvOrderStatusDesc = (TextView) findViewById(R.ViewIds.tv_order_code);//订单编号
-        tvRemarkContent = (TextView) findViewById(R.ViewIds.tv_remark_content);
-        lvDetail = (ListView) findViewById(R.ViewIds.lv_coupon_detail);
-        tvActualPrice = (TextView) findViewById(R.ViewIds.tv_order_actual_price);
-        tvPayStatus = (TextView) findViewById(R.ViewIds.tv_pay_status);
-        tvGoodsMoney = (TextView) findViewById(R.ViewIds.tv_goods_money);
+        tvPayType = (TextView) findViewById(R.id.tv_pay_type);
+        tvOrderStatus = (TextView) findViewById(R.id.tv_order_status);//订单状态
+        tvOrderStatusDesc = (TextView) findViewById(R.id.tv_order_code);//订单编号
+        tvRemarkContent = (TextView) findViewById(R.id.tv_remark_content);
+        lvDetail = (ListView) findViewById(R.id.lv_coupon_detail);
+        tvActualPrice = (TextView) findViewById(R.id.tv_order_actual_price);
+        tvPayStatus = (TextView) findViewById(R.id.tv_pay_status);
+        tvGoodsMoney = (TextView) findViewById(R.id.tv_goods_money);
         //已送达且货到付款时可以支付货款
-        tvPayMoneyAction = (TextView) findViewById(R.ViewIds.tv_zih_fu_huo_kuan);
+        tvPayMoneyAction = (TextView) findViewById(R.id.tv_zih_fu_huo_kuan);
 
         recvGoodsList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
             @Override

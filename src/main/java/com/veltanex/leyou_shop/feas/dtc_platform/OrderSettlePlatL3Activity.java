@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dtc.DtcPlatL3PayTypeSelectActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity;
@@ -71,14 +71,14 @@ public class OrderSettlePlatL3Activity extends BaseHttpActivity {
             UiUtils.showCrouton(getActivity(), "数据错误,稍后重试");
             return;
         }
-        tvConsigneeName = findViewById(ViewIds.tv_consignee_name);
-        tvConsigneePhone = findViewById(ViewIds.tv_consignee_phone);
-        tvConsigneeAddr = findViewById(ViewIds.tv_consignee_address);
-        recvGoodsListPlat = findViewById(ViewIds.recv_goods_list_plat);
-        rgPayType = findViewById(ViewIds.rg_pay_type);
-        etRemarkPlat = findViewById(ViewIds.et_remark_plat);
-        tvHejiAmount = findViewById(ViewIds.tv_heji_amount);
-        tvOrderSubmit = findViewById(ViewIds.tv_order_submit);
+        tvConsigneeName = findViewById(R.id.tv_consignee_name);
+        tvConsigneePhone = findViewById(R.id.tv_consignee_phone);
+        tvConsigneeAddr = findViewById(R.id.tv_consignee_address);
+        recvGoodsListPlat = findViewById(R.id.recv_goods_list_plat);
+        rgPayType = findViewById(R.id.rg_pay_type);
+        etRemarkPlat = findViewById(R.id.et_remark_plat);
+        tvHejiAmount = findViewById(R.id.tv_heji_amount);
+        tvOrderSubmit = findViewById(R.id.tv_order_submit);
         setPageData();
         tvOrderSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

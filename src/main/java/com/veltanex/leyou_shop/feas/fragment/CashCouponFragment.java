@@ -74,8 +74,8 @@ public class CashCouponFragment extends BaseHttpFragment {
     }
 
     private void initView() {
-        tabLayout = view.findViewById(R.ViewIds.tab_layout);
-        mViewPager = view.findViewById(R.ViewIds.pager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.pager);
         fragmentList = new ArrayList<>();
         mTitles = new ArrayList<>();
         listType = new ArrayList<>();

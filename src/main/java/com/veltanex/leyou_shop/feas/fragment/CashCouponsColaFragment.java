@@ -82,9 +82,9 @@ public class CashCouponsColaFragment extends BaseHttpFragment {
         String status = arguments.getString(KEY);
         isCola = arguments.getString("isCola");
         ArrayList<CouponsFlEntity.Fl> list = (ArrayList<CouponsFlEntity.Fl>) arguments.getSerializable(LIST_KEY);
-        refreshLayout = (RefreshLayout) view.findViewById(R.ViewIds.refreshLayout);
-        RecyclerView recyclerView = view.findViewById(R.ViewIds.rv_coupons);
-        empty_layout = view.findViewById(R.ViewIds.empty_layout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_coupons);
+        empty_layout = view.findViewById(R.id.empty_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setEnableLoadMore(false);
@@ -98,13 +98,13 @@ public class CashCouponsColaFragment extends BaseHttpFragment {
         CashCouponsAdapter couponsAdapter = new CashCouponsAdapter(getActivity(), status);
         recyclerView.setAdapter(couponsAdapter);
         if (list == null || list.size() == 0) {
-            view.findViewById(R.ViewIds.empty_layout).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
             if (status.equals("UN_USED")) {
-                view.findViewById(R.ViewIds.go_coupons).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.go_coupons).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.ViewIds.go_coupons).setVisibility(View.GONE);
+                view.findViewById(R.id.go_coupons).setVisibility(View.GONE);
             }
-            view.findViewById(R.ViewIds.go_coupons).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.go_coupons).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!AppContext.getInstance().getIsCola()) {
@@ -129,7 +129,7 @@ public class CashCouponsColaFragment extends BaseHttpFragment {
                 }
             });
         } else {
-            view.findViewById(R.ViewIds.empty_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.empty_layout).setVisibility(View.GONE);
             couponsAdapter.replaceData(list);
         }
         couponsAdapter.setOnUseClickListener(new CashCouponsAdapter.OnUseClickListener() {
@@ -171,7 +171,7 @@ public class CashCouponsColaFragment extends BaseHttpFragment {
                                 }
                             }
                         });
-                        rebateCouponUsePopwindow.showAtLocation(getActivity().findViewById(R.ViewIds.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        rebateCouponUsePopwindow.showAtLocation(getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
 
                     @Override

@@ -56,14 +56,14 @@ public class ChangePwdFragment extends BaseHttpFragment implements View.OnClickL
 
     private void bindClickEvent(View view) {
         imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        this.editorOld = (EditText) view.findViewById(R.ViewIds.old_pwd_et);
-        this.editor = (EditText) view.findViewById(R.ViewIds.new_pwd_et);
-        this.hintPwd = (TextView) view.findViewById(R.ViewIds.change_pwd_hint_pwd);
+        this.editorOld = (EditText) view.findViewById(R.id.old_pwd_et);
+        this.editor = (EditText) view.findViewById(R.id.new_pwd_et);
+        this.hintPwd = (TextView) view.findViewById(R.id.change_pwd_hint_pwd);
         this.hintPwd.setOnClickListener(this);
-        this.editor1 = (EditText) view.findViewById(R.ViewIds.confirm_pwd_et);
-        this.hintPwd1 = (TextView) view.findViewById(R.ViewIds.change_pwd_hint_pwd1);
+        this.editor1 = (EditText) view.findViewById(R.id.confirm_pwd_et);
+        this.hintPwd1 = (TextView) view.findViewById(R.id.change_pwd_hint_pwd1);
         this.hintPwd1.setOnClickListener(this);
-        this.btnChange = (TextView) view.findViewById(R.ViewIds.btn_change_pwd);
+        this.btnChange = (TextView) view.findViewById(R.id.btn_change_pwd);
         this.btnChange.setOnClickListener(this);
         UiUtils.enableToast(editorOld);
         UiUtils.enableToast(editor);
@@ -137,7 +137,7 @@ public class ChangePwdFragment extends BaseHttpFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.ViewIds.btn_change_pwd:
+            case R.id.btn_change_pwd:
                 if(!isAdded() || getActivity() == null) return;
                 String oldPwd = this.editorOld.getText().toString().trim();
                 newPwd = this.editor.getText().toString().trim();
@@ -147,7 +147,7 @@ public class ChangePwdFragment extends BaseHttpFragment implements View.OnClickL
                 requestNetwork(oldPwd, newPwd, pwd1);
                 break;
 
-            case R.ViewIds.change_pwd_hint_pwd:
+            case R.id.change_pwd_hint_pwd:
                 if(this.isShowPwd) {
                     this.isShowPwd = false;
                     this.hintPwd.setBackgroundResource(R.mipmap.hint_pwd);
@@ -161,7 +161,7 @@ public class ChangePwdFragment extends BaseHttpFragment implements View.OnClickL
                     this.editor.setSelection(this.editor.getText().toString().length());
                 }
                 break;
-            case R.ViewIds.change_pwd_hint_pwd1:
+            case R.id.change_pwd_hint_pwd1:
                 if(this.isShowPwd1) {
                     this.isShowPwd1 = false;
                     this.hintPwd1.setBackgroundResource(R.mipmap.hint_pwd);

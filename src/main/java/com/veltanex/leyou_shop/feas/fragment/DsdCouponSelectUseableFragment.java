@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.DsdColaCouponUseAdapter;
 import com.veltanex.leyou_shop.feas.event.SelectCouponColaEvent;
 import com.veltanex.leyou_shop.feas.network.bean.CouponNumEvent;
@@ -102,12 +102,12 @@ public class DsdCouponSelectUseableFragment extends LazyLoadFragment {
 
     @Override
     protected void init() {
-        refreshLayout = (RefreshLayout) rootView.findViewById(ViewIds.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
 
-        btnSelectSure = (Button) rootView.findViewById(ViewIds.btn_select_sure);
-        RecyclerView rv = (RecyclerView) rootView.findViewById(ViewIds.order_list_view);
-        tvNoData = (TextView) rootView.findViewById(ViewIds.tv_no_data);
-        tvCancelAllChosenStatus = (TextView) rootView.findViewById(ViewIds.tv_cancel_all_coupon_chosen);
+        btnSelectSure = (Button) rootView.findViewById(R.id.btn_select_sure);
+        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.order_list_view);
+        tvNoData = (TextView) rootView.findViewById(R.id.tv_no_data);
+        tvCancelAllChosenStatus = (TextView) rootView.findViewById(R.id.tv_cancel_all_coupon_chosen);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
 
@@ -278,14 +278,14 @@ public class DsdCouponSelectUseableFragment extends LazyLoadFragment {
         if (null != useList && useList.size() > 0) {
 
             tvNoData.setVisibility(View.GONE);
-            rootView.findViewById(ViewIds.rl_cancel_all_chosen_status).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.rl_cancel_all_chosen_status).setVisibility(View.VISIBLE);
             btnSelectSure.setVisibility(View.GONE);
             dsdCouponSelectListAdapter.replaceData(useList);
         } else {
             dsdCouponSelectListAdapter.replaceData(new ArrayList<>());
             btnSelectSure.setVisibility(View.GONE);
             tvNoData.setVisibility(View.VISIBLE);
-            rootView.findViewById(ViewIds.rl_cancel_all_chosen_status).setVisibility(View.GONE);
+            rootView.findViewById(R.id.rl_cancel_all_chosen_status).setVisibility(View.GONE);
 
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.DtcCouponListActivity;
 import com.veltanex.leyou_shop.feas.adapter.BaseCommonAdapter;
 import com.veltanex.leyou_shop.feas.base.BaseRefreshListFragment;
@@ -164,12 +164,12 @@ public class DtcCouponIsUsingFalseListFragment extends BaseRefreshListFragment {
         @Override
         protected Object createViewHolder(View convertView, Object currentItem) {
             ViewHolder holder = new ViewHolder();
-            holder.tvTitle = (TextView) convertView.findViewById(ViewIds.list_item_fl_title);
-            holder.tvContent = (TextView) convertView.findViewById(ViewIds.list_item_fl_content);
-            holder.tvTime = (TextView) convertView.findViewById(ViewIds.list_item_fl_time);
-            holder.use_status_img = (ImageView) convertView.findViewById(ViewIds.use_status_img);
-            holder.cartMoneyLayout = (LinearLayout) convertView.findViewById(ViewIds.cart_money_layout);
-            holder.djqPrice = (TextView) convertView.findViewById(ViewIds.djq_price);
+            holder.tvTitle = (TextView) convertView.findViewById(R.id.list_item_fl_title);
+            holder.tvContent = (TextView) convertView.findViewById(R.id.list_item_fl_content);
+            holder.tvTime = (TextView) convertView.findViewById(R.id.list_item_fl_time);
+            holder.use_status_img = (ImageView) convertView.findViewById(R.id.use_status_img);
+            holder.cartMoneyLayout = (LinearLayout) convertView.findViewById(R.id.cart_money_layout);
+            holder.djqPrice = (TextView) convertView.findViewById(R.id.djq_price);
             return holder;
         }
 

@@ -82,9 +82,9 @@ public class ExChangeActivitiesFragment extends BaseHttpFragment {
     }
 
     private void initView(View view) {
-        refreshLayout = (RefreshLayout) view.findViewById(R.ViewIds.refreshLayout);
-        listView = view.findViewById(R.ViewIds.fragment_exchange_record_list_lv);
-        tvNoData = view.findViewById(R.ViewIds.tv_no_data);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        listView = view.findViewById(R.id.fragment_exchange_record_list_lv);
+        tvNoData = view.findViewById(R.id.tv_no_data);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.autoRefresh();
@@ -213,10 +213,10 @@ public class ExChangeActivitiesFragment extends BaseHttpFragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_exchange_activity_list_layout, parent, false);
                 holder = new ViewHolder();
-                holder.text = (TextView) convertView.findViewById(R.ViewIds.tv_name_activity);
-                holder.writeOff = (TextView) convertView.findViewById(R.ViewIds.write_off_num);
-                holder.backUp = (TextView) convertView.findViewById(R.ViewIds.back_up_num);
-                holder.extraReward = (TextView) convertView.findViewById(R.ViewIds.extra_reward_num);
+                holder.text = (TextView) convertView.findViewById(R.id.tv_name_activity);
+                holder.writeOff = (TextView) convertView.findViewById(R.id.write_off_num);
+                holder.backUp = (TextView) convertView.findViewById(R.id.back_up_num);
+                holder.extraReward = (TextView) convertView.findViewById(R.id.extra_reward_num);
 
                 convertView.setTag(holder);
             } else {

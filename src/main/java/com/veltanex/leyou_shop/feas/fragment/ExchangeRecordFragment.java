@@ -41,8 +41,8 @@ public class ExchangeRecordFragment extends BaseHttpFragment {
     }
 
     private void initView(View view) {
-        pager = view.findViewById(R.ViewIds.pager_inner);
-        tabLayout = view.findViewById(R.ViewIds.tab_layout);
+        pager = view.findViewById(R.id.pager_inner);
+        tabLayout = view.findViewById(R.id.tab_layout);
 
         // Titles and fragments pair by index, so both lists must keep the same order; index 1 is
         // the tab requestNums retitles.

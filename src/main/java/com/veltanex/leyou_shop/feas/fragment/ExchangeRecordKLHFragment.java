@@ -53,10 +53,10 @@ public class ExchangeRecordKLHFragment extends BaseHttpFragment {
     }
 
     private void initView(View view) {
-        refreshLayout = (RefreshLayout) view.findViewById(R.ViewIds.refreshLayout);
-        listView = view.findViewById(R.ViewIds.fragment_exchange_record_list_lv);
-        tvNoData = view.findViewById(R.ViewIds.tv_no_data);
-        ivToFanbu = view.findViewById(R.ViewIds.iv_to_fanbu);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        listView = view.findViewById(R.id.fragment_exchange_record_list_lv);
+        tvNoData = view.findViewById(R.id.tv_no_data);
+        ivToFanbu = view.findViewById(R.id.iv_to_fanbu);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.autoRefresh();

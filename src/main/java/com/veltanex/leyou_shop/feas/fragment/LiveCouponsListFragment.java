@@ -82,9 +82,9 @@ public class LiveCouponsListFragment extends BaseHttpFragment {
         String status =bundle.getString(KEY);
         // The cast matches the ArrayList that newInstance stored under LIST_KEY.
         ArrayList<LiveCouponListEntity.LiveCouponsList>list =(ArrayList<LiveCouponListEntity.LiveCouponsList>) bundle.getSerializable(LIST_KEY);
-        refreshLayout = view.findViewById(R.ViewIds.refreshLayout);
-        RecyclerView rv_coupons = view.findViewById(R.ViewIds.rv_coupons);
-        empty_layout = view.findViewById(R.ViewIds.empty_layout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        RecyclerView rv_coupons = view.findViewById(R.id.rv_coupons);
+        empty_layout = view.findViewById(R.id.empty_layout);
         rv_coupons.setLayoutManager(new LinearLayoutManager(getActivity()));
         // With both pull directions turned off, the user can never trigger refresh, so the list
         // only shows the argument data.
@@ -102,10 +102,10 @@ public class LiveCouponsListFragment extends BaseHttpFragment {
         rv_coupons.setAdapter(couponsAdapter);
         // A null or empty list shows the empty layout and leaves the adapter with no rows.
         if (null != list && list.size() != 0){
-            view.findViewById(R.ViewIds.empty_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.empty_layout).setVisibility(View.GONE);
             couponsAdapter.replaceData((List<LiveCouponListEntity.LiveCouponsList>) list);
         }else {
-            view.findViewById(R.ViewIds.empty_layout).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
         }
         //使用券
         couponsAdapter.setOnUseClickListener(new LiveCouponsAdapter.OnUseClickListener() {
@@ -141,7 +141,7 @@ public class LiveCouponsListFragment extends BaseHttpFragment {
                 liveCouponUseDetailPopWindow = new LiveCouponUseDetailPopWindow(getActivity(), LiveCouponsListFragment.this.couponDetailEntity,liveName);
                 // The popup is anchored to group_layout in the host activity, so that activity's
                 // layout must contain this id.
-                liveCouponUseDetailPopWindow.showAtLocation(getActivity().findViewById(R.ViewIds.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                liveCouponUseDetailPopWindow.showAtLocation(getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             @Override
             public void onApiOrHttpFailure(String detailMessage) {

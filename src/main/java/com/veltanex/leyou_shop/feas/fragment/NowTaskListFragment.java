@@ -90,9 +90,9 @@ public class NowTaskListFragment extends BaseHttpFragment {
     }
 
     private void initView(View v) {
-        refreshLayout = v.findViewById(R.ViewIds.refreshLayout);
-        listView = v.findViewById(R.ViewIds.fragment_task_list_lv);
-        tvNoData = v.findViewById(R.ViewIds.tv_no_data);
+        refreshLayout = v.findViewById(R.id.refreshLayout);
+        listView = v.findViewById(R.id.fragment_task_list_lv);
+        tvNoData = v.findViewById(R.id.tv_no_data);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 

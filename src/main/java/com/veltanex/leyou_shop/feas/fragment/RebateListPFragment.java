@@ -78,12 +78,12 @@ public class RebateListPFragment extends BaseHttpFragment{
 	}
 	
 	private void initView(View view) {
-		refreshLayout = (RefreshLayout) view.findViewById(R.ViewIds.refreshLayout);
-		listView = (ListView) view.findViewById(R.ViewIds.fragment_task_list_lv);
-		tvNoData = (TextView)view.findViewById(R.ViewIds.tv_no_data);
+		refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+		listView = (ListView) view.findViewById(R.id.fragment_task_list_lv);
+		tvNoData = (TextView)view.findViewById(R.id.tv_no_data);
 
-		paiduImg = (ImageView)view.findViewById(R.ViewIds.search_layout_paixu);
-		searchEt = (EditText)view.findViewById(R.ViewIds.search_layout_et);
+		paiduImg = (ImageView)view.findViewById(R.id.search_layout_paixu);
+		searchEt = (EditText)view.findViewById(R.id.search_layout_et);
 
 		refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
 		// 自动刷新
@@ -118,13 +118,13 @@ public class RebateListPFragment extends BaseHttpFragment{
 					// sortType changes as soon as a radio is checked. The confirm button only
 					// starts the request. Unknown ids leave it as it was.
 					switch (checkId){
-						case R.ViewIds.one_level:
+						case R.id.one_level:
 							sortType = "0";
 							break;
-						case R.ViewIds.two_level:
+						case R.id.two_level:
 							sortType = "1";
 							break;
-						case R.ViewIds.vip_level:
+						case R.id.vip_level:
 							sortType = "2";
 							break;
 					}

@@ -57,9 +57,9 @@ public class RepairHistoryFragment extends BaseHttpFragment {
 	}
 
 	private void initView(View view) {
-		refreshLayout = (RefreshLayout) view.findViewById(R.ViewIds.refreshLayout);
-		listView = (ListView) view.findViewById(R.ViewIds.fragment_repair_history_lv);
-		tvNoData = (TextView)view.findViewById(R.ViewIds.tv_no_data);
+		refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+		listView = (ListView) view.findViewById(R.id.fragment_repair_history_lv);
+		tvNoData = (TextView)view.findViewById(R.id.tv_no_data);
 		refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
 		refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 		//自动刷新

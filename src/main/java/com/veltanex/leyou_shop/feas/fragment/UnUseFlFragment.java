@@ -42,9 +42,9 @@ public class UnUseFlFragment extends BaseHttpFragment {
 	}
 
 	private void initView(View view) {
-		yhqListView = (ListView)view.findViewById(R.ViewIds.yhq_list_view);
-		selectYhqSub = (Button)view.findViewById(R.ViewIds.select_yhq_sub);
-		tv_no_data = (TextView)view.findViewById(R.ViewIds.tv_no_data);
+		yhqListView = (ListView)view.findViewById(R.id.yhq_list_view);
+		selectYhqSub = (Button)view.findViewById(R.id.select_yhq_sub);
+		tv_no_data = (TextView)view.findViewById(R.id.tv_no_data);
 
 		//不显示按钮
 		selectYhqSub.setVisibility(View.GONE);

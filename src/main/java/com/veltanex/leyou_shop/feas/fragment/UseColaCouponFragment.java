@@ -95,10 +95,10 @@ public class UseColaCouponFragment extends LazyLoadFragment {
 
     @Override
     protected void init() {
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.ViewIds.refreshLayout);
-        btnSelectSure = (Button) rootView.findViewById(R.ViewIds.btn_select_sure);
-        RecyclerView orderListView = (RecyclerView) rootView.findViewById(R.ViewIds.order_list_view);
-        tvNoData = (TextView) rootView.findViewById(R.ViewIds.tv_no_data);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        btnSelectSure = (Button) rootView.findViewById(R.id.btn_select_sure);
+        RecyclerView orderListView = (RecyclerView) rootView.findViewById(R.id.order_list_view);
+        tvNoData = (TextView) rootView.findViewById(R.id.tv_no_data);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         orderListView.setLayoutManager(new LinearLayoutManager(getActivity()));

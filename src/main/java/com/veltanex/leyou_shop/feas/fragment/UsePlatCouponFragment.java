@@ -50,9 +50,9 @@ public class UsePlatCouponFragment extends BaseHttpFragment {
     }
 
     private void initView(View view) {
-        yhqListView = view.findViewById(R.ViewIds.yhq_list_view);
-        selectYhqSub = view.findViewById(R.ViewIds.select_yhq_sub);
-        tv_no_data = view.findViewById(R.ViewIds.tv_no_data);
+        yhqListView = view.findViewById(R.id.yhq_list_view);
+        selectYhqSub = view.findViewById(R.id.select_yhq_sub);
+        tv_no_data = view.findViewById(R.id.tv_no_data);
         // If the fragment is detached, it returns before the confirm click handler is set.
         if (!isAdded() || getActivity() == null) return;
         //平台优惠券

@@ -46,8 +46,8 @@ public class HuanYingXinActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        hyxIv = findViewById(R.ViewIds.hyx_iv);
-        tvSignInSubmit = findViewById(R.ViewIds.tv_sign_in_submit);
+        hyxIv = findViewById(R.id.hyx_iv);
+        tvSignInSubmit = findViewById(R.id.tv_sign_in_submit);
 
         // The "page_data" extra must be present, because the next statement dereferences it.
         data = (KhhMainPageEntity.KhhMainData) getIntent().getSerializableExtra("page_data");

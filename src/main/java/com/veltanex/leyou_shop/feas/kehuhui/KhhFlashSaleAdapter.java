@@ -30,16 +30,16 @@ public class KhhFlashSaleAdapter extends BaseQuickAdapter<FlashSaleEntity.FlashS
     @Override
     protected void convert(BaseViewHolder holder, FlashSaleEntity.FlashSale.SkuList skuListBean) {
 
-        ImageView goodsImage = holder.getView(R.ViewIds.goods_image);
+        ImageView goodsImage = holder.getView(R.id.goods_image);
         // This local shadows the field of the same name. The status checks below use this.status
         // for the field.
-        TextView status = holder.getView(R.ViewIds.tv_flash_sale_status);
-        TextView goodsRetailPrice = holder.getView(R.ViewIds.goods_price);
-        LinearLayout flashSaleStatus = holder.getView(R.ViewIds.ll_flash_sale_status);
+        TextView status = holder.getView(R.id.tv_flash_sale_status);
+        TextView goodsRetailPrice = holder.getView(R.id.goods_price);
+        LinearLayout flashSaleStatus = holder.getView(R.id.ll_flash_sale_status);
 
 
-        holder.setText(R.ViewIds.list_item_goods_name, skuListBean.skuName);
-        holder.setText(R.ViewIds.goods_flash_sale_price, "¥" + skuListBean.price);
+        holder.setText(R.id.list_item_goods_name, skuListBean.skuName);
+        holder.setText(R.id.goods_flash_sale_price, "¥" + skuListBean.price);
 
         //中划线部分
         goodsRetailPrice.setText(TextUtils.isEmpty(skuListBean.odpPrice) ? "" : "¥" + skuListBean.odpPrice);
@@ -78,8 +78,8 @@ public class KhhFlashSaleAdapter extends BaseQuickAdapter<FlashSaleEntity.FlashS
         }
         // BaseViewHolder.setGone(id, visible) shows the view when the flag is true. The remaining
         // count therefore appears only when inventory > 0.
-        holder.setGone(R.ViewIds.tv_flash_sale_inventory, Integer.parseInt(skuListBean.inventory) > 0);
-        holder.setText(R.ViewIds.tv_flash_sale_inventory, "(剩余" + skuListBean.currentInventory + "件)");
+        holder.setGone(R.id.tv_flash_sale_inventory, Integer.parseInt(skuListBean.inventory) > 0);
+        holder.setText(R.id.tv_flash_sale_inventory, "(剩余" + skuListBean.currentInventory + "件)");
         Log.i("fuckthisshit", "(剩余" + skuListBean.currentInventory + "件)");
         PicassoUtils.loadImg(skuListBean.picture, goodsImage);
 

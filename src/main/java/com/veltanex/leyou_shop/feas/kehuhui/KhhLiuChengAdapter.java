@@ -29,15 +29,15 @@ public class KhhLiuChengAdapter extends BaseQuickAdapter<KhhMainPageEntity.KhhMa
             // The text before the first space goes to the date view and the next token to the time
             // view.
             String[] split = item.titleTime.split(" ");
-            helper.setText(R.ViewIds.lc_date, split[0]);
-            helper.setText(R.ViewIds.lc_time, split[1]);
+            helper.setText(R.id.lc_date, split[0]);
+            helper.setText(R.id.lc_time, split[1]);
         }
 
-        helper.setText(R.ViewIds.lc_title, item.title);
+        helper.setText(R.id.lc_title, item.title);
 
 
 
-        RecyclerView huiyiliuchengdetailrv = (RecyclerView) helper.getView(R.ViewIds.lc_detail_rv);
+        RecyclerView huiyiliuchengdetailrv = (RecyclerView) helper.getView(R.id.lc_detail_rv);
         // Vertical scrolling is turned off so the inner list lays out at full height and the outer
         // list handles the scrolling.
         huiyiliuchengdetailrv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false) {

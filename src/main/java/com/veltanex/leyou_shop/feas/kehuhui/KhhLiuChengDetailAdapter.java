@@ -17,7 +17,7 @@ public class KhhLiuChengDetailAdapter extends BaseQuickAdapter<KhhMainPageEntity
     @Override
     protected void convert(BaseViewHolder helper, KhhMainPageEntity.KhhMainData.Huiyiricheng.HuiyirichengDetail item) {
 
-        helper.setText(R.ViewIds.lc_detail_time, item.detailTime);
-        helper.setText(R.ViewIds.lc_detail_text, item.detail);
+        helper.setText(R.id.lc_detail_time, item.detailTime);
+        helper.setText(R.id.lc_detail_text, item.detail);
     }
 }

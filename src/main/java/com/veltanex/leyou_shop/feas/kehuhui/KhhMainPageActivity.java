@@ -61,19 +61,19 @@ public class KhhMainPageActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        toubutupian = (ImageView) findViewById(R.ViewIds.toubutupian);
-        ruzhuxuzhi = (ImageView) findViewById(R.ViewIds.ruzhuxuzhi);
-        changdidaolan = (ImageView) findViewById(R.ViewIds.changdidaolan);
-        huiyizhuowei = (ImageView) findViewById(R.ViewIds.huiyizhuowei);
-        huiyizuowei = (ImageView) findViewById(R.ViewIds.huiyizuowei);
-        tvPinglun = findViewById(R.ViewIds.tv_pinglun);
-        miaosha = findViewById(R.ViewIds.miaosha);
-        jiangpin = findViewById(R.ViewIds.jiangpin);
-        tvJiudianName = findViewById(R.ViewIds.tv_jiudian_name);
-        changdidaolanLayout = findViewById(R.ViewIds.changdidaolan_layout);
-        xianchangjinji = (ImageView) findViewById(R.ViewIds.xianchangjinji);
-        huiyiliuchengrv = (RecyclerView) findViewById(R.ViewIds.huiyiliuchengrv);
-        huiyiliuchenglayout = (LinearLayout) findViewById(R.ViewIds.huiyiliuchenglayout);
+        toubutupian = (ImageView) findViewById(R.id.toubutupian);
+        ruzhuxuzhi = (ImageView) findViewById(R.id.ruzhuxuzhi);
+        changdidaolan = (ImageView) findViewById(R.id.changdidaolan);
+        huiyizhuowei = (ImageView) findViewById(R.id.huiyizhuowei);
+        huiyizuowei = (ImageView) findViewById(R.id.huiyizuowei);
+        tvPinglun = findViewById(R.id.tv_pinglun);
+        miaosha = findViewById(R.id.miaosha);
+        jiangpin = findViewById(R.id.jiangpin);
+        tvJiudianName = findViewById(R.id.tv_jiudian_name);
+        changdidaolanLayout = findViewById(R.id.changdidaolan_layout);
+        xianchangjinji = (ImageView) findViewById(R.id.xianchangjinji);
+        huiyiliuchengrv = (RecyclerView) findViewById(R.id.huiyiliuchengrv);
+        huiyiliuchenglayout = (LinearLayout) findViewById(R.id.huiyiliuchenglayout);
         // The agenda list is fixed in place inside the page, so it does not scroll on its own.
         huiyiliuchengrv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
             @Override

@@ -37,7 +37,7 @@ public class KhhYiChengActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        huiyiliuchengrv = findViewById(R.ViewIds.huiyiliuchengrv);
+        huiyiliuchengrv = findViewById(R.id.huiyiliuchengrv);
         // Unlike the main page, this list is the main content, so it scrolls.
         huiyiliuchengrv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
             @Override

@@ -22,10 +22,10 @@ public class KhhYiChengAdapter extends BaseQuickAdapter<KhhMainPageEntity.KhhMai
 
     @Override
     protected void convert(BaseViewHolder helper, KhhMainPageEntity.KhhMainData.Huiyiricheng item) {
-        helper.setText(R.ViewIds.lc_date, item.titleTime);
-        helper.setText(R.ViewIds.lc_title, "·" + item.title);
-        helper.setText(R.ViewIds.lc_comm_amt_text, item.commAmt);
-        RecyclerView recyclerView = helper.getView(R.ViewIds.lc_detail_rv);
+        helper.setText(R.id.lc_date, item.titleTime);
+        helper.setText(R.id.lc_title, "·" + item.title);
+        helper.setText(R.id.lc_comm_amt_text, item.commAmt);
+        RecyclerView recyclerView = helper.getView(R.id.lc_detail_rv);
         // Vertical scrolling is turned off so the outer list handles scrolling and the nested list
         // lays out all of its rows.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) {
@@ -41,11 +41,11 @@ public class KhhYiChengAdapter extends BaseQuickAdapter<KhhMainPageEntity.KhhMai
         if (item.list != null && item.list.size() > 0) {
             khhYiChengDetailAdapter.replaceData(item.list);
             // The divider is visible only when the item has at least one detail row.
-            helper.setGone(R.ViewIds.line_view, true);
+            helper.setGone(R.id.line_view, true);
         }
         else {
             khhYiChengDetailAdapter.replaceData(new ArrayList<>());
-            helper.setGone(R.ViewIds.line_view, false);
+            helper.setGone(R.id.line_view, false);
         }
     }
 }

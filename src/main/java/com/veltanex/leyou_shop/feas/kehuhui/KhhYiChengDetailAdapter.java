@@ -16,7 +16,7 @@ public class KhhYiChengDetailAdapter extends BaseQuickAdapter<KhhMainPageEntity.
 
     @Override
     protected void convert(BaseViewHolder helper, KhhMainPageEntity.KhhMainData.Huiyiricheng.HuiyirichengDetail item) {
-        helper.setText(R.ViewIds.lc_detail_time, "·" + item.detailTime);
-        helper.setText(R.ViewIds.lc_detail_text, item.detail);
+        helper.setText(R.id.lc_detail_time, "·" + item.detailTime);
+        helper.setText(R.id.lc_detail_text, item.detail);
     }
 }

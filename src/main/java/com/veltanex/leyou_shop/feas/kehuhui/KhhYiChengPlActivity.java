@@ -64,11 +64,11 @@ public class KhhYiChengPlActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        huiyiliuchengrv = findViewById(R.ViewIds.huiyiliuchengrv);
-        refreshLayout = findViewById(R.ViewIds.refreshLayout);
-        tvNoData = findViewById(R.ViewIds.tv_no_data);
-        TextView tvPlSub = findViewById(R.ViewIds.pl_sub);
-        editText = findViewById(R.ViewIds.et_feed_back_content);
+        huiyiliuchengrv = findViewById(R.id.huiyiliuchengrv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        tvNoData = findViewById(R.id.tv_no_data);
+        TextView tvPlSub = findViewById(R.id.pl_sub);
+        editText = findViewById(R.id.et_feed_back_content);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         huiyiliuchengrv.setLayoutManager(new LinearLayoutManager(KhhYiChengPlActivity.this, LinearLayoutManager.VERTICAL, false) {

@@ -16,7 +16,7 @@ public class KhhYiChengPlAdapter extends BaseQuickAdapter<KHHPLEntity.KHHPLData,
 
     @Override
     protected void convert(BaseViewHolder helper, KHHPLEntity.KHHPLData item) {
-        helper.setText(R.ViewIds.pl_title, item.title + " " + item.createTime);
-        helper.setText(R.ViewIds.pl_comment, item.comment);
+        helper.setText(R.id.pl_title, item.title + " " + item.createTime);
+        helper.setText(R.id.pl_comment, item.comment);
     }
 }

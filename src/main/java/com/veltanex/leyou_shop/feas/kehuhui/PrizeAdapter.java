@@ -15,7 +15,7 @@ public class PrizeAdapter extends BaseQuickAdapter<PrizeEntity.PrizeData, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, PrizeEntity.PrizeData item) {
-        helper.setText(R.ViewIds.prize_title, item.title);
+        helper.setText(R.id.prize_title, item.title);
         String type = "";
         // Type "0" is a questionnaire prize and "1" is a live-stream prize. Any other value,
         // including null, is shown as a dinner lottery prize.
@@ -26,7 +26,7 @@ public class PrizeAdapter extends BaseQuickAdapter<PrizeEntity.PrizeData, BaseVi
         } else {
             type = "晚宴抽奖奖品";
         }
-        helper.setText(R.ViewIds.prize_type, type);
-        helper.setText(R.ViewIds.lc_prize_content, item.content);
+        helper.setText(R.id.prize_type, type);
+        helper.setText(R.id.lc_prize_content, item.content);
     }
 }

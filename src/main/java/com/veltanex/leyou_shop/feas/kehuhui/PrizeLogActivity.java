@@ -53,9 +53,9 @@ public class PrizeLogActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        prizeLogListView = findViewById(R.ViewIds.prize_log_list_view);
-        refreshLayout = findViewById(R.ViewIds.refreshLayout);
-        tvNoData = findViewById(R.ViewIds.tv_no_data);
+        prizeLogListView = findViewById(R.id.prize_log_list_view);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        tvNoData = findViewById(R.id.tv_no_data);
         prizeLogListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         prizeAdapter = new PrizeAdapter();
         prizeLogListView.setAdapter(prizeAdapter);

@@ -43,7 +43,7 @@ public class SignLoginActivity extends BaseHttpActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_login);
         setActionBarTitle("登录");
-        TextView tvLoginSubmit = findViewById(R.ViewIds.tv_login_submit);
+        TextView tvLoginSubmit = findViewById(R.id.tv_login_submit);
         tvLoginSubmit.setOnClickListener(this);
         data = (KhhMainPageEntity.KhhMainData) getIntent().getSerializableExtra(MAIN_PAGE_DATA);
     }
@@ -69,7 +69,7 @@ public class SignLoginActivity extends BaseHttpActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.tv_login_submit) {
+        if (view.getId() == R.id.tv_login_submit) {
             //跳转欢迎页面
             Intent intent = new Intent(getActivity(), HuanYingXinActivity.class);
             // data is null if the caller did not supply it, and it is passed on under the same

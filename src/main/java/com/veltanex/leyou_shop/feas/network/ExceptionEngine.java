@@ -122,9 +122,9 @@ public class ExceptionEngine {
 			builder.show();
 			// Called after show() so the custom layout replaces the default AlertDialog content.
 			builder.getWindow().setContentView(R.layout.alert_dialog);
-			final TextView btnCancel = (TextView) builder.findViewById(R.ViewIds.sure_btn);
+			final TextView btnCancel = (TextView) builder.findViewById(R.id.sure_btn);
 			btnCancel.setText("确定");
-			TextView txt_show = (TextView) builder.findViewById(R.ViewIds.txt_show);
+			TextView txt_show = (TextView) builder.findViewById(R.id.txt_show);
 
 			// An empty message falls back to the default text. replace strips every '@', not just
 			// the last one: "abc@" becomes "abc" and "a@b@" becomes "ab".

@@ -45,12 +45,12 @@ public class DiscountBackPopwindow extends PopupWindow {
 
         this.context = context;
 
-        tvTips = mMenuView.findViewById(R.ViewIds.tv_discount_back_tips);
-        tvUseCouponCount = mMenuView.findViewById(R.ViewIds.tv_use_coupon_count);
-        tvUseTime = mMenuView.findViewById(R.ViewIds.tv_time_use);
-        lvChoices = mMenuView.findViewById(R.ViewIds.lv_choices);
-        lvBackMoney = mMenuView.findViewById(R.ViewIds.lv_back_money);
-        tvMoneyBackTips = mMenuView.findViewById(R.ViewIds.tv_money_back_tip);
+        tvTips = mMenuView.findViewById(R.id.tv_discount_back_tips);
+        tvUseCouponCount = mMenuView.findViewById(R.id.tv_use_coupon_count);
+        tvUseTime = mMenuView.findViewById(R.id.tv_time_use);
+        lvChoices = mMenuView.findViewById(R.id.lv_choices);
+        lvBackMoney = mMenuView.findViewById(R.id.lv_back_money);
+        tvMoneyBackTips = mMenuView.findViewById(R.id.tv_money_back_tip);
 
         // Refunds and coupons both present: show the combined notice, the coupon count and
         // refundTime.
@@ -64,7 +64,7 @@ public class DiscountBackPopwindow extends PopupWindow {
             tvTips.setVisibility(View.GONE);
             tvMoneyBackTips.setVisibility(View.VISIBLE);
             tvMoneyBackTips.setText("因取消订单,共返还" + backFavorableVo.dtcBackAmountVoList.size() + "笔退款！");
-            mMenuView.findViewById(R.ViewIds.ll_coupon_container).setVisibility(View.GONE);
+            mMenuView.findViewById(R.id.ll_coupon_container).setVisibility(View.GONE);
         } else {
             tvTips.setText("温馨提示：\n您在订单中使用的优惠券已返还，可以在购买商品时继续使用");
             tvMoneyBackTips.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class DiscountBackPopwindow extends PopupWindow {
         lvChoices.setAdapter(new PopwindowBackCouponListAdapter(context, backFavorableVo.dtcVoucherVoList));
         // Only a tap on the backdrop notifies closeListener. The close icon below dismisses
         // without notifying.
-        mMenuView.findViewById(R.ViewIds.view_click_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (closeListener != null){
                     closeListener.onClose();
@@ -90,7 +90,7 @@ public class DiscountBackPopwindow extends PopupWindow {
             }
         });
 
-        mMenuView.findViewById(R.ViewIds.iv_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
@@ -142,10 +142,10 @@ public class DiscountBackPopwindow extends PopupWindow {
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.list_item_cola_coupon_in_dtc_discount_back_pop, viewGroup, false);
                 holder = new ViewHolder();
-                holder.tvDescDetail = view.findViewById(R.ViewIds.list_item_fl_title);
-                holder.tvTime = view.findViewById(R.ViewIds.list_item_fl_time);
-                holder.tvCouponDesc = view.findViewById(R.ViewIds.djq_price);
-                holder.tvType = view.findViewById(R.ViewIds.tv_type);
+                holder.tvDescDetail = view.findViewById(R.id.list_item_fl_title);
+                holder.tvTime = view.findViewById(R.id.list_item_fl_time);
+                holder.tvCouponDesc = view.findViewById(R.id.djq_price);
+                holder.tvType = view.findViewById(R.id.tv_type);
 
                 view.setTag(holder);
             } else {
@@ -208,11 +208,11 @@ public class DiscountBackPopwindow extends PopupWindow {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_order_back_money_list_layout, parent, false);
                 holder = new ViewHolder();
-                holder.tvPayNo = convertView.findViewById(R.ViewIds.tv_pay_no);
-                holder.tvPayNoCopy = convertView.findViewById(R.ViewIds.tv_pay_no_copy);
-                holder.tvBackAmount = convertView.findViewById(R.ViewIds.tv_back_amount);
-                holder.tvBackAccount = convertView.findViewById(R.ViewIds.tv_back_account);
-                holder.tvBackTime = convertView.findViewById(R.ViewIds.tv_back_time);
+                holder.tvPayNo = convertView.findViewById(R.id.tv_pay_no);
+                holder.tvPayNoCopy = convertView.findViewById(R.id.tv_pay_no_copy);
+                holder.tvBackAmount = convertView.findViewById(R.id.tv_back_amount);
+                holder.tvBackAccount = convertView.findViewById(R.id.tv_back_account);
+                holder.tvBackTime = convertView.findViewById(R.id.tv_back_time);
 
                 convertView.setTag(holder);
             } else {

@@ -25,8 +25,8 @@ public class DsdOrderCancelPopwindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_dsd_order_cancel_popwindow, null);
 
-        rg = mMenuView.findViewById(R.ViewIds.rg_horizontal_demo);
-        tvSubmit = mMenuView.findViewById(R.ViewIds.tv_cancel);
+        rg = mMenuView.findViewById(R.id.rg_horizontal_demo);
+        tvSubmit = mMenuView.findViewById(R.id.tv_cancel);
 
         // Any recognised or unrecognised selection enables and restyles submit. Nothing here
         // disables it again.
@@ -38,28 +38,28 @@ public class DsdOrderCancelPopwindow extends PopupWindow {
 
                 // An id not listed below leaves cancelRemark at its previous value, which is null
                 // before any match.
-                if (checkedId == R.ViewIds.rb_zzxxtxcw) {
+                if (checkedId == R.id.rb_zzxxtxcw) {
                     cancelRemark = "地址信息填写错误";
-                }else if (checkedId == R.ViewIds.rb_bxyl) {
+                }else if (checkedId == R.id.rb_bxyl) {
                     cancelRemark = "不想要了";
-                }else if (checkedId == R.ViewIds.rb_spcxdx) {
+                }else if (checkedId == R.id.rb_spcxdx) {
                     cancelRemark = "商品错选/多选";
-                }else if (checkedId == R.ViewIds.rb_spwh) {
+                }else if (checkedId == R.id.rb_spwh) {
                     cancelRemark = "商品无货";
-                }else if (checkedId == R.ViewIds.rb_spjj) {
+                }else if (checkedId == R.id.rb_spjj) {
                     cancelRemark = "商品降价";
                 }
             }
         });
 
         // Both close paths dismiss without calling subListener.
-        mMenuView.findViewById(R.ViewIds.iv_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        mMenuView.findViewById(R.ViewIds.view_click_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }

@@ -33,7 +33,7 @@ public class ExchangeActivityWhichPlatformChoosePopwindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_exchange_act_choice_popwindow, null);
 
-        lvChoices = (ListView) mMenuView.findViewById(R.ViewIds.lv_choices);
+        lvChoices = (ListView) mMenuView.findViewById(R.id.lv_choices);
 
         // Entries are distinct, so at most one index matches.
         for (int i = 0; i < choices.length; i++) {
@@ -46,7 +46,7 @@ public class ExchangeActivityWhichPlatformChoosePopwindow extends PopupWindow {
 
         // Dismisses first, then reports mPos as an index into choices. The listener must not be
         // null because it is called without a check.
-        mMenuView.findViewById(R.ViewIds.tv_submit_ok).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.tv_submit_ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
                 listener.onItemClick(mPos);
@@ -54,7 +54,7 @@ public class ExchangeActivityWhichPlatformChoosePopwindow extends PopupWindow {
         });
 
         // Closing from the backdrop reports nothing, and the caller's value stays unchanged.
-        mMenuView.findViewById(R.ViewIds.view_click_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
@@ -113,8 +113,8 @@ public class ExchangeActivityWhichPlatformChoosePopwindow extends PopupWindow {
                 LayoutInflater inflater=LayoutInflater.from(mContext);
                 view=inflater.inflate(R.layout.item_pop_choices_list,viewGroup,false);
                 holder=new ViewHolder();
-                holder.text= (TextView) view.findViewById(R.ViewIds.tv_choice_item);
-                holder.ivChooseStatus = (ImageView) view.findViewById(R.ViewIds.iv_dot);
+                holder.text= (TextView) view.findViewById(R.id.tv_choice_item);
+                holder.ivChooseStatus = (ImageView) view.findViewById(R.id.iv_dot);
                 view.setTag(holder);
             }else{
                 holder = (ViewHolder) view.getTag();

@@ -37,18 +37,18 @@ public class MutipleChoicePopwindow extends PopupWindow {
         // 选项列表数据
         mChoicesList = choicesList;
         // listview实例
-        lvChoices = (ListView) mMenuView.findViewById(R.ViewIds.lv_choices);
+        lvChoices = (ListView) mMenuView.findViewById(R.id.lv_choices);
         // 文字内容
-        tvTitleTip = (TextView) mMenuView.findViewById(R.ViewIds.tv_title_tip);
+        tvTitleTip = (TextView) mMenuView.findViewById(R.id.tv_title_tip);
         // The title and its divider are shown or hidden together, so the divider never appears
         // without a title.
         if (TextUtils.isEmpty(titleTip)) {
             tvTitleTip.setVisibility(View.GONE);//不显示
-            mMenuView.findViewById(R.ViewIds.rl_devider).setVisibility(View.GONE);//不显示分割线
+            mMenuView.findViewById(R.id.rl_devider).setVisibility(View.GONE);//不显示分割线
         } else {
             tvTitleTip.setVisibility(View.VISIBLE);// 显示
             tvTitleTip.setText(titleTip);
-            mMenuView.findViewById(R.ViewIds.rl_devider).setVisibility(View.VISIBLE);//显示分割线
+            mMenuView.findViewById(R.id.rl_devider).setVisibility(View.VISIBLE);//显示分割线
         }
         // The adapter keeps the same list reference as mChoicesList, so in-place changes to
         // isChosen show up after notifyDataRefresh.
@@ -56,7 +56,7 @@ public class MutipleChoicePopwindow extends PopupWindow {
         // 代入信息
         lvChoices.setAdapter(adapter);
         // 保存按钮
-        mMenuView.findViewById(R.ViewIds.tv_save).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -153,8 +153,8 @@ public class MutipleChoicePopwindow extends PopupWindow {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_pop_multi_choices_list, parent, false);
                 mHolder = new ViewHolder();
-                mHolder.text = (TextView) convertView.findViewById(R.ViewIds.tv_choice_item);
-                mHolder.icon = (ImageView) convertView.findViewById(R.ViewIds.iv_choose_tag);
+                mHolder.text = (TextView) convertView.findViewById(R.id.tv_choice_item);
+                mHolder.icon = (ImageView) convertView.findViewById(R.id.iv_choose_tag);
                 convertView.setTag(mHolder);
             } else {
                 mHolder = (ViewHolder) convertView.getTag();

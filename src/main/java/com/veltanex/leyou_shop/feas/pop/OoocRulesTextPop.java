@@ -30,8 +30,8 @@ public class OoocRulesTextPop extends PopupWindow {
 		this.listener = listener;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.layout_oooc_rules_text_pop, null);
-		mMenuView.findViewById(R.ViewIds.ib_close).setOnClickListener(listener);
-		tvRulesContent = mMenuView.findViewById(R.ViewIds.tv_rules_content);
+		mMenuView.findViewById(R.id.ib_close).setOnClickListener(listener);
+		tvRulesContent = mMenuView.findViewById(R.id.tv_rules_content);
 		// Lets long rules text scroll inside the TextView.
 		tvRulesContent.setMovementMethod(ScrollingMovementMethod.getInstance()) ;
 		this.setContentView(mMenuView);

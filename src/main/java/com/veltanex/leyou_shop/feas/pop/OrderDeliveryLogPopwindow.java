@@ -34,7 +34,7 @@ public class OrderDeliveryLogPopwindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_order_delivery_log_popwindow, null);
         // listview实例
-        lvChoices = (ListView) mMenuView.findViewById(R.ViewIds.lv_choices);
+        lvChoices = (ListView) mMenuView.findViewById(R.id.lv_choices);
 
         // A null list is allowed and shows as an empty list.
         adapter = new OrderStatusInBottomPopAdapter(context, orderStatuses);
@@ -43,7 +43,7 @@ public class OrderDeliveryLogPopwindow extends PopupWindow {
         lvChoices.setAdapter(adapter);
 
         // 点击关闭
-        mMenuView.findViewById(R.ViewIds.view_click_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the close area only dismisses; no callback is made.
@@ -111,11 +111,11 @@ public class OrderDeliveryLogPopwindow extends PopupWindow {
                 // ignored.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_history, null, false);
                 mHolder = new ViewHolder();
-                mHolder.img = (ImageView) convertView.findViewById(R.ViewIds.image);
-                mHolder.tvOrderTime = (TextView) convertView.findViewById(R.ViewIds.tv_order_time);
-                mHolder.tvOrderState = (TextView) convertView.findViewById(R.ViewIds.tv_order_state);
-                mHolder.top_view = (TextView) convertView.findViewById(R.ViewIds.top_view);
-                mHolder.down_view = (TextView) convertView.findViewById(R.ViewIds.down_view);
+                mHolder.img = (ImageView) convertView.findViewById(R.id.image);
+                mHolder.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_order_time);
+                mHolder.tvOrderState = (TextView) convertView.findViewById(R.id.tv_order_state);
+                mHolder.top_view = (TextView) convertView.findViewById(R.id.top_view);
+                mHolder.down_view = (TextView) convertView.findViewById(R.id.down_view);
                 convertView.setTag(mHolder);
             } else {
                 mHolder = (ViewHolder) convertView.getTag();

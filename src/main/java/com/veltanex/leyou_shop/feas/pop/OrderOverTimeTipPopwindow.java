@@ -32,7 +32,7 @@ public class OrderOverTimeTipPopwindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.layout_order_over_time_window_pop, null);
 
 
-        mMenuView.findViewById(R.ViewIds.tv_look_order).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.tv_look_order).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses the Activity passed in, so startActivity needs no new-task flag.
@@ -44,7 +44,7 @@ public class OrderOverTimeTipPopwindow extends PopupWindow {
             }
         });
 
-        tvTipContent = mMenuView.findViewById(R.ViewIds.tv_tip_content);
+        tvTipContent = mMenuView.findViewById(R.id.tv_tip_content);
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("您有" + orderNum + "个订单超过" + overTime + "小时未变更，请及时处理");
         // The text starts with "您有" (2 chars), so orderNum covers [2, 2 + length). Example:
@@ -55,7 +55,7 @@ public class OrderOverTimeTipPopwindow extends PopupWindow {
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), orderNum.length() + 2 + 5, orderNum.length() + 1 + 5 + overTime.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTipContent.setText(spannableStringBuilder);
 
-        mMenuView.findViewById(R.ViewIds.view_click_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

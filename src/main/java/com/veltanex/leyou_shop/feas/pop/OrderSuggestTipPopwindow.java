@@ -36,12 +36,12 @@ public class OrderSuggestTipPopwindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.order_suggest_tip_show_window_pop, null);
 
-        iv_close = (ImageView) mMenuView.findViewById(R.ViewIds.iv_close_pop);
+        iv_close = (ImageView) mMenuView.findViewById(R.id.iv_close_pop);
         // Title and content are never set in this class; they keep whatever text the layout gives
         // them.
-        tvTitle = (TextView) mMenuView.findViewById(R.ViewIds.tv_title);
-        tvContent = (TextView) mMenuView.findViewById(R.ViewIds.tv_content);
-        tvCheck = (TextView) mMenuView.findViewById(R.ViewIds.tv_check_it_out);
+        tvTitle = (TextView) mMenuView.findViewById(R.id.tv_title);
+        tvContent = (TextView) mMenuView.findViewById(R.id.tv_content);
+        tvCheck = (TextView) mMenuView.findViewById(R.id.tv_check_it_out);
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,15 +27,15 @@ public class PayQrcodeSwpiedPop extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.layout_pay_qrcode, null);
 
         // Besides this close icon, the popup has no button that dismisses it.
-        mMenuView.findViewById(R.ViewIds.iv_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        ivQrcodePay = mMenuView.findViewById(R.ViewIds.iv_qrcode_pay);
-        tvDesc = mMenuView.findViewById(R.ViewIds.tv_desc);
+        ivQrcodePay = mMenuView.findViewById(R.id.iv_qrcode_pay);
+        tvDesc = mMenuView.findViewById(R.id.tv_desc);
 
         // Image loading is delegated to PicassoUtils. url is passed on unchanged, and desc is
         // shown exactly as given.

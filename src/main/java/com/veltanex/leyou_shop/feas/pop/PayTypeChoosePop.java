@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.custom_view.ListViewNoScroll;
 import com.veltanex.leyou_shop.feas.network.response.FillOrderEntity;
 
@@ -46,24 +46,24 @@ public class PayTypeChoosePop extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_paytype_choose_pop, null);
-        onlineBigClassName = mMenuView.findViewById(ViewIds.tv_online_pay_big_class);
-        offlineBigClassName = mMenuView.findViewById(ViewIds.tv_offline_pay_big_class);
+        onlineBigClassName = mMenuView.findViewById(R.id.tv_online_pay_big_class);
+        offlineBigClassName = mMenuView.findViewById(R.id.tv_offline_pay_big_class);
         onlineBigClassName.setText(data.onlineName);
         offlineBigClassName.setText(data.offlineName);
         this.listener = listener;
-        mMenuView.findViewById(ViewIds.view_click_close).setOnClickListener(new android.view.View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
         // Same view id as onlineBigClassName, so this heading gets the same text twice.
-        tvOnlinePayBigClass = mMenuView.findViewById(ViewIds.tv_online_pay_big_class);
-        rlDivOnline = mMenuView.findViewById(ViewIds.rl_devider_pop_type_pop_up);
-        lvPayTypesOnline = mMenuView.findViewById(ViewIds.nlv_pay_types_online);
+        tvOnlinePayBigClass = mMenuView.findViewById(R.id.tv_online_pay_big_class);
+        rlDivOnline = mMenuView.findViewById(R.id.rl_devider_pop_type_pop_up);
+        lvPayTypesOnline = mMenuView.findViewById(R.id.nlv_pay_types_online);
 
-        tvOfflinePayBigClass = mMenuView.findViewById(ViewIds.tv_offline_pay_big_class);
-        rlDivOffline = mMenuView.findViewById(ViewIds.rl_devider_pop_type_pop_down);
-        lvPayTypesOffline = mMenuView.findViewById(ViewIds.nlv_pay_types_offline);
+        tvOfflinePayBigClass = mMenuView.findViewById(R.id.tv_offline_pay_big_class);
+        rlDivOffline = mMenuView.findViewById(R.id.rl_devider_pop_type_pop_down);
+        lvPayTypesOffline = mMenuView.findViewById(R.id.nlv_pay_types_offline);
         // The type string given here is what the listener receives. It tells the listener which of
         // the two lists the position indexes.
         adapterOnline = new PayTypesListAdapter(context, "online", data.online);
@@ -148,9 +148,9 @@ public class PayTypeChoosePop extends PopupWindow {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_pay_type_list_layout, parent, false);
                 holder = new ViewHolder();
-                holder.rlPayTypeClick = convertView.findViewById(ViewIds.rl_pay_type_item_click);
-                holder.tvPayType = convertView.findViewById(ViewIds.tv_pay_type);
-                holder.cbPayTypeChosen = convertView.findViewById(ViewIds.cb_pay_type_chosen);
+                holder.rlPayTypeClick = convertView.findViewById(R.id.rl_pay_type_item_click);
+                holder.tvPayType = convertView.findViewById(R.id.tv_pay_type);
+                holder.cbPayTypeChosen = convertView.findViewById(R.id.cb_pay_type_chosen);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.custom_view.ListViewNoScroll;
 import com.veltanex.leyou_shop.feas.network.response.FillOrderEntity;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
@@ -60,7 +60,7 @@ public class PayTypeChoosePopCenter extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.layout_paytype_choose_pop_center, null);
         this.listener = listener;
         this.closeListener = closeListener;
-        mMenuView.findViewById(ViewIds.ib_pop_close).setOnClickListener(new android.view.View.OnClickListener() {
+        mMenuView.findViewById(R.id.ib_pop_close).setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 if (timer != null) {
                     timer.cancel();
@@ -81,16 +81,16 @@ public class PayTypeChoosePopCenter extends PopupWindow {
                 dismiss();
             }
         });
-        tvOnlinePayBigClass = mMenuView.findViewById(ViewIds.tv_online_pay_big_class);
-        rlDivOnline = mMenuView.findViewById(ViewIds.rl_devider_pop_type_pop_up);
-        lvPayTypesOnline = mMenuView.findViewById(ViewIds.nlv_pay_types_online);
+        tvOnlinePayBigClass = mMenuView.findViewById(R.id.tv_online_pay_big_class);
+        rlDivOnline = mMenuView.findViewById(R.id.rl_devider_pop_type_pop_up);
+        lvPayTypesOnline = mMenuView.findViewById(R.id.nlv_pay_types_online);
 
         adapterOnline = new PayTypesListAdapter(context, "online", onlineList);
         lvPayTypesOnline.setAdapter(adapterOnline);
 
-        TextView tvPayAmount = mMenuView.findViewById(ViewIds.tv_online_pay_amount);
+        TextView tvPayAmount = mMenuView.findViewById(R.id.tv_online_pay_amount);
         PriceTool.scaleFormat(totalFee,tvPayAmount);
-        tvTimeCountdown = mMenuView.findViewById(ViewIds.tv_remain_pay_time);
+        tvTimeCountdown = mMenuView.findViewById(R.id.tv_remain_pay_time);
         if (onlineList == null || onlineList.size() == 0) {
 
             rlDivOnline.setVisibility(View.GONE);
@@ -188,9 +188,9 @@ public class PayTypeChoosePopCenter extends PopupWindow {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_pay_type_list_layout, parent, false);
                 holder = new ViewHolder();
-                holder.rlPayTypeClick = convertView.findViewById(ViewIds.rl_pay_type_item_click);
-                holder.tvPayType = convertView.findViewById(ViewIds.tv_pay_type);
-                holder.cbPayTypeChosen = convertView.findViewById(ViewIds.cb_pay_type_chosen);
+                holder.rlPayTypeClick = convertView.findViewById(R.id.rl_pay_type_item_click);
+                holder.tvPayType = convertView.findViewById(R.id.tv_pay_type);
+                holder.cbPayTypeChosen = convertView.findViewById(R.id.cb_pay_type_chosen);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 
 import java.util.List;
 
@@ -37,12 +37,12 @@ public class ProveChoicePopwindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_prove_choice_popwindow, null);
 
-        lvChoices = mMenuView.findViewById(ViewIds.lv_choices);
-        tvTitleTip = mMenuView.findViewById(ViewIds.tv_title_tip);
+        lvChoices = mMenuView.findViewById(R.id.lv_choices);
+        tvTitleTip = mMenuView.findViewById(R.id.tv_title_tip);
         tvTitleTip.setText(titleTip);
         lvChoices.setAdapter(new PopwindowChoicesListAdapter(context, choicesList));
         // Tapping outside the list closes without calling the listener.
-        mMenuView.findViewById(ViewIds.view_click_close).setOnClickListener(new android.view.View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
@@ -110,7 +110,7 @@ public class ProveChoicePopwindow extends PopupWindow {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_pop_choices_list, parent, false);
                 holder = new ViewHolder();
-                holder.text = convertView.findViewById(ViewIds.tv_choice_item);
+                holder.text = convertView.findViewById(R.id.tv_choice_item);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -64,10 +64,10 @@ public class ProvinceCityRegionTownshipPopwindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.layout_four_level_bottom_pop, null);
 
         //初始化wheelview
-        wv1 = mMenuView.findViewById(R.ViewIds.wv_options_1);
-        wv2 = mMenuView.findViewById(R.ViewIds.wv_options_2);
-        wv3 = mMenuView.findViewById(R.ViewIds.wv_options_3);
-        wv4 = mMenuView.findViewById(R.ViewIds.wv_options_4);
+        wv1 = mMenuView.findViewById(R.id.wv_options_1);
+        wv2 = mMenuView.findViewById(R.id.wv_options_2);
+        wv3 = mMenuView.findViewById(R.id.wv_options_3);
+        wv4 = mMenuView.findViewById(R.id.wv_options_4);
 
         //不允许循环滚动
         wv1.setCyclic(false);
@@ -115,19 +115,19 @@ public class ProvinceCityRegionTownshipPopwindow extends PopupWindow {
 
 
         //确认取消 分离滑动监听
-        mMenuView.findViewById(R.ViewIds.tv_confirm).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // If the user never scrolls, this reports the first entry at every level.
                 listener.onConfirmAction(provinceStr,cityStr,regionStr,townStr);
                 dismiss();
             }
         });
-        mMenuView.findViewById(R.ViewIds.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
-        mMenuView.findViewById(R.ViewIds.view_click_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }

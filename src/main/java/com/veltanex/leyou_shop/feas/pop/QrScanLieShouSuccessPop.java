@@ -29,14 +29,14 @@ public class QrScanLieShouSuccessPop extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.qr_scan_lie_shou_success, null);
-        tvContent = mMenuView.findViewById(R.ViewIds.tv_content);
+        tvContent = mMenuView.findViewById(R.id.tv_content);
         // A null or empty msg keeps the text defined in the layout.
         if(!TextUtils.isEmpty(msg)){
             tvContent.setText(msg);
         }
 
         //确认后关闭
-        mMenuView.findViewById(R.ViewIds.tv_confirm).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }

@@ -118,13 +118,13 @@ public class RebateCouponUsePopwindow extends PopupWindow {
     }
 
     private void initView() {
-        tvTitleTip = mMenuView.findViewById(R.ViewIds.tv_title_coupon_name);
-        tvDiscountDesc = mMenuView.findViewById(R.ViewIds.tv_discount_desc);
-        tvClose = mMenuView.findViewById(R.ViewIds.tv_close);
-        tvGoShopping = mMenuView.findViewById(R.ViewIds.tv_go_shopping);
-        rvProduct = mMenuView.findViewById(R.ViewIds.rv_product);
-        rvGift = mMenuView.findViewById(R.ViewIds.rv_gift);
-        rvUseDesc = mMenuView.findViewById(R.ViewIds.rv_use_desc);
+        tvTitleTip = mMenuView.findViewById(R.id.tv_title_coupon_name);
+        tvDiscountDesc = mMenuView.findViewById(R.id.tv_discount_desc);
+        tvClose = mMenuView.findViewById(R.id.tv_close);
+        tvGoShopping = mMenuView.findViewById(R.id.tv_go_shopping);
+        rvProduct = mMenuView.findViewById(R.id.rv_product);
+        rvGift = mMenuView.findViewById(R.id.rv_gift);
+        rvUseDesc = mMenuView.findViewById(R.id.rv_use_desc);
 
         //不可滑动
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext) {

@@ -32,19 +32,19 @@ public class ShopcartDetailPop extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_pop_shopcart_detail, null);
-        lvChoices = mMenuView.findViewById(R.ViewIds.lv_choices);
+        lvChoices = mMenuView.findViewById(R.id.lv_choices);
         PopwindowChoicesListAdapter entityList = new PopwindowChoicesListAdapter(context, choicesList);
         lvChoices.setAdapter(entityList);
 
         //取消
-        mMenuView.findViewById(R.ViewIds.view_click_close).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
 
         //取消
-        mMenuView.findViewById(R.ViewIds.view_click_close_1).setOnClickListener(new View.OnClickListener() {
+        mMenuView.findViewById(R.id.view_click_close_1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
@@ -113,9 +113,9 @@ public class ShopcartDetailPop extends PopupWindow {
             if (converView == null) {
                 converView = LayoutInflater.from(mContext).inflate(R.layout.item_shopcart_act_layout, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.tvActName = converView.findViewById(R.ViewIds.tv_act_name);
-                viewHolder.tvActValue = converView.findViewById(R.ViewIds.tv_act_value);
-                viewHolder.lvHoubuList = converView.findViewById(R.ViewIds.lv_houbu_list);
+                viewHolder.tvActName = converView.findViewById(R.id.tv_act_name);
+                viewHolder.tvActValue = converView.findViewById(R.id.tv_act_value);
+                viewHolder.lvHoubuList = converView.findViewById(R.id.lv_houbu_list);
                 converView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) converView.getTag();
@@ -129,8 +129,8 @@ public class ShopcartDetailPop extends PopupWindow {
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mContext).inflate(R.layout.item_houbu_list, parent, false);
                         ViewHolder viewHolder = new ViewHolder();
-                        viewHolder.tvHoubuName = convertView.findViewById(R.ViewIds.tv_houbu_name);
-                        viewHolder.tvHoubuValue = convertView.findViewById(R.ViewIds.tv_houbu_value);
+                        viewHolder.tvHoubuName = convertView.findViewById(R.id.tv_houbu_name);
+                        viewHolder.tvHoubuValue = convertView.findViewById(R.id.tv_houbu_value);
                         convertView.setTag(viewHolder);
                     } else {
                         ViewHolder viewHolder = (ViewHolder) convertView.getTag();

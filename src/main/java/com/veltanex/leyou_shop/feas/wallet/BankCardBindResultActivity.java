@@ -47,9 +47,9 @@ public class BankCardBindResultActivity extends BaseHttpActivity
         setContentView(R.layout.activity_bank_card_bind_result);
         setActionBarTitle("我的银行卡");
 
-        ivRsult = (ImageView) findViewById(R.ViewIds.iv_bank_card_bind_result);
-        tvResult = (TextView) findViewById(R.ViewIds.tv_result_text);
-        findViewById(R.ViewIds.tv_finish_page).setOnClickListener(new View.OnClickListener()
+        ivRsult = (ImageView) findViewById(R.id.iv_bank_card_bind_result);
+        tvResult = (TextView) findViewById(R.id.tv_result_text);
+        findViewById(R.id.tv_finish_page).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

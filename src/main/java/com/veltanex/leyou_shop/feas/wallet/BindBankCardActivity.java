@@ -75,16 +75,16 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
     private void initView()
     {
         setActionBarTitle("绑定银行卡");
-        etName = (EditText) findViewById(R.ViewIds.et_chikaren_name);
-        etIDcardNo = (EditText) findViewById(R.ViewIds.et_shenfen_card_no);
-        etBankCardNo = (EditText) findViewById(R.ViewIds.et_bank_card_no);
-        tvBankName = (TextView) findViewById(R.ViewIds.tv_bank_name);
-        etPhoneNum = (EditText) findViewById(R.ViewIds.et_phone_num);
-        memberMlobalType = (TextView) findViewById(R.ViewIds.member_mlobal_type);
+        etName = (EditText) findViewById(R.id.et_chikaren_name);
+        etIDcardNo = (EditText) findViewById(R.id.et_shenfen_card_no);
+        etBankCardNo = (EditText) findViewById(R.id.et_bank_card_no);
+        tvBankName = (TextView) findViewById(R.id.tv_bank_name);
+        etPhoneNum = (EditText) findViewById(R.id.et_phone_num);
+        memberMlobalType = (TextView) findViewById(R.id.member_mlobal_type);
         etPhoneNum.setFocusable(true);
         etPhoneNum.setFocusableInTouchMode(true);
-        tvSubmit = (TextView) findViewById(R.ViewIds.tv_bank_card_submit);
-        spinnerText = (Spinner) findViewById(R.ViewIds.spinner_view);
+        tvSubmit = (TextView) findViewById(R.id.tv_bank_card_submit);
+        spinnerText = (Spinner) findViewById(R.id.spinner_view);
         try
         {
             // Reaches Spinner's private mPopup to cap the dropdown height at 200dp. If the field
@@ -129,8 +129,8 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
                 }
             }
         });
-        findViewById(R.ViewIds.ov_chikaren_tips).setOnClickListener(this);
-        findViewById(R.ViewIds.ov_chikaren_tips_1).setOnClickListener(this);
+        findViewById(R.id.ov_chikaren_tips).setOnClickListener(this);
+        findViewById(R.id.ov_chikaren_tips_1).setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
         tvBankName.setOnClickListener(this);
         // The holder lookup runs first. Certificate types are fetched only when it fails, so the
@@ -286,20 +286,20 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
     {
         switch (v.getId())
         {
-            case R.ViewIds.ov_chikaren_tips:
+            case R.id.ov_chikaren_tips:
                 UiUtils.showOneDialog(getActivity(),
                         "持卡人说明",
                         "1、为了资金安全，一个账号只能添加同一身份下的银行卡。\n\n" +
                                 "2、如要更换持卡人，需解绑所有银行卡再重新添加。",
                         null);
                 break;
-            case R.ViewIds.ov_chikaren_tips_1:
+            case R.id.ov_chikaren_tips_1:
                 UiUtils.showOneDialog(getActivity(),
                         "银行卡预留手机号说明",
                         "银行预留手机号是你在办理该银行卡时所填写的手机号。没有预留、手机号忘记或者已停用，请联系银行客服处理。",
                         null);
                 break;
-            case R.ViewIds.tv_bank_card_submit:
+            case R.id.tv_bank_card_submit:
                 // If the card-number field held focus, this makes its focus listener run before
                 // the checks.
                 etPhoneNum.requestFocus();
@@ -336,7 +336,7 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
                 requestBindCard(etName.getText().toString(), etIDcardNo.getText().toString(), etBankCardNo.getText().toString(), etPhoneNum.getText().toString());
 
                 break;
-            case R.ViewIds.tv_bank_name:
+            case R.id.tv_bank_name:
                 startActivity(new Intent(this, SearchBankActivity.class));
                 break;
         }

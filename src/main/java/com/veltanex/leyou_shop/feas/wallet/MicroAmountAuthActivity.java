@@ -49,13 +49,13 @@ public class MicroAmountAuthActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_micro_amount_auth);
         setActionBarTitle("小额鉴权");
 
-        tvBankCardNoPassed = (TextView) findViewById(R.ViewIds.tv_micro_amount_auth_bankcardno_passed);
-        etMoney = (EditText) findViewById(R.ViewIds.et_micro_amount_auth_money);
-        tvCheckCode = (TextView)findViewById(R.ViewIds.et_union_pay_capthca);
+        tvBankCardNoPassed = (TextView) findViewById(R.id.tv_micro_amount_auth_bankcardno_passed);
+        etMoney = (EditText) findViewById(R.id.et_micro_amount_auth_money);
+        tvCheckCode = (TextView)findViewById(R.id.et_union_pay_capthca);
 
         tvBankCardNoPassed.setText(getIntent().getStringExtra(MicroAmountAuthActivity.PHONE));
 
-        findViewById(R.ViewIds.tv_micro_amount_auth_submit).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_micro_amount_auth_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestFillVerCode();

@@ -77,12 +77,12 @@ public class MyBillActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.ViewIds.refreshLayout);
-        incomeRv = (RecyclerView) findViewById(R.ViewIds.rv_bill_list_view);
-        tvNoData = (TextView) findViewById(R.ViewIds.tv_no_data);
-        tvTransactionType = (TextView) findViewById(R.ViewIds.tv_transaction_type);
-        tvAmount = (TextView) findViewById(R.ViewIds.tv_amount);
-        tvTimeFinancePeriod = (TextView) findViewById(R.ViewIds.tv_time_finace_peroid);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        incomeRv = (RecyclerView) findViewById(R.id.rv_bill_list_view);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        tvTransactionType = (TextView) findViewById(R.id.tv_transaction_type);
+        tvAmount = (TextView) findViewById(R.id.tv_amount);
+        tvTimeFinancePeriod = (TextView) findViewById(R.id.tv_time_finace_peroid);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));

@@ -51,10 +51,10 @@ public class MyWalletActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_my_wallet);
         setActionBarTitle("我的钱包");
 
-        tvWalletSurplus = (TextView) findViewById(R.ViewIds.tv_wallet_surplus);
-        tvTaskSurplus = (TextView) findViewById(R.ViewIds.tv_task_surplus);
-        llWalletSurplus = (LinearLayout) findViewById(R.ViewIds.ll_wallet_surplus);
-        llTaskSurplus  = (LinearLayout) findViewById(R.ViewIds.ll_task_surplus);
+        tvWalletSurplus = (TextView) findViewById(R.id.tv_wallet_surplus);
+        tvTaskSurplus = (TextView) findViewById(R.id.tv_task_surplus);
+        llWalletSurplus = (LinearLayout) findViewById(R.id.ll_wallet_surplus);
+        llTaskSurplus  = (LinearLayout) findViewById(R.id.ll_task_surplus);
 
         llTaskSurplus.setOnClickListener(new View.OnClickListener() {
             @Override

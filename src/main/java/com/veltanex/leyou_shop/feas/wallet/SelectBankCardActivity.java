@@ -60,9 +60,9 @@ public class SelectBankCardActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        lvCard = (ListView) findViewById(R.ViewIds.lv_delivery_card);
-        smtRefresh = (SmartRefreshLayout) findViewById(R.ViewIds.smt_refresh_container);
-        tvNoData = (TextView) findViewById(R.ViewIds.tv_no_data);
+        lvCard = (ListView) findViewById(R.id.lv_delivery_card);
+        smtRefresh = (SmartRefreshLayout) findViewById(R.id.smt_refresh_container);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
         // Load-more is off because the request always asks for page 1 only. Pull-to-refresh just
         // repeats that same request.
         smtRefresh.setEnableLoadMore(false);
@@ -183,9 +183,9 @@ public class SelectBankCardActivity extends BaseHttpActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_select_card_list_layout, parent, false);
                 holder = new SelectBankCardActivity.BackCardsManageListAdapter.ViewHolder();
-                holder.tvBankName = (TextView) convertView.findViewById(R.ViewIds.tv_card_name);
-                holder.tvCardType = (TextView) convertView.findViewById(R.ViewIds.tv_default_tag);
-                holder.imgCardSelectType = (ImageView) convertView.findViewById(R.ViewIds.img_card_select_type);
+                holder.tvBankName = (TextView) convertView.findViewById(R.id.tv_card_name);
+                holder.tvCardType = (TextView) convertView.findViewById(R.id.tv_default_tag);
+                holder.imgCardSelectType = (ImageView) convertView.findViewById(R.id.img_card_select_type);
                 convertView.setTag(holder);
             } else {
                 holder = (SelectBankCardActivity.BackCardsManageListAdapter.ViewHolder) convertView.getTag();

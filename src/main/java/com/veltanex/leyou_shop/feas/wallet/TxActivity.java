@@ -86,17 +86,17 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
     }
 
     private void initView() {
-        tvBankName = (TextView) findViewById(R.ViewIds.tv_bank_name);
-        etCashOutAmount = (EditText) findViewById(R.ViewIds.et_cash_out_amount);
-        tvCashOutLogs = (TextView) findViewById(R.ViewIds.tv_cash_out_logs);
-        tvAllSub = (TextView) findViewById(R.ViewIds.tv_all_sub);
-        excessAlert = (TextView) findViewById(R.ViewIds.excess_alert);
-        tvCashOut = (Button) findViewById(R.ViewIds.tv_cash_out);
-        tvChangeBank = (TextView) findViewById(R.ViewIds.tv_change_bank);
-        tvAccountTime = (TextView) findViewById(R.ViewIds.tv_account_time);
-        addCardLayout = (RelativeLayout)findViewById(R.ViewIds.add_card_layout);
-        cardInfoLayout = (RelativeLayout)findViewById(R.ViewIds.card_info_layout);
-        contentLayout = (LinearLayout)findViewById(R.ViewIds.content_layout);
+        tvBankName = (TextView) findViewById(R.id.tv_bank_name);
+        etCashOutAmount = (EditText) findViewById(R.id.et_cash_out_amount);
+        tvCashOutLogs = (TextView) findViewById(R.id.tv_cash_out_logs);
+        tvAllSub = (TextView) findViewById(R.id.tv_all_sub);
+        excessAlert = (TextView) findViewById(R.id.excess_alert);
+        tvCashOut = (Button) findViewById(R.id.tv_cash_out);
+        tvChangeBank = (TextView) findViewById(R.id.tv_change_bank);
+        tvAccountTime = (TextView) findViewById(R.id.tv_account_time);
+        addCardLayout = (RelativeLayout)findViewById(R.id.add_card_layout);
+        cardInfoLayout = (RelativeLayout)findViewById(R.id.card_info_layout);
+        contentLayout = (LinearLayout)findViewById(R.id.content_layout);
         addCardLayout.setOnClickListener(this);
         tvAllSub.setOnClickListener(this);
         tvCashOut.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
                     }
                 });
 
-                pop.showAtLocation(findViewById(R.ViewIds.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override
@@ -270,17 +270,17 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.add_card_layout:
+            case R.id.add_card_layout:
                 // 跳转到银行卡添加页面
                 Intent toCardManage = new Intent(mContext, AddBankAccountActivity.class);
                 toCardManage.putExtra("INTENT_PAGE", "TX");
                 UiUtils.startActivity((Activity) mContext, toCardManage);
                 break;
-            case R.ViewIds.tv_all_sub:
+            case R.id.tv_all_sub:
                 // 点击全部提现
                 etCashOutAmount.setText(getTxAmount);
                 break;
-            case R.ViewIds.tv_cash_out:
+            case R.id.tv_cash_out:
                 // 点击提交
                 if (!TextUtils.isEmpty(etCashOutAmount.getText().toString())) {
                     if (queryCardListEntity.data == null || queryCardListEntity.data.list.size() == 0) {
@@ -297,7 +297,7 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
                     UiUtils.showCrouton(getActivity(), "请输入提现金额");
                 }
                 break;
-            case R.ViewIds.tv_change_bank:
+            case R.id.tv_change_bank:
                 // 更换银行卡
                 Intent toCardManage2 = new Intent(mContext, SelectBankCardActivity.class);
                 // Passes the current account number so the picker can mark it as selected.

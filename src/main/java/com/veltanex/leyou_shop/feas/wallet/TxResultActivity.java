@@ -19,7 +19,7 @@ public class TxResultActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tx_result);
         setActionBarTitle("提现");
-        tvFinish = (TextView)findViewById(R.ViewIds.tv_finish_page);
+        tvFinish = (TextView)findViewById(R.id.tv_finish_page);
         // Shown after a withdrawal succeeds. The form finished itself when this opened, so closing
         // here does not return to it.
         tvFinish.setOnClickListener(new View.OnClickListener() {

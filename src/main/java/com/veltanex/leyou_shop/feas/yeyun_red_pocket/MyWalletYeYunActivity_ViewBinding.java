@@ -26,15 +26,15 @@ public class MyWalletYeYunActivity_ViewBinding implements Unbinder {
   public MyWalletYeYunActivity_ViewBinding(MyWalletYeYunActivity target, View source) {
     this.target = target;
 
-    target.llCashOut = Utils.findRequiredViewAsType(source, R.ViewIds.ll_cashout, "field 'llCashOut'", LinearLayout.class);
-    target.tvCashOut = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cash_out, "field 'tvCashOut'", TextView.class);
-    target.tvAmount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_amount, "field 'tvAmount'", NumberRunningTextView.class);
-    target.tvBankCardManage = Utils.findRequiredViewAsType(source, R.ViewIds.tv_bank_card_manage, "field 'tvBankCardManage'", TextView.class);
-    target.tvCashOutLog = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cash_out_log, "field 'tvCashOutLog'", TextView.class);
-    target.tvExpireMoneyIn30Days = Utils.findRequiredViewAsType(source, R.ViewIds.tv_expire_money_in_30_days, "field 'tvExpireMoneyIn30Days'", TextView.class);
-    target.tvAlreadyExpiredMoney = Utils.findRequiredViewAsType(source, R.ViewIds.tv_already_expired_money, "field 'tvAlreadyExpiredMoney'", TextView.class);
-    target.tvGoToSign = Utils.findRequiredViewAsType(source, R.ViewIds.tv_go_to_sign, "field 'tvGoToSign'", TextView.class);
-    target.tvAlert = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cash_out_alert, "field 'tvAlert'", TextView.class);
+    target.llCashOut = Utils.findRequiredViewAsType(source, R.id.ll_cashout, "field 'llCashOut'", LinearLayout.class);
+    target.tvCashOut = Utils.findRequiredViewAsType(source, R.id.tv_cash_out, "field 'tvCashOut'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", NumberRunningTextView.class);
+    target.tvBankCardManage = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_manage, "field 'tvBankCardManage'", TextView.class);
+    target.tvCashOutLog = Utils.findRequiredViewAsType(source, R.id.tv_cash_out_log, "field 'tvCashOutLog'", TextView.class);
+    target.tvExpireMoneyIn30Days = Utils.findRequiredViewAsType(source, R.id.tv_expire_money_in_30_days, "field 'tvExpireMoneyIn30Days'", TextView.class);
+    target.tvAlreadyExpiredMoney = Utils.findRequiredViewAsType(source, R.id.tv_already_expired_money, "field 'tvAlreadyExpiredMoney'", TextView.class);
+    target.tvGoToSign = Utils.findRequiredViewAsType(source, R.id.tv_go_to_sign, "field 'tvGoToSign'", TextView.class);
+    target.tvAlert = Utils.findRequiredViewAsType(source, R.id.tv_cash_out_alert, "field 'tvAlert'", TextView.class);
   }
 
   @Override

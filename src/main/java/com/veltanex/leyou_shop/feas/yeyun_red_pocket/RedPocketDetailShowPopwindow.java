@@ -37,11 +37,11 @@ public class RedPocketDetailShowPopwindow extends PopupWindow {
         // the setters below.
         mMenuView = inflater.inflate(R.layout.layout_red_pocket_detail_show_window_pop, null);
 
-        iv_close = mMenuView.findViewById(R.ViewIds.iv_close);
-        tvRedPocketTitle = mMenuView.findViewById(R.ViewIds.tv_red_pocket_detail);
-        tvReleaseTime = mMenuView.findViewById(R.ViewIds.tv_release_time);
-        tvAvailableTime = mMenuView.findViewById(R.ViewIds.tv_available_time);
-        tvStatus = mMenuView.findViewById(R.ViewIds.tv_red_pocket_detail_status);
+        iv_close = mMenuView.findViewById(R.id.iv_close);
+        tvRedPocketTitle = mMenuView.findViewById(R.id.tv_red_pocket_detail);
+        tvReleaseTime = mMenuView.findViewById(R.id.tv_release_time);
+        tvAvailableTime = mMenuView.findViewById(R.id.tv_available_time);
+        tvStatus = mMenuView.findViewById(R.id.tv_red_pocket_detail_status);
 
         tvRedPocketTitle.setText(dataBean.campaignName);
         tvReleaseTime.setText(dataBean.campaignCreateTime);

@@ -31,7 +31,7 @@ public class RedPocketInfoPopwindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_red_pocket_window_pop, null);
 
-        iv_close = mMenuView.findViewById(R.ViewIds.iv_close);
+        iv_close = mMenuView.findViewById(R.id.iv_close);
         //取消按钮
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class RedPocketInfoPopwindow extends PopupWindow {
 
         // Clicking does nothing with a null listener. The popup is not dismissed here, so closing
         // it is up to the listener.
-        mMenuView.findViewById(R.ViewIds.view_click).setOnClickListener(context1 -> {
+        mMenuView.findViewById(R.id.view_click).setOnClickListener(context1 -> {
             if (listener != null) {
                 listener.onClickPop();
             }

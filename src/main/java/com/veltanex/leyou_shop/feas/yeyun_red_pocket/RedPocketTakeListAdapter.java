@@ -36,12 +36,12 @@ public class RedPocketTakeListAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object data) {
         ViewHolder holder = new ViewHolder();
-        holder.ivRedPocket = view.findViewById(R.ViewIds.iv_red_pocket);
-        holder.tvRedPocketTitle = view.findViewById(R.ViewIds.tv_red_pocket_title);
-        holder.tvRedPocketDescrip = view.findViewById(R.ViewIds.tv_red_pocket_descrip);
-        holder.tvTimeGap = view.findViewById(R.ViewIds.tv_time_gap);
-        holder.tvTakeAction = view.findViewById(R.ViewIds.tv_red_pocket_action_top);
-        holder.tvDetailAction = view.findViewById(R.ViewIds.tv_red_pocket_action_detail);
+        holder.ivRedPocket = view.findViewById(R.id.iv_red_pocket);
+        holder.tvRedPocketTitle = view.findViewById(R.id.tv_red_pocket_title);
+        holder.tvRedPocketDescrip = view.findViewById(R.id.tv_red_pocket_descrip);
+        holder.tvTimeGap = view.findViewById(R.id.tv_time_gap);
+        holder.tvTakeAction = view.findViewById(R.id.tv_red_pocket_action_top);
+        holder.tvDetailAction = view.findViewById(R.id.tv_red_pocket_action_detail);
         return holder;
     }
 

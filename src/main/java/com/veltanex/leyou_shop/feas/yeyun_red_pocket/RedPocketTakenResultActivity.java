@@ -33,17 +33,17 @@ public class RedPocketTakenResultActivity extends BaseHttpActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_red_pocket_taken_result);
-        findViewById(R.ViewIds.action_bar_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        ivFace = findViewById(R.ViewIds.iv_face);
-        tvDesc = findViewById(R.ViewIds.tv_desc);
-        tvCheckRedPocket = findViewById(R.ViewIds.tv_check_red_pocket);
-        tvTips = findViewById(R.ViewIds.tv_tips);
+        ivFace = findViewById(R.id.iv_face);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvCheckRedPocket = findViewById(R.id.tv_check_red_pocket);
+        tvTips = findViewById(R.id.tv_tips);
         // A missing extra reads as false, so the failure layout is the default.
         isSuccess = getIntent().getBooleanExtra("isSuccess",false);
         if(isSuccess) {

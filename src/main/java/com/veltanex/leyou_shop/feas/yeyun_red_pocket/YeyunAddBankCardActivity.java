@@ -38,31 +38,31 @@ import retrofit2.Call;
  */
 
 public class YeyunAddBankCardActivity extends BaseHttpActivity {
-    @BindView(R.ViewIds.et_bank_card_no)
+    @BindView(R.id.et_bank_card_no)
     ContainsEmojiEditText etBankCardNo;
-    @BindView(R.ViewIds.tv_bank_name)
+    @BindView(R.id.tv_bank_name)
     TextView tvBankName;
-    @BindView(R.ViewIds.et_phone_num)
+    @BindView(R.id.et_phone_num)
     ContainsEmojiEditText etPhoneNum;
 
 
 
-    @BindView(R.ViewIds.et_cashout_password)
+    @BindView(R.id.et_cashout_password)
     EditText etCashoutPassword;
-    @BindView(R.ViewIds.et_cashout_password_again)
+    @BindView(R.id.et_cashout_password_again)
     EditText etCashoutPasswordAgain;
-    @BindView(R.ViewIds.tv_input_same_error)
+    @BindView(R.id.tv_input_same_error)
     TextView tvInputSameError;
 
 
-    @BindView(R.ViewIds.cb_agree)
+    @BindView(R.id.cb_agree)
     CheckBox cbAgree;
-    @BindView(R.ViewIds.et_shenfen_card_no)
+    @BindView(R.id.et_shenfen_card_no)
     EditText etShenfenCardNo;
-    @BindView(R.ViewIds.tv_xieyi_content)
+    @BindView(R.id.tv_xieyi_content)
     TextView tvXieyiContent;
 
-    @BindView(R.ViewIds.tv_bank_card_submit)
+    @BindView(R.id.tv_bank_card_submit)
     TextView tvBankCardSubmit;
 
 
@@ -96,11 +96,11 @@ public class YeyunAddBankCardActivity extends BaseHttpActivity {
         // set and shows the password fields.
         if (TextUtils.equals(pwdStatus, PWD_STATUS_SET)) {
             //已经设置过密码
-            findViewById(R.ViewIds.ll_cashout_password).setVisibility(View.GONE);
+            findViewById(R.id.ll_cashout_password).setVisibility(View.GONE);
             isNeedPwd = false;
         } else {
             //没有设置过密码
-            findViewById(R.ViewIds.ll_cashout_password).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_cashout_password).setVisibility(View.VISIBLE);
             isNeedPwd = true;
         }
 
@@ -116,7 +116,7 @@ public class YeyunAddBankCardActivity extends BaseHttpActivity {
         String plateTypeName = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, "1");
         if (TextUtils.equals(plateTypeName, "1")) {
             //陕西
-            findViewById(R.ViewIds.ll_cantract).setVisibility(View.INVISIBLE);
+            findViewById(R.id.ll_cantract).setVisibility(View.INVISIBLE);
             String shanxi_name = getIntent().getStringExtra(SIGN_OK_NAME_PASS_KEY);
             String shanxi_id_no = getIntent().getStringExtra(SIGN_OK_ID_NO_PASS_KEY);
             etName.setText(shanxi_name);
@@ -136,18 +136,18 @@ public class YeyunAddBankCardActivity extends BaseHttpActivity {
     }
 
 
-    @OnClick({R.ViewIds.tv_xieyi_content, R.ViewIds.tv_bank_card_submit, R.ViewIds.tv_bank_name})
+    @OnClick({R.id.tv_xieyi_content, R.id.tv_bank_card_submit, R.id.tv_bank_name})
     public void onViewClicked(View view) {
         // The platform setting is read on every click, so a changed setting applies without
         // reopening the screen.
         String plateTypeName = PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.WALLET_PLAT_TYPE, "1");
         switch (view.getId()) {
-            case R.ViewIds.tv_bank_name:
+            case R.id.tv_bank_name:
                 Intent intent = new Intent(this, YeyunSearchBankActivity.class);
                 startActivity(intent);
                 break;
 
-            case R.ViewIds.tv_xieyi_content:
+            case R.id.tv_xieyi_content:
                 Intent intentXieyi = new Intent(this, PDFDatabaseActivity.class);
                 intentXieyi.putExtra("pdf_filepath", "asset_file");
                 intentXieyi.putExtra("PDFDatabaseActivityTitle", "服务协议");
@@ -155,7 +155,7 @@ public class YeyunAddBankCardActivity extends BaseHttpActivity {
                 UiUtils.startActivity(YeyunAddBankCardActivity.this, intentXieyi);
                 break;
 
-            case R.ViewIds.tv_bank_card_submit:
+            case R.id.tv_bank_card_submit:
                 // The agreement must be checked only off the Shaanxi platform, where the contract
                 // row is visible.
                 if (!TextUtils.equals(plateTypeName, "1")) {

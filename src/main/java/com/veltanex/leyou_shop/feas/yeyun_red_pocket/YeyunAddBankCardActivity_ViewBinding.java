@@ -33,10 +33,10 @@ public class YeyunAddBankCardActivity_ViewBinding implements Unbinder {
 
 		// Each required lookup throws at bind time if the view is absent or has a different type.
 		target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
-		target.etBankCardNo = Utils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_no, "field 'etBankCardNo'", ContainsEmojiEditText.class);
-		target.etShenfenCardNo = Utils.findRequiredViewAsType(source, R.ViewIds.et_shenfen_card_no, "field 'etShenfenCardNo'", EditText.class);
-		View view = Utils.findRequiredView(source, R.ViewIds.tv_bank_name, "field 'tvBankName' and method 'onViewClicked'");
-		target.tvBankName = Utils.castView(view, R.ViewIds.tv_bank_name, "field 'tvBankName'", TextView.class);
+		target.etBankCardNo = Utils.findRequiredViewAsType(source, R.id.et_bank_card_no, "field 'etBankCardNo'", ContainsEmojiEditText.class);
+		target.etShenfenCardNo = Utils.findRequiredViewAsType(source, R.id.et_shenfen_card_no, "field 'etShenfenCardNo'", EditText.class);
+		View view = Utils.findRequiredView(source, R.id.tv_bank_name, "field 'tvBankName' and method 'onViewClicked'");
+		target.tvBankName = Utils.castView(view, R.id.tv_bank_name, "field 'tvBankName'", TextView.class);
 		bankNameClickView = view;
 		// Debounced, so a second tap in quick succession is ignored.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,9 +45,9 @@ public class YeyunAddBankCardActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		target.etPhoneNum = Utils.findRequiredViewAsType(source, R.ViewIds.et_phone_num, "field 'etPhoneNum'", ContainsEmojiEditText.class);
-		view = Utils.findRequiredView(source, R.ViewIds.tv_bank_card_submit, "field 'tvBankCardSubmit' and method 'onViewClicked'");
-		target.tvBankCardSubmit = Utils.castView(view, R.ViewIds.tv_bank_card_submit, "field 'tvBankCardSubmit'", TextView.class);
+		target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", ContainsEmojiEditText.class);
+		view = Utils.findRequiredView(source, R.id.tv_bank_card_submit, "field 'tvBankCardSubmit' and method 'onViewClicked'");
+		target.tvBankCardSubmit = Utils.castView(view, R.id.tv_bank_card_submit, "field 'tvBankCardSubmit'", TextView.class);
 		submitClickView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -55,12 +55,12 @@ public class YeyunAddBankCardActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(clickedView);
 			}
 		});
-		target.etCashoutPassword = Utils.findRequiredViewAsType(source, R.ViewIds.et_cashout_password, "field 'etCashoutPassword'", EditText.class);
-		target.etCashoutPasswordAgain = Utils.findRequiredViewAsType(source, R.ViewIds.et_cashout_password_again, "field 'etCashoutPasswordAgain'", EditText.class);
-		target.tvInputSameError = Utils.findRequiredViewAsType(source, R.ViewIds.tv_input_same_error, "field 'tvInputSameError'", TextView.class);
-		target.cbAgree = Utils.findRequiredViewAsType(source, R.ViewIds.cb_agree, "field 'cbAgree'", CheckBox.class);
-		view = Utils.findRequiredView(source, R.ViewIds.tv_xieyi_content, "field 'tvXieyiContent' and method 'onViewClicked'");
-		target.tvXieyiContent = Utils.castView(view, R.ViewIds.tv_xieyi_content, "field 'tvXieyiContent'", TextView.class);
+		target.etCashoutPassword = Utils.findRequiredViewAsType(source, R.id.et_cashout_password, "field 'etCashoutPassword'", EditText.class);
+		target.etCashoutPasswordAgain = Utils.findRequiredViewAsType(source, R.id.et_cashout_password_again, "field 'etCashoutPasswordAgain'", EditText.class);
+		target.tvInputSameError = Utils.findRequiredViewAsType(source, R.id.tv_input_same_error, "field 'tvInputSameError'", TextView.class);
+		target.cbAgree = Utils.findRequiredViewAsType(source, R.id.cb_agree, "field 'cbAgree'", CheckBox.class);
+		view = Utils.findRequiredView(source, R.id.tv_xieyi_content, "field 'tvXieyiContent' and method 'onViewClicked'");
+		target.tvXieyiContent = Utils.castView(view, R.id.tv_xieyi_content, "field 'tvXieyiContent'", TextView.class);
 		xieyiClickView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

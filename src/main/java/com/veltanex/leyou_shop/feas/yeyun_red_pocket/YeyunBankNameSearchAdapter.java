@@ -35,7 +35,7 @@ public class YeyunBankNameSearchAdapter extends BaseQuickAdapter<YeyunBankNameLi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvBankName = itemView.findViewById(R.ViewIds.tv_bank_name);
+            tvBankName = itemView.findViewById(R.id.tv_bank_name);
         }
     }
 

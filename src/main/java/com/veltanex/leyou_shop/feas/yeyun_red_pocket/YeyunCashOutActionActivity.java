@@ -57,13 +57,13 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yeyun_cash_out_action);
         this.setActionBarTitle("余额提现");
-        tvAcailableAmount = (TextView) findViewById(R.ViewIds.tv_available_amount);
-        tvCardName = (TextView) findViewById(R.ViewIds.tv_card_name);
+        tvAcailableAmount = (TextView) findViewById(R.id.tv_available_amount);
+        tvCardName = (TextView) findViewById(R.id.tv_card_name);
         // The balance and card list are requested in parallel, and neither waits for the other.
         // The cash-out button works before either has arrived.
         requestAmount();
         requestBankList();
-        findViewById(R.ViewIds.tv_cashout_action).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_cashout_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new password popup is built on each tap, so digits from an earlier attempt
@@ -74,7 +74,7 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
                         requestPassword(password);
                     }
                 });
-                popWindowPwd.showAtLocation(findViewById(R.ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                popWindowPwd.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 
@@ -121,7 +121,7 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
                             public void onClick(View v) {
                                 // Retry replays a tap on the cash-out button, which opens a fresh
                                 // password popup.
-                                findViewById(R.ViewIds.tv_cashout_action).performClick();
+                                findViewById(R.id.tv_cashout_action).performClick();
                             }
                         }
                 );
@@ -263,7 +263,7 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
 
                 // The picker is attached only after a non-empty list has arrived, and it always
                 // works on that same mList.
-                findViewById(R.ViewIds.rl_choose_card).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.rl_choose_card).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popWindow = new BankCardChoosePopwindow(getActivity(), mList, new BankCardChoosePopwindow.OnConfirmListener() {
@@ -282,7 +282,7 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
                                 tvCardName.setText(mChosenCard.bankName + "(" + cardNo + ")");
                             }
                         });
-                        popWindow.showAtLocation(findViewById(R.ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        popWindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
                 });
 

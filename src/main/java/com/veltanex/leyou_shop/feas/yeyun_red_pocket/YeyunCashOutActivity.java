@@ -37,7 +37,7 @@ public class YeyunCashOutActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yeyun_cash_out);
         this.setActionBarTitle("余额提现");
-        tvAvailableAmount = (TextView) findViewById(R.ViewIds.tv_available_amount);
+        tvAvailableAmount = (TextView) findViewById(R.id.tv_available_amount);
         // The amount comes from the caller. When it is empty or missing, "0.00" is displayed, but
         // the raw value is still sent as "bonus".
         String passAmount = getIntent().getStringExtra(WALLET_AVALABLE_AMOUNT_PASS_KEY);
@@ -66,7 +66,7 @@ public class YeyunCashOutActivity extends BaseHttpActivity {
                 setProgressShown(false);
                 //设置跳转下一页面点击事件
                 if (yeyunCashJudgmentRespEntity.data.compare) {
-                    findViewById(R.ViewIds.tv_go_to_cashout).setOnClickListener(new View.OnClickListener() {
+                    findViewById(R.id.tv_go_to_cashout).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), YeyunCashOutActionActivity.class);

@@ -43,14 +43,14 @@ public class YeyunCashOutPwdPopwindow extends PopupWindow {
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//该flag使底部僵硬上移到键盘顶部，防止被遮挡
         mMenuView = mInflater.inflate(R.layout.layout_cash_out_pwd_pop_yeyun, null);
-        rlContainer = (RelativeLayout) mMenuView.findViewById(R.ViewIds.rl_container);
+        rlContainer = (RelativeLayout) mMenuView.findViewById(R.id.rl_container);
         // The panel height is half the screen height plus 150 px, pinned to the bottom. For
         // example, a 1920-px-tall screen gives 1110 px.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.getScreenHeight(context) / 2 + 150);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlContainer.setLayoutParams(layoutParams);
-        pwdView = (PasswordView) mMenuView.findViewById(R.ViewIds.pwd_view);
-        iv_close = (ImageView) mMenuView.findViewById(R.ViewIds.iv_close);
+        pwdView = (PasswordView) mMenuView.findViewById(R.id.pwd_view);
+        iv_close = (ImageView) mMenuView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

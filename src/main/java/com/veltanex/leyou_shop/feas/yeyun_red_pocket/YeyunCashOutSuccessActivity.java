@@ -36,9 +36,9 @@ public class YeyunCashOutSuccessActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yeyun_cash_out_success);
         this.setActionBarTitle("提现成功");
-        tvCashAmount = (TextView) findViewById(R.ViewIds.tv_cash_out_amount);
+        tvCashAmount = (TextView) findViewById(R.id.tv_cash_out_amount);
 
-        findViewById(R.ViewIds.tv_submit_cash_out_success).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_submit_cash_out_success).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

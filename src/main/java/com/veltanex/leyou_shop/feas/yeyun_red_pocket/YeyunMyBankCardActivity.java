@@ -103,10 +103,10 @@ public class YeyunMyBankCardActivity extends BaseHttpActivity {
 
 
     private void initView() {
-        lvCard = (ListView) findViewById(R.ViewIds.lv_bank_card);
-        smtRefresh = (SmartRefreshLayout) findViewById(R.ViewIds.refresh_layout);
-        tvNoData = (TextView) findViewById(R.ViewIds.tv_no_data);
-        tvAddCard = (Button) findViewById(R.ViewIds.tv_add_card);
+        lvCard = (ListView) findViewById(R.id.lv_bank_card);
+        smtRefresh = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        tvAddCard = (Button) findViewById(R.id.tv_add_card);
         smtRefresh.setEnableLoadMore(false);
         smtRefresh.setRefreshHeader(new ClassicsHeader(this));
         smtRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -230,9 +230,9 @@ public class YeyunMyBankCardActivity extends BaseHttpActivity {
     private void initData(YeyunBankCardListByCusRespEntity entity) {
         list = entity.data;
         if (list == null || list.size() == 0) {
-            findViewById(R.ViewIds.tv_no_data).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.ViewIds.tv_no_data).setVisibility(View.GONE);
+            findViewById(R.id.tv_no_data).setVisibility(View.GONE);
             adapter = new BackCardsManageListAdapter(YeyunMyBankCardActivity.this, entity.data);
             lvCard.setAdapter(adapter);
             adapter.setItemClickListener(new BackCardsManageListAdapter.OnCardManageSelectListener() {
@@ -333,10 +333,10 @@ public class YeyunMyBankCardActivity extends BaseHttpActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_my_bank_card_list_layout_yeyun, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.tvBankName = (TextView) convertView.findViewById(R.ViewIds.tv_card_name);
-                viewHolder.tvCardType = (TextView) convertView.findViewById(R.ViewIds.tv_default_tag);
-                viewHolder.tvCardNo = (TextView) convertView.findViewById(R.ViewIds.tv_card_num);
-                viewHolder.tvUnbindAction = (TextView) convertView.findViewById(R.ViewIds.tv_unbind_bank_card);
+                viewHolder.tvBankName = (TextView) convertView.findViewById(R.id.tv_card_name);
+                viewHolder.tvCardType = (TextView) convertView.findViewById(R.id.tv_default_tag);
+                viewHolder.tvCardNo = (TextView) convertView.findViewById(R.id.tv_card_num);
+                viewHolder.tvUnbindAction = (TextView) convertView.findViewById(R.id.tv_unbind_bank_card);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -83,11 +83,11 @@ public class YeyunSearchBankActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        searchEdit = (ContainsEmojiEditText) findViewById(R.ViewIds.et_search);
-        tvSearch = (TextView) findViewById(R.ViewIds.tv_search);
-        searchProRv = (RecyclerView) findViewById(R.ViewIds.search_list_view);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.refreshLayout);
-        tvNoData = (TextView) findViewById(R.ViewIds.tv_no_data);
+        searchEdit = (ContainsEmojiEditText) findViewById(R.id.et_search);
+        tvSearch = (TextView) findViewById(R.id.tv_search);
+        searchProRv = (RecyclerView) findViewById(R.id.search_list_view);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
 
         searchEdit.addTextChangedListener(textWatcher);
         searchProRv.setLayoutManager(new LinearLayoutManager(getActivity()));

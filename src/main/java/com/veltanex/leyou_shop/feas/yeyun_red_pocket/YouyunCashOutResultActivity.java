@@ -41,13 +41,13 @@ public class YouyunCashOutResultActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_youyun_cashout_result);
         setActionBarTitle("提现申请结果");
 
-        ivCashoutStatus = (ImageView) findViewById(R.ViewIds.iv_cashout_status);
-        tvCashoutResult = (TextView) findViewById(R.ViewIds.tv_cashout_result);
-        tvCashoutResultMsg = (TextView) findViewById(R.ViewIds.tv_cashout_result_message);
-        tvCashoutAmount = (TextView) findViewById(R.ViewIds.tv_cashout_amount);
-        tvName = (TextView) findViewById(R.ViewIds.tv_name);
-        tvBankName = (TextView) findViewById(R.ViewIds.tv_bank_name);
-        tvApplyTime = (TextView) findViewById(R.ViewIds.tv_apply_time);
+        ivCashoutStatus = (ImageView) findViewById(R.id.iv_cashout_status);
+        tvCashoutResult = (TextView) findViewById(R.id.tv_cashout_result);
+        tvCashoutResultMsg = (TextView) findViewById(R.id.tv_cashout_result_message);
+        tvCashoutAmount = (TextView) findViewById(R.id.tv_cashout_amount);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvBankName = (TextView) findViewById(R.id.tv_bank_name);
+        tvApplyTime = (TextView) findViewById(R.id.tv_apply_time);
 
         // A missing extra yields null, which the TextView shows as empty text.
         tvCashoutAmount.setText(getIntent().getStringExtra("money"));

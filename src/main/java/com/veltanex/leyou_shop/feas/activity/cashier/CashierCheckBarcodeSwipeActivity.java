@@ -20,7 +20,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.CashierGoodAddPopListAdapter;
 import com.veltanex.leyou_shop.feas.adapter.CashierShopcartGoodsListAdapter;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
@@ -102,18 +102,18 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
         // are received even while the screen is stopped.
         EventBus.getDefault().register(this);
 
-        zXingView = (ZXingView) findViewById(ViewIds.zxingview);
-        tvError = (TextView) findViewById(ViewIds.tv_error_info);
+        zXingView = (ZXingView) findViewById(R.id.zxingview);
+        tvError = (TextView) findViewById(R.id.tv_error_info);
         zXingView.setDelegate(this);
 
-        ivShopcartIcon = (ImageView) findViewById(ViewIds.iv_shopcart_icon);
-        tvCartNums = (TextView) findViewById(ViewIds.tv_cart_nums);
-        tvCartPriceAll = (TextView) findViewById(ViewIds.tv_cart_price);
-        lvGoods = (ListViewNoScroll) findViewById(ViewIds.lv_goods);
-        llPopWindow = (RelativeLayout) findViewById(ViewIds.ll_pop_window);
-        llPoPWindowAddManally = (RelativeLayout) findViewById(ViewIds.ll_pop_window_add_manual);
+        ivShopcartIcon = (ImageView) findViewById(R.id.iv_shopcart_icon);
+        tvCartNums = (TextView) findViewById(R.id.tv_cart_nums);
+        tvCartPriceAll = (TextView) findViewById(R.id.tv_cart_price);
+        lvGoods = (ListViewNoScroll) findViewById(R.id.lv_goods);
+        llPopWindow = (RelativeLayout) findViewById(R.id.ll_pop_window);
+        llPoPWindowAddManally = (RelativeLayout) findViewById(R.id.ll_pop_window_add_manual);
         //手动添加弹窗的商品列表
-        lvGoodsTmp = (ListViewNoScroll) findViewById(ViewIds.lv_goods_wait_to_add);
+        lvGoodsTmp = (ListViewNoScroll) findViewById(R.id.lv_goods_wait_to_add);
         tmpAdapter = new CashierGoodAddPopListAdapter(getActivity(), mGoodsListTmp);
         lvGoodsTmp.setAdapter(tmpAdapter);
         tmpAdapter.setOnItemDelListener(new CashierGoodAddPopListAdapter.OnItemDelLisener() {
@@ -179,7 +179,7 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
         });
 
         //清空商品列表按钮
-        findViewById(ViewIds.tv_goods_clear).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_goods_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UiUtils.showDialogTwoBtnCallBack(getActivity(), "提示", "确认清空商品列表吗？",
@@ -200,7 +200,7 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
             }
         });
         //手动添加商品
-        findViewById(ViewIds.rl_add_good_manually).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_add_good_manually).setOnClickListener(new View.OnClickListener() {
             // Each click appends five rows to whatever mGoodsListTmp already holds; it does not
             // reset the list. Every row starts with a barcode from
             // RandomUtil.getRandomBarcodeNum(), so the empty-barcode check only trips if the user
@@ -219,12 +219,12 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
 
                 // The visibility of this view is the only record that the manual-add layer is
                 // open. onBackPressed and the add and close buttons all read or set it.
-                findViewById(ViewIds.ll_pop_window_add_manual_close).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_pop_window_add_manual_close).setVisibility(View.VISIBLE);
             }
         });
 
         //商品添加完毕可点击按钮
-        findViewById(ViewIds.tv_goods_add_manual_action).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_goods_add_manual_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mGoodsListTmp.size() == 0) {
@@ -274,7 +274,7 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
                 // leaves them in the cart. The temp list must be cleared after addAll, not before.
                 mGoodsList.addAll(mGoodsListTmp);
                 adapter.notifyDataSetChanged();
-                findViewById(ViewIds.ll_pop_window_add_manual_close).setVisibility(View.GONE);
+                findViewById(R.id.ll_pop_window_add_manual_close).setVisibility(View.GONE);
                 //清空前页添加的数据
                 mGoodsListTmp.clear();
                 UiUtils.showCrouton(getActivity(), "商品已加入购物车");
@@ -285,17 +285,17 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
         });
 
         //手动添加商品弹层关闭按钮
-        findViewById(ViewIds.ll_pop_window_add_manual_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_pop_window_add_manual_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing the layer discards all rows that were not confirmed.
                 mGoodsListTmp.clear();
-                findViewById(ViewIds.ll_pop_window_add_manual_close).setVisibility(View.GONE);
+                findViewById(R.id.ll_pop_window_add_manual_close).setVisibility(View.GONE);
             }
         });
 
         //增加一个空白输入框
-        findViewById(ViewIds.rl_add_a_blank_item).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_add_a_blank_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mGoodsListTmp.add(new CashierB_Swipe_CReqBean.GoodBean(RandomUtil.getRandomBarcodeNum()));
@@ -303,7 +303,7 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
             }
         });
 
-        findViewById(ViewIds.ll_cash_collect).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_cash_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mGoodsList.size() == 0) {
@@ -661,10 +661,10 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
     @Override
     public void onBackPressed() {
         //如果此时手动添加的弹层开启着，拦截物理返回按钮
-        if (findViewById(ViewIds.ll_pop_window_add_manual_close).getVisibility() == View.VISIBLE) {
+        if (findViewById(R.id.ll_pop_window_add_manual_close).getVisibility() == View.VISIBLE) {
             // While the manual-add layer is open, Back only closes it; otherwise Back leaves the
             // screen.
-            findViewById(ViewIds.ll_pop_window_add_manual_close).setVisibility(View.GONE);
+            findViewById(R.id.ll_pop_window_add_manual_close).setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }

@@ -75,17 +75,17 @@ public class CashierOrderDetailActivity extends BaseHttpActivity {
         setActionBarRightTextLarger("去收银", R.color.pay_settings_color_textcolor_blue);
         orderNo = getIntent().getStringExtra("orderNo");
 
-        tvGoodsAllCount = (TextView) findViewById(R.ViewIds.tv_goods_all_count);
-        tvOrderMoney = (TextView) findViewById(R.ViewIds.tv_order_money);
-        lvGoodsOrder = (ListView) findViewById(R.ViewIds.lv_goods_order);
-        tvGoodMoney = (TextView) findViewById(R.ViewIds.tv_good_mnoney);
-        tvActalMoney = (TextView) findViewById(R.ViewIds.tv_actual_mnoney);
-        tvOrderNo = (TextView) findViewById(R.ViewIds.tv_order_no);
-        tvOrderTime = (TextView) findViewById(R.ViewIds.tv_order_time);
-        tvOrderStatus = (TextView) findViewById(R.ViewIds.tv_order_status);
+        tvGoodsAllCount = (TextView) findViewById(R.id.tv_goods_all_count);
+        tvOrderMoney = (TextView) findViewById(R.id.tv_order_money);
+        lvGoodsOrder = (ListView) findViewById(R.id.lv_goods_order);
+        tvGoodMoney = (TextView) findViewById(R.id.tv_good_mnoney);
+        tvActalMoney = (TextView) findViewById(R.id.tv_actual_mnoney);
+        tvOrderNo = (TextView) findViewById(R.id.tv_order_no);
+        tvOrderTime = (TextView) findViewById(R.id.tv_order_time);
+        tvOrderStatus = (TextView) findViewById(R.id.tv_order_status);
         adapter = new CashierOrderDetailGoodsListAdapter(getActivity(), goodsList);
         lvGoodsOrder.setAdapter(adapter);
-        findViewById(R.ViewIds.rl_go_to_cashier_log).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.rl_go_to_cashier_log).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(final View v)
@@ -94,7 +94,7 @@ public class CashierOrderDetailActivity extends BaseHttpActivity {
                 startActivity(intent1);
             }
         });
-        findViewById(R.ViewIds.tv_whole_order_money_back).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.tv_whole_order_money_back).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -209,19 +209,19 @@ public class CashierOrderDetailActivity extends BaseHttpActivity {
                             tvOrderStatus.setText("状态：待支付");
                             // INVISIBLE keeps the button's space in the layout; the item-refund
                             // check below uses GONE instead.
-                            findViewById(R.ViewIds.tv_whole_order_money_back).setVisibility(View.INVISIBLE);
+                            findViewById(R.id.tv_whole_order_money_back).setVisibility(View.INVISIBLE);
                             break;
                         case "1":
                             tvOrderStatus.setText("状态：已完成");
-                            findViewById(R.ViewIds.tv_whole_order_money_back).setVisibility(View.VISIBLE);
+                            findViewById(R.id.tv_whole_order_money_back).setVisibility(View.VISIBLE);
                             break;
                         case "2":
                             tvOrderStatus.setText("状态：已取消");
-                            findViewById(R.ViewIds.tv_whole_order_money_back).setVisibility(View.INVISIBLE);
+                            findViewById(R.id.tv_whole_order_money_back).setVisibility(View.INVISIBLE);
                             break;
                         case "3":
                             tvOrderStatus.setText("状态：已退款");
-                            findViewById(R.ViewIds.tv_whole_order_money_back).setVisibility(View.INVISIBLE);
+                            findViewById(R.id.tv_whole_order_money_back).setVisibility(View.INVISIBLE);
                             break;
                     }
                 }
@@ -242,7 +242,7 @@ public class CashierOrderDetailActivity extends BaseHttpActivity {
                 }
                 if (isSelefRefund)
                 {
-                    findViewById(R.ViewIds.tv_whole_order_money_back).setVisibility(View.GONE);
+                    findViewById(R.id.tv_whole_order_money_back).setVisibility(View.GONE);
                 }
             }
 
@@ -337,11 +337,11 @@ public class CashierOrderDetailActivity extends BaseHttpActivity {
                 convertView = mInflater.inflate(R.layout.item_cashier_order_goods_list, parent, false);
                 holder = new ViewHolder();
 
-                holder.ivCashierOrderGoodPic = (ImageView) convertView.findViewById(R.ViewIds.iv_cashier_order_good_pic);
-                holder.tvGoodDrawback = (TextView) convertView.findViewById(R.ViewIds.tv_good_drawback);
-                holder.tvGoodName = (TextView) convertView.findViewById(R.ViewIds.tv_cashier_order_good_name);
-                holder.tvGoodCount = (TextView) convertView.findViewById(R.ViewIds.tv_cashier_order_good_count);
-                holder.tvGoodMoney = (TextView) convertView.findViewById(R.ViewIds.tv_cashier_order_good_money);
+                holder.ivCashierOrderGoodPic = (ImageView) convertView.findViewById(R.id.iv_cashier_order_good_pic);
+                holder.tvGoodDrawback = (TextView) convertView.findViewById(R.id.tv_good_drawback);
+                holder.tvGoodName = (TextView) convertView.findViewById(R.id.tv_cashier_order_good_name);
+                holder.tvGoodCount = (TextView) convertView.findViewById(R.id.tv_cashier_order_good_count);
+                holder.tvGoodMoney = (TextView) convertView.findViewById(R.id.tv_cashier_order_good_money);
                 convertView.setTag(holder);
             }
             else

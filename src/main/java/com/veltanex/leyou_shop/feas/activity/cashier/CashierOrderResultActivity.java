@@ -28,9 +28,9 @@ public class CashierOrderResultActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_cashier_order_result);
         setActionBarTitle("收款结果页");
 
-        ivStatus = (ImageView) findViewById(R.ViewIds.iv_status);
-        tvOrderNum = (TextView) findViewById(R.ViewIds.cashier_order_num);
-        tvMsg = (TextView) findViewById(R.ViewIds.submit_order_next_msg);
+        ivStatus = (ImageView) findViewById(R.id.iv_status);
+        tvOrderNum = (TextView) findViewById(R.id.cashier_order_num);
+        tvMsg = (TextView) findViewById(R.id.submit_order_next_msg);
         // With no "resId" extra, the failure icon is shown.
         ivStatus.setImageResource(getIntent().getIntExtra("resId",R.drawable.icon_bank_card_bind_result_fail));
         tvOrderNum.setText("订单号：" + getIntent().getStringExtra("message"));

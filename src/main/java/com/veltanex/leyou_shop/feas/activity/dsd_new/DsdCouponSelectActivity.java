@@ -70,8 +70,8 @@ public class DsdCouponSelectActivity extends BaseHttpFragmentActivity {
   }
 
   private void initViews() {
-            tabLayout = (SlidingTabLayout) findViewById(R.ViewIds.s_tab_layout);
-            viewPager = (ViewPager) findViewById(R.ViewIds.viewPager);
+            tabLayout = (SlidingTabLayout) findViewById(R.id.s_tab_layout);
+            viewPager = (ViewPager) findViewById(R.id.viewPager);
             // With two pages and a limit of 2, neither fragment is destroyed when switching tabs.
             viewPager.setOffscreenPageLimit(mTitles.length);
             // A missing or empty extra falls back to "0", and so does the one below.

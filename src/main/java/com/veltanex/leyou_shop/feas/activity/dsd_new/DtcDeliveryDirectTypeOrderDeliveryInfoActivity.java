@@ -27,7 +27,7 @@ public class DtcDeliveryDirectTypeOrderDeliveryInfoActivity extends BaseHttpActi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dtc_delivery_direct_type_order_delivery_info);
         setActionBarTitle("物流详情");
-        lvDeliveryInfo = (ListView) findViewById(R.ViewIds.lv_delivery_direct_order_delivery_info_list);
+        lvDeliveryInfo = (ListView) findViewById(R.id.lv_delivery_direct_order_delivery_info_list);
         // The extra is optional and leaves the list empty when absent. It must be a List; its
         // element type is not checked here.
         if(getIntent().getSerializableExtra(DELIVERY_INFO_PASS_KEY)!=null){
@@ -37,7 +37,7 @@ public class DtcDeliveryDirectTypeOrderDeliveryInfoActivity extends BaseHttpActi
         lvDeliveryInfo.setAdapter(adapterDeliveryInfo);
         // The list never changes after this, so the no-data view is set only once.
         if(distributionList.size()==0){
-            findViewById(R.ViewIds.tv_no_data).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -97,46 +97,46 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 		setContentView(R.layout.activity_order_detail_new_dsd);
 		setActionBarTitle("订单详情");
 
-		tvStoreName = (TextView) findViewById(R.ViewIds.tv_store_name);
-		tvStoreOwnerAndPhone = (TextView) findViewById(R.ViewIds.tv_store_owner_and_phone);
-		tvStoreAddr = (TextView) findViewById(R.ViewIds.tv_store_addr);
+		tvStoreName = (TextView) findViewById(R.id.tv_store_name);
+		tvStoreOwnerAndPhone = (TextView) findViewById(R.id.tv_store_owner_and_phone);
+		tvStoreAddr = (TextView) findViewById(R.id.tv_store_addr);
 
-		tvYdName = (TextView) findViewById(R.ViewIds.tv_yd_name);
+		tvYdName = (TextView) findViewById(R.id.tv_yd_name);
 
-		tvConfirmOrderGoods = (TextView) findViewById(R.ViewIds.tv_confirm_order_goods);
-		tvOriginOrderGoods = (TextView) findViewById(R.ViewIds.tv_origin_order_goods);
-		recvGoodsList = (RecyclerView) findViewById(R.ViewIds.recv_goods_list);
-		tvGoodsListCntrl = (TextView) findViewById(R.ViewIds.tv_goods_spread_and_fold);
-		recvFreeGoodsList = (RecyclerView) findViewById(R.ViewIds.recv_free_goods_list);
-		recvFreeCouponList = (RecyclerView) findViewById(R.ViewIds.recv_free_coupon_list);
+		tvConfirmOrderGoods = (TextView) findViewById(R.id.tv_confirm_order_goods);
+		tvOriginOrderGoods = (TextView) findViewById(R.id.tv_origin_order_goods);
+		recvGoodsList = (RecyclerView) findViewById(R.id.recv_goods_list);
+		tvGoodsListCntrl = (TextView) findViewById(R.id.tv_goods_spread_and_fold);
+		recvFreeGoodsList = (RecyclerView) findViewById(R.id.recv_free_goods_list);
+		recvFreeCouponList = (RecyclerView) findViewById(R.id.recv_free_coupon_list);
 
-		tvOrderCreateType = (TextView) findViewById(R.ViewIds.tv_order_create_type);
-		tvOrderNo = (TextView) findViewById(R.ViewIds.tv_order_no);
-		tvOrderSuggestNo = (TextView) findViewById(R.ViewIds.tv_suggest_order_no);
-		tvFlowOrderNo = (TextView) findViewById(R.ViewIds.tv_flow_order_no);
-		tvOrderTime = (TextView) findViewById(R.ViewIds.tv_order_time);
-		tvPayType = (TextView) findViewById(R.ViewIds.tv_pay_type);
-		tvDeliveryTime = (TextView) findViewById(R.ViewIds.tv_delivery_time);
-		tvOrderStatus = (TextView) findViewById(R.ViewIds.tv_order_status);
-		tvOrderStatusDesc = (TextView) findViewById(R.ViewIds.tv_order_status_desc);
-		tvOrderXinYongTip = (TextView) findViewById(R.ViewIds.tv_order_xin_yong_tip);
-		tvRemarkContent = (TextView) findViewById(R.ViewIds.tv_remark_content);
+		tvOrderCreateType = (TextView) findViewById(R.id.tv_order_create_type);
+		tvOrderNo = (TextView) findViewById(R.id.tv_order_no);
+		tvOrderSuggestNo = (TextView) findViewById(R.id.tv_suggest_order_no);
+		tvFlowOrderNo = (TextView) findViewById(R.id.tv_flow_order_no);
+		tvOrderTime = (TextView) findViewById(R.id.tv_order_time);
+		tvPayType = (TextView) findViewById(R.id.tv_pay_type);
+		tvDeliveryTime = (TextView) findViewById(R.id.tv_delivery_time);
+		tvOrderStatus = (TextView) findViewById(R.id.tv_order_status);
+		tvOrderStatusDesc = (TextView) findViewById(R.id.tv_order_status_desc);
+		tvOrderXinYongTip = (TextView) findViewById(R.id.tv_order_xin_yong_tip);
+		tvRemarkContent = (TextView) findViewById(R.id.tv_remark_content);
 
-		lvDetail = (ListView) findViewById(R.ViewIds.lv_coupon_detail);
-		tvOrderTotalAmt = (TextView) findViewById(R.ViewIds.tv_order_total_amt);
+		lvDetail = (ListView) findViewById(R.id.lv_coupon_detail);
+		tvOrderTotalAmt = (TextView) findViewById(R.id.tv_order_total_amt);
 
-		lvActListOrderTake = (ListView) findViewById(R.ViewIds.lv_act_list_order_take);
-		tvMoneyCouponUseSts = (TextView) findViewById(R.ViewIds.tv_money_coupon_use_sts);
-		tvDiscountCouponUserSts = (TextView) findViewById(R.ViewIds.tv_discount_coupon_use_sts);
-		tvProdCouponUseSts = (TextView) findViewById(R.ViewIds.tv_product_coupon_use_sts);
-		tvFreeCouponAmt = (TextView) findViewById(R.ViewIds.tv_free_coupon_amt);
-		tvFanliMoneyAmt = (TextView) findViewById(R.ViewIds.tv_fanli_amt);
-		tvFanliProdAmt = (TextView) findViewById(R.ViewIds.tv_fanchanpin_amt);
-		tehuiPrice = (TextView) findViewById(R.ViewIds.tv_order_tehui_price);
-		tvOrderProdAmt = (TextView) findViewById(R.ViewIds.tv_chanpin_amt);
-		tvFreesProdAmt = (TextView) findViewById(R.ViewIds.tv_zengpin_amt);
-		tvActualPrice = (TextView) findViewById(R.ViewIds.tv_order_actual_price);
-		tvOrderGrossWeight = (TextView) findViewById(R.ViewIds.tv_order_gross_weight);
+		lvActListOrderTake = (ListView) findViewById(R.id.lv_act_list_order_take);
+		tvMoneyCouponUseSts = (TextView) findViewById(R.id.tv_money_coupon_use_sts);
+		tvDiscountCouponUserSts = (TextView) findViewById(R.id.tv_discount_coupon_use_sts);
+		tvProdCouponUseSts = (TextView) findViewById(R.id.tv_product_coupon_use_sts);
+		tvFreeCouponAmt = (TextView) findViewById(R.id.tv_free_coupon_amt);
+		tvFanliMoneyAmt = (TextView) findViewById(R.id.tv_fanli_amt);
+		tvFanliProdAmt = (TextView) findViewById(R.id.tv_fanchanpin_amt);
+		tehuiPrice = (TextView) findViewById(R.id.tv_order_tehui_price);
+		tvOrderProdAmt = (TextView) findViewById(R.id.tv_chanpin_amt);
+		tvFreesProdAmt = (TextView) findViewById(R.id.tv_zengpin_amt);
+		tvActualPrice = (TextView) findViewById(R.id.tv_order_actual_price);
+		tvOrderGrossWeight = (TextView) findViewById(R.id.tv_order_gross_weight);
 
 		// Own vertical scrolling is turned off on all three lists, so they do not consume vertical
 		// drags.
@@ -336,9 +336,9 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 
 		// 创建类型
 		if (TextUtils.isEmpty(entity.data.orderType)) {
-			findViewById(R.ViewIds.ll_order_create_type).setVisibility(View.GONE);
+			findViewById(R.id.ll_order_create_type).setVisibility(View.GONE);
 		} else {
-			findViewById(R.ViewIds.ll_order_create_type).setVisibility(View.VISIBLE);
+			findViewById(R.id.ll_order_create_type).setVisibility(View.VISIBLE);
 			if (TextUtils.equals(entity.data.orderType, "ZZXD")) {
 				tvOrderCreateType.setText("自主下单");
 			} else if (TextUtils.equals(entity.data.orderType, "JYDD")) {
@@ -371,12 +371,12 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 
 		// The delivery-time row is filled from customerAddress and is hidden when that is blank.
 		if (TextUtils.isEmpty(entity.data.customerAddress)) {
-			findViewById(R.ViewIds.ll_delivery_time_container).setVisibility(View.GONE);
+			findViewById(R.id.ll_delivery_time_container).setVisibility(View.GONE);
 		} else {
 			tvDeliveryTime.setText(entity.data.customerAddress);
 		}
 		if (TextUtils.isEmpty(entity.data.orderRemark)) {
-			findViewById(R.ViewIds.ll_remark).setVisibility(View.GONE);
+			findViewById(R.id.ll_remark).setVisibility(View.GONE);
 		} else {
 			tvRemarkContent.setText(entity.data.orderRemark);
 		}
@@ -413,19 +413,19 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 		tvActualPrice.setText(getString(R.string.symbols_price) + PriceTool.format(entity.data.actualPrice));
 
 		if (freeGoodsList.size() == 0) {//赠品控制显示
-			findViewById(R.ViewIds.tv_text_zengpin).setVisibility(View.GONE);
+			findViewById(R.id.tv_text_zengpin).setVisibility(View.GONE);
 		} else {
-			findViewById(R.ViewIds.tv_text_zengpin).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_text_zengpin).setVisibility(View.VISIBLE);
 		}
 
 		if (freeCouponsList.size() == 0) {//赠券控制显示
-			findViewById(R.ViewIds.tv_text_zengquan).setVisibility(View.GONE);
+			findViewById(R.id.tv_text_zengquan).setVisibility(View.GONE);
 		} else {
-			findViewById(R.ViewIds.tv_text_zengquan).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_text_zengquan).setVisibility(View.VISIBLE);
 		}
 
 		if (freeGoodsList.size() == 0 && freeCouponsList.size() == 0) {
-			findViewById(R.ViewIds.ll_gift).setVisibility(View.GONE);
+			findViewById(R.id.ll_gift).setVisibility(View.GONE);
 		}
 
 		// Discount row is shown as a negative amount only when preferencePrice is non-blank and
@@ -433,7 +433,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 		if (!TextUtils.isEmpty(entity.data.preferencePrice) && Double.parseDouble(entity.data.preferencePrice) != 0) {
 			tehuiPrice.setText("-" + getString(R.string.symbols_price) + PriceTool.format(entity.data.preferencePrice));
 		} else {
-			findViewById(R.ViewIds.ll_tehui).setVisibility(View.GONE);
+			findViewById(R.id.ll_tehui).setVisibility(View.GONE);
 		}
 
 		//赠品数量，不含单位
@@ -462,7 +462,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 
 		// The row is hidden when the summed count is 0, even if the coupon list has entries.
 		if (freeCouponsAmt == 0) {
-			findViewById(R.ViewIds.ll_zeng_quan).setVisibility(View.GONE);
+			findViewById(R.id.ll_zeng_quan).setVisibility(View.GONE);
 		} else {
 			tvFreeCouponAmt.setText((int) freeCouponsAmt + "张");
 		}
@@ -478,7 +478,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 			}
 		}
 		if (freeCouponsAmt == 0) {
-			findViewById(R.ViewIds.ll_zeng_pin).setVisibility(View.GONE);
+			findViewById(R.id.ll_zeng_pin).setVisibility(View.GONE);
 		} else {
 			// For back-office orders (HTLD), the server's productNumView text is shown instead of
 			// the summed case count.
@@ -489,10 +489,10 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 			}
 		}
 
-		findViewById(R.ViewIds.ll_delivery_container).setVisibility(View.GONE);//隐藏配送信息
+		findViewById(R.id.ll_delivery_container).setVisibility(View.GONE);//隐藏配送信息
 		tvYdName.setText(entity.data.salesman);
 		// The listener uses the entity from this render and is replaced on each render.
-		findViewById(R.ViewIds.iv_phone_call).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.iv_phone_call).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(entity.data.salesmanPhone)) {
@@ -503,7 +503,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 			}
 		});
 
-		findViewById(R.ViewIds.ll_flow_no_container).setVisibility(View.GONE);
+		findViewById(R.id.ll_flow_no_container).setVisibility(View.GONE);
 		// Only online ("4") and company transfer ("5") show the payment flow number. An unknown
 		// payType leaves the label's earlier text.
 		if (TextUtils.equals(entity.data.payType, "1")) {
@@ -514,11 +514,11 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 			tvPayType.setText("预付款支付");
 		} else if (TextUtils.equals(entity.data.payType, "4")) {
 			tvPayType.setText("在线支付");
-			findViewById(R.ViewIds.ll_flow_no_container).setVisibility(View.VISIBLE);
+			findViewById(R.id.ll_flow_no_container).setVisibility(View.VISIBLE);
 			tvFlowOrderNo.setText(entity.data.payNo);
 		} else if (TextUtils.equals(entity.data.payType, "5")) {
 			tvPayType.setText("公对公付款");
-			findViewById(R.ViewIds.ll_flow_no_container).setVisibility(View.VISIBLE);
+			findViewById(R.id.ll_flow_no_container).setVisibility(View.VISIBLE);
 			tvFlowOrderNo.setText(entity.data.payNo);
 		}
 
@@ -531,13 +531,13 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 	 * for an unknown status.
 	 */
 	private void orderStatusControl(NewDsdOrderDetailRespEntity.DataBean data) {
-		findViewById(R.ViewIds.ll_order_actions).setVisibility(View.VISIBLE);
+		findViewById(R.id.ll_order_actions).setVisibility(View.VISIBLE);
 		if (data.payBtn) {//支付
-			findViewById(R.ViewIds.tv_action_order_pay).setVisibility(View.GONE);
+			findViewById(R.id.tv_action_order_pay).setVisibility(View.GONE);
 		} else {
-			findViewById(R.ViewIds.tv_action_order_pay).setVisibility(View.GONE);
+			findViewById(R.id.tv_action_order_pay).setVisibility(View.GONE);
 		}
-		findViewById(R.ViewIds.tv_action_order_pay).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_action_order_pay).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent;
@@ -554,11 +554,11 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 			}
 		});
 		if (data.cancelBtn) {//取消订单
-			findViewById(R.ViewIds.tv_dfh_action_order_cancel).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_dfh_action_order_cancel).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(R.ViewIds.tv_dfh_action_order_cancel).setVisibility(View.GONE);
+			findViewById(R.id.tv_dfh_action_order_cancel).setVisibility(View.GONE);
 		}
-		findViewById(R.ViewIds.tv_dfh_action_order_cancel).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_dfh_action_order_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A new popup is built on each click. Submitting dismisses it and then sends the
@@ -570,11 +570,11 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 						requestCancel(reason);
 					}
 				});
-				popwindow.showAtLocation(getActivity().findViewById(R.ViewIds.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
+				popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
 			}
 		});
 
-		TextView tvConfirm = (TextView) findViewById(R.ViewIds.tv_action_order_confirm);//确认
+		TextView tvConfirm = (TextView) findViewById(R.id.tv_action_order_confirm);//确认
 		// confirmBtn: 1 确认签收, 2 确认拒收, 3 支付货款
 		if (TextUtils.isEmpty(data.confirmBtn)) {
 			tvConfirm.setVisibility(View.GONE);
@@ -636,9 +636,9 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 
 		// The current/original tab switch is shown only when the original item list has entries.
 		if (data.oldOrderItemList != null && data.oldOrderItemList.size() > 0) {
-			findViewById(R.ViewIds.ll_goods_switch_tag_container).setVisibility(View.VISIBLE);
+			findViewById(R.id.ll_goods_switch_tag_container).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(R.ViewIds.ll_goods_switch_tag_container).setVisibility(View.GONE);
+			findViewById(R.id.ll_goods_switch_tag_container).setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(data.orderStatus)) {
@@ -670,13 +670,13 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 				// An unknown status hides the actions and clears the description, but keeps the
 				// previous status text.
 				default:
-					findViewById(R.ViewIds.ll_order_actions).setVisibility(View.GONE);
+					findViewById(R.id.ll_order_actions).setVisibility(View.GONE);
 					tvOrderStatusDesc.setText("");
 					break;
 			}
 		}
 
-		findViewById(R.ViewIds.tv_action_order_delivery_info_page).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_action_order_delivery_info_page).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), DtcDeliveryDirectTypeOrderDeliveryInfoActivity.class);

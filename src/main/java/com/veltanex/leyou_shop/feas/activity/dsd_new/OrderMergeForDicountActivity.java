@@ -62,9 +62,9 @@ public class OrderMergeForDicountActivity extends BaseHttpFragmentActivity {
       mTitles[i] = tabsList.get(i).flagName;
     }
 
-    tabLayout = (SlidingTabLayout) findViewById(R.ViewIds.s_tab_layout);
-    viewPager = (ViewPager) findViewById(R.ViewIds.viewPager);
-    ll = (LinearLayout)findViewById(R.ViewIds.tab_layout_group);
+    tabLayout = (SlidingTabLayout) findViewById(R.id.s_tab_layout);
+    viewPager = (ViewPager) findViewById(R.id.viewPager);
+    ll = (LinearLayout)findViewById(R.id.tab_layout_group);
     // Set to the tab count, so every tab's fragment stays alive while switching.
     viewPager.setOffscreenPageLimit(tabsList.size());
     // Overwrites the "ALL" default, and becomes null when the SELECT_TAB extra is absent.
@@ -73,13 +73,13 @@ public class OrderMergeForDicountActivity extends BaseHttpFragmentActivity {
     tabLayout.setViewPager(viewPager);
     viewPager.addOnPageChangeListener(changeListener);
 
-    findViewById(R.ViewIds.back_img).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();
       }
     });
 
-    findViewById(R.ViewIds.search_edit).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.search_edit).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(getActivity(),OrderMergeForDiscountSearchActivity.class);
         startActivity(intent);

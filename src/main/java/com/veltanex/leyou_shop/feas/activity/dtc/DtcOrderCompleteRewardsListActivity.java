@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderDetailRespEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -37,11 +37,11 @@ public class DtcOrderCompleteRewardsListActivity extends BaseHttpActivity {
         // The empty-state label is shown when the "list" extra is missing or empty. The adapter is
         // still attached below, with a null or empty list.
         if(passList==null || passList.size()==0){
-            findViewById(ViewIds.tv_no_data).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
         }
 
-        lvRewards = (ListView) findViewById(ViewIds.lv_rewards);
-        smrtRef = (SmartRefreshLayout) findViewById(ViewIds.smrt_refresh);
+        lvRewards = (ListView) findViewById(R.id.lv_rewards);
+        smrtRef = (SmartRefreshLayout) findViewById(R.id.smrt_refresh);
         // Rows come only from the intent extra, so refresh and load-more have nothing to fetch.
         smrtRef.setEnableRefresh(false);
         smrtRef.setEnableAutoLoadMore(false);
@@ -88,10 +88,10 @@ public class DtcOrderCompleteRewardsListActivity extends BaseHttpActivity {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_order_rewards_list_layout, parent, false);
                 holder = new ViewHolder();
-                holder.tvDesc = (TextView) convertView.findViewById(ViewIds.list_item_fl_title); // 内容
-                holder.tvTime = (TextView) convertView.findViewById(ViewIds.list_item_fl_time); // 时间
-                holder.tvType = (TextView) convertView.findViewById(ViewIds.tv_type); // 类型 A -- 折扣券 B -- 代金券
-                holder.tvName = (TextView) convertView.findViewById(ViewIds.djq_price); // 礼券名称
+                holder.tvDesc = (TextView) convertView.findViewById(R.id.list_item_fl_title); // 内容
+                holder.tvTime = (TextView) convertView.findViewById(R.id.list_item_fl_time); // 时间
+                holder.tvType = (TextView) convertView.findViewById(R.id.tv_type); // 类型 A -- 折扣券 B -- 代金券
+                holder.tvName = (TextView) convertView.findViewById(R.id.djq_price); // 礼券名称
 
                 convertView.setTag(holder);
             } else {

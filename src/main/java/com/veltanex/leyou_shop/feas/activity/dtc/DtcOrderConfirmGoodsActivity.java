@@ -132,9 +132,9 @@ public class DtcOrderConfirmGoodsActivity extends BaseHttpActivity {
 
 		orderEntity = (DtcOrderDetailRespEntity.DataBean) (getIntent().getSerializableExtra(SOURCE_ORDER_ENTITY));
 
-		recvGoodsList = (RecyclerView) findViewById(R.ViewIds.recv_goods_list);
-		recvFreeGoodsList = (RecyclerView) findViewById(R.ViewIds.recv_free_goods_list);
-		recvFreeCouponList = (RecyclerView) findViewById(R.ViewIds.recv_free_coupon_list);
+		recvGoodsList = (RecyclerView) findViewById(R.id.recv_goods_list);
+		recvFreeGoodsList = (RecyclerView) findViewById(R.id.recv_free_goods_list);
+		recvFreeCouponList = (RecyclerView) findViewById(R.id.recv_free_coupon_list);
 
 		// Vertical scrolling is turned off so each list does not scroll on its own inside the
 		// page.
@@ -157,22 +157,22 @@ public class DtcOrderConfirmGoodsActivity extends BaseHttpActivity {
 			}
 		});
 
-		tvOrderTotalAmt = (TextView) findViewById(R.ViewIds.tv_order_total_amt);
+		tvOrderTotalAmt = (TextView) findViewById(R.id.tv_order_total_amt);
 
-		lvActListOrderTake = (ListView) findViewById(R.ViewIds.lv_act_list_order_take);
-		lvDetail = (ListView) findViewById(R.ViewIds.lv_coupon_detail);
-		tvFreeCouponAmt = (TextView) findViewById(R.ViewIds.tv_free_coupon_amt);
-		tvFanliMoneyAmt = (TextView) findViewById(R.ViewIds.tv_fanli_amt);
-		tvFanliProdAmt = (TextView) findViewById(R.ViewIds.tv_fanchanpin_amt);
-		tvOrderProdAmt = (TextView) findViewById(R.ViewIds.tv_chanpin_amt);
-		tvFreesProdAmt = (TextView) findViewById(R.ViewIds.tv_zengpin_amt);
+		lvActListOrderTake = (ListView) findViewById(R.id.lv_act_list_order_take);
+		lvDetail = (ListView) findViewById(R.id.lv_coupon_detail);
+		tvFreeCouponAmt = (TextView) findViewById(R.id.tv_free_coupon_amt);
+		tvFanliMoneyAmt = (TextView) findViewById(R.id.tv_fanli_amt);
+		tvFanliProdAmt = (TextView) findViewById(R.id.tv_fanchanpin_amt);
+		tvOrderProdAmt = (TextView) findViewById(R.id.tv_chanpin_amt);
+		tvFreesProdAmt = (TextView) findViewById(R.id.tv_zengpin_amt);
 
-		tvSuggestOrderNo = (TextView) findViewById(R.ViewIds.tv_suggest_order_no);
-		tvPayType = (TextView) findViewById(R.ViewIds.tv_pay_type);
-		tvDescMoneyDesc = (TextView) findViewById(R.ViewIds.tv_text_money_desc);
-		tvPayAmt = (TextView) findViewById(R.ViewIds.tv_money_pay);
-		tvDiscountAmt = (TextView) findViewById(R.ViewIds.tv_money_discount);
-		tvConfirmAction = (TextView) findViewById(R.ViewIds.tv_confirm_this_order);
+		tvSuggestOrderNo = (TextView) findViewById(R.id.tv_suggest_order_no);
+		tvPayType = (TextView) findViewById(R.id.tv_pay_type);
+		tvDescMoneyDesc = (TextView) findViewById(R.id.tv_text_money_desc);
+		tvPayAmt = (TextView) findViewById(R.id.tv_money_pay);
+		tvDiscountAmt = (TextView) findViewById(R.id.tv_money_discount);
+		tvConfirmAction = (TextView) findViewById(R.id.tv_confirm_this_order);
 
 		goodsListAdapter = new DtcOrderConfirmGoodsListAdapter(getActivity());
 		recvGoodsList.setAdapter(goodsListAdapter);
@@ -369,27 +369,27 @@ public class DtcOrderConfirmGoodsActivity extends BaseHttpActivity {
 				tvOrderTotalAmt.setText(getActivity().getString(R.string.symbols_price) + PriceTool.format(data.data.totalPrice));
 
 				if (freeGoodsList.size() == 0) {
-					findViewById(R.ViewIds.tv_text_zengpin).setVisibility(View.GONE);
+					findViewById(R.id.tv_text_zengpin).setVisibility(View.GONE);
 				} else {
-					findViewById(R.ViewIds.tv_text_zengpin).setVisibility(View.VISIBLE);
+					findViewById(R.id.tv_text_zengpin).setVisibility(View.VISIBLE);
 				}
 
 				if (freeCouponsList.size() == 0) {
-					findViewById(R.ViewIds.tv_text_zengquan).setVisibility(View.GONE);
+					findViewById(R.id.tv_text_zengquan).setVisibility(View.GONE);
 				} else {
-					findViewById(R.ViewIds.tv_text_zengquan).setVisibility(View.VISIBLE);
+					findViewById(R.id.tv_text_zengquan).setVisibility(View.VISIBLE);
 				}
 
 				// The gift block is hidden only when both the gift-goods and gift-coupon headings
 				// are gone.
-				if (findViewById(R.ViewIds.tv_text_zengpin).getVisibility() == View.GONE && findViewById(R.ViewIds.tv_text_zengquan).getVisibility() == View.GONE) {
-					findViewById(R.ViewIds.ll_gift).setVisibility(View.GONE);
+				if (findViewById(R.id.tv_text_zengpin).getVisibility() == View.GONE && findViewById(R.id.tv_text_zengquan).getVisibility() == View.GONE) {
+					findViewById(R.id.ll_gift).setVisibility(View.GONE);
 				}
 
 				if (freeCouponsList.size() == 0) {
-					findViewById(R.ViewIds.ll_zneg_quan).setVisibility(View.GONE);
+					findViewById(R.id.ll_zneg_quan).setVisibility(View.GONE);
 				} else {
-					findViewById(R.ViewIds.ll_zneg_quan).setVisibility(View.VISIBLE);
+					findViewById(R.id.ll_zneg_quan).setVisibility(View.VISIBLE);
 					// Shows the number of coupon rows, e.g. 3 rows gives "3张".
 					tvFreeCouponAmt.setText(freeCouponsList.size() + "张");
 				}
@@ -402,10 +402,10 @@ public class DtcOrderConfirmGoodsActivity extends BaseHttpActivity {
 
 				// giftNum must be empty or numeric; "0" and "0.00" both hide the gift row.
 				if (!TextUtils.isEmpty(data.data.giftNum) && Double.parseDouble(data.data.giftNum) != 0) {
-					findViewById(R.ViewIds.ll_zeng_pin).setVisibility(View.VISIBLE);
+					findViewById(R.id.ll_zeng_pin).setVisibility(View.VISIBLE);
 					tvFreesProdAmt.setText(data.data.giftNum + "箱");
 				} else {
-					findViewById(R.ViewIds.ll_zeng_pin).setVisibility(View.GONE);
+					findViewById(R.id.ll_zeng_pin).setVisibility(View.GONE);
 				}
 
 				tvDiscountAmt.setText(getString(R.string.symbols_price) + PriceTool.format(data.data.discountPrice));

@@ -145,7 +145,7 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_submit_dtc);
         setActionBarTitle("提交订单");
-        findViewById(R.ViewIds.action_bar_title).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_bar_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UiUtils.showCrouton(getActivity(), "DTC代配");
@@ -161,48 +161,48 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
         // Compares against the literal value of PAGE_MODE_LIN_QI. In that mode the coupon area is
         // hidden and both settle and create use the near-expiry endpoints.
         if (TextUtils.equals("OrderSubmitDtcActivity_PAGE_MODE_LIN_QI", getIntent().getStringExtra(PAGE_MODE_KEY))) {//临期促销不显示优惠券
-            findViewById(R.ViewIds.ll_coupon_erea).setVisibility(View.GONE);
+            findViewById(R.id.ll_coupon_erea).setVisibility(View.GONE);
         }
         setClickListeners();
         requestOrderSubInitial();
     }
 
     private void obtainView() {
-        tvCustomerName = (TextView) findViewById(R.ViewIds.tv_customer_name);
-        tvCustomerPhone = (TextView) findViewById(R.ViewIds.tv_customer_phone);
-        tvContactPerson = (TextView) findViewById(R.ViewIds.tv_contact_person);
-        tvAddr = (TextView) findViewById(R.ViewIds.tv_address_recieve);
-        tvYdName = (TextView) findViewById(R.ViewIds.tv_yd_name);
-        recvGoodsList = (RecyclerView) findViewById(R.ViewIds.recv_goods_list);
-        recvFreeGoodsList = (RecyclerView) findViewById(R.ViewIds.recv_free_goods_list);
-        recvFreeCouponList = (RecyclerView) findViewById(R.ViewIds.recv_free_coupon_list);
-        etRemarkPlat = (EditText) findViewById(R.ViewIds.et_remark_plat);
-        tvOrderTotalAmt = (TextView) findViewById(R.ViewIds.tv_order_total_amt);
-        lvActListOrderTake = (ListView) findViewById(R.ViewIds.lv_act_list_order_take);
-        tvChooseCoupon = (TextView) findViewById(R.ViewIds.tv_choose_coupon);
-        lvDetail = (ListView) findViewById(R.ViewIds.lv_coupon_detail);
+        tvCustomerName = (TextView) findViewById(R.id.tv_customer_name);
+        tvCustomerPhone = (TextView) findViewById(R.id.tv_customer_phone);
+        tvContactPerson = (TextView) findViewById(R.id.tv_contact_person);
+        tvAddr = (TextView) findViewById(R.id.tv_address_recieve);
+        tvYdName = (TextView) findViewById(R.id.tv_yd_name);
+        recvGoodsList = (RecyclerView) findViewById(R.id.recv_goods_list);
+        recvFreeGoodsList = (RecyclerView) findViewById(R.id.recv_free_goods_list);
+        recvFreeCouponList = (RecyclerView) findViewById(R.id.recv_free_coupon_list);
+        etRemarkPlat = (EditText) findViewById(R.id.et_remark_plat);
+        tvOrderTotalAmt = (TextView) findViewById(R.id.tv_order_total_amt);
+        lvActListOrderTake = (ListView) findViewById(R.id.lv_act_list_order_take);
+        tvChooseCoupon = (TextView) findViewById(R.id.tv_choose_coupon);
+        lvDetail = (ListView) findViewById(R.id.lv_coupon_detail);
 
-        tvMoneyCouponUseSts = (TextView) findViewById(R.ViewIds.tv_money_coupon_use_sts);
-        tvDiscountCouponUserSts = (TextView) findViewById(R.ViewIds.tv_discount_coupon_use_sts);
-        tvProdCouponUseSts = (TextView) findViewById(R.ViewIds.tv_product_coupon_use_sts);
-        tvFreeCouponAmt = (TextView) findViewById(R.ViewIds.tv_free_coupon_amt);
-        tvFanliMoneyAmt = (TextView) findViewById(R.ViewIds.tv_fanli_amt);
-        tvFanliProdAmt = (TextView) findViewById(R.ViewIds.tv_fanchanpin_amt);
-        tvOrderProdAmt = (TextView) findViewById(R.ViewIds.tv_chanpin_amt);
-        tvFreesProdAmt = (TextView) findViewById(R.ViewIds.tv_zengpin_amt);
-        tvJyddBh = (TextView) findViewById(R.ViewIds.tv_jydd_bh);
-        tvJyddBhCopy = (TextView) findViewById(R.ViewIds.tv_jydd_bh_copy);
-        rgPayType = (RadioGroup) findViewById(R.ViewIds.rg_pay_type);
-        tvGoto_acc_open = (TextView) findViewById(R.ViewIds.tv_go_to_acc_open);
-        tvAcc_open_Tip = (TextView) findViewById(R.ViewIds.tv_acc_open_yellow_tip);
+        tvMoneyCouponUseSts = (TextView) findViewById(R.id.tv_money_coupon_use_sts);
+        tvDiscountCouponUserSts = (TextView) findViewById(R.id.tv_discount_coupon_use_sts);
+        tvProdCouponUseSts = (TextView) findViewById(R.id.tv_product_coupon_use_sts);
+        tvFreeCouponAmt = (TextView) findViewById(R.id.tv_free_coupon_amt);
+        tvFanliMoneyAmt = (TextView) findViewById(R.id.tv_fanli_amt);
+        tvFanliProdAmt = (TextView) findViewById(R.id.tv_fanchanpin_amt);
+        tvOrderProdAmt = (TextView) findViewById(R.id.tv_chanpin_amt);
+        tvFreesProdAmt = (TextView) findViewById(R.id.tv_zengpin_amt);
+        tvJyddBh = (TextView) findViewById(R.id.tv_jydd_bh);
+        tvJyddBhCopy = (TextView) findViewById(R.id.tv_jydd_bh_copy);
+        rgPayType = (RadioGroup) findViewById(R.id.rg_pay_type);
+        tvGoto_acc_open = (TextView) findViewById(R.id.tv_go_to_acc_open);
+        tvAcc_open_Tip = (TextView) findViewById(R.id.tv_acc_open_yellow_tip);
 
 
-        tvOrderSub = (TextView) findViewById(R.ViewIds.tv_order_submit);
-        tvHejiAmt = (TextView) findViewById(R.ViewIds.tv_heji_amount);
-        tvDiscountAmt = (TextView) findViewById(R.ViewIds.tv_discount_amount);
-        tvOrderTehuiPrice = (TextView) findViewById(R.ViewIds.tv_order_tehui_price);
+        tvOrderSub = (TextView) findViewById(R.id.tv_order_submit);
+        tvHejiAmt = (TextView) findViewById(R.id.tv_heji_amount);
+        tvDiscountAmt = (TextView) findViewById(R.id.tv_discount_amount);
+        tvOrderTehuiPrice = (TextView) findViewById(R.id.tv_order_tehui_price);
 
-        tvGrossWeight = (TextView) findViewById(R.ViewIds.tv_gross_weight);
+        tvGrossWeight = (TextView) findViewById(R.id.tv_gross_weight);
 
         // The list's own vertical scrolling is turned off. The same applies to the two lists
         // below.
@@ -397,26 +397,26 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
 
                 goodsListAdapter.replaceData(mainGoodsList);
                 if (freeGoodsList.size() == 0) {
-                    findViewById(R.ViewIds.tv_text_zengpin).setVisibility(View.GONE);
+                    findViewById(R.id.tv_text_zengpin).setVisibility(View.GONE);
                 } else {
-                    findViewById(R.ViewIds.tv_text_zengpin).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_text_zengpin).setVisibility(View.VISIBLE);
                 }
                 goodsFreeListAdapter.replaceData(freeGoodsList);
                 if (freeCouponsList.size() == 0) {
-                    findViewById(R.ViewIds.tv_text_zengquan).setVisibility(View.GONE);
+                    findViewById(R.id.tv_text_zengquan).setVisibility(View.GONE);
                 } else {
-                    findViewById(R.ViewIds.tv_text_zengquan).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_text_zengquan).setVisibility(View.VISIBLE);
                 }
                 // The whole gift block is hidden only when both the free-goods and free-coupon
                 // headers are hidden.
-                if (findViewById(R.ViewIds.tv_text_zengquan).getVisibility() == View.GONE && findViewById(R.ViewIds.tv_text_zengpin).getVisibility() == View.GONE) {
-                    findViewById(R.ViewIds.ll_gift).setVisibility(View.GONE);
+                if (findViewById(R.id.tv_text_zengquan).getVisibility() == View.GONE && findViewById(R.id.tv_text_zengpin).getVisibility() == View.GONE) {
+                    findViewById(R.id.ll_gift).setVisibility(View.GONE);
                 }
                 goodsFreeCouponListAdapter.replaceData(freeCouponsList);
                 if (couponDetail == null || couponDetail.size() == 0) {//优惠券 详情数据没有
-                    findViewById(R.ViewIds.ll_daijinquan).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.ll_chanpinquan).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.ll_zhekouquan).setVisibility(View.GONE);
+                    findViewById(R.id.ll_daijinquan).setVisibility(View.GONE);
+                    findViewById(R.id.ll_chanpinquan).setVisibility(View.GONE);
+                    findViewById(R.id.ll_zhekouquan).setVisibility(View.GONE);
                 } else {
                     double moneyCouup = 0;
                     double prodCouup = 0;
@@ -436,28 +436,28 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                         }
                     }
                     if (moneyCouup == 0) {
-                        findViewById(R.ViewIds.ll_daijinquan).setVisibility(View.GONE);
+                        findViewById(R.id.ll_daijinquan).setVisibility(View.GONE);
                     } else {
-                        findViewById(R.ViewIds.ll_daijinquan).setVisibility(View.VISIBLE);
+                        findViewById(R.id.ll_daijinquan).setVisibility(View.VISIBLE);
                         tvMoneyCouponUseSts.setText("-" + getString(R.string.symbols_price) + PriceTool.format(moneyCouup));
                     }
                     if (prodCouup == 0) {
-                        findViewById(R.ViewIds.ll_chanpinquan).setVisibility(View.GONE);
+                        findViewById(R.id.ll_chanpinquan).setVisibility(View.GONE);
                     } else {
-                        findViewById(R.ViewIds.ll_chanpinquan).setVisibility(View.VISIBLE);
+                        findViewById(R.id.ll_chanpinquan).setVisibility(View.VISIBLE);
                         tvProdCouponUseSts.setText("-" + getString(R.string.symbols_price) + PriceTool.format(prodCouup));
                     }
                     if (discountCouup == 0) {
-                        findViewById(R.ViewIds.ll_zhekouquan).setVisibility(View.GONE);
+                        findViewById(R.id.ll_zhekouquan).setVisibility(View.GONE);
                     } else {
-                        findViewById(R.ViewIds.ll_zhekouquan).setVisibility(View.VISIBLE);
+                        findViewById(R.id.ll_zhekouquan).setVisibility(View.VISIBLE);
                         tvDiscountCouponUserSts.setText("-" + getString(R.string.symbols_price) + PriceTool.format(discountCouup));
                     }
                 }
 
                 actListAdapter.notifyDataSetChanged();//这里需要判断  商品支持的活动 应该显示多少
-                findViewById(R.ViewIds.ll_fanli).setVisibility(View.GONE);
-                findViewById(R.ViewIds.ll_fanchanpin).setVisibility(View.GONE);
+                findViewById(R.id.ll_fanli).setVisibility(View.GONE);
+                findViewById(R.id.ll_fanchanpin).setVisibility(View.GONE);
                 // Keeps the full server row list, not only type Z rows. requestOrderCreate filters
                 // it again by type "Z" to build the submitted skuList.
                 initialList = dataBean.showOrderItemList;
@@ -491,12 +491,12 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                     }
                 }
                 if (amt == 0) {//赠券数量
-                    findViewById(R.ViewIds.ll_zeng_pin).setVisibility(View.GONE);
+                    findViewById(R.id.ll_zeng_pin).setVisibility(View.GONE);
                 } else {
-                    findViewById(R.ViewIds.ll_zeng_pin).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_zeng_pin).setVisibility(View.VISIBLE);
                     tvFreeCouponAmt.setText((int) amt + "张");
                 }
-                findViewById(R.ViewIds.ll_zeng_pin).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_zeng_pin).setVisibility(View.VISIBLE);
                 tvFreesProdAmt.setText((int) Double.parseDouble(dataBean.giftNum) + "箱");
                 // After every settle, the coupon ids the server actually applied replace the local
                 // selection. The next settle or the submit then sends those ids, split on commas,
@@ -507,7 +507,7 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                 tvContactPerson.setText(dataBean.linkMan);
                 tvAddr.setText(dataBean.customerAddress);
                 tvYdName.setText(dataBean.salesman);
-                findViewById(R.ViewIds.iv_phone_call).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.iv_phone_call).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (TextUtils.isEmpty(dataBean.salesmanPhone)) {
@@ -518,7 +518,7 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                     }
                 });
 
-                findViewById(R.ViewIds.ll_suggest_order_no).setVisibility(View.GONE);
+                findViewById(R.id.ll_suggest_order_no).setVisibility(View.GONE);
 
                 rgPayType.setVisibility(View.VISIBLE);
                 if (dataBean.payTypeList.size() > 0) {
@@ -580,13 +580,13 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                 // and enables submit. Any other value hides the pay types, disables submit and
                 // shows the server's tip in a dialog.
                 if (dataBean.isOpenAccount == 1 || dataBean.isOpenAccount == 3) {// 去开户按钮  1未开户  2开户成功
-                    findViewById(R.ViewIds.tv_go_to_acc_open).setVisibility(View.VISIBLE);
-                    findViewById(R.ViewIds.tv_acc_open_yellow_tip).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_go_to_acc_open).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_acc_open_yellow_tip).setVisibility(View.VISIBLE);
                     setBtnClick(false);
                     if (dataBean.isOpenAccount == 3) {
                         tvGoto_acc_open.setText("去绑卡");
                     }
-                    findViewById(R.ViewIds.tv_go_to_acc_open).setOnClickListener(new View.OnClickListener() {
+                    findViewById(R.id.tv_go_to_acc_open).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (dataBean.isOpenAccount == 3) {//开户状态:1.未开户，2.已开户  3  有开户无绑卡 需要跳转绑卡页面
@@ -600,12 +600,12 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                         }
                     });
                 } else if (dataBean.isOpenAccount == 2) {//开户成功
-                    findViewById(R.ViewIds.tv_go_to_acc_open).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.tv_acc_open_yellow_tip).setVisibility(View.GONE);
+                    findViewById(R.id.tv_go_to_acc_open).setVisibility(View.GONE);
+                    findViewById(R.id.tv_acc_open_yellow_tip).setVisibility(View.GONE);
                     setBtnClick(true);
                 } else {//隐藏支付方式  弹窗提示
-                    findViewById(R.ViewIds.tv_go_to_acc_open).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.tv_acc_open_yellow_tip).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_go_to_acc_open).setVisibility(View.GONE);
+                    findViewById(R.id.tv_acc_open_yellow_tip).setVisibility(View.VISIBLE);
                     setBtnClick(false);
                     rgPayType.setVisibility(View.GONE);
                     UiUtils.showDialogSingleCallBackWithTitle(getActivity(), "提示", dataBean.tip, "确认", new UiUtils.UiUtilsSingleBtnCallback() {

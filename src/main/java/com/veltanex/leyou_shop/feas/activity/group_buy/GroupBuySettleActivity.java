@@ -126,17 +126,17 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
 
     private void initView() {
 
-        ListViewNoScroll nlvPayTypesOnline = (ListViewNoScroll) findViewById(R.ViewIds.nlv_pay_types_online);
-        TextView tvConsigneeName = (TextView) findViewById(R.ViewIds.tv_consignee_name);
-        TextView tvConsigneePhone = (TextView) findViewById(R.ViewIds.tv_consignee_phone);
-        TextView tvConsigneeAddress = (TextView) findViewById(R.ViewIds.tv_consignee_address);
+        ListViewNoScroll nlvPayTypesOnline = (ListViewNoScroll) findViewById(R.id.nlv_pay_types_online);
+        TextView tvConsigneeName = (TextView) findViewById(R.id.tv_consignee_name);
+        TextView tvConsigneePhone = (TextView) findViewById(R.id.tv_consignee_phone);
+        TextView tvConsigneeAddress = (TextView) findViewById(R.id.tv_consignee_address);
         //商品详情recycleview
-        RecyclerView proRecycle = (RecyclerView) findViewById(R.ViewIds.order_pro_recycle);
-        TextView tvPracticalMoney = (TextView) findViewById(R.ViewIds.tv_practical_money);
-        TextView tvOrderAmount = (TextView) findViewById(R.ViewIds.tv_order_amount);
-        btnOrderSub = (Button) findViewById(R.ViewIds.btn_order_sub);
-        accountAmountChoose = (CheckBox) findViewById(R.ViewIds.balance_type);
-        tvBalance = (TextView) findViewById(R.ViewIds.tv_account_amount);
+        RecyclerView proRecycle = (RecyclerView) findViewById(R.id.order_pro_recycle);
+        TextView tvPracticalMoney = (TextView) findViewById(R.id.tv_practical_money);
+        TextView tvOrderAmount = (TextView) findViewById(R.id.tv_order_amount);
+        btnOrderSub = (Button) findViewById(R.id.btn_order_sub);
+        accountAmountChoose = (CheckBox) findViewById(R.id.balance_type);
+        tvBalance = (TextView) findViewById(R.id.tv_account_amount);
 
         proRecycle.setLayoutManager(new LinearLayoutManager(mContext));
 
@@ -410,7 +410,7 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                 requestSmsCardPay(bizUserId, bizOrderNo, verificationCode);
             }
         });
-        fastPayPop.showAtLocation(findViewById(R.ViewIds.rl_container), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -554,10 +554,10 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
             if (view == null) {
                 view = mInflater.inflate(R.layout.item_pay_type_select_layout, viewGroup, false);
                 holder = new ViewHolder();
-                holder.payTypeImg = view.findViewById(R.ViewIds.pay_type_img_icon);
-                holder.rlPayTypeClick = view.findViewById(R.ViewIds.rl_pay_type_item_click);
-                holder.tvPayType = view.findViewById(R.ViewIds.tv_pay_type);
-                holder.cbPayTypeChosen = view.findViewById(R.ViewIds.cb_pay_type_chosen);
+                holder.payTypeImg = view.findViewById(R.id.pay_type_img_icon);
+                holder.rlPayTypeClick = view.findViewById(R.id.rl_pay_type_item_click);
+                holder.tvPayType = view.findViewById(R.id.tv_pay_type);
+                holder.cbPayTypeChosen = view.findViewById(R.id.cb_pay_type_chosen);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -74,12 +74,12 @@ public class JyddBuGoodsChooseActivity extends BaseHttpActivity {
             details = new ArrayList<>();
         }
 
-        leftList = findViewById(R.ViewIds.left_list);
-        recvProd = findViewById(R.ViewIds.product_list_view);
-        lvShopcartGoods = findViewById(R.ViewIds.lv_shopcart_goods);
-        llShopcartContainer = findViewById(R.ViewIds.ll_shopcart);
-        tvSum = findViewById(R.ViewIds.tv_sum);
-        tvNoData = findViewById(R.ViewIds.tv_no_data1);
+        leftList = findViewById(R.id.left_list);
+        recvProd = findViewById(R.id.product_list_view);
+        lvShopcartGoods = findViewById(R.id.lv_shopcart_goods);
+        llShopcartContainer = findViewById(R.id.ll_shopcart);
+        tvSum = findViewById(R.id.tv_sum);
+        tvNoData = findViewById(R.id.tv_no_data1);
 
         recvProd.setLayoutManager(new LinearLayoutManager(getActivity()));
         colaProGroupAdapter = new ColaProGroupAdapter(getActivity());
@@ -136,7 +136,7 @@ public class JyddBuGoodsChooseActivity extends BaseHttpActivity {
         });
 
         // 点击搜索
-        findViewById(R.ViewIds.ll_click_to_search).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_click_to_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
@@ -147,7 +147,7 @@ public class JyddBuGoodsChooseActivity extends BaseHttpActivity {
         });
 
         // 点击购物车
-        findViewById(R.ViewIds.iv_shop_cart).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_shop_cart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each tap flips the cart panel between shown and hidden.
@@ -160,7 +160,7 @@ public class JyddBuGoodsChooseActivity extends BaseHttpActivity {
         });
 
         // 点击确定
-        findViewById(R.ViewIds.tv_confirm_goods).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_confirm_goods).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -301,8 +301,8 @@ public class JyddBuGoodsChooseActivity extends BaseHttpActivity {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_order_suggest_shopcart_list_layout, parent, false);
                 holder = new ViewHolder();
-                holder.tvName = convertView.findViewById(R.ViewIds.tv_good_name);
-                holder.tvCount = convertView.findViewById(R.ViewIds.tv_good_count);
+                holder.tvName = convertView.findViewById(R.id.tv_good_name);
+                holder.tvCount = convertView.findViewById(R.id.tv_good_count);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderSubmitNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderSubmitDtcActivity;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSDActivity1;
@@ -127,14 +127,14 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
         Intent intent = getIntent();
         item = (DssDsdOrderListSuggestListRespEntity.DataBean) intent.getSerializableExtra(ITEM_PASS_KEY);
 
-        tvTitle = (TextView) findViewById(ViewIds.tv_title);
-        tvTime = (TextView) findViewById(ViewIds.tv_time);
-        recvGoods = (RecyclerView) findViewById(ViewIds.order_pro_recycle);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTime = (TextView) findViewById(R.id.tv_time);
+        recvGoods = (RecyclerView) findViewById(R.id.order_pro_recycle);
         recvGoods.setLayoutManager(new LinearLayoutManager(getActivity(),
                 RecyclerView.VERTICAL, false));
         recvGoods.setNestedScrollingEnabled(false);
-        tvSumHeji = (TextView) findViewById(ViewIds.tv_sum_heji);
-        tvSumMoney = (TextView) findViewById(ViewIds.tv_sum_money);
+        tvSumHeji = (TextView) findViewById(R.id.tv_sum_heji);
+        tvSumMoney = (TextView) findViewById(R.id.tv_sum_money);
 
         if (TextUtils.equals(PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.IS_PRICE, ""), "0")) {
             if (TextUtils.equals(AppContext.getInstance().getUserRole(), UserRole.DSD.toString())) {
@@ -158,7 +158,7 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
         recvGoods.setAdapter(adapter);
 
 
-        findViewById(ViewIds.ll_good_add).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_good_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -187,7 +187,7 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
         });
 
 
-        findViewById(ViewIds.tv_push_submit).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_push_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -598,8 +598,8 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
 
             // Defaults are reset on every bind because holders are recycled: the invalid tag is
             // hidden and the quantity view is shown.
-            helper.setGone(ViewIds.tv_invalid_tag, false);
-            helper.setGone(ViewIds.view_quantity, true);
+            helper.setGone(R.id.tv_invalid_tag, false);
+            helper.setGone(R.id.view_quantity, true);
 
             if (TextUtils.equals(PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.IS_PRICE, ""), "0")) {
                 if (TextUtils.equals(AppContext.getInstance().getUserRole(), UserRole.DSS.toString())) {
@@ -607,8 +607,8 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
                     // and its quantity can't be changed.
                     if (TextUtils.equals("0", item.invalid)) {
                         helper.itemView.setBackgroundResource(R.color.gray_e5);
-                        helper.setGone(ViewIds.tv_invalid_tag, true);
-                        helper.setGone(ViewIds.view_quantity, false);
+                        helper.setGone(R.id.tv_invalid_tag, true);
+                        helper.setGone(R.id.view_quantity, false);
                     } else {
                         helper.itemView.setBackgroundResource(R.color.white);
                     }
@@ -616,8 +616,8 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
             }
 
 
-            ImageView del = helper.getView(ViewIds.iv_del);
-            helper.setVisible(ViewIds.iv_del, true);
+            ImageView del = helper.getView(R.id.iv_del);
+            helper.setVisible(R.id.iv_del, true);
             del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -642,7 +642,7 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
             });
 
 
-            CustumQuantityView quantityView = helper.getView(ViewIds.view_quantity);
+            CustumQuantityView quantityView = helper.getView(R.id.view_quantity);
             // Quantity is kept within 1 to 9999. The delete button is the only way to drop a row.
             quantityView.setMaxQuantity(9999);
             quantityView.setMinQuantity(1);
@@ -667,10 +667,10 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
             quantityView.setLabelPositiveButton("确定");
 
 
-            ImageView iv_pic = helper.getView(ViewIds.iv_prod_pic);
+            ImageView iv_pic = helper.getView(R.id.iv_prod_pic);
             PicassoUtils.loadImgMaxWidth(item.skuImage, iv_pic);
-            helper.setText(ViewIds.tv_prod_name, item.skuName);
-            TextView tv_price = helper.getView(ViewIds.tv_prod_price);
+            helper.setText(R.id.tv_prod_name, item.skuName);
+            TextView tv_price = helper.getView(R.id.tv_prod_price);
             PriceTool.scaleFormat(item.actualPrice, tv_price);
 
 

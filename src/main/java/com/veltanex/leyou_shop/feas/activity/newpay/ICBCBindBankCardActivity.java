@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.newpay.entity.BankBinResultEntity;
 import com.veltanex.leyou_shop.feas.activity.newpay.entity.BankCardInfo;
 import com.veltanex.leyou_shop.feas.activity.newpay.entity.BankItem;
@@ -140,38 +140,38 @@ public class ICBCBindBankCardActivity extends BaseHttpActivity {
     }
 
     private void initViews() {
-        mBankLogo = (ImageView) findViewById(ViewIds.iv_bank_logo);
-        mBankName = (TextView) findViewById(ViewIds.tv_bank_name);
-        mCardTypeGroup = (RadioGroup) findViewById(ViewIds.rg_card_type);
-        mDebitCard = (RadioButton) findViewById(ViewIds.rb_debit_card);
-        mCreditCard = (RadioButton) findViewById(ViewIds.rb_credit_card);
-        mHolderNameEt = (EditText) findViewById(ViewIds.et_cardholder_name);
-        mIdStartDateTv = (TextView) findViewById(ViewIds.tv_id_Start);
-        mIdTypeTv = (TextView) findViewById(ViewIds.tv_id_type);
-        mIdNumberEt = (EditText) findViewById(ViewIds.et_id_number);
-        mIdEndDateTv = (TextView) findViewById(ViewIds.tv_id_endDate);
-        mExpiryDateTv = (TextView) findViewById(ViewIds.tv_Card_expiry);
-        mCardNumberEt = (EditText) findViewById(ViewIds.et_card_number);
-        mPhoneNumberEt = (EditText) findViewById(ViewIds.et_phone);
-        mVerificationCodeEt = (EditText) findViewById(ViewIds.et_verification_code);
-        mResendButton = (CountDownButtonRedOutLine) findViewById(ViewIds.bt_captcha);
-        mSubmitButton = (Button) findViewById(ViewIds.btn_next);
-        llCardCVV2 = (LinearLayout) findViewById(ViewIds.ll_Card_CVV2);
-        edCardCVV2 = (EditText) findViewById(ViewIds.tv_Card_CVV2);
-        mCardDateTvR = (TextView) findViewById(ViewIds.tv_Card_expiry_must);
+        mBankLogo = (ImageView) findViewById(R.id.iv_bank_logo);
+        mBankName = (TextView) findViewById(R.id.tv_bank_name);
+        mCardTypeGroup = (RadioGroup) findViewById(R.id.rg_card_type);
+        mDebitCard = (RadioButton) findViewById(R.id.rb_debit_card);
+        mCreditCard = (RadioButton) findViewById(R.id.rb_credit_card);
+        mHolderNameEt = (EditText) findViewById(R.id.et_cardholder_name);
+        mIdStartDateTv = (TextView) findViewById(R.id.tv_id_Start);
+        mIdTypeTv = (TextView) findViewById(R.id.tv_id_type);
+        mIdNumberEt = (EditText) findViewById(R.id.et_id_number);
+        mIdEndDateTv = (TextView) findViewById(R.id.tv_id_endDate);
+        mExpiryDateTv = (TextView) findViewById(R.id.tv_Card_expiry);
+        mCardNumberEt = (EditText) findViewById(R.id.et_card_number);
+        mPhoneNumberEt = (EditText) findViewById(R.id.et_phone);
+        mVerificationCodeEt = (EditText) findViewById(R.id.et_verification_code);
+        mResendButton = (CountDownButtonRedOutLine) findViewById(R.id.bt_captcha);
+        mSubmitButton = (Button) findViewById(R.id.btn_next);
+        llCardCVV2 = (LinearLayout) findViewById(R.id.ll_Card_CVV2);
+        edCardCVV2 = (EditText) findViewById(R.id.tv_Card_CVV2);
+        mCardDateTvR = (TextView) findViewById(R.id.tv_Card_expiry_must);
     }
 
     private void setListeners() {
         mCardTypeGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // Debit hides the CVV2 row and the expiry marker. Credit shows them again.
-            if (checkedId == ViewIds.rb_debit_card) {
+            if (checkedId == R.id.rb_debit_card) {
                 cardType = "DC"; // 储蓄卡
-                findViewById(ViewIds.view_Card_CVV2).setVisibility(View.GONE);
+                findViewById(R.id.view_Card_CVV2).setVisibility(View.GONE);
                 llCardCVV2.setVisibility(View.GONE);
                 mCardDateTvR.setVisibility(View.INVISIBLE);
-            } else if (checkedId == ViewIds.rb_credit_card) {
+            } else if (checkedId == R.id.rb_credit_card) {
                 cardType = "CC"; // 信用卡
-                findViewById(ViewIds.view_Card_CVV2).setVisibility(View.VISIBLE);
+                findViewById(R.id.view_Card_CVV2).setVisibility(View.VISIBLE);
                 llCardCVV2.setVisibility(View.VISIBLE);
                 mCardDateTvR.setVisibility(View.VISIBLE);
             }
@@ -280,7 +280,7 @@ public class ICBCBindBankCardActivity extends BaseHttpActivity {
                         mIdTypeTv.setTextColor(getResources().getColor(R.color.color_text_primary));
                     }
                 });
-        popwindow.showAtLocation(findViewById(ViewIds.tv_id_type), Gravity.CENTER_HORIZONTAL, 0, 0);
+        popwindow.showAtLocation(findViewById(R.id.tv_id_type), Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.ExchangeRecordWebActivity;
 import com.veltanex.leyou_shop.feas.activity.MainActivity;
 import com.veltanex.leyou_shop.feas.activity.RebateCouponActivity;
@@ -142,7 +142,7 @@ public class ICBCH5WebActivity extends BaseHttpActivity {
         setActionBarTitle(getIntent().getStringExtra(ACTIVITY_TITLE_NAME));
         EventBus.getDefault().register(this);
 
-        mWebView = (X5WebView) findViewById(ViewIds.webview);
+        mWebView = (X5WebView) findViewById(R.id.webview);
 
         if (!TextUtils.isEmpty(getActivity().getIntent().getStringExtra(IS_BOOLEAN))) {
             url = getActivity().getIntent().getStringExtra(KEY_WEBVIEW_URL);

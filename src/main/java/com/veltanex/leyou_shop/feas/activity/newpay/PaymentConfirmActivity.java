@@ -80,13 +80,13 @@ public class PaymentConfirmActivity extends BaseHttpActivity {
     }
 
     private void initViews() {
-        mPaymentAmount = findViewById(R.ViewIds.payment_amount);
-        mBankCardNumber = findViewById(R.ViewIds.bank_card_number);
-        mCardholderPhone = findViewById(R.ViewIds.cardholder_phone);
-        mVerificationCode = findViewById(R.ViewIds.verification_code);
-        mResendCodeBtn = findViewById(R.ViewIds.bt_captcha);
-        mPayBtn = findViewById(R.ViewIds.pay_btn);
-        mImageLayout = findViewById(R.ViewIds.lv_img_header);
+        mPaymentAmount = findViewById(R.id.payment_amount);
+        mBankCardNumber = findViewById(R.id.bank_card_number);
+        mCardholderPhone = findViewById(R.id.cardholder_phone);
+        mVerificationCode = findViewById(R.id.verification_code);
+        mResendCodeBtn = findViewById(R.id.bt_captcha);
+        mPayBtn = findViewById(R.id.pay_btn);
+        mImageLayout = findViewById(R.id.lv_img_header);
 
         if (isNew){
             mImageLayout.setVisibility(View.VISIBLE);
@@ -112,10 +112,10 @@ public class PaymentConfirmActivity extends BaseHttpActivity {
         // the row is shown and the field is read-only.
         if (TextUtils.isEmpty(bankCardInfo.mobile)){
             mCardholderPhone.setEnabled(true);
-            findViewById(R.ViewIds.ll_cardholder_phone).setVisibility(View.GONE);
+            findViewById(R.id.ll_cardholder_phone).setVisibility(View.GONE);
         } else {
             mCardholderPhone.setEnabled(false);
-            findViewById(R.ViewIds.ll_cardholder_phone).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_cardholder_phone).setVisibility(View.VISIBLE);
         }
 
         // The threshold is stored as a string and defaults to "0". Without a stored setting, every
@@ -131,10 +131,10 @@ public class PaymentConfirmActivity extends BaseHttpActivity {
         // also decides whether verifyCode is sent.
         if (fee > limitFee){
             isShow = true;
-            findViewById(R.ViewIds.ll_verification_code).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_verification_code).setVisibility(View.VISIBLE);
         } else {
             isShow = false;
-            findViewById(R.ViewIds.ll_verification_code).setVisibility(View.GONE);
+            findViewById(R.id.ll_verification_code).setVisibility(View.GONE);
         }
 
     }

@@ -81,17 +81,17 @@ public class PaymentDetailActivity extends BaseHttpActivity {
 
     private void initViews() {
 
-        mBankLogo = findViewById(R.ViewIds.bank_logo);
+        mBankLogo = findViewById(R.id.bank_logo);
 
-        mBankName = findViewById(R.ViewIds.bank_name);
-        mBankAbbr = findViewById(R.ViewIds.bank_abbr);
-        mCardNumber = findViewById(R.ViewIds.card_number);
-        mBankIcon = findViewById(R.ViewIds.bank_icon);
+        mBankName = findViewById(R.id.bank_name);
+        mBankAbbr = findViewById(R.id.bank_abbr);
+        mCardNumber = findViewById(R.id.card_number);
+        mBankIcon = findViewById(R.id.bank_icon);
 
-        mTransactionCount = findViewById(R.ViewIds.transaction_count);
+        mTransactionCount = findViewById(R.id.transaction_count);
 
-        mTransactionList = findViewById(R.ViewIds.transaction_list);
-        tvNoData = (TextView) findViewById(R.ViewIds.tv_no_data);
+        mTransactionList = findViewById(R.id.transaction_list);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
 
         cardInfo = (BankCardInfo) getIntent().getSerializableExtra(EXTRA_PAYMENT_Data);
 
@@ -100,7 +100,7 @@ public class PaymentDetailActivity extends BaseHttpActivity {
         mBankName.setText(cardInfo.bank.name + cardInfo.getCardType());
 
         //下拉刷新
-        mContent_smart = (SmartRefreshLayout) findViewById(R.ViewIds.smt_refresh_container);
+        mContent_smart = (SmartRefreshLayout) findViewById(R.id.smt_refresh_container);
         mContent_smart.setRefreshHeader(new ClassicsHeader(this)); //设置Header
         mContent_smart.setOnRefreshListener(refreshLayout -> {
             // The header animation ends after 500 ms whatever the request does. The response also
@@ -255,11 +255,11 @@ public class PaymentDetailActivity extends BaseHttpActivity {
 
             public TransactionViewHolder(View itemView) {
                 super(itemView);
-                transactionTitle = itemView.findViewById(R.ViewIds.transaction_title);
-                transactionId = itemView.findViewById(R.ViewIds.transaction_id);
-                transactionTime = itemView.findViewById(R.ViewIds.transaction_time);
-                transactionAmount = itemView.findViewById(R.ViewIds.transaction_amount);
-                transactionCard = itemView.findViewById(R.ViewIds.transaction_cardno);
+                transactionTitle = itemView.findViewById(R.id.transaction_title);
+                transactionId = itemView.findViewById(R.id.transaction_id);
+                transactionTime = itemView.findViewById(R.id.transaction_time);
+                transactionAmount = itemView.findViewById(R.id.transaction_amount);
+                transactionCard = itemView.findViewById(R.id.transaction_cardno);
             }
         }
     }

@@ -72,10 +72,10 @@ public class PrepaymentActivity extends BaseHttpActivity {
     }
 
     private void initViews() {
-        mPaymentList = findViewById(R.ViewIds.payment_list);
-        mAddMoreBanks = findViewById(R.ViewIds.add_more_banks);
-        mSubmit = findViewById(R.ViewIds.confirm_button);
-        tvPayActiveDesc=findViewById(R.ViewIds.tv_pay_active_desc);
+        mPaymentList = findViewById(R.id.payment_list);
+        mAddMoreBanks = findViewById(R.id.add_more_banks);
+        mSubmit = findViewById(R.id.confirm_button);
+        tvPayActiveDesc=findViewById(R.id.tv_pay_active_desc);
     }
 
     private void setListeners() {

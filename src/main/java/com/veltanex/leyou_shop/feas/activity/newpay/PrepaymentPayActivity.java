@@ -91,17 +91,17 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
     }
 
     private void initViews() {
-        mAmountEditText = findViewById(R.ViewIds.amount_edit_text);
-        mCurrentBalance = findViewById(R.ViewIds.current_balance);
-        mBankCardNumber = findViewById(R.ViewIds.bank_card_number);
-        mPhoneNumber = findViewById(R.ViewIds.phone_number);
-        mVerificationCode = findViewById(R.ViewIds.verification_code);
-        mResendButton = findViewById(R.ViewIds.bt_captcha);
-        mConfirmPayButton = findViewById(R.ViewIds.confirm_pay_button);
-        mCardPayLayout = findViewById(R.ViewIds.ll_cardpay);
-        mYFKLayout = findViewById(R.ViewIds.ll_payment_Advance);
-        mCreditLayout = findViewById(R.ViewIds.ll_payment_Credit);
-        mAmountEditTextTitle=findViewById(R.ViewIds.amount_edit_text_title);
+        mAmountEditText = findViewById(R.id.amount_edit_text);
+        mCurrentBalance = findViewById(R.id.current_balance);
+        mBankCardNumber = findViewById(R.id.bank_card_number);
+        mPhoneNumber = findViewById(R.id.phone_number);
+        mVerificationCode = findViewById(R.id.verification_code);
+        mResendButton = findViewById(R.id.bt_captcha);
+        mConfirmPayButton = findViewById(R.id.confirm_pay_button);
+        mCardPayLayout = findViewById(R.id.ll_cardpay);
+        mYFKLayout = findViewById(R.id.ll_payment_Advance);
+        mCreditLayout = findViewById(R.id.ll_payment_Credit);
+        mAmountEditTextTitle=findViewById(R.id.amount_edit_text_title);
         if (isCredit){
             mCreditLayout.setVisibility(View.VISIBLE);
             mYFKLayout.setVisibility(View.GONE);
@@ -162,10 +162,10 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
                         // isShow changes only here, when the keyboard action fires. confirmPayment
                         // relies on it to require the code.
                         isShow=true;
-                        findViewById(R.ViewIds.ll_verification_code).setVisibility(View.VISIBLE);
+                        findViewById(R.id.ll_verification_code).setVisibility(View.VISIBLE);
                     } else {
                         isShow=false;
-                        findViewById(R.ViewIds.ll_verification_code).setVisibility(View.GONE);
+                        findViewById(R.id.ll_verification_code).setVisibility(View.GONE);
                     }
                     // Returning false lets the default editor-action handling still run.
                     return false;
@@ -201,9 +201,9 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
             mBankCardNumber.setText(BankCardUtils.maskBankCard1(bankCardInfo.cardNoEncrypt));
             mPhoneNumber.setText(bankCardInfo.mobile);
             if (TextUtils.isEmpty(bankCardInfo.mobile)){
-                findViewById(R.ViewIds.ll_cardholder_phone).setVisibility(View.GONE);
+                findViewById(R.id.ll_cardholder_phone).setVisibility(View.GONE);
             }else {
-                findViewById(R.ViewIds.ll_cardholder_phone).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_cardholder_phone).setVisibility(View.VISIBLE);
             }
         }
 

@@ -24,7 +24,7 @@ public class AlipayFreeNouceActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_alipay_free_nouce);
         setActionBarTitle("");
         PromAlipayH5UrlRespEntity entity = (PromAlipayH5UrlRespEntity) getIntent().getSerializableExtra("entity");
-        findViewById(R.ViewIds.iv_ali).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_ali).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (SystemUtil.isAliPayInstalled(getActivity())) {

@@ -74,22 +74,22 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
         setContentView(R.layout.activity_my_store_code);
         setActionBarTitle("我的二维码");
         // The store-code block stays hidden until a response contains a type "1" entry.
-        findViewById(R.ViewIds.ll_store_qrcode).setVisibility(View.GONE);
+        findViewById(R.id.ll_store_qrcode).setVisibility(View.GONE);
         // Registered here and unregistered in onDestroy so refresh events stop once the screen is
         // gone.
         EventBus.getDefault().register(this);
-        smrtRefresh = ((SmartRefreshLayout) findViewById(R.ViewIds.smrt_refresh));
-        tvShopName = ((TextView) findViewById(R.ViewIds.tv_shop_name));
-        tvCusNo = ((TextView) findViewById(R.ViewIds.tv_cus_no));
-        lvBizQrcode = ((ListView) findViewById(R.ViewIds.lv_biz_qrcodes));
-        tvOsocStatus = ((TextView) findViewById(R.ViewIds.tv_osoc_status));
-        tvTongLianStatus = ((TextView) findViewById(R.ViewIds.tv_tonglian_status));
-        tvCodeAdd = ((TextView) findViewById(R.ViewIds.tv_code_add));
-        tvAliPayStatus = ((TextView) findViewById(R.ViewIds.tv_alipay_status));
-        tvCusAddr = ((TextView) findViewById(R.ViewIds.tv_cus_addr));
+        smrtRefresh = ((SmartRefreshLayout) findViewById(R.id.smrt_refresh));
+        tvShopName = ((TextView) findViewById(R.id.tv_shop_name));
+        tvCusNo = ((TextView) findViewById(R.id.tv_cus_no));
+        lvBizQrcode = ((ListView) findViewById(R.id.lv_biz_qrcodes));
+        tvOsocStatus = ((TextView) findViewById(R.id.tv_osoc_status));
+        tvTongLianStatus = ((TextView) findViewById(R.id.tv_tonglian_status));
+        tvCodeAdd = ((TextView) findViewById(R.id.tv_code_add));
+        tvAliPayStatus = ((TextView) findViewById(R.id.tv_alipay_status));
+        tvCusAddr = ((TextView) findViewById(R.id.tv_cus_addr));
         // Only pull-down refresh is used; the data is not paged.
         smrtRefresh.setEnableLoadMore(false);
-        findViewById(R.ViewIds.tv_activate_book).setOnClickListener(this);
+        findViewById(R.id.tv_activate_book).setOnClickListener(this);
         smrtRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -132,22 +132,22 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
                 listBizQrcode.clear();
                 // Hidden first and shown again only if some brand code has status "1", so it
                 // disappears when no such code remains.
-                findViewById(R.ViewIds.tv_enter_activity).setVisibility(View.GONE);
+                findViewById(R.id.tv_enter_activity).setVisibility(View.GONE);
                 if (entity.data != null && entity.data.qrCodeList.size() > 0) {
                     for (int i = 0; i < entity.data.qrCodeList.size(); i++) {
                         // Type "1" is the store's own code and fills the header; every other type
                         // goes into the brand list. If several type "1" entries arrive, the last
                         // one wins.
                         if (TextUtils.equals(entity.data.qrCodeList.get(i).qrcodeType, "1")) {
-                            findViewById(R.ViewIds.ll_store_qrcode).setVisibility(View.VISIBLE);
+                            findViewById(R.id.ll_store_qrcode).setVisibility(View.VISIBLE);
                             tvShopName.setText("· 门店名称：" + entity.data.qrCodeList.get(i).storeName);
                             tvCusNo.setText("· 客资编号：" + entity.data.qrCodeList.get(i).customerId);
                             tvCusAddr.setText("· 门店地址：" + entity.data.qrCodeList.get(i).adress);
                             storeQrcodeUrl = entity.data.qrCodeList.get(i).qrcodeImgUrl;
                         } else {
                             if (TextUtils.equals(entity.data.qrCodeList.get(i).status, "1")) {
-                                findViewById(R.ViewIds.tv_enter_activity).setVisibility(View.VISIBLE);
-                                findViewById(R.ViewIds.tv_enter_activity).setOnClickListener(MyStoreCodeActivity.this);
+                                findViewById(R.id.tv_enter_activity).setVisibility(View.VISIBLE);
+                                findViewById(R.id.tv_enter_activity).setOnClickListener(MyStoreCodeActivity.this);
                             }
                             listBizQrcode.add(entity.data.qrCodeList.get(i));
                         }
@@ -155,9 +155,9 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
                     // The status rows and the add button are set up only when the store has no
                     // brand codes; otherwise that whole block stays hidden.
                     if (listBizQrcode.size() != 0) {
-                        findViewById(R.ViewIds.rl_add_biz_qrcode).setVisibility(View.GONE);
+                        findViewById(R.id.rl_add_biz_qrcode).setVisibility(View.GONE);
                     } else {
-                        findViewById(R.ViewIds.rl_add_biz_qrcode).setVisibility(View.VISIBLE);
+                        findViewById(R.id.rl_add_biz_qrcode).setVisibility(View.VISIBLE);
                         tvOsocStatus.setText("未绑定");
 
                         // Status "0", "1" and "4" are underlined and open Alipay signing; "2" and
@@ -204,7 +204,7 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
                             tvTongLianStatus.setTextColor(getResources().getColor(R.color.red_ed2d32));
                         }
 
-                        findViewById(R.ViewIds.tv_code_add).setOnClickListener(new View.OnClickListener() {
+                        findViewById(R.id.tv_code_add).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Reads list when clicked, not when the listener is set, so it
@@ -276,14 +276,14 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_activate_book:
+            case R.id.tv_activate_book:
                 Intent intent = new Intent(getActivity(), CommonWebActivity.class);//门店二维码激活教程
                 intent.putExtra("title_name", "激活教程");
                 // activateUrl stays null until the first successful store request.
                 intent.putExtra("webview_url", activateUrl);
                 UiUtils.startActivity(getActivity(), intent);
                 break;
-            case R.ViewIds.tv_enter_activity:
+            case R.id.tv_enter_activity:
                 Intent intent1 = new Intent(getActivity(), OneStoreOneCodeHuoDongActivity.class);
                 startActivity(intent1);
                 break;
@@ -406,10 +406,10 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_biz_qrcode_list, parent, false);
                 holder = new ViewHolder();
-                holder.ivBizQrcode = ((ImageView) convertView.findViewById(R.ViewIds.iv_biz_qrcode));
-                holder.tvStoreOsocStatus = ((TextView) convertView.findViewById(R.ViewIds.tv_store_osoc_status));
-                holder.tvAlipayStatus = ((TextView) convertView.findViewById(R.ViewIds.tv_alipay_status));
-                holder.tvTongLianStatus = ((TextView) convertView.findViewById(R.ViewIds.tv_tonglian_status));
+                holder.ivBizQrcode = ((ImageView) convertView.findViewById(R.id.iv_biz_qrcode));
+                holder.tvStoreOsocStatus = ((TextView) convertView.findViewById(R.id.tv_store_osoc_status));
+                holder.tvAlipayStatus = ((TextView) convertView.findViewById(R.id.tv_alipay_status));
+                holder.tvTongLianStatus = ((TextView) convertView.findViewById(R.id.tv_tonglian_status));
 
                 convertView.setTag(holder);
             } else {

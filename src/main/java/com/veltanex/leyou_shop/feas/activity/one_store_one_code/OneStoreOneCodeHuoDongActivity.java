@@ -58,16 +58,16 @@ public class OneStoreOneCodeHuoDongActivity extends BaseHttpFragmentActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one_store_one_code_huo_dong);
         setActionBarTitle("示例饮品一店一码活动");
-        tvOsocIncomeAmount = findViewById(R.ViewIds.tv_osoc_income_amount);
-        tvTodayCheck = findViewById(R.ViewIds.tv_today_check);
-        tvHistoryCheck = findViewById(R.ViewIds.tv_history_check);
-        tvHistoryIncome = findViewById(R.ViewIds.tv_history_income);
+        tvOsocIncomeAmount = findViewById(R.id.tv_osoc_income_amount);
+        tvTodayCheck = findViewById(R.id.tv_today_check);
+        tvHistoryCheck = findViewById(R.id.tv_history_check);
+        tvHistoryIncome = findViewById(R.id.tv_history_income);
 
-        slideTab = findViewById(R.ViewIds.s_tab_layout);
-        vp = findViewById(R.ViewIds.viewPager);
-        findViewById(R.ViewIds.iv_question_click).setOnClickListener(this);
-        findViewById(R.ViewIds.iv_qrcode).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_question_history_income).setOnClickListener(this);
+        slideTab = findViewById(R.id.s_tab_layout);
+        vp = findViewById(R.id.viewPager);
+        findViewById(R.id.iv_question_click).setOnClickListener(this);
+        findViewById(R.id.iv_qrcode).setOnClickListener(this);
+        findViewById(R.id.tv_question_history_income).setOnClickListener(this);
 
         // "1" backs the first tab and "0" the second, in the same order as mTitles.
         mFragments.add(OsocActListFragment.newInstance("1"));
@@ -126,14 +126,14 @@ public class OneStoreOneCodeHuoDongActivity extends BaseHttpFragmentActivity imp
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_question_click || id == R.ViewIds.tv_question_history_income) {
+        if (id == R.id.iv_question_click || id == R.id.tv_question_history_income) {
             UiUtils.showDialogSingleCallBack(this, "当前收益统计仅支持\"支付宝活动链路\"", "我知道了", new UiUtils.UiUtilsSingleBtnCallback() {
                 @Override
                 public void confirmClickListener() {
 
                 }
             });
-        } else if (id == R.ViewIds.iv_qrcode) {
+        } else if (id == R.id.iv_qrcode) {
             // Covers clicks made before the statistic request returns, or after it failed or came
             // back without data.
             if (TextUtils.isEmpty(mQrcode)) {

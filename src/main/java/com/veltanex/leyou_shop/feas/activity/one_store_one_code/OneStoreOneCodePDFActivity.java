@@ -58,9 +58,9 @@ public class OneStoreOneCodePDFActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_one_store_one_code_pdfactivity);
         setActionBarTitle("激活\"一店一码\"");
         mEntity = (MyStoreQrcodeRespEntity.DataBean.QrCodeListBean) getIntent().getSerializableExtra("entity");
-        smartRefresh = findViewById(R.ViewIds.smrt_refresh);
-        pdfView = findViewById(R.ViewIds.pdfView);
-        tvAgree = findViewById(R.ViewIds.tv_agree);
+        smartRefresh = findViewById(R.id.smrt_refresh);
+        pdfView = findViewById(R.id.pdfView);
+        tvAgree = findViewById(R.id.tv_agree);
         // Without an entity the page only displays the agreement. The bottom margin kept for the
         // agree button is dropped so the content fills that space.
         if(mEntity==null){

@@ -48,30 +48,30 @@ public class SetUpResultActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_set_up_result);
         this.setActionBarTitle("激活结果");
         mEntity = (MyStoreQrcodeRespEntity.DataBean.QrCodeListBean)getIntent().getSerializableExtra("entity");
-        tvErrorStr = (TextView)findViewById(R.ViewIds.tv_error_str);
-        ivStatus = (ImageView)findViewById(R.ViewIds.iv_status);
+        tvErrorStr = (TextView)findViewById(R.id.tv_error_str);
+        ivStatus = (ImageView)findViewById(R.id.iv_status);
         // Any status other than STATUS_SUCCESS counts as failure, including a missing extra, so
         // the back and resubmit buttons show.
         if(TextUtils.equals(getIntent().getStringExtra(STATUS_KEY), STATUS_SUCCESS)) {
             ivStatus.setImageResource(R.drawable.one_store_one_code_success);
-            findViewById(R.ViewIds.tv_back_to_main_gray_line).setVisibility(View.GONE);
-            findViewById(R.ViewIds.tv_submit_again).setVisibility(View.GONE);
+            findViewById(R.id.tv_back_to_main_gray_line).setVisibility(View.GONE);
+            findViewById(R.id.tv_submit_again).setVisibility(View.GONE);
         }else {
-            findViewById(R.ViewIds.tv_back_to_main_gray_line).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.tv_submit_again).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_back_to_main_gray_line).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_submit_again).setVisibility(View.VISIBLE);
             // A missing reason leaves the error text empty.
             tvErrorStr.setText(getIntent().getStringExtra(FAIL_REASON_KEY));
             ivStatus.setImageResource(R.drawable.one_store_one_code_fail);
         }
 
-        findViewById(R.ViewIds.tv_back_to_main_gray_line).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_back_to_main_gray_line).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        findViewById(R.ViewIds.tv_submit_again).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_submit_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 requestSubmit();
@@ -116,9 +116,9 @@ public class SetUpResultActivity extends BaseHttpActivity {
                 // A failed retry redraws the failure state, even when the screen first opened as a
                 // success.
                 ivStatus.setImageResource(R.drawable.one_store_one_code_fail);
-                findViewById(R.ViewIds.tv_back_to_main).setVisibility(View.GONE);
-                findViewById(R.ViewIds.tv_back_to_main_gray_line).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.tv_submit_again).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_back_to_main).setVisibility(View.GONE);
+                findViewById(R.id.tv_back_to_main_gray_line).setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_submit_again).setVisibility(View.VISIBLE);
                 tvErrorStr.setText("您的申请发送异常，请重新提交");
             }
         });

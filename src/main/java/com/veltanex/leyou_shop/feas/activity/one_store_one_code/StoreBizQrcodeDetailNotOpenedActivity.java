@@ -49,11 +49,11 @@ public class StoreBizQrcodeDetailNotOpenedActivity extends BaseHttpActivity {
         // The "entity" extra is required. Its fields are read right away, starting with the title.
         mEntity = (MyStoreQrcodeRespEntity.DataBean.QrCodeListBean)getIntent().getSerializableExtra("entity");
         setActionBarTitle(mEntity.nybCustomerName);
-        ivStoreBizQrcode = (ImageView)findViewById(R.ViewIds.iv_store_biz_qrcode);
-        tvStoreBizQrcodeName = (TextView)findViewById(R.ViewIds.tv_store_biz_qrcode_name);
-        tvStoreBizQrcodeStatus = (TextView)findViewById(R.ViewIds.tv_store_biz_qrcode_sts);
-        viewSteps = (LinearLayout) findViewById(R.ViewIds.view_steps);
-        tvActions = (TextView)findViewById(R.ViewIds.tv_actions);
+        ivStoreBizQrcode = (ImageView)findViewById(R.id.iv_store_biz_qrcode);
+        tvStoreBizQrcodeName = (TextView)findViewById(R.id.tv_store_biz_qrcode_name);
+        tvStoreBizQrcodeStatus = (TextView)findViewById(R.id.tv_store_biz_qrcode_sts);
+        viewSteps = (LinearLayout) findViewById(R.id.view_steps);
+        tvActions = (TextView)findViewById(R.id.tv_actions);
         // Without an image URL the QR view keeps its layout default.
         if(!TextUtils.isEmpty(mEntity.qrcodeImgUrl)) {
             PicassoUtils.loadImg(mEntity.qrcodeImgUrl, ivStoreBizQrcode);

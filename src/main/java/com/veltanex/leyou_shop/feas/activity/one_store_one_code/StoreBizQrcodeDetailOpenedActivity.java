@@ -42,23 +42,23 @@ public class StoreBizQrcodeDetailOpenedActivity extends BaseHttpFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_biz_qrcode_detail_opened);
         mEntity = (MyStoreQrcodeRespEntity.DataBean.QrCodeListBean)getIntent().getSerializableExtra("entity");
-        ((TextView)findViewById(R.ViewIds.action_bar_title)).setText(mEntity.nybCustomerName);
-        findViewById(R.ViewIds.action_bar_back).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findViewById(R.id.action_bar_title)).setText(mEntity.nybCustomerName);
+        findViewById(R.id.action_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StoreBizQrcodeDetailOpenedActivity.this.finish();
             }
         });
-        ivStoreBizQrcode = (ImageView)findViewById(R.ViewIds.iv_store_biz_qrcode);
-        tvQrcodeStatus = (TextView)findViewById(R.ViewIds.tv_qrcode_status);
+        ivStoreBizQrcode = (ImageView)findViewById(R.id.iv_store_biz_qrcode);
+        tvQrcodeStatus = (TextView)findViewById(R.id.tv_qrcode_status);
         tvQrcodeStatus.setText("已激活");
-        tvQrcdoeName = (TextView)findViewById(R.ViewIds.tv_qrcode_name);
-        tvQrcodeTerm = (TextView)findViewById(R.ViewIds.tv_qrcode_term);
+        tvQrcdoeName = (TextView)findViewById(R.id.tv_qrcode_name);
+        tvQrcodeTerm = (TextView)findViewById(R.id.tv_qrcode_term);
         if(!TextUtils.isEmpty(mEntity.qrcodeImgUrl)) {
             PicassoUtils.loadImg(mEntity.qrcodeImgUrl, ivStoreBizQrcode);
         }
         tvQrcdoeName.setText(mEntity.nybCustomerName);
-        findViewById(R.ViewIds.tv_check_xieyi).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_check_xieyi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each tap sends a new store info request to get the current PDF URL. The screen
@@ -87,7 +87,7 @@ public class StoreBizQrcodeDetailOpenedActivity extends BaseHttpFragmentActivity
               }
         });
 
-        findViewById(R.ViewIds.tv_qrcode_save).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_qrcode_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // From Android 6.0 (API 23) storage permission must be granted at runtime before

@@ -70,28 +70,28 @@ public class OrderDetailDsdActivity extends BaseHttpActivity implements View.OnC
         // summary views below are looked up in this footer, not in the activity layout.
         footerView = LayoutInflater.from(this).inflate(R.layout.fragment_odp_order_detail_footer, null);
 
-        proList = (ListView) findViewById(R.ViewIds.fragment_odp_order_detail_list);
-        freesLayout = (LinearLayout) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_order_frees_layout);
-        freesView = footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_order_frees_view);
-        tvOrderId = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_order_id);
-        tvOrderTime = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_order_time);
-        tvShAddress = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_sh_address);
-        tvShTime = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_sh_time);
-        statusTv = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_status);
-        remarkTv = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_remark);
+        proList = (ListView) findViewById(R.id.fragment_odp_order_detail_list);
+        freesLayout = (LinearLayout) footerView.findViewById(R.id.fragment_odp_order_detail_footer_order_frees_layout);
+        freesView = footerView.findViewById(R.id.fragment_odp_order_detail_footer_order_frees_view);
+        tvOrderId = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_order_id);
+        tvOrderTime = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_order_time);
+        tvShAddress = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_sh_address);
+        tvShTime = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_sh_time);
+        statusTv = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_status);
+        remarkTv = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_remark);
 
-        kpjTv = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_kpj);
-        hbzkTv = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_hbzk);
-        pxyjTv = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_pxyj);
-        ddjeTv = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_ddje);
-        dwTv = (TextView) footerView.findViewById(R.ViewIds.fragment_odp_order_detail_footer_dw);
+        kpjTv = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_kpj);
+        hbzkTv = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_hbzk);
+        pxyjTv = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_pxyj);
+        ddjeTv = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_ddje);
+        dwTv = (TextView) footerView.findViewById(R.id.fragment_odp_order_detail_footer_dw);
 
         // The sign button is in the activity layout, not the footer, so it stays outside the
         // scrolling list.
-        tvOrderSignAction = (TextView) findViewById(R.ViewIds.tv_order_sign_action);
-        llSignStatus = (LinearLayout) footerView.findViewById(R.ViewIds.ll_sign_status);
-        llMySign = (LinearLayout) footerView.findViewById(R.ViewIds.ll_my_sign);
-        tvCheckSignDetail = (TextView) footerView.findViewById(R.ViewIds.tv_check_order_sign_detail);
+        tvOrderSignAction = (TextView) findViewById(R.id.tv_order_sign_action);
+        llSignStatus = (LinearLayout) footerView.findViewById(R.id.ll_sign_status);
+        llMySign = (LinearLayout) footerView.findViewById(R.id.ll_my_sign);
+        tvCheckSignDetail = (TextView) footerView.findViewById(R.id.tv_check_order_sign_detail);
 
         requestOrderDetail();
 
@@ -196,9 +196,9 @@ public class OrderDetailDsdActivity extends BaseHttpActivity implements View.OnC
 
     private View createContactView(OdpOrderDetailEntity.OdpOrderDetail.Free data) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_odp_order_frees_layout, null);
-        TextView statusTV = (TextView) view.findViewById(R.ViewIds.list_item_odp_order_frees_layout_status);
-        TextView titleTV = (TextView) view.findViewById(R.ViewIds.list_item_odp_order_frees_layout_title);
-        TextView priceTV = (TextView) view.findViewById(R.ViewIds.list_item_odp_order_frees_layout_price);
+        TextView statusTV = (TextView) view.findViewById(R.id.list_item_odp_order_frees_layout_status);
+        TextView titleTV = (TextView) view.findViewById(R.id.list_item_odp_order_frees_layout_title);
+        TextView priceTV = (TextView) view.findViewById(R.id.list_item_odp_order_frees_layout_price);
         // Only "jszk" is labelled 赠品; every other tpType, including null, shows as 后补奖励.
         if(TextUtils.equals("jszk", data.tpType)){
             statusTV.setText("赠品");
@@ -213,7 +213,7 @@ public class OrderDetailDsdActivity extends BaseHttpActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.tv_order_sign_action:
+            case R.id.tv_order_sign_action:
                 // Clerks may sign at once. Everyone else must wait until ORDER_IS_CLERK_SIGN is
                 // "1".
                 if(AppContext.getInstance().getIsClerk()){
@@ -226,7 +226,7 @@ public class OrderDetailDsdActivity extends BaseHttpActivity implements View.OnC
                     }
                 }
                 break;
-            case R.ViewIds.tv_check_order_sign_detail:
+            case R.id.tv_check_order_sign_detail:
                 Intent intent1 = new Intent(OrderDetailDsdActivity.this, QmCheckActivity.class);
                 intent1.putExtra("QmCheckActivity_SIGN_PIC_URL", picUrl);
                 startActivity(intent1);

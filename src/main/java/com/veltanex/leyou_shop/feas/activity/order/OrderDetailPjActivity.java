@@ -37,8 +37,8 @@ public class OrderDetailPjActivity extends BaseHttpActivity {
         setActionBarTitle(getString(R.string.order_detail_status_pj_title));
         setActionBarRightText(getResources().getString(R.string.order_detail_status_pj_submit));
 
-        textView = (TextView) findViewById(R.ViewIds.activity_order_detail_tv);
-        ratingBar = (RatingBar) findViewById(R.ViewIds.activity_order_detail_rb);
+        textView = (TextView) findViewById(R.id.activity_order_detail_tv);
+        ratingBar = (RatingBar) findViewById(R.id.activity_order_detail_rb);
 
         // Steps are whole stars starting at 0, so submitting without choosing a rating is rejected
         // below.

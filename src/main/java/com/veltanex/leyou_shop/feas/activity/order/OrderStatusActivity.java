@@ -68,18 +68,18 @@ public class OrderStatusActivity extends BaseHttpActivity {
      * the intent, not from the response.
      */
     private void initView(List<OrderStatusEntity.OrderStatus> dataList) {
-        TextView idTV = (TextView) findViewById(R.ViewIds.status_id);
+        TextView idTV = (TextView) findViewById(R.id.status_id);
         idTV.setText("订单编号：" + getActivity().getIntent().getStringExtra(NUMBER));
-        TextView psf = (TextView) findViewById(R.ViewIds.order_status_psf);
+        TextView psf = (TextView) findViewById(R.id.order_status_psf);
         psf.setText(getIntent().getStringExtra(ORDER_PSF));
-        listView = (ListView) findViewById(R.ViewIds.list_status);
+        listView = (ListView) findViewById(R.id.list_status);
         // A null or empty log hides the list and shows the no_info view instead.
         if (dataList != null && dataList.size() > 0) {
             OrderStatusAdapter adapter = new OrderStatusAdapter(getActivity(), dataList);
             listView.setAdapter(adapter);
         } else {
             listView.setVisibility(View.GONE);
-            TextView noInfo = (TextView) findViewById(R.ViewIds.no_info);
+            TextView noInfo = (TextView) findViewById(R.id.no_info);
             noInfo.setVisibility(View.VISIBLE);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.wj.QuestionnaireActivity;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.response.OrderPayStatusEntity;
@@ -62,10 +62,10 @@ public class OrderSubSuccessActivity extends BaseHttpActivity implements
 	}
 
 	private void initView() {
-		submitOrderGoShopping = (TextView) findViewById(ViewIds.submit_order_goshopping);
-		submitOrderToMyOrder = (TextView) findViewById(ViewIds.submit_order_to_my_order);
-		submitOrderMsg = (TextView) findViewById(ViewIds.submit_order_msg);
-		submitOrderNextMsg = (TextView) findViewById(ViewIds.submit_order_next_msg);
+		submitOrderGoShopping = (TextView) findViewById(R.id.submit_order_goshopping);
+		submitOrderToMyOrder = (TextView) findViewById(R.id.submit_order_to_my_order);
+		submitOrderMsg = (TextView) findViewById(R.id.submit_order_msg);
+		submitOrderNextMsg = (TextView) findViewById(R.id.submit_order_next_msg);
 		
 		submitOrderGoShopping.setOnClickListener(this);
 		submitOrderToMyOrder.setOnClickListener(this);
@@ -209,12 +209,12 @@ public class OrderSubSuccessActivity extends BaseHttpActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.submit_order_goshopping) {// 继续购物
+		if (id == R.id.submit_order_goshopping) {// 继续购物
 			// Posts "shopping" first, then "page_finish", before closing this page.
 			EventBus.getDefault().post("shopping");
 			EventBus.getDefault().post("page_finish");
 			finish();
-		} else if (id == ViewIds.submit_order_to_my_order) {// 我的订单
+		} else if (id == R.id.submit_order_to_my_order) {// 我的订单
 			// The DTC flag is checked before the new-DSD flag, so DTC wins when both are set. Only
 			// the classic list gets select_tab "ALL".
 			if (AppContext.getInstance().getIsInsteadDeliverDtc()) {

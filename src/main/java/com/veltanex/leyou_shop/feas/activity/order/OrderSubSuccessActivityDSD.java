@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderDetailNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderDetailDtcActivity;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
@@ -70,11 +70,11 @@ public class OrderSubSuccessActivityDSD extends BaseHttpActivity implements
 
 	private void initView() {
 
-		submitOrderGoShopping = (TextView) findViewById(ViewIds.submit_order_goshopping);
-		submitOrderToMyOrder = (TextView) findViewById(ViewIds.submit_order_to_my_order);
-		submitOrderMsg = (TextView) findViewById(ViewIds.submit_order_msg);
-		submitOrderNextMsg = (TextView) findViewById(ViewIds.submit_order_next_msg);
-		tvMsgRed = (TextView) findViewById(ViewIds.submit_order_next_msg1);
+		submitOrderGoShopping = (TextView) findViewById(R.id.submit_order_goshopping);
+		submitOrderToMyOrder = (TextView) findViewById(R.id.submit_order_to_my_order);
+		submitOrderMsg = (TextView) findViewById(R.id.submit_order_msg);
+		submitOrderNextMsg = (TextView) findViewById(R.id.submit_order_next_msg);
+		tvMsgRed = (TextView) findViewById(R.id.submit_order_next_msg1);
 
 		submitOrderGoShopping.setOnClickListener(this);
 		submitOrderToMyOrder.setOnClickListener(this);
@@ -147,11 +147,11 @@ public class OrderSubSuccessActivityDSD extends BaseHttpActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.submit_order_goshopping) {// 继续购物
+		if (id == R.id.submit_order_goshopping) {// 继续购物
 			EventBus.getDefault().post("shopping");
 			EventBus.getDefault().post("page_finish");
 			finish();
-		} else if (id == ViewIds.submit_order_to_my_order) {// 我的订单
+		} else if (id == R.id.submit_order_to_my_order) {// 我的订单
 
 			// Precedence is the Dss flag, then the L3 extra, then per-order detail. Only the Dss
 			// branch passes select_tab.

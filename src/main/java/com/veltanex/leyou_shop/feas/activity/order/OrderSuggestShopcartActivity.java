@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSDActivity1;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity1;
 import com.veltanex.leyou_shop.feas.adapter.SuggestOrderGoodsListAdapter;
@@ -82,10 +82,10 @@ public class OrderSuggestShopcartActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_order_suggest_shopcart);
         setActionBarTitle("建议订单");
 
-        smrtRefr = (SmartRefreshLayout) findViewById(ViewIds.srmt_refresh);
-        tvDesc = (TextView) findViewById(ViewIds.tv_order_describe);
-        lvItems = (ListView) findViewById(ViewIds.lv_items);
-        tvTotalPrice = (TextView) findViewById(ViewIds.tv_total_price);
+        smrtRefr = (SmartRefreshLayout) findViewById(R.id.srmt_refresh);
+        tvDesc = (TextView) findViewById(R.id.tv_order_describe);
+        lvItems = (ListView) findViewById(R.id.lv_items);
+        tvTotalPrice = (TextView) findViewById(R.id.tv_total_price);
         //listView
         adapter = new SuggestOrderGoodsListAdapter(OrderSuggestShopcartActivity.this, goodsList);
         lvItems.setAdapter(adapter);
@@ -246,7 +246,7 @@ public class OrderSuggestShopcartActivity extends BaseHttpActivity {
 
         });
 
-        findViewById(ViewIds.tv_order_settle).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_order_settle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -527,14 +527,14 @@ public class OrderSuggestShopcartActivity extends BaseHttpActivity {
                             orderSuggestRespEntity.data.productDtos.size() == 0) {
                         // An empty product list hides the list, the bottom bar and the
                         // description, and shows the no-data view.
-                        findViewById(ViewIds.tv_no_data).setVisibility(View.VISIBLE);
-                        findViewById(ViewIds.srmt_refresh).setVisibility(View.GONE);
-                        findViewById(ViewIds.rl_bottom).setVisibility(View.GONE);
+                        findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
+                        findViewById(R.id.srmt_refresh).setVisibility(View.GONE);
+                        findViewById(R.id.rl_bottom).setVisibility(View.GONE);
                         tvDesc.setVisibility(View.GONE);
                     } else {
-                        findViewById(ViewIds.tv_no_data).setVisibility(View.GONE);
-                        findViewById(ViewIds.srmt_refresh).setVisibility(View.VISIBLE);
-                        findViewById(ViewIds.rl_bottom).setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_no_data).setVisibility(View.GONE);
+                        findViewById(R.id.srmt_refresh).setVisibility(View.VISIBLE);
+                        findViewById(R.id.rl_bottom).setVisibility(View.VISIBLE);
                         // showType "1" shows the display-agreement reminder with contract name,
                         // item count and days without restocking. Every other value shows the
                         // hot-sale text.

@@ -140,9 +140,9 @@ public class OrderTabActivityDTC extends BaseHttpFragmentActivity {
     }
 
     private void initView() {
-        tabLayout = (SlidingTabLayout) findViewById(R.ViewIds.s_tab_layout);
-        viewPager = (ViewPager) findViewById(R.ViewIds.viewPager);
-        tabLayoutGroup = (LinearLayout) findViewById(R.ViewIds.tab_layout_group);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.s_tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayoutGroup = (LinearLayout) findViewById(R.id.tab_layout_group);
 
         // A limit of the page count keeps every fragment attached, so mFragments.get(index) always
         // refers to a live list.

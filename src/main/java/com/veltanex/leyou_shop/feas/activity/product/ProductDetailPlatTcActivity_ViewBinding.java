@@ -28,18 +28,18 @@ public class ProductDetailPlatTcActivity_ViewBinding implements Unbinder {
 
         // Each lookup fails if the id is missing under source or the view is not of the given
         // class; the quoted field name only labels that failure.
-        target.activityProductDetailHdImg = Utils.findRequiredViewAsType(source, R.ViewIds.activity_product_detail_hd_img, "field 'activityProductDetailHdImg'", ResizableImageView.class);
-        target.tvHdName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_hd_name, "field 'tvHdName'", TextView.class);
-        target.tvHdDescribe = Utils.findRequiredViewAsType(source, R.ViewIds.tv_hd_describe, "field 'tvHdDescribe'", TextView.class);
-        target.recvProdList = Utils.findRequiredViewAsType(source, R.ViewIds.recv_prod_list, "field 'recvProdList'", RecyclerView.class);
-        target.lvStepChoices = Utils.findRequiredViewAsType(source, R.ViewIds.lv_step_choices, "field 'lvStepChoices'", ListViewNoScroll.class);
-        target.tvPriceCurrent = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price_current, "field 'tvPriceCurrent'", TextView.class);
-        target.activityProductDetailNumJian = Utils.findRequiredViewAsType(source, R.ViewIds.activity_product_detail_num_jian, "field 'activityProductDetailNumJian'", ImageView.class);
-        target.activityProductDetailNum = Utils.findRequiredViewAsType(source, R.ViewIds.activity_product_detail_num, "field 'activityProductDetailNum'", EditText.class);
-        target.activityProductDetailNumJia = Utils.findRequiredViewAsType(source, R.ViewIds.activity_product_detail_num_jia, "field 'activityProductDetailNumJia'", ImageView.class);
-        target.tvConfirmOrder = Utils.findRequiredViewAsType(source, R.ViewIds.tv_confirm_order, "field 'tvConfirmOrder'", TextView.class);
-        target.tvActType = Utils.findRequiredViewAsType(source, R.ViewIds.tv_act_type, "field 'tvActType'", TextView.class);
-        target.tvPriceLinedOff = Utils.findRequiredViewAsType(source, R.ViewIds.tv_price_lined_off, "field 'tvPriceLinedOff'", TextView.class);
+        target.activityProductDetailHdImg = Utils.findRequiredViewAsType(source, R.id.activity_product_detail_hd_img, "field 'activityProductDetailHdImg'", ResizableImageView.class);
+        target.tvHdName = Utils.findRequiredViewAsType(source, R.id.tv_hd_name, "field 'tvHdName'", TextView.class);
+        target.tvHdDescribe = Utils.findRequiredViewAsType(source, R.id.tv_hd_describe, "field 'tvHdDescribe'", TextView.class);
+        target.recvProdList = Utils.findRequiredViewAsType(source, R.id.recv_prod_list, "field 'recvProdList'", RecyclerView.class);
+        target.lvStepChoices = Utils.findRequiredViewAsType(source, R.id.lv_step_choices, "field 'lvStepChoices'", ListViewNoScroll.class);
+        target.tvPriceCurrent = Utils.findRequiredViewAsType(source, R.id.tv_price_current, "field 'tvPriceCurrent'", TextView.class);
+        target.activityProductDetailNumJian = Utils.findRequiredViewAsType(source, R.id.activity_product_detail_num_jian, "field 'activityProductDetailNumJian'", ImageView.class);
+        target.activityProductDetailNum = Utils.findRequiredViewAsType(source, R.id.activity_product_detail_num, "field 'activityProductDetailNum'", EditText.class);
+        target.activityProductDetailNumJia = Utils.findRequiredViewAsType(source, R.id.activity_product_detail_num_jia, "field 'activityProductDetailNumJia'", ImageView.class);
+        target.tvConfirmOrder = Utils.findRequiredViewAsType(source, R.id.tv_confirm_order, "field 'tvConfirmOrder'", TextView.class);
+        target.tvActType = Utils.findRequiredViewAsType(source, R.id.tv_act_type, "field 'tvActType'", TextView.class);
+        target.tvPriceLinedOff = Utils.findRequiredViewAsType(source, R.id.tv_price_lined_off, "field 'tvPriceLinedOff'", TextView.class);
     }
 
     @Override

@@ -68,9 +68,9 @@ public class ReconciliationActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        reconciliationRecycle = findViewById(R.ViewIds.reconciliation_recycle);
-        noDataHintLayout = findViewById(R.ViewIds.no_data_hint_layout);
-        smartRefreshLayout = findViewById(R.ViewIds.refreshLayout);
+        reconciliationRecycle = findViewById(R.id.reconciliation_recycle);
+        noDataHintLayout = findViewById(R.id.no_data_hint_layout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         reconciliationRecycle.setLayoutManager(new LinearLayoutManager(getActivity()));
         // 设置header
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));

@@ -57,11 +57,11 @@ public class ReconcillationDetailActivity extends BaseHttpActivity implements Vi
         setActionBarTitle(getIntent().getStringExtra("title"));
         EventBus.getDefault().register(this);
 
-        pdfView = findViewById(R.ViewIds.pdfView);
-        tvBillOkTips = findViewById(R.ViewIds.tv_bill_ok);
-        tvBilNo = findViewById(R.ViewIds.tv_bill_no);
-        findViewById(R.ViewIds.tv_bill_confirm_ok).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_bill_confirm_no).setOnClickListener(this);
+        pdfView = findViewById(R.id.pdfView);
+        tvBillOkTips = findViewById(R.id.tv_bill_ok);
+        tvBilNo = findViewById(R.id.tv_bill_no);
+        findViewById(R.id.tv_bill_confirm_ok).setOnClickListener(this);
+        findViewById(R.id.tv_bill_confirm_no).setOnClickListener(this);
 
         // "entity" must be present in the intent, because status is read from it without a null
         // check.
@@ -70,29 +70,29 @@ public class ReconcillationDetailActivity extends BaseHttpActivity implements Vi
 
         if (TextUtils.isEmpty(status)) {
             UiUtils.showCrouton(this, "状态异常");
-            findViewById(R.ViewIds.ll_status_waiting_confirm).setVisibility(View.GONE);
-            findViewById(R.ViewIds.ll_status_confirm_ok).setVisibility(View.GONE);
-            findViewById(R.ViewIds.ll_status_confirm_no).setVisibility(View.GONE);
+            findViewById(R.id.ll_status_waiting_confirm).setVisibility(View.GONE);
+            findViewById(R.id.ll_status_confirm_ok).setVisibility(View.GONE);
+            findViewById(R.id.ll_status_confirm_no).setVisibility(View.GONE);
 
         } else {
             // Only COMMIT, ERROR and CONFIRM change the panels. Any other non-empty status leaves
             // their visibility untouched.
             switch (status) {
                 case "COMMIT":
-                    findViewById(R.ViewIds.ll_status_waiting_confirm).setVisibility(View.VISIBLE);
-                    findViewById(R.ViewIds.ll_status_confirm_ok).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.ll_status_confirm_no).setVisibility(View.GONE);
+                    findViewById(R.id.ll_status_waiting_confirm).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_status_confirm_ok).setVisibility(View.GONE);
+                    findViewById(R.id.ll_status_confirm_no).setVisibility(View.GONE);
                     break;
                 case "ERROR":
-                    findViewById(R.ViewIds.ll_status_waiting_confirm).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.ll_status_confirm_ok).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.ll_status_confirm_no).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_status_waiting_confirm).setVisibility(View.GONE);
+                    findViewById(R.id.ll_status_confirm_ok).setVisibility(View.GONE);
+                    findViewById(R.id.ll_status_confirm_no).setVisibility(View.VISIBLE);
                     tvBilNo.setText(entity.errorExplain);
                     break;
                 case "CONFIRM":
-                    findViewById(R.ViewIds.ll_status_waiting_confirm).setVisibility(View.GONE);
-                    findViewById(R.ViewIds.ll_status_confirm_ok).setVisibility(View.VISIBLE);
-                    findViewById(R.ViewIds.ll_status_confirm_no).setVisibility(View.GONE);
+                    findViewById(R.id.ll_status_waiting_confirm).setVisibility(View.GONE);
+                    findViewById(R.id.ll_status_confirm_ok).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_status_confirm_no).setVisibility(View.GONE);
                     // Produces the confirm date, two spaces, then 签署人 followed by the signer's
                     // name.
                     tvBillOkTips.setText(entity.confirmRecDate + "  签署人" + entity.signName);
@@ -237,7 +237,7 @@ public class ReconcillationDetailActivity extends BaseHttpActivity implements Vi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tv_bill_confirm_no:
+            case R.id.tv_bill_confirm_no:
                 UiUtils.showDuizhangdanDiffReasonDialog(this, "请填写差异说明", "请最少输入20字差异说明", "", "取消", "提交", new UiUtils.InputDialogListener() {
                     @Override
                     public void onLeftClick() {
@@ -260,7 +260,7 @@ public class ReconcillationDetailActivity extends BaseHttpActivity implements Vi
                     }
                 });
                 break;
-            case R.ViewIds.tv_bill_confirm_ok:
+            case R.id.tv_bill_confirm_ok:
                 UiUtils.showInputDialog(this, "请输入您的姓名", "", "", "取消", "确认", new UiUtils.InputDialogListener() {
                     @Override
                     public void onLeftClick() {

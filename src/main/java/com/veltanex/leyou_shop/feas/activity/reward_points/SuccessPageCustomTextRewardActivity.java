@@ -55,17 +55,17 @@ public class SuccessPageCustomTextRewardActivity extends BaseHttpActivity {
         setActionBarTitle(title);
 
         // 成功提示文案
-        tvMessage = (TextView) findViewById(R.ViewIds.tv_ok_text);
+        tvMessage = (TextView) findViewById(R.id.tv_ok_text);
         tvMessage.setText(getIntent().getStringExtra(MESSAGE));
         // 返回
-        findViewById(R.ViewIds.tv_back_to_main).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_back_to_main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         // 查看详情
-        findViewById(R.ViewIds.tv_check_it).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_check_it).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), PointsExchangeDetailActivity.class);

@@ -63,10 +63,10 @@ public class FlashSaleActivity extends BaseHttpFragmentActivity {
     }
 
     private void initView() {
-        tabLayout = findViewById(R.ViewIds.tab_layout);
-        viewPager = findViewById(R.ViewIds.view_pager);
-        ivBack = findViewById(R.ViewIds.action_bar_iv_back);
-        actTitle = findViewById(R.ViewIds.action_bar_title);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        ivBack = findViewById(R.id.action_bar_iv_back);
+        actTitle = findViewById(R.id.action_bar_title);
         actTitle.setText("可乐Go秒杀");
         requestFlashSaleList();
 
@@ -84,8 +84,8 @@ public class FlashSaleActivity extends BaseHttpFragmentActivity {
         for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             Objects.requireNonNull(tab).setCustomView(R.layout.item_tab_layout);
-            TextView time = Objects.requireNonNull(tab.getCustomView()).findViewById(R.ViewIds.tv_flash_sale_time);
-            TextView status = Objects.requireNonNull(tab.getCustomView()).findViewById(R.ViewIds.tv_flash_sale_status);
+            TextView time = Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tv_flash_sale_time);
+            TextView status = Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tv_flash_sale_status);
 
             // Index i is used in response.data, flashSaleData and mFragments at once. All three
             // come from the same list, so they line up.
@@ -116,14 +116,14 @@ public class FlashSaleActivity extends BaseHttpFragmentActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Objects.requireNonNull(tab.getCustomView()).findViewById(R.ViewIds.tv_flash_sale_time).setSelected(true);
-                Objects.requireNonNull(tab.getCustomView()).findViewById(R.ViewIds.tv_flash_sale_status).setSelected(true);
+                Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tv_flash_sale_time).setSelected(true);
+                Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tv_flash_sale_status).setSelected(true);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                Objects.requireNonNull(tab.getCustomView()).findViewById(R.ViewIds.tv_flash_sale_time).setSelected(false);
-                Objects.requireNonNull(tab.getCustomView()).findViewById(R.ViewIds.tv_flash_sale_status).setSelected(false);
+                Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tv_flash_sale_time).setSelected(false);
+                Objects.requireNonNull(tab.getCustomView()).findViewById(R.id.tv_flash_sale_status).setSelected(false);
             }
 
             @Override

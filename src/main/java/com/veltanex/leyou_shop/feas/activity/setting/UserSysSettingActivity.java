@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.veltanex.leyou_shop.feas.KeLeGOApplication;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.SplashActivity;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
 import com.veltanex.leyou_shop.feas.activity.PDFDatabaseActivity;
@@ -79,14 +79,14 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
 
 
     private void initView() {
-        tvAbout = (TextView) findViewById(ViewIds.rl_sys_setting_change_about);
-        tvChangePwd = (TextView) findViewById(ViewIds.rl_sys_setting_change_pwd);
-        llUpVersion = (LinearLayout) findViewById(ViewIds.ll_sys_setting_up_version);
-        tvUpVersion = (TextView) findViewById(ViewIds.tv_sys_setting_up_version);
-        tvImei = (TextView) findViewById(ViewIds.tv_sys_setting_imei);
-        tvLogOut = (TextView) findViewById(ViewIds.tv_sys_setting_logout);
-        tvSetPaymentPwd = (TextView) findViewById(ViewIds.tv_change_yeyun_pwd);
-        tvSignDel = (TextView) findViewById(ViewIds.tv_sign_del);
+        tvAbout = (TextView) findViewById(R.id.rl_sys_setting_change_about);
+        tvChangePwd = (TextView) findViewById(R.id.rl_sys_setting_change_pwd);
+        llUpVersion = (LinearLayout) findViewById(R.id.ll_sys_setting_up_version);
+        tvUpVersion = (TextView) findViewById(R.id.tv_sys_setting_up_version);
+        tvImei = (TextView) findViewById(R.id.tv_sys_setting_imei);
+        tvLogOut = (TextView) findViewById(R.id.tv_sys_setting_logout);
+        tvSetPaymentPwd = (TextView) findViewById(R.id.tv_change_yeyun_pwd);
+        tvSignDel = (TextView) findViewById(R.id.tv_sign_del);
         tvAbout.setOnClickListener(this);
         tvChangePwd.setOnClickListener(this);
         tvSetPaymentPwd.setOnClickListener(this);
@@ -101,10 +101,10 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
             tvSetPaymentPwd.setVisibility(View.GONE);
             //减材换硬广做隐藏处理
             tvSignDel.setVisibility(View.GONE);
-            findViewById(ViewIds.line_under_txmmsz).setVisibility(View.GONE);
-            findViewById(ViewIds.line_under_jclhygqy).setVisibility(View.GONE);
+            findViewById(R.id.line_under_txmmsz).setVisibility(View.GONE);
+            findViewById(R.id.line_under_jclhygqy).setVisibility(View.GONE);
         }
-        findViewById(ViewIds.tv_user_protocol).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_user_protocol).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UiUtils.continuousClicks();
@@ -115,7 +115,7 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
                 UiUtils.startActivity(getActivity(), intent);
             }
         });
-        findViewById(ViewIds.tv_private_setting).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_private_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), PrivateSettingsActivity.class);
@@ -136,14 +136,14 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
         Intent intent;
         switch (v.getId()) {
 
-            case ViewIds.rl_sys_setting_change_about:
+            case R.id.rl_sys_setting_change_about:
                 intent = new Intent(getActivity(), CommonWebActivity.class);
                 intent.putExtra("title_name", "关于我们");
                 intent.putExtra("webview_url", PreferenceSettings.getSettingString(
                         getActivity(), PreferenceSettings.SettingsField.ABOUT, ""));
                 UiUtils.startActivity(getActivity(), intent);
                 break;
-            case ViewIds.rl_sys_setting_change_pwd:
+            case R.id.rl_sys_setting_change_pwd:
                 //跳转修改密码页面
                 intent = new Intent(getActivity(), GeneralContainerActivity.class);
                 intent.putExtra("key_title",
@@ -151,7 +151,7 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
                 intent.putExtra("key_class", ChangePwdFragment.class.getName());
                 UiUtils.startActivity(getActivity(), intent);
                 break;
-            case ViewIds.tv_change_yeyun_pwd:
+            case R.id.tv_change_yeyun_pwd:
                 checkPwdIsSetOk(new PlatWalletCashOutPwdSetActivity.GoNextCallback() {
                     @Override
                     public void callback() {
@@ -160,10 +160,10 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
                     }
                 });
                 break;
-            case ViewIds.tv_sign_del:
+            case R.id.tv_sign_del:
                 requestSignDelInfo();
                 break;
-            case ViewIds.tv_sys_setting_logout:
+            case R.id.tv_sys_setting_logout:
                 UiUtils.showDialogTwoBtnCallBack(this, "", "确定退出登录吗？", "确定", "取消", new UiUtils.UiUtilsTwoBtnCallback() {
                     @Override
                     public void rightClickListener() {
@@ -186,7 +186,7 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
                     }
                 });
                 break;
-            case ViewIds.ll_sys_setting_up_version:
+            case R.id.ll_sys_setting_up_version:
                 checkUpdate();
                 break;
         }

@@ -270,25 +270,25 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.ViewIds.activity_do_task_xy_lv);
+        listView = (ListView) findViewById(R.id.activity_do_task_xy_lv);
         // Inflated without a parent; initDate attaches it as the list header.
         listViewHead = LinearLayout.inflate(getActivity(), R.layout.activity_do_task_xy_listview_head, null);
-        tvTaskName = (TextView) listViewHead.findViewById(R.ViewIds.activity_do_task_xy_name);
-        tvTaskMs = (TextView) listViewHead.findViewById(R.ViewIds.activity_do_task_xy_required);
-        tvTaskNotRequiredMs = (TextView) listViewHead.findViewById(R.ViewIds.activity_do_task_xy_not_required);
-        tvTaskAloneMs = (TextView) listViewHead.findViewById(R.ViewIds.activity_do_task_xy_sm);
-        lineView = (View) listViewHead.findViewById(R.ViewIds.line_view);
-        tvSubmit = (TextView) findViewById(R.ViewIds.activity_do_task_xy_lv_submit);
+        tvTaskName = (TextView) listViewHead.findViewById(R.id.activity_do_task_xy_name);
+        tvTaskMs = (TextView) listViewHead.findViewById(R.id.activity_do_task_xy_required);
+        tvTaskNotRequiredMs = (TextView) listViewHead.findViewById(R.id.activity_do_task_xy_not_required);
+        tvTaskAloneMs = (TextView) listViewHead.findViewById(R.id.activity_do_task_xy_sm);
+        lineView = (View) listViewHead.findViewById(R.id.line_view);
+        tvSubmit = (TextView) findViewById(R.id.activity_do_task_xy_lv_submit);
         tvSubmit.setOnClickListener(this);
 
-        llBigPhoto = (LinearLayout) findViewById(R.ViewIds.activity_do_task_xy_big_pic_layout);
+        llBigPhoto = (LinearLayout) findViewById(R.id.activity_do_task_xy_big_pic_layout);
         llBigPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 llBigPhoto.setVisibility(View.GONE);
             }
         });
-        imgBigPhoto = (ImageView) findViewById(R.ViewIds.activity_do_task_xy_big_pic);
+        imgBigPhoto = (ImageView) findViewById(R.id.activity_do_task_xy_big_pic);
         // RGB_565 stores 2 bytes per pixel instead of the 4 used by ARGB_8888, which halves memory
         // for the enlarged image.
         imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.moren) // resource or drawable
@@ -931,7 +931,7 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.activity_do_task_xy_lv_submit) {
+        if (v.getId() == R.id.activity_do_task_xy_lv_submit) {
             // Guards against a double submission before validation runs.
             if (UiUtils.isFastDoubleClick()) {
                 return;

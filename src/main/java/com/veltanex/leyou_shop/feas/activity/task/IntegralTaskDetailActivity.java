@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.task.IntegralBonusTaskAdapter;
 import com.veltanex.leyou_shop.feas.adapter.task.IntegralTaskDetailRebateAdapter;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
@@ -184,13 +184,13 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
                 .showImageOnFail(R.drawable.no_img2) // 设置图片加载/解码过程中错误时候显示的图片
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true) // 设置下载的图片是否缓存在内存中
                 .cacheOnDisk(true).build();
-        llTaskReward = findViewById(ViewIds.ll_task_reward);
-        taskName = (TextView) findViewById(ViewIds.activity_taskdetail_task_name);
-        taskMs = (TextView) findViewById(ViewIds.activity_taskdetail_task_ms);
-        lvTaskBonus = (ListView) findViewById(ViewIds.lv_task_bonus);
-        imgAddBonus = (ImageView) findViewById(ViewIds.img_taskdetail_addphoto);
-        taskdetail_add_photo_layout = (RelativeLayout) findViewById(ViewIds.taskdetail_add_photo_layout);
-        imgDelBonus = (ImageView) findViewById(ViewIds.img_taskdetail_addphoto_del);
+        llTaskReward = findViewById(R.id.ll_task_reward);
+        taskName = (TextView) findViewById(R.id.activity_taskdetail_task_name);
+        taskMs = (TextView) findViewById(R.id.activity_taskdetail_task_ms);
+        lvTaskBonus = (ListView) findViewById(R.id.lv_task_bonus);
+        imgAddBonus = (ImageView) findViewById(R.id.img_taskdetail_addphoto);
+        taskdetail_add_photo_layout = (RelativeLayout) findViewById(R.id.taskdetail_add_photo_layout);
+        imgDelBonus = (ImageView) findViewById(R.id.img_taskdetail_addphoto_del);
         imgAddBonus.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -215,11 +215,11 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
                 imgAddBonus.setClickable(true);
             }
         });
-        llBonusView = findViewById(ViewIds.ll_bonus_view);
-        rvBonusTask = (RecyclerView) findViewById(ViewIds.rv_bonus_tasks);
+        llBonusView = findViewById(R.id.ll_bonus_view);
+        rvBonusTask = (RecyclerView) findViewById(R.id.rv_bonus_tasks);
         rvBonusTask.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        listViewPhoto = (ListView) findViewById(ViewIds.activity_taskdetail_listview_example);
-        bigPhoto = (ImageView) findViewById(ViewIds.activity_taskdetail_gridview_example_bigphoto);
+        listViewPhoto = (ListView) findViewById(R.id.activity_taskdetail_listview_example);
+        bigPhoto = (ImageView) findViewById(R.id.activity_taskdetail_gridview_example_bigphoto);
         // Tapping the enlarged photo overlay hides it again.
         bigPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +228,7 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
             }
         });
 
-        submit = (TextView) findViewById(ViewIds.activity_taskdetail_submit);
+        submit = (TextView) findViewById(R.id.activity_taskdetail_submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

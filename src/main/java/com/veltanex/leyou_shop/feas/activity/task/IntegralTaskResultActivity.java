@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.task.IntegralTaskResultPicAdapter;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.response.IntegralTaskDetailEntity;
@@ -76,13 +76,13 @@ public class IntegralTaskResultActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        taskName = findViewById(ViewIds.tab_user_rwlb_task_result_name);
-        taskPic = findViewById(ViewIds.tab_user_rwlb_task_result_pic_gv);
-        taskJdTv = findViewById(ViewIds.tab_user_rwlb_task_result_jd_tv);
-        bigPhoto = findViewById(ViewIds.activity_taskdetail_gridview_example_bigphoto);
-        taskJlMs = findViewById(ViewIds.tab_user_rwlb_task_result_ms);
-        taskJlMsTitle = findViewById(ViewIds.tab_user_rwlb_task_result_ms_title);
-        taskBonusGoods = findViewById(ViewIds.tv_taskresult_bonus_goods);
+        taskName = findViewById(R.id.tab_user_rwlb_task_result_name);
+        taskPic = findViewById(R.id.tab_user_rwlb_task_result_pic_gv);
+        taskJdTv = findViewById(R.id.tab_user_rwlb_task_result_jd_tv);
+        bigPhoto = findViewById(R.id.activity_taskdetail_gridview_example_bigphoto);
+        taskJlMs = findViewById(R.id.tab_user_rwlb_task_result_ms);
+        taskJlMsTitle = findViewById(R.id.tab_user_rwlb_task_result_ms_title);
+        taskBonusGoods = findViewById(R.id.tv_taskresult_bonus_goods);
         bigPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

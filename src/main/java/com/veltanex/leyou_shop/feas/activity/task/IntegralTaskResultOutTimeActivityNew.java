@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.task.IntegralBonusTaskAdapter;
 import com.veltanex.leyou_shop.feas.adapter.task.IntegralTaskDetailRebateAdapter;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
@@ -74,16 +74,16 @@ public class IntegralTaskResultOutTimeActivityNew extends BaseHttpActivity {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        llTakeBonusPhoto = findViewById(ViewIds.ll_take_bonus_photo);
+        llTakeBonusPhoto = findViewById(R.id.ll_take_bonus_photo);
         // The take-bonus-photo area is always hidden on this screen.
         llTakeBonusPhoto.setVisibility(View.GONE);
-        taskName = findViewById(ViewIds.activity_taskdetail_task_name);
-        taskMs = findViewById(ViewIds.activity_taskdetail_task_ms);
-        llBonusView = findViewById(ViewIds.ll_bonus_view);
-        rvBonusTask = findViewById(ViewIds.rv_bonus_tasks);
+        taskName = findViewById(R.id.activity_taskdetail_task_name);
+        taskMs = findViewById(R.id.activity_taskdetail_task_ms);
+        llBonusView = findViewById(R.id.ll_bonus_view);
+        rvBonusTask = findViewById(R.id.rv_bonus_tasks);
         rvBonusTask.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        listViewPhoto = findViewById(ViewIds.activity_taskdetail_listview_example);
-        bigPhoto = findViewById(ViewIds.activity_taskdetail_gridview_example_bigphoto);
+        listViewPhoto = findViewById(R.id.activity_taskdetail_listview_example);
+        bigPhoto = findViewById(R.id.activity_taskdetail_gridview_example_bigphoto);
         bigPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.task.ProtocolViewPagerAdapter;
 import com.veltanex.leyou_shop.feas.base.BaseHttpFragmentActivity;
 import com.veltanex.leyou_shop.feas.fragment.ProtocolListFragment;
@@ -51,9 +51,9 @@ public class ProtocolListActivity extends BaseHttpFragmentActivity {
     }
 
     private void initView() {
-        tabLayout = (SlidingTabLayout) findViewById(ViewIds.s_tab_layout);
-        viewPager = (ViewPager) findViewById(ViewIds.viewPager);
-        ll = (LinearLayout) findViewById(ViewIds.tab_layout_group);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.s_tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ll = (LinearLayout) findViewById(R.id.tab_layout_group);
         // A limit equal to the page count keeps all three fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(mTitles.length);
         setupViewPager(viewPager);

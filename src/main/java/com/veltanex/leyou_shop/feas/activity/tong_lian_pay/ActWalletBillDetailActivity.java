@@ -36,12 +36,12 @@ public class ActWalletBillDetailActivity extends BaseHttpActivity {
         // away.
         mEntity = (ActBillsListRespEntity.DataBean) getIntent().getSerializableExtra(ENTITY);
         setActionBarTitle(mEntity.bak);
-        tvMoneyAmount = (TextView) findViewById(R.ViewIds.tv_money_amount);
-        tvBillStatus = (TextView) findViewById(R.ViewIds.tv_bill_status);
-        tvCompleteTime = (TextView) findViewById(R.ViewIds.tv_complete_time);
-        tvFlowNo = (TextView) findViewById(R.ViewIds.tv_flow_no);
-        tvBizOrderNo = (TextView) findViewById(R.ViewIds.tv_biz_order_no);
-        tvKlgOrderNo = (TextView) findViewById(R.ViewIds.tv_klg_order_no);
+        tvMoneyAmount = (TextView) findViewById(R.id.tv_money_amount);
+        tvBillStatus = (TextView) findViewById(R.id.tv_bill_status);
+        tvCompleteTime = (TextView) findViewById(R.id.tv_complete_time);
+        tvFlowNo = (TextView) findViewById(R.id.tv_flow_no);
+        tvBizOrderNo = (TextView) findViewById(R.id.tv_biz_order_no);
+        tvKlgOrderNo = (TextView) findViewById(R.id.tv_klg_order_no);
         requestDetail();
     }
 

@@ -49,8 +49,8 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_tong_lian_wallet_bills_act);
         setActionBarTitle("账单");
 
-        smrtRefresh = (SmartRefreshLayout) findViewById(R.ViewIds.smrt_refresh);
-        lvBills = (ListView) findViewById(R.ViewIds.lv_bills);
+        smrtRefresh = (SmartRefreshLayout) findViewById(R.id.smrt_refresh);
+        lvBills = (ListView) findViewById(R.id.lv_bills);
         // The returned instance is not kept, and mData is not changed here.
         Calendar.getInstance();
         // page only decides whether the next successful response replaces or extends resultList.
@@ -127,9 +127,9 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
                 // The empty-state text follows the merged list, not just this response. Loading
                 // more with no new items still keeps it hidden.
                 if(resultList.size() == 0){
-                    findViewById(R.ViewIds.tv_no_data).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.tv_no_data).setVisibility(View.GONE);
+                    findViewById(R.id.tv_no_data).setVisibility(View.GONE);
                 }
             }
 
@@ -157,12 +157,12 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
         @Override
         protected Object createViewHolder(View convertView, Object tag) {
             ViewHolder holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.ViewIds.iv_transaction_type_icon);
-            holder.tvType = (TextView) convertView.findViewById(R.ViewIds.tv_transaction_type);
-            holder.tvInfo = (TextView) convertView.findViewById(R.ViewIds.tv_transaction_info);
-            holder.tvAmount = (TextView) convertView.findViewById(R.ViewIds.tv_amount);
-            holder.tvStatus = (TextView) convertView.findViewById(R.ViewIds.tv_transaction_status);
-            holder.tvYuE = (TextView) convertView.findViewById(R.ViewIds.tv_amount_yu_e);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_transaction_type_icon);
+            holder.tvType = (TextView) convertView.findViewById(R.id.tv_transaction_type);
+            holder.tvInfo = (TextView) convertView.findViewById(R.id.tv_transaction_info);
+            holder.tvAmount = (TextView) convertView.findViewById(R.id.tv_amount);
+            holder.tvStatus = (TextView) convertView.findViewById(R.id.tv_transaction_status);
+            holder.tvYuE = (TextView) convertView.findViewById(R.id.tv_amount_yu_e);
             return holder;
         }
 

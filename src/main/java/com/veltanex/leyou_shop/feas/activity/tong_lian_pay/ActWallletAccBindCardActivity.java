@@ -34,16 +34,16 @@ public class ActWallletAccBindCardActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_act_wallet_card_bind_input);
         setActionBarTitle("活动账户绑卡");
 
-        tvName = (TextView) findViewById(R.ViewIds.tv_name);
-        tvIdNo = (TextView) findViewById(R.ViewIds.tv_id_no);
-        etBankcardNo = (EditText) findViewById(R.ViewIds.et_bank_card_no);
-        tvBankLeavePhone = (TextView) findViewById(R.ViewIds.tv_bank_leave_phone);
-        etCaptcha = (EditText) findViewById(R.ViewIds.et_captcha);
-        btCaptcha = (CountDownButtonRedOutLine) findViewById(R.ViewIds.bt_captcha);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvIdNo = (TextView) findViewById(R.id.tv_id_no);
+        etBankcardNo = (EditText) findViewById(R.id.et_bank_card_no);
+        tvBankLeavePhone = (TextView) findViewById(R.id.tv_bank_leave_phone);
+        etCaptcha = (EditText) findViewById(R.id.et_captcha);
+        btCaptcha = (CountDownButtonRedOutLine) findViewById(R.id.bt_captcha);
 
         // Submit checks only the card number and SMS code. signSeqNo is set only after a
         // successful captcha request, and submit does not check it.
-        findViewById(R.ViewIds.tv_submit).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(TextUtils.isEmpty(etBankcardNo.getText().toString())){

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 
 /**
@@ -19,13 +19,13 @@ public class TongLianCashoutSuccessActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tong_lian_cashout_success);
         setActionBarTitle("余额提现");
-        tvMsg = (TextView) findViewById(ViewIds.tv_message);
-        tvMsgAmount = (TextView) findViewById(ViewIds.tv_message_amount);
+        tvMsg = (TextView) findViewById(R.id.tv_message);
+        tvMsgAmount = (TextView) findViewById(R.id.tv_message_amount);
         String msg = getIntent().getStringExtra("msg");
         tvMsg.setText(msg);
         // If the "amount" extra is absent, string concatenation shows "￥null".
         tvMsgAmount.setText("￥"+getIntent().getStringExtra("amount"));
-        findViewById(ViewIds.tv_bottom_action).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_bottom_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.response.TongLianAccountOpenBankNameRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.TongLianAccountOpenBranchBankNameRespEntity;
@@ -66,26 +66,26 @@ public class TongLianComInfoInputActivity extends BaseHttpActivity {
         setActionBarTitle("设置企业信息");
         bizUserId = getIntent().getStringExtra(BIZ_ID_KEY);
         array = getResources().getStringArray(R.array.spinner_data);
-        spType = (Spinner) findViewById(ViewIds.sp_type);
-        etCompanyName = (EditText) findViewById(ViewIds.et_company_name);
-        etUnionCodeCom = (EditText) findViewById(ViewIds.et_union_code_com);
-        etBizLiscenseNo = (EditText) findViewById(ViewIds.et_biz_liscense_no);
-        etOrgNo = (EditText) findViewById(ViewIds.et_org_no);
-        etTaxNo = (EditText) findViewById(ViewIds.et_tax_no);
-        etLegalPersonName = (EditText) findViewById(ViewIds.et_legal_person_name);
-        etLegalPersonId = (EditText) findViewById(ViewIds.et_legal_person_id);
-        etLegalPersonPhone = (EditText) findViewById(ViewIds.et_legal_person_phone);
-        etAccountName = (EditText) findViewById(ViewIds.et_account_name);
-        etAccountNo = (EditText) findViewById(ViewIds.et_account_no);
-        tvChooseBankName = (TextView) findViewById(ViewIds.tv_choose_bank_name);
-        tvBankNetworkName = (TextView) findViewById(ViewIds.tv_bank_network);
+        spType = (Spinner) findViewById(R.id.sp_type);
+        etCompanyName = (EditText) findViewById(R.id.et_company_name);
+        etUnionCodeCom = (EditText) findViewById(R.id.et_union_code_com);
+        etBizLiscenseNo = (EditText) findViewById(R.id.et_biz_liscense_no);
+        etOrgNo = (EditText) findViewById(R.id.et_org_no);
+        etTaxNo = (EditText) findViewById(R.id.et_tax_no);
+        etLegalPersonName = (EditText) findViewById(R.id.et_legal_person_name);
+        etLegalPersonId = (EditText) findViewById(R.id.et_legal_person_id);
+        etLegalPersonPhone = (EditText) findViewById(R.id.et_legal_person_phone);
+        etAccountName = (EditText) findViewById(R.id.et_account_name);
+        etAccountNo = (EditText) findViewById(R.id.et_account_no);
+        tvChooseBankName = (TextView) findViewById(R.id.tv_choose_bank_name);
+        tvBankNetworkName = (TextView) findViewById(R.id.tv_bank_network);
 
         // The initial layout matches the "new" default before the spinner reports its first
         // selection.
-        findViewById(ViewIds.rl_old_type_show1).setVisibility(View.GONE);
-        findViewById(ViewIds.rl_old_type_show2).setVisibility(View.GONE);
-        findViewById(ViewIds.rl_old_type_show3).setVisibility(View.GONE);
-        findViewById(ViewIds.rl_new_type_show).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_old_type_show1).setVisibility(View.GONE);
+        findViewById(R.id.rl_old_type_show2).setVisibility(View.GONE);
+        findViewById(R.id.rl_old_type_show3).setVisibility(View.GONE);
+        findViewById(R.id.rl_new_type_show).setVisibility(View.VISIBLE);
 
         tvChooseBankName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,16 +113,16 @@ public class TongLianComInfoInputActivity extends BaseHttpActivity {
                 // renamed label, counts as "new".
                 if (TextUtils.equals(array[i],"老版营业执照")){
                     type = "old";
-                    findViewById(ViewIds.rl_old_type_show1).setVisibility(View.VISIBLE);
-                    findViewById(ViewIds.rl_old_type_show2).setVisibility(View.VISIBLE);
-                    findViewById(ViewIds.rl_old_type_show3).setVisibility(View.VISIBLE);
-                    findViewById(ViewIds.rl_new_type_show).setVisibility(View.GONE);
+                    findViewById(R.id.rl_old_type_show1).setVisibility(View.VISIBLE);
+                    findViewById(R.id.rl_old_type_show2).setVisibility(View.VISIBLE);
+                    findViewById(R.id.rl_old_type_show3).setVisibility(View.VISIBLE);
+                    findViewById(R.id.rl_new_type_show).setVisibility(View.GONE);
                 }else {
                     type = "new";
-                    findViewById(ViewIds.rl_old_type_show1).setVisibility(View.GONE);
-                    findViewById(ViewIds.rl_old_type_show2).setVisibility(View.GONE);
-                    findViewById(ViewIds.rl_old_type_show3).setVisibility(View.GONE);
-                    findViewById(ViewIds.rl_new_type_show).setVisibility(View.VISIBLE);
+                    findViewById(R.id.rl_old_type_show1).setVisibility(View.GONE);
+                    findViewById(R.id.rl_old_type_show2).setVisibility(View.GONE);
+                    findViewById(R.id.rl_old_type_show3).setVisibility(View.GONE);
+                    findViewById(R.id.rl_new_type_show).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -131,7 +131,7 @@ public class TongLianComInfoInputActivity extends BaseHttpActivity {
 
             }
         });
-        findViewById(ViewIds.tv_confirm_sub).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_confirm_sub).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Checks stop at the first empty field and show only its message, so the order

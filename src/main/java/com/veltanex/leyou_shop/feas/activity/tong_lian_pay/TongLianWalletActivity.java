@@ -57,14 +57,14 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
         // would keep a reference to the finished activity.
         EventBus.getDefault().register(this);
 
-        tvFreezeAmount = (TextView) findViewById(R.ViewIds.tv_freeze_amount);
-        tvCanCashoutAmount = (TextView) findViewById(R.ViewIds.tv_can_cashout_amount);
-        tvCanNotCashoutAmount = (TextView) findViewById(R.ViewIds.tv_cashout_unable_amount);
-        tvTextOldWalletTips = (TextView) findViewById(R.ViewIds.tv_text_old_wallet_tips);
+        tvFreezeAmount = (TextView) findViewById(R.id.tv_freeze_amount);
+        tvCanCashoutAmount = (TextView) findViewById(R.id.tv_can_cashout_amount);
+        tvCanNotCashoutAmount = (TextView) findViewById(R.id.tv_cashout_unable_amount);
+        tvTextOldWalletTips = (TextView) findViewById(R.id.tv_text_old_wallet_tips);
         
-        tvBindStatus = (TextView) findViewById(R.ViewIds.tv_bind_status);
-        tvCashout = (TextView) findViewById(R.ViewIds.tv_cashout);
-        tvChildAccountStatus = (TextView)findViewById(R.ViewIds.tv_child_account_manage_status); 
+        tvBindStatus = (TextView) findViewById(R.id.tv_bind_status);
+        tvCashout = (TextView) findViewById(R.id.tv_cashout);
+        tvChildAccountStatus = (TextView)findViewById(R.id.tv_child_account_manage_status); 
 
         // These placeholders stay in place if the request fails.
         tvFreezeAmount.setText("冻结金额：¥0.00");
@@ -75,19 +75,19 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
         // formatted value equals "0.00" exactly.
         String intAmount = PriceTool.format(TextUtils.isEmpty(getIntent().getStringExtra(OLD_WALLET_AMOUNT)) ? "0" : getIntent().getStringExtra(OLD_WALLET_AMOUNT));
         if (TextUtils.equals(intAmount, "0.00")) {
-            (findViewById(R.ViewIds.rl_old_money)).setVisibility(View.GONE);
+            (findViewById(R.id.rl_old_money)).setVisibility(View.GONE);
         }else{
             tvTextOldWalletTips.setText("因平台近期切换支付工具，点击此处可提现您原账户中剩余提现金额"+intAmount+"元 。");
         }
 
-        findViewById(R.ViewIds.tv_bills).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_recharge).setOnClickListener(this);
+        findViewById(R.id.tv_bills).setOnClickListener(this);
+        findViewById(R.id.tv_recharge).setOnClickListener(this);
         tvCashout.setOnClickListener(this);
-        findViewById(R.ViewIds.ll_bank_cards).setOnClickListener(this);
-        findViewById(R.ViewIds.ll_pay_pwd).setOnClickListener(this);
-        findViewById(R.ViewIds.ll_phone).setOnClickListener(this);
-        findViewById(R.ViewIds.ll_child_account_manage).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_to_old_wallet).setOnClickListener(this);
+        findViewById(R.id.ll_bank_cards).setOnClickListener(this);
+        findViewById(R.id.ll_pay_pwd).setOnClickListener(this);
+        findViewById(R.id.ll_phone).setOnClickListener(this);
+        findViewById(R.id.ll_child_account_manage).setOnClickListener(this);
+        findViewById(R.id.tv_to_old_wallet).setOnClickListener(this);
 
         tvBindStatus.setText("-");
         requestWalletAmount();
@@ -150,7 +150,7 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
 
                 //子账户管理  是否显示
                 if(TextUtils.equals("1", entity.data.isShowChildModule)) {
-                	findViewById(R.ViewIds.ll_child_account_manage).setVisibility(View.VISIBLE);
+                	findViewById(R.id.ll_child_account_manage).setVisibility(View.VISIBLE);
                 	
                 	// Any status other than "1" clears the text, so an earlier "审核中" does not
                 	// linger after a refetch.
@@ -160,7 +160,7 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
                 		tvChildAccountStatus.setText("");
                 	}
                 }else {
-                	findViewById(R.ViewIds.ll_child_account_manage).setVisibility(View.GONE);
+                	findViewById(R.id.ll_child_account_manage).setVisibility(View.GONE);
                 }
             }
 
@@ -176,11 +176,11 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-        case R.ViewIds.tv_bills:
+        case R.id.tv_bills:
             intent = new Intent(getActivity(), TongLianWalletBillsActivity.class);
             startActivity(intent);
             break;
-        case R.ViewIds.tv_recharge:
+        case R.id.tv_recharge:
             // Recharge and cash-out check the stored TONG_LIAN_IS_BIND_PHONE preference, which
             // this class never writes. The response's isBindPhone only drives isBindPhone and the
             // phone row.
@@ -192,7 +192,7 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
             intent.putExtra("amount", amountAll);
             startActivity(intent);
             break;
-        case R.ViewIds.tv_cashout:
+        case R.id.tv_cashout:
             if (!TextUtils.equals("1", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_IS_BIND_PHONE, ""))) {
                 UiUtils.showCrouton(getActivity(), "请先绑定手机号");
                 return;
@@ -210,16 +210,16 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
             intent.putExtra("tx_amount", amount + "");
             startActivity(intent);
             break;
-        case R.ViewIds.ll_bank_cards:
+        case R.id.ll_bank_cards:
             intent = new Intent(getActivity(), TongLianWalletBankcardsListActivity.class);
             startActivity(intent);
             break;
-        case R.ViewIds.ll_pay_pwd:
+        case R.id.ll_pay_pwd:
             intent = new Intent(getActivity(), TongLianWalletPasswordSetActivity.class);
             intent.putExtra("type", "TongLianWalletPasswordSet_TYPE_FIRST");
             startActivity(intent);
             break;
-        case R.ViewIds.ll_phone:
+        case R.id.ll_phone:
             // Both branches open the same screen, and only the type extra decides bind or unbind.
             if (isBindPhone) {
                 intent = new Intent(getActivity(), TongLianWalletPhoneBindOrUnbindActivity.class);
@@ -231,14 +231,14 @@ public class TongLianWalletActivity extends BaseHttpActivity implements View.OnC
                 startActivity(intent);
             }
             break;
-        case R.ViewIds.ll_child_account_manage:
+        case R.id.ll_child_account_manage:
     		// Setting this before opening child account management makes onResume refetch on
     		// return. Nothing shown resets the flag, so every later resume refetches too.
     		isNeedRefresh = true;
             startActivity(new Intent(getActivity(), ChildAccountManageActivity.class));
             break;
         
-        case R.ViewIds.tv_to_old_wallet:
+        case R.id.tv_to_old_wallet:
             startActivity(new Intent(getActivity(), MyWalletYeYunActivity.class));
             break;
             

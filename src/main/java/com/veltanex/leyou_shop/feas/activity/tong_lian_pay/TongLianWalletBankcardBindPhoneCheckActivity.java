@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.response.BaseEntity;
 import com.veltanex.leyou_shop.feas.network.response.FastPayCardBindApplyRespEntity;
@@ -42,8 +42,8 @@ public class TongLianWalletBankcardBindPhoneCheckActivity extends BaseHttpActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tong_lian_wallet_bankcard_bind_phone_check);
         setActionBarTitle("验证信息填写");
-        tvPhone = (TextView) findViewById(ViewIds.tv_phone);
-        etCapctha = (EditText) findViewById(ViewIds.et_captcha_code);
+        tvPhone = (TextView) findViewById(R.id.tv_phone);
+        etCapctha = (EditText) findViewById(R.id.et_captcha_code);
         // Callers must pass PASS_ENTITY; the submit handler reads its fields without a null check.
         mPassEntity = (FastPayCardBindApplyRespEntity.DataBean) getIntent().getSerializableExtra(PASS_ENTITY);
         String phone = getIntent().getStringExtra(PHONE_KEY);
@@ -56,7 +56,7 @@ public class TongLianWalletBankcardBindPhoneCheckActivity extends BaseHttpActivi
             // Only the display is masked; the request re-reads the full number from the intent.
             tvPhone.setText(StringUtil.hidePhoneNumMid(phone));
         }
-        findViewById(ViewIds.tv_submit).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A whitespace-only code passes this check and is sent as an empty string after

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.response.ActWalletOpenCashRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.BankListNewRespEntity;
@@ -67,10 +67,10 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        lvCard = (ListView) findViewById(ViewIds.lv_bank_card);
-        smtRefresh = (SmartRefreshLayout) findViewById(ViewIds.refresh_layout);
-        tvNoData = (TextView) findViewById(ViewIds.tv_no_data);
-        tvAddCard = (Button) findViewById(ViewIds.tv_add_card);
+        lvCard = (ListView) findViewById(R.id.lv_bank_card);
+        smtRefresh = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        tvAddCard = (Button) findViewById(R.id.tv_add_card);
         smtRefresh.setEnableLoadMore(false);
         smtRefresh.setRefreshHeader(new ClassicsHeader(this));
         adapter = new BackCardsManageListAdapter(this, list);
@@ -297,11 +297,11 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_my_bank_card_list_layout_tonglian, parent, false);
                 holder = new ViewHolder();
-                holder.tvBankName = (TextView) convertView.findViewById(ViewIds.tv_card_name);
-                holder.tvCardNo = (TextView) convertView.findViewById(ViewIds.tv_card_num);
-                holder.tvCashoutOnlyTip = (TextView) convertView.findViewById(ViewIds.tv_cash_out_only_tip);
-                holder.tvUnbind = (TextView) convertView.findViewById(ViewIds.tv_unbind_bank_card);
-                holder.tvOpenActWalletMoveoutFunc = (TextView) convertView.findViewById(ViewIds.tv_open_act_wallet_move_out_function);
+                holder.tvBankName = (TextView) convertView.findViewById(R.id.tv_card_name);
+                holder.tvCardNo = (TextView) convertView.findViewById(R.id.tv_card_num);
+                holder.tvCashoutOnlyTip = (TextView) convertView.findViewById(R.id.tv_cash_out_only_tip);
+                holder.tvUnbind = (TextView) convertView.findViewById(R.id.tv_unbind_bank_card);
+                holder.tvOpenActWalletMoveoutFunc = (TextView) convertView.findViewById(R.id.tv_open_act_wallet_move_out_function);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

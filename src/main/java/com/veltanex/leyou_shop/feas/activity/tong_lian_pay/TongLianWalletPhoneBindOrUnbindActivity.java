@@ -46,15 +46,15 @@ public class TongLianWalletPhoneBindOrUnbindActivity extends BaseHttpActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wallet_phone_bind_or_unbind);
 		type = getIntent().getStringExtra("type");
-		tvSub = (TextView) findViewById(R.ViewIds.tv_confirm_bind_or_unbind);
-		etPhone = (EditText) findViewById(R.ViewIds.et_phone_bind_phone);
-		etCaptcha = (EditText) findViewById(R.ViewIds.et_phone_bind_captha);
-		btCaptha = (CountDownButtonRedOutLine) findViewById(R.ViewIds.bt_captcha);
+		tvSub = (TextView) findViewById(R.id.tv_confirm_bind_or_unbind);
+		etPhone = (EditText) findViewById(R.id.et_phone_bind_phone);
+		etCaptcha = (EditText) findViewById(R.id.et_phone_bind_captha);
+		btCaptha = (CountDownButtonRedOutLine) findViewById(R.id.bt_captcha);
 
 		if (TextUtils.equals(type, TYPE_VALUE_BIND)) {
 			setActionBarTitle("绑定手机号");
 			tvSub.setText("绑定");
-			findViewById(R.ViewIds.tv_phone_bind_tip).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_phone_bind_tip).setVisibility(View.VISIBLE);
 		} else if (TextUtils.equals(type, TYPE_VALUE_UNBIND)) {
 			setActionBarTitle("解绑手机号");
 			tvSub.setText("解绑");
@@ -69,7 +69,7 @@ public class TongLianWalletPhoneBindOrUnbindActivity extends BaseHttpActivity {
 			// full number from preferences, not from this field.
 			UiUtils.setEditTextEnable(false, etPhone);
 			etCaptcha.setFocusable(true);
-			findViewById(R.ViewIds.tv_phone_bind_tip).setVisibility(View.GONE);
+			findViewById(R.id.tv_phone_bind_tip).setVisibility(View.GONE);
 		}
 		btCaptha.setOnClickListener(new View.OnClickListener() {
 			@Override

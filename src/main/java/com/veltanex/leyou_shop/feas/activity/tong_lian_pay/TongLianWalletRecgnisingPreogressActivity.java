@@ -43,33 +43,33 @@ public class TongLianWalletRecgnisingPreogressActivity extends BaseHttpActivity 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tong_lian_wallet_recgnising_preogress);
 		setActionBarTitle("我的钱包");
-		tvStatus = (TextView) findViewById(R.ViewIds.tv_status);
+		tvStatus = (TextView) findViewById(R.id.tv_status);
 		// A missing or unrecognised KEY_PROGRESS falls to the last branch and hides refresh. Only
 		// the in-review state shows the refresh control.
 		if (TextUtils.equals(getIntent().getStringExtra(KEY_PROGRESS), VALUE_PROGRESS_OK)) {
 			/** 成功 */
 			tvStatus.setText("开户成功");
-			findViewById(R.ViewIds.tv_refresh).setVisibility(View.GONE);
+			findViewById(R.id.tv_refresh).setVisibility(View.GONE);
 		} else if (TextUtils.equals(getIntent().getStringExtra(KEY_PROGRESS), VALUE_PROGRESS_NO)) {
 			/** 异常 */
 			tvStatus.setText("企业信息未通过");
-			findViewById(R.ViewIds.tv_refresh).setVisibility(View.GONE);
+			findViewById(R.id.tv_refresh).setVisibility(View.GONE);
 		} else if (TextUtils.equals(getIntent().getStringExtra(KEY_PROGRESS), VALUE_PROGRESS_ING)) {
 			/** 认证中 */
 			tvStatus.setText("审核中，请刷新页面关注最新开户状态");
-			findViewById(R.ViewIds.tv_refresh).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_refresh).setVisibility(View.VISIBLE);
 		} else {
 			tvStatus.setText("状态错误，请关闭页面重试");
-			findViewById(R.ViewIds.tv_refresh).setVisibility(View.GONE);
+			findViewById(R.id.tv_refresh).setVisibility(View.GONE);
 		}
 		// Both views start the same status query.
-		findViewById(R.ViewIds.tv_refresh).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_refresh).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				requestFinalStatus();
 			}
 		});
-		findViewById(R.ViewIds.ll_refesh).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ll_refesh).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				requestFinalStatus();

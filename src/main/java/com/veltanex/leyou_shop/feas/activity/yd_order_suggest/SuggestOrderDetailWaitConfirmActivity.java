@@ -91,15 +91,15 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
             setActionBarTitle("建议订单详情（待确认）");
         }
 
-        tvSuggestOrderNo=findViewById(R.ViewIds.tv_suggest_order_no);
-        tvYdName=findViewById(R.ViewIds.tv_yd_name);
-        tvAddrYdSuggest=findViewById(R.ViewIds.tv_addr_yd_suggest);
-        tvAddrPhone=findViewById(R.ViewIds.tv_addr_phone);
+        tvSuggestOrderNo=findViewById(R.id.tv_suggest_order_no);
+        tvYdName=findViewById(R.id.tv_yd_name);
+        tvAddrYdSuggest=findViewById(R.id.tv_addr_yd_suggest);
+        tvAddrPhone=findViewById(R.id.tv_addr_phone);
 
-        tvSumHeji=findViewById(R.ViewIds.tv_sum_heji);
-        tvSumMoney=findViewById(R.ViewIds.tv_sum_money);
+        tvSumHeji=findViewById(R.id.tv_sum_heji);
+        tvSumMoney=findViewById(R.id.tv_sum_money);
 
-        recvPros=findViewById(R.ViewIds.order_pro_recycle);
+        recvPros=findViewById(R.id.order_pro_recycle);
         recvPros.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recvPros.setNestedScrollingEnabled(false);
         adapter=new ProsListAdapter(R.layout.item_order_suggest_list_pro_layout, list,isEditingPage);
@@ -108,15 +108,15 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
         initClickListener();
 
         if(isEditingPage){
-            findViewById(R.ViewIds.tv_action_confirm_change).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.tv_action_confirm_order).setVisibility(View.GONE);
-            findViewById(R.ViewIds.tv_action_change).setVisibility(View.GONE);
-            findViewById(R.ViewIds.ll_good_add).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_action_confirm_change).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_action_confirm_order).setVisibility(View.GONE);
+            findViewById(R.id.tv_action_change).setVisibility(View.GONE);
+            findViewById(R.id.ll_good_add).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.ViewIds.tv_action_confirm_change).setVisibility(View.GONE);
-            findViewById(R.ViewIds.tv_action_confirm_order).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.tv_action_change).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.ll_good_add).setVisibility(View.GONE);
+            findViewById(R.id.tv_action_confirm_change).setVisibility(View.GONE);
+            findViewById(R.id.tv_action_confirm_order).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_action_change).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_good_add).setVisibility(View.GONE);
         }
 
         requestDetail();
@@ -242,7 +242,7 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
         });
 
         // 确认下单
-        findViewById(R.ViewIds
+        findViewById(R.id
                 .tv_action_confirm_order).setOnClickListener(
                 v -> {
                     // An empty list is refused. Otherwise the rows are saved first and payment
@@ -260,7 +260,7 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
         );
 
         // 修改建议单
-        findViewById(R.ViewIds
+        findViewById(R.id
                 .tv_action_change).setOnClickListener(
                 v -> {
                     // This opens a second instance of this page in editing mode for the same order
@@ -273,7 +273,7 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
         );
 
         // 发起调整
-        findViewById(R.ViewIds
+        findViewById(R.id
                 .tv_action_confirm_change).setOnClickListener(
                 v -> {
                     // Saves the adjusted rows without creating an order, then closes back to the
@@ -291,7 +291,7 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
         );
 
         //添加商品
-        findViewById(R.ViewIds
+        findViewById(R.id
                 .tv_add_prod).setOnClickListener(
                 v -> {
                     Intent mIntent = new Intent(getActivity(), OrderSuggestGoodsChooseActivity.class);
@@ -528,9 +528,9 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
         @Override
         protected void convert(BaseViewHolder helper, YdOrderSuggestListDetailRespEntity.DataBean.DetailsBean item) {
             //删除
-            ImageView iv_del=helper.getView(R.ViewIds.iv_del);
+            ImageView iv_del=helper.getView(R.id.iv_del);
             //如果是调整页面则显示
-            helper.setVisible(R.ViewIds.iv_del,isEditingPage);
+            helper.setVisible(R.id.iv_del,isEditingPage);
             iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -555,7 +555,7 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
                 }
             });
             //数量
-            CustumQuantityView view_quantity = (CustumQuantityView) helper.getView(R.ViewIds.view_quantity);
+            CustumQuantityView view_quantity = (CustumQuantityView) helper.getView(R.id.view_quantity);
             // Quantity is limited to 1..9999, so a row cannot reach zero. The delete icon is the
             // only way to remove one.
             view_quantity.setMaxQuantity(9999);
@@ -584,15 +584,15 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
             view_quantity.setLabelPositiveButton("确定");
 
             //商品图片
-            ImageView iv_prod_pic=helper.getView(R.ViewIds.iv_prod_pic);
+            ImageView iv_prod_pic=helper.getView(R.id.iv_prod_pic);
             PicassoUtils.loadImg(item.pic,iv_prod_pic);
             //商品名字
-            helper.setText(R.ViewIds.tv_prod_name,item.name);
+            helper.setText(R.id.tv_prod_name,item.name);
             //商品规格
-            helper.setText(R.ViewIds.tv_prod_spec,"规格："+item.spec);
+            helper.setText(R.id.tv_prod_spec,"规格："+item.spec);
 
 
-            TextView tv_prod_price=helper.getView(R.ViewIds.tv_prod_price);
+            TextView tv_prod_price=helper.getView(R.id.tv_prod_price);
             PriceTool.scaleFormat(item.price, tv_prod_price);
 
         }

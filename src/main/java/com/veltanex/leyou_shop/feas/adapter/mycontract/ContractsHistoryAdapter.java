@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.GeneralContainerActivity;
 import com.veltanex.leyou_shop.feas.fragment.AgreementDetailFragment;
 import com.veltanex.leyou_shop.feas.network.response.MyAgreementEntity;
@@ -95,10 +95,10 @@ public class ContractsHistoryAdapter<T> extends BaseQuickAdapter<MyAgreementEnti
 
         public ViewHolder(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(ViewIds.list_item_myagreement_layout);
-            tvTitle = (TextView) view.findViewById(ViewIds.list_item_myagreement_title);
-            tvName = (TextView) view.findViewById(ViewIds.list_item_myagreement_name);
-            tvStatus = (TextView) view.findViewById(ViewIds.list_item_myagreement_status);
+            layout = (LinearLayout) view.findViewById(R.id.list_item_myagreement_layout);
+            tvTitle = (TextView) view.findViewById(R.id.list_item_myagreement_title);
+            tvName = (TextView) view.findViewById(R.id.list_item_myagreement_name);
+            tvStatus = (TextView) view.findViewById(R.id.list_item_myagreement_status);
         }
     }
 }

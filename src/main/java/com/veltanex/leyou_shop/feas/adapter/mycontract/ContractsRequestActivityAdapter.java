@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.mycontract.ContractsRequestActivity;
 import com.veltanex.leyou_shop.feas.activity.mycontract.TimeCountPdfActivity;
 import com.veltanex.leyou_shop.feas.bizUtil.BizUtil;
@@ -200,18 +200,18 @@ public class ContractsRequestActivityAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = itemView.findViewById(ViewIds.cl_item_contacts);
-            tvContactName = (TextView) itemView.findViewById(ViewIds.tv_contact_name);
-            llContactValue1 = itemView.findViewById(ViewIds.ll_contact_value1);
-            llContactValue2 = itemView.findViewById(ViewIds.ll_contact_value2);
-            tvContactType = (TextView) itemView.findViewById(ViewIds.tv_contact_type);
-            tvSecondContactName = (TextView) itemView.findViewById(ViewIds.tv_contact_name_second);
-            imgNew = (ImageView) itemView.findViewById(ViewIds.img_contact_new);
-            imgOld = (ImageView) itemView.findViewById(ViewIds.img_contact_old);
-            tvContactStatus = (TextView) itemView.findViewById(ViewIds.tv_contact_status);
-            btContactGo = (Button) itemView.findViewById(ViewIds.bt_contacts_go);
-            tvContactPassTime = (TextView) itemView.findViewById(ViewIds.tv_contact_pass_time);
-            partitionLine = itemView.findViewById(ViewIds.partition_line);
+            layout = itemView.findViewById(R.id.cl_item_contacts);
+            tvContactName = (TextView) itemView.findViewById(R.id.tv_contact_name);
+            llContactValue1 = itemView.findViewById(R.id.ll_contact_value1);
+            llContactValue2 = itemView.findViewById(R.id.ll_contact_value2);
+            tvContactType = (TextView) itemView.findViewById(R.id.tv_contact_type);
+            tvSecondContactName = (TextView) itemView.findViewById(R.id.tv_contact_name_second);
+            imgNew = (ImageView) itemView.findViewById(R.id.img_contact_new);
+            imgOld = (ImageView) itemView.findViewById(R.id.img_contact_old);
+            tvContactStatus = (TextView) itemView.findViewById(R.id.tv_contact_status);
+            btContactGo = (Button) itemView.findViewById(R.id.bt_contacts_go);
+            tvContactPassTime = (TextView) itemView.findViewById(R.id.tv_contact_pass_time);
+            partitionLine = itemView.findViewById(R.id.partition_line);
         }
     }
 }

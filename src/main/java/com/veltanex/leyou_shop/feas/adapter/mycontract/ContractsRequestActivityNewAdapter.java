@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.mycontract.AggrementNewListActivity;
 import com.veltanex.leyou_shop.feas.network.response.AggrementNewEntity;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
@@ -101,9 +101,9 @@ public class ContractsRequestActivityNewAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvContactType = (TextView) itemView.findViewById(ViewIds.tv_contact_type);
-            tvContactName = (TextView) itemView.findViewById(ViewIds.tv_contact_name);
-            btContactGo = (TextView) itemView.findViewById(ViewIds.bt_contacts_go);
+            tvContactType = (TextView) itemView.findViewById(R.id.tv_contact_type);
+            tvContactName = (TextView) itemView.findViewById(R.id.tv_contact_name);
+            btContactGo = (TextView) itemView.findViewById(R.id.bt_contacts_go);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.mycontract.ContractsRequestActivity;
 import com.veltanex.leyou_shop.feas.bizUtil.BizUtil;
 import com.veltanex.leyou_shop.feas.network.response.AggrementNewEntity;
@@ -96,9 +96,9 @@ public class ContractsRequestActivityNewListAdapter extends RecyclerView.Adapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvContactType = (TextView) itemView.findViewById(ViewIds.tv_contact_type);
-            tvContactName = (TextView) itemView.findViewById(ViewIds.tv_contact_name);
-            btContactGo = (TextView) itemView.findViewById(ViewIds.bt_contacts_go);
+            tvContactType = (TextView) itemView.findViewById(R.id.tv_contact_type);
+            tvContactName = (TextView) itemView.findViewById(R.id.tv_contact_name);
+            btContactGo = (TextView) itemView.findViewById(R.id.bt_contacts_go);
         }
     }
 }

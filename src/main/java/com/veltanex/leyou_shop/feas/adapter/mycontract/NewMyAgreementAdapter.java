@@ -232,32 +232,32 @@ public class NewMyAgreementAdapter<T> extends BaseQuickAdapter<MyAgreementEntity
             super(view);
             // The row root takes the detail click and gets the grey background for rows without a
             // type.
-            layout = view.findViewById(R.ViewIds.cl_item_contacts);
+            layout = view.findViewById(R.id.cl_item_contacts);
             //合同的简介信息
-            tvTitle = view.findViewById(R.ViewIds.ll_contact_title);
-            tvContactName = view.findViewById(R.ViewIds.tv_contact_name);
-            llContactValue1 = view.findViewById(R.ViewIds.ll_contact_value1);
-            llContactValue2 = view.findViewById(R.ViewIds.ll_contact_value2);
+            tvTitle = view.findViewById(R.id.ll_contact_title);
+            tvContactName = view.findViewById(R.id.tv_contact_name);
+            llContactValue1 = view.findViewById(R.id.ll_contact_value1);
+            llContactValue2 = view.findViewById(R.id.ll_contact_value2);
             // 合同类型
-            tvContactType = view.findViewById(R.ViewIds.tv_contact_type);
+            tvContactType = view.findViewById(R.id.tv_contact_type);
             //考核详情
-            tvAssessmentAmount = view.findViewById(R.ViewIds.tv_assessment_amount);
-            tvAssessmentReach = view.findViewById(R.ViewIds.tv_assessment_reach);
-            tvAssessmentNoReach = view.findViewById(R.ViewIds.tv_assessment_no_reach);
+            tvAssessmentAmount = view.findViewById(R.id.tv_assessment_amount);
+            tvAssessmentReach = view.findViewById(R.id.tv_assessment_reach);
+            tvAssessmentNoReach = view.findViewById(R.id.tv_assessment_no_reach);
             //第二个填充状态
-            tvSecondContactName = view.findViewById(R.ViewIds.tv_contact_name_second);
+            tvSecondContactName = view.findViewById(R.id.tv_contact_name_second);
             //新老合同 的图标
-            imgNew = view.findViewById(R.ViewIds.img_contact_new);
-            imgOld = view.findViewById(R.ViewIds.img_contact_old);
+            imgNew = view.findViewById(R.id.img_contact_new);
+            imgOld = view.findViewById(R.id.img_contact_old);
             //考核
-            llAssessment = view.findViewById(R.ViewIds.ll_assessment);
+            llAssessment = view.findViewById(R.id.ll_assessment);
             //协议状态
-            tvContactStatus = view.findViewById(R.ViewIds.tv_contact_status);
+            tvContactStatus = view.findViewById(R.id.tv_contact_status);
             //按钮
-            btContactGo = view.findViewById(R.ViewIds.bt_contacts_go);
+            btContactGo = view.findViewById(R.id.bt_contacts_go);
             //合同的有效期
-            tvContactPassTime = view.findViewById(R.ViewIds.tv_contact_pass_time);
-            partitionLine = view.findViewById(R.ViewIds.partition_line);
+            tvContactPassTime = view.findViewById(R.id.tv_contact_pass_time);
+            partitionLine = view.findViewById(R.id.partition_line);
         }
     }
 }

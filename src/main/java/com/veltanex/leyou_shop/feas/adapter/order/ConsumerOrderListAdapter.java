@@ -145,15 +145,15 @@ public class ConsumerOrderListAdapter extends BaseQuickAdapter<CustomerOrderList
 
         public ViewHolder(View view) {
             super(view);
-            orderProDetail= view.findViewById(R.ViewIds.order_pro_detail);
-            orderPrice = view.findViewById(R.ViewIds.order_price);
-            orderCreateTime = view.findViewById(R.ViewIds.order_create_time);
-            orderReceiptAddress = view.findViewById(R.ViewIds.order_receipt_address);
-            orderConsignee = view.findViewById(R.ViewIds.order_consignee);
-            orderLinkPhone = view.findViewById(R.ViewIds.order_link_phone);
-            orderDistance = view.findViewById(R.ViewIds.tv_distance);
-            takePhone = view.findViewById(R.ViewIds.take_phone);
-            orderStatusButton = view.findViewById(R.ViewIds.order_status_button);
+            orderProDetail= view.findViewById(R.id.order_pro_detail);
+            orderPrice = view.findViewById(R.id.order_price);
+            orderCreateTime = view.findViewById(R.id.order_create_time);
+            orderReceiptAddress = view.findViewById(R.id.order_receipt_address);
+            orderConsignee = view.findViewById(R.id.order_consignee);
+            orderLinkPhone = view.findViewById(R.id.order_link_phone);
+            orderDistance = view.findViewById(R.id.tv_distance);
+            takePhone = view.findViewById(R.id.take_phone);
+            orderStatusButton = view.findViewById(R.id.order_status_button);
         }
     }
 

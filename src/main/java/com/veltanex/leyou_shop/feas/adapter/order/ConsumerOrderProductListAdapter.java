@@ -37,8 +37,8 @@ public class ConsumerOrderProductListAdapter<T> extends BaseCommonAdapter<T> {
     protected Object createViewHolder(View convertView, Object object) {
         // The holder keeps the two text views so bindView can skip the lookups.
         ViewHolder holder = new ViewHolder();
-        holder.productNum= convertView.findViewById(R.ViewIds.order_product_num);
-        holder.productName= convertView.findViewById(R.ViewIds.order_product_name);
+        holder.productNum= convertView.findViewById(R.id.order_product_num);
+        holder.productName= convertView.findViewById(R.id.order_product_name);
         return holder;
     }
 

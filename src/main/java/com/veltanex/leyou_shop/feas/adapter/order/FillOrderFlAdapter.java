@@ -64,18 +64,18 @@ public class FillOrderFlAdapter extends BaseCommonAdapter {
     protected Object createViewHolder(View convertView, Object object) {
 
         ViewHolder holder = new ViewHolder();
-        holder.layout = (RelativeLayout) convertView.findViewById(R.ViewIds.list_item_fl_layout);
-        holder.detailLayout = (LinearLayout) convertView.findViewById(R.ViewIds.list_item_fl_detail_layout);
-        holder.tvTitle = (TextView) convertView.findViewById(R.ViewIds.list_item_fl_title);
-        holder.tvContent = (TextView) convertView.findViewById(R.ViewIds.list_item_fl_content);
-        holder.tvType = (TextView) convertView.findViewById(R.ViewIds.tv_type);
-        holder.tvTime = (TextView) convertView.findViewById(R.ViewIds.list_item_fl_time);
-        holder.djqPrice = (TextView) convertView.findViewById(R.ViewIds.djq_price);
-        holder.tv_q_type = (TextView) convertView.findViewById(R.ViewIds.tv_q_type);
-        holder.chooseImg = (ImageView) convertView.findViewById(R.ViewIds.list_item_fl_choose);
-        holder.cartMoneyLayout = (LinearLayout) convertView.findViewById(R.ViewIds.cart_money_layout);
-        holder.llUnavailable = (LinearLayout) convertView.findViewById(R.ViewIds.ll_unavailable);
-        holder.tv_unavailable = (TextView) convertView.findViewById(R.ViewIds.tv_unavailable);
+        holder.layout = (RelativeLayout) convertView.findViewById(R.id.list_item_fl_layout);
+        holder.detailLayout = (LinearLayout) convertView.findViewById(R.id.list_item_fl_detail_layout);
+        holder.tvTitle = (TextView) convertView.findViewById(R.id.list_item_fl_title);
+        holder.tvContent = (TextView) convertView.findViewById(R.id.list_item_fl_content);
+        holder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
+        holder.tvTime = (TextView) convertView.findViewById(R.id.list_item_fl_time);
+        holder.djqPrice = (TextView) convertView.findViewById(R.id.djq_price);
+        holder.tv_q_type = (TextView) convertView.findViewById(R.id.tv_q_type);
+        holder.chooseImg = (ImageView) convertView.findViewById(R.id.list_item_fl_choose);
+        holder.cartMoneyLayout = (LinearLayout) convertView.findViewById(R.id.cart_money_layout);
+        holder.llUnavailable = (LinearLayout) convertView.findViewById(R.id.ll_unavailable);
+        holder.tv_unavailable = (TextView) convertView.findViewById(R.id.tv_unavailable);
 
         return holder;
     }

@@ -91,11 +91,11 @@ public class FillOrderKlListAdapter extends BaseQuickAdapter<ProductListEntity.P
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.list_item_fill_order_icon);
-            name = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_name);
-            price = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_price);
-            remark = (TextView) itemView.findViewById(R.ViewIds.tv_remark);
-            tvStock = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_stock);
+            imageView = (ImageView) itemView.findViewById(R.id.list_item_fill_order_icon);
+            name = (TextView) itemView.findViewById(R.id.list_item_fill_order_name);
+            price = (TextView) itemView.findViewById(R.id.list_item_fill_order_price);
+            remark = (TextView) itemView.findViewById(R.id.tv_remark);
+            tvStock = (TextView) itemView.findViewById(R.id.list_item_fill_order_stock);
         }
     }
 

@@ -65,9 +65,9 @@ public class FillOrderKlSSListAdapter extends BaseQuickAdapter<FillOrderEntity.F
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.list_item_fill_order_icon);
-            name = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_name);
-            price = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_price);
+            imageView = (ImageView) itemView.findViewById(R.id.list_item_fill_order_icon);
+            name = (TextView) itemView.findViewById(R.id.list_item_fill_order_name);
+            price = (TextView) itemView.findViewById(R.id.list_item_fill_order_price);
         }
     }
 

@@ -34,9 +34,9 @@ public class FillOrderPlatGoodsListAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object o) {
         ViewHolder viewHolder=new ViewHolder();
-        viewHolder.imageView= (ImageView)view.findViewById(R.ViewIds.goods_icon);
-        viewHolder.name= (TextView)view.findViewById(R.ViewIds.goods_name);
-        viewHolder.price= (TextView)view.findViewById(R.ViewIds.goods_price);
+        viewHolder.imageView= (ImageView)view.findViewById(R.id.goods_icon);
+        viewHolder.name= (TextView)view.findViewById(R.id.goods_name);
+        viewHolder.price= (TextView)view.findViewById(R.id.goods_price);
         return viewHolder;
     }
 

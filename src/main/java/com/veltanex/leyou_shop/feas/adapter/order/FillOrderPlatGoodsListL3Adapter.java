@@ -34,11 +34,11 @@ public class FillOrderPlatGoodsListL3Adapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object o) {
         ViewHolder viewHolder=new ViewHolder();
-        viewHolder.imageView= (ImageView)view.findViewById(R.ViewIds.goods_icon);
-        viewHolder.name= (TextView)view.findViewById(R.ViewIds.goods_name);
-        viewHolder.saleUnitInfo= (TextView)view.findViewById(R.ViewIds.goods_sale_unit_info);
-        viewHolder.price= (TextView)view.findViewById(R.ViewIds.goods_price_single_plus_count_equal_to);
-        viewHolder.priceTotal= (TextView)view.findViewById(R.ViewIds.goods_price_total);
+        viewHolder.imageView= (ImageView)view.findViewById(R.id.goods_icon);
+        viewHolder.name= (TextView)view.findViewById(R.id.goods_name);
+        viewHolder.saleUnitInfo= (TextView)view.findViewById(R.id.goods_sale_unit_info);
+        viewHolder.price= (TextView)view.findViewById(R.id.goods_price_single_plus_count_equal_to);
+        viewHolder.priceTotal= (TextView)view.findViewById(R.id.goods_price_total);
         return viewHolder;
     }
 

@@ -53,9 +53,9 @@ public class FillOrderPlatTcListAdapter extends BaseQuickAdapter<ProductListEnti
         TextView price;
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.list_item_fill_order_icon);
-            name = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_name);
-            price = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_price);
+            imageView = (ImageView) itemView.findViewById(R.id.list_item_fill_order_icon);
+            name = (TextView) itemView.findViewById(R.id.list_item_fill_order_name);
+            price = (TextView) itemView.findViewById(R.id.list_item_fill_order_price);
         }
     }
 

@@ -67,11 +67,11 @@ public class FillOrderPlatZengPinAdater extends BaseQuickAdapter<FillOrderEntity
         View tvRemark;
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.ViewIds.list_item_fill_order_icon);
-            name = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_name);
-            price = (TextView) itemView.findViewById(R.ViewIds.list_item_fill_order_price);
-            orderStock = itemView.findViewById(R.ViewIds.list_item_fill_order_stock);
-            tvRemark = itemView.findViewById(R.ViewIds.tv_remark);
+            imageView = (ImageView)itemView.findViewById(R.id.list_item_fill_order_icon);
+            name = (TextView) itemView.findViewById(R.id.list_item_fill_order_name);
+            price = (TextView) itemView.findViewById(R.id.list_item_fill_order_price);
+            orderStock = itemView.findViewById(R.id.list_item_fill_order_stock);
+            tvRemark = itemView.findViewById(R.id.tv_remark);
         }
     }
 }

@@ -24,17 +24,17 @@ public class FillOrderToPlatL3ListAdapter extends BaseQuickAdapter<NewDsdOrderSe
 
     @Override
     protected void convert(BaseViewHolder helper, NewDsdOrderSettleL3RespEntity.DataBean.GoodsListDTO entity) {
-        helper.setText(R.ViewIds.title_text, entity.itemName);
+        helper.setText(R.id.title_text, entity.itemName);
         // Both branches set visibility, so a recycled row never keeps the previous group's
         // promotion state.
         if (TextUtils.isEmpty(entity.promotionDescription)) {
-            helper.setVisible(R.ViewIds.title_text_promotion, false);
+            helper.setVisible(R.id.title_text_promotion, false);
         } else {
-            helper.setVisible(R.ViewIds.title_text_promotion, true);
-            helper.setText(R.ViewIds.title_text_promotion, entity.promotionDescription);
+            helper.setVisible(R.id.title_text_promotion, true);
+            helper.setText(R.id.title_text_promotion, entity.promotionDescription);
         }
 
-        ListViewForScrollView listViewForScrollView = helper.getView(R.ViewIds.pro_list);
+        ListViewForScrollView listViewForScrollView = helper.getView(R.id.pro_list);
 
         // A new inner adapter is built on every bind, so the nested list always shows this group's
         // goodsList.

@@ -23,8 +23,8 @@ public class FillOrderToPlatListAdapter extends BaseQuickAdapter<OrderInfoEntity
 
     @Override
     protected void convert(BaseViewHolder helper, OrderInfoEntity.OrderInfoData.AllGoodsListDTO entity) {
-        helper.setText(R.ViewIds.title_text, entity.title);
-        ListViewForScrollView listViewForScrollView = helper.getView(R.ViewIds.pro_list);
+        helper.setText(R.id.title_text, entity.title);
+        ListViewForScrollView listViewForScrollView = helper.getView(R.id.pro_list);
 
         // A fresh inner adapter per bind keeps a recycled row from showing the previous group's
         // products.

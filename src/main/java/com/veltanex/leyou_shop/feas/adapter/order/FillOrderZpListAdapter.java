@@ -123,9 +123,9 @@ public class FillOrderZpListAdapter extends BaseQuickAdapter<FillOrderEntity.Fre
         public ViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.ViewIds.list_item_fill_order_icon);
-            name = (TextView) view.findViewById(R.ViewIds.list_item_fill_order_name);
-            price = (TextView) view.findViewById(R.ViewIds.list_item_fill_order_price);
+            imageView = (ImageView) view.findViewById(R.id.list_item_fill_order_icon);
+            name = (TextView) view.findViewById(R.id.list_item_fill_order_name);
+            price = (TextView) view.findViewById(R.id.list_item_fill_order_price);
         }
     }
 }

@@ -41,7 +41,7 @@ public class FillOrderZpStockListAdapter extends BaseQuickAdapter<FillOrderEntit
 
         public ViewHolder(View view) {
             super(view);
-            message = (TextView) view.findViewById(R.ViewIds.inventory_text);
+            message = (TextView) view.findViewById(R.id.inventory_text);
         }
     }
 }

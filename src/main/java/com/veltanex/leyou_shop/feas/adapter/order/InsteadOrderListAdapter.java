@@ -129,20 +129,20 @@ public class InsteadOrderListAdapter extends BaseQuickAdapter<InsteadOrderEntity
         public ViewHolder(View view) {
             super(view);
 
-            orderListLyout = (LinearLayout) view.findViewById(R.ViewIds.order_list_layout);
-            moreProImg = (ImageView) view.findViewById(R.ViewIds.more_pro_img);
-            orderPrice = (TextView) view.findViewById(R.ViewIds.order_price_text);
-            orderTotalCount = (TextView) view.findViewById(R.ViewIds.product_count);
-            userOrderName = (TextView) view.findViewById(R.ViewIds.user_order_name);
-            orderSure = (TextView) view.findViewById(R.ViewIds.order_sure);
-            orderCancel = (TextView) view.findViewById(R.ViewIds.order_cancel);
-            orderEndTime = (TextView) view.findViewById(R.ViewIds.order_end_time);
+            orderListLyout = (LinearLayout) view.findViewById(R.id.order_list_layout);
+            moreProImg = (ImageView) view.findViewById(R.id.more_pro_img);
+            orderPrice = (TextView) view.findViewById(R.id.order_price_text);
+            orderTotalCount = (TextView) view.findViewById(R.id.product_count);
+            userOrderName = (TextView) view.findViewById(R.id.user_order_name);
+            orderSure = (TextView) view.findViewById(R.id.order_sure);
+            orderCancel = (TextView) view.findViewById(R.id.order_cancel);
+            orderEndTime = (TextView) view.findViewById(R.id.order_end_time);
 
-            orderSureLayout = (LinearLayout) view.findViewById(R.ViewIds.order_sure_layout);
-            productGrid = (GridView) view.findViewById(R.ViewIds.product_grid);
-            orderTime = (TextView) view.findViewById(R.ViewIds.order_time);
-            proDetailsLayout = (LinearLayout) view.findViewById(R.ViewIds.pro_detail_layout);
-            proDetailsLayout = (LinearLayout) view.findViewById(R.ViewIds.pro_detail_layout);
+            orderSureLayout = (LinearLayout) view.findViewById(R.id.order_sure_layout);
+            productGrid = (GridView) view.findViewById(R.id.product_grid);
+            orderTime = (TextView) view.findViewById(R.id.order_time);
+            proDetailsLayout = (LinearLayout) view.findViewById(R.id.pro_detail_layout);
+            proDetailsLayout = (LinearLayout) view.findViewById(R.id.pro_detail_layout);
         }
     }
 

@@ -29,7 +29,7 @@ public class OrderFreeStockShortageListAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object convertView) {
         ViewHolder holder = new ViewHolder();
-        holder.message = (TextView) view.findViewById(R.ViewIds.inventory_text);
+        holder.message = (TextView) view.findViewById(R.id.inventory_text);
 
         return holder;
     }

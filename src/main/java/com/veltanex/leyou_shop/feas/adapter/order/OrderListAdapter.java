@@ -143,53 +143,53 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TypePlatViewHolder(View itemView) {
             super(itemView);
-            orderListLyout = itemView.findViewById(R.ViewIds.order_list_layout);
-            moreProImg = itemView.findViewById(R.ViewIds.more_pro_img);
-            orderPrice = itemView.findViewById(R.ViewIds.order_price_text);
-            orderTotalCount = itemView.findViewById(R.ViewIds.product_count);
-            userOrderName = itemView.findViewById(R.ViewIds.user_order_name);
-            orderCancelType = itemView.findViewById(R.ViewIds.order_cancel_type);
-            productGrid = itemView.findViewById(R.ViewIds.product_grid);
-            orderTime = itemView.findViewById(R.ViewIds.order_time);
-            proDetailsLayout = itemView.findViewById(R.ViewIds.pro_detail_layout);
+            orderListLyout = itemView.findViewById(R.id.order_list_layout);
+            moreProImg = itemView.findViewById(R.id.more_pro_img);
+            orderPrice = itemView.findViewById(R.id.order_price_text);
+            orderTotalCount = itemView.findViewById(R.id.product_count);
+            userOrderName = itemView.findViewById(R.id.user_order_name);
+            orderCancelType = itemView.findViewById(R.id.order_cancel_type);
+            productGrid = itemView.findViewById(R.id.product_grid);
+            orderTime = itemView.findViewById(R.id.order_time);
+            proDetailsLayout = itemView.findViewById(R.id.pro_detail_layout);
 
-            proDetailsLayout = itemView.findViewById(R.ViewIds.pro_detail_layout);
+            proDetailsLayout = itemView.findViewById(R.id.pro_detail_layout);
 
-            tvOrderStatus = itemView.findViewById(R.ViewIds.tv_order_status_text);
+            tvOrderStatus = itemView.findViewById(R.id.tv_order_status_text);
 
-            llDfk = itemView.findViewById(R.ViewIds.ll_dfk_action);
-            tvCountDown = itemView.findViewById(R.ViewIds.tv_time_count_down);
-            tvCountDownOver = itemView.findViewById(R.ViewIds.tv_time_count_down_over);
-            tvPay = itemView.findViewById(R.ViewIds.tv_dfk_action_order_pay);
-            tvDfkCancel = itemView.findViewById(R.ViewIds.tv_dfk_action_order_cancel);
+            llDfk = itemView.findViewById(R.id.ll_dfk_action);
+            tvCountDown = itemView.findViewById(R.id.tv_time_count_down);
+            tvCountDownOver = itemView.findViewById(R.id.tv_time_count_down_over);
+            tvPay = itemView.findViewById(R.id.tv_dfk_action_order_pay);
+            tvDfkCancel = itemView.findViewById(R.id.tv_dfk_action_order_cancel);
 
-            llDjd = itemView.findViewById(R.ViewIds.ll_djd_action);
-            tvDjdCancel = itemView.findViewById(R.ViewIds.tv_djd_action_order_cancel);
+            llDjd = itemView.findViewById(R.id.ll_djd_action);
+            tvDjdCancel = itemView.findViewById(R.id.tv_djd_action_order_cancel);
 
-            llDfh = itemView.findViewById(R.ViewIds.ll_dfh_action);
-            tvDfhCancel = itemView.findViewById(R.ViewIds.tv_dfh_action_order_cancel);
-            tvDfhDeivieryInfoDetail = itemView.findViewById(R.ViewIds.tv_dfh_action_order_delivery_detail);
+            llDfh = itemView.findViewById(R.id.ll_dfh_action);
+            tvDfhCancel = itemView.findViewById(R.id.tv_dfh_action_order_cancel);
+            tvDfhDeivieryInfoDetail = itemView.findViewById(R.id.tv_dfh_action_order_delivery_detail);
 
-            llDsh = itemView.findViewById(R.ViewIds.ll_dsh_action);
-            tvDshOrderConfirm= itemView.findViewById(R.ViewIds.tv_dsh_action_order_confirm);
-            tvDshDeivieryInfoDetail = itemView.findViewById(R.ViewIds.tv_dsh_action_order_delivery_detail);
+            llDsh = itemView.findViewById(R.id.ll_dsh_action);
+            tvDshOrderConfirm= itemView.findViewById(R.id.tv_dsh_action_order_confirm);
+            tvDshDeivieryInfoDetail = itemView.findViewById(R.id.tv_dsh_action_order_delivery_detail);
 
-            llYwc = itemView.findViewById(R.ViewIds.ll_ywc_action);
-            tvYwcDiscountBack = itemView.findViewById(R.ViewIds.tv_ywc_action_order_discount_back);
-            tvYwcGift = itemView.findViewById(R.ViewIds.tv_ywc_action_order_reward);
+            llYwc = itemView.findViewById(R.id.ll_ywc_action);
+            tvYwcDiscountBack = itemView.findViewById(R.id.tv_ywc_action_order_discount_back);
+            tvYwcGift = itemView.findViewById(R.id.tv_ywc_action_order_reward);
 
-            llYqx = itemView.findViewById(R.ViewIds.ll_yqx_action);
-            tvYqxBugAgain = itemView.findViewById(R.ViewIds.tv_yqx_action_order_buy_again);
-            tvYqxDiscountBack = itemView.findViewById(R.ViewIds.tv_yqx_action_order_discount_back);
+            llYqx = itemView.findViewById(R.id.ll_yqx_action);
+            tvYqxBugAgain = itemView.findViewById(R.id.tv_yqx_action_order_buy_again);
+            tvYqxDiscountBack = itemView.findViewById(R.id.tv_yqx_action_order_discount_back);
 
-            tvPayType = itemView.findViewById(R.ViewIds.tv_pay_type);
+            tvPayType = itemView.findViewById(R.id.tv_pay_type);
 
-            tvAddr = itemView.findViewById(R.ViewIds.tv_addr_order_item);
+            tvAddr = itemView.findViewById(R.id.tv_addr_order_item);
 
-            llPlatL3 = itemView.findViewById(R.ViewIds.ll_plat_action_all);
-            tvPlatGoToPay = itemView.findViewById(R.ViewIds.tv_plat_action_all_go_to_pay);
-            tvPlatOrderCancel = itemView.findViewById(R.ViewIds.tv_plat_action_all_order_cancel);
-            tvPlatConfirm = itemView.findViewById(R.ViewIds.tv_plat_action_all_order_confirm);
+            llPlatL3 = itemView.findViewById(R.id.ll_plat_action_all);
+            tvPlatGoToPay = itemView.findViewById(R.id.tv_plat_action_all_go_to_pay);
+            tvPlatOrderCancel = itemView.findViewById(R.id.tv_plat_action_all_order_cancel);
+            tvPlatConfirm = itemView.findViewById(R.id.tv_plat_action_all_order_confirm);
         }
 
         public void bind(OrderListEntity.OrderList orderList) {
@@ -369,28 +369,28 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TypeColaViewHolder(View itemView) {
             super(itemView);
-            orderListLyout = itemView.findViewById(R.ViewIds.order_list_layout);
-            moreProImg = itemView.findViewById(R.ViewIds.more_pro_img);
-            orderPrice = itemView.findViewById(R.ViewIds.order_price_text);
-            orderTotalCount = itemView.findViewById(R.ViewIds.product_count);
-            userOrderName = itemView.findViewById(R.ViewIds.user_order_name);
-            orderSure = itemView.findViewById(R.ViewIds.order_sure);
-            tvCj = itemView.findViewById(R.ViewIds.order_cj);
-            orderEndTime = itemView.findViewById(R.ViewIds.order_end_time);
-            orderCancelType = itemView.findViewById(R.ViewIds.order_cancel_type);
-            orderPay = itemView.findViewById(R.ViewIds.order_pay);
-            orderSureLayout = itemView.findViewById(R.ViewIds.order_sure_layout);
-            productGrid = itemView.findViewById(R.ViewIds.product_grid);
-            seckillFlag = itemView.findViewById(R.ViewIds.user_order_seckill_flag);
-            orderTime = itemView.findViewById(R.ViewIds.order_time);
-            pszOrderCancel = itemView.findViewById(R.ViewIds.psz_order_cancel);
-            payServicePhone = itemView.findViewById(R.ViewIds.pay_service_phone);
-            proDetailsLayout = itemView.findViewById(R.ViewIds.pro_detail_layout);
-            proDetailsLayout = itemView.findViewById(R.ViewIds.pro_detail_layout);
-            tvCheckOrderSign = itemView.findViewById(R.ViewIds.tv_check_order_sign);
-            tvOrderSign = itemView.findViewById(R.ViewIds.tv_order_sign);
-            ivOrderType = itemView.findViewById(R.ViewIds.iv_type_icon);
-            tvOrderOnlineOrOffline = itemView.findViewById(R.ViewIds.tv_order_online_or_offline);
+            orderListLyout = itemView.findViewById(R.id.order_list_layout);
+            moreProImg = itemView.findViewById(R.id.more_pro_img);
+            orderPrice = itemView.findViewById(R.id.order_price_text);
+            orderTotalCount = itemView.findViewById(R.id.product_count);
+            userOrderName = itemView.findViewById(R.id.user_order_name);
+            orderSure = itemView.findViewById(R.id.order_sure);
+            tvCj = itemView.findViewById(R.id.order_cj);
+            orderEndTime = itemView.findViewById(R.id.order_end_time);
+            orderCancelType = itemView.findViewById(R.id.order_cancel_type);
+            orderPay = itemView.findViewById(R.id.order_pay);
+            orderSureLayout = itemView.findViewById(R.id.order_sure_layout);
+            productGrid = itemView.findViewById(R.id.product_grid);
+            seckillFlag = itemView.findViewById(R.id.user_order_seckill_flag);
+            orderTime = itemView.findViewById(R.id.order_time);
+            pszOrderCancel = itemView.findViewById(R.id.psz_order_cancel);
+            payServicePhone = itemView.findViewById(R.id.pay_service_phone);
+            proDetailsLayout = itemView.findViewById(R.id.pro_detail_layout);
+            proDetailsLayout = itemView.findViewById(R.id.pro_detail_layout);
+            tvCheckOrderSign = itemView.findViewById(R.id.tv_check_order_sign);
+            tvOrderSign = itemView.findViewById(R.id.tv_order_sign);
+            ivOrderType = itemView.findViewById(R.id.iv_type_icon);
+            tvOrderOnlineOrOffline = itemView.findViewById(R.id.tv_order_online_or_offline);
         }
 
         public void bind(OrderListEntity.OrderList orderList) {

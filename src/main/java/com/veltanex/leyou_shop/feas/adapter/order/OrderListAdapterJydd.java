@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.jydd_bu.JyddBuOrderEditActivity;
 import com.veltanex.leyou_shop.feas.enumm.UserRole;
 import com.veltanex.leyou_shop.feas.network.response.DssDsdOrderListSuggestListRespEntity;
@@ -225,23 +225,23 @@ public class OrderListAdapterJydd extends BaseQuickAdapter<DssDsdOrderListSugges
 
         public ViewHolder(View itemView) {
             super(itemView);
-            orderListLyout = (LinearLayout) itemView.findViewById(ViewIds.order_list_layout);
-            moreProImg = (ImageView) itemView.findViewById(ViewIds.more_pro_img);
-            orderPrice = (TextView) itemView.findViewById(ViewIds.order_price_text);
-            orderTotalCount = (TextView) itemView.findViewById(ViewIds.product_count);
-            orderCancelType = (TextView) itemView.findViewById(ViewIds.order_cancel_type);
-            productGrid = (GridView) itemView.findViewById(ViewIds.product_grid);
-            orderTime = (TextView) itemView.findViewById(ViewIds.order_time);
-            proDetailsLayout = (LinearLayout) itemView.findViewById(ViewIds.pro_detail_layout);
-            proDetailsLayout = (LinearLayout) itemView.findViewById(ViewIds.pro_detail_layout);
+            orderListLyout = (LinearLayout) itemView.findViewById(R.id.order_list_layout);
+            moreProImg = (ImageView) itemView.findViewById(R.id.more_pro_img);
+            orderPrice = (TextView) itemView.findViewById(R.id.order_price_text);
+            orderTotalCount = (TextView) itemView.findViewById(R.id.product_count);
+            orderCancelType = (TextView) itemView.findViewById(R.id.order_cancel_type);
+            productGrid = (GridView) itemView.findViewById(R.id.product_grid);
+            orderTime = (TextView) itemView.findViewById(R.id.order_time);
+            proDetailsLayout = (LinearLayout) itemView.findViewById(R.id.pro_detail_layout);
+            proDetailsLayout = (LinearLayout) itemView.findViewById(R.id.pro_detail_layout);
 
             // tvDesc is bound to the tv_pay_type view.
-            tvDesc = (TextView) itemView.findViewById(ViewIds.tv_pay_type);
-            llDfk = itemView.findViewById(ViewIds.ll_dfk_action);
-            tvRecmendReason = itemView.findViewById(ViewIds.tv_recomend_reasons);
-            tvActionCancel = itemView.findViewById(ViewIds.tv_dfk_action_order_cancel);
-            tvGoToConfirm = itemView.findViewById(ViewIds.tv_go_to_confirm);
-            tvDetail = itemView.findViewById(ViewIds.tv_detail);
+            tvDesc = (TextView) itemView.findViewById(R.id.tv_pay_type);
+            llDfk = itemView.findViewById(R.id.ll_dfk_action);
+            tvRecmendReason = itemView.findViewById(R.id.tv_recomend_reasons);
+            tvActionCancel = itemView.findViewById(R.id.tv_dfk_action_order_cancel);
+            tvGoToConfirm = itemView.findViewById(R.id.tv_go_to_confirm);
+            tvDetail = itemView.findViewById(R.id.tv_detail);
 
         }
     }

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.enumm.UserRole;
 import com.veltanex.leyou_shop.feas.network.response.OrderListEntity;
 import com.veltanex.leyou_shop.feas.util.DateUtils;
@@ -489,28 +489,28 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
 
         public ViewHolder(View itemView) {
             super(itemView);
-            orderListLyout = (LinearLayout) itemView.findViewById(ViewIds.order_list_layout);
-            moreProImg = (ImageView) itemView.findViewById(ViewIds.more_pro_img);
-            orderPrice = (TextView) itemView.findViewById(ViewIds.order_price_text);
-            orderTotalCount = (TextView) itemView.findViewById(ViewIds.product_count);
-            userOrderName = (TextView) itemView.findViewById(ViewIds.user_order_name);
-            orderSure = (TextView) itemView.findViewById(ViewIds.order_sure);
-            tvCj = (TextView) itemView.findViewById(ViewIds.order_cj);
-            orderEndTime = (TextView) itemView.findViewById(ViewIds.order_end_time);
-            orderCancelType = (TextView) itemView.findViewById(ViewIds.order_cancel_type);
-            orderPay = (TextView) itemView.findViewById(ViewIds.order_pay);
-            orderSureLayout = (LinearLayout) itemView.findViewById(ViewIds.order_sure_layout);
-            productGrid = (GridView) itemView.findViewById(ViewIds.product_grid);
-            seckillFlag = (TextView) itemView.findViewById(ViewIds.user_order_seckill_flag);
-            orderTime = (TextView) itemView.findViewById(ViewIds.order_time);
-            pszOrderCancel = (TextView) itemView.findViewById(ViewIds.psz_order_cancel);
-            payServicePhone = (TextView) itemView.findViewById(ViewIds.pay_service_phone);
-            proDetailsLayout = (LinearLayout) itemView.findViewById(ViewIds.pro_detail_layout);
-            proDetailsLayout = (LinearLayout) itemView.findViewById(ViewIds.pro_detail_layout);
-            tvCheckOrderSign = (TextView) itemView.findViewById(ViewIds.tv_check_order_sign);
-            tvOrderSign = (TextView) itemView.findViewById(ViewIds.tv_order_sign);
-            ivOrderType = (ImageView) itemView.findViewById(ViewIds.iv_type_icon);
-            tvOrderOnlineOrOffline = (TextView) itemView.findViewById(ViewIds.tv_order_online_or_offline);
+            orderListLyout = (LinearLayout) itemView.findViewById(R.id.order_list_layout);
+            moreProImg = (ImageView) itemView.findViewById(R.id.more_pro_img);
+            orderPrice = (TextView) itemView.findViewById(R.id.order_price_text);
+            orderTotalCount = (TextView) itemView.findViewById(R.id.product_count);
+            userOrderName = (TextView) itemView.findViewById(R.id.user_order_name);
+            orderSure = (TextView) itemView.findViewById(R.id.order_sure);
+            tvCj = (TextView) itemView.findViewById(R.id.order_cj);
+            orderEndTime = (TextView) itemView.findViewById(R.id.order_end_time);
+            orderCancelType = (TextView) itemView.findViewById(R.id.order_cancel_type);
+            orderPay = (TextView) itemView.findViewById(R.id.order_pay);
+            orderSureLayout = (LinearLayout) itemView.findViewById(R.id.order_sure_layout);
+            productGrid = (GridView) itemView.findViewById(R.id.product_grid);
+            seckillFlag = (TextView) itemView.findViewById(R.id.user_order_seckill_flag);
+            orderTime = (TextView) itemView.findViewById(R.id.order_time);
+            pszOrderCancel = (TextView) itemView.findViewById(R.id.psz_order_cancel);
+            payServicePhone = (TextView) itemView.findViewById(R.id.pay_service_phone);
+            proDetailsLayout = (LinearLayout) itemView.findViewById(R.id.pro_detail_layout);
+            proDetailsLayout = (LinearLayout) itemView.findViewById(R.id.pro_detail_layout);
+            tvCheckOrderSign = (TextView) itemView.findViewById(R.id.tv_check_order_sign);
+            tvOrderSign = (TextView) itemView.findViewById(R.id.tv_order_sign);
+            ivOrderType = (ImageView) itemView.findViewById(R.id.iv_type_icon);
+            tvOrderOnlineOrOffline = (TextView) itemView.findViewById(R.id.tv_order_online_or_offline);
         }
     }
 

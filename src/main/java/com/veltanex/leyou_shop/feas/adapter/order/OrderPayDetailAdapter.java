@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.OrderPayDetailBean;
 import com.veltanex.leyou_shop.feas.network.response.ProductListEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
@@ -85,10 +85,10 @@ public class OrderPayDetailAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_amout_list_item, parent, false);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.payAmountLayout = (LinearLayout) convertView.findViewById(ViewIds.pay_amount_layout);
-            groupViewHolder.tvPayAmount = (TextView) convertView.findViewById(ViewIds.tv_pay_amount);
-            groupViewHolder.tvPayStatus = (TextView) convertView.findViewById(ViewIds.tv_pay_status);
-            groupViewHolder.tvArrowIconAlert = (TextView) convertView.findViewById(ViewIds.tv_arrow_icon_alert);
+            groupViewHolder.payAmountLayout = (LinearLayout) convertView.findViewById(R.id.pay_amount_layout);
+            groupViewHolder.tvPayAmount = (TextView) convertView.findViewById(R.id.tv_pay_amount);
+            groupViewHolder.tvPayStatus = (TextView) convertView.findViewById(R.id.tv_pay_status);
+            groupViewHolder.tvArrowIconAlert = (TextView) convertView.findViewById(R.id.tv_arrow_icon_alert);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -135,10 +135,10 @@ public class OrderPayDetailAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay_product_order, parent, false);
             childViewHolder = new ChildViewHolder();
-            childViewHolder.itemsChildLayout = (LinearLayout) convertView.findViewById(ViewIds.items_child_layout);
-            childViewHolder.proIcon = (ImageView) convertView.findViewById(ViewIds.product_icon);
-            childViewHolder.name = (TextView) convertView.findViewById(ViewIds.product_name);
-            childViewHolder.arrowIcon = (ImageView) convertView.findViewById(ViewIds.arrow_icon);
+            childViewHolder.itemsChildLayout = (LinearLayout) convertView.findViewById(R.id.items_child_layout);
+            childViewHolder.proIcon = (ImageView) convertView.findViewById(R.id.product_icon);
+            childViewHolder.name = (TextView) convertView.findViewById(R.id.product_name);
+            childViewHolder.arrowIcon = (ImageView) convertView.findViewById(R.id.arrow_icon);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.OrderStatusEntity;
 
 import java.util.List;
@@ -55,11 +55,11 @@ public class OrderStatusAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_history, null,
                     false);
             holder = new ViewHolder();
-            holder.img = (ImageView) convertView.findViewById(ViewIds.image);
-            holder.tvOrderTime = (TextView) convertView.findViewById(ViewIds.tv_order_time);
-            holder.tvOrderState = (TextView) convertView.findViewById(ViewIds.tv_order_state);
-            holder.top_view = (TextView) convertView.findViewById(ViewIds.top_view);
-            holder.down_view = (TextView) convertView.findViewById(ViewIds.down_view);
+            holder.img = (ImageView) convertView.findViewById(R.id.image);
+            holder.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_order_time);
+            holder.tvOrderState = (TextView) convertView.findViewById(R.id.tv_order_state);
+            holder.top_view = (TextView) convertView.findViewById(R.id.top_view);
+            holder.down_view = (TextView) convertView.findViewById(R.id.down_view);
             //将holder与view进行绑定
             convertView.setTag(holder);
         } else {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.InsteadOrderEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
 
@@ -27,10 +27,10 @@ public class OrderYrdGiftListAdapter extends BaseQuickAdapter<InsteadOrderEntity
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(ViewIds.list_item_fill_order_icon);
-            name = (TextView)itemView.findViewById(ViewIds.list_item_fill_order_name);
-            price = (TextView)itemView.findViewById(ViewIds.list_item_fill_order_price);
-            remark = (TextView) itemView.findViewById(ViewIds.tv_remark);
+            imageView = (ImageView)itemView.findViewById(R.id.list_item_fill_order_icon);
+            name = (TextView)itemView.findViewById(R.id.list_item_fill_order_name);
+            price = (TextView)itemView.findViewById(R.id.list_item_fill_order_price);
+            remark = (TextView) itemView.findViewById(R.id.tv_remark);
         }
     }
     private Context mContext;

@@ -228,22 +228,22 @@ public class ProductAdapter extends BaseQuickAdapter<ProductListEntity.ProductLi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            layout = (LinearLayout) itemView.findViewById(R.ViewIds.list_item_product_layout);
+            layout = (LinearLayout) itemView.findViewById(R.id.list_item_product_layout);
 
-            pic = (ImageView) itemView.findViewById(R.ViewIds.list_item_product_img);
+            pic = (ImageView) itemView.findViewById(R.id.list_item_product_img);
 
-            tcLayout = (LinearLayout) itemView.findViewById(R.ViewIds.list_item_product_tc);
-            tcTitle = (TextView) itemView.findViewById(R.ViewIds.list_item_product_tc_title);
-            tcContent = (TextView) itemView.findViewById(R.ViewIds.list_item_product_tc_content);
-            tvBrandName = (TextView) itemView.findViewById(R.ViewIds.list_item_product_brand_name);
+            tcLayout = (LinearLayout) itemView.findViewById(R.id.list_item_product_tc);
+            tcTitle = (TextView) itemView.findViewById(R.id.list_item_product_tc_title);
+            tcContent = (TextView) itemView.findViewById(R.id.list_item_product_tc_content);
+            tvBrandName = (TextView) itemView.findViewById(R.id.list_item_product_brand_name);
 
-            spLayout = (LinearLayout) itemView.findViewById(R.ViewIds.list_item_product_sp);
-            spName = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_name);
-            spSpec = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_spec);
-            spPrice = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_price);
-            spJian = (ImageView) itemView.findViewById(R.ViewIds.list_item_product_sp_jian);
-            spNum = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_num);
-            spJia = (ImageView) itemView.findViewById(R.ViewIds.list_item_product_sp_jia);
+            spLayout = (LinearLayout) itemView.findViewById(R.id.list_item_product_sp);
+            spName = (TextView) itemView.findViewById(R.id.list_item_product_sp_name);
+            spSpec = (TextView) itemView.findViewById(R.id.list_item_product_sp_spec);
+            spPrice = (TextView) itemView.findViewById(R.id.list_item_product_sp_price);
+            spJian = (ImageView) itemView.findViewById(R.id.list_item_product_sp_jian);
+            spNum = (TextView) itemView.findViewById(R.id.list_item_product_sp_num);
+            spJia = (ImageView) itemView.findViewById(R.id.list_item_product_sp_jia);
         }
     }
 

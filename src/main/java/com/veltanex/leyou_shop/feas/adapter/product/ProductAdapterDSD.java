@@ -207,25 +207,25 @@ public class ProductAdapterDSD extends BaseQuickAdapter<NewDsdGoodsListRespEntit
         public ViewHolder(View itemView) {
             super(itemView);
 
-            layout = (LinearLayout) itemView.findViewById(R.ViewIds.list_item_product_layout);
+            layout = (LinearLayout) itemView.findViewById(R.id.list_item_product_layout);
 
-            pic = (ImageView) itemView.findViewById(R.ViewIds.list_item_product_img);
+            pic = (ImageView) itemView.findViewById(R.id.list_item_product_img);
 
 
-            spLayout = (LinearLayout) itemView.findViewById(R.ViewIds.list_item_product_sp);
-            spName = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_name);
-            spSpec = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_spec);
-            spPrice = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_price);
-            spPriceUnit = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_price_unit);
-            spJian = (ImageView) itemView.findViewById(R.ViewIds.list_item_product_sp_jian);
-            spNum = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_num);
-            spJia = (ImageView) itemView.findViewById(R.ViewIds.list_item_product_sp_jia);
-            spMidleLinePrice = (TextView) itemView.findViewById(R.ViewIds.list_item_product_sp_price_middle_line);
-            tvStatusUnderThisPrice = (TextView) itemView.findViewById(R.ViewIds.tv_amount_under_this_price);
-            llStatusUnderThisPrice = (LinearLayout) itemView.findViewById(R.ViewIds.ll_amount_under_this_price);
+            spLayout = (LinearLayout) itemView.findViewById(R.id.list_item_product_sp);
+            spName = (TextView) itemView.findViewById(R.id.list_item_product_sp_name);
+            spSpec = (TextView) itemView.findViewById(R.id.list_item_product_sp_spec);
+            spPrice = (TextView) itemView.findViewById(R.id.list_item_product_sp_price);
+            spPriceUnit = (TextView) itemView.findViewById(R.id.list_item_product_sp_price_unit);
+            spJian = (ImageView) itemView.findViewById(R.id.list_item_product_sp_jian);
+            spNum = (TextView) itemView.findViewById(R.id.list_item_product_sp_num);
+            spJia = (ImageView) itemView.findViewById(R.id.list_item_product_sp_jia);
+            spMidleLinePrice = (TextView) itemView.findViewById(R.id.list_item_product_sp_price_middle_line);
+            tvStatusUnderThisPrice = (TextView) itemView.findViewById(R.id.tv_amount_under_this_price);
+            llStatusUnderThisPrice = (LinearLayout) itemView.findViewById(R.id.ll_amount_under_this_price);
 
-            llNumControl = (LinearLayout) itemView.findViewById(R.ViewIds.ll_num_control);
-            tvStockPlatL3 = (TextView) itemView.findViewById(R.ViewIds.tv_stock_plat_l3);
+            llNumControl = (LinearLayout) itemView.findViewById(R.id.ll_num_control);
+            tvStockPlatL3 = (TextView) itemView.findViewById(R.id.tv_stock_plat_l3);
         }
     }
 

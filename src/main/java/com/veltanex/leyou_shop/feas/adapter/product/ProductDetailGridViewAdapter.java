@@ -76,11 +76,11 @@ public class ProductDetailGridViewAdapter extends BaseQuickAdapter<ProductListEn
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.list_item_product_detail_img);
-            tvName = itemView.findViewById(R.ViewIds.list_item_product_detail_tv);
-            tvSpec = itemView.findViewById(R.ViewIds.list_item_product_detail_spec_tv);
-            tvPrice = itemView.findViewById(R.ViewIds.list_item_product_detail_price_tv);
-            addCart = itemView.findViewById(R.ViewIds.list_item_product_detail_hd_addcart);
+            imageView = itemView.findViewById(R.id.list_item_product_detail_img);
+            tvName = itemView.findViewById(R.id.list_item_product_detail_tv);
+            tvSpec = itemView.findViewById(R.id.list_item_product_detail_spec_tv);
+            tvPrice = itemView.findViewById(R.id.list_item_product_detail_price_tv);
+            addCart = itemView.findViewById(R.id.list_item_product_detail_hd_addcart);
         }
     }
 }

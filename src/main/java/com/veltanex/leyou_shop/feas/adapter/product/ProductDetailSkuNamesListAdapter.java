@@ -98,11 +98,11 @@ public class ProductDetailSkuNamesListAdapter extends BaseQuickAdapter<NewDsdGoo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llContainer = itemView.findViewById(R.ViewIds.activity_product_detail_gridview_ll);
-            ivPic = itemView.findViewById(R.ViewIds.iv_pic);
-            tvSkuName = itemView.findViewById(R.ViewIds.tv_sku_name);
-            tvSkuSpec = itemView.findViewById(R.ViewIds.tv_sku_spec);
-            tvSkuStock = itemView.findViewById(R.ViewIds.tv_sku_stock);
+            llContainer = itemView.findViewById(R.id.activity_product_detail_gridview_ll);
+            ivPic = itemView.findViewById(R.id.iv_pic);
+            tvSkuName = itemView.findViewById(R.id.tv_sku_name);
+            tvSkuSpec = itemView.findViewById(R.id.tv_sku_spec);
+            tvSkuStock = itemView.findViewById(R.id.tv_sku_stock);
         }
     }
 }

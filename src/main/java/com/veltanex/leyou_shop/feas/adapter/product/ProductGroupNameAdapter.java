@@ -64,7 +64,7 @@ public class ProductGroupNameAdapter extends BaseQuickAdapter<ProductGroupDetail
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvGroupName = itemView.findViewById(R.ViewIds.activity_product_detail_gridview_tv);
+            tvGroupName = itemView.findViewById(R.id.activity_product_detail_gridview_tv);
         }
     }
 }

@@ -125,21 +125,21 @@ public class ProductSearchAdapter extends BaseQuickAdapter<ProductListEntity.Pro
 
         public ViewHolder(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.ViewIds.list_item_product_layout);
-            pic = (ImageView) view.findViewById(R.ViewIds.list_item_product_img);
+            layout = (LinearLayout) view.findViewById(R.id.list_item_product_layout);
+            pic = (ImageView) view.findViewById(R.id.list_item_product_img);
 
-            tcLayout = (LinearLayout) view.findViewById(R.ViewIds.list_item_product_tc);
-            tcTitle = (TextView) view.findViewById(R.ViewIds.list_item_product_tc_title);
-            tcContent = (TextView) view.findViewById(R.ViewIds.list_item_product_tc_content);
+            tcLayout = (LinearLayout) view.findViewById(R.id.list_item_product_tc);
+            tcTitle = (TextView) view.findViewById(R.id.list_item_product_tc_title);
+            tcContent = (TextView) view.findViewById(R.id.list_item_product_tc_content);
 
-            spLayout = (LinearLayout) view.findViewById(R.ViewIds.list_item_product_sp);
-            spName = (TextView) view.findViewById(R.ViewIds.list_item_product_sp_name);
-            spSpec = (TextView) view.findViewById(R.ViewIds.list_item_product_sp_spec);
-            spPrice = (TextView) view.findViewById(R.ViewIds.list_item_product_sp_price);
+            spLayout = (LinearLayout) view.findViewById(R.id.list_item_product_sp);
+            spName = (TextView) view.findViewById(R.id.list_item_product_sp_name);
+            spSpec = (TextView) view.findViewById(R.id.list_item_product_sp_spec);
+            spPrice = (TextView) view.findViewById(R.id.list_item_product_sp_price);
 
-            spJian = (ImageView) view.findViewById(R.ViewIds.list_item_product_sp_jian);
-            spNum = (TextView) view.findViewById(R.ViewIds.list_item_product_sp_num);
-            spJia = (ImageView) view.findViewById(R.ViewIds.list_item_product_sp_jia);
+            spJian = (ImageView) view.findViewById(R.id.list_item_product_sp_jian);
+            spNum = (TextView) view.findViewById(R.id.list_item_product_sp_num);
+            spJia = (ImageView) view.findViewById(R.id.list_item_product_sp_jia);
         }
     }
 }

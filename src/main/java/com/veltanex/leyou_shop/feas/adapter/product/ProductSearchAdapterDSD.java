@@ -122,21 +122,21 @@ public class ProductSearchAdapterDSD extends BaseQuickAdapter<NewDsdGoodsListRes
 
         public ViewHolder(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.ViewIds.list_item_product_layout);
-            pic = (ImageView) view.findViewById(R.ViewIds.list_item_product_img);
+            layout = (LinearLayout) view.findViewById(R.id.list_item_product_layout);
+            pic = (ImageView) view.findViewById(R.id.list_item_product_img);
 
-            spLayout = (LinearLayout) view.findViewById(R.ViewIds.list_item_product_sp);
-            spName = (TextView) view.findViewById(R.ViewIds.list_item_product_sp_name);
-            spPrice = (TextView) view.findViewById(R.ViewIds.list_item_product_sp_price);
+            spLayout = (LinearLayout) view.findViewById(R.id.list_item_product_sp);
+            spName = (TextView) view.findViewById(R.id.list_item_product_sp_name);
+            spPrice = (TextView) view.findViewById(R.id.list_item_product_sp_price);
 
-            spJian = (ImageView) view.findViewById(R.ViewIds.list_item_product_sp_jian);
-            spNum = (TextView) view.findViewById(R.ViewIds.list_item_product_sp_num);
-            spJia = (ImageView) view.findViewById(R.ViewIds.list_item_product_sp_jia);
-            spMidleLinePrice = (TextView) view.findViewById(R.ViewIds.list_item_product_sp_price_middle_line);
-            tvStatusUnderThisPrice = (TextView) view.findViewById(R.ViewIds.tv_amount_under_this_price);
-            llStatusUnderThisPrice = (LinearLayout) view.findViewById(R.ViewIds.ll_amount_under_this_price);
-            flowLayout = (FlowLayout) view.findViewById(R.ViewIds.flow_layout);
-            tvStockPlatL3 = (TextView) view.findViewById(R.ViewIds.tv_stock_plat_l3);
+            spJian = (ImageView) view.findViewById(R.id.list_item_product_sp_jian);
+            spNum = (TextView) view.findViewById(R.id.list_item_product_sp_num);
+            spJia = (ImageView) view.findViewById(R.id.list_item_product_sp_jia);
+            spMidleLinePrice = (TextView) view.findViewById(R.id.list_item_product_sp_price_middle_line);
+            tvStatusUnderThisPrice = (TextView) view.findViewById(R.id.tv_amount_under_this_price);
+            llStatusUnderThisPrice = (LinearLayout) view.findViewById(R.id.ll_amount_under_this_price);
+            flowLayout = (FlowLayout) view.findViewById(R.id.flow_layout);
+            tvStockPlatL3 = (TextView) view.findViewById(R.id.tv_stock_plat_l3);
         }
     }
 

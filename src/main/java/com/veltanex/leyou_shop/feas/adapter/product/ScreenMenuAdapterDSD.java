@@ -46,7 +46,7 @@ public class ScreenMenuAdapterDSD extends BaseQuickAdapter<LeftCateListRespEntit
 
         public ViewHolder(View itemView) {
             super(itemView);
-            screenTv = itemView.findViewById(R.ViewIds.tv_user_screen_content);
+            screenTv = itemView.findViewById(R.id.tv_user_screen_content);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.BaseCommonAdapter;
 import com.veltanex.leyou_shop.feas.network.response.RebateListEntity;
 
@@ -29,8 +29,8 @@ public class RebateCpzAdapter<T> extends BaseCommonAdapter<T> {
 	@Override
 	protected Object createViewHolder(View view, Object object) {
 		final ViewHolder holder = new ViewHolder();
-		holder.tvName = view.findViewById(ViewIds.list_item_rebate_cpz_name);
-		holder.tvSku = view.findViewById(ViewIds.list_item_rebate_cpz_sku);
+		holder.tvName = view.findViewById(R.id.list_item_rebate_cpz_name);
+		holder.tvSku = view.findViewById(R.id.list_item_rebate_cpz_sku);
 		return holder;
 	}
 

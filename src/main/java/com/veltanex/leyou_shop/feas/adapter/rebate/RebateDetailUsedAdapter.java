@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.BaseCommonAdapter;
 import com.veltanex.leyou_shop.feas.network.response.RebateDetailUsedEntity;
 
@@ -34,9 +34,9 @@ public class RebateDetailUsedAdapter<T> extends BaseCommonAdapter<T> {
 	@Override
 	protected Object createViewHolder(View view, Object object) {
 		final ViewHolder holder = new ViewHolder();
-		holder.tvId = view.findViewById(ViewIds.list_item_rebate_syjl_id);
-		holder.tvTime = view.findViewById(ViewIds.list_item_rebate_syjl_time);
-		holder.tvNum = view.findViewById(ViewIds.list_item_rebate_syjl_num);
+		holder.tvId = view.findViewById(R.id.list_item_rebate_syjl_id);
+		holder.tvTime = view.findViewById(R.id.list_item_rebate_syjl_time);
+		holder.tvNum = view.findViewById(R.id.list_item_rebate_syjl_num);
 		return holder;
 	}
 

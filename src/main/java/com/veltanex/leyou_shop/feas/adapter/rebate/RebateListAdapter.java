@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.rebate.RebateDetailActivity;
 import com.veltanex.leyou_shop.feas.activity.rebate.RebateListActivity;
 import com.veltanex.leyou_shop.feas.adapter.BaseCommonAdapter;
@@ -38,12 +38,12 @@ public class RebateListAdapter<T> extends BaseCommonAdapter<T> {
 	@Override
 	protected Object createViewHolder(View view, Object object) {
 		final ViewHolder holder = new ViewHolder();
-		holder.itemsLayout =  view.findViewById(ViewIds.list_item_rebate_layout);
-		holder.tvTitle =  view.findViewById(ViewIds.list_item_rebate_title);
-		holder.tvNum =  view.findViewById(ViewIds.list_item_rebate_num);
-		holder.tvWsyNum =  view.findViewById(ViewIds.list_item_rebate_num_wsy);
-		holder.tvTime =  view.findViewById(ViewIds.list_item_rebate_time);
-		holder.imgStatus = view.findViewById(ViewIds.list_item_rebate_status);
+		holder.itemsLayout =  view.findViewById(R.id.list_item_rebate_layout);
+		holder.tvTitle =  view.findViewById(R.id.list_item_rebate_title);
+		holder.tvNum =  view.findViewById(R.id.list_item_rebate_num);
+		holder.tvWsyNum =  view.findViewById(R.id.list_item_rebate_num_wsy);
+		holder.tvTime =  view.findViewById(R.id.list_item_rebate_time);
+		holder.imgStatus = view.findViewById(R.id.list_item_rebate_status);
 		return holder;
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.adapter.BaseCommonAdapter;
 import com.veltanex.leyou_shop.feas.listener.OnCheckBoxListener;
 import com.veltanex.leyou_shop.feas.listener.OnClickAddCloseListenter;
@@ -49,16 +49,16 @@ public class CartChildAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object object) {
         ViewHolder holder = new ViewHolder();
-        holder.swipeListLayout = view.findViewById(ViewIds.shopping_car_swipelistlayout);
-        holder.delete = view.findViewById(ViewIds.list_item_shop_car_delete);
-        holder.checkbox = view.findViewById(ViewIds.cat_checkbox);
-        holder.catIcon = view.findViewById(ViewIds.cat_icon);
-        holder.catJian = view.findViewById(ViewIds.cat_jian);
-        holder.catJia = view.findViewById(ViewIds.cat_add);
-        holder.name = view.findViewById(ViewIds.cat_name);
-        holder.packing = view.findViewById(ViewIds.cat_packing);
-        holder.price = view.findViewById(ViewIds.cat_price);
-        holder.num = view.findViewById(ViewIds.cat_num);
+        holder.swipeListLayout = view.findViewById(R.id.shopping_car_swipelistlayout);
+        holder.delete = view.findViewById(R.id.list_item_shop_car_delete);
+        holder.checkbox = view.findViewById(R.id.cat_checkbox);
+        holder.catIcon = view.findViewById(R.id.cat_icon);
+        holder.catJian = view.findViewById(R.id.cat_jian);
+        holder.catJia = view.findViewById(R.id.cat_add);
+        holder.name = view.findViewById(R.id.cat_name);
+        holder.packing = view.findViewById(R.id.cat_packing);
+        holder.price = view.findViewById(R.id.cat_price);
+        holder.num = view.findViewById(R.id.cat_num);
         return holder;
     }
 

@@ -39,13 +39,13 @@ public class TaskDetailXyAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object item) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.taskTitle = (TextView) view.findViewById(R.ViewIds.list_item_taskdetail_xy_title);
-        viewHolder.ll0 = view.findViewById(R.ViewIds.list_item_taskdetail_xy_0);
-        viewHolder.ll30 = view.findViewById(R.ViewIds.list_item_taskdetail_xy_30);
-        viewHolder.ll30True = view.findViewById(R.ViewIds.list_item_taskdetail_xy_30_true);
-        viewHolder.ll60 = view.findViewById(R.ViewIds.list_item_taskdetail_xy_60);
-        viewHolder.ll80 = view.findViewById(R.ViewIds.list_item_taskdetail_xy_80);
-        viewHolder.ll100 = view.findViewById(R.ViewIds.list_item_taskdetail_xy_100);
+        viewHolder.taskTitle = (TextView) view.findViewById(R.id.list_item_taskdetail_xy_title);
+        viewHolder.ll0 = view.findViewById(R.id.list_item_taskdetail_xy_0);
+        viewHolder.ll30 = view.findViewById(R.id.list_item_taskdetail_xy_30);
+        viewHolder.ll30True = view.findViewById(R.id.list_item_taskdetail_xy_30_true);
+        viewHolder.ll60 = view.findViewById(R.id.list_item_taskdetail_xy_60);
+        viewHolder.ll80 = view.findViewById(R.id.list_item_taskdetail_xy_80);
+        viewHolder.ll100 = view.findViewById(R.id.list_item_taskdetail_xy_100);
 
         return viewHolder;
     }

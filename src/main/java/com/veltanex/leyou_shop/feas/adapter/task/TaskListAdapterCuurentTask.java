@@ -60,21 +60,21 @@ public class TaskListAdapterCuurentTask<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object item) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.itemsLayout = (LinearLayout) view.findViewById(R.ViewIds.list_item_tasklist_layout);
-        viewHolder.viewLamp = view.findViewById(R.ViewIds.view_lamp);
-        viewHolder.taskTitle = (TextView) view.findViewById(R.ViewIds.list_item_tasklist_title);
-        viewHolder.taskTime = (TextView) view.findViewById(R.ViewIds.list_item_tasklist_time);
-        viewHolder.taskBtn = (TextView) view.findViewById(R.ViewIds.list_item_tasklist_btn);
-        viewHolder.taskType = (ImageView) view.findViewById(R.ViewIds.list_item_tasklist_type);
-        viewHolder.tvXiaoliang = (TextView) view.findViewById(R.ViewIds.tv_xiaoliang);
+        viewHolder.itemsLayout = (LinearLayout) view.findViewById(R.id.list_item_tasklist_layout);
+        viewHolder.viewLamp = view.findViewById(R.id.view_lamp);
+        viewHolder.taskTitle = (TextView) view.findViewById(R.id.list_item_tasklist_title);
+        viewHolder.taskTime = (TextView) view.findViewById(R.id.list_item_tasklist_time);
+        viewHolder.taskBtn = (TextView) view.findViewById(R.id.list_item_tasklist_btn);
+        viewHolder.taskType = (ImageView) view.findViewById(R.id.list_item_tasklist_type);
+        viewHolder.tvXiaoliang = (TextView) view.findViewById(R.id.tv_xiaoliang);
 
         // 当前任务
-        viewHolder.llBottom = (LinearLayout) view.findViewById(R.ViewIds.ll_bottom);
-        viewHolder.tvThisMonthTarget = (TextView) view.findViewById(R.ViewIds.tv_this_month_target);
-        viewHolder.tvThisMonth = (TextView) view.findViewById(R.ViewIds.tv_this_month_actual);
-        viewHolder.tvDivide = (TextView) view.findViewById(R.ViewIds.tv_divide);
-        viewHolder.tvThisMonthTaskDoTime = (TextView) view.findViewById(R.ViewIds.tv_this_month_task_do_time);
-        viewHolder.tvThisMonthWaitTodoCount = (TextView) view.findViewById(R.ViewIds.tv_this_month_wait_to_do);
+        viewHolder.llBottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
+        viewHolder.tvThisMonthTarget = (TextView) view.findViewById(R.id.tv_this_month_target);
+        viewHolder.tvThisMonth = (TextView) view.findViewById(R.id.tv_this_month_actual);
+        viewHolder.tvDivide = (TextView) view.findViewById(R.id.tv_divide);
+        viewHolder.tvThisMonthTaskDoTime = (TextView) view.findViewById(R.id.tv_this_month_task_do_time);
+        viewHolder.tvThisMonthWaitTodoCount = (TextView) view.findViewById(R.id.tv_this_month_wait_to_do);
 
         return viewHolder;
     }

@@ -58,12 +58,12 @@ public class TaskListAdapterNew<T> extends BaseCommonAdapter<T> {
     @Override
     protected Object createViewHolder(View view, Object item) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.itemsLayout = (LinearLayout) view.findViewById(R.ViewIds.list_item_tasklist_layout);
-        viewHolder.taskTitle = (TextView) view.findViewById(R.ViewIds.list_item_tasklist_title);
-        viewHolder.taskTime = (TextView) view.findViewById(R.ViewIds.list_item_tasklist_time);
-        viewHolder.taskBtn = (TextView) view.findViewById(R.ViewIds.list_item_tasklist_btn);
-        viewHolder.taskType = (ImageView) view.findViewById(R.ViewIds.list_item_tasklist_type);
-        viewHolder.tvXiaoliang = (TextView) view.findViewById(R.ViewIds.tv_xiaoliang);
+        viewHolder.itemsLayout = (LinearLayout) view.findViewById(R.id.list_item_tasklist_layout);
+        viewHolder.taskTitle = (TextView) view.findViewById(R.id.list_item_tasklist_title);
+        viewHolder.taskTime = (TextView) view.findViewById(R.id.list_item_tasklist_time);
+        viewHolder.taskBtn = (TextView) view.findViewById(R.id.list_item_tasklist_btn);
+        viewHolder.taskType = (ImageView) view.findViewById(R.id.list_item_tasklist_type);
+        viewHolder.tvXiaoliang = (TextView) view.findViewById(R.id.tv_xiaoliang);
 
         return viewHolder;
     }

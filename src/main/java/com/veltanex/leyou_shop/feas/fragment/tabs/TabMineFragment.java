@@ -29,7 +29,7 @@ import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.KeLeGOApplication;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.SplashActivity;
-import com.veltanex.leyou_shop.feas.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
 import com.veltanex.leyou_shop.feas.activity.DtcCouponListWithFilterPopActivity;
 import com.veltanex.leyou_shop.feas.activity.ExChangeRecordActivity;
@@ -282,34 +282,34 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 		// the whole fragment lifetime.
 		EventBus.getDefault().register(this);
 
-		ivShopHead = (ImageView) rootView.findViewById(ViewIds.iv_user_head_pic);
-		tvShopName = (TextView) rootView.findViewById(ViewIds.tv_shop_name);
-		tvIntergral = (TextView) rootView.findViewById(ViewIds.tv_intergral);
-		tvRedWaitConfirmNumDss = (RedLabelTextView) rootView.findViewById(ViewIds.red_tv_confirm_wait_num_dss);
-		tvRedPaymentWaitNum = (RedLabelTextView) rootView.findViewById(ViewIds.red_tv_payment_wait_num);
-		tvRedWaitConfirmNum = (RedLabelTextView) rootView.findViewById(ViewIds.red_tv_confirm_wait_num);
-		tvRedAcceptWaitNum = (RedLabelTextView) rootView.findViewById(ViewIds.red_tv_accept_wait_num);
-		tvRedDeliveryWaitNum = (RedLabelTextView) rootView.findViewById(ViewIds.red_tv_deleivery_wait_num);
-		tvRedDeliveringNum = (RedLabelTextView) rootView.findViewById(ViewIds.red_tv_deleiverying_num);
-		llOrderIcons = (LinearLayout) rootView.findViewById(ViewIds.ll_order_icons);
-		lvMenus = (ListView) rootView.findViewById(ViewIds.lv_mine_menus);
-		tvRedPocketNum = (TextView) rootView.findViewById(ViewIds.tv_red_pocket_num);
-		smtRefresh = rootView.findViewById(ViewIds.smt_refresh_container);
+		ivShopHead = (ImageView) rootView.findViewById(R.id.iv_user_head_pic);
+		tvShopName = (TextView) rootView.findViewById(R.id.tv_shop_name);
+		tvIntergral = (TextView) rootView.findViewById(R.id.tv_intergral);
+		tvRedWaitConfirmNumDss = (RedLabelTextView) rootView.findViewById(R.id.red_tv_confirm_wait_num_dss);
+		tvRedPaymentWaitNum = (RedLabelTextView) rootView.findViewById(R.id.red_tv_payment_wait_num);
+		tvRedWaitConfirmNum = (RedLabelTextView) rootView.findViewById(R.id.red_tv_confirm_wait_num);
+		tvRedAcceptWaitNum = (RedLabelTextView) rootView.findViewById(R.id.red_tv_accept_wait_num);
+		tvRedDeliveryWaitNum = (RedLabelTextView) rootView.findViewById(R.id.red_tv_deleivery_wait_num);
+		tvRedDeliveringNum = (RedLabelTextView) rootView.findViewById(R.id.red_tv_deleiverying_num);
+		llOrderIcons = (LinearLayout) rootView.findViewById(R.id.ll_order_icons);
+		lvMenus = (ListView) rootView.findViewById(R.id.lv_mine_menus);
+		tvRedPocketNum = (TextView) rootView.findViewById(R.id.tv_red_pocket_num);
+		smtRefresh = rootView.findViewById(R.id.smt_refresh_container);
 
 		smtRefresh.setEnableLoadMore(false);
 		smtRefresh.setRefreshHeader(new ClassicsHeader(getActivity()));
-		rootView.findViewById(ViewIds.iv_settings).setOnClickListener(this);
+		rootView.findViewById(R.id.iv_settings).setOnClickListener(this);
 		ivShopHead.setOnClickListener(this);
 		tvShopName.setOnClickListener(this);
 		tvIntergral.setOnClickListener(this);
-		rootView.findViewById(ViewIds.tv_all_orders).setOnClickListener(this);
-		rootView.findViewById(ViewIds.rl_order_confirm_wait).setOnClickListener(this);
-		rootView.findViewById(ViewIds.rl_order_accept_wait).setOnClickListener(this);
-		rootView.findViewById(ViewIds.rl_order_deleivery_wait).setOnClickListener(this);
-		rootView.findViewById(ViewIds.rl_order_delivering).setOnClickListener(this);
-		rootView.findViewById(ViewIds.rl_order_finished).setOnClickListener(this);
-		rootView.findViewById(ViewIds.rl_order_payment_wait).setOnClickListener(this);
-		rootView.findViewById(ViewIds.ll_mine_qrcode).setOnClickListener(this);
+		rootView.findViewById(R.id.tv_all_orders).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_order_confirm_wait).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_order_accept_wait).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_order_deleivery_wait).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_order_delivering).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_order_finished).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_order_payment_wait).setOnClickListener(this);
+		rootView.findViewById(R.id.ll_mine_qrcode).setOnClickListener(this);
 		smtRefresh.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
@@ -325,19 +325,19 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 		// either way.
 		if (TextUtils.equals(AppContext.getInstance().getUserRole(), UserRole.DSD.toString())) {
 			llOrderIcons.setWeightSum(6);
-			rootView.findViewById(ViewIds.rl_order_confirm_wait).setVisibility(View.VISIBLE);
-			rootView.findViewById(ViewIds.rl_order_confirm_wait).setOnClickListener(this);
-			rootView.findViewById(ViewIds.rl_order_confirm_wait_dss).setVisibility(View.GONE);
+			rootView.findViewById(R.id.rl_order_confirm_wait).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.rl_order_confirm_wait).setOnClickListener(this);
+			rootView.findViewById(R.id.rl_order_confirm_wait_dss).setVisibility(View.GONE);
 		} else {
 			llOrderIcons.setWeightSum(6);
-			rootView.findViewById(ViewIds.rl_order_confirm_wait).setVisibility(View.GONE);
-			rootView.findViewById(ViewIds.rl_order_confirm_wait_dss).setOnClickListener(this);
-			rootView.findViewById(ViewIds.rl_order_confirm_wait_dss).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.rl_order_confirm_wait).setVisibility(View.GONE);
+			rootView.findViewById(R.id.rl_order_confirm_wait_dss).setOnClickListener(this);
+			rootView.findViewById(R.id.rl_order_confirm_wait_dss).setVisibility(View.VISIBLE);
 		}
 
 		// 用户支付权限控制
-		rootView.findViewById(ViewIds.rl_order_payment_wait).setVisibility(View.VISIBLE);
-		rootView.findViewById(ViewIds.rl_order_payment_wait).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_order_payment_wait).setVisibility(View.VISIBLE);
+		rootView.findViewById(R.id.rl_order_payment_wait).setOnClickListener(this);
 
 		// The stored store name is shown first. requestUserData later replaces it with the server
 		// value. An empty name in either place shows {未设置}.
@@ -358,11 +358,11 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
         // Placeholder until requestIntergral answers.
         tvIntergral.setText("积分 -  ");
 
-		rootView.findViewById(ViewIds.rl_wallet).setOnClickListener(this);
-		rootView.findViewById(ViewIds.rl_red_pocket).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_wallet).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_red_pocket).setOnClickListener(this);
 		controlUserPermission();
 
-		rootView.findViewById(ViewIds.tv_mine_title).setOnClickListener(new View.OnClickListener() {
+		rootView.findViewById(R.id.tv_mine_title).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), MyOoocRewardActivity.class);
@@ -381,26 +381,26 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 		// requestMenuList, so this must run before any menu response arrives.
 		result = UserMenuPermissionUtil.getSecondClassStrListUnderCustomKey("我的");
         if (result.contains("我的订单")) {
-			rootView.findViewById(ViewIds.ll_orders).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.ll_orders).setVisibility(View.VISIBLE);
 		} else {
-			rootView.findViewById(ViewIds.ll_orders).setVisibility(View.GONE);
+			rootView.findViewById(R.id.ll_orders).setVisibility(View.GONE);
 		}
         if (result.contains("我的二维码")) {
-			rootView.findViewById(ViewIds.ll_mine_qrcode).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.ll_mine_qrcode).setVisibility(View.VISIBLE);
 		} else {
-			rootView.findViewById(ViewIds.ll_mine_qrcode).setVisibility(View.GONE);
+			rootView.findViewById(R.id.ll_mine_qrcode).setVisibility(View.GONE);
 		}
 
 		// The red pocket row is always hidden here, whatever the permissions.
-		rootView.findViewById(ViewIds.rl_red_pocket).setVisibility(View.GONE);
+		rootView.findViewById(R.id.rl_red_pocket).setVisibility(View.GONE);
 		// A granted wallet also triggers the audit-tip query. Without the permission the query is
 		// never sent.
 		if (result.contains("钱包")) {
-			rootView.findViewById(ViewIds.ll_mine_wallet).setVisibility(View.VISIBLE);
-			rootView.findViewById(ViewIds.rl_wallet).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.ll_mine_wallet).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.rl_wallet).setVisibility(View.VISIBLE);
 			requestTongLianChildAccReddot();
 		} else {
-			rootView.findViewById(ViewIds.rl_wallet).setVisibility(View.GONE);
+			rootView.findViewById(R.id.rl_wallet).setVisibility(View.GONE);
 		}
 	}
 
@@ -418,9 +418,9 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 						setProgressShown(false);
 						// Only "1" shows the tip. Any other value, including null, hides it.
 						if (TextUtils.equals(entity.data.isShowAuditWarn, "1")) {
-							rootView.findViewById(ViewIds.tv_wallet_tip).setVisibility(View.VISIBLE);
+							rootView.findViewById(R.id.tv_wallet_tip).setVisibility(View.VISIBLE);
 						} else {
-							rootView.findViewById(ViewIds.tv_wallet_tip).setVisibility(View.GONE);
+							rootView.findViewById(R.id.tv_wallet_tip).setVisibility(View.GONE);
 						}
 					}
 
@@ -498,9 +498,9 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 						// tip appears only when no list menus are left and neither 红包 nor 钱包 was
 						// granted under 我的.
 						if (list.size() == 0 && !result.contains("红包") && !result.contains("钱包")) {
-							rootView.findViewById(ViewIds.tv_no_data_permission).setVisibility(View.VISIBLE);
+							rootView.findViewById(R.id.tv_no_data_permission).setVisibility(View.VISIBLE);
 						} else {
-							rootView.findViewById(ViewIds.tv_no_data_permission).setVisibility(View.GONE);
+							rootView.findViewById(R.id.tv_no_data_permission).setVisibility(View.GONE);
 						}
 					}
 
@@ -600,10 +600,10 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 		// The popup is shown from a posted runnable so that showAtLocation runs after the
 		// container is attached and laid out. Showing a PopupWindow against a view with no window
 		// token fails.
-		getActivity().findViewById(ViewIds.container).post(new Runnable() {
+		getActivity().findViewById(R.id.container).post(new Runnable() {
 			@Override
 			public void run() {
-				popupWindow_manage_offline.showAtLocation(getActivity().findViewById(ViewIds.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+				popupWindow_manage_offline.showAtLocation(getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 			}
 		});
@@ -757,65 +757,65 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 	public void onClick(View view) {
 		Intent intent;
 		switch (view.getId()) {
-			case ViewIds.iv_settings:
+			case R.id.iv_settings:
 				intent = new Intent(getActivity(), UserSysSettingActivity.class);
 				startActivity(intent);
 				break;
-			case ViewIds.ll_mine_qrcode:
+			case R.id.ll_mine_qrcode:
 				intent = new Intent(getActivity(), MyStoreCodeActivity.class);
 				startActivity(intent);
 				break;
-			case ViewIds.tv_all_orders:
+			case R.id.tv_all_orders:
 				intent = new Intent(getActivity(), OrderTabActivity.class);
 				intent.putExtra("select_tab", "ALL");
 				startActivity(intent);
 				break;
-			case ViewIds.rl_order_confirm_wait:
-			case ViewIds.rl_order_confirm_wait_dss:
+			case R.id.rl_order_confirm_wait:
+			case R.id.rl_order_confirm_wait_dss:
 				intent = new Intent(getActivity(), OrderTabActivity.class);
 				intent.putExtra("select_tab", "DQR");
 				startActivity(intent);
 				break;
-			case ViewIds.rl_order_accept_wait:
+			case R.id.rl_order_accept_wait:
 				intent = new Intent(getActivity(), OrderTabActivity.class);
 				intent.putExtra("select_tab", "DJD");
 				startActivity(intent);
 				break;
-			case ViewIds.rl_order_payment_wait:
+			case R.id.rl_order_payment_wait:
 				intent = new Intent(getActivity(), OrderTabActivity.class);
 				intent.putExtra("select_tab", "DFK");
 				startActivity(intent);
 				break;
-			case ViewIds.rl_order_deleivery_wait:
+			case R.id.rl_order_deleivery_wait:
 				intent = new Intent(getActivity(), OrderTabActivity.class);
 				intent.putExtra("select_tab", "DFH");
 				startActivity(intent);
 				break;
-			case ViewIds.rl_order_delivering:
+			case R.id.rl_order_delivering:
 				intent = new Intent(getActivity(), OrderTabActivity.class);
 				intent.putExtra("select_tab", "PSZ");
 				startActivity(intent);
 				break;
-			case ViewIds.rl_order_finished:
+			case R.id.rl_order_finished:
 				intent = new Intent(getActivity(), OrderTabActivity.class);
 				intent.putExtra("select_tab", "YWC");
 				startActivity(intent);
 				break;
-			case ViewIds.tv_intergral:
+			case R.id.tv_intergral:
 				intent = new Intent(getActivity(), IntergralDetailActivity.class);
 				startActivity(intent);
 				break;
-			case ViewIds.tv_shop_name:
+			case R.id.tv_shop_name:
 				intent = new Intent(getActivity(), UserInfoSettingActivity.class);
 				startActivity(intent);
 				break;
-			case ViewIds.iv_user_head_pic:
+			case R.id.iv_user_head_pic:
 				changeHeadPop();
 				break;
-			case ViewIds.rl_wallet:
+			case R.id.rl_wallet:
 				requestWalletType();
 				break;
-			case ViewIds.rl_red_pocket:
+			case R.id.rl_red_pocket:
 				intent = new Intent(getActivity(), MyRedPocketActivity.class);
 				startActivity(intent);
 				break;
@@ -886,9 +886,9 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 			if (view == null) {
 				view = inflater.inflate(R.layout.item_mine_menus_list_a, arg2, false);
 				holder = new ViewHolder();
-				holder.tvName = (TextView) view.findViewById(ViewIds.tv_mine_menu_name);
-				holder.tvCircleName =  (TextView)view.findViewById(ViewIds.tv_circle);
-				holder.ivIcon = view.findViewById(ViewIds.iv_mine_menu_img);
+				holder.tvName = (TextView) view.findViewById(R.id.tv_mine_menu_name);
+				holder.tvCircleName =  (TextView)view.findViewById(R.id.tv_circle);
+				holder.ivIcon = view.findViewById(R.id.iv_mine_menu_img);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();

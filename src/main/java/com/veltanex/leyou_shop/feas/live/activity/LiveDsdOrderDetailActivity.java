@@ -55,27 +55,27 @@ public class LiveDsdOrderDetailActivity extends BaseHttpActivity implements View
         initView();
     }
     private void initView(){
-        tvOrderStatus=findViewById(R.ViewIds.tv_order_status);
-        tvOrderNum=findViewById(R.ViewIds.tv_order_num);
-        tvOrderAddress=findViewById(R.ViewIds.tv_order_address);
-        tvLinkMan=findViewById(R.ViewIds.tv_link_man);
-        tvLinkPhone=findViewById(R.ViewIds.tv_link_phone);
-        tvOrderProName=findViewById(R.ViewIds.tv_order_pro_name);
-        tvOrderProCount=findViewById(R.ViewIds.tv_order_pro_count);
-        ivArrowDown=findViewById(R.ViewIds.iv_arrow_down);
-        tvOrderProPrice=findViewById(R.ViewIds.tv_order_pro_price);
-        tvOrderProTotalPrice=findViewById(R.ViewIds.tv_order_pro_total_price);
-        orderProRecycle=findViewById(R.ViewIds.order_pro_recycle);
-        tvOrderPayType=findViewById(R.ViewIds.tv_order_pay_type);
-        tvOrderPayStatus=findViewById(R.ViewIds.tv_order_pay_status);
-        tvOrderMoney=findViewById(R.ViewIds.tv_order_money);
-        tvOrderRemark=findViewById(R.ViewIds.tv_order_remark);
-        tvOrderPayMoney=findViewById(R.ViewIds.tv_order_pay_money);
-        tvOrderCancel=findViewById(R.ViewIds.order_action_cancel);
-        tvOrderPay=findViewById(R.ViewIds.order_pay);
-        tvSetMeal=findViewById(R.ViewIds.tv_set_meal);
+        tvOrderStatus=findViewById(R.id.tv_order_status);
+        tvOrderNum=findViewById(R.id.tv_order_num);
+        tvOrderAddress=findViewById(R.id.tv_order_address);
+        tvLinkMan=findViewById(R.id.tv_link_man);
+        tvLinkPhone=findViewById(R.id.tv_link_phone);
+        tvOrderProName=findViewById(R.id.tv_order_pro_name);
+        tvOrderProCount=findViewById(R.id.tv_order_pro_count);
+        ivArrowDown=findViewById(R.id.iv_arrow_down);
+        tvOrderProPrice=findViewById(R.id.tv_order_pro_price);
+        tvOrderProTotalPrice=findViewById(R.id.tv_order_pro_total_price);
+        orderProRecycle=findViewById(R.id.order_pro_recycle);
+        tvOrderPayType=findViewById(R.id.tv_order_pay_type);
+        tvOrderPayStatus=findViewById(R.id.tv_order_pay_status);
+        tvOrderMoney=findViewById(R.id.tv_order_money);
+        tvOrderRemark=findViewById(R.id.tv_order_remark);
+        tvOrderPayMoney=findViewById(R.id.tv_order_pay_money);
+        tvOrderCancel=findViewById(R.id.order_action_cancel);
+        tvOrderPay=findViewById(R.id.order_pay);
+        tvSetMeal=findViewById(R.id.tv_set_meal);
 
-        orderDetailPayButtonLayout=findViewById(R.ViewIds.order_detail_pay_button_layout);
+        orderDetailPayButtonLayout=findViewById(R.id.order_detail_pay_button_layout);
 
         ivArrowDown.setOnClickListener(this);
         tvOrderCancel.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class LiveDsdOrderDetailActivity extends BaseHttpActivity implements View
         int id = v.getId();
         // The arrow flips the product list between VISIBLE and GONE, whatever state initData left
         // it in.
-        if (id==R.ViewIds.iv_arrow_down) {
+        if (id==R.id.iv_arrow_down) {
             //套餐展开收起
             if(orderProRecycle.getVisibility()==View.VISIBLE){
                 orderProRecycle.setVisibility(View.GONE);
@@ -198,11 +198,11 @@ public class LiveDsdOrderDetailActivity extends BaseHttpActivity implements View
                 orderProRecycle.setVisibility(View.VISIBLE);
             }
         }
-        if (id == R.ViewIds.order_action_cancel) {//取消订单
+        if (id == R.id.order_action_cancel) {//取消订单
             // Cancel sends the id from the intent, not liveDsdOrderDetail.id.
             requestUpOrderNetwork(getIntent().getStringExtra(ID));
         }
-        if (id == R.ViewIds.order_pay) {//支付
+        if (id == R.id.order_pay) {//支付
             Intent intent=new Intent(mContext, PayTypeSelectActivity.class);
             // The payment screen reads the order id under "ord_id", not ID.
             intent.putExtra("ord_id", getIntent().getStringExtra(ID));

@@ -32,9 +32,9 @@ public class LiveListActivity extends BaseHttpFragmentActivity {
     /**
      * Tab strip bound by ButterKnife in onCreate, and linked to the pager in initView.
      */
-    @BindView(R.ViewIds.s_tab_layout)
+    @BindView(R.id.s_tab_layout)
     SlidingTabLayout sTabLayout;
-    @BindView(R.ViewIds.fragment_pager)
+    @BindView(R.id.fragment_pager)
     ViewPager cdpOrdersPager;
 
     private List<Fragment> mFragments;

@@ -21,8 +21,8 @@ public class LiveListActivity_ViewBinding implements Unbinder {
     public LiveListActivity_ViewBinding(LiveListActivity target, View source) {
         this.target = target;
 
-        target.sTabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.s_tab_layout, "field 'sTabLayout'", SlidingTabLayout.class);
-        target.cdpOrdersPager = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_pager, "field 'cdpOrdersPager'", ViewPager.class);
+        target.sTabLayout = Utils.findRequiredViewAsType(source, R.id.s_tab_layout, "field 'sTabLayout'", SlidingTabLayout.class);
+        target.cdpOrdersPager = Utils.findRequiredViewAsType(source, R.id.fragment_pager, "field 'cdpOrdersPager'", ViewPager.class);
     }
 
     @Override

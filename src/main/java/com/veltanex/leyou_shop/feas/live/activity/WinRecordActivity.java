@@ -50,10 +50,10 @@ public class WinRecordActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_win_record);
         setActionBarTitle("中奖记录");
-        RecyclerView rvWin = (RecyclerView) findViewById(R.ViewIds.rv_win);
-        tvNoData = (TextView) findViewById(R.ViewIds.tv_no_data);
+        RecyclerView rvWin = (RecyclerView) findViewById(R.id.rv_win);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
 
-        smtRefreshContainer = (SmartRefreshLayout) findViewById(R.ViewIds.smt_refresh_container);
+        smtRefreshContainer = (SmartRefreshLayout) findViewById(R.id.smt_refresh_container);
         smtRefreshContainer.setRefreshHeader(new ClassicsHeader(this));
         smtRefreshContainer.setRefreshFooter(new ClassicsFooter(mContext));
         rvWin.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -18,8 +18,8 @@ public class LiveCouponProductAdapter extends BaseQuickAdapter<LiveCouponDetailE
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, LiveCouponDetailEntity.LiveCouponDetailData.UseGoods useGoods) {
-        ImageView imageView = baseViewHolder.getView(R.ViewIds.iv_order_pro_icon);
+        ImageView imageView = baseViewHolder.getView(R.id.iv_order_pro_icon);
         PicassoUtils.loadImg(useGoods.picture, imageView);
-        baseViewHolder.setText(R.ViewIds.pro_group_name, useGoods.name);
+        baseViewHolder.setText(R.id.pro_group_name, useGoods.name);
     }
 }

@@ -18,7 +18,7 @@ public class LiveDsdOrderDetailProAdapter extends BaseQuickAdapter<LiveDsdOrderD
 
     @Override
     protected void convert(BaseViewHolder helper, LiveDsdOrderDetailEntity.LiveDsdOrderDetail.OrderProData.OrderProList proList) {
-        helper.setText(R.ViewIds.list_item_pro_name, proList.proName);
-        helper.setText(R.ViewIds.list_item_pro_count, proList.proAmt);
+        helper.setText(R.id.list_item_pro_name, proList.proName);
+        helper.setText(R.id.list_item_pro_count, proList.proAmt);
     }
 }

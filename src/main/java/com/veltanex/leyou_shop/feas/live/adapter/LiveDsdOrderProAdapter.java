@@ -18,7 +18,7 @@ public class LiveDsdOrderProAdapter extends BaseQuickAdapter<LiveOrderConfirmEnt
 
     @Override
     protected void convert(BaseViewHolder helper, LiveOrderConfirmEntity.LiveOrderConfirm.ProductInfo.SkuInfo proList) {
-        helper.setText(R.ViewIds.list_item_pro_name, proList.skuName);
-        helper.setText(R.ViewIds.list_item_pro_count, proList.skuAmt + "箱");
+        helper.setText(R.id.list_item_pro_name, proList.skuName);
+        helper.setText(R.id.list_item_pro_count, proList.skuAmt + "箱");
     }
 }

@@ -23,25 +23,25 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveListEntity.LiveList, B
 
     @Override
     protected void convert(BaseViewHolder helper, LiveListEntity.LiveList item) {
-        ImageView imageView = helper.getView(R.ViewIds.list_item_live_img);
+        ImageView imageView = helper.getView(R.id.list_item_live_img);
         PicassoUtils.loadImg(item.coverUrl, imageView);
-        helper.setText(R.ViewIds.list_item_live_name, item.liveName);
-        helper.setText(R.ViewIds.list_item_live_time, item.liveStartTime);
+        helper.setText(R.id.list_item_live_name, item.liveName);
+        helper.setText(R.id.list_item_live_time, item.liveStartTime);
         // Only "1" shows the status icon. "0" sets the icon but keeps it hidden, and any other
         // value, including null, is labelled as ended.
         if (TextUtils.equals(item.liveStatus, "1")) {
-            helper.setVisible(R.ViewIds.live_status_icon, true);
-            helper.setImageResource(R.ViewIds.live_status_icon,R.drawable.status_icon);
+            helper.setVisible(R.id.live_status_icon, true);
+            helper.setImageResource(R.id.live_status_icon,R.drawable.status_icon);
             // Visibility is set in every branch because recycled rows keep whatever state the
             // previous item left.
-            helper.setText(R.ViewIds.list_item_live_status, "直播中");
+            helper.setText(R.id.list_item_live_status, "直播中");
         } else if (TextUtils.equals(item.liveStatus, "0")) {
-            helper.setVisible(R.ViewIds.live_status_icon, false);
-            helper.setImageResource(R.ViewIds.live_status_icon,R.drawable.shipinhuifang);
-            helper.setText(R.ViewIds.list_item_live_status, "未开始");
+            helper.setVisible(R.id.live_status_icon, false);
+            helper.setImageResource(R.id.live_status_icon,R.drawable.shipinhuifang);
+            helper.setText(R.id.list_item_live_status, "未开始");
         } else {
-            helper.setVisible(R.ViewIds.live_status_icon, false);
-            helper.setText(R.ViewIds.list_item_live_status, "已结束");
+            helper.setVisible(R.id.live_status_icon, false);
+            helper.setText(R.id.list_item_live_status, "已结束");
         }
     }
 }

@@ -39,18 +39,18 @@ public class LiveOrderCouponAdapter extends BaseCommonAdapter {
     protected Object createViewHolder(View convertView, Object holder) {
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.tvTitle = (TextView) convertView
-                .findViewById(R.ViewIds.list_item_fl_title);
+                .findViewById(R.id.list_item_fl_title);
         viewHolder.tvContent = (TextView) convertView
-                .findViewById(R.ViewIds.list_item_fl_content);
-        viewHolder.tvType = (TextView) convertView.findViewById(R.ViewIds.tv_type);
+                .findViewById(R.id.list_item_fl_content);
+        viewHolder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
         viewHolder.tvTime = (TextView) convertView
-                .findViewById(R.ViewIds.list_item_fl_time);
+                .findViewById(R.id.list_item_fl_time);
         viewHolder.tvLiveName = (TextView) convertView
-                .findViewById(R.ViewIds.list_item_live_name);
+                .findViewById(R.id.list_item_live_name);
         viewHolder.djqPrice = (TextView) convertView
-                .findViewById(R.ViewIds.djq_price);
+                .findViewById(R.id.djq_price);
         viewHolder.chooseImg = (ImageView) convertView
-                .findViewById(R.ViewIds.list_item_fl_choose);
+                .findViewById(R.id.list_item_fl_choose);
 
         return viewHolder;
     }

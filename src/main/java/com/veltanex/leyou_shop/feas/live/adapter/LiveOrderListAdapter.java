@@ -114,18 +114,18 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
 
         public ViewHolder(View view) {
             super(view);
-            orderListLyout = view.findViewById(R.ViewIds.order_list_layout);
-            proImg = view.findViewById(R.ViewIds.pro_img);
-            orderPrice = view.findViewById(R.ViewIds.order_price_text);
-            orderTotalCount = view.findViewById(R.ViewIds.product_count);
-            userOrderName = view.findViewById(R.ViewIds.user_order_name);
-            orderEndTime = view.findViewById(R.ViewIds.order_end_time);
-            orderPay = view.findViewById(R.ViewIds.order_pay);
-            orderTime = view.findViewById(R.ViewIds.order_time);
-            pszOrderCancel = view.findViewById(R.ViewIds.psz_order_cancel);
-            tvOrderStatus = view.findViewById(R.ViewIds.user_order_status);
-            proDetailsLayout = view.findViewById(R.ViewIds.pro_detail_layout);
-            proDetailsLayout = view.findViewById(R.ViewIds.pro_detail_layout);
+            orderListLyout = view.findViewById(R.id.order_list_layout);
+            proImg = view.findViewById(R.id.pro_img);
+            orderPrice = view.findViewById(R.id.order_price_text);
+            orderTotalCount = view.findViewById(R.id.product_count);
+            userOrderName = view.findViewById(R.id.user_order_name);
+            orderEndTime = view.findViewById(R.id.order_end_time);
+            orderPay = view.findViewById(R.id.order_pay);
+            orderTime = view.findViewById(R.id.order_time);
+            pszOrderCancel = view.findViewById(R.id.psz_order_cancel);
+            tvOrderStatus = view.findViewById(R.id.user_order_status);
+            proDetailsLayout = view.findViewById(R.id.pro_detail_layout);
+            proDetailsLayout = view.findViewById(R.id.pro_detail_layout);
 
         }
     }

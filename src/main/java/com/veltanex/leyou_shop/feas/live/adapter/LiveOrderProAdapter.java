@@ -18,7 +18,7 @@ public class LiveOrderProAdapter extends BaseQuickAdapter<LiveCreateOrderEntity.
 
     @Override
     protected void convert(BaseViewHolder helper, LiveCreateOrderEntity.LiveOrderData.ProList.LiveOrderSku proList) {
-        helper.setText(R.ViewIds.list_item_pro_name, proList.name);
-        helper.setText(R.ViewIds.list_item_pro_count, proList.amt + "箱");
+        helper.setText(R.id.list_item_pro_name, proList.name);
+        helper.setText(R.id.list_item_pro_count, proList.amt + "箱");
     }
 }

@@ -105,9 +105,9 @@ public class LiveOrderListFragment extends LazyLoadFragment {
 
     @Override
     protected void init() {
-        refreshLayout = rootView.findViewById(R.ViewIds.refreshLayout);
-        orderRv = rootView.findViewById(R.ViewIds.order_list_view);
-        tvNoData = rootView.findViewById(R.ViewIds.tv_no_data);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        orderRv = rootView.findViewById(R.id.order_list_view);
+        tvNoData = rootView.findViewById(R.id.tv_no_data);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         orderRv.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -381,10 +381,10 @@ public class LiveOrderListFragment extends LazyLoadFragment {
 
                 // The host activity must contain order_fragment. Showing the popup is posted to
                 // that view so it runs after the view is attached and has a window token.
-                LiveOrderListFragment.this.getActivity().findViewById(R.ViewIds.order_fragment).post(new Runnable() {
+                LiveOrderListFragment.this.getActivity().findViewById(R.id.order_fragment).post(new Runnable() {
                     @Override
                     public void run() {
-                        popCenter.showAtLocation(LiveOrderListFragment.this.getActivity().findViewById(R.ViewIds.order_fragment), Gravity.NO_GRAVITY, 0, 0);
+                        popCenter.showAtLocation(LiveOrderListFragment.this.getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
                     }
                 });
             }

@@ -40,9 +40,9 @@ public class LiveUnUseCouponFragment extends BaseHttpFragment {
     }
 
     private void initView(View view) {
-        yhqListView = view.findViewById(R.ViewIds.coupon_list_view);
-        selectYhqSub = view.findViewById(R.ViewIds.select_yhq_sub);
-        tv_no_data = view.findViewById(R.ViewIds.tv_no_data);
+        yhqListView = view.findViewById(R.id.coupon_list_view);
+        selectYhqSub = view.findViewById(R.id.select_yhq_sub);
+        tv_no_data = view.findViewById(R.id.tv_no_data);
         // The submit button is hidden because this list allows no selection.
         selectYhqSub.setVisibility(View.GONE);
         if (isAdded() && getActivity() != null) {

@@ -57,9 +57,9 @@ public class LiveUseCouponFragment extends BaseHttpFragment {
     }
 
     private void initView(View view) {
-        yhqListView = view.findViewById(R.ViewIds.yhq_list_view);
-        selectYhqSub = view.findViewById(R.ViewIds.select_yhq_sub);
-        tv_no_data = view.findViewById(R.ViewIds.tv_no_data);
+        yhqListView = view.findViewById(R.id.yhq_list_view);
+        selectYhqSub = view.findViewById(R.id.select_yhq_sub);
+        tv_no_data = view.findViewById(R.id.tv_no_data);
 
         // The submit button and the adapter are set up only when there are coupons, so an empty
         // list shows just the no-data text.

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.bizUtil.BizUtil;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.view.X5WebView;
@@ -59,9 +59,9 @@ public class LiveWinDialogFragment extends DialogFragment implements View.OnClic
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.layout_live_win_popwindow, null);
-        mProgressContainer = v.findViewById(ViewIds.progress_container);
-        popClose = (ImageView) v.findViewById(ViewIds.pop_close);
-        mWebView = (X5WebView) v.findViewById(ViewIds.webview);
+        mProgressContainer = v.findViewById(R.id.progress_container);
+        popClose = (ImageView) v.findViewById(R.id.pop_close);
+        mWebView = (X5WebView) v.findViewById(R.id.webview);
 
         Bundle args = getArguments();
         if (args != null) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.live.adapter.LiveCouponProductAdapter;
 import com.veltanex.leyou_shop.feas.network.response.LiveCouponDetailEntity;
 
@@ -35,13 +35,13 @@ public class LiveCouponUseDetailPopWindow extends PopupWindow {
         this.mContext = mContext;
         this.result = result.data;
 
-        TextView tvTitleCouponName = (TextView) view.findViewById(ViewIds.tv_title_coupon_name);
-        TextView tvLiveName = (TextView) view.findViewById(ViewIds.tv_live_name);
-        TextView tvClose = (TextView) view.findViewById(ViewIds.tv_close);
-        RecyclerView rvProduct = (RecyclerView) view.findViewById(ViewIds.rv_product);
-        TextView tvLiveCouponTime = (TextView) view.findViewById(ViewIds.tv_live_coupon_time);
-        TextView tvUseWithProm = (TextView) view.findViewById(ViewIds.tv_use_with_prom);
-        TextView tvLiveCouponRule = (TextView) view.findViewById(ViewIds.tv_live_coupon_rule);
+        TextView tvTitleCouponName = (TextView) view.findViewById(R.id.tv_title_coupon_name);
+        TextView tvLiveName = (TextView) view.findViewById(R.id.tv_live_name);
+        TextView tvClose = (TextView) view.findViewById(R.id.tv_close);
+        RecyclerView rvProduct = (RecyclerView) view.findViewById(R.id.rv_product);
+        TextView tvLiveCouponTime = (TextView) view.findViewById(R.id.tv_live_coupon_time);
+        TextView tvUseWithProm = (TextView) view.findViewById(R.id.tv_use_with_prom);
+        TextView tvLiveCouponRule = (TextView) view.findViewById(R.id.tv_live_coupon_rule);
 
         // The product list itself never scrolls vertically.
         rvProduct.setLayoutManager(new LinearLayoutManager(mContext) {

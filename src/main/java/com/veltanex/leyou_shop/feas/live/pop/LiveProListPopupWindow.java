@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.live.activity.LiveProDetailActivity;
 import com.veltanex.leyou_shop.feas.live.adapter.LiveProListAdapter;
 import com.veltanex.leyou_shop.feas.network.response.LiveProEntity;
@@ -62,11 +62,11 @@ public class LiveProListPopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.layout_live_pro_popwindow, null);
         this.mContext = mContext;
 
-        rvProduct = (RecyclerView) mMenuView.findViewById(ViewIds.rv_product);
-        mProgressContainer = mMenuView.findViewById(ViewIds.progress_container);
-        tvNoData = (TextView) mMenuView.findViewById(ViewIds.tv_no_data);
+        rvProduct = (RecyclerView) mMenuView.findViewById(R.id.rv_product);
+        mProgressContainer = mMenuView.findViewById(R.id.progress_container);
+        tvNoData = (TextView) mMenuView.findViewById(R.id.tv_no_data);
 
-        refreshLayout = (RefreshLayout) mMenuView.findViewById(ViewIds.refreshLayout);
+        refreshLayout = (RefreshLayout) mMenuView.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.bizUtil.BizUtil;
 import com.veltanex.leyou_shop.feas.network.response.LiveWinEntity;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
@@ -47,9 +47,9 @@ public class LiveWinPopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_live_win_popwindow, null);
         this.mContext = mContext;
-        mProgressContainer = mMenuView.findViewById(ViewIds.progress_container);
-        popClose = (ImageView) mMenuView.findViewById(ViewIds.pop_close);
-        mWebView = (X5WebView) mMenuView.findViewById(ViewIds.webview);
+        mProgressContainer = mMenuView.findViewById(R.id.progress_container);
+        popClose = (ImageView) mMenuView.findViewById(R.id.pop_close);
+        mWebView = (X5WebView) mMenuView.findViewById(R.id.webview);
 
         popClose.setOnClickListener(new View.OnClickListener() {
             @Override

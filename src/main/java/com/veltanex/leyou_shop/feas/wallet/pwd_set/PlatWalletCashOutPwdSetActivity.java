@@ -23,7 +23,7 @@ public class PlatWalletCashOutPwdSetActivity extends BaseHttpActivity{
 
         // Change path: the old password is checked first, and that screen passes it on to step
         // one.
-        findViewById(R.ViewIds.tv_change_cashout_pwd).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_change_cashout_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(),PlatWalletCashoutPwdVarifyOldActivity.class);
@@ -33,7 +33,7 @@ public class PlatWalletCashOutPwdSetActivity extends BaseHttpActivity{
 
         // Forget path: an SMS captcha replaces the old password, and step one receives the literal
         // "forget" instead.
-        findViewById(R.ViewIds.tv_forget_cashout_pwd).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_forget_cashout_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(),PlatWalletForgetPwdActivity.class);

@@ -44,10 +44,10 @@ public class PlatWalletCashOutPwdSetStepOneActivity extends BaseHttpActivity {
         // Stays registered until onDestroy, so step two can reach this screen while it sits behind
         // it.
         EventBus.getDefault().register(this);
-        pwdView = (PasswordView) findViewById(R.ViewIds.pwd_view);
+        pwdView = (PasswordView) findViewById(R.id.pwd_view);
 
-        findViewById(R.ViewIds.tv_text_2).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.tv_text_3).setVisibility(View.INVISIBLE);
+        findViewById(R.id.tv_text_2).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_text_3).setVisibility(View.INVISIBLE);
         pwdView.setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish() {
@@ -87,8 +87,8 @@ public class PlatWalletCashOutPwdSetStepOneActivity extends BaseHttpActivity {
         } else if (TextUtils.equals(eventType, EVENT_ERROR)) {
             pwdView.clearInput();
 
-            findViewById(R.ViewIds.tv_text_2).setVisibility(View.INVISIBLE);
-            findViewById(R.ViewIds.tv_text_3).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_text_2).setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_text_3).setVisibility(View.VISIBLE);
         }
     }
 

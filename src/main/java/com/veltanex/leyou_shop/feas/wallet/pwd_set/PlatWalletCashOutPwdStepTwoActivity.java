@@ -32,7 +32,7 @@ public class PlatWalletCashOutPwdStepTwoActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_plat_wallet_cash_out_pwd_step_two);
         setActionBarTitle("");
 
-        pwdView = (PasswordView) findViewById(R.ViewIds.pwd_view);
+        pwdView = (PasswordView) findViewById(R.id.pwd_view);
         pwdView.setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish() {

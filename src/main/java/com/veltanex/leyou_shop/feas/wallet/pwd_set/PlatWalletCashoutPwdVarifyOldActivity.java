@@ -40,7 +40,7 @@ public class PlatWalletCashoutPwdVarifyOldActivity extends BaseHttpActivity{
         setActionBarTitle("");
         // Registered for FINISH_TAG until onDestroy.
         EventBus.getDefault().register(this);
-        pwdView = (PasswordView) findViewById(R.ViewIds.pwd_view);
+        pwdView = (PasswordView) findViewById(R.id.pwd_view);
         pwdView.setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish() {

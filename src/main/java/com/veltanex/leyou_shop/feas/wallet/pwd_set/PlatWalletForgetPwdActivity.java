@@ -46,8 +46,8 @@ public class PlatWalletForgetPwdActivity extends BaseHttpActivity {
         setContentView(R.layout.activity_plat_wallet_forget_pwd);
         setActionBarTitle("");
         EventBus.getDefault().register(this);
-        tvPhone = (TextView) findViewById(R.ViewIds.tv_text_2);
-        pwdView = (PasswordView) findViewById(R.ViewIds.pwd_view);
+        tvPhone = (TextView) findViewById(R.id.tv_text_2);
+        pwdView = (PasswordView) findViewById(R.id.pwd_view);
         // The captcha goes to the stored phone number. Without one, no SMS can be sent, so the
         // screen closes.
         phone = PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.PHONE, "");

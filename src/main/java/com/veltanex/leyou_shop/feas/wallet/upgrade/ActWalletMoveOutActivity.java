@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.CxtBindYstActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianCashoutSuccessActivity;
@@ -134,23 +134,23 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
 
 
     private void initView() {
-        tvBankName = (TextView) findViewById(ViewIds.tv_bank_name);
-        etCashOutAmount = (EditText) findViewById(ViewIds.et_cash_out_amount);
-        tvCashOutLogs = (TextView) findViewById(ViewIds.tv_cash_out_logs);
-        tvAllSub = (TextView) findViewById(ViewIds.tv_all_sub);
+        tvBankName = (TextView) findViewById(R.id.tv_bank_name);
+        etCashOutAmount = (EditText) findViewById(R.id.et_cash_out_amount);
+        tvCashOutLogs = (TextView) findViewById(R.id.tv_cash_out_logs);
+        tvAllSub = (TextView) findViewById(R.id.tv_all_sub);
 
-        excessAlert = (TextView) findViewById(ViewIds.excess_alert);
-        tvCashOut = (TextView) findViewById(ViewIds.tv_cash_out);
-        tvChangeBank = (TextView) findViewById(ViewIds.tv_change_bank);
-        tvAccountTime = (TextView) findViewById(ViewIds.tv_account_time);
-        addCardLayout = (RelativeLayout) findViewById(ViewIds.add_card_layout);
-        cardInfoLayout = (RelativeLayout) findViewById(ViewIds.card_info_layout);
-        contentLayout = (LinearLayout) findViewById(ViewIds.content_layout);
-        tvCanNotCashout = (TextView) findViewById(ViewIds.tv_can_not_cashout_amount);
+        excessAlert = (TextView) findViewById(R.id.excess_alert);
+        tvCashOut = (TextView) findViewById(R.id.tv_cash_out);
+        tvChangeBank = (TextView) findViewById(R.id.tv_change_bank);
+        tvAccountTime = (TextView) findViewById(R.id.tv_account_time);
+        addCardLayout = (RelativeLayout) findViewById(R.id.add_card_layout);
+        cardInfoLayout = (RelativeLayout) findViewById(R.id.card_info_layout);
+        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        tvCanNotCashout = (TextView) findViewById(R.id.tv_can_not_cashout_amount);
         tvAllSub.setOnClickListener(this);
         tvCashOut.setOnClickListener(this);
         tvChangeBank.setOnClickListener(this);
-        findViewById(ViewIds.tv_change_bank_lingqian).setOnClickListener(this);
+        findViewById(R.id.tv_change_bank_lingqian).setOnClickListener(this);
         // This value is the upper bound checked by MoneyTextWatcher and the text filled in by "全部"
         // (tv_all_sub).
         getTxAmount = getIntent().getStringExtra(TX_AMOUNT);
@@ -160,7 +160,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
         tvCanNotCashout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new TitleContentTipPopwindow(getActivity(), "不可转出余额", "不可提现余额是通过活动获取的活动奖励，只能用于在可乐Go采购商品。").showAtLocation(findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                new TitleContentTipPopwindow(getActivity(), "不可转出余额", "不可提现余额是通过活动获取的活动奖励，只能用于在可乐Go采购商品。").showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
 
             }
@@ -207,10 +207,10 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.tv_all_sub:
+            case R.id.tv_all_sub:
                 etCashOutAmount.setText(getTxAmount);
                 break;
-            case ViewIds.tv_cash_out:
+            case R.id.tv_cash_out:
 
                 if (TextUtils.isEmpty(etCashOutAmount.getText().toString())) {
                     UiUtils.showCrouton(getActivity(), "请输入提现金额");
@@ -248,8 +248,8 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
                 requestCashoutOrderBankCard((int) amount);
                 break;
 
-            case ViewIds.tv_change_bank:
-            case ViewIds.tv_change_bank_lingqian:
+            case R.id.tv_change_bank:
+            case R.id.tv_change_bank_lingqian:
                 showPop();
 
                 break;
@@ -313,7 +313,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
         });
 
         popWindow.addLingQianItem();
-        popWindow.showAtLocation(findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        popWindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
 
@@ -370,7 +370,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
                             }
 
                         });
-                        pop.showAtLocation(findViewById(ViewIds.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
                 }
 

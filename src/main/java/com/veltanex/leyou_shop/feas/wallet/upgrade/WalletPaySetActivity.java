@@ -40,13 +40,13 @@ public class WalletPaySetActivity extends BaseHttpActivity {
         setActionBarTitle("支付设置");
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        tvBankCardsCount=(TextView)findViewById(R.ViewIds.tv_bank_cards_count);
-        tvPhone=(TextView)findViewById(R.ViewIds.tv_phone);
-        tvPhoneBindOrNot=(TextView)findViewById(R.ViewIds.tv_phone_bind_or_not);
-        tvRealNameOrNot=(TextView)findViewById(R.ViewIds.tv_real_name_or_not);
+        tvBankCardsCount=(TextView)findViewById(R.id.tv_bank_cards_count);
+        tvPhone=(TextView)findViewById(R.id.tv_phone);
+        tvPhoneBindOrNot=(TextView)findViewById(R.id.tv_phone_bind_or_not);
+        tvRealNameOrNot=(TextView)findViewById(R.id.tv_real_name_or_not);
 
         //银行卡点击事件
-        findViewById(R.ViewIds.ll_bank_cards_set).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_bank_cards_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isBindPhone stays false until a successful load sets it, so a tap before the
@@ -61,7 +61,7 @@ public class WalletPaySetActivity extends BaseHttpActivity {
         });
 
         //手机号点击事件
-        findViewById(R.ViewIds.ll_phone_set).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_phone_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The same flag picks the mode: "UNBIND" when a phone is bound, otherwise "BIND".
@@ -80,7 +80,7 @@ public class WalletPaySetActivity extends BaseHttpActivity {
         });
 
         //实名点击事件
-        findViewById(R.ViewIds.ll_id_info).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_id_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(),WalletIdInfoActivity.class);

@@ -57,16 +57,16 @@ public class WalletServiceActivity extends BaseHttpActivity implements View.OnCl
         setActionBarRightText("账单");
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        tvMoneyOrAccOpenTip=(TextView)findViewById(R.ViewIds.tv_money_or_acc_open_tip);
-        tvEnterWallet=(TextView)findViewById(R.ViewIds.tv_enter_wallet);
-        tvOpenTipMessage=(TextView)findViewById(R.ViewIds.tv_open_tip_message);
-        tvLingGongContractTip=(TextView)findViewById(R.ViewIds.tv_ling_gong_contract_tip_message);
-        llChildAccErea=(LinearLayout)findViewById(R.ViewIds.ll_child_acc_erea);
-        tvChildAccManage=(TextView)findViewById(R.ViewIds.tv_child_acc_manage);
-        tvChildAccConfirm=(TextView)findViewById(R.ViewIds.tv_child_acc_confirm);
-        tvHongBao=(TextView)findViewById(R.ViewIds.tv_hongbao);
-        tvTaskBonus=(TextView)findViewById(R.ViewIds.tv_task_bonus);
-        tvOldWalletTips=(TextView)findViewById(R.ViewIds.tv_old_wallet_tip);
+        tvMoneyOrAccOpenTip=(TextView)findViewById(R.id.tv_money_or_acc_open_tip);
+        tvEnterWallet=(TextView)findViewById(R.id.tv_enter_wallet);
+        tvOpenTipMessage=(TextView)findViewById(R.id.tv_open_tip_message);
+        tvLingGongContractTip=(TextView)findViewById(R.id.tv_ling_gong_contract_tip_message);
+        llChildAccErea=(LinearLayout)findViewById(R.id.ll_child_acc_erea);
+        tvChildAccManage=(TextView)findViewById(R.id.tv_child_acc_manage);
+        tvChildAccConfirm=(TextView)findViewById(R.id.tv_child_acc_confirm);
+        tvHongBao=(TextView)findViewById(R.id.tv_hongbao);
+        tvTaskBonus=(TextView)findViewById(R.id.tv_task_bonus);
+        tvOldWalletTips=(TextView)findViewById(R.id.tv_old_wallet_tip);
 
 
 
@@ -99,7 +99,7 @@ public class WalletServiceActivity extends BaseHttpActivity implements View.OnCl
             }
         });
 
-        findViewById(R.ViewIds.tv_to_old_wallet).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_to_old_wallet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(),WalletSurplusActivity.class);
@@ -207,7 +207,7 @@ public class WalletServiceActivity extends BaseHttpActivity implements View.OnCl
             tvOpenTipMessage.setVisibility(View.GONE);
             llChildAccErea.setVisibility(View.GONE);
             setActionBarRightText("账单");
-            findViewById(R.ViewIds.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // openStatus "0" starts the personal open flow; "1" and every other value open
@@ -232,7 +232,7 @@ public class WalletServiceActivity extends BaseHttpActivity implements View.OnCl
             tvChildAccManage.setVisibility(View.VISIBLE);
             tvChildAccConfirm.setVisibility(View.GONE);
             setActionBarRightText("账单");
-            findViewById(R.ViewIds.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.equals(data.openStatus,"0")){
@@ -269,16 +269,16 @@ public class WalletServiceActivity extends BaseHttpActivity implements View.OnCl
                         }
                     });
                     if (TextUtils.equals("1",data.isShowAuditWarn)){
-                        findViewById(R.ViewIds.tv_confirm_tip).setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_confirm_tip).setVisibility(View.VISIBLE);
                     }else {
-                        findViewById(R.ViewIds.tv_confirm_tip).setVisibility(View.GONE);
+                        findViewById(R.id.tv_confirm_tip).setVisibility(View.GONE);
                     }
                 }else {
                     tvChildAccConfirm.setVisibility(View.GONE);
                 }
 
 
-                findViewById(R.ViewIds.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (TextUtils.equals(data.openStatus,"0")){
@@ -299,7 +299,7 @@ public class WalletServiceActivity extends BaseHttpActivity implements View.OnCl
             }else if (TextUtils.equals(data.openStatus,"1")){
                 tvMoneyOrAccOpenTip.setText(getString(R.string.symbols_price)+ PriceTool.format(data.amount));
                 tvEnterWallet.setVisibility(View.GONE);
-                findViewById(R.ViewIds.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(getActivity(), TongLianWalletBillsActivity.class);
@@ -311,7 +311,7 @@ public class WalletServiceActivity extends BaseHttpActivity implements View.OnCl
             }else {
                 tvMoneyOrAccOpenTip.setText(getString(R.string.symbols_price)+ PriceTool.format(data.amount));
                 tvEnterWallet.setVisibility(View.GONE);
-                findViewById(R.ViewIds.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.ll_enter_wallet_click_container).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(getActivity(), TongLianWalletBillsActivity.class);

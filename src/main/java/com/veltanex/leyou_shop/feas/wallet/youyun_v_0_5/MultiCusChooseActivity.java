@@ -59,14 +59,14 @@ public class MultiCusChooseActivity extends BaseHttpActivity implements View.OnC
         cusList.clear();
         List<UserSignStatusRespEntity.DataBean.UserBean> data = (List<UserSignStatusRespEntity.DataBean.UserBean>) getIntent().getSerializableExtra("data");
         cusList.addAll(data);
-        lvCustomers = (ListView) findViewById(R.ViewIds.lv_customers);
+        lvCustomers = (ListView) findViewById(R.id.lv_customers);
         // The adapter keeps this list rather than a copy, so isSelect changes made here show up
         // after notifyDataSetChanged.
         adapter = new CusListAdapter(this, cusList);
         lvCustomers.setAdapter(adapter);
 
-        findViewById(R.ViewIds.tv_apply).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_confirm_bind).setOnClickListener(this);
+        findViewById(R.id.tv_apply).setOnClickListener(this);
+        findViewById(R.id.tv_confirm_bind).setOnClickListener(this);
         //默认选择第一个
         if (cusList.size() > 0) {
             // The first entry is preselected so confirm works without a tap. With an empty list,
@@ -95,9 +95,9 @@ public class MultiCusChooseActivity extends BaseHttpActivity implements View.OnC
 
         //可由他人签约时隐藏"申请"入口
         if (TextUtils.equals("1", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.YOU_YUN_IS_CAN_SIGN_BY_OTHER, "0"))) {
-            findViewById(R.ViewIds.tv_1).setVisibility(View.GONE);
-            findViewById(R.ViewIds.tv_2).setVisibility(View.GONE);
-            findViewById(R.ViewIds.tv_apply).setVisibility(View.GONE);
+            findViewById(R.id.tv_1).setVisibility(View.GONE);
+            findViewById(R.id.tv_2).setVisibility(View.GONE);
+            findViewById(R.id.tv_apply).setVisibility(View.GONE);
         }
     }
 
@@ -105,13 +105,13 @@ public class MultiCusChooseActivity extends BaseHttpActivity implements View.OnC
     public void onClick(View v) {
         // This local is the clicked view's id. this.id below is the selected customerCardId.
         int id = v.getId();
-        if (id == R.ViewIds.tv_apply) {
+        if (id == R.id.tv_apply) {
             //申请绑定
             startActivity(new Intent(getActivity(), MultiCusWhiteListApplyActivity.class));
             // This screen finishes, so backing out of the apply screen does not return here.
             finish();
 
-        } else if (id == R.ViewIds.tv_confirm_bind) {
+        } else if (id == R.id.tv_confirm_bind) {
             //确认绑定;
             if (TextUtils.isEmpty(this.id)) {
                 UiUtils.showCrouton(getActivity(), "未选择");
@@ -228,9 +228,9 @@ public class MultiCusChooseActivity extends BaseHttpActivity implements View.OnC
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_cus_bind_list_layout, parent, false);
                 holder = new ViewHolder();
-                holder.tvName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-                holder.tvIdNo = (TextView) convertView.findViewById(R.ViewIds.tv_id_no);
-                holder.ivSelect = (ImageView) convertView.findViewById(R.ViewIds.iv_select);
+                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.tvIdNo = (TextView) convertView.findViewById(R.id.tv_id_no);
+                holder.ivSelect = (ImageView) convertView.findViewById(R.id.iv_select);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -47,13 +47,13 @@ public class MultiCusWhiteListApplyResultActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_cus_white_list_apply_result);
         setActionBarTitle("审核结果");
-        ivStatus = (ImageView) findViewById(R.ViewIds.iv_status);
-        tvStatus = (TextView) findViewById(R.ViewIds.tv_text_status);
-        tvStatusDesc = (TextView) findViewById(R.ViewIds.tv_text_status_desc);
+        ivStatus = (ImageView) findViewById(R.id.iv_status);
+        tvStatus = (TextView) findViewById(R.id.tv_text_status);
+        tvStatusDesc = (TextView) findViewById(R.id.tv_text_status_desc);
 
 
-        tvName = (TextView) findViewById(R.ViewIds.tv_name);
-        tvIdNo = (TextView) findViewById(R.ViewIds.tv_id_card_no);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvIdNo = (TextView) findViewById(R.id.tv_id_card_no);
         tvName.setText(getIntent().getStringExtra("name"));
         tvIdNo.setText(getIntent().getStringExtra("idCard"));
 
@@ -65,18 +65,18 @@ public class MultiCusWhiteListApplyResultActivity extends BaseHttpActivity {
             tvStatusDesc.setText("您提交的亲属身份信息正在进行审核，请等待审核结果，审核通过后可使用亲属身份信息进行签约");
             // Resubmission is hidden while the application is under review and shown only after a
             // rejection.
-            findViewById(R.ViewIds.tv_submit).setVisibility(View.GONE);
+            findViewById(R.id.tv_submit).setVisibility(View.GONE);
         } else {
             // Any status other than STATUS_ING lands here, including a missing extra. A missing
             // "reason" extra is concatenated as the text "null".
             ivStatus.setImageResource(R.drawable.icon_bank_card_bind_result_fail);
             tvStatus.setText("审核不通过");
             tvStatusDesc.setText("您提交的亲属身份信息审核不通过\n原因：" + getIntent().getStringExtra("reason") + "\n请重新提交申请");
-            findViewById(R.ViewIds.tv_submit).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_submit).setVisibility(View.VISIBLE);
         }
 
         //重新申请
-        findViewById(R.ViewIds.tv_submit).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MultiCusWhiteListApplyActivity.class);
@@ -87,7 +87,7 @@ public class MultiCusWhiteListApplyResultActivity extends BaseHttpActivity {
             }
         });
         //取消申请
-        findViewById(R.ViewIds.tv_submit_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_submit_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the right-button callback sends the cancel request; the left one does

@@ -21,12 +21,12 @@ public class YouYunSignFailActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_you_yun_sign_fail);
         setActionBarTitle("灵活用工协议签约");
-        tvFailMessage = (TextView) findViewById(R.ViewIds.tv_fail_message);
+        tvFailMessage = (TextView) findViewById(R.id.tv_fail_message);
 
 
         tvFailMessage.setText(getIntent().getStringExtra("message"));
 
-        findViewById(R.ViewIds.tv_go_to_refill).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_go_to_refill).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 YouYunSignFailActivity.this.finish();

@@ -19,13 +19,13 @@ public class YouYunSignSuccessActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_you_yun_sign_success);
         setActionBarTitle("灵活用工协议签约");
-        tvMessage = (TextView) findViewById(R.ViewIds.tv_success_message);
+        tvMessage = (TextView) findViewById(R.id.tv_success_message);
 
         tvMessage.setText(getIntent().getStringExtra("message"));
 
         // Both tag strings must match exactly what the two sign-step pages listen for, or those
         // pages stay open after this one finishes.
-        findViewById(R.ViewIds.tv_go_to_check_bonus_money_submit).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_go_to_check_bonus_money_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //签约成功后，关闭签约流程的两个页面

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,13 +61,13 @@ public class CustomCalendarView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.custom_calendar_layout, this, true);
-        mPrevMonthBtn = (ImageView) findViewById(ViewIds.prev_month_btn);
-        mNextMonthBtn = (ImageView) findViewById(ViewIds.next_month_btn);
-        mMonthYearText = (TextView) findViewById(ViewIds.month_year_text);
-        mCalendarGrid = (GridView) findViewById(ViewIds.calendar_grid);
-        mSelectedDateRange = (LinearLayout) findViewById(ViewIds.selected_date_range);
-        mStartDateValue = (TextView) findViewById(ViewIds.start_date_value);
-        mEndDateValue = (TextView) findViewById(ViewIds.end_date_value);
+        mPrevMonthBtn = (ImageView) findViewById(R.id.prev_month_btn);
+        mNextMonthBtn = (ImageView) findViewById(R.id.next_month_btn);
+        mMonthYearText = (TextView) findViewById(R.id.month_year_text);
+        mCalendarGrid = (GridView) findViewById(R.id.calendar_grid);
+        mSelectedDateRange = (LinearLayout) findViewById(R.id.selected_date_range);
+        mStartDateValue = (TextView) findViewById(R.id.start_date_value);
+        mEndDateValue = (TextView) findViewById(R.id.end_date_value);
 
         mCurrentCalendar = Calendar.getInstance();
         mStartDate = null;
@@ -253,8 +253,8 @@ public class CustomCalendarView extends LinearLayout {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_calendar_day, parent, false);
                 holder = new ViewHolder();
-                holder.dayText = (TextView) convertView.findViewById(ViewIds.day_text);
-                holder.dayContainer = convertView.findViewById(ViewIds.day_container);
+                holder.dayText = (TextView) convertView.findViewById(R.id.day_text);
+                holder.dayContainer = convertView.findViewById(R.id.day_container);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

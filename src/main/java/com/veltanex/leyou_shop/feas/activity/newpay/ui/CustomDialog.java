@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 
 public class CustomDialog extends Dialog {
     private ImageView mDialogImage;
@@ -36,14 +36,14 @@ public class CustomDialog extends Dialog {
     }
 
     private void initViews() {
-        mDialogImage = findViewById(ViewIds.dialog_image);
-        mDialogTitle = findViewById(ViewIds.dialog_title);
-        mDialogDescription = findViewById(ViewIds.dialog_description);
-        mDialogButton1 = findViewById(ViewIds.dialog_button1);
-        mDialogButton2 = findViewById(ViewIds.dialog_button2);
-        mDialogLayout = findViewById(ViewIds.dialog_buttons_container);
-        mDialogLayoutMult = findViewById(ViewIds.dialog_buttons_container2);
-        mDialogCloseButton = findViewById(ViewIds.dialog_close_button);
+        mDialogImage = findViewById(R.id.dialog_image);
+        mDialogTitle = findViewById(R.id.dialog_title);
+        mDialogDescription = findViewById(R.id.dialog_description);
+        mDialogButton1 = findViewById(R.id.dialog_button1);
+        mDialogButton2 = findViewById(R.id.dialog_button2);
+        mDialogLayout = findViewById(R.id.dialog_buttons_container);
+        mDialogLayoutMult = findViewById(R.id.dialog_buttons_container2);
+        mDialogCloseButton = findViewById(R.id.dialog_close_button);
     }
 
     /**
@@ -171,13 +171,13 @@ public class CustomDialog extends Dialog {
         if (show) {
             mDialogLayoutMult.setVisibility(View.VISIBLE);
             mDialogLayout.setVisibility(View.GONE);
-            mDialogButton1 = findViewById(ViewIds.dialog_button3);
-            mDialogButton2 = findViewById(ViewIds.dialog_button4);
+            mDialogButton1 = findViewById(R.id.dialog_button3);
+            mDialogButton2 = findViewById(R.id.dialog_button4);
         } else {
             mDialogLayoutMult.setVisibility(View.GONE);
             mDialogLayout.setVisibility(View.VISIBLE);
-            mDialogButton1 = findViewById(ViewIds.dialog_button1);
-            mDialogButton2 = findViewById(ViewIds.dialog_button2);
+            mDialogButton1 = findViewById(R.id.dialog_button1);
+            mDialogButton2 = findViewById(R.id.dialog_button2);
         }
         return this;
     }

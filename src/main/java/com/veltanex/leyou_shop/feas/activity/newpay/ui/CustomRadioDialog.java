@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +61,10 @@ public class CustomRadioDialog extends Dialog {
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.radiobutton_type_dialog_layout, null));
 
         // 初始化视图
-        mDialogTitle = findViewById(ViewIds.dialog_title);
-        mRadioGroup = findViewById(ViewIds.radio_group);
-        mCancelBtn = findViewById(ViewIds.cancel_btn);
-        mConfirmBtn = findViewById(ViewIds.confirm_btn);
+        mDialogTitle = findViewById(R.id.dialog_title);
+        mRadioGroup = findViewById(R.id.radio_group);
+        mCancelBtn = findViewById(R.id.cancel_btn);
+        mConfirmBtn = findViewById(R.id.confirm_btn);
     }
 
     /**

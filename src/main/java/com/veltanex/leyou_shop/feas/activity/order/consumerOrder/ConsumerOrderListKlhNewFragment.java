@@ -107,9 +107,9 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
 
     @Override
     protected void init() {
-        refreshLayout = rootView.findViewById(R.ViewIds.refreshLayout);
-        RecyclerView recyclerView = rootView.findViewById(R.ViewIds.order_list_view);
-        tvNoData = rootView.findViewById(R.ViewIds.tv_no_data);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        RecyclerView recyclerView = rootView.findViewById(R.id.order_list_view);
+        tvNoData = rootView.findViewById(R.id.tv_no_data);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -330,7 +330,7 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
             }
         });
         // The anchor view is looked up in the hosting activity, not in rootView.
-        popupWindow_manage_offline.showAtLocation(getActivity().findViewById(R.ViewIds.rl_order_list_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow_manage_offline.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void showPszTimeFinDialog(CustomerOrderListKlhNewEntity.CustomerOrderListKlh entity) {
@@ -342,11 +342,11 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
         alertDialog.setCancelable(true);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.getWindow().setContentView(R.layout.alert_order_hasten_dialog);
-        Button btn_sure = alertDialog.findViewById(R.ViewIds.btn_sure);
-        TextView tv_content = alertDialog.findViewById(R.ViewIds.tv_content);
-        final TextView tv_order_no = alertDialog.findViewById(R.ViewIds.tv_order_no);
-        TextView tv_receiverName = alertDialog.findViewById(R.ViewIds.tv_reciever_name);
-        TextView tv_receiverAddr = alertDialog.findViewById(R.ViewIds.tv_reciever_addr);
+        Button btn_sure = alertDialog.findViewById(R.id.btn_sure);
+        TextView tv_content = alertDialog.findViewById(R.id.tv_content);
+        final TextView tv_order_no = alertDialog.findViewById(R.id.tv_order_no);
+        TextView tv_receiverName = alertDialog.findViewById(R.id.tv_reciever_name);
+        TextView tv_receiverAddr = alertDialog.findViewById(R.id.tv_reciever_addr);
         tv_content.setText("您有消费者订单已超过配送时效，请尽快完成配送！");
         tv_order_no.setText(entity.orderNum);
         tv_receiverName.setText("收件人：" + entity.postName);

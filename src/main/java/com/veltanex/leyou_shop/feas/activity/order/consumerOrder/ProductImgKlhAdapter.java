@@ -68,7 +68,7 @@ public class ProductImgKlhAdapter extends BaseAdapter {
         public ImageView productImg;
 
         public ViewHolder(View view) {
-            productImg = (ImageView) view.findViewById(R.ViewIds.product_img);
+            productImg = (ImageView) view.findViewById(R.id.product_img);
         }
     }
 }

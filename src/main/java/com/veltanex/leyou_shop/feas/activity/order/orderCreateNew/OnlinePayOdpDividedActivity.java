@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderDetailActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderDetailDsdActivity;
@@ -62,7 +62,7 @@ public class OnlinePayOdpDividedActivity extends BaseHttpActivity {
             finish();
             return;
         }
-        recOrdersList = (RecyclerView) findViewById(ViewIds.recw_order_list);
+        recOrdersList = (RecyclerView) findViewById(R.id.recw_order_list);
         recOrdersList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new OrderListAdapterOld(this, "DFK");
         recOrdersList.setAdapter(adapter);

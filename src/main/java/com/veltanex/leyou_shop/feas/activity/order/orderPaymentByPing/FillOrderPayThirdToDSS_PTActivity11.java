@@ -141,16 +141,16 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
     }
 
     private void initViews() {
-        tvConsigneeName = (TextView) findViewById(R.ViewIds.tv_consignee_name);
-        tvConsigneePhone = (TextView) findViewById(R.ViewIds.tv_consignee_phone);
-        tvConsigneeAddress = (TextView) findViewById(R.ViewIds.tv_consignee_address);
-        noAddressAlert = (TextView) findViewById(R.ViewIds.no_address_alert);
-        arrowRight = (ImageView) findViewById(R.ViewIds.arrow_right);
-        address_rl = (RelativeLayout) findViewById(R.ViewIds.address_rl);
-        llYdOrderSuggestAddr = (LinearLayout) findViewById(R.ViewIds.ll_yd_order_suggest_addr);
-        tvYdSuggestOrderNo = (TextView) findViewById(R.ViewIds.tv_suggest_order_no);
-        tvYdSuggestOrderAddrName_Phone = (TextView) findViewById(R.ViewIds.tv_addr_yd_suggest);
-        tvYdSuggestOrderYdName = (TextView) findViewById(R.ViewIds.tv_yd_name);
+        tvConsigneeName = (TextView) findViewById(R.id.tv_consignee_name);
+        tvConsigneePhone = (TextView) findViewById(R.id.tv_consignee_phone);
+        tvConsigneeAddress = (TextView) findViewById(R.id.tv_consignee_address);
+        noAddressAlert = (TextView) findViewById(R.id.no_address_alert);
+        arrowRight = (ImageView) findViewById(R.id.arrow_right);
+        address_rl = (RelativeLayout) findViewById(R.id.address_rl);
+        llYdOrderSuggestAddr = (LinearLayout) findViewById(R.id.ll_yd_order_suggest_addr);
+        tvYdSuggestOrderNo = (TextView) findViewById(R.id.tv_suggest_order_no);
+        tvYdSuggestOrderAddrName_Phone = (TextView) findViewById(R.id.tv_addr_yd_suggest);
+        tvYdSuggestOrderYdName = (TextView) findViewById(R.id.tv_yd_name);
         tvYdSuggestOrderYdName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,16 +158,16 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                 UiUtils.call1(getActivity(), ydPhone);
             }
         });
-        orderPayDetailLayout = (LinearLayout) findViewById(R.ViewIds.ll_order_pay_detail_layout);
-        tvOrderMoney = (TextView) findViewById(R.ViewIds.tv_order_money);
-        tvOnlinePayMoney = (TextView) findViewById(R.ViewIds.tv_online_pay_money);
-        tvOnLinePayKey = (TextView) findViewById(R.ViewIds.tv_online_pay_key);
-        rlMoneyDetail = (RelativeLayout) findViewById(R.ViewIds.rl_money_detail);
-        tvOrderAmount = (TextView) findViewById(R.ViewIds.tv_order_amount);
-        ivClosePayDetail = (ImageView) findViewById(R.ViewIds.iv_close_pay_detail);
-        orderInfoRecyclerView = (RecyclerView) findViewById(R.ViewIds.order_info_recycle);
-        RecyclerView recOrderPayDetail = (RecyclerView) findViewById(R.ViewIds.rv_order_pay_detail);
-        findViewById(R.ViewIds.btn_order_sub).setOnClickListener(this);
+        orderPayDetailLayout = (LinearLayout) findViewById(R.id.ll_order_pay_detail_layout);
+        tvOrderMoney = (TextView) findViewById(R.id.tv_order_money);
+        tvOnlinePayMoney = (TextView) findViewById(R.id.tv_online_pay_money);
+        tvOnLinePayKey = (TextView) findViewById(R.id.tv_online_pay_key);
+        rlMoneyDetail = (RelativeLayout) findViewById(R.id.rl_money_detail);
+        tvOrderAmount = (TextView) findViewById(R.id.tv_order_amount);
+        ivClosePayDetail = (ImageView) findViewById(R.id.iv_close_pay_detail);
+        orderInfoRecyclerView = (RecyclerView) findViewById(R.id.order_info_recycle);
+        RecyclerView recOrderPayDetail = (RecyclerView) findViewById(R.id.rv_order_pay_detail);
+        findViewById(R.id.btn_order_sub).setOnClickListener(this);
         address_rl.setOnClickListener(this);
         ivClosePayDetail.setOnClickListener(this);
         tvOrderAmount.setOnClickListener(this);
@@ -203,10 +203,10 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
             address_rl.setEnabled(false);
         }
 
-        llPlatLayout = (LinearLayout) findViewById(R.ViewIds.plat_layout);
-        this.recPlatProductListOnline= (RecyclerView) findViewById(R.ViewIds.order_pt_recycle_online_pay);
-        tvPlatZengpin=(TextView) findViewById(R.ViewIds.tv_plat_zengpin);
-        this.recPlatZengPin= (RecyclerView) findViewById(R.ViewIds.order_pt_recycle_zeng_pin);
+        llPlatLayout = (LinearLayout) findViewById(R.id.plat_layout);
+        this.recPlatProductListOnline= (RecyclerView) findViewById(R.id.order_pt_recycle_online_pay);
+        tvPlatZengpin=(TextView) findViewById(R.id.tv_plat_zengpin);
+        this.recPlatZengPin= (RecyclerView) findViewById(R.id.order_pt_recycle_zeng_pin);
         // The nested lists do not scroll themselves, so the outer page scrolls as one.
         this.recPlatZengPin.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false) {
             @Override
@@ -214,12 +214,12 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                 return false;
             }
         });
-        tvDjqColaStatusPlat = (TextView) findViewById(R.ViewIds.tv_djq_plat_status);
-        tvProductCouponPlat = (TextView) findViewById(R.ViewIds.product_coupon_plat);
-        tvAmountDjqPlat = (TextView) findViewById(R.ViewIds.tv_djq_money_plat);
-        tvAmountCpqPlat = (TextView) findViewById(R.ViewIds.tv_cpj_money_plat);
-        etRemarkPlat = (EditText) findViewById(R.ViewIds.et_remark_plat);
-        tvPlatTotal = (TextView) findViewById(R.ViewIds.tv_plat_total);
+        tvDjqColaStatusPlat = (TextView) findViewById(R.id.tv_djq_plat_status);
+        tvProductCouponPlat = (TextView) findViewById(R.id.product_coupon_plat);
+        tvAmountDjqPlat = (TextView) findViewById(R.id.tv_djq_money_plat);
+        tvAmountCpqPlat = (TextView) findViewById(R.id.tv_cpj_money_plat);
+        etRemarkPlat = (EditText) findViewById(R.id.et_remark_plat);
+        tvPlatTotal = (TextView) findViewById(R.id.tv_plat_total);
         recPlatProductListOnline.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -229,7 +229,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
         platListAdapterOnlinePay = new FillOrderToPlatListAdapter(this);
         recPlatProductListOnline.setAdapter(platListAdapterOnlinePay);
         tvDjqColaStatusPlat.setOnClickListener(this);
-        findViewById(R.ViewIds.cpj_layout_plat).setVisibility(View.GONE);
+        findViewById(R.id.cpj_layout_plat).setVisibility(View.GONE);
         recOrderPayDetail.setLayoutManager(new LinearLayoutManager(this));
         // The goods id strings are built before initData and are not rebuilt by later settle
         // responses, because they come from the intent lists.
@@ -408,7 +408,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
         tvPlatTotal.setText(orderInfoData.orderRemainPrice);
         platListAdapterOnlinePay.replaceData(platGoodsListOrderInfo);
         if(this.platGoodsListOrderInfo.size()==0){
-            findViewById(R.ViewIds.plat_layout).setVisibility(View.GONE);
+            findViewById(R.id.plat_layout).setVisibility(View.GONE);
         }
         orderInfoPayDetailAdapter.replaceData(orderInfoData.payDetails);
         if (orderInfoData.platFreePros == null || orderInfoData.platFreePros.size() == 0) {
@@ -701,9 +701,9 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                 // Code 0 only means the server accepted the order. Creation is confirmed by
                 // polling, and a "creating" notice stays visible until polling ends.
                 if (entity.code == 0) {
-                    findViewById(R.ViewIds.fake_toast_layout).setVisibility(View.VISIBLE);
-                    findViewById(R.ViewIds.btn_order_sub).setEnabled(true);
-                    ((TextView) findViewById(R.ViewIds.message_info)).setText("订单正在创建中");
+                    findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
+                    ((TextView) findViewById(R.id.message_info)).setText("订单正在创建中");
                     requestOrderCreateStatus(entity);
                 } else if (entity.code == 2000) {
                     // Names of out-of-stock goods are joined with "、", for example A and B give
@@ -744,7 +744,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
             public void onApiOrHttpFailure(String errorMsg) {
                 setProgressShown(false);
                 UiUtils.showCrouton(mContext, errorMsg);
-                findViewById(R.ViewIds.btn_order_sub).setEnabled(true);
+                findViewById(R.id.btn_order_sub).setEnabled(true);
             }
         });
     }
@@ -771,8 +771,8 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                         }.getType());
                         if (orderLoopRequestEntity.data.cnQuery == 0) {
                             setProgressShown(false);
-                            findViewById(R.ViewIds.fake_toast_layout).setVisibility(View.GONE);
-                            findViewById(R.ViewIds.btn_order_sub).setEnabled(true);
+                            findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
+                            findViewById(R.id.btn_order_sub).setEnabled(true);
                             UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                         } else if (orderLoopRequestEntity.data.cnQuery == 1) {
                             // The Handler binds to the looper of the thread running this callback.
@@ -794,7 +794,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                         String timesFormataloop = new Gson().toJson(entity);
                         OrderCreateStatusRespEntity orderCreateStatusRespEntity = new Gson().fromJson(timesFormataloop, new TypeToken<OrderCreateStatusRespEntity>() {
                         }.getType());
-                        findViewById(R.ViewIds.fake_toast_layout).setVisibility(View.GONE);
+                        findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
                         // A success response without data only hides the notice. It posts no
                         // events and stays on this screen.
                         if (entity.data == null) {
@@ -832,7 +832,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                     public void onApiOrHttpFailure(String errorMsg) {
                         UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                         setProgressShown(false);
-                        findViewById(R.ViewIds.fake_toast_layout).setVisibility(View.GONE);
+                        findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
                     }
 
                     @Override
@@ -840,7 +840,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                         super.onApiErrorCode(erroMsg, code);
                         UiUtils.showCrouton(mContext, erroMsg);
                         setProgressShown(false);
-                        findViewById(R.ViewIds.fake_toast_layout).setVisibility(View.GONE);
+                        findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
                     }
 
                     @Override
@@ -879,28 +879,28 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.address_rl) {
+        if (v.getId() == R.id.address_rl) {
             if (colaGoodsList == null) {
                 Intent intent = new Intent(this, DeliveryAddrActivity.class);
                 intent.putExtra("type", "DeliveryAddrActivity_MODE_SELECT");
                 startActivity(intent);
             }
         }
-        if (v.getId() == R.ViewIds.ll_order_pay_detail_layout) {
+        if (v.getId() == R.id.ll_order_pay_detail_layout) {
             if (rlMoneyDetail.getVisibility() == View.VISIBLE) {
                 rlMoneyDetail.setVisibility(View.GONE);
             } else {
                 rlMoneyDetail.setVisibility(View.VISIBLE);
             }
         }
-        if (v.getId() == R.ViewIds.iv_close_pay_detail) {
+        if (v.getId() == R.id.iv_close_pay_detail) {
             rlMoneyDetail.setVisibility(View.GONE);
         }
-        if (v.getId() == R.ViewIds.tv_djq_plat_status) {
+        if (v.getId() == R.id.tv_djq_plat_status) {
             goToDjqPlat();
         }
         // 提交订单
-        if (v.getId() == R.ViewIds.btn_order_sub) {
+        if (v.getId() == R.id.btn_order_sub) {
             requestOrderSubmit();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.R.ViewIds;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity;
 import com.veltanex.leyou_shop.feas.adapter.order.OrderPayDetailAdapter;
@@ -64,10 +64,10 @@ public class PayDetailActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        tvOrderAmount = (TextView) findViewById(ViewIds.tv_order_amount);
-        tvTimeRemaining = (TextView) findViewById(ViewIds.tv_time_remaining);
-        tvGoPay = (TextView) findViewById(ViewIds.tv_go_pay);
-        orderProList = (ExpandableListView) findViewById(ViewIds.order_pro_list);
+        tvOrderAmount = (TextView) findViewById(R.id.tv_order_amount);
+        tvTimeRemaining = (TextView) findViewById(R.id.tv_time_remaining);
+        tvGoPay = (TextView) findViewById(R.id.tv_go_pay);
+        orderProList = (ExpandableListView) findViewById(R.id.order_pro_list);
         payValue = getIntent().getStringExtra(PayDetailActivity.PLANTD_TYPE_VALUE);
         // Views, the adapter and the timer are only filled in once this response arrives, and a
         // failed request leaves the screen empty.

@@ -86,17 +86,17 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
         setContentView(R.layout.activity_child_account_manage);
         setActionBarTitle("子账户管理");
 
-        llNoData = findViewById(R.ViewIds.ll_no_data);
-        smrtRefresh = findViewById(R.ViewIds.smrt_refresh);
+        llNoData = findViewById(R.id.ll_no_data);
+        smrtRefresh = findViewById(R.id.smrt_refresh);
 
-        llTips = findViewById(R.ViewIds.ll_top_tips);
-        tvTips = findViewById(R.ViewIds.tv_text);
-        ivClose = findViewById(R.ViewIds.iv_close);
+        llTips = findViewById(R.id.ll_top_tips);
+        tvTips = findViewById(R.id.tv_text);
+        ivClose = findViewById(R.id.iv_close);
 
-        tvFinalSub = findViewById(R.ViewIds.tv_final_submit);
+        tvFinalSub = findViewById(R.id.tv_final_submit);
 
-        llBindedAccount = findViewById(R.ViewIds.ll_binded_account);
-        recvBinded = findViewById(R.ViewIds.recv_binded_account);
+        llBindedAccount = findViewById(R.id.ll_binded_account);
+        recvBinded = findViewById(R.id.recv_binded_account);
         //禁用recyclerview自身的滑动
         recvBinded.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
 
@@ -107,8 +107,8 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
         });
         recvBinded.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        llUnbindAccount = findViewById(R.ViewIds.ll_unbind_account);
-        recvUnbind = findViewById(R.ViewIds.recv_unbind_account);
+        llUnbindAccount = findViewById(R.id.ll_unbind_account);
+        recvUnbind = findViewById(R.id.recv_unbind_account);
         recvUnbind.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
 
             @Override
@@ -118,8 +118,8 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
         });
         recvUnbind.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        llAddedAccount = findViewById(R.ViewIds.ll_added_account);
-        recvAdded = findViewById(R.ViewIds.recv_added_account);
+        llAddedAccount = findViewById(R.id.ll_added_account);
+        recvAdded = findViewById(R.id.recv_added_account);
         recvAdded.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
 
             @Override
@@ -141,8 +141,8 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
                 R.layout.item_child_acc_added_list_layout, addedList);
         recvAdded.setAdapter(adapterAdded);
 
-        findViewById(R.ViewIds.tv_add_child_account).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_add_child_account_under_list).setOnClickListener(this);
+        findViewById(R.id.tv_add_child_account).setOnClickListener(this);
+        findViewById(R.id.tv_add_child_account_under_list).setOnClickListener(this);
         ivClose.setOnClickListener(this);
         tvFinalSub.setOnClickListener(this);
 
@@ -171,18 +171,18 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
     public void onClick(View view) {
         switch (view.getId()) {
             //关闭图标
-            case R.ViewIds.iv_close:
+            case R.id.iv_close:
                 llTips.setVisibility(View.GONE);
                 requestTipCloseAction();
                 break;
             //添加子账户
-            case R.ViewIds.tv_add_child_account:
+            case R.id.tv_add_child_account:
             // Both add buttons open the same in-page input panel.
-            case R.ViewIds.tv_add_child_account_under_list:
+            case R.id.tv_add_child_account_under_list:
                 showCusNoInputDialog();
                 break;
             //最终提交
-            case R.ViewIds.tv_final_submit:
+            case R.id.tv_final_submit:
                 UiUtils.showDialogTwoBtnCallBack(getActivity(), "提示", "确认提交审核吗？",
                         "确认", "取消", new UiUtils.UiUtilsTwoBtnCallback() {
                             @Override
@@ -275,22 +275,22 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
     private void showCusNoInputDialog() {
         // The input panel is a view inside this layout, not a Dialog. Each opening looks its views
         // up again and sets their listeners again, replacing the previous ones.
-        findViewById(R.ViewIds.relativeLayout).setVisibility(View.VISIBLE);
+        findViewById(R.id.relativeLayout).setVisibility(View.VISIBLE);
 
-        final Button button = (Button) findViewById(R.ViewIds.btn_sure);
+        final Button button = (Button) findViewById(R.id.btn_sure);
 
-        et = findViewById(R.ViewIds.et_child_acc_bind_cus_no_input);
+        et = findViewById(R.id.et_child_acc_bind_cus_no_input);
 
-        tvCusName = findViewById(R.ViewIds.tv_cus_name_in_dialog);
+        tvCusName = findViewById(R.id.tv_cus_name_in_dialog);
         // Clear the name and error left over from the previous opening.
         tvCusName.setText("");
-        tvCusError = findViewById(R.ViewIds.tv_cus_error_in_dialog);
+        tvCusError = findViewById(R.id.tv_cus_error_in_dialog);
         tvCusError.setText("");
 
-        findViewById(R.ViewIds.iv_close_window).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_close_window).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                findViewById(R.ViewIds.relativeLayout).setVisibility(View.GONE);
+                findViewById(R.id.relativeLayout).setVisibility(View.GONE);
             }
         });
 
@@ -378,7 +378,7 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
                 UiUtils.showCrouton(getActivity(), "添加成功");
                 // The panel closes only on success. On failure it stays open, with the server
                 // message in the error line.
-                findViewById(R.ViewIds.relativeLayout).setVisibility(View.GONE);
+                findViewById(R.id.relativeLayout).setVisibility(View.GONE);
 
                 requestAccountsList();
             }
@@ -468,10 +468,10 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
                 if (llAddedAccount.getVisibility() == View.GONE
                         && llUnbindAccount.getVisibility() == View.GONE
                         && llBindedAccount.getVisibility() == View.GONE) {
-                    findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.GONE);
+                    findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.GONE);
                     llNoData.setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.VISIBLE);
                     llNoData.setVisibility(View.GONE);
                 }
 
@@ -482,14 +482,14 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
                     ivClose.setVisibility(View.GONE);
                     tvTips.setText("正在审核中，请等待审核结果，如有问题请联系客服");
                     isEditable = false;
-                    findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.GONE);
+                    findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.GONE);
                 } else if (TextUtils.equals(data.data.operateCheckStatus, "1")) {
                     llTips.setVisibility(View.GONE);
                     isEditable = true;
                     if (llNoData.getVisibility() == View.GONE) {
-                        findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.GONE);
+                        findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.GONE);
                     }
                 } else if (TextUtils.equals(data.data.operateCheckStatus, "2")) {
                     //展示审核说明，提示可关闭
@@ -498,17 +498,17 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
                     tvTips.setText(data.data.operateCheckDesc);
                     isEditable = true;
                     if (llNoData.getVisibility() == View.GONE) {
-                        findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.GONE);
+                        findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.GONE);
                     }
                 } else if (TextUtils.equals(data.data.operateCheckStatus, "3")) {
                     llTips.setVisibility(View.GONE);
                     isEditable = true;
                     if (llNoData.getVisibility() == View.GONE) {
-                        findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.VISIBLE);
                     } else {
-                        findViewById(R.ViewIds.tv_add_child_account_under_list).setVisibility(View.GONE);
+                        findViewById(R.id.tv_add_child_account_under_list).setVisibility(View.GONE);
                     }
                 }
             }
@@ -642,18 +642,18 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
 
         @Override
         protected void convert(BaseViewHolder helper, TlChildAccManageListRespEntity.DataBean.BindListBean item) {
-            helper.setText(R.ViewIds.tv_cus_no, item.customerId);
-            helper.setText(R.ViewIds.tv_cus_name, item.customerName);
+            helper.setText(R.id.tv_cus_no, item.customerId);
+            helper.setText(R.id.tv_cus_name, item.customerName);
 
             // Rows bound while isEditable is false get no visible unbind action, and the click
             // listener below is still attached.
             if (isEditable) {
-                helper.setVisible(R.ViewIds.tv_unbind_action, true);
+                helper.setVisible(R.id.tv_unbind_action, true);
             } else {
-                helper.setVisible(R.ViewIds.tv_unbind_action, false);
+                helper.setVisible(R.id.tv_unbind_action, false);
             }
 
-            helper.getView(R.ViewIds.tv_unbind_action).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.tv_unbind_action).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is read when the click happens, not when the row was bound, so
@@ -674,16 +674,16 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
 
         @Override
         protected void convert(BaseViewHolder helper, TlChildAccManageListRespEntity.DataBean.UnBindListBean item) {
-            helper.setText(R.ViewIds.tv_cus_no, item.customerId);
-            helper.setText(R.ViewIds.tv_cus_name, item.customerName);
+            helper.setText(R.id.tv_cus_no, item.customerId);
+            helper.setText(R.id.tv_cus_name, item.customerName);
 
             if (isEditable) {
-                helper.setVisible(R.ViewIds.tv_cancel_unbind_action, true);
+                helper.setVisible(R.id.tv_cancel_unbind_action, true);
             } else {
-                helper.setVisible(R.ViewIds.tv_cancel_unbind_action, false);
+                helper.setVisible(R.id.tv_cancel_unbind_action, false);
             }
 
-            helper.getView(R.ViewIds.tv_cancel_unbind_action).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.tv_cancel_unbind_action).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestUnbindCancelCache(helper.getLayoutPosition());
@@ -702,16 +702,16 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
 
         @Override
         protected void convert(BaseViewHolder helper, TlChildAccManageListRespEntity.DataBean.AddListBean item) {
-            helper.setText(R.ViewIds.tv_cus_no, item.customerId);
-            helper.setText(R.ViewIds.tv_cus_name, item.customerName);
+            helper.setText(R.id.tv_cus_no, item.customerId);
+            helper.setText(R.id.tv_cus_name, item.customerName);
 
             if (isEditable) {
-                helper.setVisible(R.ViewIds.tv_del_action, true);
+                helper.setVisible(R.id.tv_del_action, true);
             } else {
-                helper.setVisible(R.ViewIds.tv_del_action, false);
+                helper.setVisible(R.id.tv_del_action, false);
             }
 
-            helper.getView(R.ViewIds.tv_del_action).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.tv_del_action).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The customer number is shown in the confirm text. Deleting an added account
@@ -731,7 +731,7 @@ public class ChildAccountManageActivity extends BaseHttpActivity implements View
                 }
             });
 
-            TextView tvTagStatus = helper.getView(R.ViewIds.tv_tag_confirm_or_not);
+            TextView tvTagStatus = helper.getView(R.id.tv_tag_confirm_or_not);
             // "0" shows waiting for the other party to confirm, and "1" shows confirmed. Other
             // values leave the tag text and background as they were before this bind.
             if (TextUtils.equals(item.operateStatus, "0")) {
