@@ -191,7 +191,7 @@ public class DtcCouponListWithFilterPopActivity extends BaseHttpFragmentActivity
                 }
             }
         });
-        couponFilterPopwindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+        couponFilterPopwindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void initView() {

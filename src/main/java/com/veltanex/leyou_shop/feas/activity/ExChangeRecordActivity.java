@@ -104,7 +104,7 @@ public class ExChangeRecordActivity extends BaseHttpFragmentActivity {
                         ((ExChangeActivitiesFragment) fragments.get(pager.getCurrentItem())).onParentActivityPopWindowSelected(choice);
                     }
                 });
-                pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 

@@ -214,7 +214,7 @@ public class FeedBackActivity extends BaseHttpActivity implements TextWatcher ,V
         findViewById(R.id.container).post(new Runnable() {
             @Override
             public void run() {
-                popupWindow.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
@@ -365,7 +365,7 @@ public class FeedBackActivity extends BaseHttpActivity implements TextWatcher ,V
      */
     private void requestSubmit(){
         setProgressShown(true);
-        Map<String ,String> paramMap = new HashMap<>();
+        Map<String ,Object> paramMap = new HashMap<>();
         paramMap.put("content", etFeedBackContent.getText().toString());
         // The chosen tag's text is sent as the type, not its index.
         paramMap.put("type",reasons.get(reasonChoice));

@@ -691,7 +691,7 @@ public class MainActivity extends BaseHttpFragmentActivity {
                                     startActivity(intent);
                                 }
                             });
-                            popwindow.showAtLocation(MainActivity.this.findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            popwindow.showAtLocation((View) MainActivity.this.findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                             popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
@@ -732,7 +732,7 @@ public class MainActivity extends BaseHttpFragmentActivity {
                         if(entity.data != null && entity.data.size()>0){
                             // Only the first entry of the returned list is shown.
                             orderTipPop = new OrderOverTimeTipPopwindow(getActivity(), entity.data.get(0).orderNum, entity.data.get(0).overTimeHour);
-                            orderTipPop.showAtLocation(MainActivity.this.getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            orderTipPop.showAtLocation((View) MainActivity.this.getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                             orderTipPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
@@ -767,7 +767,7 @@ public class MainActivity extends BaseHttpFragmentActivity {
                         setProgressShown(false);
                         if(TextUtils.equals("1",entity.data.isShow)){
                             couponOverTimePop = new CouponOverTimeTipPopwindow(getActivity(), entity.data.num);
-                            couponOverTimePop.showAtLocation(MainActivity.this.getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            couponOverTimePop.showAtLocation((View) MainActivity.this.getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                             couponOverTimePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
@@ -901,7 +901,7 @@ public class MainActivity extends BaseHttpFragmentActivity {
                         setProgressShown(false);
                         if(TextUtils.equals("1",entity.data.showSuggestOrder)){
                             OrderSuggestTipPopwindow popwindow = new OrderSuggestTipPopwindow(getActivity());
-                            popwindow.showAtLocation(MainActivity.this.getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            popwindow.showAtLocation((View) MainActivity.this.getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                             popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
@@ -968,7 +968,7 @@ public class MainActivity extends BaseHttpFragmentActivity {
                                     startActivity(intent);
                                 }
                             });
-                            pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                             // The contract popup shows itself again whenever it is dismissed,
                             // until isManualClose is set. The user can get past it only through
                             // agree ("C") or a confirmed decline ("D"), and only then does the
@@ -982,7 +982,7 @@ public class MainActivity extends BaseHttpFragmentActivity {
                                         showContractExecuteTipPop();
                                     }
                                     else{
-                                        pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                                        pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                                     }
                                 }
                             });
@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseHttpFragmentActivity {
                         setProgressShown(false);
                         if(entity.data!=null) {
                             ContractRemindPopwindow popwindow = new ContractRemindPopwindow(getActivity(),entity);
-                            popwindow.showAtLocation(findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            popwindow.showAtLocation((View) findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                             popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {

@@ -16,7 +16,7 @@ import com.veltanex.leyou_shop.feas.activity.product.ProductDetailHDActivity;
 import com.veltanex.leyou_shop.feas.adapter.MessageDetailsAdapter;
 import com.veltanex.leyou_shop.feas.adapter.shopping_cart.SwipeListLayout;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
-import com.veltanex.leyou_shop.feas.network.reponse.MessageEntity;
+import com.veltanex.leyou_shop.feas.network.response.MessageEntity;
 import com.veltanex.leyou_shop.feas.network.retrofit.API;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallback;
 import com.veltanex.leyou_shop.feas.network.retrofit.RetrfitUtil;

@@ -171,7 +171,7 @@ public class CashCouponsColaFragment extends BaseHttpFragment {
                                 }
                             }
                         });
-                        rebateCouponUsePopwindow.showAtLocation(getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        rebateCouponUsePopwindow.showAtLocation((View) getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
 
                     @Override

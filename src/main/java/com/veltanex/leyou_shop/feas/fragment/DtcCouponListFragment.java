@@ -162,7 +162,7 @@ public class DtcCouponListFragment extends BaseRefreshListFragment {
                 getActivity().findViewById(R.id.fr_container).post(new Runnable() {
                     @Override
                     public void run() {
-                        detailPop.showAtLocation(getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        detailPop.showAtLocation((View) getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
             }
@@ -174,7 +174,7 @@ public class DtcCouponListFragment extends BaseRefreshListFragment {
                 getActivity().findViewById(R.id.fr_container).post(new Runnable() {
                     @Override
                     public void run() {
-                        detailPop.showAtLocation(getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        detailPop.showAtLocation((View) getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
             }

@@ -141,7 +141,7 @@ public class LiveCouponsListFragment extends BaseHttpFragment {
                 liveCouponUseDetailPopWindow = new LiveCouponUseDetailPopWindow(getActivity(), LiveCouponsListFragment.this.couponDetailEntity,liveName);
                 // The popup is anchored to group_layout in the host activity, so that activity's
                 // layout must contain this id.
-                liveCouponUseDetailPopWindow.showAtLocation(getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                liveCouponUseDetailPopWindow.showAtLocation((View) getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             @Override
             public void onApiOrHttpFailure(String detailMessage) {

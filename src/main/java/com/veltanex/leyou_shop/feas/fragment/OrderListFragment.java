@@ -536,14 +536,14 @@ public class OrderListFragment extends LazyLoadFragment{
 						requestCancelL3(pos,res);
 					}
 				});
-				popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY,0,0);
+				popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY,0,0);
 			}
 
 			@Override
 			public void onDeliveryInfoDetail(int pos) {
 				if(((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).distributionList != null && ((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).distributionList.size() > 0){
 					DeliveryInfoDetailPopwindow popwindow = new DeliveryInfoDetailPopwindow(getActivity(),((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).distributionList);
-					popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY,0,0);
+					popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY,0,0);
 				}
 
 			}
@@ -871,7 +871,7 @@ public class OrderListFragment extends LazyLoadFragment{
                 getActivity().findViewById(R.id.order_fragment).post(new Runnable() {
                     @Override
                     public void run() {
-						popCenter.showAtLocation(getActivity().findViewById(R.id.order_fragment),0,0,0);
+						popCenter.showAtLocation((View) getActivity().findViewById(R.id.order_fragment),0,0,0);
                     }
                 });
 			}

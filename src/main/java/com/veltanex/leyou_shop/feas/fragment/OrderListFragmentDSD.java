@@ -216,7 +216,7 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
                 });
                 // The popup is kept in a field so onSub can dismiss it. The host activity must
                 // contain R.id.order_fragment to anchor it.
-                popwindow.showAtLocation(getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
+                popwindow.showAtLocation((View) getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
                     UiUtils.showCrouton(getActivity(), "暂无数据");
                 } else {
                     DeliveryInfoDetailPopwindow popwindow = new DeliveryInfoDetailPopwindow(getActivity(), orderListAdapter.getData().get(pos).distributionList);
-                    popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
+                    popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
                 }
             }
 

@@ -235,7 +235,7 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
                 }
                 // The popup is anchored to rl_order_list_container, so the host activity's layout
                 // must contain that id.
-                new DiscountBackPopwindow(getActivity(), orderListAdapter.getData().get(position).dtcBackFavorableVo).showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
+                new DiscountBackPopwindow(getActivity(), orderListAdapter.getData().get(position).dtcBackFavorableVo).showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
                         }
                     }
                 });
-                popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
+                popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
                 // A null or empty distribution list opens nothing.
                 if (orderListAdapter.getData().get(position).distributionList != null) {
                     if (orderListAdapter.getData().get(position).distributionList.size() > 0) {
-                        new DeliveryInfoDetailPopwindow(getActivity(), orderListAdapter.getData().get(position).distributionList).showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
+                        new DeliveryInfoDetailPopwindow(getActivity(), orderListAdapter.getData().get(position).distributionList).showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
                     }
                 }
             }

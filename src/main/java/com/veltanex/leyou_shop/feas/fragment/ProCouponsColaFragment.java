@@ -217,7 +217,7 @@ public class ProCouponsColaFragment extends BaseHttpFragment {
                 });
                 // The popup is anchored to group_layout, so that view must exist in the host
                 // activity.
-                rebateCouponUsePopwindow.showAtLocation(getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                rebateCouponUsePopwindow.showAtLocation((View) getActivity().findViewById(R.id.group_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
 

@@ -485,7 +485,7 @@ public class TabCategoryFragment extends BaseHttpFragment {
                 plPosition = position;
                 UiUtils.showChangeProductNumDialog(getActivity(), id, new ChangeNumListener() {
                     @Override
-                    public void onRightClick(String newNum) {
+                    public void onRightClick(String newNum, int changeNumber) {
                         if (TextUtils.isEmpty(newNum) || Integer.valueOf(newNum) < 1) {
                             UiUtils.showCrouton(getActivity(), "最少购买1件哦");
                             return;

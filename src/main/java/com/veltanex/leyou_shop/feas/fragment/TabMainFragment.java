@@ -25,7 +25,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
-import com.veltanex.leyou_shop.feas.activity.QRscanActivity;
+import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
 import com.veltanex.leyou_shop.feas.activity.SearchActivity;
 import com.veltanex.leyou_shop.feas.activity.mycontract.MyContractActivity;
 import com.veltanex.leyou_shop.feas.activity.product.ActivityPackageActivity;

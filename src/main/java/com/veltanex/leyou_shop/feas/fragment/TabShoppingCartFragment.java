@@ -1055,7 +1055,7 @@ public class TabShoppingCartFragment extends BaseHttpFragment implements OnClick
                     }
 
                     @Override
-                    public void onRightClick(String inputNum) {
+                    public void onRightClick(String inputNum, int changeNumber) {
                         if (!TextUtils.isEmpty(inputNum)) {
                             // Outside the catering build the quantity must also reach the
                             // product's minimum, and an empty minNum means 1. With minNum "6", an

@@ -333,7 +333,7 @@ public class UseFlFragment extends BaseHttpFragment {
                 });
                 selectYhqSub.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick(View view) {
                         if (flList != null && flList.size() > 0) {
                             // M: the result is the sum of the selected M coupons, leaving out PLAT
                             // ones, together with the platform fee. Otherwise the result is the

@@ -217,7 +217,7 @@ public class NearExpiredPromotionShopcartActivity extends BaseHttpFragmentActivi
                 List<Integer> listSelect = new ArrayList<>();
                 for (int i = 0; i < cartProList.get(0).cartList.size(); i++) {
                     if (TextUtils.equals("1", cartProList.get(0).cartList.get(i).isSelect)) {
-                        listSelect.add(cartProList.get(0).cartList.get(i).id);
+                        listSelect.add(Integer.valueOf(cartProList.get(0).cartList.get(i).id));
                     }
                 }
                 requestDel(listSelect);
@@ -346,7 +346,7 @@ public class NearExpiredPromotionShopcartActivity extends BaseHttpFragmentActivi
                     public void rightClickListener() {
                         List<Integer> listDel = new ArrayList<>();
                         // Deletes only the item at this position, after its own confirmation.
-                        listDel.add(cartProList.get(0).cartList.get(pos).id);
+                        listDel.add(Integer.valueOf(cartProList.get(0).cartList.get(pos).id));
                         requestDel(listDel);
                     }
                 });

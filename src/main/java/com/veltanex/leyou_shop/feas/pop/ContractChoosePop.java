@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.contract_standard.ContractInfoBean;
 import com.veltanex.leyou_shop.feas.network.response.ContractWaitListRespEntity;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
@@ -168,6 +169,22 @@ public class ContractChoosePop extends PopupWindow {
         //设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 
+    }
+
+    /**
+     * Hands the chosen item on as a ContractInfoBean (its id and applyType).
+     */
+    public ContractChoosePop(Context context, Map<String, List<ContractWaitListRespEntity.ContractItem>> map, ContractActionListener actionListener) {
+        this(context, map, (OnContractChooseResultListener) item -> {
+            ContractInfoBean bean = new ContractInfoBean();
+            bean.id = item.id;
+            bean.applyType = item.applyType;
+            actionListener.onClickOk(bean);
+        });
+    }
+
+    public interface ContractActionListener {
+        void onClickOk(ContractInfoBean bean);
     }
 
     /**

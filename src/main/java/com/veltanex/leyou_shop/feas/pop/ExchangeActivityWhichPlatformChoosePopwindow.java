@@ -136,6 +136,17 @@ public class ExchangeActivityWhichPlatformChoosePopwindow extends PopupWindow {
         }
     }
 
+    /**
+     * Same popup, reporting the confirmed index through OnPopupclick.
+     */
+    public ExchangeActivityWhichPlatformChoosePopwindow(Context context, String popChoicesValue, final OnPopupclick popupclick) {
+        this(context, popChoicesValue, (PopChoiceClickListener) pos -> popupclick.onPopItemclick(pos));
+    }
+
+    public interface OnPopupclick {
+        void onPopItemclick(int position);
+    }
+
     //设置PopChoiceClickListener接口
     public interface PopChoiceClickListener {
         public void onItemClick(int pos);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.custom_view.CountDownButton;
 import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
-import com.veltanex.leyou_shop.feas.network.reponse.BaseEntity;
+import com.veltanex.leyou_shop.feas.network.response.BaseEntity;
 import com.veltanex.leyou_shop.feas.network.retrofit.API;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallback;
 import com.veltanex.leyou_shop.feas.network.retrofit.RetrfitUtil;

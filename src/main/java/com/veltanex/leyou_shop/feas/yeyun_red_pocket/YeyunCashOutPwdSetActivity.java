@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
-import com.veltanex.leyou_shop.feas.network.reponse.BaseEntity;
+import com.veltanex.leyou_shop.feas.network.response.BaseEntity;
 import com.veltanex.leyou_shop.feas.network.retrofit.API;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallback;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallbackToCode;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.reponse.GetKeyLoginPhoneRespEntity;
-import com.veltanex.leyou_shop.feas.network.reponse.LoginEntity;
+import com.veltanex.leyou_shop.feas.network.response.LoginEntity;
 import com.veltanex.leyou_shop.feas.network.retrofit.API;
 import com.veltanex.leyou_shop.feas.network.retrofit.LoginRetrofitCallback;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallback;

@@ -32,15 +32,15 @@ import com.veltanex.leyou_shop.feas.listener.OnClickAddCloseListenter;
 import com.veltanex.leyou_shop.feas.listener.OnItemDeleteClickListener;
 import com.veltanex.leyou_shop.feas.listener.OnItemMoneyClickListener;
 import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
-import com.veltanex.leyou_shop.feas.network.reponse.AddNumToCodeEntity;
-import com.veltanex.leyou_shop.feas.network.reponse.BaseEntity;
+import com.veltanex.leyou_shop.feas.network.response.AddNumToCodeEntity;
+import com.veltanex.leyou_shop.feas.network.response.BaseEntity;
 import com.veltanex.leyou_shop.feas.network.reponse.CartDataBean;
-import com.veltanex.leyou_shop.feas.network.reponse.FanXingEntity;
-import com.veltanex.leyou_shop.feas.network.reponse.GetCartListEntity;
-import com.veltanex.leyou_shop.feas.network.reponse.OrderPayModeRespEntity;
-import com.veltanex.leyou_shop.feas.network.reponse.ProductListEntity;
-import com.veltanex.leyou_shop.feas.network.reponse.StockChangeHelp;
-import com.veltanex.leyou_shop.feas.network.reponse.StockEntity;
+import com.veltanex.leyou_shop.feas.network.response.FanXingEntity;
+import com.veltanex.leyou_shop.feas.network.response.GetCartListEntity;
+import com.veltanex.leyou_shop.feas.network.response.OrderPayModeRespEntity;
+import com.veltanex.leyou_shop.feas.network.response.ProductListEntity;
+import com.veltanex.leyou_shop.feas.network.response.StockChangeHelp;
+import com.veltanex.leyou_shop.feas.network.response.StockEntity;
 import com.veltanex.leyou_shop.feas.network.retrofit.API;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallback;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallbackToCode;
@@ -806,7 +806,7 @@ public class ShoppingCartActivity extends BaseHttpActivity implements OnClickAdd
             public void onClick(int i, String s, final ProductListEntity.ProductList productList) {
                 UiUtils.showChangeProductNumDialog(getActivity(), s, new ChangeNumListener() {
                     @Override
-                    public void onRightClick(String num) {
+                    public void onRightClick(String num, int changeNumber) {
                         // The quantity dialog always requires at least 1. Non-catering users must
                         // also reach the item's minNum, which counts as 1 when blank. s is passed
                         // on as the previous quantity.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.network.reponse.PlatOrderConfirmRespEntity;
+import com.veltanex.leyou_shop.feas.network.response.PlatOrderConfirmRespEntity;
 import com.veltanex.leyou_shop.feas.util.PicassoUtils;
 
 /**

@@ -1204,7 +1204,7 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
                                 }
                             });
 
-                            pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
 
                             // The popup cannot be closed by tapping outside or pressing back: any
                             // dismiss shows it again at once. Only requestContractAction sets
@@ -1219,7 +1219,7 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
                                         pop.dismiss();
                                         isManualClose = false;
                                     } else {
-                                        pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                                        pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                                     }
                                 }
                             });
@@ -1304,7 +1304,7 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
                         // same way.
                         if (entity.data != null) {
                             ContractRemindPopwindow pop = new ContractRemindPopwindow(getActivity(), entity);
-                            pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
 
                             //pop关闭后的监听
                             pop.setOnDismissListener(new PopupWindow.OnDismissListener() {

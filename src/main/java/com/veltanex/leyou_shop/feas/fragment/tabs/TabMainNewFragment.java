@@ -1473,7 +1473,7 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                                 }
                             });
 
-                            pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
 
                             //未经手动操作关闭时，重新弹出
                             pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1489,7 +1489,7 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                                         pop.dismiss();
                                         isManualClose = false;
                                     } else {
-                                        pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                                        pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                                     }
                                 }
                             });
@@ -1564,7 +1564,7 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                         if (entity.data != null) {
                             //弹框提醒
                             ContractRemindPopwindow pop = new ContractRemindPopwindow(getActivity(), entity);
-                            pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                            pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
                             pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {

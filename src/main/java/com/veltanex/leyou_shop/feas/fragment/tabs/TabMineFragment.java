@@ -603,7 +603,7 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 		getActivity().findViewById(R.id.container).post(new Runnable() {
 			@Override
 			public void run() {
-				popupWindow_manage_offline.showAtLocation(getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+				popupWindow_manage_offline.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 			}
 		});

@@ -923,7 +923,7 @@ public class TabMineNewFragment extends LazyLoadFragment implements OnClickListe
 		getActivity().findViewById(R.id.container).post(new Runnable() {
 			@Override
 			public void run() {
-				pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+				pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 			}
 		});

@@ -419,7 +419,7 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
                 requestSmsCardPay(bizUserId, bizOrderNo, code);
             }
         });
-        fastPayPop.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
 
     }
 

@@ -384,7 +384,7 @@ public class LiveOrderListFragment extends LazyLoadFragment {
                 LiveOrderListFragment.this.getActivity().findViewById(R.id.order_fragment).post(new Runnable() {
                     @Override
                     public void run() {
-                        popCenter.showAtLocation(LiveOrderListFragment.this.getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
+                        popCenter.showAtLocation((View) LiveOrderListFragment.this.getActivity().findViewById(R.id.order_fragment), Gravity.NO_GRAVITY, 0, 0);
                     }
                 });
             }

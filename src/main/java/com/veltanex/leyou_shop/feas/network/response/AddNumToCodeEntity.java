@@ -16,6 +16,7 @@ public class AddNumToCodeEntity extends BaseEntity implements Serializable{
     public class Stock implements Serializable{
 
         public String groupId;
+        public String productId;
         public String inventory;
     }
 }

@@ -26,6 +26,7 @@ public class TongLianBillDetailRespEntity extends BaseEntity
 		 * @type	String	businessType	交易类型 (包括充值1、消费2、冻结3、解冻4、转账5、提现6、返现7、撤销8、收款100、退款30、打款200、付款202、后收50、检票402)
 		 */
 		public String businessType;
+		public String type;
 		/**
 		 * @type	String	payMethod	交易方式
 		 */

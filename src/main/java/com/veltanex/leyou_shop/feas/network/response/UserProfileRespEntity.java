@@ -12,6 +12,7 @@ public class UserProfileRespEntity extends BaseEntity
 	public static class DataBean
 	{
 		public String userNum;
+		public String colaNum;
 		/**
 		 * 理货员才有
 		 */

@@ -1864,7 +1864,7 @@ public class API {
 	public interface ApiGetKeyLoginPhone {
 
 		@POST("/api/cola/app/user/mobile/get")
-		Call<LoginEntity> getCall(@Body() Map<String, String> query);
+		Call<com.veltanex.leyou_shop.feas.network.reponse.GetKeyLoginPhoneRespEntity> getCall(@Body() Map<String, String> query);
 	}
 
 	/**API:余额查询*/

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 
 /**
  * Same code-entry flow as the fee-showing popup. It takes the phone number directly and has no

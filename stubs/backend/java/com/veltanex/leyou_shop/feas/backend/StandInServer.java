@@ -1,0 +1,541 @@
+/*
+ * Stand-in for the shop's backend (the hosts the app reaches through Protocol.getDefaultHostUrl /
+ * the DEFAULT_HOST setting; see ../shared/notes/api.md). It is not the real service: it answers each
+ * path from the seeded JSON files in stubs/backend/data (format: stubs/backend/data/README.md),
+ * keeps in memory what it can read of what the app sends, and binds to 127.0.0.1 only.
+ *
+ * Run: StandInServer PORT [DATA_DIR]   (DATA_DIR defaults to the class path folder "backend/").
+ * Tests: StandInServer s = StandInServer.start(0); ... "http://127.0.0.1:" + s.port() + "/" ... s.stop();
+ */
+package com.veltanex.leyou_shop.feas.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+
+    /** Parameters every request factory adds (api.md §2.2); they never overwrite a list item's fields. */
+    private static final Set<String> COMMON = new HashSet<>(Arrays.asList(
+            "userId", "zzpzcode", "userRole", "serverCode", "timestamp", "clientType", "appType", "appVerion",
+            "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
+            "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
+    private static final Pattern LIST_REF = Pattern.compile("@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size))?");
+    /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
+    private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mO8e+/efwAH6wNJm6wrGQAAAABJRU5ErkJggg==");
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    /** One request as the server could read it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        /** Query parameters, form fields and plain JSON body members (not encryptStr). */
+        public final Map<String, JsonElement> fields;
+        public final boolean encrypted;
+
+        Request(String method, String path, Map<String, JsonElement> fields, boolean encrypted) {
+            this.method = method;
+            this.path = path;
+            this.fields = fields;
+            this.encrypted = encrypted;
+        }
+
+        public String field(String name) {
+            JsonElement e = fields.get(name);
+            return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+    }
+
+    private final Map<String, JsonObject> entries = new LinkedHashMap<>();
+    private final Map<String, JsonArray> lists = new LinkedHashMap<>();
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private HttpServer http;
+    private long seq = 1000;
+    private boolean verbose;
+
+    /** Starts on 127.0.0.1:port (0 = any free port) with the data files on the class path under backend/. */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer s = new StandInServer();
+        s.loadClassPath("backend");
+        s.listen(port);
+        return s;
+    }
+
+    /** Starts on 127.0.0.1:port with the *.json files of dataDir. */
+    public static StandInServer start(int port, Path dataDir) throws IOException {
+        StandInServer s = new StandInServer();
+        try (java.util.stream.Stream<Path> files = Files.list(dataDir)) {
+            List<Path> sorted = new ArrayList<>();
+            files.filter(p -> p.getFileName().toString().endsWith(".json")).forEach(sorted::add);
+            Collections.sort(sorted);
+            for (Path p : sorted) {
+                s.load(p.getFileName().toString(), new String(Files.readAllBytes(p), StandardCharsets.UTF_8));
+            }
+        }
+        s.listen(port);
+        return s;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        StandInServer s = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
+        s.verbose = true;
+        System.out.println("Backend stand-in on " + s.baseUrl() + " (" + s.entries.size() + " paths, "
+                + s.lists.size() + " lists); set DEFAULT_HOST in ycy_preference.xml to it. Ctrl-C stops.");
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The value for the DEFAULT_HOST setting, with its trailing slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Every request received so far, oldest first. */
+    public List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** A copy of a named list as it is now. */
+    public synchronized JsonArray list(String name) {
+        JsonArray a = lists.get(name);
+        return a == null ? new JsonArray() : a.deepCopy();
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    // ---------------------------------------------------------------- loading
+
+    private void loadClassPath(String folder) throws IOException {
+        URL url = StandInServer.class.getClassLoader().getResource(folder);
+        if (url == null) {
+            throw new IOException("no class path folder " + folder + "/");
+        }
+        Map<String, String> files = new TreeMap<>();
+        if ("jar".equals(url.getProtocol())) {
+            String s = url.getPath();
+            String jarPath = URLDecoder.decode(s.substring(5, s.indexOf('!')), "UTF-8");
+            try (JarFile jar = new JarFile(jarPath)) {
+                for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                    JarEntry je = e.nextElement();
+                    String n = je.getName();
+                    if (n.startsWith(folder + "/") && n.endsWith(".json") && n.indexOf('/', folder.length() + 1) < 0) {
+                        try (InputStream in = jar.getInputStream(je)) {
+                            files.put(n.substring(folder.length() + 1), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                        }
+                    }
+                }
+            }
+        } else {
+            try (java.util.stream.Stream<Path> ps = Files.list(Paths.get(URI.create(url.toString())))) {
+                for (Path p : (Iterable<Path>) ps::iterator) {
+                    if (p.getFileName().toString().endsWith(".json")) {
+                        files.put(p.getFileName().toString(), new String(Files.readAllBytes(p), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        }
+        for (Map.Entry<String, String> f : files.entrySet()) {
+            load(f.getKey(), f.getValue());
+        }
+    }
+
+    private void load(String fileName, String text) {
+        JsonObject root;
+        try {
+            root = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new IllegalArgumentException("backend data " + fileName + ": " + e.getMessage(), e);
+        }
+        for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+            String k = e.getKey();
+            if (k.startsWith("_")) {
+                continue;
+            }
+            if (k.startsWith("@")) {
+                if (lists.put(k.substring(1), e.getValue().getAsJsonArray()) != null) {
+                    System.err.println("StandInServer: list " + k + " seeded again in " + fileName);
+                }
+                continue;
+            }
+            String key = normKey(k);
+            if (!e.getValue().isJsonObject()) {
+                throw new IllegalArgumentException("backend data " + fileName + ": entry " + k + " is not an object");
+            }
+            if (entries.put(key, e.getValue().getAsJsonObject()) != null) {
+                System.err.println("StandInServer: path " + key + " defined again in " + fileName);
+            }
+        }
+    }
+
+    /** "POST /api//x/" -> "POST api/x"; "api/x" -> "api/x". */
+    private static String normKey(String k) {
+        String method = "";
+        int sp = k.indexOf(' ');
+        if (sp > 0) {
+            method = k.substring(0, sp).toUpperCase() + " ";
+            k = k.substring(sp + 1).trim();
+        }
+        return method + normPath(k);
+    }
+
+    private static String normPath(String p) {
+        int q = p.indexOf('?');
+        if (q >= 0) {
+            p = p.substring(0, q);
+        }
+        p = p.replaceAll("/{2,}", "/");
+        while (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        return p;
+    }
+
+    // ---------------------------------------------------------------- serving
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String method = ex.getRequestMethod().toUpperCase();
+            String path = normPath(ex.getRequestURI().getRawPath());
+            Map<String, JsonElement> fields = new LinkedHashMap<>();
+            boolean encrypted = readForm(ex.getRequestURI().getRawQuery(), fields);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (type.contains("x-www-form-urlencoded")) {
+                encrypted |= readForm(text, fields);
+            } else if (text.startsWith("{") && !type.contains("multipart")) {
+                try {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                        if ("encryptStr".equals(e.getKey())) {
+                            encrypted = true;
+                        } else {
+                            fields.put(e.getKey(), e.getValue());
+                        }
+                    }
+                } catch (RuntimeException ignored) {
+                    // not JSON after all: answered by path only
+                }
+            }
+            Request req = new Request(method, path, fields, encrypted);
+            requests.add(req);
+            if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) {
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, PIXEL.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(PIXEL);
+                }
+                return;
+            }
+            String reply;
+            synchronized (this) {
+                reply = GSON.toJson(answer(req));
+            }
+            if (verbose) {
+                System.out.println(method + " /" + path + (encrypted ? " [encrypted]" : " " + fields.keySet()));
+            }
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            byte[] out = ("{\"code\":500,\"message\":\"stand-in error: " + e + "\"}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(500, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Adds a=b&c=d to fields; true when an encryptStr was among them. */
+    private static boolean readForm(String raw, Map<String, JsonElement> fields) {
+        boolean encrypted = false;
+        if (raw == null || raw.isEmpty()) {
+            return false;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            if ("encryptStr".equals(k)) {
+                encrypted = true;
+            } else {
+                fields.put(k, new JsonPrimitive(v));
+            }
+        }
+        return encrypted;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private JsonObject answer(Request req) {
+        JsonObject entry = entries.get(req.method + " " + req.path);
+        if (entry == null) {
+            entry = entries.get(req.path);
+        }
+        if (entry == null) {
+            JsonObject plain = new JsonObject();
+            plain.addProperty("code", 0);
+            plain.addProperty("message", "success");
+            return plain;
+        }
+        long n = ++seq;
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+
+        JsonElement add = entry.get("add");
+        if (add != null) {
+            for (JsonElement spec : add.isJsonArray() ? add.getAsJsonArray() : single(add)) {
+                add(spec.getAsJsonObject(), req, n, now);
+            }
+        }
+        JsonElement remove = entry.get("remove");
+        if (remove != null) {
+            for (JsonElement spec : remove.isJsonArray() ? remove.getAsJsonArray() : single(remove)) {
+                remove(spec.getAsJsonObject(), req);
+            }
+        }
+        JsonElement clear = entry.get("clear");
+        if (clear != null) {
+            for (JsonElement name : clear.isJsonArray() ? clear.getAsJsonArray() : single(clear)) {
+                JsonArray a = lists.get(name.getAsString());
+                if (a != null) {
+                    while (a.size() > 0) {
+                        a.remove(0);
+                    }
+                }
+            }
+        }
+
+        if (entry.has("envelope")) {
+            return resolve(entry.get("envelope"), n, now).getAsJsonObject();
+        }
+        JsonObject env = new JsonObject();
+        env.add("code", entry.has("code") ? entry.get("code") : new JsonPrimitive(0));
+        env.add("message", entry.has("message") ? entry.get("message") : new JsonPrimitive("success"));
+        JsonElement data = entry.has("data") ? resolve(entry.get("data"), n, now) : null;
+        JsonElement picked = pick(entry.get("pick"), req);
+        if (picked != null) {
+            data = picked;
+        }
+        if (data != null) {
+            env.add("data", data);
+        }
+        return env;
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    private JsonArray listNamed(String name) {
+        return lists.computeIfAbsent(name, k -> new JsonArray());
+    }
+
+    private void add(JsonObject spec, Request req, long n, String now) {
+        JsonArray list = listNamed(spec.get("to").getAsString());
+        String key = spec.has("key") ? spec.get("key").getAsString() : null;
+        JsonObject item = null;
+        if (key != null) {
+            String param = spec.has("map") && spec.getAsJsonObject("map").has(key)
+                    ? spec.getAsJsonObject("map").get(key).getAsString() : key;
+            String want = req.fields.containsKey(param) ? keyString(req.fields.get(param))
+                    : spec.has("item") && spec.getAsJsonObject("item").has(key)
+                    ? keyString(resolve(spec.getAsJsonObject("item").get(key), n, now)) : null;
+            for (JsonElement e : list) {
+                if (want != null && e.isJsonObject() && want.equals(keyString(e.getAsJsonObject().get(key)))) {
+                    item = e.getAsJsonObject();
+                    break;
+                }
+            }
+        }
+        if (item == null) {
+            item = resolve(spec.has("item") ? spec.get("item") : new JsonObject(), n, now).getAsJsonObject();
+            if (spec.has("first") && spec.get("first").getAsBoolean()) {
+                list.add(item);
+                for (int i = list.size() - 1; i > 0; i--) {
+                    list.set(i, list.get(i - 1));
+                }
+                list.set(0, item);
+            } else {
+                list.add(item);
+            }
+        }
+        for (Map.Entry<String, JsonElement> f : req.fields.entrySet()) {
+            if (item.has(f.getKey()) && !COMMON.contains(f.getKey())) {
+                item.add(f.getKey(), f.getValue());
+            }
+        }
+        if (spec.has("map")) {
+            for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("map").entrySet()) {
+                JsonElement v = req.fields.get(f.getValue().getAsString());
+                if (v != null) {
+                    item.add(f.getKey(), v);
+                }
+            }
+        }
+        if (item.has("amount") && "0".equals(keyString(item.get("amount")))) {
+            list.remove(item);
+        }
+    }
+
+    private void remove(JsonObject spec, Request req) {
+        JsonArray list = lists.get(spec.get("from").getAsString());
+        String key = spec.get("key").getAsString();
+        String v = req.field(spec.has("param") ? spec.get("param").getAsString() : key);
+        if (list == null || v == null) {
+            return;
+        }
+        Set<String> gone = new HashSet<>();
+        for (String s : v.split(",")) {
+            gone.add(keyString(new JsonPrimitive(s.trim())));
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            JsonElement e = list.get(i);
+            if (e.isJsonObject() && gone.contains(keyString(e.getAsJsonObject().get(key)))) {
+                list.remove(i);
+            }
+        }
+    }
+
+    private JsonElement pick(JsonElement specEl, Request req) {
+        if (specEl == null) {
+            return null;
+        }
+        JsonObject spec = specEl.getAsJsonObject();
+        JsonArray list = lists.get(spec.get("from").getAsString());
+        String key = spec.get("key").getAsString();
+        String v = req.field(spec.has("param") ? spec.get("param").getAsString() : key);
+        if (list == null || v == null) {
+            return null;
+        }
+        String want = keyString(new JsonPrimitive(v));
+        for (JsonElement e : list) {
+            if (e.isJsonObject() && want.equals(keyString(e.getAsJsonObject().get(key)))) {
+                return e.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** A value as a comparable string: 101, "101" and 101.0 are all "101". */
+    private static String keyString(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        String s = e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        return s.matches("-?\\d+\\.0+") ? s.substring(0, s.indexOf('.')) : s;
+    }
+
+    /** Copies e with "@list", "@list[i]", $seq and $now replaced. */
+    private JsonElement resolve(JsonElement e, long n, String now) {
+        if (e == null || e.isJsonNull()) {
+            return JsonNull.INSTANCE;
+        }
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                o.add(m.getKey(), resolve(m.getValue(), n, now));
+            }
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) {
+                a.add(resolve(x, n, now));
+            }
+            return a;
+        }
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        if (!p.isString()) {
+            return p;
+        }
+        String s = p.getAsString();
+        Matcher m = LIST_REF.matcher(s);
+        if (m.matches()) {
+            JsonArray list = listNamed(m.group(1));
+            if (m.group(4) != null) {
+                return new JsonPrimitive(String.valueOf(list.size()));
+            }
+            if (m.group(2) == null) {
+                return list.deepCopy();
+            }
+            int i = Integer.parseInt(m.group(2));
+            JsonElement item = i < list.size() ? list.get(i).deepCopy() : JsonNull.INSTANCE;
+            if (m.group(3) != null) {
+                item = item.isJsonObject() && item.getAsJsonObject().has(m.group(3))
+                        ? item.getAsJsonObject().get(m.group(3)) : JsonNull.INSTANCE;
+            }
+            return item;
+        }
+        if (s.contains("$")) {
+            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now)
+                    .replace("$base", http == null ? "" : baseUrl()));
+        }
+        return p;
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.header.ClassicsHeader), which
+// no registry here serves: the plain text header shown above the content while pulling/refreshing.
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class ClassicsHeader extends LinearLayout {
+
+    private final TextView mTitleText;
+
+    public ClassicsHeader(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
+                getResources().getDisplayMetrics());
+        setPadding(0, padding, 0, padding);
+        mTitleText = new TextView(context);
+        mTitleText.setTextColor(0xff666666);
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        addView(mTitleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        onStateChanged(SmartRefreshLayout.STATE_NONE);
+    }
+
+    /** Shows the text for a state of the owning {@link SmartRefreshLayout}. */
+    public void onStateChanged(int state) {
+        switch (state) {
+            case SmartRefreshLayout.STATE_PULL_DOWN:
+                mTitleText.setText("下拉可以刷新");
+                break;
+            case SmartRefreshLayout.STATE_RELEASE_TO_REFRESH:
+                mTitleText.setText("释放立即刷新");
+                break;
+            case SmartRefreshLayout.STATE_REFRESHING:
+                mTitleText.setText("正在刷新...");
+                break;
+            case SmartRefreshLayout.STATE_REFRESH_FINISHED:
+                mTitleText.setText("刷新完成");
+                break;
+            case SmartRefreshLayout.STATE_REFRESH_FAILED:
+                mTitleText.setText("刷新失败");
+                break;
+            default:
+                mTitleText.setText("下拉可以刷新");
+                break;
+        }
+    }
+}
