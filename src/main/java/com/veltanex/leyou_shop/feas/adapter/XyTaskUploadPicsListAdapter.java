@@ -128,7 +128,7 @@ public class XyTaskUploadPicsListAdapter extends BaseAdapter {
                         }
                     });
                     //popupwindow显示的位置是相对于这个view（findviewbyid 的id）
-                    popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                    popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                 }
             });
 

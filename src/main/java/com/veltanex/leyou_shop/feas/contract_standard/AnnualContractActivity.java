@@ -108,7 +108,7 @@ public class AnnualContractActivity extends BaseHttpActivity {
                                 intent.putExtra("type",bean.applyType);
                                 startActivity(intent);
                             }
-                        }).showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        }).showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
 
                     @Override

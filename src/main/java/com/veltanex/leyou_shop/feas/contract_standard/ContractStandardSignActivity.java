@@ -400,7 +400,7 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 				}
 			}
 		});
-		pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	private void requestResign(String itemStr, String itemStrId) {
@@ -485,7 +485,7 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 		findViewById(R.id.main_container_login).post(new Runnable() {
 			@Override
 			public void run() {
-				popupWindow_manage_offline.showAtLocation(findViewById(R.id.main_container_login),
+				popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.main_container_login),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

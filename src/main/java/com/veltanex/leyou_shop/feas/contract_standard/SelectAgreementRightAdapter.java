@@ -167,7 +167,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                 // The hosting activity must contain main_container_login. The
                                 // popup is placed at offset 0,0 of that view's window with no
                                 // gravity.
-                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                         PicassoUtils.loadImg(pathList.get(1),vh.img2);
@@ -181,7 +181,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                         popWindow.dismiss();
                                     }
                                 });
-                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                         PicassoUtils.loadImg(pathList.get(2),vh.img3);
@@ -195,7 +195,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                         popWindow.dismiss();
                                     }
                                 });
-                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                     }else{
@@ -210,7 +210,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                         popWindow.dismiss();
                                     }
                                 });
-                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                         PicassoUtils.loadImg(pathList.get(1),vh.img2);
@@ -224,7 +224,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                         popWindow.dismiss();
                                     }
                                 });
-                                popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
                         vh.img3.setVisibility(View.INVISIBLE);
@@ -243,7 +243,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                 popWindow.dismiss();
                             }
                         });
-                        popWindow.showAtLocation(mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
                 });
                 vh.img2.setVisibility(View.INVISIBLE);

@@ -250,7 +250,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
             });
             // The popup is placed at offset 0,0 with no gravity, in the window that holds
             // main_container_login.
-            SignTipPop.showAtLocation(findViewById(R.id.main_container_login), 0, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
         }
 
         //3-不允许签约（黑名单），且其余字段全部为null
@@ -275,7 +275,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                     SignTipPop.dismiss();
                 }
             });
-            SignTipPop.showAtLocation(findViewById(R.id.main_container_login), 0, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
         }
 
         //2-未实名开户（签约通过但是没开户），且flowId有值，但apprStatus、apprRemark、signedUserList字段都为null
@@ -308,7 +308,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                         SignTipPop.dismiss();
                     }
                 });
-                SignTipPop.showAtLocation(findViewById(R.id.main_container_login), 0, 0, 0);
+                SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
             } else {
                 Intent whiteListIntent = new Intent(getActivity(), MultiCusWhiteListApplyResultActivity.class);
                 whiteListIntent.putExtra("name", signEntity.data.name);
@@ -357,7 +357,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                 SignTipPop.dismiss();
             }
         });
-        SignTipPop.showAtLocation(findViewById(R.id.main_container_login), 0, 0, 0);
+        SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
     }
 
     /**

@@ -250,7 +250,7 @@ public class RedPocketTakeListFragment extends BaseRefreshListFragment {
                 }
                 popwindow = new RedPocketDetailShowPopwindow(getActivity(), entity);
                 // Shown over fr_container in the fragment's view at 0,0, filling the screen.
-                popwindow.showAtLocation(getView().findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                popwindow.showAtLocation((View) getView().findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
     }

@@ -74,7 +74,7 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
                         requestPassword(password);
                     }
                 });
-                popWindowPwd.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                popWindowPwd.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 
@@ -282,7 +282,7 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
                                 tvCardName.setText(mChosenCard.bankName + "(" + cardNo + ")");
                             }
                         });
-                        popWindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        popWindow.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
                 });
 

@@ -194,7 +194,7 @@ public class YeyunCashOutPwdSetActivity extends BaseHttpActivity {
                 });
                 // The popup is MATCH_PARENT in both directions, so placing it at 0,0 covers the
                 // whole container.
-                pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                 break;
         }
     }

@@ -230,7 +230,7 @@ public class YouyunCashoutDetailActivity extends BaseHttpActivity {
             });
             // The popup is anchored to the view with id main_container_login at offset 0,0 with no
             // gravity.
-            SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
         }
         //2、未签过约，不允许签约，提示语，不可点击按钮；
@@ -258,7 +258,7 @@ public class YouyunCashoutDetailActivity extends BaseHttpActivity {
                     SignTipPop.dismiss();
                 }
             });
-            SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
         }
         // 4、自动调起到步骤四，下一步触发调用电子协议获取接口
         else if (TextUtils.equals(entity.data.signed, "2") && !TextUtils.isEmpty(entity.data.name) && !TextUtils.isEmpty(entity.data.idCard)
@@ -294,7 +294,7 @@ public class YouyunCashoutDetailActivity extends BaseHttpActivity {
                             }
             });
 
-                SignTipPop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
             } else {
                 // 到核对结果页面

@@ -182,7 +182,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
                         popWindow.dismiss();
                     }
                 });
-                popWindow.showAtLocation(findViewById(R.id.fr_container), 0, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), 0, 0, 0);
             }
         });
         // 下半部分多图片显示相关
@@ -214,7 +214,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
                         popWindow.dismiss();
                     }
                 });
-                popWindow.showAtLocation(findViewById(R.id.fr_container), 0, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), 0, 0, 0);
             }
 
             @Override
@@ -239,7 +239,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
                         popWindow.dismiss();
                     }
                 });
-                popWindow.showAtLocation(findViewById(R.id.fr_container), 0, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), 0, 0, 0);
             }
         });
 

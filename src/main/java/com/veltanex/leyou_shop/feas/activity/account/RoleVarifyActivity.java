@@ -475,7 +475,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements OnClickListe
                 }
             });
         }
-        pop.showAtLocation(findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
         SoftKeyboardUtils.hideSoftKeyboard(this);
     }
 
@@ -534,7 +534,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements OnClickListe
         findViewById(R.id.container).post(new Runnable() {
             @Override
             public void run() {
-                popupWindow_manage_offline.showAtLocation(findViewById(R.id.container),
+                popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.container),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

@@ -80,7 +80,7 @@ public class OoocSwipeResultActivity extends BaseHttpActivity
                     }
                 });
                 // Shown at offset 0,0 with no gravity, relative to the root layout's window.
-                mPop.showAtLocation(getActivity().findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+                mPop.showAtLocation((View) getActivity().findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 

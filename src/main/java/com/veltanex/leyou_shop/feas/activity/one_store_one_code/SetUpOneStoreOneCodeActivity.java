@@ -182,7 +182,7 @@ public class SetUpOneStoreOneCodeActivity extends BaseHttpActivity implements Vi
                         popWindow.dismiss();
                     }
                 });
-                popWindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
 
         };
@@ -216,7 +216,7 @@ public class SetUpOneStoreOneCodeActivity extends BaseHttpActivity implements Vi
                         popWindow.dismiss();
                     }
                 });
-                popWindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
 
         };

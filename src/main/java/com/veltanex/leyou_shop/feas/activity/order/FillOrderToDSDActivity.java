@@ -700,7 +700,7 @@ public class FillOrderToDSDActivity extends BaseHttpActivity implements View.OnC
      */
     private void requestSubOrder(boolean isFirstPage, String nonce) {
         setProgressShown(isFirstPage);
-        Map<String, Object> map = new HashMap();
+        Map<String, String> map = new HashMap();
         map.put("userRole", AppContext.getInstance().getUserRole());
         map.put("nonce", nonce);
         map.put("dsdDetail", new Gson().toJson(colaSubList));
@@ -1581,7 +1581,7 @@ public class FillOrderToDSDActivity extends BaseHttpActivity implements View.OnC
         findViewById(R.id.rl_container).post(new Runnable() {
             @Override
             public void run() {
-                pop.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
     }

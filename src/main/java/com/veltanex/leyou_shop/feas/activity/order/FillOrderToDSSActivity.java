@@ -1386,7 +1386,7 @@ public class FillOrderToDSSActivity extends BaseHttpActivity implements View.OnC
         findViewById(R.id.rl_container).post(new Runnable() {
             @Override
             public void run() {
-                payTypeChoosePop.showAtLocation(findViewById(R.id.rl_container), 0, 0, 0);
+                payTypeChoosePop.showAtLocation((View) findViewById(R.id.rl_container), 0, 0, 0);
             }
         });
     }

@@ -1169,7 +1169,7 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
         v.post(new Runnable() {
             @Override
             public void run() {
-                payTypeChoosePop.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
+                payTypeChoosePop.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
     }

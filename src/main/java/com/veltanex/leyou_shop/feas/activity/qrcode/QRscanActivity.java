@@ -558,7 +558,7 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
                         // The camera preview is stopped while the popup shows the server message.
                         // Dismissing it resumes recognition after the continueScan delay.
                         QrScanLieShouSuccessPop pop = new QrScanLieShouSuccessPop(getActivity(), varifyResultRespEntity.message);
-                        pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                        pop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {

@@ -78,7 +78,7 @@ public class TaskListActivity extends BaseHttpFragmentActivity implements RadioG
 
     private void showPop(TaskListRemindPopRespEntity.DataBean data) {
         // Shown over the window of fr_container with gravity 0 and no offset.
-        new TaskRemindPopwindow(getActivity(), data).showAtLocation(findViewById(R.id.fr_container), 0, 0, 0);//显示
+        new TaskRemindPopwindow(getActivity(), data).showAtLocation((android.view.View) findViewById(R.id.fr_container), 0, 0, 0);//显示
     }
 
     //初始化标签页

@@ -145,7 +145,7 @@ public class ProductSearchAdapterDSD extends BaseQuickAdapter<NewDsdGoodsListRes
      */
     private void initFlowLayout(FlowLayout flowLayout, List<String> objectList) {
         MainFlowLayoutAdapter flowLayoutAdapter = new MainFlowLayoutAdapter(mContext,
-                objectList, new ArrayList<String>(), R.layout.item_flow_layout);
+                objectList, new ArrayList<>(), R.layout.item_flow_layout);
         flowLayout.setAdapter(flowLayoutAdapter);
     }
 

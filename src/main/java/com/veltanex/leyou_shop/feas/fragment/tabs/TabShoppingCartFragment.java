@@ -605,7 +605,7 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
 
                 JyddRecomendReasonsPop pop = new JyddRecomendReasonsPop(getActivity(), jyddRecmdReasonsRespEntity.data);
                 // The popup is anchored to the activity's container view at offset 0, 0.
-                pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override

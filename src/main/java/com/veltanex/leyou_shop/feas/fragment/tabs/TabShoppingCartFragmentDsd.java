@@ -430,7 +430,7 @@ public class TabShoppingCartFragmentDsd extends LazyLoadFragment {
                 //弹出显示推荐理由
                 JyddRecomendReasonsPop pop = new JyddRecomendReasonsPop(getActivity(), data.data);
                 // The popup is placed at the top-left of the activity's container view.
-                pop.showAtLocation(getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override

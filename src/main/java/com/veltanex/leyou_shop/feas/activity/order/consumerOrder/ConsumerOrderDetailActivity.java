@@ -178,7 +178,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                         }
                     }
                 });
-                commonPop.showAtLocation(this.getActivity().findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                commonPop.showAtLocation((View) this.getActivity().findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                 break;
             case 1:
                 UiUtils.invokingBD(mContext, mOrderEntity.lat, mOrderEntity.lng);
@@ -211,7 +211,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                     public void onApiSuccess(KlhDeliveryOrderWlIngoLogsRespEntity result) {
                         setProgressShown(false);
                         OrderDeliveryLogPopwindow deliveryLogPopwindow = new OrderDeliveryLogPopwindow(getActivity(), result.data);
-                        deliveryLogPopwindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                        deliveryLogPopwindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                     }
 
                     @Override
@@ -407,7 +407,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
                         }
                     }
                 });
-                commonPop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                commonPop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 
@@ -480,7 +480,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
             }
         });
 
-        popupWindow_manage_offline.showAtLocation(getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow_manage_offline.showAtLocation((View) getActivity().findViewById(R.id.fr_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

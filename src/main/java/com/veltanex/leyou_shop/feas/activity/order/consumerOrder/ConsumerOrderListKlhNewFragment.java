@@ -330,7 +330,7 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
             }
         });
         // The anchor view is looked up in the hosting activity, not in rootView.
-        popupWindow_manage_offline.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow_manage_offline.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void showPszTimeFinDialog(CustomerOrderListKlhNewEntity.CustomerOrderListKlh entity) {

@@ -1347,7 +1347,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
                                 findViewById(R.id.rl_container).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        popCenter.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
+                                        popCenter.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
                                     }
                                 });
                             }

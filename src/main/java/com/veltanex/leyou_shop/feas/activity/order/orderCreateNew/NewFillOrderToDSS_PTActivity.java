@@ -960,7 +960,7 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 					findViewById(R.id.rl_container).post(new Runnable() {
 						@Override
 						public void run() {
-							popCenter.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
+							popCenter.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
 						}
 					});
 				}

@@ -1170,7 +1170,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
     private void requestSubOrder(boolean isShowProgress,String nonce) {
         setProgressShown(isShowProgress);
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("userRole",AppContext.getInstance().getUserRole());
         params.put("nonce",nonce);
         // colaSubList is filled only by getDSDList. Gson writes a null list as "null", and

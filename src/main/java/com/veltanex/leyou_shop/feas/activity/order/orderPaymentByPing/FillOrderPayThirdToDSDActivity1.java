@@ -372,7 +372,7 @@ public class FillOrderPayThirdToDSDActivity1 extends BaseHttpActivity implements
         // Remarks must be rebuilt before the params read colaRemark and platOrderRemarkBeans.
         initRemark();
         setProgressShown(true);
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userRole", AppContext.getInstance().getUserRole());
         if (TextUtils.isEmpty(getIntent().getStringExtra("nonce"))){
             BizUtil.getNonce(this, new BizCallback() {

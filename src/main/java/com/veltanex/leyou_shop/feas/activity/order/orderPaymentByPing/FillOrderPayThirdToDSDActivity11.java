@@ -494,7 +494,7 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
     private void requestOrderInialData() {
         initRemark();
         setProgressShown(true);
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userRole", AppContext.getInstance().getUserRole());
         if (TextUtils.isEmpty(getIntent().getStringExtra("nonce"))) {
             BizUtil.getNonce(this, new BizCallback() {

@@ -598,7 +598,7 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
                 requestYunstPayMemberStatus();
             }
         });
-        popWindowBankcardChoose.showAtLocation(findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+        popWindowBankcardChoose.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
             }
         };
         fastPayPop = new FastPayVarifyCodePopwindowTongLian(mAct, cardNoTail, money, listenr);
-        fastPayPop.showAtLocation(findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

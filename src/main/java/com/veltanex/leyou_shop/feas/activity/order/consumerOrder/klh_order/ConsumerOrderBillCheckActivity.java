@@ -65,9 +65,9 @@ public class ConsumerOrderBillCheckActivity extends BaseHttpActivity {
                     tvNoData.setVisibility(View.VISIBLE);
                     return;
                 }
-                tvNoSeparTotalAmt.setText("\uffe5" + PriceTool.format(data.noTotalAmt));
-                tvSeparTotalAmt.setText("\uffe5" + PriceTool.format(data.separTotalAmt));
-                tvOrderEarnings.setText("\uffe5" + PriceTool.format(data.orderEarnings));
+                tvNoSeparTotalAmt.setText("未分账：\uffe5" + PriceTool.format(data.noTotalAmt));
+                tvSeparTotalAmt.setText("已分账：\uffe5" + PriceTool.format(data.separTotalAmt));
+                tvOrderEarnings.setText("订单收益：\uffe5" + PriceTool.format(data.orderEarnings));
                 adapter.replaceData(data.orderReconciliationDetailsList == null
                         ? new ArrayList<ConsumerOrderBillCheckRespEntity.DataBean.OrderReconciliationDetailsListBean>()
                         : data.orderReconciliationDetailsList);

@@ -1,0 +1,136 @@
+package com.veltanex.leyou_shop.feas.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Starts the app as a user would: the backend stand-in on loopback, the app's host setting
+ * (DEFAULT_HOST in ycy_preference.xml) pointed at it, then the launcher activity, following each
+ * screen it opens; prints the screen it reaches. -Dscreen=NAME (a class name, with or without the
+ * app's package) opens that screen instead, the way the app opens it (a plain intent).
+ * Not picked up by `mvn test` (its name matches no surefire include).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    static final String PACKAGE = "com.veltanex.leyou_shop.feas";
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(AppLauncher.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            pointAt(server);
+            String screen = System.getProperty("screen", "");
+            Intent intent;
+            if (screen.isEmpty()) {
+                intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            } else {
+                intent = new Intent(context, Class.forName(screen.contains(".") ? screen : PACKAGE + "." + screen));
+            }
+            Activity activity = follow(start(intent));
+            System.out.println("== reached " + activity.getClass().getName());
+            dump(activity.findViewById(android.R.id.content), 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Points the app's own host setting at the stand-in server. */
+    public static void pointAt(StandInServer server) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE)
+                .edit().putString("DEFAULT_HOST", server.baseUrl()).commit();
+    }
+
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets delayed posts and the network callbacks run. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts each activity the current one opens, as Android would, and returns the last. */
+    public static Activity follow(Activity activity) throws ClassNotFoundException {
+        for (int i = 0; i < 10; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            activity = start(next);
+        }
+        return activity;
+    }
+
+    static void dump(View v, int depth) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) line.append("  ");
+        line.append(v.getClass().getName());
+        if (v.getId() != View.NO_ID) {
+            line.append(" id=").append(idName(v));
+        }
+        if (v instanceof TextView) {
+            line.append(" text=\"").append(((TextView) v).getText()).append('"');
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            Resources r = v.getResources();
+            return r.getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "0x" + Integer.toHexString(v.getId());
+        }
+    }
+}

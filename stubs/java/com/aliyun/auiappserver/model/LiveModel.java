@@ -1,0 +1,24 @@
+// Stand-in for the Aliyun AUI interactive-live kit (com.aliyun.auiappserver.model.LiveModel), which
+// no registry here serves: a live room as the app server describes it (status 0 not started, 1
+// live, 2 ended).
+package com.aliyun.auiappserver.model;
+
+import com.alivc.auicommon.common.biz.exposable.enums.LiveStatus;
+
+public class LiveModel {
+
+    public String id;
+    public String title;
+    public long pv;
+    public int status;
+
+    public LiveStatus getLiveStatus() {
+        if (status == 1) {
+            return LiveStatus.DOING;
+        }
+        if (status == 2) {
+            return LiveStatus.END;
+        }
+        return LiveStatus.NOT_START;
+    }
+}
