@@ -9,8 +9,4 @@ public class Const {
     public static void setUserId(String id) {
         userId = id;
     }
-
-    public static String getUserId() {
-        return userId;
-    }
 }

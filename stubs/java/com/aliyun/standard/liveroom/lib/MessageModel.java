@@ -7,9 +7,4 @@ public class MessageModel {
 
     public String type;
     public String content;
-
-    public MessageModel(String type, String content) {
-        this.type = type;
-        this.content = content;
-    }
 }

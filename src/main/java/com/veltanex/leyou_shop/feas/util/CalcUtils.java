@@ -15,26 +15,26 @@ public class CalcUtils {
     private CalcUtils() {
     }
 
-    public static Double add(Double v1, Double v2) {
+    public static Double add(double v1, double v2) {
         return decimal(v1).add(decimal(v2)).doubleValue();
     }
 
-    public static Double sub(Double v1, Double v2) {
+    public static Double sub(double v1, double v2) {
         return decimal(v1).subtract(decimal(v2)).doubleValue();
     }
 
-    public static Double multiply(Double v1, Double v2) {
+    public static Double multiply(double v1, double v2) {
         return decimal(v1).multiply(decimal(v2)).doubleValue();
     }
 
     /**
      * v1 / v2 rounded half up to 10 digits after the point; a zero divisor throws ArithmeticException.
      */
-    public static Double divide(Double v1, Double v2) {
+    public static Double divide(double v1, double v2) {
         return decimal(v1).divide(decimal(v2), DIV_SCALE, RoundingMode.HALF_UP).doubleValue();
     }
 
-    private static BigDecimal decimal(Double v) {
+    private static BigDecimal decimal(double v) {
         return new BigDecimal(Double.toString(v));
     }
 }

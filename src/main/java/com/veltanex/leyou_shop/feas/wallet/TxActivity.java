@@ -189,7 +189,7 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
                     }
                 });
 
-                pop.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override

@@ -8,12 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The price rules every cart, order and product screen shows amounts with. */
 @RunWith(RobolectricTestRunner.class)
-// the app's own Application joins the build with the rest of the reference cycle
-@Config(application = android.app.Application.class)
 public class PriceToolTest {
 
     @Test

@@ -570,7 +570,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 						requestCancel(reason);
 					}
 				});
-				popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
+				popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
 			}
 		});
 

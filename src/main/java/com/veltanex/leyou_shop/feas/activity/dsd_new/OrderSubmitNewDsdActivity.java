@@ -257,7 +257,7 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                 }
                 // The current deliveryCode is passed so the popup can reflect the existing choice.
                 DirectDiliveryDtcAddrSelectPopwindow popwindow = new DirectDiliveryDtcAddrSelectPopwindow(getActivity(), mAddrList, deliveryCode);
-                popwindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                popwindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                 popwindow.setOnChoiceListener(new DirectDiliveryDtcAddrSelectPopwindow.PopChoiceClickListener() {
                     @Override
                     public void onItemClick(int position) {

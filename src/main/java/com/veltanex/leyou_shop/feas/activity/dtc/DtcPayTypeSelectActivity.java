@@ -488,7 +488,7 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
                         requestYunstPayMemberStatus();
                     }
                 });
-        popWindowBankcardChoose.showAtLocation(findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+        popWindowBankcardChoose.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -860,7 +860,7 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
             }
         };
         fastPayPop = new FastPayVarifyCodePopwindowTongLian(mContext, cardNo, fastPayPrice, callback);
-        fastPayPop.showAtLocation(findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void requestSmCombinePay(String bizUserId, String bizOrderNo, String code) {

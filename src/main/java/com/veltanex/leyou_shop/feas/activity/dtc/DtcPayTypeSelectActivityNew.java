@@ -766,7 +766,7 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
 
         });
 
-        popWindowBankcardChoose.showAtLocation(findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+        popWindowBankcardChoose.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
         };
 
         fastPayPop = new FastPayVarifyCodePopwindowTongLian(context, cardNoend, amount, inputCompleteListenr);
-        fastPayPop.showAtLocation(findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
 

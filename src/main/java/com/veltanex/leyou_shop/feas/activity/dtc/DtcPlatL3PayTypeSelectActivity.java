@@ -464,7 +464,7 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
                 }
         );
 
-        popWindowBankcardChoose.showAtLocation(findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+        popWindowBankcardChoose.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
 
@@ -960,7 +960,7 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
                 mContext,
                 cardStr, totalAmount, listenr);
 
-        fastPayPop.showAtLocation(findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void requestSmCombinePay(String bizUserId, String bizOrderNo, String verificationCode) { // 提交短信验证码-组合支付

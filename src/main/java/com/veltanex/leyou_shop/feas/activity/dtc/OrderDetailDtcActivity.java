@@ -1040,7 +1040,7 @@ public class OrderDetailDtcActivity extends BaseHttpActivity implements View.OnC
                         requestCancel(getIntent().getStringExtra(ORDER_CODE), cancelContent);
                     }
                 });
-                popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity
+                popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity
                         .NO_GRAVITY, 0, 0);
                 break;
 
@@ -1077,7 +1077,7 @@ public class OrderDetailDtcActivity extends BaseHttpActivity implements View.OnC
                     return;
                 }
                 DiscountBackPopwindow popwindow = new DiscountBackPopwindow(getActivity(), mEntity.data.dtcBackFavorableVo);
-                popwindow.showAtLocation(getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
+                popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY, 0, 0);
                 break;
 
             case R.id.tv_ywc_action_order_reward:// 赠券查看，已完成的订单才可看

@@ -410,7 +410,7 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                 requestSmsCardPay(bizUserId, bizOrderNo, verificationCode);
             }
         });
-        fastPayPop.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

@@ -140,7 +140,7 @@ public class JyddOrderListDockingBuActivity extends BaseHttpActivity {
                             }
                         }
                     });
-                    popwindowCancel.showAtLocation(getActivity().findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                    popwindowCancel.showAtLocation((View) getActivity().findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                 }
             }
 
@@ -338,7 +338,7 @@ public class JyddOrderListDockingBuActivity extends BaseHttpActivity {
                     return;
                 }
                 pop = new JyddRecomendReasonsPop(getActivity(),response.data);
-                pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override

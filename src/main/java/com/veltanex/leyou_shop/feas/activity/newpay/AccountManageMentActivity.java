@@ -346,7 +346,7 @@ public class AccountManageMentActivity extends BaseHttpActivity {
                 });
         // The popup is placed at the bottom centre of the window and uses the filter text only as
         // the view for the window token.
-        datePopupWindow.showAtLocation(findViewById(R.id.bank_card_filter_text), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        datePopupWindow.showAtLocation((View) findViewById(R.id.bank_card_filter_text), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -280,7 +280,7 @@ public class ICBCBindBankCardActivity extends BaseHttpActivity {
                         mIdTypeTv.setTextColor(getResources().getColor(R.color.color_text_primary));
                     }
                 });
-        popwindow.showAtLocation(findViewById(R.id.tv_id_type), Gravity.CENTER_HORIZONTAL, 0, 0);
+        popwindow.showAtLocation((View) findViewById(R.id.tv_id_type), Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

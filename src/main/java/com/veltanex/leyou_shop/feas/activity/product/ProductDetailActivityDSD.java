@@ -685,7 +685,7 @@ public class ProductDetailActivityDSD extends BaseHttpActivity implements View.O
 
                 // The popup is placed at the top-left of the window, using fr_container only as
                 // its anchor.
-                popWindow.showAtLocation(findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
                 break;
         }
     }

@@ -192,7 +192,7 @@ public class FlashSaleDetailActivity extends BaseHttpActivity implements View.On
                 findViewById(R.id.main_container).post(new Runnable() {
                     @Override
                     public void run() {
-                        addressListPopwindow.showAtLocation(findViewById(R.id.content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        addressListPopwindow.showAtLocation((View) findViewById(R.id.content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
             }

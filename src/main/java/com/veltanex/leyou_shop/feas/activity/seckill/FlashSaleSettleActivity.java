@@ -408,7 +408,7 @@ public class FlashSaleSettleActivity extends BaseHttpActivity {
                 requestSmsCardPay(bizUserId, bizOrderNo, verificationCode);
             }
         });
-        fastPayPop.showAtLocation(findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void requestSmsCardPay(String bizUserId, String bizOrderNo, String verificationCode) {

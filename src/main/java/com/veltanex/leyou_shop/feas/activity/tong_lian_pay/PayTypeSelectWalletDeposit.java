@@ -490,7 +490,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
             }
         });
         // Gravity 0 with zero offsets places the popup relative to the main container.
-        fastPayPop.showAtLocation(findViewById(R.id.main_container_login), 0, 0, 0);
+        fastPayPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
     }
 
     private void requestSmsCardPay(String bizUserId, String bizOrderNo, String verificationCode) {

@@ -377,7 +377,7 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
         findViewById(R.id.main_container_login).post(new Runnable() {
             @Override
             public void run() {
-                popupWindow_manage_offline.showAtLocation(findViewById(R.id.main_container_login),
+                popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.main_container_login),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

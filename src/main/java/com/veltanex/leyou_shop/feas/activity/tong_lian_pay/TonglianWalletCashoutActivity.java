@@ -134,7 +134,7 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
             @Override
             public void onClick(View v) {
                 new TitleContentTipPopwindow(getActivity(), "不可提现余额", "不可提现余额是通过活动获取的活动奖励，只能用于在可乐Go采购商品。")
-                        .showAtLocation(findViewById(R.id.main_container_login),
+                        .showAtLocation((View) findViewById(R.id.main_container_login),
                                 Gravity.NO_GRAVITY, 0, 0);
             }
         });
@@ -269,7 +269,7 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
                 }
             }
         });
-        popWindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -318,7 +318,7 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
                         }
                     });
 
-                    pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                    pop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                 }
             }
 

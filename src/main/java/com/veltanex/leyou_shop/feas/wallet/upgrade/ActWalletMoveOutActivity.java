@@ -160,7 +160,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
         tvCanNotCashout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new TitleContentTipPopwindow(getActivity(), "不可转出余额", "不可提现余额是通过活动获取的活动奖励，只能用于在可乐Go采购商品。").showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                new TitleContentTipPopwindow(getActivity(), "不可转出余额", "不可提现余额是通过活动获取的活动奖励，只能用于在可乐Go采购商品。").showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
 
 
             }
@@ -313,7 +313,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
         });
 
         popWindow.addLingQianItem();
-        popWindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
 
@@ -370,7 +370,7 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
                             }
 
                         });
-                        pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                        pop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                     }
                 }
 

@@ -76,7 +76,7 @@ public class WalletTongLianActivity extends BaseHttpActivity {
                         "第一步：上传身份证照片，进行实名认证\n" +
                         "第二步：签署开户协议 \n" +
                         "第三步：绑定银行卡 ");
-                popwindow.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+                popwindow.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             }
         });
         // The small-change balance opens its own wallet screen, whatever the open status.
@@ -257,7 +257,7 @@ public class WalletTongLianActivity extends BaseHttpActivity {
                 }
             }
         });
-        pop.showAtLocation(findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

@@ -421,7 +421,7 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
         view.post(new Runnable() {
             @Override
             public void run() {
-                popupWindow_manage_offline.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//popub为自己定义的popupwindow
+                popupWindow_manage_offline.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//popub为自己定义的popupwindow
             }
         });
 

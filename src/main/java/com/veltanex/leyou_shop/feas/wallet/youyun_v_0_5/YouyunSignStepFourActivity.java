@@ -264,7 +264,7 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
         findViewById(R.id.container).post(new Runnable() {
             public void run() {
                 //显示窗口
-                popupWindow_manage_offline.showAtLocation(YouyunSignStepFourActivity.this.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow_manage_offline.showAtLocation((View) YouyunSignStepFourActivity.this.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         SoftKeyboardUtils.hideSoftKeyboard(YouyunSignStepFourActivity.this);

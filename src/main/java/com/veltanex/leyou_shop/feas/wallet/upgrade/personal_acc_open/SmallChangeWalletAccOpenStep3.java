@@ -144,7 +144,7 @@ public class SmallChangeWalletAccOpenStep3 extends BaseHttpActivity {
                         }
                     });
                     // Gravity 0 at offset 0,0 anchored on the main container view.
-                    mPop.showAtLocation(findViewById(R.id.main_container_login), 0, 0, 0);
+                    mPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
                 }
             }
         });
