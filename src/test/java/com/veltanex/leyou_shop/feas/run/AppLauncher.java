@@ -1,28 +1,20 @@
 package com.veltanex.leyou_shop.feas.run;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * Starts the app as a user would: the backend stand-in on loopback, the app's host setting
@@ -46,61 +38,18 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            pointAt(server);
-            String screen = System.getProperty("screen", "");
-            Intent intent;
-            if (screen.isEmpty()) {
-                intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            } else {
-                intent = new Intent(context, Class.forName(screen.contains(".") ? screen : PACKAGE + "." + screen));
-            }
-            Activity activity = follow(start(intent));
-            System.out.println("== reached " + activity.getClass().getName());
-            dump(activity.findViewById(android.R.id.content), 0);
-        } finally {
-            server.stop();
+        AppRun.server();
+        Context context = RuntimeEnvironment.getApplication();
+        String screen = System.getProperty("screen", "");
+        Intent intent;
+        if (screen.isEmpty()) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        } else {
+            intent = new Intent(context, Class.forName(screen.contains(".") ? screen : PACKAGE + "." + screen));
         }
-    }
-
-    /** Points the app's own host setting at the stand-in server. */
-    public static void pointAt(StandInServer server) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE)
-                .edit().putString("DEFAULT_HOST", server.baseUrl()).commit();
-    }
-
-    public static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Lets delayed posts and the network callbacks run. */
-    public static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    /** Starts each activity the current one opens, as Android would, and returns the last. */
-    public static Activity follow(Activity activity) throws ClassNotFoundException {
-        for (int i = 0; i < 10; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
-            }
-            activity = start(next);
-        }
-        return activity;
+        Activity activity = AppRun.follow(AppRun.start(intent));
+        System.out.println("== reached " + activity.getClass().getName());
+        dump(activity.findViewById(android.R.id.content), 0);
     }
 
     static void dump(View v, int depth) {

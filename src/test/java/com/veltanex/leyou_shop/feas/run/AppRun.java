@@ -1,0 +1,119 @@
+package com.veltanex.leyou_shop.feas.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Runs the app's screens as the app joins them, against the backend stand-in on loopback that the
+ * app reaches through its own host setting (DEFAULT_HOST in ycy_preference.xml).
+ */
+public final class AppRun {
+
+    static {
+        // Retrofit picks its Android platform (callbacks on the main looper) by the VM's name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private static StandInServer server;
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in once, points the app's host setting at it and grants what a user grants. */
+    public static StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        // as Android does at the app's start: Picasso.get() reads its provider's context
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE)
+                .edit().putString("DEFAULT_HOST", server.baseUrl()).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return server;
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Lets delayed posts and the network callbacks run. */
+    public static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The next screen the app opened, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts each activity the current one opens, as Android would, and returns the last. */
+    public static Activity follow(Activity activity) throws ClassNotFoundException {
+        for (int i = 0; i < 10; i++) {
+            Intent next = nextStarted();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            activity = start(next);
+        }
+        return activity;
+    }
+
+    /** Logs in with the stand-in's seeded account through the login screen; returns the home screen. */
+    public static Activity login() throws ClassNotFoundException {
+        server();
+        Context app = RuntimeEnvironment.getApplication();
+        com.veltanex.leyou_shop.feas.util.PreferenceSettings.setSettingBoolShowAggrmt(app, true);
+        Activity login = start(new Intent(app, com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class));
+        click(login, com.veltanex.leyou_shop.feas.R.id.cb_agree);
+        click(login, com.veltanex.leyou_shop.feas.R.id.tv_login_type_switch);
+        type(login, com.veltanex.leyou_shop.feas.R.id.et_login_name, "13800000001");
+        type(login, com.veltanex.leyou_shop.feas.R.id.et_login_token, "abc123");
+        click(login, com.veltanex.leyou_shop.feas.R.id.tv_login_submit);
+        return follow(login);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+}
