@@ -49,8 +49,8 @@ public class HuDongWebActivity extends BaseHttpActivity {
 
         if (TextUtils.isEmpty(getIntent().getStringExtra(KEY_TYPE))) {
             String cardSignId = getActivity().getIntent().getStringExtra(CARD_SIGN_ID);
-            String lat = getActivity().getIntent().getStringExtra(LAT);
-            String lon = getActivity().getIntent().getStringExtra(LON);
+            String lat = String.valueOf(getActivity().getIntent().getDoubleExtra(LAT, 0));
+            String lon = String.valueOf(getActivity().getIntent().getDoubleExtra(LON, 0));
             url = webviewUrl + "?appType=" + 1 + "&" + CARD_SIGN_ID + "=" + cardSignId + "&" +
                     "customerId=" +
                     PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.COLA_NUM, "") +

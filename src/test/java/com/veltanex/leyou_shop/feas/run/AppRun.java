@@ -29,24 +29,36 @@ public final class AppRun {
     }
 
     private static StandInServer server;
+    private static Context testApp;
 
     private AppRun() {
     }
 
-    /** Starts the stand-in once, points the app's host setting at it and grants what a user grants. */
+    /**
+     * The stand-in, started once and reset to its seeded data when a new test (a new application)
+     * first asks for it; points the app's host setting at it and grants what a user grants.
+     */
     public static StandInServer server() {
-        if (server == null) {
-            try {
+        if (server != null && testApp == RuntimeEnvironment.getApplication()) {
+            return server;
+        }
+        testApp = RuntimeEnvironment.getApplication();
+        try {
+            if (server == null) {
                 server = StandInServer.start(0);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
+            } else {
+                server.reset();
             }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
         // as Android does at the app's start: Picasso.get() reads its provider's context
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE)
                 .edit().putString("DEFAULT_HOST", server.baseUrl()).commit();
+        // the fallback when a logout or a new login clears the settings
+        com.veltanex.leyou_shop.feas.network.Protocol.DEFAULT_HOST = server.baseUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -1,19 +1,29 @@
 package com.veltanex.leyou_shop.feas.run;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.veltanex.leyou_shop.feas.LicenseAggrementActivity;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.SplashActivity;
 import com.veltanex.leyou_shop.feas.activity.MainActivity;
 import com.veltanex.leyou_shop.feas.activity.account.LoginActivity;
+import com.veltanex.leyou_shop.feas.activity.order.OrderDetailActivity;
+import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity;
+import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity11;
+import com.veltanex.leyou_shop.feas.activity.product.ProductDetailActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
@@ -38,34 +48,119 @@ public class SpineTest {
     @Test
     public void firstRunAsksForTheAgreementOnceThenGoesToLogin() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = AppRun.start(launch);
-        Activity agreement = AppRun.follow(splash);
+        Activity agreement = AppRun.follow(AppRun.start(launch));
         assertEquals(LicenseAggrementActivity.class, agreement.getClass());
 
         AppRun.click(agreement, R.id.bt_agree);
         assertTrue(PreferenceSettings.getSettingBoolShowAggrmt(app, false));
-        Activity next = AppRun.follow(agreement);
-        System.out.println("after agreement: " + next.getClass().getName());
-
-        Activity again = AppRun.follow(AppRun.start(launch));
-        System.out.println("second start: " + again.getClass().getName());
+        assertEquals(LoginActivity.class, AppRun.follow(agreement).getClass());
+        // asked once: the next start goes straight on past the agreement
+        assertEquals(LoginActivity.class, AppRun.follow(AppRun.start(launch)).getClass());
     }
 
     @Test
-    public void passwordLoginOpensTheHomeTabs() throws Exception {
+    public void passwordLoginRefusesAnEmptyPasswordThenOpensTheHomeTabs() throws Exception {
         LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
         AppRun.click(login, R.id.cb_agree);
         AppRun.click(login, R.id.tv_login_type_switch);
         AppRun.type(login, R.id.et_login_name, "13800000001");
-        AppRun.type(login, R.id.et_login_token, "");
         AppRun.click(login, R.id.tv_login_submit);
-        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.message_info);
-        System.out.println("refused: " + message.getText());
+        assertEquals("请输入登录密码", toast());
+        assertTrue(AppRun.server().requests().isEmpty() || !sent("api/cola/app/user/login/byPassword/v1.1"));
 
         AppRun.type(login, R.id.et_login_token, "abc123");
         AppRun.click(login, R.id.tv_login_submit);
-        Activity main = AppRun.follow(login);
-        System.out.println("after login: " + main.getClass().getName());
-        AppLauncher.dump(main.findViewById(android.R.id.content), 0);
+        assertTrue(sent("api/cola/app/user/login/byPassword/v1.1"));
+        assertEquals(MainActivity.class, AppRun.follow(login).getClass());
+    }
+
+    @Test
+    public void homeCategoryAndProductDetailShowTheSeededCatalogue() throws Exception {
+        Activity main = AppRun.login();
+        RecyclerView menus = main.findViewById(R.id.rec_menus);
+        RecyclerView goods = main.findViewById(R.id.nsgv_recomend_goods);
+        assertTrue(menus.getAdapter().getItemCount() >= 2);
+        assertEquals(4, goods.getAdapter().getItemCount());
+
+        RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
+        ExpandableListView categories = main.findViewById(R.id.expand_list);
+        assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
+        assertEquals(4, products.getAdapter().getItemCount());
+        layOut(products);
+        assertEquals("经典可乐 330ml×24",
+                ((TextView) products.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
+
+        products.getChildAt(0).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted());
+        assertEquals(ProductDetailActivity.class, detail.getClass());
+    }
+
+    @Test
+    public void addToCartThenCartTotalThenSettleSubmitAndSeeTheOrder() throws Exception {
+        Activity main = AppRun.login();
+        RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
+        layOut(products);
+        View plus = products.getChildAt(2).findViewById(R.id.list_item_product_sp_jia);
+        plus.performClick();
+        AppRun.settle();
+        assertEquals("加入购物车成功", toast());
+        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add",
+                "{\"code\":6,\"message\":\"库存不足\",\"data\":[{\"inventory\":\"0\"}]}");
+        plus.performClick();
+        AppRun.settle();
+        assertEquals("库存不足", toast());
+
+        // two seeded lines (2 × 52 + 54) and the one just added (36)
+        showTab(main, 2);
+        ExpandableListView cola = main.findViewById(R.id.expand_shopping_cart_cola);
+        assertEquals(3, cola.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("¥194.00", ((TextView) main.findViewById(R.id.cart_money_sum_all)).getText().toString());
+
+        AppRun.click(main, R.id.cart_shopp_sub_sum_all);
+        Activity fill = AppRun.start(AppRun.nextStarted());
+        assertEquals(FillOrderPayThirdToDSS_PTActivity11.class, fill.getClass());
+        AppRun.click(fill, R.id.btn_order_sub);
+        assertTrue(sent("api/cola/app/order/vaiNew/createForBrand"));
+        assertTrue(sent("api/cola/app/order/getOrderCreateStatusBrand"));
+        Activity success = AppRun.start(AppRun.nextStarted());
+        assertEquals(OrderSubSuccessActivity.class, success.getClass());
+
+        AppRun.click(success, R.id.submit_order_to_my_order);
+        Activity orders = AppRun.start(AppRun.nextStarted());
+        RecyclerView list = orders.findViewById(R.id.order_list_view);
+        // the new order first, then the three seeded ones
+        assertEquals(4, list.getAdapter().getItemCount());
+        layOut(list);
+        list.getChildAt(1).findViewById(R.id.order_list_layout).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted());
+        assertEquals(OrderDetailActivity.class, detail.getClass());
+        assertFalse(detail.isFinishing());
+    }
+
+    private static Activity showTab(Activity main, int index) {
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(nav.getMenu().getItem(index).getItemId());
+        AppRun.settle();
+        return main;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static boolean sent(String path) {
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.message_info)).getText());
     }
 }

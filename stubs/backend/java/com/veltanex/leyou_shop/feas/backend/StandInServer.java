@@ -84,6 +84,8 @@ public class StandInServer {
     }
 
     private final Map<String, JsonObject> entries = new LinkedHashMap<>();
+    /** One-shot answers a test set with answerOnce. */
+    private final Map<String, JsonObject> once = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonArray> lists = new LinkedHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
@@ -139,6 +141,20 @@ public class StandInServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /** Back to the seeded data from the class path, with no request seen: each test starts the same. */
+    public synchronized void reset() throws IOException {
+        entries.clear();
+        lists.clear();
+        once.clear();
+        requests.clear();
+        loadClassPath("backend");
+    }
+
+    /** Lets a test answer the next request of one path its own way (an entry of the data format). */
+    public synchronized void answerOnce(String path, String entryJson) {
+        once.put(normKey(path), JsonParser.parseString(entryJson).getAsJsonObject());
     }
 
     /** A copy of a named list as it is now. */
@@ -332,7 +348,10 @@ public class StandInServer {
     }
 
     private JsonObject answer(Request req) {
-        JsonObject entry = entries.get(req.method + " " + req.path);
+        JsonObject entry = once.remove(req.path);
+        if (entry == null) {
+            entry = entries.get(req.method + " " + req.path);
+        }
         if (entry == null) {
             entry = entries.get(req.path);
         }
@@ -522,7 +541,7 @@ public class StandInServer {
                 return new JsonPrimitive(String.valueOf(list.size()));
             }
             if (m.group(2) == null) {
-                return list.deepCopy();
+                return resolve(list.deepCopy(), n, now);
             }
             int i = Integer.parseInt(m.group(2));
             JsonElement item = i < list.size() ? list.get(i).deepCopy() : JsonNull.INSTANCE;
@@ -530,7 +549,7 @@ public class StandInServer {
                 item = item.isJsonObject() && item.getAsJsonObject().has(m.group(3))
                         ? item.getAsJsonObject().get(m.group(3)) : JsonNull.INSTANCE;
             }
-            return item;
+            return resolve(item, n, now);
         }
         if (s.contains("$")) {
             return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now)
