@@ -170,7 +170,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mContent != null && mContent.getVisibility() != GONE) {
             MarginLayoutParams lp = (MarginLayoutParams) mContent.getLayoutParams();
             int cl = left + lp.leftMargin;
-            int ct = top + lp.topMargin + mSpinner;
+            // the content follows the spinner by translation (as the library moves it), not by a new layout
+            int ct = top + lp.topMargin;
             mContent.layout(cl, ct, cl + mContent.getMeasuredWidth(), ct + mContent.getMeasuredHeight());
             contentBottom = top + lp.topMargin + mContent.getMeasuredHeight() + lp.bottomMargin;
         }
@@ -241,6 +242,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void moveSpinner(int spinner) {
         if (mSpinner != spinner) {
             mSpinner = spinner;
+            if (mContent != null) {
+                mContent.setTranslationY(spinner);
+            }
             requestLayout();
             invalidate();
         }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veltanex.leyou_shop.feas.R;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts the app as a user would: the backend stand-in on loopback, the app's host setting
  * (DEFAULT_HOST in ycy_preference.xml) pointed at it, then the launcher activity, following each
- * screen it opens; prints the screen it reaches. -Dscreen=NAME (a class name, with or without the
- * app's package) opens that screen instead, the way the app opens it (a plain intent).
+ * screen it opens; prints the screen it reaches. -Dagree=true accepts the first run's agreement
+ * (then the login screen shows), -Dlogin=true logs in with the stand-in's account (the home tab),
+ * -Dscreen=NAME (a class name, with or without the app's package) opens that screen instead.
  * Not picked up by `mvn test` (its name matches no surefire include).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,16 @@ public class AppLauncher {
         } else {
             intent = new Intent(context, Class.forName(screen.contains(".") ? screen : PACKAGE + "." + screen));
         }
-        Activity activity = AppRun.follow(AppRun.start(intent));
+        Activity activity;
+        if (Boolean.getBoolean("login")) {
+            activity = AppRun.login();
+        } else {
+            activity = AppRun.follow(AppRun.start(intent));
+            if (Boolean.getBoolean("agree") && activity.findViewById(R.id.bt_agree) != null) {
+                AppRun.click(activity, R.id.bt_agree);
+                activity = AppRun.follow(activity);
+            }
+        }
         System.out.println("== reached " + activity.getClass().getName());
         dump(activity.findViewById(android.R.id.content), 0);
     }

@@ -338,7 +338,6 @@ public class DeliveryAddrAddOrEditActivity extends BaseHttpActivity implements V
                         + thirdClassLocStr.get(options1Index).get(options2Index).get(options3Index));
                 if (mIsEditTextAllHaveContent) {
                     tvSubmit.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
-                    tvSubmit.setEnabled(true);
                 }
             }
         }).setTitleSize(12)
