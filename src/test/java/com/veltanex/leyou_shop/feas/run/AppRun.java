@@ -24,8 +24,12 @@ import java.time.Duration;
 public final class AppRun {
 
     static {
-        // Retrofit picks its Android platform (callbacks on the main looper) by the VM's name.
+        // Retrofit picks its platform once, by the VM's name: the Android one delivers callbacks
+        // on the main looper, as on a device. Other tests of this JVM keep the real name.
+        String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
     }
 
     private static StandInServer server;

@@ -1,0 +1,166 @@
+package com.veltanex.leyou_shop.feas.activity.dtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pingplusplus.android.PaymentActivity;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** PAY-03 / PAY-05: paying a DTC / new-DSD order and an L3 platform order. */
+@RunWith(RobolectricTestRunner.class)
+public class DtcPayJobsTest {
+
+    private static final String DSD_SUCCESS = "com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD";
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The stand-in answers the next request of path with this entry (the data-file format). */
+    private void answer(String path, String entryJson) {
+        server.answerOnce(path, entryJson);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void clickRow(Activity activity, int position) {
+        ListView list = activity.findViewById(R.id.nlv_pay_types_online);
+        View row = list.getAdapter().getView(position, null, list);
+        row.findViewById(R.id.rl_pay_type_item_click).performClick();
+        AppRun.settle();
+    }
+
+    private Intent dtcOrder(Class<?> screen, String delivering) {
+        Intent intent = new Intent(app, screen);
+        intent.putExtra("ord_id", "D3001");
+        intent.putExtra("order_info", "104.00");
+        intent.putExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY", delivering);
+        return intent;
+    }
+
+    @Test
+    public void dtcOrderCashOnDeliveryIsSubmittedAfterShowingMoreTypes() throws Exception {
+        DtcPayTypeSelectActivity activity = AppRun.start(DtcPayTypeSelectActivity.class, dtcOrder(DtcPayTypeSelectActivity.class, "1"));
+        ListView list = activity.findViewById(R.id.nlv_pay_types_online);
+        int folded = list.getAdapter().getCount();
+        AppRun.click(activity, R.id.tv_more_type);
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(folded < 3);
+
+        clickRow(activity, 2);
+        int before = sent("appApi/dtcOrder/payOrder");
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        assertEquals(before + 1, sent("appApi/dtcOrder/payOrder"));
+        assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity",
+                AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dtcOrderChecksThePaymentWhenTheUserComesBackFromAlipay() throws Exception {
+        ActivityController<DtcPayTypeSelectActivity> controller =
+                Robolectric.buildActivity(DtcPayTypeSelectActivity.class, dtcOrder(DtcPayTypeSelectActivity.class, "2")).setup();
+        AppRun.settle();
+        DtcPayTypeSelectActivity activity = controller.get();
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        assertEquals("请选择支付方式", toast());
+
+        clickRow(activity, 0); // folded list: Alipay only
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        assertTrue(AppRun.nextStarted().getDataString().startsWith("alipays://platformapi/startapp"));
+        returnAndExpectThePaymentCheck(controller, "appApi/dtcOrder/findPayOrder");
+        assertTrue(!AppRun.nextStarted().getBooleanExtra("OrderSubSuccessActivityDSD_IS_PLAT_L3_KEY", false));
+    }
+
+    /** Back from the outside app: an unpaid answer keeps the screen, status 3 opens the DSD result. */
+    private void returnAndExpectThePaymentCheck(ActivityController<? extends Activity> controller, String statusPath) throws Exception {
+        Activity activity = controller.get();
+        int checks = sent(statusPath);
+        answer(statusPath, "{\"message\":\"订单未支付\",\"data\":{\"status\":\"1\"}}");
+        controller.pause().resume();
+        AppRun.settle();
+        assertEquals(checks + 1, sent(statusPath));
+        assertEquals("订单未支付", toast());
+        assertTrue(!activity.isFinishing());
+
+        answer(statusPath, "{\"data\":{\"status\":\"3\"}}");
+        controller.pause().resume();
+        AppRun.settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(DSD_SUCCESS, next.getComponent().getClassName());
+        assertEquals("D3001", next.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newDsdPayAsksToOpenAnAccountFirst() throws Exception {
+        answer("appApi/dtcOrder/payChannelTypeNew", "{\"data\":{\"paySource\":\"YUNST\",\"isOpenAccount\":1,"
+                + "\"payTypeList\":[{\"key\":\"WEIXIN\",\"value\":\"微信支付\"}]}}");
+        DtcPayTypeSelectActivityNew activity = AppRun.start(DtcPayTypeSelectActivityNew.class, dtcOrder(DtcPayTypeSelectActivityNew.class, "1"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("尚未开户，需要请先开通通联账户", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        assertEquals("com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ChooseAccOpenTypeActivity",
+                AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void l3OrderPaidWhileDeliveringUsesTheDeliveringPaymentAndChecksItOnReturn() throws Exception {
+        ActivityController<DtcPlatL3PayTypeSelectActivity> controller = Robolectric.buildActivity(
+                DtcPlatL3PayTypeSelectActivity.class, dtcOrder(DtcPlatL3PayTypeSelectActivity.class, "2")).setup();
+        AppRun.settle();
+        DtcPlatL3PayTypeSelectActivity activity = controller.get();
+        clickRow(activity, 1); // the Alipay mini-program
+        int online = sent("api/order/online/payment");
+        int delivering = sent("api/order/hdfkOnlinePayment");
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        assertEquals(delivering + 1, sent("api/order/hdfkOnlinePayment"));
+        assertEquals(online, sent("api/order/online/payment"));
+        assertTrue(AppRun.nextStarted().getDataString().startsWith("alipays://platformapi/startapp"));
+        returnAndExpectThePaymentCheck(controller, "api/order/payment/status");
+        assertTrue(AppRun.nextStarted().getBooleanExtra("OrderSubSuccessActivityDSD_IS_PLAT_L3_KEY", false));
+    }
+}

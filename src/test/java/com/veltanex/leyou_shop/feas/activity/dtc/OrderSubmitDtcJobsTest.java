@@ -1,0 +1,73 @@
+package com.veltanex.leyou_shop.feas.activity.dtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.network.response.DsdCartListRespEntity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** CART-10: the delivery-agent (DTC 代配) order screen, as the DSD cart's 结算 opens it for DTC_2. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSubmitDtcJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        PreferenceSettings.setSettingString(RuntimeEnvironment.getApplication(),
+                PreferenceSettings.SettingsField.LOGIN_ROLE, "DTC_2");
+    }
+
+    @Test
+    public void deliveryAgentOrderSettlesAndSubmits() throws Exception {
+        DsdCartListRespEntity.DataBean line = new DsdCartListRespEntity.DataBean();
+        line.skuId = "SKU201";
+        line.amount = "2";
+        line.actualPrice = "52.00";
+        line.invoicePrice = "52.00";
+        List<DsdCartListRespEntity.DataBean> goods = new ArrayList<>();
+        goods.add(line);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitDtcActivity.class);
+        intent.putExtra("OrderSubmitNewDsdActivity_SHOPCART_GOODS", (Serializable) goods);
+
+        int before = AppRun.server().requests().size();
+        Activity order = AppRun.start(OrderSubmitDtcActivity.class, intent);
+        assertEquals(1, count("appApi/dtcOrder/orderSettle", before));
+        assertEquals("示例便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+
+        AppRun.click(order, R.id.tv_order_submit);
+        assertEquals(1, count("appApi/dtcOrder/orderSubmit", before));
+        Intent done = AppRun.nextStarted();
+        assertNotNull(done);
+        assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
+        assertEquals("DTC202405010001", done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
+    }
+
+    private static int count(String path, int from) {
+        List<StandInServer.Request> all = AppRun.server().requests();
+        int n = 0;
+        for (int i = from; i < all.size(); i++) {
+            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,157 @@
+package com.veltanex.leyou_shop.feas.fragment.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderSubmitNewDsdActivity;
+import com.veltanex.leyou_shop.feas.activity.dtc.OrderSubmitDtcActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.base.GeneralContainerShopActivity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** CART-04: the new-DSD cart (DTC roles), as ProductDetailActivityDSD's cart button opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTabJobsTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private Activity openDsdCart(String loginRole) {
+        // as LoginRetrofitCallback stores the login's role
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.LOGIN_ROLE, loginRole);
+        Intent intent = new Intent(app, GeneralContainerShopActivity.class);
+        intent.putExtra("key_title", "购物车");
+        intent.putExtra("key_class", TabShoppingCartFragmentDsd.class.getName());
+        return AppRun.start(GeneralContainerShopActivity.class, intent);
+    }
+
+    @Test
+    public void dsdCartShowsLinesAndTotalAndSettlesToTheShortageOrder() {
+        Activity cart = openDsdCart("DTC_1");
+        List<String> texts = texts(cart.findViewById(android.R.id.content));
+        assertTrue(texts.toString(), texts.contains("可口可乐 330ml*24"));
+        assertTrue(texts.toString(), texts.contains("雪碧 330ml*24"));
+        assertEquals("结算(3)", text(cart, R.id.cart_shopp_sub_sum_all));
+        assertTrue(text(cart, R.id.cart_money_sum_all), text(cart, R.id.cart_money_sum_all).contains("154"));
+
+        AppRun.click(cart, R.id.cart_shopp_sub_sum_all);
+        Intent next = AppRun.nextStarted();
+        assertNotNull(next);
+        assertEquals(OrderSubmitNewDsdActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("OrderSubmitNewDsdActivity_SHOPCART_GOODS"));
+    }
+
+    @Test
+    public void deliveryAgentCartSettlesToTheDtcOrder() {
+        Activity cart = openDsdCart("DTC_2");
+        AppRun.click(cart, R.id.cart_shopp_sub_sum_all);
+        Intent next = AppRun.nextStarted();
+        assertNotNull(next);
+        assertEquals(OrderSubmitDtcActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void quantityChangeAndDeleteSendTheCartChanges() {
+        Activity cart = openDsdCart("DTC_1");
+        List<View> plus = views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_jia);
+        List<View> minus = views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_jian);
+        assertEquals(2, plus.size());
+
+        int before = AppRun.server().requests().size();
+        plus.get(0).performClick();
+        AppRun.settle();
+        // the body is encrypted (api.md §2): the change and the reload that follows it are seen by path
+        assertNotNull(last("appApi/shoppingCart/addCart", before));
+        assertNotNull(last("appApi/shoppingCart/goodsList", before));
+
+        // the second line holds 1: minus refuses to go below 1 and sends nothing
+        before = AppRun.server().requests().size();
+        minus = views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_jian);
+        minus.get(1).performClick();
+        AppRun.settle();
+        assertNull(last("appApi/shoppingCart/addCart", before));
+        assertEquals("最少购买1件哦", toastText());
+
+        views(cart.findViewById(android.R.id.content), R.id.list_item_shop_car_delete).get(1).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+        assertNotNull(last("appApi/shoppingCart/deleteGoods", before));
+    }
+
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    static StandInServer.Request last(String path, int from) {
+        List<StandInServer.Request> all = AppRun.server().requests();
+        StandInServer.Request found = null;
+        for (int i = from; i < all.size(); i++) {
+            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
+                found = all.get(i);
+            }
+        }
+        return found;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, null, 0);
+        return out;
+    }
+
+    static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, null, out, id);
+        return out;
+    }
+
+    private static void collect(View v, List<String> texts, List<View> views, int id) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (texts != null && v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (views != null && v.getId() == id) {
+            views.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts, views, id);
+            }
+        }
+    }
+}

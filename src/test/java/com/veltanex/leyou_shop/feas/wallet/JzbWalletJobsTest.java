@@ -1,0 +1,106 @@
+package com.veltanex.leyou_shop.feas.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * Wallet (WAL) jobs of the JZB (金账本) wallet. The red-pocket balance lives on the wallet host spelt
+ * out in API.java, which never reaches the stand-in: for it the tests check what the app shows when
+ * that request fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JzbWalletJobsTest {
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static View popup(Activity a) {
+        java.util.List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    private boolean sent(String path) {
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** WAL-14: my wallet shows the JZB balance (the red-pocket balance request fails off the stand-in); surplus lists the cards. */
+    @Test
+    public void myWalletShowsBalanceAndTheSurplusListsCards() throws Exception {
+        MyWalletActivity wallet = AppRun.start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
+        assertTrue(text(wallet, R.id.tv_wallet_surplus).contains("100"));
+        assertTrue(ShadowToast.getLatestToast() != null);
+        assertTrue(!text(wallet, R.id.tv_task_surplus).contains("100"));
+
+        AppRun.click(wallet, R.id.ll_wallet_surplus);
+        Activity surplus = AppRun.follow(wallet);
+        assertEquals(WalletSurplusActivity.class, surplus.getClass());
+        RecyclerView cards = surplus.findViewById(R.id.rv_card_list);
+        assertTrue(cards.getAdapter().getItemCount() > 0);
+
+        AppRun.click(surplus, R.id.action_bar_rigth_text);
+        assertEquals(MyBillActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        AppRun.click(surplus, R.id.tv_cash_out);
+        Intent tx = AppRun.nextStarted();
+        assertEquals(TxActivity.class.getName(), tx.getComponent().getClassName());
+        assertEquals("52.00", tx.getStringExtra("tx_amount"));
+    }
+
+    /** WAL-16: withdraw with the SMS code; an empty amount is refused first. */
+    @Test
+    public void withdrawWithSmsCodeShowsTheResult() throws Exception {
+        TxActivity tx = AppRun.start(TxActivity.class, new Intent(app, TxActivity.class).putExtra("tx_amount", "52.00"));
+        AppRun.click(tx, R.id.tv_cash_out);
+        assertEquals("请输入提现金额", toast());
+
+        AppRun.type(tx, R.id.et_cash_out_amount, "10");
+        AppRun.click(tx, R.id.tv_cash_out);
+        assertTrue(sent("api/cola/app/pay/jzb/finance/sendSMSCode"));
+        VerifyCodeView code = popup(tx).findViewById(R.id.verify_code_view);
+        ((EditText) code.getChildAt(1)).setText("123456");
+        AppRun.settle();
+        assertTrue(sent("api/cola/app/pay/jzb/finance/applyWithdraw"));
+        assertEquals(TxResultActivity.class, AppRun.follow(tx).getClass());
+    }
+}

@@ -1,0 +1,134 @@
+package com.veltanex.leyou_shop.feas.wallet.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletBankcardsListActivity;
+import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TonglianWalletCashoutActivity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+import com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open.UploadLicensePicActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Wallet (WAL) jobs of the upgraded TongLian / e-account wallet, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    /** WAL-01: Mine -> 我的钱包: payChannel 3 -> wallet info -> wallet service page -> wallet. */
+    @Test
+    public void mineWalletOpensTheWalletServiceWithItsBalance() throws Exception {
+        Activity main = AppRun.login();
+        AppRun.click(main, R.id.rl_wallet);
+        Activity service = AppRun.follow(main);
+        assertEquals(WalletServiceActivity.class, service.getClass());
+        assertEquals("¥268.50", text(service, R.id.tv_money_or_acc_open_tip));
+        assertEquals(View.GONE, service.findViewById(R.id.tv_ling_gong_contract_tip_message).getVisibility());
+        assertEquals("tl1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, ""));
+
+        AppRun.click(service, R.id.ll_enter_wallet_click_container);
+        assertEquals(WalletTongLianActivity.class, AppRun.follow(service).getClass());
+    }
+
+    /** WAL-02: the wallet shows 零钱 and an unopened e-account; opening it leads to the ID photo step, which needs name, ID and photos. */
+    @Test
+    public void unopenedActivityWalletLeadsToTheIdPhotoStep() throws Exception {
+        WalletTongLianActivity wallet = AppRun.start(WalletTongLianActivity.class, new Intent(app, WalletTongLianActivity.class));
+        assertEquals("¥200.00", text(wallet, R.id.tv_lingqian_money));
+        assertEquals("未开户", text(wallet, R.id.tv_activity_wallet_money));
+
+        AppRun.click(wallet, R.id.tv_activity_wallet_money);
+        Activity upload = AppRun.follow(wallet);
+        assertEquals(UploadLicensePicActivity.class, upload.getClass());
+        assertEquals("cxt1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.CXT_USER_ID, ""));
+        AppRun.click(upload, R.id.tv_submit);
+        assertEquals("请填写或上传身份证图片识别姓名", toast());
+        AppRun.type(upload, R.id.et_input_name, "张三");
+        AppRun.type(upload, R.id.et_id_no, "110101199001011234");
+        AppRun.click(upload, R.id.tv_submit);
+        assertEquals("身份证地址未识别", toast());
+    }
+
+    /** WAL-04 / WAL-06: the 零钱 page shows the balance; cash-out carries the amounts; FAQ opens. */
+    @Test
+    public void smallChangeWalletShowsBalanceAndStartsCashOut() throws Exception {
+        SmallChangeWalletActivity wallet = AppRun.start(SmallChangeWalletActivity.class, new Intent(app, SmallChangeWalletActivity.class));
+        assertEquals("¥268.50", text(wallet, R.id.tv_small_change_amount));
+        assertEquals(View.INVISIBLE, wallet.findViewById(R.id.tv_cashing_out_tip).getVisibility());
+
+        AppRun.click(wallet, R.id.tv_cash_out_action);
+        Intent cashout = AppRun.nextStarted();
+        assertEquals(TonglianWalletCashoutActivity.class.getName(), cashout.getComponent().getClassName());
+        assertEquals("200.0", cashout.getStringExtra("tx_amount"));
+        assertEquals("68.50", cashout.getStringExtra("tx_amount_can_not"));
+
+        AppRun.click(wallet, R.id.tv_frequent_question);
+        Activity qa = AppRun.follow(wallet);
+        assertEquals(SmallChangeWalletQ_A.class, qa.getClass());
+    }
+
+    /** WAL-07: pay settings show cards, phone and real-name state; cards list and ID info open. */
+    @Test
+    public void paySettingsOpenCardsAndIdInfo() throws Exception {
+        WalletPaySetActivity set = AppRun.start(WalletPaySetActivity.class, new Intent(app, WalletPaySetActivity.class));
+        assertEquals("138****0001", text(set, R.id.tv_phone_bind_or_not));
+        assertEquals("13800000001", text(set, R.id.tv_phone));
+
+        AppRun.click(set, R.id.ll_id_info);
+        Activity id = AppRun.follow(set);
+        assertEquals(WalletIdInfoActivity.class, id.getClass());
+        assertEquals("张三", text(id, R.id.tv_id_name));
+        assertTrue(text(id, R.id.tv_id_no).startsWith("1101"));
+        assertTrue(!text(id, R.id.tv_id_no).contains("19900101"));
+
+        AppRun.click(set, R.id.ll_bank_cards_set);
+        Activity cards = AppRun.follow(set);
+        assertEquals(TongLianWalletBankcardsListActivity.class, cards.getClass());
+        ListView list = cards.findViewById(R.id.lv_bank_card);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** WAL-25: the activity wallet shows its balance; move-out carries the amounts; bills open. */
+    @Test
+    public void activityWalletShowsBalanceAndMovesOut() throws Exception {
+        ActWalletActivity act = AppRun.start(ActWalletActivity.class, new Intent(app, ActWalletActivity.class));
+        assertEquals("¥68.50", text(act, R.id.tv_act_wallet_amount));
+        AppRun.click(act, R.id.tv_move_out_action);
+        Activity moveOut = AppRun.follow(act);
+        assertEquals(ActWalletMoveOutActivity.class, moveOut.getClass());
+
+        AppRun.click(act, R.id.action_bar_rigth_text);
+        assertEquals("com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillsActivity",
+                AppRun.nextStarted().getComponent().getClassName());
+    }
+}
