@@ -1,0 +1,312 @@
+package com.veltanex.leyou_shop.feas.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
+import com.veltanex.leyou_shop.feas.activity.qrcode.YdQrcodeCouponTakeSuccessActivivty;
+import com.veltanex.leyou_shop.feas.activity.rebate.RebateListActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Coupons, rebates and exchanges (jobs.md CPN) as the user reaches them, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsJobsTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** CPN-01: my coupons, cola tab: unused / used / expired with their counts and rows. */
+    @Test
+    public void myCouponsShowTheSeededColaCouponsByStatus() throws Exception {
+        Activity coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
+        String shown = texts(coupons.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("未使用(4)|使用记录(2)|已过期(2)"));
+        assertTrue(shown, shown.contains("10元代金券|满100元可用"));
+        assertTrue(shown, shown.contains("去使用"));
+        assertTrue(shown, shown.contains("5元代金券|满50元可用"));
+        assertTrue(sent("api/cola/app/coupons/voucherList"));
+    }
+
+    /** CPN-02: a coupon row opens its goods; adding one sends the cart change and counts it. */
+    @Test
+    public void useACouponShowsItsGoodsAndAddsOneToTheCart() throws Exception {
+        Activity coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
+        View row = coupons.findViewById(R.id.list_item_fl_layout);
+        row.performClick();
+        AppRun.settle();
+        assertTrue(sent("api/cola/app/coupons/voucherDetail"));
+        String pop = popupTexts();
+        assertTrue(pop, pop.contains("10元代金券") && pop.contains("可口可乐 330ml*24") && pop.contains("已添加0件"));
+
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(R.id.cat_add).performClick();
+        AppRun.settle();
+        assertTrue(sent("api/cola/app/cart/vaiNew/add"));
+        String after = popupTexts();
+        assertTrue(after, after.contains("已添加1件"));
+    }
+
+    /** CPN-03: new-DSD coupon package: source tabs, status counts and coupon rows. */
+    @Test
+    public void newDsdCouponPackageListsTheSourcesAndCoupons() throws Exception {
+        Activity coupons = AppRun.start(DtcCouponListWithFilterPopActivity.class,
+                new Intent(app, DtcCouponListWithFilterPopActivity.class));
+        String shown = texts(coupons.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("优惠券包|优惠券"));
+        assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(0)|已作废(0)"));
+        assertTrue(shown, shown.contains("满100减10元券") && shown.contains("全场9折券|全部商品可用"));
+        // the first entry of each row's same-kind list is the row itself: one more remains
+        assertTrue(shown, shown.contains("展开同类券(1张)"));
+    }
+
+    /** CPN-04: start-up coupon popups: claim the platform coupons; the gift popup leads to my coupons. */
+    @Test
+    public void startUpCouponPopupsClaimAndOpenMyCoupons() throws Exception {
+        Activity main = AppRun.follow(AppRun.start(new Intent(app, MainActivity.class)));
+        com.veltanex.leyou_shop.feas.network.response.BaPingEntity.DataBean data = new com.google.gson.Gson().fromJson(
+                "{\"couponList\":[{\"id\":\"pc1\",\"name\":\"满200减20\",\"amt\":\"20\",\"type\":\"1\",\"minMoney\":\"200\","
+                        + "\"timeStr\":\"2024-06-30\"}],\"gitList\":[{\"id\":\"g1\",\"name\":\"新人10元券\",\"amt\":\"10\",\"type\":\"M\","
+                        + "\"timeStr\":\"2024-06-30\"}]}",
+                com.veltanex.leyou_shop.feas.network.response.BaPingEntity.DataBean.class);
+        // as the start-up chain shows them (MainActivity.requestFullScreenPage)
+        java.lang.reflect.Method plat = MainActivity.class.getDeclaredMethod("showPlatCoupon", java.util.List.class);
+        plat.setAccessible(true);
+        plat.invoke(main, data.couponList);
+        AppRun.settle();
+        View layer = main.findViewById(R.id.fr_baping_layout);
+        assertTrue(texts(layer).contains("满200减20"));
+        layer.findViewById(R.id.bt_get_coupon).performClick();
+        AppRun.settle();
+        assertTrue(sent("api/cola/app/coupons/receive"));
+        assertEquals("领取成功!", toast());
+        assertNull(main.findViewById(R.id.bt_get_coupon));
+
+        java.lang.reflect.Method gifts = MainActivity.class.getDeclaredMethod("registCoupon", java.util.ArrayList.class);
+        gifts.setAccessible(true);
+        gifts.invoke(main, new java.util.ArrayList<>(data.gitList));
+        AppRun.settle();
+        assertTrue(texts(layer).contains("新人10元券"));
+        layer.findViewById(R.id.bt_goto_mycoupon).performClick();
+        AppRun.settle();
+        assertEquals(RebateCouponActivity.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    /** CPN-05: after the scanned coupon pack is taken, the success page leads to my coupons. */
+    @Test
+    public void couponPackTakenByScanOpensMyCoupons() throws Exception {
+        Activity done = AppRun.start(YdQrcodeCouponTakeSuccessActivivty.class,
+                new Intent(app, YdQrcodeCouponTakeSuccessActivivty.class));
+        assertTrue(texts(done.findViewById(android.R.id.content)).contains("奖励券"));
+        AppRun.click(done, R.id.ib_to_coupon_page);
+        assertEquals(RebateCouponActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(done.isFinishing());
+    }
+
+    /** CPN-06: rebate statistics list the seeded rebates; a row opens its detail with the rebate. */
+    @Test
+    public void rebateListShowsTheSeededRebatesAndOpensADetail() throws Exception {
+        Activity rebates = AppRun.start(RebateListActivity.class, new Intent(app, RebateListActivity.class));
+        String shown = texts(rebates.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("返利名称：年度销量返利|返利总额：500.00元|未使用：380.00元"));
+        View row = rebates.findViewById(R.id.fragment_task_list_lv);
+        ListView list = (ListView) row;
+        View first = list.getAdapter().getView(0, null, list);
+        clickFirstClickable(first);
+        Activity detail = AppRun.follow(rebates);
+        assertEquals("R001", detail.getIntent().getStringExtra("RebateDetailActivityTplvn"));
+        String detailShown = texts(detail.findViewById(android.R.id.content));
+        assertTrue(detailShown, detailShown.contains("DD20240520001"));
+    }
+
+    /** CPN-08: exchange activities list; a row opens its write-off records with the activity's counts. */
+    @Test
+    public void exchangeRecordsListActivitiesAndOpenOnesRecords() throws Exception {
+        Activity acts = AppRun.start(ExChangeRecordActivity.class, new Intent(app, ExChangeRecordActivity.class));
+        String shown = texts(acts.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("可乐瓶盖兑换|12|2|1|KO+扫码兑换|8|1|0"));
+        ListView list = acts.findViewById(R.id.fragment_exchange_record_list_lv);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity records = AppRun.follow(acts);
+        assertEquals("A1", records.getIntent().getStringExtra("activityId"));
+        String recordsShown = texts(records.findViewById(android.R.id.content));
+        assertTrue(recordsShown, recordsShown.contains("兑换记录"));
+        assertTrue(recordsShown, recordsShown.contains("返补开始日期：2024-06-01返补结束日期：2024-06-30"));
+        assertTrue(recordsShown, recordsShown.contains("2024-06-05 15:00:00|核销20个|额外奖励1箱"));
+    }
+
+    /** CPN-09: rebate-exchange offers of an activity, and the records screen from the action bar. */
+    @Test
+    public void backRewardApplyListsOffersAndRecords() throws Exception {
+        Intent intent = new Intent(app, BackRewardAplyListActivity.class);
+        intent.putExtra("activityChannel", "KLH");
+        intent.putExtra("activity_id", "A1");
+        Activity apply = AppRun.start(BackRewardAplyListActivity.class, intent);
+        String shown = texts(apply.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("可乐瓶盖兑换|可口可乐 330ml*24|有效期:2024-06-01至2024-06-30"));
+        assertTrue(sent("api/cola/app/user/getExchangeInfo"));
+        AppRun.click(apply, R.id.action_bar_rigth_text);
+        Activity records = AppRun.follow(apply);
+        assertEquals(BackRewardRecordActivity.class, records.getClass());
+        assertEquals("A1", records.getIntent().getStringExtra(BackRewardRecordActivity.ACTIVITY_ID));
+        assertTrue(texts(records.findViewById(android.R.id.content)).contains("返补时间:2024-05-21 10:00:00"));
+    }
+
+    /** CPN-10: a scanned Q+ code is judged, shown and redeemed; the result offers the records. */
+    @Test
+    public void scannedQPlusCodeIsRedeemed() throws Exception {
+        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        scan.onScanQRCodeSuccess("https://q.example/ko?coupon=KO1234567890");
+        AppRun.settle();
+        Activity qplus = AppRun.follow(scan);
+        assertEquals(QPlusActivity.class, qplus.getClass());
+        String shown = texts(qplus.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("可乐兑换券|2024-06-01 00:00:00至2024-06-30 23:59:59|可乐330ml兑换券一张|示例市、样本市|确认兑换"));
+        AppRun.click(qplus, R.id.tv_bottom_action);
+        assertTrue(sent("api/cola/app/koplus/coupons/redeem"));
+        Activity result = AppRun.follow(qplus);
+        assertEquals(QPlusCheckResultActivity.class, result.getClass());
+        AppRun.click(result, R.id.action_bar_rigth_text);
+        assertEquals(ExChangeRecordActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    /** CPN-11: a KLH code needing a barcode: the exchange page, then the barcode scan opens the result H5. */
+    @Test
+    public void klhCodeWithBarcodeOpensTheExchangeResult() throws Exception {
+        com.veltanex.leyou_shop.feas.network.response.PersonEntity.Person person = new com.google.gson.Gson().fromJson(
+                "{\"couponsType\":\"可乐兑换券\",\"count\":\"1\",\"skuName\":\"经典可乐 330ml×24\",\"skuPicture\":\"http://127.0.0.1:1/p.png\","
+                        + "\"cusRemainingAwards\":\"9\",\"isNeedBarCode\":\"Y\",\"activityName\":\"可乐瓶盖兑换\"}",
+                com.veltanex.leyou_shop.feas.network.response.PersonEntity.Person.class);
+        Intent intent = new Intent(app, ExchangeToBarcodeActivity.class);
+        intent.putExtra("entity", person);
+        intent.putExtra("qrcode", "code=K1");
+        Activity exchange = AppRun.start(ExchangeToBarcodeActivity.class, intent);
+        String shown = texts(exchange.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("可乐兑换券") && shown.contains("仅限购买经典可乐 330ml×24") && shown.contains("本日剩余核销次数：9次"));
+        AppRun.click(exchange, R.id.tv_swipe_act_goods_barcode);
+        Activity scan = AppRun.follow(exchange);
+        assertEquals(QRscanActivity.class, scan.getClass());
+        assertEquals("barcode", scan.getIntent().getStringExtra("type"));
+        ((QRscanActivity) scan).onScanQRCodeSuccess("6900000000011");
+        AppRun.settle();
+        assertTrue(sent("api/cola/app/goodsVai/scanBarcode"));
+        Intent web = AppRun.nextStarted();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("兑换详情", web.getStringExtra("title_name"));
+        assertTrue(web.getStringExtra("webview_url"), web.getStringExtra("webview_url").contains("?cgResult="));
+    }
+
+    private static boolean sent(String path) {
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent lastStarted() {
+        Intent last = null;
+        for (Intent next = AppRun.nextStarted(); next != null; next = AppRun.nextStarted()) {
+            last = next;
+        }
+        return last;
+    }
+
+    private static void clickFirstClickable(View v) {
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickFirstClickable(g.getChildAt(i));
+            }
+        }
+    }
+
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
+        }
+        TextView m = t.getView().findViewById(R.id.message_info);
+        return m == null ? null : m.getText().toString();
+    }
+
+    private static String popupTexts() {
+        StringBuilder out = new StringBuilder();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (pop != null && pop.isShowing()) {
+            collect(pop.getContentView(), out);
+        }
+        return out.toString();
+    }
+
+    private static View findText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts the user sees under a view, one line each. */
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}

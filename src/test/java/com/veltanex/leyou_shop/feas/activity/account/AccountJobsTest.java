@@ -1,0 +1,431 @@
+package com.veltanex.leyou_shop.feas.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.SplashActivity;
+import com.veltanex.leyou_shop.feas.activity.MainActivity;
+import com.veltanex.leyou_shop.feas.activity.user_info.UserInfoSettingActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.network.Protocol;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/** Account & login jobs (jobs.md ACC) other than the spine's agreement and password login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private Context app;
+    private StandInServer server;
+    private StandInServer variant;
+    private int seen;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        seen = server.requests().size();
+        app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingBoolShowAggrmt(app, true);
+    }
+
+    @After
+    public void tearDown() {
+        if (variant != null) {
+            variant.stop();
+        }
+    }
+
+    @Test
+    public void smsCodeLoginSendsTheCodeThenOpensTheHomeTabs() throws Exception {
+        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        assertEquals("验证码登录", text(login, R.id.tv_login_type));
+        AppRun.click(login, R.id.cb_agree);
+        AppRun.type(login, R.id.et_login_name, "13800000001");
+        AppRun.click(login, R.id.bt_captcha);
+        assertEquals("验证码已发送", toast());
+        assertTrue(sent("api/cola/app/user/sms/checkcode/v1.1"));
+
+        AppRun.type(login, R.id.et_login_token, "123456");
+        AppRun.click(login, R.id.tv_login_submit);
+        assertTrue(sent("api/cola/app/user/login/byCheckcode/v1.1"));
+        assertEquals(MainActivity.class, AppRun.follow(login).getClass());
+        assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+    }
+
+    @Test
+    public void loginRefusesWithoutAgreementOrWithAShortPassword() throws Exception {
+        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        AppRun.type(login, R.id.et_login_name, "13800000001");
+        AppRun.type(login, R.id.et_login_token, "123456");
+        AppRun.click(login, R.id.tv_login_submit);
+        assertEquals("请勾选隐私政策与椰云协议", toast());
+
+        AppRun.click(login, R.id.cb_agree);
+        AppRun.click(login, R.id.tv_login_type_switch);
+        assertEquals("密码登录", text(login, R.id.tv_login_type));
+        AppRun.type(login, R.id.et_login_name, "13800000001");
+        AppRun.type(login, R.id.et_login_token, "ab1");
+        AppRun.click(login, R.id.tv_login_submit);
+        assertEquals("密码长度在6-12位", toast());
+        assertFalse(sent("api/cola/app/user/login/byPassword/v1.1"));
+    }
+
+    @Test
+    public void oneTapLoginWithoutACarrierFallsBackToTheOtherLogin() throws Exception {
+        Intent intent = new Intent(app, AliOneKeyLoginActivity.class);
+        intent.putExtra("APP_LINK_GOODS_ID", "101");
+        intent.putExtra("APP_LINK_TYPE", "2");
+        AliOneKeyLoginActivity oneTap = AppRun.start(AliOneKeyLoginActivity.class, intent);
+        Intent next = AppRun.nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("600007", next.getStringExtra(LoginActivity.ONE_KEY_LOGIN_FLAG));
+        assertEquals("101", next.getStringExtra("APP_LINK_GOODS_ID"));
+        assertTrue(oneTap.isFinishing());
+
+        Activity login = AppRun.start(next);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.tv_self_phone_one_key_login).getVisibility());
+    }
+
+    @Test
+    public void forgotPasswordSendsACodeChecksThePasswordsAndResets() throws Exception {
+        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        AppRun.click(login, R.id.tv_action_password_forget);
+        Activity reset = AppRun.follow(login);
+        assertEquals(PasswordFrogetActivity.class, reset.getClass());
+        assertEquals(View.GONE, reset.findViewById(R.id.change_pwd_reason).getVisibility());
+
+        AppRun.type(reset, R.id.et_pwd_forget_phone_num, "13800000001");
+        AppRun.click(reset, R.id.bt_count_down);
+        assertEquals("验证码已发送", toast());
+        assertTrue(sent("api/cola/app/common/sms/checkcode"));
+
+        AppRun.type(reset, R.id.et_pwd_forget_captcha, "123456");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc124");
+        AppRun.click(reset, R.id.tv_pwd_forget_submit);
+        assertEquals("两次密码输入不一致", toast());
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abcdef");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abcdef");
+        AppRun.click(reset, R.id.tv_pwd_forget_submit);
+        assertEquals("请将密码设置为英文和数字的组合", toast());
+        assertFalse(sent("api/cola/app/user/forgetPassword"));
+
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
+        AppRun.click(reset, R.id.tv_pwd_forget_submit);
+        assertTrue(sent("api/cola/app/user/forgetPassword"));
+        assertEquals("密码已重置", toast());
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void firstLoginForcesAPasswordChangeThenOpensTheHomeTabs() throws Exception {
+        useVariant(loginVariant("isChangePwd", 0, "isChangePwd", 0));
+        Activity reset = AppRun.follow(passwordLogin());
+        assertEquals(PasswordFrogetActivity.class, reset.getClass());
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.change_pwd_reason).getVisibility());
+        TextView phone = reset.findViewById(R.id.et_pwd_forget_phone_num);
+        assertEquals("13800000001", phone.getText().toString());
+        assertFalse(phone.isEnabled());
+        assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+
+        AppRun.type(reset, R.id.et_pwd_forget_captcha, "123456");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
+        AppRun.click(reset, R.id.tv_pwd_forget_submit);
+        assertEquals(MainActivity.class, AppRun.follow(reset).getClass());
+        assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+    }
+
+    @Test
+    public void registeringAKnownCustomerShowsTheCustomerRecordAndLogsIn() throws Exception {
+        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        AppRun.click(login, R.id.tv_action_fast_regist);
+        Activity regist = AppRun.follow(login);
+        assertEquals(FastRegistActivity.class, regist.getClass());
+        AppRun.type(regist, R.id.et_custom_resource_no, "C100002");
+        fillRegistration(regist);
+        AppRun.click(regist, R.id.tv_regist_submit);
+        assertTrue(sent("api/cola/app/user/checkPhone/v1.1"));
+
+        Activity info = AppRun.follow(regist);
+        assertEquals(ColaCustomerResInfoActivity.class, info.getClass());
+        assertEquals("C100002", text(info, R.id.tv_cus_res_customer_no));
+        assertEquals("示例超市", text(info, R.id.tv_cus_res_shop_name));
+        assertEquals("李店主", text(info, R.id.tv_cus_res_contact_name));
+
+        clickOnce(info, R.id.tv_login_submit);
+        assertEquals("请先阅读协议并同意", toast());
+        assertFalse(sent("api/cola/app/user/cola/register"));
+        ((android.widget.CheckBox) info.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
+        clickOnce(info, R.id.tv_login_submit);
+        assertTrue(sent("api/cola/app/user/cola/register"));
+        assertEquals(MainActivity.class, AppRun.follow(info).getClass());
+    }
+
+    @Test
+    public void registeringANewStoreGoesToTheIdentityCheckAndFinishesThere() throws Exception {
+        FastRegistActivity regist = AppRun.start(FastRegistActivity.class, new Intent(app, FastRegistActivity.class));
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000009");
+        AppRun.click(regist, R.id.bt_count_down);
+        assertEquals("验证码已发送", toast());
+        fillRegistration(regist);
+        AppRun.type(regist, R.id.et_login_password_again, "abc12");
+        AppRun.click(regist, R.id.tv_regist_submit);
+        assertEquals("两次密码输入不一致", toast());
+        AppRun.type(regist, R.id.et_login_password_again, "abc123");
+        AppRun.click(regist, R.id.tv_regist_submit);
+        assertTrue(sent("api/cola/app/bosssmall/virtualCustomer/checkAuthCode"));
+
+        Intent next = AppRun.nextStarted();
+        assertEquals(RoleVarifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000009", next.getStringExtra("phone"));
+        assertEquals("abc123", next.getStringExtra("pwd"));
+        RoleVarifyActivity verify = (RoleVarifyActivity) AppRun.start(next);
+        assertTrue(sent("api/cola/app/bosssmall/sco/klgo/baseInfo"));
+        clickOnce(verify, R.id.tv_login_submit);
+        assertEquals("请先阅读协议并同意", toast());
+        ((android.widget.CheckBox) verify.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
+        AppRun.type(verify, R.id.et_real_name, "赵店主");
+        clickOnce(verify, R.id.tv_login_submit);
+        assertEquals("请选择所在区域", toast());
+
+        RegistSuccessActivity success = AppRun.start(RegistSuccessActivity.class, new Intent(app, RegistSuccessActivity.class));
+        AppRun.click(success, R.id.tv_back_and_login);
+        assertTrue(success.isFinishing());
+        assertTrue(regist.isFinishing());
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void reviewProgressShowsCheckingOrTheRejectReason() throws Exception {
+        // the password login answers "under review", the code login "rejected"
+        JsonObject data = loginVariant("userStatus", "CHECKING", "userStatus", "REJECT");
+        data.getAsJsonObject("api/cola/app/user/login/byCheckcode/v1.1").getAsJsonObject("data")
+                .addProperty("rejectReason", "门头照不清晰");
+        useVariant(data);
+
+        Activity checking = AppRun.follow(passwordLogin());
+        assertEquals(VarifyProgressActivity.class, checking.getClass());
+        assertEquals(View.VISIBLE, checking.findViewById(R.id.ll_varify_ing).getVisibility());
+        assertEquals(View.GONE, checking.findViewById(R.id.ll_varify_fail).getVisibility());
+        assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        AppRun.click(checking, R.id.tv_finish);
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        AppRun.click(login, R.id.cb_agree);
+        AppRun.type(login, R.id.et_login_name, "13800000001");
+        AppRun.type(login, R.id.et_login_token, "123456");
+        AppRun.click(login, R.id.tv_login_submit);
+        Intent next = AppRun.nextStarted();
+        Activity rejected = AppRun.start(next);
+        assertEquals(VarifyProgressActivity.class, rejected.getClass());
+        assertEquals(View.VISIBLE, rejected.findViewById(R.id.ll_varify_fail).getVisibility());
+        assertEquals("审核未通过原因：门头照不清晰", text(rejected, R.id.tv_reason));
+        AppRun.click(rejected, R.id.tv_goto_varify);
+        Intent again = AppRun.nextStarted();
+        assertEquals(RoleVarifyActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("13800000001", again.getStringExtra("phone"));
+    }
+
+    @Test
+    public void bindingAColaAccountFromTheProfileLogsInAsThatCustomer() throws Exception {
+        AppRun.login();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_COLA, "0");
+        UserInfoSettingActivity profile = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_bind_cola_kz).getVisibility());
+        AppRun.click(profile, R.id.tv_bind_cola_kz);
+        Activity bind = AppRun.follow(profile);
+        assertEquals(BindColaAccountActivity.class, bind.getClass());
+
+        AppRun.type(bind, R.id.et_bind_phone_num, "13800000001");
+        AppRun.click(bind, R.id.bt_count_down);
+        assertEquals("验证码已发送", toast());
+        AppRun.type(bind, R.id.et_bind_captcha, "123456");
+        AppRun.click(bind, R.id.tv_bind_next_step);
+        assertEquals("请输入可乐客资编号", toast());
+        assertFalse(sent("api/cola/app/user/cola/binding"));
+        AppRun.type(bind, R.id.et_cola_num, "C100001");
+        AppRun.click(bind, R.id.tv_bind_next_step);
+        assertTrue(sent("api/cola/app/user/cola/binding"));
+        assertEquals(MainActivity.class, AppRun.follow(bind).getClass());
+        assertEquals("1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.IS_COLA, ""));
+    }
+
+    @Test
+    public void aSessionKickedOutClearsItAndLeadsBackToTheStart() throws Exception {
+        AppRun.login();
+        JsonObject data = new JsonObject();
+        JsonObject kicked = new JsonObject();
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", Protocol.MULTI_DEVICE_LOGIN_CODE);
+        envelope.addProperty("message", "您的账号已在其他设备登录@");
+        kicked.add("envelope", envelope);
+        data.add("api/cola/app/user/profile", kicked);
+        useVariant(data);
+
+        UserInfoSettingActivity profile = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("您的账号已在其他设备登录", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
+        assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.TOKEN, ""));
+
+        dialog.findViewById(R.id.sure_btn).performClick();
+        AppRun.settle();
+        assertEquals(SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertNull(com.veltanex.leyou_shop.feas.network.ExceptionEngine.getReloginActionAlertDlgBuilder());
+    }
+
+    @Test
+    public void tenLogoTapsInADebugBuildOpenTheHostSettingWhichStoresTheHost() throws Exception {
+        ApplicationInfo info = app.getApplicationInfo();
+        int flags = info.flags;
+        try {
+            LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+            View logo = login.findViewById(R.id.tv_cola_logo);
+            for (int i = 0; i < 10; i++) {
+                logo.performClick();
+            }
+            assertNull("a release build ignores the taps", AppRun.nextStarted());
+
+            info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            for (int i = 0; i < 9; i++) {
+                logo.performClick();
+            }
+            assertNull(AppRun.nextStarted());
+            logo.performClick();
+            Intent next = AppRun.nextStarted();
+            assertEquals(AppProtocolSettingActivity.class.getName(), next.getComponent().getClassName());
+
+            AppProtocolSettingActivity setting = (AppProtocolSettingActivity) AppRun.start(next);
+            assertEquals(server.baseUrl(), text(setting, R.id.et_host));
+            AppRun.type(setting, R.id.et_host, " ");
+            AppRun.click(setting, R.id.tv_host_save);
+            assertEquals("请输入服务器地址", toast());
+            AppRun.click(setting, R.id.tv_host_test);
+            assertEquals(Protocol.Test_HOST, text(setting, R.id.et_host));
+            AppRun.type(setting, R.id.et_host, "http://127.0.0.1:9");
+            AppRun.click(setting, R.id.tv_host_save);
+            assertEquals("http://127.0.0.1:9/", Protocol.getDefaultHostUrl());
+            assertTrue(setting.isFinishing());
+        } finally {
+            info.flags = flags;
+            AppRun.server();
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private Activity passwordLogin() {
+        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        AppRun.click(login, R.id.cb_agree);
+        AppRun.click(login, R.id.tv_login_type_switch);
+        AppRun.type(login, R.id.et_login_name, "13800000001");
+        AppRun.type(login, R.id.et_login_token, "abc123");
+        AppRun.click(login, R.id.tv_login_submit);
+        return login;
+    }
+
+    private static void fillRegistration(Activity regist) {
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000009");
+        AppRun.type(regist, R.id.et_reg_captcha, "123456");
+        AppRun.type(regist, R.id.et_login_password, "abc123");
+        AppRun.type(regist, R.id.et_login_password_again, "abc123");
+    }
+
+    /** The seeded login replies with one field changed: password login first, then code login. */
+    private static JsonObject loginVariant(String pwdField, Object pwdValue, String codeField, Object codeValue)
+            throws java.io.IOException {
+        JsonObject core = JsonParser.parseString(new String(
+                Files.readAllBytes(Paths.get("stubs/backend/data/core.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject out = new JsonObject();
+        String[] paths = {"api/cola/app/user/login/byPassword/v1.1", "api/cola/app/user/login/byCheckcode/v1.1"};
+        Object[][] changes = {{pwdField, pwdValue}, {codeField, codeValue}};
+        for (int i = 0; i < 2; i++) {
+            JsonObject entry = core.getAsJsonObject(paths[i]).deepCopy();
+            JsonObject d = entry.getAsJsonObject("data");
+            Object v = changes[i][1];
+            if (v instanceof Number) {
+                d.addProperty((String) changes[i][0], (Number) v);
+            } else {
+                d.addProperty((String) changes[i][0], (String) v);
+            }
+            out.add(paths[i], entry);
+        }
+        return out;
+    }
+
+    /** A second stand-in with the seeded data plus these entries, set as the app's host. */
+    private void useVariant(JsonObject entries) throws java.io.IOException {
+        Path dir = Files.createTempDirectory("acc-variant");
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/backend/data"), "*.json")) {
+            for (Path p : files) {
+                Files.copy(p, dir.resolve(p.getFileName()));
+            }
+        }
+        Files.write(dir.resolve("zzzz-variant.json"), entries.toString().getBytes(StandardCharsets.UTF_8));
+        variant = StandInServer.start(0, dir);
+        app.getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE)
+                .edit().putString("DEFAULT_HOST", variant.baseUrl()).commit();
+        Protocol.DEFAULT_HOST = variant.baseUrl();
+    }
+
+    private boolean sent(String path) {
+        java.util.List<StandInServer.Request> all = variant != null ? variant.requests()
+                : server.requests().subList(seen, server.requests().size());
+        for (StandInServer.Request r : all) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks a view whose handler drops clicks within a second of the last (UiUtils.isFastDoubleClick). */
+    private static void clickOnce(Activity activity, int id) throws Exception {
+        java.lang.reflect.Field last = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        AppRun.click(activity, id);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+}

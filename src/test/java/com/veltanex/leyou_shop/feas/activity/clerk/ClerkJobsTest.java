@@ -1,0 +1,119 @@
+package com.veltanex.leyou_shop.feas.activity.clerk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Clerk jobs (jobs.md SET-11): the staff list, adding a clerk with rights, editing and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class ClerkJobsTest {
+
+    private Context app;
+    private StandInServer server;
+    private int seen;
+    private MyClerkActivity clerks;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        seen = server.requests().size();
+        clerks = AppRun.start(MyClerkActivity.class, new Intent(app, MyClerkActivity.class));
+    }
+
+    @Test
+    public void addingAClerkChecksNameAndPasswordAndSendsTheChosenRights() throws Exception {
+        ListView list = clerks.findViewById(R.id.lv_clerks);
+        int before = server.list("clerks").size();
+        assertEquals(before, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("店员小李", ((TextView) row.findViewById(R.id.tv_reciever_name)).getText().toString());
+        assertEquals("下单 收货", ((TextView) row.findViewById(R.id.tv_clerk_right)).getText().toString());
+
+        AppRun.click(clerks, R.id.action_bar_rigth_text);
+        Activity add = AppRun.follow(clerks);
+        assertEquals(ClerkAddOrEditActivity.class, add.getClass());
+        AppRun.type(add, R.id.et_clerk_name, "李");
+        AppRun.type(add, R.id.et_clerk_phone, "13800000013");
+        AppRun.type(add, R.id.et_clerk_login_pwd, "abcdef");
+        AppRun.click(add, R.id.tv_submit);
+        assertEquals("请设置员工姓名字符长度为两个或以上", toast());
+        AppRun.type(add, R.id.et_clerk_name, "李四");
+        AppRun.click(add, R.id.tv_submit);
+        assertEquals("请将密码设置为英文和数字的组合", toast());
+        assertFalse(sent("api/cola/app/user/clerk/save"));
+
+        AppRun.click(add, R.id.tv_clerk_right_choose);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = pop.getContentView().findViewById(R.id.lv_choices);
+        choices.performItemClick(null, 0, 0);
+        pop.getContentView().findViewById(R.id.tv_save).performClick();
+        assertEquals("下单", ((TextView) add.findViewById(R.id.tv_clerk_right_choose)).getText().toString());
+
+        AppRun.type(add, R.id.et_clerk_login_pwd, "abc123");
+        AppRun.click(add, R.id.tv_submit);
+        assertTrue(sent("api/cola/app/user/clerk/save"));
+        assertEquals("保存成功", toast());
+        assertEquals(before + 1, server.list("clerks").size());
+    }
+
+    @Test
+    public void aClerkCanBeEditedOrDeletedFromTheList() throws Exception {
+        ListView list = clerks.findViewById(R.id.lv_clerks);
+        int before = list.getAdapter().getCount();
+        View row = list.getAdapter().getView(0, null, list);
+        String name = ((TextView) row.findViewById(R.id.tv_reciever_name)).getText().toString();
+
+        row.findViewById(R.id.tv_clerk_edit).performClick();
+        Intent edit = AppRun.nextStarted();
+        assertEquals("edit", edit.getStringExtra("type"));
+        Activity editor = AppRun.start(edit);
+        assertEquals(name, ((TextView) editor.findViewById(R.id.et_clerk_name)).getText().toString());
+        assertEquals(View.GONE, editor.findViewById(R.id.ll_edit_hide).getVisibility());
+
+        row.findViewById(R.id.tv_clerk_del).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认删除员工" + name + "吗？", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+        assertTrue(sent("api/cola/app/user/clerk/del"));
+        assertEquals("删除成功", toast());
+        assertEquals(before - 1, list.getAdapter().getCount());
+    }
+
+    private boolean sent(String path) {
+        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+}

@@ -1,0 +1,131 @@
+package com.veltanex.leyou_shop.feas.activity.dtc;
+
+import static com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.currentPage;
+import static com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.root;
+import static com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.shown;
+import static com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.tap;
+import static com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderDetailNewDsdActivity;
+import com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest;
+import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivityDSD;
+import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivityDTC;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.network.response.DtcOrderDetailRespEntity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** ORD jobs of the new DSD and DTC roles: order tabs, cancel, details, rewards, returned-goods confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class DtcOrderJobsTest {
+
+    private Context app;
+    private StandInServer server;
+    private int mark;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        AppRun.login();
+        AppRun.nextStarted();
+        mark = server.requests().size();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        List<StandInServer.Request> all = server.requests();
+        for (StandInServer.Request r : all.subList(mark, all.size())) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void dtcOrderTabsOpenTheAskedStatusAndListTheOrders() {
+        OrderTabActivityDTC tabs = AppRun.start(OrderTabActivityDTC.class,
+                new Intent(app, OrderTabActivityDTC.class).putExtra("select_tab", "13"));
+        assertEquals(3, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
+        String page = shown(currentPage(tabs));
+        assertTrue(page, page.contains("2024-06-01 10:00:00"));
+        assertTrue(sent("appApi/dtcOrder/orderList") > 0);
+    }
+
+    @Test
+    public void dsdOrderTabsListTheOrdersAndCancelWithAReason() {
+        OrderTabActivityDSD tabs = AppRun.start(OrderTabActivityDSD.class,
+                new Intent(app, OrderTabActivityDSD.class).putExtra("select_tab", "1"));
+        assertEquals(2, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
+        View page = currentPage(tabs);
+        String text = shown(page);
+        assertTrue(text, text.contains("待发货"));
+
+        tap(OrderJobsTest.find(page, R.id.tv_dfh_action_order_cancel).get(0));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View reasons = pop.getContentView();
+        tap(reasons.findViewById(R.id.rb_bxyl));
+        tap(reasons.findViewById(R.id.tv_cancel));
+        // an order of a non-KLGO source is cancelled through the platform (L3) cancel
+        assertEquals(1, sent("api/order/platOrderCancel"));
+        assertEquals("取消成功", toast());
+    }
+
+    @Test
+    public void dsdOrderDetailShowsTheOrder() {
+        OrderDetailNewDsdActivity detail = AppRun.start(OrderDetailNewDsdActivity.class,
+                new Intent(app, OrderDetailNewDsdActivity.class).putExtra("OrderDetailNewDsdActivity_ORDER_CODE", "DTC202405010001"));
+        String text = shown(root(detail));
+        assertTrue(text, text.contains("DTC202405010001"));
+    }
+
+    @Test
+    public void dtcOrderDetailShowsTheOrder() {
+        OrderDetailDtcActivity detail = AppRun.start(OrderDetailDtcActivity.class,
+                new Intent(app, OrderDetailDtcActivity.class).putExtra("OrderDetailDtcActivity_ORDER_CODE", "DTC202405010001"));
+        String text = shown(root(detail));
+        assertTrue(text, text.contains("DTC202405010001"));
+    }
+
+    @Test
+    public void rewardsOfACompletedOrderAreListedAndNoneSaysSo() {
+        ArrayList<DtcOrderDetailRespEntity.DataBean.DtcVoucherVo> rewards = new ArrayList<>();
+        DtcOrderDetailRespEntity.DataBean.DtcVoucherVo v = new DtcOrderDetailRespEntity.DataBean.DtcVoucherVo();
+        v.voucherType = "1";
+        v.voucherName = "满100减10";
+        v.amount = "10";
+        v.effectiveTime = "2024-06-30";
+        rewards.add(v);
+        Activity list = AppRun.start(DtcOrderCompleteRewardsListActivity.class,
+                new Intent(app, DtcOrderCompleteRewardsListActivity.class).putExtra("list", (Serializable) rewards));
+        String text = shown(root(list));
+        assertTrue(text, text.contains("满100减10"));
+        assertEquals(View.GONE, list.findViewById(R.id.tv_no_data).getVisibility());
+
+        Activity none = AppRun.start(DtcOrderCompleteRewardsListActivity.class,
+                new Intent(app, DtcOrderCompleteRewardsListActivity.class).putExtra("list", new ArrayList<String>()));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_no_data).getVisibility());
+    }
+}

@@ -1,0 +1,178 @@
+package com.veltanex.leyou_shop.feas.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.SplashActivity;
+import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
+import com.veltanex.leyou_shop.feas.activity.PDFDatabaseActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.base.GeneralContainerActivity;
+import com.veltanex.leyou_shop.feas.network.Protocol;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/** Settings jobs (jobs.md SET-01..06): the Mine tab, its settings screen and what it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    private Context app;
+    private StandInServer server;
+    private StandInServer variant;
+    private int seen;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        main = AppRun.login();
+        server = AppRun.server();
+        seen = server.requests().size();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        if (variant != null) {
+            variant.stop();
+        }
+    }
+
+    @Test
+    public void theMineTabShowsTheShopAndItsMenusAndTheGearOpensSettings() throws Exception {
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(nav.getMenu().getItem(3).getItemId());
+        AppRun.settle();
+        assertEquals("示例便利店", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
+        android.widget.ListView menus = main.findViewById(R.id.lv_mine_menus);
+        assertTrue(menus.getAdapter().getCount() > 0);
+
+        main.findViewById(R.id.iv_settings).performClick();
+        Intent next = AppRun.nextStarted();
+        assertEquals(UserSysSettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsOpenAboutUsTheAgreementAndThePrivacySwitch() throws Exception {
+        UserSysSettingActivity settings = settings();
+        AppRun.click(settings, R.id.rl_sys_setting_change_about);
+        Intent about = AppRun.nextStarted();
+        assertEquals(CommonWebActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "h5/about.html", about.getStringExtra("webview_url"));
+
+        AppRun.click(settings, R.id.tv_user_protocol);
+        assertEquals(PDFDatabaseActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        AppRun.click(settings, R.id.tv_private_setting);
+        Activity privacy = AppRun.follow(settings);
+        assertEquals(PrivateSettingsActivity.class, privacy.getClass());
+        AppRun.click(privacy, R.id.tv_personalized_rec_push_set);
+        Activity rec = AppRun.follow(privacy);
+        assertEquals(CheckBoxPersonnalRecmendSetActivity.class, rec.getClass());
+        assertTrue(PreferenceSettings.getSettingBoolean(app, PreferenceSettings.SettingsField.IS_OPEN_REC, true));
+        AppRun.click(rec, R.id.view_switch_bt);
+        assertEquals("设置成功", toast());
+        assertFalse(PreferenceSettings.getSettingBoolean(app, PreferenceSettings.SettingsField.IS_OPEN_REC, true));
+    }
+
+    @Test
+    public void checkForUpdateOffersTheNewVersion() throws Exception {
+        useVariant("{\"api/cola/app/common/checkUpdate\": {\"data\": {\"isForce\": \"0\", "
+                + "\"description\": \"发现新版本 9.9.9\", \"url\": \"$baseapp.apk\", \"version\": \"9.9.9\"}}}");
+        UserSysSettingActivity settings = settings();
+        AppRun.click(settings, R.id.ll_sys_setting_up_version);
+        assertTrue(sent("api/cola/app/common/checkUpdate"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 9.9.9", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
+    }
+
+    @Test
+    public void changingThePasswordChecksTheNewOneTwiceThenSends() throws Exception {
+        UserSysSettingActivity settings = settings();
+        AppRun.click(settings, R.id.rl_sys_setting_change_pwd);
+        Activity change = AppRun.follow(settings);
+        assertEquals(GeneralContainerActivity.class, change.getClass());
+        AppRun.type(change, R.id.old_pwd_et, "abc123");
+        AppRun.type(change, R.id.new_pwd_et, "abc456");
+        AppRun.type(change, R.id.confirm_pwd_et, "abc457");
+        AppRun.click(change, R.id.btn_change_pwd);
+        assertEquals("两次输入的新密码不一致", toast());
+        assertFalse(sent("api/cola/app/user/changePassword"));
+
+        AppRun.type(change, R.id.confirm_pwd_et, "abc456");
+        AppRun.click(change, R.id.btn_change_pwd);
+        assertTrue(sent("api/cola/app/user/changePassword"));
+        assertEquals("密码修改成功", toast());
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void logOutAsksThenClearsTheSessionAndRestarts() throws Exception {
+        UserSysSettingActivity settings = settings();
+        AppRun.click(settings, R.id.tv_sys_setting_logout);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定退出登录吗？", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
+        assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+        assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        assertEquals(SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    private UserSysSettingActivity settings() {
+        return AppRun.start(UserSysSettingActivity.class, new Intent(app, UserSysSettingActivity.class));
+    }
+
+    /** A second stand-in with the seeded data plus these entries, set as the app's host. */
+    private void useVariant(String entries) throws java.io.IOException {
+        Path dir = Files.createTempDirectory("acc-variant");
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/backend/data"), "*.json")) {
+            for (Path p : files) {
+                Files.copy(p, dir.resolve(p.getFileName()));
+            }
+        }
+        Files.write(dir.resolve("zzzz-variant.json"), entries.getBytes(StandardCharsets.UTF_8));
+        variant = StandInServer.start(0, dir);
+        app.getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE)
+                .edit().putString("DEFAULT_HOST", variant.baseUrl()).commit();
+        Protocol.DEFAULT_HOST = variant.baseUrl();
+    }
+
+    private boolean sent(String path) {
+        java.util.List<StandInServer.Request> all = variant != null ? variant.requests()
+                : server.requests().subList(seen, server.requests().size());
+        for (StandInServer.Request r : all) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+}

@@ -1,0 +1,239 @@
+package com.veltanex.leyou_shop.feas.activity.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tasks & points jobs TASK-01..05: display tasks, photo tasks, results and contract tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        // as on a device, the app's own external files lie under the external storage its file provider shares
+        java.io.File dir = app.getExternalFilesDir(null);
+        while (!dir.getName().equals("Android")) {
+            dir = dir.getParentFile();
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        // FileProvider keeps its roots per process; each test here has a new storage folder
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private boolean sent(String path) {
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void taskListShowsCurrentTasksAndOpensEachKindOfTask() throws Exception {
+        TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
+        assertTrue(sent("api/cola/app/user/task/list"));
+        ListView lv = list.findViewById(R.id.fragment_task_list_lv);
+        assertEquals(5, lv.getAdapter().getCount());
+        View first = row(lv, 0);
+        assertEquals("6月冰柜陈列任务", text(first, R.id.list_item_tasklist_title));
+        assertEquals("去完成", text(first, R.id.list_item_tasklist_btn));
+
+        Class<?>[] opens = {TaskDetailActivity.class, TaskResultOutTimeActivityNew.class, TaskResultActivity.class,
+                TaskDetailXyActivity.class, DoTaskXyxActivity.class};
+        String[] ids = {"t1", "t2", "t3", "xt1", "xx1"};
+        for (int i = 0; i < opens.length; i++) {
+            row(lv, i).findViewById(R.id.list_item_tasklist_layout).performClick();
+            Intent next = AppRun.nextStarted();
+            assertEquals(opens[i].getName(), next.getComponent().getClassName());
+            String id = next.hasExtra("task_id") ? next.getStringExtra("task_id") : next.getStringExtra("taskId");
+            assertEquals(ids[i], id);
+        }
+    }
+
+    private Intent photoTask() {
+        return new Intent(app, TaskDetailActivity.class).putExtra("task_name", "6月冰柜陈列任务").putExtra("task_id", "t1")
+                .putExtra("is_cola", "1").putExtra("task_photo_id", "tp1").putExtra("TASK_IS_SALES", "0");
+    }
+
+    /** Gives the screen the photo its camera call asked for: writes a picture to the path the app chose. */
+    private static void takePhoto(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            System.out.println("started before the camera: " + camera); // screens opened earlier in the same run
+            camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        java.io.File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        java.io.File newest = null;
+        for (java.io.File f : dir.listFiles()) {
+            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                newest = f;
+            }
+        }
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.settle();
+    }
+
+    @Test
+    public void photoTaskNeedsTierAndPhotoThenUploadsAndSubmits() throws Exception {
+        TaskDetailActivity detail = AppRun.start(TaskDetailActivity.class, photoTask());
+        assertEquals("6月冰柜陈列任务", text(detail, R.id.activity_taskdetail_task_name));
+        ListView photos = detail.findViewById(R.id.activity_taskdetail_listview_example);
+        assertEquals(2, photos.getAdapter().getCount());
+
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("请选择任务档位", toast());
+
+        androidx.recyclerview.widget.RecyclerView tiers = detail.findViewById(R.id.rv_bonus_tasks);
+        tiers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tiers.layout(0, 0, 1080, 1920);
+        tiers.getChildAt(0).findViewById(R.id.ck_bonus_task).performClick();
+        AppRun.settle();
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("请拍摄照片", toast());
+
+        AppRun.click(detail, R.id.img_taskdetail_addphoto);
+        takePhoto(detail);
+        assertTrue(sent("api/cola/app/common/file/colaUpload"));
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertTrue(sent("api/cola/app/user/task/takePhoto"));
+        assertEquals("照片已上传", toast());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void finishedAndExpiredTasksShowTheirResult() throws Exception {
+        Intent done = new Intent(app, TaskResultActivity.class).putExtra("task_status", "合格").putExtra("task_name", "4月堆头陈列任务")
+                .putExtra("is_cola", "1").putExtra("task_photo_id", "tp3").putExtra("task_id", "t3").putExtra("TASK_IS_SALES", "0");
+        TaskResultActivity result = AppRun.start(TaskResultActivity.class, done);
+        assertEquals("4月堆头陈列任务", text(result, R.id.tab_user_rwlb_task_result_name));
+        assertTrue(sent("api/cola/app/user/task/detail"));
+
+        Intent expired = new Intent(app, TaskResultOutTimeActivityNew.class).putExtra("task_id", "t2").putExtra("task_photo_id", "tp2")
+                .putExtra("is_cola", "1").putExtra("task_name", "5月货架陈列任务").putExtra("TASK_IS_SALES", "0");
+        TaskResultOutTimeActivityNew old = AppRun.start(TaskResultOutTimeActivityNew.class, expired);
+        assertEquals("5月货架陈列任务", text(old, R.id.activity_taskdetail_task_name));
+    }
+
+    @Test
+    public void contractTaskShowsSummaryAndOpensTheWeekToDo() throws Exception {
+        Intent intent = new Intent(app, TaskDetailXyActivity.class).putExtra("is_cola", "1").putExtra("taskId", "xt1");
+        TaskDetailXyActivity xy = AppRun.start(TaskDetailXyActivity.class, intent);
+        assertTrue(sent("api/cola/app/user/task/contractTask/list"));
+        assertEquals("6月契约任务汇总", text(xy, R.id.tv_summary_title));
+        AppRun.click(xy, R.id.taskdetail_xy_lv_footer_btn_two);
+        Intent todo = AppRun.nextStarted();
+        assertEquals(DoTaskXyActivity.class.getName(), todo.getComponent().getClassName());
+        assertEquals("xt2", todo.getStringExtra("contractTaskId"));
+
+        DoTaskXyActivity doTask = AppRun.start(DoTaskXyActivity.class, todo);
+        assertTrue(sent("api/cola/app/user/task/contractTask/detail"));
+        AppRun.click(doTask, R.id.activity_do_task_xy_lv_submit);
+        assertTrue(sent("api/cola/app/user/task/contractTask/submit"));
+        assertEquals("提交成功", toast());
+    }
+
+    @Test
+    public void consumptionContractTaskSubmitsItsPhotos() throws Exception {
+        Intent intent = new Intent(app, DoTaskXyxActivity.class).putExtra("taskId", "xx1").putExtra("is_cola", "1").putExtra("taskPhotoId", "xp1");
+        DoTaskXyxActivity xyx = AppRun.start(DoTaskXyxActivity.class, intent);
+        assertEquals("6月堆头契约任务", text(xyx, R.id.activity_do_task_xyx_name));
+        AppRun.click(xyx, R.id.activity_do_task_xyx_lv_submit);
+        assertTrue(sent("api/cola/app/user/task/saveContractTask"));
+        assertEquals("提交成功", toast());
+
+        TaskXyxDetailActivity result = AppRun.start(TaskXyxDetailActivity.class, new Intent(app, TaskXyxDetailActivity.class)
+                .putExtra("taskId", "xx1").putExtra("is_cola", "1").putExtra("taskPhotoId", "xp1"));
+        assertEquals("6月堆头契约任务", text(result, R.id.activity_do_task_xyx_name));
+    }
+
+    @Test
+    public void brandPointsTasksListThenTierPhotosAndSubmit() throws Exception {
+        IntegralTaskListActivity list = AppRun.start(IntegralTaskListActivity.class, new Intent(app, IntegralTaskListActivity.class));
+        assertTrue(sent("api/cola/app/bosssmall/monster/getKhMonsterTask"));
+        ListView lv = list.findViewById(R.id.fragment_task_list_lv);
+        assertEquals(3, lv.getAdapter().getCount());
+        Class<?>[] opens = {IntegralTaskDetailActivity.class, IntegralTaskResultActivity.class, IntegralTaskResultOutTimeActivityNew.class};
+        Intent[] started = new Intent[3];
+        for (int i = 0; i < 3; i++) {
+            row(lv, i).findViewById(R.id.list_item_tasklist_layout).performClick();
+            started[i] = AppRun.nextStarted();
+            assertEquals(opens[i].getName(), started[i].getComponent().getClassName());
+        }
+
+        IntegralTaskDetailActivity detail = AppRun.start(IntegralTaskDetailActivity.class, started[0]);
+        assertEquals("魔爪冰柜陈列", text(detail, R.id.activity_taskdetail_task_name));
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("请选择任务档位", toast());
+        androidx.recyclerview.widget.RecyclerView tiers = detail.findViewById(R.id.rv_bonus_tasks);
+        tiers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        tiers.layout(0, 0, 1080, 1920);
+        tiers.getChildAt(0).findViewById(R.id.ck_bonus_task).performClick();
+        AppRun.settle();
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("请拍摄照片", toast());
+        AppRun.click(detail, R.id.img_taskdetail_addphoto);
+        takePhoto(detail);
+        assertTrue(sent("api/cola/app/common/file/upload"));
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("请拍摄图片", toast());
+        row(detail.findViewById(R.id.activity_taskdetail_listview_example), 0).findViewById(R.id.list_item_taskdetail_addphoto_layout).performClick();
+        takePhoto(detail);
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertTrue(sent("api/cola/app/bosssmall/monster/submitKhMonsterTask"));
+        assertEquals("提交成功", toast());
+
+        IntegralTaskResultActivity result = AppRun.start(IntegralTaskResultActivity.class, started[1]);
+        assertEquals("魔爪冰柜陈列", text(result, R.id.tab_user_rwlb_task_result_name));
+        assertEquals("魔爪积分：50积分", text(result, R.id.tv_taskresult_bonus_goods));
+        IntegralTaskResultOutTimeActivityNew old = AppRun.start(IntegralTaskResultOutTimeActivityNew.class, started[2]);
+        assertEquals("魔爪冰柜陈列", text(old, R.id.activity_taskdetail_task_name));
+    }
+}

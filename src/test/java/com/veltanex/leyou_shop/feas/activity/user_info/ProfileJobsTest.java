@@ -1,0 +1,133 @@
+package com.veltanex.leyou_shop.feas.activity.user_info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Profile jobs (jobs.md SET-08, SET-10): my store profile, phone number and platform number. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private Context app;
+    private StandInServer server;
+    private int seen;
+    private UserInfoSettingActivity profile;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        seen = server.requests().size();
+        profile = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+    }
+
+    @Test
+    public void theProfileShowsTheStoreAndSavesAPickedGender() {
+        assertEquals("示例便利店", text(profile, R.id.tv_shop_name));
+        assertEquals("13800000001", text(profile, R.id.tv_user_phone_num));
+        assertEquals("C100001", text(profile, R.id.tv_user_no));
+        assertEquals("男", text(profile, R.id.tv_user_gender));
+
+        AppRun.click(profile, R.id.rl_user_gender);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppRun.settle();
+        assertEquals("男", text(profile, R.id.tv_user_gender));
+        assertTrue(sent("api/cola/app/user/profile/edit"));
+        assertEquals("修改成功", toast());
+    }
+
+    @Test
+    public void changingThePhoneNumberNeedsANewNumberAndACode() throws Exception {
+        AppRun.click(profile, R.id.rl_user_phone_num);
+        Activity modify = AppRun.follow(profile);
+        assertEquals(PhoneNumModifyActivity.class, modify.getClass());
+        AppRun.type(modify, R.id.et_user_phone_num, "13800000001");
+        AppRun.click(modify, R.id.bt_captcha);
+        assertEquals("请更换手机号", toast());
+
+        AppRun.type(modify, R.id.et_user_phone_num, "13900000002");
+        AppRun.click(modify, R.id.bt_captcha);
+        assertTrue(sent("api/cola/app/common/sms/checkcode"));
+        AppRun.type(modify, R.id.et_phone_captcha, "1234");
+        AppRun.click(modify, R.id.tv_submit);
+        assertEquals("请检查验证码位数", toast());
+        AppRun.type(modify, R.id.et_phone_captcha, "123456");
+        AppRun.click(modify, R.id.tv_submit);
+        assertTrue(modify.isFinishing());
+        assertEquals("13900000002", text(profile, R.id.tv_user_phone_num));
+        assertTrue(sent("api/cola/app/user/profile/edit"));
+    }
+
+    @Test
+    public void thePlatformNumberCanBeChangedOnce() throws Exception {
+        AppRun.click(profile, R.id.rl_user_no);
+        Activity modify = AppRun.follow(profile);
+        assertEquals(UserPlatformNoModifyActivity.class, modify.getClass());
+        assertEquals("C100001", text(modify, R.id.tv_user_platform_no_now));
+        AppRun.type(modify, R.id.et_user_platform_no_new, "C100001");
+        AppRun.click(modify, R.id.tv_submit);
+        assertEquals("输入的平台用户编号与现有编号相同", toast());
+
+        AppRun.type(modify, R.id.et_user_platform_no_new, "P900001");
+        AppRun.click(modify, R.id.tv_submit);
+        assertTrue(modify.isFinishing());
+        assertEquals("P900001", text(profile, R.id.tv_user_no));
+        assertTrue(sent("api/cola/app/user/profile/edit"));
+
+        AppRun.click(profile, R.id.rl_user_no);
+        assertEquals("用户编号您已修改过，已无法修改", toast());
+        assertEquals(null, AppRun.nextStarted());
+    }
+
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean sent(String path) {
+        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+}
