@@ -47,10 +47,15 @@ public final class AppRun {
             return server;
         }
         testApp = RuntimeEnvironment.getApplication();
+        freshEventBus();
         try {
             if (server == null) {
                 server = StandInServer.start(0);
             } else {
+                // let the last test's calls still on the way end first
+                for (int i = 0; i < 150 && server.busy(200); i++) {
+                    pause();
+                }
                 server.reset();
             }
         } catch (java.io.IOException e) {
@@ -70,6 +75,20 @@ public final class AppRun {
         return server;
     }
 
+    /**
+     * A new process starts with an empty EventBus; the test sandbox keeps the static one, with the
+     * last test's screens still registered on it, so each test gets a new default bus.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
@@ -80,15 +99,37 @@ public final class AppRun {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** Lets delayed posts and the network callbacks run. */
+    /**
+     * Lets delayed posts (5 s of the looper's time) and the network callbacks run; while the
+     * stand-in is still answering, waits on without moving the looper's clock.
+     */
     public static void settle() {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            pause();
+        }
+        for (int i = 0; i < 200 && (callsOnTheWay() || server != null && server.busy(150)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** OkHttp names a thread after the URL while it runs that call. */
+    private static boolean callsOnTheWay() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
             }
+        }
+        return false;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

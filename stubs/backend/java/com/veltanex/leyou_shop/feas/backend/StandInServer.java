@@ -59,7 +59,7 @@ public class StandInServer {
     private static final Pattern LIST_REF = Pattern.compile("@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mO8e+/efwAH6wNJm6wrGQAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One request as the server could read it. */
@@ -84,6 +84,8 @@ public class StandInServer {
     }
 
     private final Map<String, JsonObject> entries = new LinkedHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastActivity;
     /** One-shot answers a test set with answerOnce. */
     private final Map<String, JsonObject> once = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonArray> lists = new LinkedHashMap<>();
@@ -259,6 +261,8 @@ public class StandInServer {
     // ---------------------------------------------------------------- serving
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        lastActivity = System.nanoTime();
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             String method = ex.getRequestMethod().toUpperCase();
@@ -314,7 +318,14 @@ public class StandInServer {
             }
         } finally {
             ex.close();
+            lastActivity = System.nanoTime();
+            inFlight.decrementAndGet();
         }
+    }
+
+    /** True while a request is being answered or one was within the last quietMillis. */
+    public boolean busy(long quietMillis) {
+        return inFlight.get() > 0 || System.nanoTime() - lastActivity < quietMillis * 1_000_000L;
     }
 
     /** Adds a=b&c=d to fields; true when an encryptStr was among them. */

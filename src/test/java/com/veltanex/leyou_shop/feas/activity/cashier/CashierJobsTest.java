@@ -1,0 +1,225 @@
+package com.veltanex.leyou_shop.feas.activity.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** PAY-18..21: the cashier desk: collect by scanning the consumer's code or by showing a QR, orders and refunds, the day's log. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierJobsTest {
+
+    private static final String QR = "api/cola/app/pay/jzb/check-out/order/getQrCode";
+    private static final String QR_STATUS = "api/cola/app/pay/jzb/check-out/order/user/scan/orderStatus";
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        // the signed-in shop (the seeded account's number)
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+    }
+
+    @Test
+    public void scannedGoodsArePricedThenTheConsumersPayCodeIsCollected() throws Exception {
+        Intent intent = new Intent(app, CashierCheckBarcodeSwipeActivity.class);
+        intent.putExtra(CashierCheckBarcodeSwipeActivity.CODE_TYPE_INIT, CashierCheckBarcodeSwipeActivity.CODE_TYPE_BARCODE);
+        CashierCheckBarcodeSwipeActivity desk = AppRun.start(CashierCheckBarcodeSwipeActivity.class, intent);
+        AppRun.click(desk, R.id.ll_cash_collect);
+        assertEquals("请添加商品", toast());
+
+        // the camera reports the goods' bar code twice: one line of 2
+        desk.onScanQRCodeSuccess("6901234567890");
+        AppRun.settle();
+        desk.onScanQRCodeSuccess("6901234567890");
+        AppRun.settle();
+        assertEquals(1, ((ListView) desk.findViewById(R.id.lv_goods)).getAdapter().getCount());
+        assertEquals("2", text(desk, R.id.tv_cart_nums));
+        AppRun.click(desk, R.id.ll_cash_collect);
+        assertEquals("请填写商品价格", toast());
+
+        ((TextView) row(desk, R.id.lv_goods, 0).findViewById(R.id.et_good_price_all)).setText("26");
+        AppRun.click(desk, R.id.ll_cash_collect);
+        assertEquals(1, sent("api/cola/app/pay/jzb/check-out/order/create"));
+        Intent next = AppRun.nextStarted();
+        assertEquals(CashierCheckQrcodeSwipeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SYT202405010009", next.getStringExtra("orderNo"));
+
+        // B扫C: the consumer's pay code is sent with the order, then the screen closes
+        CashierCheckQrcodeSwipeActivity collect = (CashierCheckQrcodeSwipeActivity) AppRun.start(next);
+        collect.onScanQRCodeSuccess("281234567890123456");
+        AppRun.settle();
+        StandInServer.Request scan = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals("api/cola/app/pay/jzb/check-out/order/scanPaymentCode")) {
+                scan = r;
+            }
+        }
+        assertNotNull(scan);
+        if (!scan.encrypted) {
+            assertEquals("281234567890123456", scan.field("payCode"));
+            assertEquals("SYT202405010009", scan.field("orderNo"));
+        }
+        assertTrue(collect.isFinishing());
+    }
+
+    private CashierCheckQrcodeSwipeActivity qrScreen() {
+        Intent intent = new Intent(app, CashierCheckQrcodeSwipeActivity.class);
+        intent.putExtra(CashierCheckQrcodeSwipeActivity.CODE_TYPE_INIT, CashierCheckQrcodeSwipeActivity.CODE_TYPE_QRCODE);
+        intent.putExtra("price", "52.00");
+        intent.putExtra("list", new ArrayList<>());
+        intent.putExtra("orderNo", "SYT202405010001");
+        return AppRun.start(CashierCheckQrcodeSwipeActivity.class, intent);
+    }
+
+    @Test
+    public void theCollectionQrIsShownAndPolledUntilTheConsumerCancels() throws Exception {
+        CashierCheckQrcodeSwipeActivity collect = qrScreen();
+        assertEquals(1, sent(QR));
+        assertEquals("¥52.00", text(collect, R.id.tv_cart_price));
+        AppRun.click(collect, R.id.rl_cash_qrcode);
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.iv_qrcode).getVisibility());
+        assertEquals("去扫码收款", text(collect, R.id.tv_cash_type_change));
+
+        // every 10 s the status is asked for: "0" (waiting) keeps the QR up
+        AppRun.settle();
+        AppRun.settle();
+        assertTrue(sent(QR_STATUS) >= 1);
+        assertFalse(collect.isFinishing());
+
+        server.answerOnce(QR_STATUS, "{\"data\":{\"status\":\"2\"}}");
+        AppRun.settle();
+        AppRun.settle();
+        Intent next = AppRun.nextStarted();
+        assertEquals(CashierOrderResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(collect.isFinishing());
+        CashierOrderResultActivity result = (CashierOrderResultActivity) AppRun.start(next);
+        assertEquals("订单号：SYT202405010001", text(result, R.id.cashier_order_num));
+        assertEquals("收款已取消，收款金额：52.00元", text(result, R.id.submit_order_next_msg));
+    }
+
+    @Test
+    public void leavingTheQrAsksFirstThenClosesTheCode() {
+        CashierCheckQrcodeSwipeActivity collect = qrScreen();
+        collect.onBackPressed();
+        AppRun.settle();
+        assertFalse(collect.isFinishing());
+        assertEquals(0, sent("api/cola/app/pay/jzb/check-out/order/closeQrCode"));
+        confirmDialog();
+        assertEquals(1, sent("api/cola/app/pay/jzb/check-out/order/closeQrCode"));
+        assertTrue(collect.isFinishing());
+    }
+
+    @Test
+    public void ordersListOpensAnOrderWhoseItemAndWholeOrderCanBeRefunded() throws Exception {
+        CashierOrderActivity orders = AppRun.start(CashierOrderActivity.class, new Intent(app, CashierOrderActivity.class));
+        ListView list = orders.findViewById(R.id.lv_cashier_orders);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("订单编号：SYT202405010001", ((TextView) row(orders, R.id.lv_cashier_orders, 0).findViewById(R.id.tv_cashier_order_num)).getText().toString());
+        list.performItemClick(row(orders, R.id.lv_cashier_orders, 0), 0, 0);
+        Intent next = AppRun.nextStarted();
+        assertEquals(CashierOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        CashierOrderDetailActivity detail = (CashierOrderDetailActivity) AppRun.start(next);
+        assertEquals("状态：已完成", text(detail, R.id.tv_order_status));
+        assertEquals("选择商品（2）", text(detail, R.id.tv_goods_all_count));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_whole_order_money_back).getVisibility());
+
+        String refund = "api/cola/app/pay/jzb/check-out/order/pos/refound";
+        row(detail, R.id.lv_goods_order, 1).findViewById(R.id.tv_good_drawback).performClick();
+        AppRun.settle();
+        assertEquals(0, sent(refund));
+        confirmDialog();
+        StandInServer.Request one = server.requests().get(lastIndex(refund));
+        if (!one.encrypted) {
+            assertEquals("1", one.field("type"));
+            assertEquals("SYT202405010001-2", one.field("subOrderNo"));
+        }
+        assertEquals("退款成功", toast());
+
+        AppRun.click(detail, R.id.tv_whole_order_money_back);
+        confirmDialog();
+        StandInServer.Request whole = server.requests().get(lastIndex(refund));
+        if (!whole.encrypted) {
+            assertEquals("2", whole.field("type"));
+        }
+        assertEquals(2, sent(refund));
+    }
+
+    private int lastIndex(String path) {
+        int found = -1;
+        for (int i = 0; i < server.requests().size(); i++) {
+            if (server.requests().get(i).path.equals(path)) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void theDaysLogShowsTotalsAndEachRecordsKind() {
+        CashierLogActivity log = AppRun.start(CashierLogActivity.class, new Intent(app, CashierLogActivity.class));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), text(log, R.id.tv_date_select));
+        assertEquals("¥52.00", text(log, R.id.tv_money_all));
+        assertEquals("¥52.00", text(log, R.id.tv_total_refund));
+        assertEquals(2, ((ListView) log.findViewById(R.id.lv_cashier_logs)).getAdapter().getCount());
+        View first = row(log, R.id.lv_cashier_logs, 0);
+        assertEquals("收款C扫B", ((TextView) first.findViewById(R.id.tv_account_title)).getText().toString());
+        assertEquals("订单号:DD202405010001", ((TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
+    }
+}

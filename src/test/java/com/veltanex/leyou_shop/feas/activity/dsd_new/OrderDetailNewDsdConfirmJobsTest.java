@@ -1,0 +1,108 @@
+package com.veltanex.leyou_shop.feas.activity.dsd_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.dtc.DtcPayTypeSelectActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** New-DSD order detail: confirm a delivered order (sign for it), and pay the goods when the server asks. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailNewDsdConfirmJobsTest {
+
+    private static final String DETAIL = "appApi/dtcOrder/orderDetail";
+    private StandInServer server;
+    private int mark;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        AppRun.login();
+        AppRun.nextStarted();
+        mark = server.requests().size();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        List<StandInServer.Request> all = server.requests();
+        for (StandInServer.Request r : all.subList(mark, all.size())) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The seeded order, delivered and waiting for its receipt to be confirmed. */
+    private String delivered() throws Exception {
+        JsonObject all = JsonParser.parseReader(new InputStreamReader(
+                getClass().getClassLoader().getResourceAsStream("backend/p7p8.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject entry = all.getAsJsonObject(DETAIL).deepCopy();
+        JsonObject data = entry.getAsJsonObject("data");
+        data.addProperty("orderStatus", "2");
+        data.addProperty("confirmBtn", "1");
+        return entry.toString();
+    }
+
+    private OrderDetailNewDsdActivity open() throws Exception {
+        server.answerOnce(DETAIL, delivered());
+        return AppRun.start(OrderDetailNewDsdActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewDsdActivity.class)
+                .putExtra(OrderDetailNewDsdActivity.ORDER_CODE, "DTC202405010001"));
+    }
+
+    private static String confirm(OrderDetailNewDsdActivity detail) {
+        TextView button = detail.findViewById(R.id.tv_action_order_confirm);
+        assertEquals("确认签收", button.getText().toString());
+        button.performClick();
+        AppRun.settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        String question = ((TextView) d.findViewById(R.id.txt_show)).getText().toString();
+        d.findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+        return question;
+    }
+
+    @Test
+    public void confirmDeliveryAsksThenConfirmsAndReloads() throws Exception {
+        OrderDetailNewDsdActivity detail = open();
+        assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
+        int loads = sent(DETAIL);
+        server.answerOnce("appApi/goodsOrder/delivered/confirm", "{\"message\":\"签收成功\"}");
+        assertEquals("是否确认签收？", confirm(detail));
+        assertEquals(1, sent("appApi/goodsOrder/delivered/confirm"));
+        assertEquals("签收成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
+        assertEquals("the detail reloads", loads + 1, sent(DETAIL));
+    }
+
+    @Test
+    public void confirmingAnOrderWithMoneyOwedOpensThePayment() throws Exception {
+        OrderDetailNewDsdActivity detail = open();
+        server.answerOnce("appApi/goodsOrder/delivered/confirm", "{\"code\":1000,\"message\":\"请先支付货款\",\"data\":{}}");
+        confirm(detail);
+        Intent pay = AppRun.nextStarted();
+        assertEquals(DtcPayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("DTC202405010001", pay.getStringExtra("ord_id"));
+        assertEquals("2", pay.getStringExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.veltanex.leyou_shop.feas.activity.group_buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** CART-16: a group-buy item, as the group-buy list opens it: count, stock check, order. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyDetailJobsTest {
+
+    private GroupBuyDetailActivity detail;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, GroupBuyDetailActivity.class);
+        intent.putExtra("sku_id", "313");
+        intent.putExtra(GroupBuyDetailActivity.SECKILL_ODP_PRICE, "56.00");
+        detail = AppRun.start(GroupBuyDetailActivity.class, intent);
+    }
+
+    @Test
+    public void joinTheGroupWithACheckedCountOpensItsSettlement() {
+        assertEquals("经典可乐 330ml×24", ClassicCartTabJobsTest.text(detail, R.id.activity_product_name));
+        assertEquals("成团最低人数：2人", ClassicCartTabJobsTest.text(detail, R.id.tv_min_group_num));
+        assertEquals("¥56.00", ClassicCartTabJobsTest.text(detail, R.id.tv_goods_price));
+        assertEquals("参与团购", ClassicCartTabJobsTest.text(detail, R.id.btn_flash_sale_status));
+
+        AppRun.click(detail, R.id.btn_flash_sale_status);
+        assertEquals("最少购买一件", ClassicCartTabJobsTest.toastText());
+        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/yunst/pay/check", 0));
+
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/goodsVai/checkABulkSkuStock", 0));
+        assertEquals("1", ClassicCartTabJobsTest.text(detail, R.id.activity_product_detail_num));
+
+        AppRun.click(detail, R.id.btn_flash_sale_status);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/yunst/pay/check", 0));
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/activityAbulk/createAbulkOrder", 0));
+        Intent next = AppRun.nextStarted();
+        assertEquals(GroupBuySettleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("TG202405010001", next.getStringExtra("ord_id"));
+    }
+
+    @Test
+    public void anEndedGroupCannotBeJoined() {
+        AppRun.server().answerOnce("api/cola/app/goodsVai/getABulkSkuDetail",
+                "{\"data\":{\"skuName\":\"经典可乐 330ml×24\",\"limitation\":\"0\",\"inventory\":\"0\",\"currentInventory\":\"0\",\"activityStatus\":\"YJS\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupBuyDetailActivity.class);
+        intent.putExtra("sku_id", "313");
+        GroupBuyDetailActivity ended = AppRun.start(GroupBuyDetailActivity.class, intent);
+        assertEquals("已结束", ClassicCartTabJobsTest.text(ended, R.id.btn_flash_sale_status));
+        assertTrue(!ended.findViewById(R.id.btn_flash_sale_status).isEnabled());
+        int before = AppRun.server().requests().size();
+        AppRun.click(ended, R.id.activity_product_detail_num_jia);
+        assertNull(ClassicCartTabJobsTest.last("api/cola/app/goodsVai/checkABulkSkuStock", before));
+    }
+}

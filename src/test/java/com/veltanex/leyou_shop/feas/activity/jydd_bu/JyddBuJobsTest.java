@@ -1,0 +1,77 @@
+package com.veltanex.leyou_shop.feas.activity.jydd_bu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity11;
+import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** CART-20: smart-pulled business orders (经营订单), DSS role in the classic (IS_PRICE 0) flow. */
+@RunWith(RobolectricTestRunner.class)
+public class JyddBuJobsTest {
+
+    private JyddOrderListDockingBuActivity list;
+    private RecyclerView rows;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        // one order waiting for the customer's confirmation, one placed and still cancellable
+        AppRun.server().answerOnce("appApi/recommend/order/clientSide/orderList", "{\"data\":["
+                + "{\"orderCode\":\"DD1\",\"recommendCode\":\"RC1\",\"recommendDate\":\"2024-05-01\",\"recommendOrderStatus\":\"1\","
+                + "\"authorizedOrderPlacer\":\"C\",\"recommendSubmitSource\":\"业代\",\"actualPrice\":\"52.00\",\"productNum\":\"2\"},"
+                + "{\"orderCode\":\"DD2\",\"recommendCode\":\"RC2\",\"status\":\"DFK\",\"statusName\":\"待付款\","
+                + "\"recommendSubmitSource\":\"业代\",\"actualPrice\":\"104.00\",\"productNum\":\"2\"}]}");
+        list = AppRun.start(JyddOrderListDockingBuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JyddOrderListDockingBuActivity.class));
+        rows = list.findViewById(R.id.order_list_view);
+        ClassicCartTabJobsTest.layOut(rows);
+    }
+
+    @Test
+    public void confirmAPulledOrderPricesItsGoodsAndSettles() throws Exception {
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View confirm = rows.getChildAt(0).findViewById(R.id.tv_go_to_confirm);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        Intent edit = AppRun.nextStarted();
+        assertEquals(JyddBuOrderEditActivity.class.getName(), edit.getComponent().getClassName());
+        JyddBuOrderEditActivity editor = AppRun.start(JyddBuOrderEditActivity.class, edit);
+        assertEquals("建议订单编号：RC1", ClassicCartTabJobsTest.text(editor, R.id.tv_title));
+        assertTrue(ClassicCartTabJobsTest.texts(editor.findViewById(android.R.id.content)).contains("经典可乐 330ml×24"));
+
+        AppRun.click(editor, R.id.tv_push_submit);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/recommend/dssConfirm", 0));
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
+        Intent fill = AppRun.nextStarted();
+        assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
+        assertNotNull(fill.getSerializableExtra("cart_goods"));
+    }
+
+    @Test
+    public void aPlacedUnpaidOrderCanBeCancelled() {
+        View row = rows.getChildAt(1);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_go_to_confirm).getVisibility());
+        View cancel = row.findViewById(R.id.tv_dfk_action_order_cancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        AppRun.server().answerOnce("api/cola/app/order/vaiNew/cancel", "{\"code\":0,\"message\":\"取消成功\"}");
+        cancel.performClick();
+        AppRun.settle();
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/cancel", 0));
+        assertEquals("取消成功", ClassicCartTabJobsTest.toastText());
+    }
+}

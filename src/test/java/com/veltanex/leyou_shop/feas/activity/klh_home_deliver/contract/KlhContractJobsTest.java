@@ -1,0 +1,100 @@
+package com.veltanex.leyou_shop.feas.activity.klh_home_deliver.contract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.mycontract.QmActivity;
+import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.SuccessPageCustomTextActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Contracts & agreements job CON-11: sign the home-delivery service agreement after 6 s of reading. */
+@RunWith(RobolectricTestRunner.class)
+public class KlhContractJobsTest {
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        AppRun.settle();
+    }
+
+    @Test
+    public void forcedReadingThenSignatureUploadsAndSubmits() throws Exception {
+        Intent intent = new Intent(app, KlhHomeDeliveryContractSignActivity.class)
+                .putExtra(KlhHomeDeliveryContractSignActivity.PDF_URL, server.baseUrl() + "h5/klh-agreement.pdf");
+        KlhHomeDeliveryContractSignActivity read = Robolectric.buildActivity(KlhHomeDeliveryContractSignActivity.class, intent).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        CheckBox confirm = read.findViewById(R.id.cb_confirm);
+        View next = read.findViewById(R.id.bt_time_count_next);
+        assertFalse(confirm.isEnabled());
+        assertFalse(next.isEnabled());
+        AppRun.settle();
+        AppRun.settle(); // past the 6 s of forced reading
+        assertTrue(confirm.isEnabled());
+        tap(confirm);
+        assertTrue(next.isEnabled());
+
+        tap(next);
+        Intent pad = AppRun.nextStarted();
+        assertEquals(QmActivity.class.getName(), pad.getComponent().getClassName());
+        Activity qm = AppRun.start(pad);
+        assertEquals("确认签署", ((android.widget.TextView) qm.findViewById(R.id.tv_qm_save)).getText().toString());
+        View sigPad = qm.findViewById(R.id.signature_pad);
+        long t = android.os.SystemClock.uptimeMillis();
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
+        tap(qm.findViewById(R.id.tv_qm_save));
+
+        assertEquals(1, sent("api/cola/app/common/file/upload"));
+        assertEquals(1, sent("api/cola/home-distr/agreement/signAnAgreement"));
+        Intent done = AppRun.nextStarted();
+        while (done != null && !SuccessPageCustomTextActivity.class.getName().equals(done.getComponent().getClassName())) {
+            done = AppRun.nextStarted();
+        }
+        assertTrue(done != null);
+        assertTrue(read.isFinishing());
+    }
+
+    @Test
+    public void viewOnlyModeOffersNoSigning() throws Exception {
+        Intent intent = new Intent(app, KlhHomeDeliveryContractSignActivity.class)
+                .putExtra(KlhHomeDeliveryContractSignActivity.PDF_URL, server.baseUrl() + "h5/klh-agreement.pdf")
+                .putExtra(KlhHomeDeliveryContractSignActivity.IS_ONLY_CHECK, true);
+        KlhHomeDeliveryContractSignActivity read = AppRun.start(KlhHomeDeliveryContractSignActivity.class, intent);
+        assertEquals(View.GONE, read.findViewById(R.id.ll_bottom).getVisibility());
+    }
+}

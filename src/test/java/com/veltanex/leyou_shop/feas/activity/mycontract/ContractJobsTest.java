@@ -1,0 +1,258 @@
+package com.veltanex.leyou_shop.feas.activity.mycontract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.base.GeneralContainerActivity;
+import com.veltanex.leyou_shop.feas.fragment.AgreementDetailFragment;
+import com.veltanex.leyou_shop.feas.fragment.MyAgreementHistoryListFragment;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Contracts & agreements jobs CON-01..04: my agreements, apply, read and sign, terminate. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractJobsTest {
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_COLA, "1");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.BAP_CHA_CODE, "BAP01");
+        // as on a device, the app's own external files lie under the external storage its file provider shares
+        java.io.File dir = app.getExternalFilesDir(null);
+        while (!dir.getName().equals("Android")) {
+            dir = dir.getParentFile();
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 5000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        AppRun.settle();
+    }
+
+    private Intent myContracts() {
+        return new Intent(app, MyContractActivity.class).putExtra(MyContractActivity.TITLE, "我的协议");
+    }
+
+    private static void clickDialogButton(int id) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(id));
+    }
+
+    /** Gives the screen the photo its camera call asked for: writes a picture to the path the app chose. */
+    private static void takePhoto(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        java.io.File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        java.io.File newest = null;
+        for (java.io.File f : dir.listFiles()) {
+            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                newest = f;
+            }
+        }
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.settle();
+    }
+
+    /** Signs on the pad of the signature screen the app opened and saves. */
+    private static void sign() throws Exception {
+        Intent pad = AppRun.nextStarted();
+        assertEquals(QmActivity.class.getName(), pad.getComponent().getClassName());
+        Activity qm = AppRun.start(pad);
+        View sigPad = qm.findViewById(R.id.signature_pad);
+        long t = android.os.SystemClock.uptimeMillis();
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
+        tap(qm.findViewById(R.id.tv_qm_save));
+        assertTrue(qm.isFinishing());
+    }
+
+    @Test
+    public void myAgreementsListGroupsAndOpensDetailAndHistory() throws Exception {
+        MyContractActivity my = AppRun.start(MyContractActivity.class, myContracts());
+        assertTrue(sent("api/cola/app/user/contract/myContacts") > 0);
+        RecyclerView rv = my.findViewById(R.id.rv_refresh);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        View first = row(rv, 1);
+        assertEquals("2024年度陈列协议", text(first, R.id.tv_contact_name));
+        tap(first.findViewById(R.id.cl_item_contacts));
+        Intent detail = AppRun.nextStarted();
+        assertEquals(AgreementDetailFragment.class.getName(), detail.getStringExtra("key_class"));
+        assertEquals("cc1", detail.getStringExtra("custContractId"));
+
+        GeneralContainerActivity page = AppRun.start(GeneralContainerActivity.class, detail);
+        assertEquals(1, sent("api/cola/app/user/contract/contactDetail"));
+        assertEquals("终止协议", text(page, R.id.tab_user_agreement_list_submit0));
+
+        tap(my.findViewById(R.id.bt_goto_agreement_history));
+        assertEquals(MyAgreementHistoryListFragment.class.getName(), AppRun.nextStarted().getStringExtra("key_class"));
+    }
+
+    @Test
+    public void renewingAfterAChannelChangeOffersToGiveUpTheAgreement() throws Exception {
+        // the list loads when its view is made and again on resume: the second answer is the one shown
+        org.robolectric.android.controller.ActivityController<MyContractActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MyContractActivity.class, myContracts()).create().start();
+        AppRun.settle();
+        server.answerOnce("api/cola/app/user/contract/myContacts", "{\"data\":[{\"type\":\"1\",\"isContractSales\":false,\"conList\":["
+                + "{\"contractId\":\"ct1\",\"contractName\":\"2023年度陈列协议\",\"btnName\":\"一键续签\",\"bapchaCode\":\"OLD01\",\"custContractId\":\"cc9\",\"type\":\"1\"}]}]}");
+        MyContractActivity my = controller.postCreate(null).resume().visible().get();
+        AppRun.settle();
+        int lists = sent("api/cola/app/user/contract/myContacts");
+        RecyclerView rv = my.findViewById(R.id.rv_refresh);
+        View renew = row(rv, 1);
+        assertEquals("2023年度陈列协议", text(renew, R.id.tv_contact_name));
+        tap(renew.findViewById(R.id.bt_contacts_go));
+        clickDialogButton(R.id.btn_sure);
+        assertEquals(1, sent("api/cola/app/user/contract/abortSubmit"));
+        assertEquals("已提交终止申请", toast());
+        assertEquals(lists + 1, sent("api/cola/app/user/contract/myContacts"));
+    }
+
+    @Test
+    public void applyListsTemplatesAndOpensTheReadingPage() throws Exception {
+        MyContractActivity my = AppRun.start(MyContractActivity.class, myContracts());
+        tap(my.findViewById(R.id.bt_goto_agreement_request));
+        Intent apply = AppRun.nextStarted();
+        assertEquals(AggrementActivity.class.getName(), apply.getComponent().getClassName());
+        AggrementActivity list = AppRun.start(AggrementActivity.class, apply);
+        assertEquals(1, sent("api/cola/app/user/contract/contactList"));
+        RecyclerView rv = list.findViewById(R.id.activity_aggrement_rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        View first = row(rv, 0);
+        assertEquals("平台合作协议", text(first, R.id.tv_contact_name));
+        tap(first.findViewById(R.id.bt_contacts_go));
+        Intent read = AppRun.nextStarted();
+        assertEquals(TimeCountPdfActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("ct3", read.getStringExtra("contract_id"));
+    }
+
+    @Test
+    public void readingCountdownThenSignatureAndSubmit() throws Exception {
+        Intent read = new Intent(app, TimeCountPdfActivity.class).putExtra("titlename", "首次签署")
+                .putExtra("signAgreementListType", "A").putExtra("contract_id", "ct3");
+        TimeCountPdfActivity pdf = Robolectric_build(read);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.CheckBox confirm = pdf.findViewById(R.id.cb_confirm);
+        assertFalse(pdf.findViewById(R.id.bt_time_count_next).isEnabled());
+        assertFalse(confirm.isEnabled());
+        AppRun.settle(); // the 6 s of forced reading
+        assertFalse(confirm.isEnabled());
+        AppRun.settle();
+        assertTrue(confirm.isEnabled());
+        tap(confirm);
+        tap(pdf.findViewById(R.id.bt_time_count_next));
+        Intent request = AppRun.nextStarted();
+        assertEquals(ContractsRequestActivity.class.getName(), request.getComponent().getClassName());
+
+        server.answerOnce("api/cola/app/user/contract/contactDetail", "{\"data\":{\"id\":\"ct3\",\"conPdf\":\"$baseh5/contract-plat.pdf\",\"conOptSelect\":\"1\","
+                + "\"contactTypeList\":[{\"name\":\"协议信息\",\"itemType\":\"view\",\"contactList\":[{\"title\":\"协议期限\",\"value\":\"2024-01-01至2024-12-31\"}]}]}}");
+        ContractsRequestActivity sign = AppRun.start(ContractsRequestActivity.class, request);
+        tap(sign.findViewById(R.id.activity_aggrement_apply_submit));
+        assertEquals(app.getString(R.string.tab_user_xysq_dzqm_empty), toast());
+        assertEquals(0, sent("api/cola/app/user/contract/contactSubmit"));
+
+        tap(sign.findViewById(R.id.activity_aggrement_apply_qm));
+        sign();
+        tap(sign.findViewById(R.id.activity_aggrement_apply_submit));
+        assertEquals(1, sent("api/cola/app/common/file/colaUpload"));
+        assertEquals(1, sent("api/cola/app/user/contract/contactSubmit"));
+        assertEquals("协议已提交", toast());
+        assertTrue(sign.isFinishing());
+        Intent back = AppRun.nextStarted();
+        assertEquals(MyContractActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("submitsuccess", false));
+    }
+
+    private static TimeCountPdfActivity Robolectric_build(Intent intent) {
+        return org.robolectric.Robolectric.buildActivity(TimeCountPdfActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void terminateNeedsAProofPhotoThenUploadsAndAborts() throws Exception {
+        Intent detail = new Intent(app, GeneralContainerActivity.class).putExtra("key_title", "协议详情")
+                .putExtra("key_class", AgreementDetailFragment.class.getName()).putExtra("contractId", "ct1")
+                .putExtra("custContractId", "cc1").putExtra("bapChaCode", "BAP01").putExtra("title", "我的协议");
+        GeneralContainerActivity page = AppRun.start(GeneralContainerActivity.class, detail);
+        tap(page.findViewById(R.id.tab_user_agreement_list_submit0));
+        Intent end = AppRun.nextStarted();
+        assertEquals(EndAgreementActivity.class.getName(), end.getComponent().getClassName());
+
+        EndAgreementActivity terminate = AppRun.start(EndAgreementActivity.class, end);
+        tap(terminate.findViewById(R.id.activity_end_agreement_submit));
+        assertEquals("请上传照片", toast());
+        tap(terminate.findViewById(R.id.activity_end_agreement_up_photo_img));
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(pop.getContentView().findViewById(R.id.btn_yes));
+        takePhoto(terminate);
+        tap(terminate.findViewById(R.id.activity_end_agreement_submit));
+        assertEquals(1, sent("api/cola/app/common/file/colaUpload"));
+        assertEquals(1, sent("api/cola/app/user/contract/abortSubmit"));
+        assertEquals("已提交终止申请", toast());
+        assertTrue(terminate.isFinishing());
+    }
+}

@@ -1,0 +1,288 @@
+package com.veltanex.leyou_shop.feas.activity.newpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.newpay.entity.BankListEntity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** PAY-14 / PAY-15: binding a card to the ICBC account, and prepaying or repaying credit with a bound card. */
+@RunWith(RobolectricTestRunner.class)
+public class IcbcCardAndPrepayJobsTest {
+
+    private static final String BANKS = "icbc-proxy/api/cola/icbc/bank/info/list";
+    private static final String SMS = "icbc-proxy/api/cola/icbc/user/cards/sendSms";
+    private static final String SIGN = "icbc-proxy/api/cola/icbc/user/cards/confirmSign";
+    private static final String RECHARGE = "icbc-proxy/api/cola/icbc/pay/recharge";
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static String crouton() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void clickRow(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.settle();
+    }
+
+    /** Opens the bank list and answers its "持卡类型" question with the default (持卡人绑定). */
+    private BrankCardSelectActivity bankList() {
+        BrankCardSelectActivity select = AppRun.start(BrankCardSelectActivity.class, new Intent(app, BrankCardSelectActivity.class));
+        assertEquals(0, sent(BANKS));
+        Dialog cardType = ShadowDialog.getLatestDialog();
+        cardType.findViewById(R.id.confirm_btn).performClick();
+        AppRun.settle();
+        return select;
+    }
+
+    @Test
+    public void aCardOfAnotherBankIsBoundWithTheSmsCode() throws Exception {
+        BrankCardSelectActivity select = bankList();
+        assertEquals(1, sent(BANKS));
+        assertEquals(2, ((RecyclerView) select.findViewById(R.id.bank_list)).getAdapter().getItemCount());
+        clickRow(select, R.id.bank_list, 0);
+        Intent next = AppRun.nextStarted();
+        assertEquals(ICBCBindBankCardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10", ((BankListEntity.BankInfo) next.getSerializableExtra("BANK_INFO")).id);
+
+        ICBCBindBankCardActivity bind = (ICBCBindBankCardActivity) AppRun.start(next);
+        assertEquals("示例名称", text(bind, R.id.tv_bank_name));
+        AppRun.type(bind, R.id.et_cardholder_name, "张三");
+        AppRun.click(bind, R.id.tv_id_type);
+        PopupWindow idTypes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = idTypes.getContentView().findViewById(R.id.lv_choices);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        assertEquals("身份证", text(bind, R.id.tv_id_type));
+        AppRun.type(bind, R.id.et_id_number, "110101199001011234");
+        AppRun.type(bind, R.id.et_card_number, "6217 0000 1000 5678");
+        AppRun.type(bind, R.id.et_phone, "1380000000");
+        AppRun.click(bind, R.id.bt_captcha);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent(SMS));
+
+        AppRun.type(bind, R.id.et_phone, "13800000001");
+        AppRun.click(bind, R.id.bt_captcha);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        StandInServer.Request sms = last(SMS);
+        if (!sms.encrypted) {
+            assertEquals("1", sms.field("type"));
+            assertEquals("0", sms.field("idType"));
+        }
+        AppRun.type(bind, R.id.et_verification_code, "12345");
+        AppRun.click(bind, R.id.btn_next);
+        assertEquals("请输入6位验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent(SIGN));
+
+        AppRun.type(bind, R.id.et_verification_code, "123456");
+        AppRun.click(bind, R.id.btn_next);
+        StandInServer.Request sign = last(SIGN);
+        assertNotNull(sign);
+        if (!sign.encrypted) {
+            assertEquals("6217000010005678", sign.field("cardNo"));
+            assertEquals("DC", sign.field("cardType"));
+            assertEquals("1", sign.field("verifyCodeNo"));
+        }
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("绑定成功", ((TextView) done.findViewById(R.id.dialog_title)).getText().toString());
+        done.findViewById(R.id.dialog_button1).performClick();
+        AppRun.settle();
+        assertTrue(bind.isFinishing());
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void theBanksRefusalKeepsTheFormAndIcbcCardsGoToTheBanksSigningPage() throws Exception {
+        Intent intent = new Intent(app, ICBCBindBankCardActivity.class);
+        BankListEntity.BankInfo bank = new BankListEntity.BankInfo();
+        bank.id = "15";
+        bank.name = "示例名称二";
+        intent.putExtra("BANK_INFO", bank);
+        ICBCBindBankCardActivity bind = AppRun.start(ICBCBindBankCardActivity.class, intent);
+        ((android.widget.RadioButton) bind.findViewById(R.id.rb_credit_card)).setChecked(true);
+        AppRun.type(bind, R.id.et_cardholder_name, "李四");
+        AppRun.type(bind, R.id.tv_id_type, "护照");
+        AppRun.type(bind, R.id.et_id_number, "E12345678");
+        AppRun.type(bind, R.id.et_card_number, "4367000010005678");
+        AppRun.type(bind, R.id.et_phone, "13800000001");
+        AppRun.type(bind, R.id.et_verification_code, "123456");
+        AppRun.click(bind, R.id.btn_next);
+        assertEquals("请输入CVV2", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent(SIGN));
+
+        AppRun.type(bind, R.id.tv_Card_CVV2, "123");
+        server.answerOnce(SIGN, "{\"envelope\":{\"code\":500,\"message\":\"卡号与户名不符\"}}");
+        AppRun.click(bind, R.id.btn_next);
+        StandInServer.Request sign = last(SIGN);
+        if (!sign.encrypted) {
+            assertEquals("CC", sign.field("cardType"));
+            assertEquals("1", sign.field("certType"));
+            assertEquals("123", sign.field("cardCvv2"));
+        }
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals("绑定失败", ((TextView) failed.findViewById(R.id.dialog_title)).getText().toString());
+        assertTrue(((TextView) failed.findViewById(R.id.dialog_description)).getText().toString().contains("卡号与户名不符"));
+        assertFalse(bind.isFinishing());
+        assertTrue(bind.findViewById(R.id.btn_next).isEnabled());
+
+        // an ICBC card is signed on the bank's own page, with the parameters the proxy hands out
+        server.answerOnce(BANKS, "{\"envelope\":{\"code\":200,\"message\":\"success\",\"total\":1,"
+                + "\"rows\":[{\"id\":\"1\",\"name\":\"中国工商银行\",\"icon\":\"\"}]}}");
+        server.answerOnce("icbc-proxy/api/cola/icbc/user/cards/signH5Param",
+                "{\"envelope\":{\"code\":200,\"message\":\"success\",\"data\":{\"app_id\":\"A1\",\"biz_content\":\"B1\"}}}");
+        BrankCardSelectActivity select = bankList();
+        clickRow(select, R.id.bank_list, 0);
+        ShadowActivity.IntentForResult h5 = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(ICBCH5WebActivity.class.getName(), h5.intent.getComponent().getClassName());
+        assertEquals(1001, h5.requestCode);
+        assertTrue(h5.intent.getStringExtra("KEY_WEBVIEW_POSTDATA").contains("\"app_id\":\"A1\""));
+    }
+
+    @Test
+    public void leavingTheCardTypeQuestionClosesTheBankList() {
+        BrankCardSelectActivity select = AppRun.start(BrankCardSelectActivity.class, new Intent(app, BrankCardSelectActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        AppRun.settle();
+        assertTrue(select.isFinishing());
+        assertEquals(0, sent(BANKS));
+    }
+
+    private PrepaymentPayActivity payScreen(String accountType) throws Exception {
+        Intent intent = new Intent(app, PrepaymentActivity.class);
+        intent.putExtra("extra_payment_type", accountType);
+        intent.putExtra("Balance", "¥100.00");
+        PrepaymentActivity prepay = AppRun.start(PrepaymentActivity.class, intent);
+        assertEquals(2, ((ListView) prepay.findViewById(R.id.payment_list)).getAdapter().getCount());
+        AppRun.click(prepay, R.id.confirm_button);
+        assertTrue(prepay.isFinishing());
+        Intent next = AppRun.nextStarted();
+        assertEquals(PrepaymentPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ICBC_QUICKPAY", next.getStringExtra("PAY_Info"));
+        return (PrepaymentPayActivity) AppRun.start(next);
+    }
+
+    private static void enterAmount(Activity pay, String amount) {
+        EditText field = pay.findViewById(R.id.amount_edit_text);
+        field.setText(amount);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void aPrepaymentAboveTheThresholdNeedsTheSmsCodeAndAnUnpaidAnswerKeepsTheScreen() throws Exception {
+        PrepaymentPayActivity pay = payScreen("extra_payment_Cash");
+        assertEquals("本次充值金额", text(pay, R.id.amount_edit_text_title));
+        assertEquals("¥100.00", text(pay, R.id.current_balance));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_cardpay).getVisibility());
+        AppRun.click(pay, R.id.confirm_pay_button);
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+
+        // the account's threshold is 500.00: 600 needs the code
+        enterAmount(pay, "600");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_verification_code).getVisibility());
+        AppRun.click(pay, R.id.confirm_pay_button);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent(RECHARGE));
+
+        AppRun.click(pay, R.id.bt_captcha);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        StandInServer.Request sms = last(SMS);
+        if (!sms.encrypted) {
+            assertEquals("60000", sms.field("totalFee"));
+            assertEquals("4", sms.field("type"));
+            assertEquals("1", sms.field("userCardsId"));
+        }
+        AppRun.type(pay, R.id.verification_code, "654321");
+        AppRun.click(pay, R.id.confirm_pay_button);
+        StandInServer.Request charge = last(RECHARGE);
+        assertNotNull(charge);
+        if (!charge.encrypted) {
+            assertEquals("60000", charge.field("amount"));
+            assertEquals("654321", charge.field("verifyCode"));
+        }
+        // the payment stand-in answers unpaid: the message shows and the user stays to retry
+        assertEquals("支付未完成", crouton());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aSmallCreditRepaymentGoesWithoutACode() throws Exception {
+        PrepaymentPayActivity pay = payScreen("extra_payment_Credit");
+        assertEquals("还款金额", text(pay, R.id.amount_edit_text_title));
+        assertEquals("确认还款", text(pay, R.id.confirm_pay_button));
+        enterAmount(pay, "100");
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_verification_code).getVisibility());
+        AppRun.click(pay, R.id.confirm_pay_button);
+        assertEquals(1, sent(RECHARGE));
+        assertEquals(0, sent(SMS));
+        StandInServer.Request charge = last(RECHARGE);
+        if (!charge.encrypted) {
+            assertEquals("10000", charge.field("amount"));
+            assertEquals("ICBC_QUICKPAY", charge.field("payMode"));
+        }
+        assertEquals("支付未完成", crouton());
+        assertFalse(pay.isFinishing());
+    }
+}

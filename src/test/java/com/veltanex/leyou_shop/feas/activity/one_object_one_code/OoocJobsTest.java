@@ -1,0 +1,138 @@
+package com.veltanex.leyou_shop.feas.activity.one_object_one_code;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** One-object-one-code jobs OSOC-09..11: scanning a box code, the new-customer gift popup, my rewards. */
+@RunWith(RobolectricTestRunner.class)
+public class OoocJobsTest {
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        AppRun.settle();
+    }
+
+    /** The scanner library hands the screen the text it read; the backend judges it a box code. */
+    private QRscanActivity scan(String code) {
+        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        server.answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"5\"}");
+        scan.onScanQRCodeSuccess(code);
+        AppRun.settle();
+        return scan;
+    }
+
+    @Test
+    public void scanningABoxCodeShowsTheRewardAndLeadsToMyRewards() throws Exception {
+        QRscanActivity scanner = scan("https://q.example/box?c=B0001");
+        assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/scan/within"));
+        Intent won = AppRun.nextStarted();
+        assertEquals(OoocSwipeResultActivity.class.getName(), won.getComponent().getClassName());
+        assertTrue(scanner.isFinishing());
+
+        OoocSwipeResultActivity result = AppRun.start(OoocSwipeResultActivity.class, won);
+        assertEquals("5元现金红包", text(result, R.id.tv_result_text));
+        assertEquals("现金发放情况请到\"我的-钱包\"中查看", text(result, R.id.tv_desc));
+        tap(result.findViewById(R.id.ib_check_reward));
+        assertEquals(MyOoocRewardActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedBoxCodeShowsTheServersReasonOnTheFailPage() throws Exception {
+        server.answerOnce("api/cola/app/koplus/marketing/qrcode/scan/within", "{\"code\":6,\"message\":\"该码已被扫过\",\"data\":null}");
+        QRscanActivity scanner = scan("https://q.example/box?c=B0002");
+        Intent fail = AppRun.nextStarted();
+        assertEquals(OoocSwipeFailResultActivity.class.getName(), fail.getComponent().getClassName());
+        assertTrue(scanner.isFinishing());
+        OoocSwipeFailResultActivity page = AppRun.start(OoocSwipeFailResultActivity.class, fail);
+        assertEquals("该码已被扫过", text(page, R.id.tv_error_info));
+        tap(page.findViewById(R.id.ib_close));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void newCustomerGiftPopupTellsWhatWasGivenAndWhereToLook() throws Exception {
+        server.answerOnce("api/cola/app/koplus/marketing/qrcode/reward/popup", "{\"data\":[{\"couponType\":0,\"count\":2},{\"couponType\":2,\"count\":0}]}");
+        // the home screen asks for it after login and opens it
+        OoocNewCusActivity gift = (OoocNewCusActivity) AppRun.login();
+        assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/popup"));
+        assertEquals("您参与扫码活动，获得的2个现金红包已发放，请到\"我的-红包\"中查看\n", text(gift, R.id.tips));
+        assertEquals(View.VISIBLE, gift.findViewById(R.id.ib_check_reward).getVisibility());
+        assertEquals(View.GONE, gift.findViewById(R.id.tv_check_coupon).getVisibility());
+        tap(gift.findViewById(R.id.ib_check_reward));
+        assertEquals(MyOoocRewardActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void myRewardsListTheirStateAndOpenTheDetail() throws Exception {
+        MyOoocRewardActivity mine = AppRun.start(MyOoocRewardActivity.class, new Intent(app, MyOoocRewardActivity.class));
+        assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/list"));
+        ListView lv = mine.findViewById(R.id.lv_my_rewards);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("5元现金红包", text(row(lv, 0), R.id.tv_reward_name));
+        assertEquals("已发放", text(row(lv, 0), R.id.tv_reward_status));
+        assertEquals("待发放", text(row(lv, 1), R.id.tv_reward_status));
+        tap(row(lv, 1));
+        Intent detail = AppRun.nextStarted();
+        assertEquals(MyOoocRewardDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("og2", detail.getStringExtra(MyOoocRewardDetailActivity.ID_PASS_KEY));
+
+        MyOoocRewardDetailActivity page = AppRun.start(MyOoocRewardDetailActivity.class, detail);
+        assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/detail"));
+        assertEquals("5元现金红包", text(page, R.id.tv_reward_name));
+        assertEquals("已发放至钱包", text(page, R.id.tv_reward_remark));
+        assertEquals("已发放", text(page, R.id.tv_reward_status));
+    }
+}

@@ -1,0 +1,325 @@
+package com.veltanex.leyou_shop.feas.activity.one_store_one_code;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** One-store-one-code jobs OSOC-01..07: my store codes, brand codes, e-agreement, saving, activation, Alipay, activities. */
+@RunWith(RobolectricTestRunner.class)
+public class OsocJobsTest {
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
+        // as on a device, the app's own external files lie under the external storage its file provider shares
+        java.io.File dir = app.getExternalFilesDir(null);
+        while (!dir.getName().equals("Android")) {
+            dir = dir.getParentFile();
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static View cell(android.widget.GridView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 2000);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        AppRun.settle();
+    }
+
+    private static final String STORE_CODE = "{\"adress\":\"示例市示例区示例路1号\",\"customerId\":\"C100001\",\"qrcodeType\":\"1\",\"status\":\"1\","
+            + "\"serviceKey\":\"SK001\",\"qrcodeImgUrl\":\"$baseimg/store_qr.png\",\"storeName\":\"示例便利店\"}";
+
+    private MyStoreCodeActivity myCodes() {
+        return AppRun.start(MyStoreCodeActivity.class, new Intent(app, MyStoreCodeActivity.class));
+    }
+
+    /** Gives the screen the photo its camera call asked for: writes a picture to the path the app chose. */
+    private static void takePhoto(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        java.io.File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        java.io.File newest = null;
+        for (java.io.File f : dir.listFiles()) {
+            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                newest = f;
+            }
+        }
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.settle();
+    }
+
+    /** The scanner library hands the screen the text it read; the location library then reports a fix. */
+    static QRscanActivity scan(Context app, String judged, String code) throws Exception {
+        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        AppRun.server().answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"" + judged + "\"}");
+        scan.onScanQRCodeSuccess(code);
+        AppRun.settle();
+        return scan;
+    }
+
+    private static void locationFix() throws Exception {
+        java.lang.reflect.Field f = com.veltanex.leyou_shop.feas.location.LocationManager.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        ((com.veltanex.leyou_shop.feas.location.LocationManager.LocationListener) f.get(
+                com.veltanex.leyou_shop.feas.location.LocationManager.getInstance(null))).onLocationRecieved(39.9042, 116.4074);
+        AppRun.settle();
+    }
+
+    @Test
+    public void myStoreCodesShowTheStoreHeaderAndItsBrandCodes() throws Exception {
+        MyStoreCodeActivity my = myCodes();
+        assertEquals(1, sent("api/cola/app/koplus/gt/store/customer/qrcode/list"));
+        assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/list"));
+        assertEquals(View.VISIBLE, my.findViewById(R.id.ll_store_qrcode).getVisibility());
+        assertEquals("· 门店名称：示例便利店", text(my, R.id.tv_shop_name));
+        assertEquals("· 客资编号：C100001", text(my, R.id.tv_cus_no));
+        ListView codes = my.findViewById(R.id.lv_biz_qrcodes);
+        assertEquals(1, codes.getAdapter().getCount());
+        View brand = row(codes, 0);
+        assertEquals("已绑定", text(brand, R.id.tv_store_osoc_status));
+        assertEquals("已签约未进件", text(brand, R.id.tv_alipay_status));
+        assertEquals("已开通", text(brand, R.id.tv_tonglian_status));
+        assertEquals(View.GONE, my.findViewById(R.id.rl_add_biz_qrcode).getVisibility());
+
+        tap(brand.findViewById(R.id.iv_biz_qrcode));
+        Intent save = AppRun.nextStarted();
+        assertEquals(OsocQrcodeSaveActivity.class.getName(), save.getComponent().getClassName());
+        assertTrue(save.getStringExtra("mQrcode").endsWith("brand_qr.png"));
+
+        tap(my.findViewById(R.id.tv_enter_activity));
+        assertEquals(OneStoreOneCodeHuoDongActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        tap(my.findViewById(R.id.tv_activate_book));
+        Intent book = AppRun.nextStarted();
+        assertTrue(book.getStringExtra("webview_url").endsWith("osoc-activate.html"));
+    }
+
+    @Test
+    public void withoutBrandCodesTheStoreAddsTheFirstOfferedTypeOrIsToldNoneIsLeft() throws Exception {
+        server.answerOnce("api/cola/app/koplus/gt/store/customer/qrcode/list",
+                "{\"data\":{\"alipayStatus\":\"2\",\"openWalletStatus\":\"0\",\"qrCodeList\":[" + STORE_CODE + "]}}");
+        MyStoreCodeActivity my = myCodes();
+        assertEquals(View.VISIBLE, my.findViewById(R.id.rl_add_biz_qrcode).getVisibility());
+        assertEquals("未绑定", text(my, R.id.tv_osoc_status));
+        assertEquals("已签约已进件", text(my, R.id.tv_alipay_status));
+        assertEquals("未开通", text(my, R.id.tv_tonglian_status));
+        assertEquals(View.GONE, my.findViewById(R.id.tv_enter_activity).getVisibility());
+        tap(my.findViewById(R.id.tv_code_add));
+        assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/save"));
+        assertEquals(2, sent("api/cola/app/koplus/gt/store/customer/qrcode/list"));
+        // the page reloads: now the seeded brand code is there and the add block is gone
+        assertEquals(View.GONE, my.findViewById(R.id.rl_add_biz_qrcode).getVisibility());
+        assertEquals(1, ((ListView) my.findViewById(R.id.lv_biz_qrcodes)).getAdapter().getCount());
+
+        server.answerOnce("api/cola/app/koplus/gt/store/customer/qrcode/list",
+                "{\"data\":{\"alipayStatus\":\"1\",\"openWalletStatus\":\"1\",\"qrCodeList\":[" + STORE_CODE + "]}}");
+        server.answerOnce("api/cola/app/koplus/gt/store/qrcode/list", "{\"data\":[]}");
+        MyStoreCodeActivity none = myCodes();
+        tap(none.findViewById(R.id.tv_code_add));
+        assertEquals("已无可添加的品牌一店一码", toast());
+        assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/save"));
+    }
+
+    @Test
+    public void aCodeAwaitingSigningOpensTheAgreementWhichSignsAfterTheCountdown() throws Exception {
+        server.answerOnce("api/cola/app/koplus/gt/store/customer/qrcode/list", "{\"data\":{\"alipayStatus\":\"1\",\"openWalletStatus\":\"1\",\"qrCodeList\":["
+                + STORE_CODE + ",{\"customerId\":\"C100001\",\"qrcodeType\":\"2\",\"status\":\"3\",\"serviceKey\":\"SK002\",\"qrcodeImgUrl\":\"$baseimg/brand_qr.png\"}]}}");
+        MyStoreCodeActivity my = myCodes();
+        View brand = row(my.findViewById(R.id.lv_biz_qrcodes), 0);
+        assertEquals("待签约", text(brand, R.id.tv_store_osoc_status));
+        tap(brand.findViewById(R.id.tv_store_osoc_status));
+        assertEquals(1, sent("api/cola/app/koplus/ace/enable/getStoreInfo"));
+        Intent read = AppRun.nextStarted();
+        assertEquals(OneStoreOneCodePDFActivity.class.getName(), read.getComponent().getClassName());
+        assertTrue(read.getStringExtra("pdfUrl").endsWith("osoc-agreement.pdf"));
+        assertEquals("list", read.getStringExtra("from"));
+
+        OneStoreOneCodePDFActivity pdf = org.robolectric.Robolectric.buildActivity(OneStoreOneCodePDFActivity.class, read).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(pdf.findViewById(R.id.tv_agree).isEnabled());
+        AppRun.settle(); // the 5 s of forced reading
+        AppRun.settle();
+        assertTrue(pdf.findViewById(R.id.tv_agree).isEnabled());
+        assertEquals("我已阅读并明确接收协议", text(pdf, R.id.tv_agree));
+        tap(pdf.findViewById(R.id.tv_agree));
+        assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/update"));
+        assertEquals("签署成功", toast());
+        assertTrue(pdf.isFinishing());
+    }
+
+    @Test
+    public void aStoreCodeIsSavedToTheGallery() throws Exception {
+        OsocQrcodeSaveActivity save = AppRun.start(OsocQrcodeSaveActivity.class,
+                new Intent(app, OsocQrcodeSaveActivity.class).putExtra("mQrcode", server.baseUrl() + "img/brand_qr.png"));
+        assertNotNull(((android.widget.ImageView) save.findViewById(R.id.iv_result_pic)).getDrawable());
+        tap(save.findViewById(R.id.tv_save_to_gallery));
+        assertEquals(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + java.io.File.separator, toast());
+    }
+
+    @Test
+    public void scanningAStoreCodeChecksItThenActivatesWithPhotos() throws Exception {
+        QRscanActivity scanner = scan(app, "4", "https://q.example/osoc?key=SK003");
+        locationFix();
+        assertEquals(1, sent("api/cola/app/koplus/ace/enable/isCustomerEnable"));
+        Intent setUp = AppRun.nextStarted();
+        assertEquals(SetUpOneStoreOneCodeActivity.class.getName(), setUp.getComponent().getClassName());
+        assertTrue(scanner.isFinishing());
+
+        SetUpOneStoreOneCodeActivity page = AppRun.start(SetUpOneStoreOneCodeActivity.class, setUp);
+        assertEquals("店铺名：示例便利店", text(page, R.id.tv_store_name));
+        tap(page.findViewById(R.id.tv_sub));
+        assertEquals("请拍摄至少一张海报", toast());
+        tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
+        takePhoto(page);
+        tap(page.findViewById(R.id.tv_sub));
+        assertEquals("请拍摄至少一张二维码牌", toast());
+        tap(cell(page.findViewById(R.id.gv_qrcode_stand), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
+        takePhoto(page);
+        tap(page.findViewById(R.id.tv_sub));
+        assertEquals(2, sent("api/cola/app/common/file/upload"));
+        assertEquals(1, sent("api/cola/app/koplus/ace/enable/saveStoreEnableInfo"));
+        Intent read = AppRun.nextStarted();
+        assertEquals(OneStoreOneCodePDFActivity.class.getName(), read.getComponent().getClassName());
+        assertNotNull(read.getSerializableExtra("entity"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anAlreadyActiveOrUnreadableStoreCodeEndsOnTheResultPage() throws Exception {
+        server.answerOnce("api/cola/app/koplus/ace/enable/isCustomerEnable",
+                "{\"data\":{\"status\":\"1\",\"nybCustomerName\":\"示例便利店\",\"qrcodeType\":\"1\",\"serviceKey\":\"SK001\"}}");
+        scan(app, "4", "https://q.example/osoc?key=SK001");
+        locationFix();
+        Intent result = AppRun.nextStarted();
+        assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("您的店铺已激活\"示例便利店\",无需再次激活", result.getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
+        AppRun.start(result);
+
+        server.answerOnce("api/cola/app/koplus/ace/enable/isCustomerEnable", "{\"code\":5,\"message\":\"二维码无效\",\"data\":null}");
+        QRscanActivity again = scan(app, "4", "https://q.example/osoc?key=BAD");
+        locationFix();
+        Intent error = AppRun.nextStarted();
+        assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals("二维码无效", error.getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void alipayStatusOpensTheAlipayPageOnlyWithAlipayInstalled() throws Exception {
+        MyStoreCodeActivity my = myCodes();
+        View brand = row(my.findViewById(R.id.lv_biz_qrcodes), 0);
+        tap(brand.findViewById(R.id.tv_alipay_status));
+        assertEquals("请安装支付宝", toast());
+        assertEquals(0, sent("api/cola/app/koplus/activity/flashSale"));
+
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+        tap(brand.findViewById(R.id.tv_alipay_status));
+        assertEquals(1, sent("api/cola/app/koplus/activity/flashSale"));
+        Intent page = AppRun.nextStarted();
+        assertEquals(AlipayFreeNouceActivity.class.getName(), page.getComponent().getClassName());
+
+        AlipayFreeNouceActivity ali = AppRun.start(AlipayFreeNouceActivity.class, page);
+        tap(ali.findViewById(R.id.iv_ali));
+        Intent open = AppRun.nextStarted();
+        assertEquals("alipays", open.getData().getScheme());
+        assertTrue(open.getData().getQueryParameter("qrcode").endsWith("alipay-prom.html"));
+        assertTrue(ali.isFinishing());
+    }
+
+    @Test
+    public void storeCodeActivitiesShowIncomeAndOpenTheirDetail() throws Exception {
+        OneStoreOneCodeHuoDongActivity acts = AppRun.start(OneStoreOneCodeHuoDongActivity.class, new Intent(app, OneStoreOneCodeHuoDongActivity.class));
+        assertEquals(1, sent("api/cola/app/koplus/business-code/activity/statistic/C100001"));
+        assertEquals("3", text(acts, R.id.tv_today_check));
+        assertEquals("36", text(acts, R.id.tv_history_check));
+        assertTrue(sent("api/cola/app/koplus/business-code/activity/page") > 0);
+        androidx.recyclerview.widget.RecyclerView list = acts.findViewById(R.id.order_list_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("扫码购可乐立减", text(first, R.id.tv_act_title));
+        tap(first);
+        Intent detail = AppRun.nextStarted();
+        assertEquals(OsocActDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("oa1", detail.getStringExtra("activityId"));
+
+        OsocActDetailActivity page = AppRun.start(OsocActDetailActivity.class, detail);
+        assertEquals(1, sent("api/cola/app/koplus/business-code/activity/detail"));
+        assertEquals("活动名称：扫码购可乐立减", text(page, R.id.tv_act_title));
+        assertEquals("·商品名称：经典可乐 330ml×24", text(page, R.id.tv_good_name));
+
+        tap(acts.findViewById(R.id.iv_qrcode));
+        Intent save = AppRun.nextStarted();
+        assertEquals(OsocQrcodeSaveActivity.class.getName(), save.getComponent().getClassName());
+        assertTrue(save.getStringExtra("mQrcode").endsWith("store_qr.png"));
+    }
+}

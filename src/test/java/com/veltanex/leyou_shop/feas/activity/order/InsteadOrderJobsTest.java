@@ -1,0 +1,70 @@
+package com.veltanex.leyou_shop.feas.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.PayTypeSelectActivity;
+import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** CART-22: orders a sales rep placed on my behalf (代下单): open, confirm to pay, cancel. */
+@RunWith(RobolectricTestRunner.class)
+public class InsteadOrderJobsTest {
+
+    private InsteadOrderActivity list;
+    private RecyclerView rows;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        list = AppRun.start(InsteadOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InsteadOrderActivity.class));
+        rows = list.findViewById(R.id.instead_order_list_view);
+        ClassicCartTabJobsTest.layOut(rows);
+    }
+
+    @Test
+    public void openAnOrderAndConfirmItGoesToItsPayment() throws Exception {
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/yrd/app/order/findYrdOrder", 0));
+        int count = rows.getAdapter().getItemCount();
+        assertTrue(count >= 2);
+        rows.getChildAt(0).performClick();
+        Intent open = AppRun.nextStarted();
+        assertEquals(InsteadOrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        InsteadOrderDetailActivity detail = AppRun.start(InsteadOrderDetailActivity.class, open);
+        RecyclerView goods = detail.findViewById(R.id.order_detail_recycle);
+        ClassicCartTabJobsTest.layOut(goods);
+        assertTrue(ClassicCartTabJobsTest.texts(goods).toString(), ClassicCartTabJobsTest.texts(goods).contains("¥52.00x2=¥104.00"));
+
+        // PINGPAY: the order is paid by its yid, as an instead order
+        AppRun.click(detail, R.id.order_sure);
+        Intent pay = AppRun.nextStarted();
+        assertEquals(PayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("Y1", pay.getStringExtra("ord_id"));
+        assertEquals("insteadOrder", pay.getStringExtra("from"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void cancelAfterConfirmingTakesTheOrderOffTheList() {
+        int count = rows.getAdapter().getItemCount();
+        rows.getChildAt(0).findViewById(R.id.order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/yrd/app/order/cancelOrder", 0));
+        assertEquals(count - 1, rows.getAdapter().getItemCount());
+    }
+}

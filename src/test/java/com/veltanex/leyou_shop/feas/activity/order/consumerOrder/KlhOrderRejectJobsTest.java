@@ -1,0 +1,91 @@
+package com.veltanex.leyou_shop.feas.activity.order.consumerOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * ORD-14: reject a consumer order with a reason. The popup needs a location fix and, for broken
+ * goods, a camera photo: the location stand-in reports no fix, so the submit stops at the location.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KlhOrderRejectJobsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.server();
+        AppRun.login();
+        AppRun.nextStarted();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        AppRun.settle();
+    }
+
+    @Test
+    public void rejectAsksForAReasonItsDetailsAndTheLocation() {
+        server.answerOnce("api/cola/home-distr/order/details", "{\"data\":{\"orderCode\":\"KLH20240603001\",\"orderStatus\":\"PSZ\","
+                + "\"orderStatusText\":\"配送中\",\"intercept\":\"0\",\"orderRejection\":\"0\",\"countdownTime\":\"\",\"ident\":\"0\","
+                + "\"postName\":\"顾客3\",\"postPhone\":\"13700000003\",\"postAddress\":\"示例市示例区幸福小区3栋\",\"orderskuDtoList\":[]}}");
+        ConsumerOrderDetailActivity detail = AppRun.start(ConsumerOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConsumerOrderDetailActivity.class)
+                        .putExtra("id", "k3").putExtra("CODE", "KLH20240603001").putExtra("ConsumerOrderDetailActivity_STATUS", "PSZ"));
+        tap(detail.findViewById(R.id.order_reject_order));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定此单被拒收吗？", ((TextView) ask.findViewById(R.id.txt_show)).getText().toString());
+        tap(ask.findViewById(R.id.btn_sure));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(pop);
+        assertTrue(pop.isShowing());
+        View menu = pop.getContentView();
+
+        tap(menu.findViewById(R.id.tv_reject_confirm));
+        assertEquals("请选择拒收原因", toast());
+        ((RadioButton) menu.findViewById(R.id.rb_else_reason)).setChecked(true);
+        tap(menu.findViewById(R.id.tv_reject_confirm));
+        assertEquals("请选择填写原因", toast());
+        ((RadioButton) menu.findViewById(R.id.rb_good_broken)).setChecked(true);
+        tap(menu.findViewById(R.id.tv_reject_confirm));
+        assertEquals("请上传商品图片", toast());
+        ((RadioButton) menu.findViewById(R.id.rb_cus_no_want)).setChecked(true);
+        tap(menu.findViewById(R.id.iv_locate));
+        assertEquals("定位中", ((TextView) menu.findViewById(R.id.tv_gps_status)).getText().toString());
+        tap(menu.findViewById(R.id.tv_reject_confirm));
+        assertEquals("请点击定位", toast());
+        assertTrue(pop.isShowing());
+        int sent = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.endsWith("home-distr/order/rejection")) {
+                sent++;
+            }
+        }
+        assertEquals(0, sent);
+    }
+}

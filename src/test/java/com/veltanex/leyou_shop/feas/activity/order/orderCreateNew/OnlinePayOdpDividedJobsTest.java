@@ -1,0 +1,178 @@
+package com.veltanex.leyou_shop.feas.activity.order.orderCreateNew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
+import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.network.response.OrderListEntity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** PAY-08: paying (or cancelling) the unpaid orders a split order left, one row at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlinePayOdpDividedJobsTest {
+
+    private static final String PAY_URL = "api/cola/app/order/getPayUrlByOrderId";
+    private static final String CANCEL = "api/cola/app/order/vaiNew/cancel";
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** The split answer's unpaid orders, as the fill-order screen hands them over ("orderList"). */
+    private OnlinePayOdpDividedActivity open(String... ids) {
+        StringBuilder json = new StringBuilder("[");
+        for (String id : ids) {
+            json.append(json.length() > 1 ? "," : "").append("{\"id\":\"").append(id)
+                    .append("\",\"status\":\"DFK\",\"orderSource\":\"DSS\",\"payPrice\":\"52.00\",\"proNum\":\"2\","
+                            + "\"countdownTime\":\"600000\",\"createTime\":\"2024-06-01 09:00:00\"}");
+        }
+        List<OrderListEntity.OrderList> orders = new Gson().fromJson(json.append("]").toString(),
+                new TypeToken<List<OrderListEntity.OrderList>>() { }.getType());
+        Intent intent = new Intent(app, OnlinePayOdpDividedActivity.class);
+        intent.putExtra("orderList", (Serializable) orders);
+        return AppRun.start(OnlinePayOdpDividedActivity.class, intent);
+    }
+
+    private static RecyclerView rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recw_order_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private static void clickInRow(Activity activity, int position, int id) {
+        rows(activity).findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        AppRun.settle();
+    }
+
+    /** The JS bridge the web page calls (CommonWebActivity registers it as "AndroidWebView"). */
+    private static Object jsBridge(Activity web) {
+        android.webkit.WebView inner = find(web.findViewById(R.id.webview));
+        return shadowOf(inner).getJavascriptInterface("AndroidWebView");
+    }
+
+    private static android.webkit.WebView find(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payingARowOpensTheBankPageAndItsReturnRemovesTheLastRow() throws Exception {
+        server.answerOnce(PAY_URL, "{\"data\":{\"isUrl\":\"1\",\"payUrl\":\"$baseh5/pay.html?odp=1\"}}");
+        OnlinePayOdpDividedActivity list = open("D3001");
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        clickInRow(list, 0, R.id.order_pay);
+
+        StandInServer.Request asked = last(PAY_URL);
+        if (!asked.encrypted) {
+            assertEquals("D3001", asked.field("orderId"));
+        }
+        Intent pay = AppRun.nextStarted();
+        assertEquals(CommonWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "h5/pay.html?odp=1", pay.getStringExtra("webview_url"));
+        assertEquals(0, pay.getIntExtra("TARGET_POS", -1));
+        assertFalse(list.isFinishing());
+
+        // the bank page hands back to the order list: the paid row goes, and with it the last one
+        Activity web = AppRun.start(pay);
+        Object bridge = jsBridge(web);
+        java.lang.reflect.Method toOrderList = bridge.getClass().getMethod("toOrderList");
+        toOrderList.setAccessible(true);
+        toOrderList.invoke(bridge);
+        AppRun.settle();
+        assertTrue(web.isFinishing());
+        assertTrue(list.isFinishing());
+        Intent tab = AppRun.nextStarted();
+        assertEquals(OrderTabActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals("DJD", tab.getStringExtra("select_tab"));
+    }
+
+    @Test
+    public void cancellingARowAsksFirstThenRemovesOnlyThatRow() {
+        OnlinePayOdpDividedActivity list = open("D3001", "D3002");
+        assertEquals(2, rows(list).getAdapter().getItemCount());
+        clickInRow(list, 1, R.id.order_sure);
+        assertEquals(null, last(CANCEL));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+
+        StandInServer.Request cancel = last(CANCEL);
+        if (!cancel.encrypted) {
+            assertEquals("D3002", cancel.field("orderId"));
+        }
+        assertEquals("订单已取消", toast());
+        assertEquals(1, rows(list).getAdapter().getItemCount());
+        assertFalse(list.isFinishing());
+
+        server.answerOnce(PAY_URL, "{\"code\":500,\"message\":\"订单不存在\"}");
+        clickInRow(list, 0, R.id.order_pay);
+        assertTrue(toast().contains("订单不存在"));
+        assertEquals(null, AppRun.nextStarted());
+    }
+
+    @Test
+    public void anEmptyHandOverClosesTheScreen() {
+        Intent intent = new Intent(app, OnlinePayOdpDividedActivity.class);
+        OnlinePayOdpDividedActivity list = AppRun.start(OnlinePayOdpDividedActivity.class, intent);
+        assertEquals("数据异常", toast());
+        assertTrue(list.isFinishing());
+    }
+}

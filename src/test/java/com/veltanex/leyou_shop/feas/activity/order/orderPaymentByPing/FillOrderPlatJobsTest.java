@@ -1,0 +1,118 @@
+package com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.google.gson.Gson;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
+import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
+import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
+import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/**
+ * CART-07: the online-pay order of platform goods settled on their own (cart PLAT group -> 结算);
+ * CART-13: choosing a platform voucher for it (FillOrderPlatUseCouponActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FillOrderPlatJobsTest {
+
+    private static final String SETTLED = "{\"linkMan\":\"张店主\",\"mobile\":\"13800000001\","
+            + "\"address\":\"示例市示例区示例路1号\",\"orderTotalPrice\":\"36.00\",\"orderOnlineTotalPrice\":\"36.00\","
+            + "\"platCouponIds\":\"\",\"platCouponCount\":0,\"platCouponxCount\":2,\"allGoodsList\":[],\"payDetails\":[]}";
+
+    private FillOrderPayThirdToPlatActivity fill;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        Context app = RuntimeEnvironment.getApplication();
+        // as the cart tab passes them after its settle request
+        Intent intent = new Intent(app, FillOrderPayThirdToPlatActivity.class);
+        intent.putExtra("cart_goods", new Gson().fromJson(SETTLED, OrderInfoEntity.OrderInfoData.class));
+        ShoppingCartProEvent line = new ShoppingCartProEvent();
+        line.setGoodsId("201");
+        line.setAmount("1");
+        ArrayList<ShoppingCartProEvent> plat = new ArrayList<>();
+        plat.add(line);
+        intent.putExtra("plat_goods", plat);
+        intent.putExtra("nonce", "n-0001");
+        fill = AppRun.start(FillOrderPayThirdToPlatActivity.class, intent);
+    }
+
+    @Test
+    public void showsTheSettledOrderAndSubmitOpensOnlinePayment() {
+        assertEquals("张店主", ClassicCartTabJobsTest.text(fill, R.id.tv_consignee_name));
+        assertEquals("36.00", ClassicCartTabJobsTest.text(fill, R.id.tv_plat_total));
+        assertEquals("可选2张", ClassicCartTabJobsTest.text(fill, R.id.tv_djq_plat_status));
+
+        AppRun.click(fill, R.id.btn_order_sub);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/createForBrand", 0));
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/getOrderCreateStatusBrand", 0));
+        Intent next = AppRun.nextStarted();
+        assertEquals(PlatPayTypeSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("ord_id"));
+        assertTrue(fill.isFinishing());
+    }
+
+    @Test
+    public void outOfStockGoodsAreNamedAndTheOrderStays() {
+        AppRun.server().answerOnce("api/cola/app/order/vaiNew/createForBrand",
+                "{\"code\":2000,\"message\":\"库存不足\",\"data\":{\"stockOutGoods\":[\"雪碧\",\"芬达\"]}}");
+        AppRun.click(fill, R.id.btn_order_sub);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(ClassicCartTabJobsTest.texts(dialog.getWindow().getDecorView()).toString(),
+                ClassicCartTabJobsTest.texts(dialog.getWindow().getDecorView()).contains("雪碧、芬达 库存不足，请先选择其他商品下单。"));
+        assertNull(AppRun.nextStarted());
+        assertTrue(!fill.isFinishing());
+    }
+
+    @Test
+    public void chosenVoucherGoesBackToTheOrderWhichSettlesAgain() throws Exception {
+        AppRun.click(fill, R.id.tv_djq_plat_status);
+        Intent pick = AppRun.nextStarted();
+        assertEquals(FillOrderPlatUseCouponActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("M", pick.getStringExtra("gsb_type"));
+        FillOrderPlatUseCouponActivity coupons = AppRun.start(FillOrderPlatUseCouponActivity.class, pick);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/coupons/goodsCouponListBrand", 0));
+        TabLayout tabs = coupons.findViewById(R.id.tab_layout);
+        assertEquals("可用(2)", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("不可用(2)", String.valueOf(tabs.getTabAt(1).getText()));
+
+        ListView usable = ClassicCartTabJobsTest.views(coupons.findViewById(android.R.id.content), R.id.yhq_list_view)
+                .get(0).findViewById(R.id.yhq_list_view);
+        ClassicCartTabJobsTest.layOut(usable);
+        assertTrue(ClassicCartTabJobsTest.texts(usable).contains("饮料满减券"));
+        int before = AppRun.server().requests().size();
+        usable.getChildAt(1).findViewById(R.id.list_item_fl_choose).performClick();
+        ClassicCartTabJobsTest.views(coupons.findViewById(android.R.id.content), R.id.select_yhq_sub).get(0).performClick();
+        AppRun.settle();
+        assertTrue(coupons.isFinishing());
+        // the order settles again with the voucher and shows the new totals
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", before));
+        assertEquals("158.00", ClassicCartTabJobsTest.text(fill, R.id.tv_plat_total));
+    }
+}

@@ -1,0 +1,160 @@
+package com.veltanex.leyou_shop.feas.activity.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.network.response.NewDsdGoodsListRespEntity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.near_expriy.NearExpiryPromotionActivity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home jobs on the product screens: packages (HOME-12), group (HOME-11), campaign (HOME-13), DSD detail (HOME-09). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static String screen(Activity activity) {
+        return texts(activity.findViewById(android.R.id.content));
+    }
+
+    private static String crouton() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void activityPackagesListAndTheDetailAddsAGoodToTheCart() throws Exception {
+        Activity packages = AppRun.start(ActivityPackageActivity.class, new Intent(app, ActivityPackageActivity.class));
+        row(packages, R.id.activity_products_rv, 0).performClick();
+        Intent open = AppRun.nextStarted();
+        assertEquals(ProductDetailHDActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity detail = AppRun.start(open);
+        int before = sent("api/cola/app/cart/vaiNew/add");
+        View good = ((RecyclerView) detail.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(0);
+        good.findViewById(R.id.list_item_product_detail_hd_addcart).performClick();
+        AppRun.settle();
+        assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
+    }
+
+    @Test
+    public void productGroupShowsItsVariantsAndAddsTheChosenOne() throws Exception {
+        Intent intent = new Intent(app, ProductGroupDetailActivity.class);
+        intent.putExtra("brand_id", "b1");
+        intent.putExtra("brand_nam", "可口可乐");
+        Activity group = AppRun.start(ProductGroupDetailActivity.class, intent);
+        int before = sent("api/cola/app/cart/vaiNew/add");
+        AppRun.click(group, R.id.add_cart_sub);
+        assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
+    }
+
+    @Test
+    public void platformCampaignShowsItsGoodsAndAddsOneToTheCart() throws Exception {
+        Intent intent = new Intent(app, ProductDetailPlatHdActivity.class);
+        intent.putExtra("id", "488");
+        Activity campaign = AppRun.start(ProductDetailPlatHdActivity.class, intent);
+        assertTrue(screen(campaign).contains("示例名称"));
+        int before = sent("api/cola/app/cart/vaiNew/add");
+        View good = ((RecyclerView) campaign.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(0);
+        good.findViewById(R.id.list_item_product_detail_hd_addcart).performClick();
+        AppRun.settle();
+        assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
+    }
+
+    @Test
+    public void dsdDetailAsksForAQuantityThenAddsToTheCart() throws Exception {
+        // the row of the home "guess you like" grid (MainFrgmtRecGoodsGridAdapterDSD) it is opened with
+        NewDsdGoodsListRespEntity.DataBean good = new NewDsdGoodsListRespEntity.DataBean();
+        good.id = "201";
+        good.skuId = "SKU201";
+        good.name = "可口可乐 330ml*24";
+        good.skuName = "可口可乐 330ml*24";
+        good.price = "52.00";
+        good.actualPrice = "52.00";
+        good.invoicePrice = "52.00";
+        good.amount = "0";
+        Intent intent = new Intent(app, ProductDetailActivityDSD.class);
+        intent.putExtra("ProductDetailActivityDSD_IS_USE_PRICE_UP", false);
+        intent.putExtra("id", good.id);
+        intent.putExtra("product_detail", good);
+        Activity detail = AppRun.start(ProductDetailActivityDSD.class, intent);
+
+        AppRun.click(detail, R.id.tv_add_shopcart);
+        assertEquals("请确认数量", crouton());
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        AppRun.click(detail, R.id.tv_add_shopcart);
+        assertTrue(AppRun.server().list("dsdCart").toString().contains("SKU201"));
+    }
+
+    @Test
+    public void nearExpiryGoodsListThenDetailAddsToTheNearExpiryCart() throws Exception {
+        Activity promotion = AppRun.start(NearExpiryPromotionActivity.class, new Intent(app, NearExpiryPromotionActivity.class));
+        assertTrue(screen(promotion).contains("雪碧 500ml×24 临期"));
+        int adds = sent("appApi/nearExpired/addGoods");
+        row(promotion, R.id.product_list_view, 0).findViewById(R.id.list_item_product_sp_jia).performClick();
+        AppRun.settle();
+        assertEquals(adds + 1, sent("appApi/nearExpired/addGoods"));
+        assertTrue(AppRun.server().list("p7p8NearCart").toString().contains("spu201"));
+
+        row(promotion, R.id.product_list_view, 1).performClick();
+        Activity detail = AppRun.follow(promotion);
+        assertEquals(ProductDetailActivityDSD.class, detail.getClass());
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        AppRun.click(detail, R.id.tv_add_shopcart);
+        assertEquals(adds + 2, sent("appApi/nearExpired/addGoods"));
+    }
+}

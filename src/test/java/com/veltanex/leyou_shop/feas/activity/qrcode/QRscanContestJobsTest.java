@@ -1,0 +1,89 @@
+package com.veltanex.leyou_shop.feas.activity.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.location.LocationManager;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** MISC-08 (Olympic torch scan) and MISC-09 (hunting scan): what the scanner does with the code check's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class QRscanContestJobsTest {
+
+    private QRscanActivity scan;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        scan = AppRun.start(QRscanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRscanActivity.class));
+    }
+
+    private static int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View top() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> list = (List<View>) views.get(global);
+        return list.get(list.size() - 1);
+    }
+
+    @Test
+    public void olympicCodeWaitsForTheLocationThenOpensTheResultPage() throws Exception {
+        AppRun.server().answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"7\"}");
+        AppRun.server().answerOnce("api/cola/app/koplus/olympicUtcScanCode", "{\"code\":200,\"data\":\"$baseh5/olympic-utc.html\"}");
+        scan.onScanQRCodeSuccess("https://q.example/utc?c=OLY1");
+        AppRun.settle();
+        // no fix yet (the location stand-in gives none): nothing is sent
+        assertEquals(0, sent("api/cola/app/koplus/olympicUtcScanCode"));
+
+        // the location SDK's first fix
+        Field f = LocationManager.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        ((LocationManager.LocationListener) f.get(LocationManager.getInstance(scan))).onLocationRecieved(31.2, 121.5);
+        AppRun.settle();
+        assertEquals(1, sent("api/cola/app/koplus/olympicUtcScanCode"));
+        Intent open = AppRun.nextStarted();
+        assertEquals(CommonWebActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("webview_url").endsWith("h5/olympic-utc.html"));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void huntingCodeShowsTheServersMessageInAPopupAndScansOnAfterIt() throws Exception {
+        AppRun.server().answerOnce("api/cola/app/koplus/codeJudge", "{\"message\":\"恭喜您捕获一只神兽\",\"data\":\"8\"}");
+        scan.onScanQRCodeSuccess("https://q.example/hunt?c=LS1");
+        AppRun.settle();
+        View pop = top();
+        assertEquals("恭喜您捕获一只神兽", ((TextView) pop.findViewById(R.id.tv_content)).getText().toString());
+        pop.findViewById(R.id.tv_confirm).performClick();
+        AppRun.settle();
+        assertTrue(top() != pop);
+        assertTrue(!scan.isFinishing());
+    }
+}

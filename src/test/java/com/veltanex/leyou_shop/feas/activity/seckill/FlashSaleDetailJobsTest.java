@@ -1,0 +1,80 @@
+package com.veltanex.leyou_shop.feas.activity.seckill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity;
+import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** CART-15: a flash-sale item, as the flash-sale list opens it: count, stock check, order. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashSaleDetailJobsTest {
+
+    private FlashSaleDetailActivity detail;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FlashSaleDetailActivity.class);
+        intent.putExtra("sku_id", "sku11");
+        intent.putExtra("FlashSaleDetailActivity_SECKILL_ODP_PRICE", "52.00");
+        detail = AppRun.start(FlashSaleDetailActivity.class, intent);
+    }
+
+    @Test
+    public void countGoesUpByTheStepThenTheOrderIsCreatedAndSettled() {
+        assertEquals("经典可乐 330ml×24", ClassicCartTabJobsTest.text(detail, R.id.activity_product_name));
+        assertEquals("¥39.90", ClassicCartTabJobsTest.text(detail, R.id.tv_goods_flash_sale_price));
+        assertEquals("单人限购10件", ClassicCartTabJobsTest.text(detail, R.id.tv_flash_sale_count));
+        assertEquals("去结算", ClassicCartTabJobsTest.text(detail, R.id.btn_flash_sale_status));
+
+        // everyNum is 2: one tap asks for 2 and shows them once the stock check passes
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/goodsVai/checkSecKillSkuStock", 0));
+        assertEquals("2", ClassicCartTabJobsTest.text(detail, R.id.activity_product_detail_num));
+
+        AppRun.click(detail, R.id.btn_flash_sale_status);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/yunst/pay/check", 0));
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/activitySeckill/createSeckillOrder", 0));
+        Intent next = AppRun.nextStarted();
+        assertEquals(FlashSaleSettleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CHINAUNIONPAY", next.getStringExtra(FlashSaleSettleActivity.PAY_SOURCE));
+        assertNotNull(next.getSerializableExtra(FlashSaleSettleActivity.ORDER_PRO));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void refusesNoCountAndSendsAnUnopenedAccountToBinding() {
+        AppRun.click(detail, R.id.btn_flash_sale_status);
+        assertEquals("最少购买一件", ClassicCartTabJobsTest.toastText());
+        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/yunst/pay/check", 0));
+
+        // a failed stock check keeps the count
+        AppRun.server().answerOnce("api/cola/app/goodsVai/checkSecKillSkuStock", "{\"code\":1,\"message\":\"库存不足\"}");
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        assertEquals("库存不足", ClassicCartTabJobsTest.toastText());
+        assertEquals("0", ClassicCartTabJobsTest.text(detail, R.id.activity_product_detail_num));
+
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        AppRun.server().answerOnce("api/cola/app/order/yunst/pay/check", "{\"code\":4000,\"message\":\"未开户\",\"data\":{\"bizUserId\":\"tl1001\"}}");
+        AppRun.click(detail, R.id.btn_flash_sale_status);
+        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/activitySeckill/createSeckillOrder", 0));
+        Intent next = AppRun.nextStarted();
+        assertEquals(PayAccountOpenPhoneBindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tl1001", next.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
+    }
+}

@@ -1,0 +1,180 @@
+package com.veltanex.leyou_shop.feas.activity.seckill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.group_buy.GroupBuySettleActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.network.response.FlashSaleCreateOrderEntity;
+import com.veltanex.leyou_shop.feas.network.response.GroupBuyCreateOrderEntity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** PAY-07: paying a flash-sale or group-buy order on its settle screen, and the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashSalePayJobsTest {
+
+    private static final String PAY_INFO = "api/cola/app/order/confirmOrderPayTypePingPayBrand";
+    private static final String PAY_STATUS = "api/cola/app/order/queryOrderPayStatusBrand";
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    private static void clickRow(Activity activity, int position) {
+        ListView list = activity.findViewById(R.id.nlv_pay_types_online);
+        View row = list.getAdapter().getView(position, null, list);
+        row.findViewById(R.id.rl_pay_type_item_click).performClick();
+        AppRun.settle();
+    }
+
+    private static FlashSaleCreateOrderEntity.OrderData flashOrder() {
+        FlashSaleCreateOrderEntity.OrderData data = new FlashSaleCreateOrderEntity.OrderData();
+        data.total = "104.00";
+        data.amt = "104.00";
+        data.payBalance = "0.00";
+        data.linkMan = "张三";
+        data.mobile = "13800000001";
+        data.address = "北京市朝阳区示例路1号";
+        data.orderId = "MS1001";
+        data.proList = new ArrayList<>();
+        data.payTypeList = new ArrayList<>();
+        for (String[] kv : new String[][]{{"WEIXIN", "微信支付"}, {"ALIPAY", "支付宝支付"}, {"HDFK", "货到付款"}}) {
+            FlashSaleCreateOrderEntity.OrderData.PayTypesList type = new FlashSaleCreateOrderEntity.OrderData.PayTypesList();
+            type.key = kv[0];
+            type.value = kv[1];
+            data.payTypeList.add(type);
+        }
+        return data;
+    }
+
+    @Test
+    public void flashSaleAlipayIsRequestedAndTheResultScreenShowsTheUnpaidOrder() throws Exception {
+        Intent intent = new Intent(app, FlashSaleSettleActivity.class);
+        intent.putExtra(FlashSaleSettleActivity.ORDER_ID, "MS1001");
+        intent.putExtra(FlashSaleSettleActivity.PAY_SOURCE, "CHINAUNIONPAY");
+        intent.putExtra(FlashSaleSettleActivity.ORDER_PRO, flashOrder());
+        ActivityController<FlashSaleSettleActivity> controller = Robolectric.buildActivity(FlashSaleSettleActivity.class, intent).setup();
+        AppRun.settle();
+        FlashSaleSettleActivity settle = controller.get();
+        // WeChat is dropped from the flash-sale choices
+        assertEquals(2, ((ListView) settle.findViewById(R.id.nlv_pay_types_online)).getAdapter().getCount());
+        assertEquals("¥104.00", text(settle, R.id.tv_practical_money));
+        assertEquals("张三", text(settle, R.id.tv_consignee_name));
+
+        AppRun.click(settle, R.id.btn_order_sub);
+        assertEquals("请选择支付方式", toast());
+        assertEquals(null, last(PAY_INFO));
+
+        clickRow(settle, 0);
+        AppRun.click(settle, R.id.btn_order_sub);
+        StandInServer.Request sent = last(PAY_INFO);
+        assertTrue(sent != null);
+        if (!sent.encrypted) {
+            assertEquals("ALIPAY", sent.field("payType"));
+            assertEquals("MS1001", sent.field("orderId"));
+        }
+        // back from the payment app: the result screen checks the order's status
+        controller.pause().resume();
+        Intent next = AppRun.nextStarted();
+        assertEquals(FlashSaleSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MS1001", next.getStringExtra(FlashSaleSuccessActivity.ORDER_ID));
+        assertTrue(settle.isFinishing());
+
+        // still paying ("2") polls again; the seeded unpaid answer ("0") ends with the failure texts
+        server.answerOnce(PAY_STATUS, "{\"data\":{\"STATUS\":\"2\"}}");
+        int before = count(PAY_STATUS);
+        FlashSaleSuccessActivity result = (FlashSaleSuccessActivity) AppRun.start(next);
+        assertEquals(before + 2, count(PAY_STATUS));
+        assertEquals("订单提交失败，请重新下单", text(result, R.id.submit_order_msg));
+        assertEquals("订单已自动取消，资金将原路退回", text(result, R.id.submit_order_next_msg));
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void groupBuyCashOnDeliveryIsSubmittedWithoutPaymentAndBackAsksFirst() throws Exception {
+        GroupBuyCreateOrderEntity.OrderData data = new GroupBuyCreateOrderEntity.OrderData();
+        data.total = "52.00";
+        data.amt = "52.00";
+        data.payBalance = "0.00";
+        data.orderId = "TG1001";
+        data.proList = new ArrayList<>();
+        data.payTypeList = new ArrayList<>();
+        GroupBuyCreateOrderEntity.OrderData.PayTypesList hdfk = new GroupBuyCreateOrderEntity.OrderData.PayTypesList();
+        hdfk.key = "HDFK";
+        hdfk.value = "货到付款";
+        data.payTypeList.add(hdfk);
+        Intent intent = new Intent(app, GroupBuySettleActivity.class);
+        intent.putExtra(GroupBuySettleActivity.ORDER_ID, "TG1001");
+        intent.putExtra(GroupBuySettleActivity.PAY_SOURCE, "PINGPAY");
+        intent.putExtra(GroupBuySettleActivity.ORDER_PRO, data);
+        GroupBuySettleActivity settle = AppRun.start(GroupBuySettleActivity.class, intent);
+
+        settle.onBackPressed();
+        AppRun.settle();
+        assertFalse(settle.isFinishing());
+
+        clickRow(settle, 0);
+        AppRun.click(settle, R.id.btn_order_sub);
+        assertTrue(last(PAY_INFO) != null);
+        Intent next = AppRun.nextStarted();
+        assertEquals(FlashSaleSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("恭喜您,成功提交订单", next.getStringExtra(FlashSaleSuccessActivity.SUCCESS_MSG));
+        assertTrue(settle.isFinishing());
+        int before = count(PAY_STATUS);
+        FlashSaleSuccessActivity result = (FlashSaleSuccessActivity) AppRun.start(next);
+        assertEquals("恭喜您,成功提交订单", text(result, R.id.submit_order_msg));
+        assertEquals(before, count(PAY_STATUS));
+    }
+}

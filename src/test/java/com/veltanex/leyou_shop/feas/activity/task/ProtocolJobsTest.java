@@ -1,0 +1,124 @@
+package com.veltanex.leyou_shop.feas.activity.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.mycontract.QmActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Contracts & agreements job CON-10: sign ZKT protocols (list, detail, signature, submit or reject). */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolJobsTest {
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        // the Mine tab's 签署协议 stores the ZKT host it got from api/cola/app/user/search/contractNew
+        com.veltanex.leyou_shop.feas.util.PreferenceSettings.setSettingString(app,
+                com.veltanex.leyou_shop.feas.util.PreferenceSettings.SettingsField.ZKT_BASE_URL, server.baseUrl());
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        AppRun.settle();
+    }
+
+    private static final String SIGNING = "{\"envelope\":{\"success\":1,\"message\":\"success\",\"result\":{\"address\":\"示例市示例区示例路1号\",\"conName\":\"2024年度合作协议\","
+            + "\"customerName\":\"示例便利店\",\"customerLinkman\":\"张店主\",\"mobile\":\"13800000001\",\"id\":\"zk1\",\"pdf\":\"$baseh5/zkt-contract.pdf\",\"status\":\"1\","
+            + "\"approvalStatus\":\"签署中\",\"auditLogs\":[],\"pictures\":[]}}}";
+
+    @Test
+    public void protocolListOpensTheDetailOfTheTappedProtocol() throws Exception {
+        ProtocolListActivity list = AppRun.start(ProtocolListActivity.class, new Intent(app, ProtocolListActivity.class));
+        assertTrue(sent("api/contractnew/klgoList") >= 1);
+        RecyclerView rv = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.isVisible()) {
+                rv = f.getView().findViewById(R.id.order_list_view);
+                break;
+            }
+        }
+        assertNotNull(rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 5000);
+        tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = AppRun.nextStarted();
+        assertEquals(ProtocolSignDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("zk1", detail.getStringExtra("protocol_id"));
+
+        ProtocolSignDetailActivity read = AppRun.start(ProtocolSignDetailActivity.class, detail);
+        assertEquals("2024年度合作协议", text(read, R.id.tv_protocol_name));
+        assertEquals(View.GONE, read.findViewById(R.id.btn_layout).getVisibility());
+    }
+
+    @Test
+    public void signingNeedsASignatureOrARemarkThenSubmits() throws Exception {
+        Intent intent = new Intent(app, ProtocolSignDetailActivity.class).putExtra("protocol_id", "zk1").putExtra("protocol_status", "签署中");
+        server.answerOnce("api/contractnew/detail", SIGNING);
+        ProtocolSignDetailActivity sign = AppRun.start(ProtocolSignDetailActivity.class, intent);
+        assertEquals(View.VISIBLE, sign.findViewById(R.id.btn_layout).getVisibility());
+        tap(sign.findViewById(R.id.protocol_sub));
+        assertEquals(app.getString(R.string.tab_user_xysq_dzqm_empty), toast());
+        tap(sign.findViewById(R.id.protocol_qx));
+        assertEquals("请填写备注信息", toast());
+        assertEquals(0, sent("api/contractnew/klgoSubmit"));
+
+        tap(sign.findViewById(R.id.btn_sign));
+        Intent pad = AppRun.nextStarted();
+        assertEquals(QmActivity.class.getName(), pad.getComponent().getClassName());
+        Activity qm = AppRun.start(pad);
+        View sigPad = qm.findViewById(R.id.signature_pad);
+        long t = android.os.SystemClock.uptimeMillis();
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
+        tap(qm.findViewById(R.id.tv_qm_save));
+        assertEquals(1, sent("api/contractnew/upload"));
+
+        tap(sign.findViewById(R.id.protocol_sub));
+        assertEquals(1, sent("api/contractnew/klgoSubmit"));
+        assertEquals("提交成功", toast());
+        assertTrue(sign.isFinishing());
+    }
+}

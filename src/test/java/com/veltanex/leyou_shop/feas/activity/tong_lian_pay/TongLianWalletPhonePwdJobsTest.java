@@ -1,0 +1,147 @@
+package com.veltanex.leyou_shop.feas.activity.tong_lian_pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.custom_view.CountDownButton;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings.SettingsField;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Wallet (WAL) jobs of the TongLian wallet's payment password and bound phone, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TongLianWalletPhonePwdJobsTest {
+
+    private static final String SEND_CODE = "api/cola/app/pay/jzb/yunst/member/send/code";
+    private static final String BIND = "api/cola/app/pay/jzb/yunst/member/bind/phone";
+    private static final String UNBIND = "api/cola/app/pay/jzb/yunst/member/unBind/phone";
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
+        PreferenceSettings.setSettingString(app, SettingsField.TONG_LIAN_BIND_PHONE, "13800000001");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String pref(Context c, SettingsField f) {
+        return PreferenceSettings.getSettingString(c, f, "");
+    }
+
+    /** WAL-09: the first-time password page shows the bound phone and sends its SMS code; a refused code shows the reason. */
+    @Test
+    public void passwordSetSendsTheSmsCodeToTheBoundPhone() throws Exception {
+        TongLianWalletPasswordSetActivity set = AppRun.start(TongLianWalletPasswordSetActivity.class,
+                new Intent(app, TongLianWalletPasswordSetActivity.class).putExtra("type", TongLianWalletPasswordSetActivity.TYPE_FIRST));
+        assertEquals("设置密码", text(set, R.id.action_bar_title));
+        assertEquals(View.VISIBLE, set.findViewById(R.id.ll_first_set_show).getVisibility());
+        assertEquals(View.GONE, set.findViewById(R.id.ll_agian_show).getVisibility());
+        assertEquals("13800000001", text(set, R.id.tv_phone_pwd_set));
+
+        server.answerOnce(SEND_CODE, "{\"code\":1,\"message\":\"发送过于频繁\",\"data\":null}");
+        AppRun.click(set, R.id.bt_captcha);
+        assertEquals("发送过于频繁", toast());
+        assertTrue(((CountDownButton) set.findViewById(R.id.bt_captcha)).isFinish());
+
+        AppRun.click(set, R.id.bt_captcha);
+        assertEquals(2, sent(SEND_CODE));
+        assertFalse(((CountDownButton) set.findViewById(R.id.bt_captcha)).isFinish());
+
+        TongLianWalletPasswordSetActivity change = AppRun.start(TongLianWalletPasswordSetActivity.class,
+                new Intent(app, TongLianWalletPasswordSetActivity.class).putExtra("type", TongLianWalletPasswordSetActivity.TYPE_AGAIN));
+        assertEquals("支付密码修改", text(change, R.id.action_bar_title));
+        assertEquals(View.GONE, change.findViewById(R.id.ll_first_set_show).getVisibility());
+        assertEquals(View.VISIBLE, change.findViewById(R.id.ll_agian_show).getVisibility());
+    }
+
+    /** WAL-10: binding a phone checks the number and the code, sends them and stores the new phone. */
+    @Test
+    public void bindPhoneChecksInputAndStoresTheNewPhone() throws Exception {
+        PreferenceSettings.setSettingString(app, SettingsField.TONG_LIAN_BIND_PHONE, "");
+        TongLianWalletPhoneBindOrUnbindActivity bind = AppRun.start(TongLianWalletPhoneBindOrUnbindActivity.class,
+                new Intent(app, TongLianWalletPhoneBindOrUnbindActivity.class).putExtra("type", TongLianWalletPhoneBindOrUnbindActivity.TYPE_VALUE_BIND));
+        assertEquals("绑定手机号", text(bind, R.id.action_bar_title));
+        assertEquals("绑定", text(bind, R.id.tv_confirm_bind_or_unbind));
+
+        AppRun.click(bind, R.id.bt_captcha);
+        assertEquals("请输入绑定手机号码", toast());
+        AppRun.type(bind, R.id.et_phone_bind_phone, "1390000");
+        AppRun.click(bind, R.id.bt_captcha);
+        assertEquals("请输入正确的绑定手机号码", toast());
+        assertEquals(0, sent(SEND_CODE));
+        AppRun.type(bind, R.id.et_phone_bind_phone, "13900000002");
+        AppRun.click(bind, R.id.bt_captcha);
+        assertEquals(1, sent(SEND_CODE));
+
+        AppRun.click(bind, R.id.tv_confirm_bind_or_unbind);
+        assertEquals("请填写验证码", toast());
+        AppRun.type(bind, R.id.et_phone_bind_captha, "123456");
+        AppRun.click(bind, R.id.tv_confirm_bind_or_unbind);
+        assertEquals(1, sent(BIND));
+        assertEquals("绑定成功", toast());
+        assertEquals("13900000002", pref(app, SettingsField.TONG_LIAN_BIND_PHONE));
+        assertEquals("1", pref(app, SettingsField.TONG_LIAN_IS_BIND_PHONE));
+        assertTrue(bind.isFinishing());
+    }
+
+    /** WAL-10: unbinding shows the stored phone masked; a refusal keeps it; success clears it and opens the success page. */
+    @Test
+    public void unbindPhoneMasksTheNumberAndClearsItOnSuccess() throws Exception {
+        TongLianWalletPhoneBindOrUnbindActivity unbind = AppRun.start(TongLianWalletPhoneBindOrUnbindActivity.class,
+                new Intent(app, TongLianWalletPhoneBindOrUnbindActivity.class).putExtra("type", TongLianWalletPhoneBindOrUnbindActivity.TYPE_VALUE_UNBIND));
+        assertEquals("解绑手机号", text(unbind, R.id.action_bar_title));
+        assertEquals("138********", text(unbind, R.id.et_phone_bind_phone));
+        assertFalse(unbind.findViewById(R.id.et_phone_bind_phone).isFocusable());
+
+        AppRun.type(unbind, R.id.et_phone_bind_captha, "123456");
+        server.answerOnce(UNBIND, "{\"code\":1,\"message\":\"验证码错误\",\"data\":null}");
+        AppRun.click(unbind, R.id.tv_confirm_bind_or_unbind);
+        assertEquals("验证码错误", toast());
+        assertEquals("13800000001", pref(app, SettingsField.TONG_LIAN_BIND_PHONE));
+        assertFalse(unbind.isFinishing());
+
+        AppRun.click(unbind, R.id.tv_confirm_bind_or_unbind);
+        assertEquals(2, sent(UNBIND));
+        assertEquals("", pref(app, SettingsField.TONG_LIAN_BIND_PHONE));
+        assertEquals("2", pref(app, SettingsField.TONG_LIAN_IS_BIND_PHONE));
+        assertEquals(SuccessPageCustomTextActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(unbind.isFinishing());
+    }
+}

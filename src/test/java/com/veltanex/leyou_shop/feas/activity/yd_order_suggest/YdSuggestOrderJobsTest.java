@@ -1,0 +1,77 @@
+package com.veltanex.leyou_shop.feas.activity.yd_order_suggest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.OrderDetailActivity;
+import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity11;
+import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** CART-19: review and confirm a sales-rep suggested order (选品小助手), DSS role. */
+@RunWith(RobolectricTestRunner.class)
+public class YdSuggestOrderJobsTest {
+
+    private RecyclerView rows;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        // one suggestion awaiting confirmation, one already ordered
+        AppRun.server().answerOnce("api/cola/app/order/suggest/list", "{\"data\":["
+                + "{\"id\":\"615\",\"orderId\":\"\",\"type\":\"COLASO\",\"ydName\":\"示例名称\",\"productAmt\":\"52.00\",\"sum\":\"2\",\"createTime\":\"2024-05-01 10:00:00\",\"productPics\":[]},"
+                + "{\"id\":\"618\",\"orderId\":\"617\",\"type\":\"COLASO\",\"ydName\":\"示例名称二\",\"productAmt\":\"104.00\",\"sum\":\"2\",\"createTime\":\"2024-05-01 10:00:00\",\"productPics\":[]}]}");
+        YdOrderSuggestListActivity list = AppRun.start(YdOrderSuggestListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YdOrderSuggestListActivity.class));
+        rows = list.findViewById(R.id.recw_suggest_orders);
+        ClassicCartTabJobsTest.layOut(rows);
+    }
+
+    @Test
+    public void confirmASuggestionSavesItThenSettlesToTheOrder() throws Exception {
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).performClick();
+        Intent open = AppRun.nextStarted();
+        assertEquals(SuggestOrderDetailWaitConfirmActivity.class.getName(), open.getComponent().getClassName());
+        SuggestOrderDetailWaitConfirmActivity detail = AppRun.start(SuggestOrderDetailWaitConfirmActivity.class, open);
+        assertTrue(ClassicCartTabJobsTest.texts(detail.findViewById(android.R.id.content)).contains("经典可乐 330ml×24"));
+
+        AppRun.click(detail, R.id.tv_action_confirm_order);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/suggest/create", 0));
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
+        Intent fill = AppRun.nextStarted();
+        assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
+        assertEquals("615", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_SUGGEST_ORDER_ID_KEY"));
+        assertEquals("示例名称", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_YD_NAME"));
+        assertNotNull(fill.getSerializableExtra("cart_goods"));
+    }
+
+    @Test
+    public void anOrderedSuggestionOpensItsOrderAndAFailedSaveStops() throws Exception {
+        rows.getChildAt(1).performClick();
+        Intent order = AppRun.nextStarted();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("617", order.getStringExtra("id"));
+
+        rows.getChildAt(0).performClick();
+        SuggestOrderDetailWaitConfirmActivity detail = AppRun.start(SuggestOrderDetailWaitConfirmActivity.class, AppRun.nextStarted());
+        AppRun.server().answerOnce("api/cola/app/order/suggest/create", "{\"code\":1,\"message\":\"建议单已失效\"}");
+        AppRun.click(detail, R.id.tv_action_confirm_order);
+        assertEquals("建议单已失效", ClassicCartTabJobsTest.toastText());
+        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
+        assertNull(AppRun.nextStarted());
+    }
+}

@@ -1,0 +1,76 @@
+package com.veltanex.leyou_shop.feas.dtc_platform;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.network.response.NewDsdGoodsListRespEntity;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** HOME-10: an L3 platform good's sku detail, as the DSD category list opens it, and adding it to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductSingleDetailDtcPlatL3JobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+    }
+
+    private static int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsTheFirstSkuAndAddsItsCountToTheCart() throws Exception {
+        NewDsdGoodsListRespEntity.DataBean good = new NewDsdGoodsListRespEntity.DataBean();
+        good.id = "371";
+        good.skuName = "经典可乐";
+        good.skuImage = "";
+        good.goodsSource = "1";
+        ProductSingleDetailDtcPlatL3Activity detail = AppRun.start(ProductSingleDetailDtcPlatL3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductSingleDetailDtcPlatL3Activity.class)
+                        .putExtra(ProductSingleDetailDtcPlatL3Activity.PRODUCT_DETAIL, good));
+        assertEquals(1, sent("api/goods/detail"));
+        assertEquals("经典可乐 330ml×24", text(detail, R.id.activity_product_detail_product_name));
+        assertEquals("52.00", text(detail, R.id.activity_product_detail_product_price));
+        String count = text(detail, R.id.activity_product_detail_num);
+
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        assertEquals(String.valueOf(Integer.parseInt(count) + 1), text(detail, R.id.activity_product_detail_num));
+        int before = sent("appApi/shoppingCart/addCart");
+        AppRun.click(detail, R.id.tv_add_shopcart);
+        assertEquals(before + 1, sent("appApi/shoppingCart/addCart"));
+    }
+
+    @Test
+    public void aRefusedDetailClosesTheScreenWithTheServersMessage() throws Exception {
+        AppRun.server().answerOnce("api/goods/detail", "{\"code\":3,\"message\":\"商品已下架\",\"data\":[]}");
+        NewDsdGoodsListRespEntity.DataBean good = new NewDsdGoodsListRespEntity.DataBean();
+        good.id = "371";
+        ProductSingleDetailDtcPlatL3Activity detail = AppRun.start(ProductSingleDetailDtcPlatL3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductSingleDetailDtcPlatL3Activity.class)
+                        .putExtra(ProductSingleDetailDtcPlatL3Activity.PRODUCT_DETAIL, good));
+        assertEquals("商品已下架", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
+        assertEquals(true, detail.isFinishing());
+    }
+}

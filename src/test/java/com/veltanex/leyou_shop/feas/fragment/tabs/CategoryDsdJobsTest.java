@@ -1,0 +1,110 @@
+package com.veltanex.leyou_shop.feas.fragment.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.MainActivity;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** HOME-05: the category tab of the new DSD / DTC roles (TabCategoryFragmentDsd). */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryDsdJobsTest {
+
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_PRICE, "1");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.LOGIN_ROLE, "DTC_1");
+        String item = "\"skuImage\":\"\",\"spuSpecs\":\"330ml×24\",\"spuSalesUnitName\":\"箱\",\"stockFlag\":\"1\","
+                + "\"invoicePrice\":\"52.00\",\"actualPrice\":\"52.00\",\"price\":\"52.00\",\"amount\":\"0\"";
+        // a platform (L3) good and a distributor's good not open for sale
+        AppRun.server().answerOnce("appApi/goods/getList", "{\"data\":["
+                + "{\"id\":\"371\",\"skuId\":\"372\",\"skuName\":\"经典可乐 330ml×24\",\"goodsSource\":\"1\"," + item + "},"
+                + "{\"id\":\"374\",\"skuId\":\"375\",\"skuName\":\"零度可乐 330ml×24\",\"goodsSource\":\"2\",\"permissionSale\":false," + item + "}]}");
+        main = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
+        com.google.android.material.bottomnavigation.BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(nav.getMenu().getItem(1).getItemId());
+        AppRun.settle();
+    }
+
+    private static StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    @Test
+    public void categoriesLoadTheFirstBrandsGoodsAndPlusAddsToTheCart() throws Exception {
+        ExpandableListView cates = main.findViewById(R.id.expand_list);
+        assertEquals(1, cates.getExpandableListAdapter().getGroupCount());
+        assertEquals("碳酸饮料", ((com.veltanex.leyou_shop.feas.network.response.LeftCateListRespEntity.DataBean)
+                cates.getExpandableListAdapter().getGroup(0)).categoryName);
+        // the goods of the first child's first brand (sent encrypted: seen by path only)
+        assertTrue(last("appApi/goods/getList") != null);
+
+        RecyclerView goods = main.findViewById(R.id.product_list_view);
+        layOut(goods);
+        assertTrue(goods.getAdapter().getItemCount() > 0);
+        assertEquals("经典可乐 330ml×24",
+                ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
+
+        goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia).performClick();
+        AppRun.settle();
+        assertTrue(last("appApi/shoppingCart/addCart") != null);
+        assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num)).getText().toString());
+
+        // below one the minus refuses without a request; a good not open for sale can't be added
+        int sent = AppRun.server().requests().size();
+        goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jian).performClick();
+        AppRun.settle();
+        assertEquals("最少购买1件哦", toast());
+        layOut(goods);
+        goods.getChildAt(1).findViewById(R.id.list_item_product_sp_jia).performClick();
+        AppRun.settle();
+        assertEquals("价格错误暂时无法下单", toast());
+        assertEquals(sent, AppRun.server().requests().size());
+
+        // a platform good opens the L3 platform detail
+        layOut(goods);
+        goods.getChildAt(0).performClick();
+        Intent open = AppRun.nextStarted();
+        assertEquals(com.veltanex.leyou_shop.feas.dtc_platform.ProductSingleDetailDtcPlatL3Activity.class.getName(),
+                open.getComponent().getClassName());
+    }
+
+    private static String toast() {
+        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.message_info)).getText().toString();
+    }
+}

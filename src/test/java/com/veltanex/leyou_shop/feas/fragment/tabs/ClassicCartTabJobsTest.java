@@ -1,0 +1,134 @@
+package com.veltanex.leyou_shop.feas.fragment.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** CART-03: quantity change and delete in the classic cart tab (DSS role, merged settle). */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicCartTabJobsTest {
+
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        main = AppRun.login();
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(nav.getMenu().getItem(2).getItemId());
+        AppRun.settle();
+    }
+
+    private List<View> rowViews(int id) {
+        ExpandableListView cola = main.findViewById(R.id.expand_shopping_cart_cola);
+        layOut(cola);
+        return views(cola, id);
+    }
+
+    @Test
+    public void plusSendsTheNewCountAndMinusStopsAtOne() {
+        assertEquals("¥158.00", text(main, R.id.cart_money_sum_all));
+        List<View> nums = rowViews(R.id.cat_num);
+        assertEquals(2, nums.size());
+        assertEquals("2", ((TextView) nums.get(0)).getText().toString());
+
+        int before = AppRun.server().requests().size();
+        rowViews(R.id.cat_add).get(0).performClick();
+        AppRun.settle();
+        assertNotNull(last("api/cola/app/cart/vaiNew/add", before));
+        assertNotNull(last("api/cola/app/cart/vaiNew/listForBrand", before));
+
+        // the second line holds 1: minus refuses and sends nothing
+        before = AppRun.server().requests().size();
+        rowViews(R.id.cat_jian).get(1).performClick();
+        AppRun.settle();
+        assertEquals("最少购买1件哦", toastText());
+        assertNull(last("api/cola/app/cart/vaiNew/add", before));
+    }
+
+    @Test
+    public void deleteSendsTheRemovalAndReloadsTheCart() {
+        int before = AppRun.server().requests().size();
+        rowViews(R.id.list_item_shop_car_delete).get(1).performClick();
+        AppRun.settle();
+        assertNotNull(last("api/cola/app/cart/vaiNew/del", before));
+        assertNotNull(last("api/cola/app/cart/vaiNew/listForBrand", before));
+    }
+
+    public static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    /** The last request of that path sent after the first {@code from} requests, or null. */
+    public static StandInServer.Request last(String path, int from) {
+        List<StandInServer.Request> all = AppRun.server().requests();
+        StandInServer.Request found = null;
+        for (int i = from; i < all.size(); i++) {
+            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
+                found = all.get(i);
+            }
+        }
+        return found;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible views under root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out, null, 0);
+        return out;
+    }
+
+    /** The visible views of that id under root. */
+    public static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, null, out, id);
+        return out;
+    }
+
+    /** Measures and lays out a list so that its rows exist. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static void collect(View v, List<String> texts, List<View> views, int id) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (texts != null && v instanceof TextView) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (views != null && v.getId() == id) {
+            views.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts, views, id);
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.veltanex.leyou_shop.feas.pop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Contracts job CON-09: the contract product-change notice at start-up, then the contract-task reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractNoticeJobsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+    }
+
+    private int sent(String path) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        AppRun.settle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void productChangeNoticeStaysUntilAgreedThenTheTaskReminderShows() throws Exception {
+        AppRun.login();
+        assertEquals(1, sent("api/cola/app/user/contract/notice"));
+        PopupWindow notice = popup();
+        assertTrue(notice instanceof ContractSpuChangeTipPopwindow);
+        assertEquals("您的年度协议必备产品有调整，请确认是否同意变更。", text(notice.getContentView(), R.id.tv_content));
+        // closing it any other way shows it again
+        notice.dismiss();
+        AppRun.settle();
+        assertTrue(notice.isShowing());
+        assertEquals(0, sent("api/cola/app/user/task/contractTask/saleAmt/remain"));
+
+        tap(notice.getContentView().findViewById(R.id.tv_aggree_ok));
+        assertEquals(1, sent("api/cola/app/user/contract/confirm/upd/spu"));
+        assertEquals("操作成功", toast());
+        assertTrue(!notice.isShowing());
+        assertEquals(1, sent("api/cola/app/user/task/contractTask/saleAmt/remain"));
+        PopupWindow remind = popup();
+        assertTrue(remind instanceof ContractRemindPopwindow);
+        assertEquals("1280.00", text(remind.getContentView(), R.id.tv_byjhmb_amount));
+        assertEquals("720.00", text(remind.getContentView(), R.id.tv_hc_amount));
+        tap(remind.getContentView().findViewById(R.id.tv_confirm));
+        assertTrue(!remind.isShowing());
+    }
+
+    @Test
+    public void decliningTheChangeAsksFirstThenEndsTheContract() throws Exception {
+        AppRun.login();
+        PopupWindow notice = popup();
+        tap(notice.getContentView().findViewById(R.id.tv_aggree_no));
+        assertEquals(0, sent("api/cola/app/user/contract/confirm/upd/spu"));
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        TextView confirm = ask.findViewById(R.id.btn_cancel);
+        assertEquals("确定", confirm.getText().toString());
+        tap(confirm);
+        assertEquals(1, sent("api/cola/app/user/contract/confirm/upd/spu"));
+        assertTrue(!notice.isShowing());
+    }
+}

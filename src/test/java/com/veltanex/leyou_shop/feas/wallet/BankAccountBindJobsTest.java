@@ -1,0 +1,137 @@
+package com.veltanex.leyou_shop.feas.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** WAL-15: binding a bank account to the JZB (金账本) wallet, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BankAccountBindJobsTest {
+
+    private static final String BIND = "api/cola/app/pay/jzb/tiedCard/selfTiedCard";
+    private static final String SMS_CHECK = "api/cola/app/pay/jzb/tiedCard/checkSelfTiedCard";
+    private static final String AMOUNT_CHECK = "api/cola/app/pay/jzb/tiedCard/checkSmallAuthentication";
+    private static final String MERCHANT = "api/cola/app/pay/jzb/common/getMerchantInfo";
+    /** A merchant already known as 个体工商户 (merchantProperty 1). */
+    private static final String GT_MERCHANT = "{\"data\":{\"merchantProperty\":\"1\",\"companyName\":\"示例便利店\","
+            + "\"unifiedSocialCreditCode\":\"91110000000000000X\",\"merchantName\":\"张三\",\"merchantCode\":\"110101199001011234\","
+            + "\"merchantTiedCardName\":\"张三\",\"merchantTiedCardCode\":\"110101199001011234\"}}";
+
+    private Context app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    private boolean sent(String path) {
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The account form of a merchant known as 个体工商户. */
+    private AddBankAccountActivity form() {
+        server.answerOnce(MERCHANT, GT_MERCHANT);
+        return AppRun.start(AddBankAccountActivity.class, new Intent(app, AddBankAccountActivity.class));
+    }
+
+    /** That form with card number, bank (picked in the bank search) and phone filled in. */
+    private AddBankAccountActivity filledForm() throws Exception {
+        AddBankAccountActivity add = form();
+        AppRun.type(add, R.id.et_bank_card_no_gt, "6222000011112222");
+        AppRun.click(add, R.id.tv_bank_name_gt);
+        Activity search = AppRun.follow(add);
+        assertEquals(SearchBankActivity.class, search.getClass());
+        RecyclerView banks = search.findViewById(R.id.search_list_view);
+        assertEquals(2, banks.getAdapter().getItemCount());
+        banks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.settle();
+        assertTrue(search.isFinishing());
+        AppRun.type(add, R.id.et_phone_num_gt, "13800000001");
+        return add;
+    }
+
+    /** WAL-15: the merchant's data comes locked; missing card and bank are refused; UnionPay SMS verification reaches the result. */
+    @Test
+    public void bindByUnionPaySmsReachesTheResult() throws Exception {
+        AddBankAccountActivity add = form();
+        assertEquals("个体工商户", text(add, R.id.tv_user_type));
+        assertEquals("示例便利店", text(add, R.id.et_gt_name));
+        assertFalse(add.findViewById(R.id.et_gt_name).isEnabled());
+        AppRun.click(add, R.id.btn_submit);
+        assertEquals("请输入银行卡号", toast());
+        AppRun.type(add, R.id.et_bank_card_no_gt, "6222000011112222");
+        AppRun.click(add, R.id.btn_submit);
+        assertEquals("请选择银行卡名称", toast());
+        assertFalse(sent(BIND));
+
+        add = filledForm();
+        assertEquals("建设银行", text(add, R.id.tv_bank_name_gt));
+        AppRun.click(add, R.id.btn_submit);
+        assertTrue(sent(BIND));
+        Activity union = AppRun.follow(add);
+        assertEquals(UnionPayAuthentification.class, union.getClass());
+        assertEquals("13800000001", text(union, R.id.tv_union_auth_phone_passed));
+
+        AppRun.type(union, R.id.et_union_pay_capthca, "123456");
+        AppRun.click(union, R.id.tv_union_pay_auth_submit);
+        assertTrue(sent(SMS_CHECK));
+        Activity result = AppRun.follow(union);
+        assertEquals(BankCardBindResultActivity.class, result.getClass());
+        assertEquals("success", text(result, R.id.tv_result_text));
+    }
+
+    /** WAL-15: status 0 leads to micro-amount verification (a wrong amount is refused); another status shows the server's result. */
+    @Test
+    public void bindStatusChoosesTheVerification() throws Exception {
+        AddBankAccountActivity add = filledForm();
+        server.answerOnce(BIND, "{\"data\":{\"status\":\"0\",\"id\":\"34\",\"merchantId\":\"35\"}}");
+        AppRun.click(add, R.id.btn_submit);
+        Activity micro = AppRun.follow(add);
+        assertEquals(MicroAmountAuthActivity.class, micro.getClass());
+        assertEquals("34", micro.getIntent().getStringExtra("bank_id"));
+        AppRun.type(micro, R.id.et_micro_amount_auth_money, "0.12");
+        server.answerOnce(AMOUNT_CHECK, "{\"code\":1,\"message\":\"金额不正确\",\"data\":null}");
+        AppRun.click(micro, R.id.tv_micro_amount_auth_submit);
+        assertEquals("金额不正确", toast());
+        assertFalse(micro.isFinishing());
+
+        server.answerOnce(BIND, "{\"message\":\"该账户已绑定\",\"data\":{\"status\":\"2\",\"id\":\"34\",\"merchantId\":\"35\"}}");
+        AppRun.click(add, R.id.btn_submit);
+        Activity result = AppRun.follow(add);
+        assertEquals(BankCardBindResultActivity.class, result.getClass());
+        assertEquals("该账户已绑定", text(result, R.id.tv_result_text));
+    }
+}

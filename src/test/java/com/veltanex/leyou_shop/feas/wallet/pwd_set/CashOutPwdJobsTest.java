@@ -1,0 +1,129 @@
+package com.veltanex.leyou_shop.feas.wallet.pwd_set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+import com.veltanex.leyou_shop.feas.view.PasswordView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * WAL-22: setting, changing and resetting the red-pocket wallet's cash-out password. Its requests go
+ * to the wallet host spelt out in API.java, which stays as written and never reaches the stand-in:
+ * the tests check what the screens do before the request and when it fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashOutPwdJobsTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        assertNotNull("no message shown", ShadowToast.getLatestToast());
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+    }
+
+    /** Presses the digit keys of the screen's PasswordView. */
+    private static void typePwd(Activity a, String digits) {
+        ViewGroup keys = (ViewGroup) ((PasswordView) a.findViewById(R.id.pwd_view)).getChildAt(2);
+        for (char d : digits.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                TextView key = (TextView) keys.getChildAt(i);
+                if (key.getText().toString().equals(String.valueOf(d))) {
+                    key.performClick();
+                }
+            }
+        }
+        AppRun.settle();
+    }
+
+    /** WAL-22: the password page offers change and forget; a refused old password offers the forget page. */
+    @Test
+    public void changeChecksTheOldPasswordAndOffersForget() throws Exception {
+        PlatWalletCashOutPwdSetActivity set = AppRun.start(PlatWalletCashOutPwdSetActivity.class, new Intent(app, PlatWalletCashOutPwdSetActivity.class));
+        assertEquals("提现密码设置", text(set, R.id.action_bar_title));
+        AppRun.click(set, R.id.tv_forget_cashout_pwd);
+        assertEquals(PlatWalletForgetPwdActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        AppRun.click(set, R.id.tv_change_cashout_pwd);
+        Activity old = AppRun.follow(set);
+        assertEquals(PlatWalletCashoutPwdVarifyOldActivity.class, old.getClass());
+
+        typePwd(old, "111111");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(AppRun.nextStarted());
+        dialog.findViewById(R.id.tv_action_right).performClick();
+        assertEquals("", ((PasswordView) old.findViewById(R.id.pwd_view)).getStrPassword());
+        dialog.findViewById(R.id.tv_action_left).performClick();
+        assertEquals(PlatWalletForgetPwdActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    /** WAL-22: a new password is typed twice; a short or different second entry is refused, a matching one is sent. */
+    @Test
+    public void newPasswordIsConfirmedBeforeItIsSent() throws Exception {
+        PlatWalletCashOutPwdSetStepOneActivity one = AppRun.start(PlatWalletCashOutPwdSetStepOneActivity.class,
+                new Intent(app, PlatWalletCashOutPwdSetStepOneActivity.class));
+        typePwd(one, "123456");
+        Intent next = AppRun.nextStarted();
+        assertEquals(PlatWalletCashOutPwdStepTwoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("123456", next.getStringExtra("pwd"));
+
+        Activity two = AppRun.start(next);
+        typePwd(two, "12345");
+        ((PasswordView) two.findViewById(R.id.pwd_view)).getTvComplete().performClick();
+        assertEquals("请确认输入6位提现密码", toast());
+        typePwd(two, "9");
+        ((PasswordView) two.findViewById(R.id.pwd_view)).getTvComplete().performClick();
+        assertTrue(two.isFinishing());
+
+        Activity again = AppRun.start(next);
+        typePwd(again, "123456");
+        ShadowToast.reset();
+        ((PasswordView) again.findViewById(R.id.pwd_view)).getTvComplete().performClick();
+        AppRun.settle();
+        // the set request fails off the stand-in: its message shows and the page stays
+        assertFalse(toast().isEmpty());
+        assertFalse(again.isFinishing());
+    }
+
+    /** WAL-22: the forget page names the masked phone and closes when none is stored. */
+    @Test
+    public void forgetPageShowsTheMaskedPhone() throws Exception {
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.PHONE, "13800000001");
+        Activity forget = AppRun.start(PlatWalletForgetPwdActivity.class, new Intent(app, PlatWalletForgetPwdActivity.class));
+        assertEquals("请输入138****0001收到的短信验证码", text(forget, R.id.tv_text_2));
+
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.PHONE, "");
+        Activity none = AppRun.start(PlatWalletForgetPwdActivity.class, new Intent(app, PlatWalletForgetPwdActivity.class));
+        assertEquals("账号数据异常,请尝试重新登陆", toast());
+        assertTrue(none.isFinishing());
+    }
+}

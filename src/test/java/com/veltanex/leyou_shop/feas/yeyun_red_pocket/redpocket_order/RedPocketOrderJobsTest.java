@@ -1,0 +1,76 @@
+package com.veltanex.leyou_shop.feas.yeyun_red_pocket.redpocket_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** CART-23: order from a red-pocket campaign (红包订单): its goods go into the cart one by one. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPocketOrderJobsTest {
+
+    private YeyunRedPocketOrderDetailActivity detail;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        YeyunRedPocketOrderActivity campaigns = AppRun.start(YeyunRedPocketOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YeyunRedPocketOrderActivity.class));
+        ListView list = campaigns.findViewById(R.id.lv_redpocket_order_can_place);
+        ClassicCartTabJobsTest.layOut(list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(ClassicCartTabJobsTest.texts(list).contains("订货满500返8.88元红包"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = AppRun.nextStarted();
+        assertEquals(YeyunRedPocketOrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        detail = AppRun.start(YeyunRedPocketOrderDetailActivity.class, open);
+    }
+
+    private int cartAdds() {
+        int n = 0;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.replaceFirst("^/", "").equals("api/cola/app/cart/vaiNew/add")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void placeOrderAddsEveryGoodToTheCartThenCloses() {
+        assertTrue(ClassicCartTabJobsTest.texts(detail.findViewById(android.R.id.content)).contains("经典可乐 330ml×24"));
+        AppRun.click(detail, R.id.tv_go_to_place_order);
+        assertEquals(2, cartAdds());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aShortGoodIsSkippedButAFailureStopsTheChain() {
+        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add", "{\"code\":6,\"message\":\"库存不足\",\"data\":[]}");
+        AppRun.click(detail, R.id.tv_go_to_place_order);
+        assertEquals(2, cartAdds());
+        assertTrue(detail.isFinishing());
+        assertEquals("经典可乐 330ml×24库存不足", ClassicCartTabJobsTest.toastText());
+
+        YeyunRedPocketOrderDetailActivity again = AppRun.start(YeyunRedPocketOrderDetailActivity.class, detail.getIntent());
+        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add", "{\"code\":3,\"message\":\"网络繁忙\"}");
+        AppRun.click(again, R.id.tv_go_to_place_order);
+        assertEquals("网络繁忙，请稍后重试", ClassicCartTabJobsTest.toastText());
+        assertEquals(3, cartAdds());
+        assertTrue(!again.isFinishing());
+    }
+}

@@ -1,0 +1,77 @@
+package com.veltanex.leyou_shop.feas.yrt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.PayTypeSelectActivity;
+import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
+import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** CART-21: confirm a sales-rep advice order (消息), change a quantity, check out and pay. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderMessageJobsTest {
+
+    private OrderMessageActivity advice;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.login();
+        advice = AppRun.start(OrderMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class));
+    }
+
+    @Test
+    public void changeAQuantityThenCheckOutAndSubmitToPayment() throws Exception {
+        assertEquals("￥1166.00", ClassicCartTabJobsTest.text(advice, R.id.activity_order_message_price));
+        View goods = advice.findViewById(R.id.activity_order_message_goods_list);
+        ClassicCartTabJobsTest.layOut(goods);
+        assertTrue(ClassicCartTabJobsTest.texts(goods).contains("经典可乐 330ml×24"));
+
+        List<View> plus = ClassicCartTabJobsTest.views(goods, R.id.list_item_product_sp_num_plus);
+        plus.get(0).performClick();
+        AppRun.settle();
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/user/userInfo/updateAdviceOrder", 0));
+
+        AppRun.click(advice, R.id.activity_order_message_submit);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/adviceOrderSettleForBrandV1", 0));
+        Intent next = AppRun.nextStarted();
+        assertEquals(OrderMessageSubmitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ao1", next.getStringExtra("adviceOrderId"));
+
+        OrderMessageSubmitActivity submit = AppRun.start(OrderMessageSubmitActivity.class, next);
+        assertTrue(ClassicCartTabJobsTest.texts(submit.findViewById(android.R.id.content)).contains("张店主"));
+        AppRun.click(submit, R.id.activity_order_message_submit);
+        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/adviceOrderCreateOrderV1", 0));
+        Intent pay = AppRun.nextStarted();
+        assertEquals(PayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
+        assertNotNull(pay.getStringExtra("ord_id"));
+    }
+
+    @Test
+    public void aStockShortageStopsTheCheckout() {
+        AppRun.server().answerOnce("api/cola/app/order/vaiNew/adviceOrderSettleForBrandV1",
+                "{\"data\":{\"stockMsg\":\"经典可乐 库存不足\",\"orderTotalPrice\":\"1166.00\"}}");
+        AppRun.click(advice, R.id.activity_order_message_submit);
+        assertNull(AppRun.nextStarted());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(ClassicCartTabJobsTest.texts(dialog.getWindow().getDecorView()).toString(),
+                ClassicCartTabJobsTest.texts(dialog.getWindow().getDecorView()).contains("经典可乐 库存不足"));
+    }
+}
