@@ -48,6 +48,7 @@ public final class AppRun {
         }
         testApp = RuntimeEnvironment.getApplication();
         freshEventBus();
+        freshRetrofits();
         try {
             if (server == null) {
                 server = StandInServer.start(0);
@@ -86,6 +87,22 @@ public final class AppRun {
             bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Likewise the request factories that keep their first base address for the process's life. */
+    private static void freshRetrofits() {
+        for (String name : new String[] {"RetrfitUtil", "RetrfitUtilConsumer", "RetrfitUtilConverterClean",
+                "RetrfitUtilConverterCleanTest", "RetrfitUtilConverterLongTime", "RetrfitUtilCustomerMeeting",
+                "RetrfitUtilRebate", "RetrfitUtilZKT"}) {
+            try {
+                java.lang.reflect.Field f = Class.forName("com.veltanex.leyou_shop.feas.network.retrofit." + name)
+                        .getDeclaredField("retrofit");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
