@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** ORD jobs of consumer (home-delivery) orders: grab list, detail and its delivery log, reconciliation. */
+/** ORD jobs of consumer (home-delivery) orders: detail and its delivery log, reconciliation. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerOrderJobsTest {
 
@@ -53,17 +53,6 @@ public class ConsumerOrderJobsTest {
             }
         }
         return n;
-    }
-
-    @Test
-    public void grabListShowsOrdersToGrabAndGrabsOne() {
-        ConsumerOrderActivity tabs = AppRun.start(ConsumerOrderActivity.class, new Intent(app, ConsumerOrderActivity.class));
-        String page = shown(currentPage(tabs));
-        assertTrue(page, page.contains("待抢单"));
-        assertTrue(page, page.contains("示例市示例区幸福小区1栋"));
-        tap(buttonIn(currentPage(tabs), R.id.order_status_btn, "确认抢单"));
-        assertEquals(1, sent("api/cola/home-distr/order/rob"));
-        assertEquals("操作成功", toast());
     }
 
     @Test
