@@ -12,6 +12,13 @@ public class BDLocation {
     private String coorType;
     private String city;
 
+    /** A fix as the device's LocationManager gives it (LocationClient). */
+    BDLocation(double latitude, double longitude, float radius) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+    }
+
     public double getLatitude() {
         return latitude;
     }

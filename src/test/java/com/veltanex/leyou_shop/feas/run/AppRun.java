@@ -69,6 +69,16 @@ public final class AppRun {
                 .edit().putString("DEFAULT_HOST", server.baseUrl()).commit();
         // the fallback when a logout or a new login clears the settings
         com.veltanex.leyou_shop.feas.network.Protocol.DEFAULT_HOST = server.baseUrl();
+        // requests are sealed with the key of the server they go to
+        com.veltanex.leyou_shop.feas.network.encryption.EncriptionUtil.PUBLIC_KEY = server.publicKey();
+        allHostsToStandIn(app);
+        // the device has a location fix, as a phone with its location on has
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setAccuracy(10f);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -100,6 +110,36 @@ public final class AppRun {
                         .getDeclaredField("retrofit");
                 f.setAccessible(true);
                 f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * On this machine the stand-in plays every host the app names: the factories whose base is the
+     * host setting are built now, and each sends the requests for the hosts spelt out in API.java to
+     * the stand-in, same path. (RetrfitUtilConsumer and RetrfitUtilZKT take their base from the
+     * stand-in's own answers; RetrfitUtilRebate gets the timeout its one caller passes.)
+     */
+    private static void allHostsToStandIn(Context app) {
+        okhttp3.Interceptor toStandIn = chain -> {
+            okhttp3.HttpUrl url = chain.request().url();
+            return chain.proceed(url.port() == server.port() && "127.0.0.1".equals(url.host()) ? chain.request()
+                    : chain.request().newBuilder().url(url.newBuilder().scheme("http").host("127.0.0.1")
+                    .port(server.port()).build()).build());
+        };
+        for (String name : new String[] {"RetrfitUtil", "RetrfitUtilConverterClean", "RetrfitUtilConverterCleanTest",
+                "RetrfitUtilConverterLongTime", "RetrfitUtilCustomerMeeting", "RetrfitUtilRebate"}) {
+            try {
+                Class<?> factory = Class.forName("com.veltanex.leyou_shop.feas.network.retrofit." + name);
+                retrofit2.Retrofit built = (retrofit2.Retrofit) ("RetrfitUtilRebate".equals(name)
+                        ? factory.getMethod("getRetrfitInstance", Context.class, long.class).invoke(null, app, 60L)
+                        : factory.getMethod("getRetrfitInstance", Context.class).invoke(null, app));
+                java.lang.reflect.Field f = factory.getDeclaredField("retrofit");
+                f.setAccessible(true);
+                f.set(null, built.newBuilder().client(((okhttp3.OkHttpClient) built.callFactory()).newBuilder()
+                        .addInterceptor(toStandIn).build()).build());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

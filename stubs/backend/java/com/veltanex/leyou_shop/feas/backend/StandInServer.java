@@ -2,7 +2,10 @@
  * Stand-in for the shop's backend (the hosts the app reaches through Protocol.getDefaultHostUrl /
  * the DEFAULT_HOST setting; see ../shared/notes/api.md). It is not the real service: it answers each
  * path from the seeded JSON files in stubs/backend/data (format: stubs/backend/data/README.md),
- * keeps in memory what it can read of what the app sends, and binds to 127.0.0.1 only.
+ * keeps in memory what it reads of what the app sends, and binds to 127.0.0.1 only. It holds its own
+ * RSA key pair: a run points EncriptionUtil.PUBLIC_KEY at publicKey(), and the server decrypts each
+ * request's encryptStr (Base64, RSA/ECB/PKCS1Padding blocks of the key's size, a JSON object) into
+ * the request's fields.
  *
  * Run: StandInServer PORT [DATA_DIR]   (DATA_DIR defaults to the class path folder "backend/").
  * Tests: StandInServer s = StandInServer.start(0); ... "http://127.0.0.1:" + s.port() + "/" ... s.stop();
@@ -56,7 +59,8 @@ public class StandInServer {
             "userId", "zzpzcode", "userRole", "serverCode", "timestamp", "clientType", "appType", "appVerion",
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
-    private static final Pattern LIST_REF = Pattern.compile("@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size))?");
+    private static final Pattern LIST_REF = Pattern.compile(
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum\\((\\w+)\\*(\\w+)\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -90,9 +94,23 @@ public class StandInServer {
     private final Map<String, JsonObject> once = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonArray> lists = new LinkedHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private final java.security.KeyPair keys;
     private HttpServer http;
     private long seq = 1000;
+    /** The request being answered and its entry's filter (see data/README.md). */
+    private Request current;
+    private JsonObject filter;
     private boolean verbose;
+
+    private StandInServer() {
+        try {
+            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            keys = g.generateKeyPair();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the data files on the class path under backend/. */
     public static StandInServer start(int port) throws IOException {
@@ -132,6 +150,11 @@ public class StandInServer {
     /** The value for the DEFAULT_HOST setting, with its trailing slash. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The server's public key, Base64 X.509, the form of EncriptionUtil.PUBLIC_KEY. */
+    public String publicKey() {
+        return java.util.Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
     }
 
     public void stop() {
@@ -268,23 +291,22 @@ public class StandInServer {
             String method = ex.getRequestMethod().toUpperCase();
             String path = normPath(ex.getRequestURI().getRawPath());
             Map<String, JsonElement> fields = new LinkedHashMap<>();
-            boolean encrypted = readForm(ex.getRequestURI().getRawQuery(), fields);
+            readForm(ex.getRequestURI().getRawQuery(), fields);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (type.contains("x-www-form-urlencoded")) {
-                encrypted |= readForm(text, fields);
+                readForm(text, fields);
             } else if (text.startsWith("{") && !type.contains("multipart")) {
                 try {
-                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
-                        if ("encryptStr".equals(e.getKey())) {
-                            encrypted = true;
-                        } else {
-                            fields.put(e.getKey(), e.getValue());
-                        }
-                    }
+                    fields.putAll(JsonParser.parseString(text).getAsJsonObject().asMap());
                 } catch (RuntimeException ignored) {
                     // not JSON after all: answered by path only
                 }
+            }
+            JsonElement sealed = fields.remove("encryptStr");
+            boolean encrypted = sealed != null;
+            if (encrypted) {
+                fields.putAll(decrypt(sealed.getAsString()).asMap());
             }
             Request req = new Request(method, path, fields, encrypted);
             requests.add(req);
@@ -328,26 +350,55 @@ public class StandInServer {
         return inFlight.get() > 0 || System.nanoTime() - lastActivity < quietMillis * 1_000_000L;
     }
 
-    /** Adds a=b&c=d to fields; true when an encryptStr was among them. */
-    private static boolean readForm(String raw, Map<String, JsonElement> fields) {
-        boolean encrypted = false;
+    /** Adds a=b&c=d to fields. */
+    private static void readForm(String raw, Map<String, JsonElement> fields) {
         if (raw == null || raw.isEmpty()) {
-            return false;
+            return;
         }
         for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
-            String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
-            if ("encryptStr".equals(k)) {
-                encrypted = true;
-            } else {
-                fields.put(k, new JsonPrimitive(v));
+            if (!pair.isEmpty()) {
+                int eq = pair.indexOf('=');
+                fields.put(decode(eq < 0 ? pair : pair.substring(0, eq)),
+                        new JsonPrimitive(eq < 0 ? "" : decode(pair.substring(eq + 1))));
             }
         }
-        return encrypted;
+    }
+
+    /** encryptStr: Base64 of RSA blocks (the key's size each) of a JSON object; whole numbers read as such. */
+    private JsonObject decrypt(String sealed) {
+        try {
+            byte[] in = java.util.Base64.getDecoder().decode(sealed.trim());
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, keys.getPrivate());
+            int block = (((java.security.interfaces.RSAKey) keys.getPrivate()).getModulus().bitLength() + 7) / 8;
+            java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < in.length; i += block) {
+                plain.writeBytes(cipher.doFinal(in, i, Math.min(block, in.length - i)));
+            }
+            return wholeNumbers(JsonParser.parseString(plain.toString(StandardCharsets.UTF_8))).getAsJsonObject();
+        } catch (java.security.GeneralSecurityException | RuntimeException e) {
+            throw new IllegalArgumentException("encryptStr not readable with this server's key: " + e, e);
+        }
+    }
+
+    /** The app's Gson reads body numbers as doubles (5 becomes 5.0): read them back as the numbers sent. */
+    private static JsonElement wholeNumbers(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                m.setValue(wholeNumbers(m.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, wholeNumbers(a.get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) {
+            double d = e.getAsDouble();
+            if (d == Math.rint(d) && Math.abs(d) < 1e15) {
+                return new JsonPrimitive((long) d);
+            }
+        }
+        return e;
     }
 
     private static String decode(String s) {
@@ -372,6 +423,13 @@ public class StandInServer {
             plain.addProperty("message", "success");
             return plain;
         }
+        JsonElement picked = pick(entry.get("pick"), req);
+        if (picked == null && entry.has("pick") && entry.getAsJsonObject("pick").has("else")
+                && req.field(param(entry.getAsJsonObject("pick"))) != null) {
+            entry = entry.getAsJsonObject("pick").getAsJsonObject("else");
+        }
+        current = req;
+        filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
         long n = ++seq;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
@@ -406,7 +464,6 @@ public class StandInServer {
         env.add("code", entry.has("code") ? entry.get("code") : new JsonPrimitive(0));
         env.add("message", entry.has("message") ? entry.get("message") : new JsonPrimitive("success"));
         JsonElement data = entry.has("data") ? resolve(entry.get("data"), n, now) : null;
-        JsonElement picked = pick(entry.get("pick"), req);
         if (picked != null) {
             data = picked;
         }
@@ -445,6 +502,14 @@ public class StandInServer {
         }
         if (item == null) {
             item = resolve(spec.has("item") ? spec.get("item") : new JsonObject(), n, now).getAsJsonObject();
+            JsonElement source = pick(spec.get("fill"), req);
+            if (source != null) {
+                for (Map.Entry<String, JsonElement> f : source.getAsJsonObject().entrySet()) {
+                    if (item.has(f.getKey())) {
+                        item.add(f.getKey(), f.getValue());
+                    }
+                }
+            }
             if (spec.has("first") && spec.get("first").getAsBoolean()) {
                 list.add(item);
                 for (int i = list.size() - 1; i > 0; i--) {
@@ -476,7 +541,7 @@ public class StandInServer {
     private void remove(JsonObject spec, Request req) {
         JsonArray list = lists.get(spec.get("from").getAsString());
         String key = spec.get("key").getAsString();
-        String v = req.field(spec.has("param") ? spec.get("param").getAsString() : key);
+        String v = req.field(param(spec));
         if (list == null || v == null) {
             return;
         }
@@ -499,7 +564,7 @@ public class StandInServer {
         JsonObject spec = specEl.getAsJsonObject();
         JsonArray list = lists.get(spec.get("from").getAsString());
         String key = spec.get("key").getAsString();
-        String v = req.field(spec.has("param") ? spec.get("param").getAsString() : key);
+        String v = req.field(param(spec));
         if (list == null || v == null) {
             return null;
         }
@@ -510,6 +575,63 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** The request field a pick/remove spec reads: its param, else its key. */
+    private static String param(JsonObject spec) {
+        return (spec.has("param") ? spec.get("param") : spec.get("key")).getAsString();
+    }
+
+    /**
+     * The items of a list that the entry's filter lets through for the current request: for each
+     * "itemField": "requestField" (or {"param", "field", "all", "contains"}) of the list's filter,
+     * an item that has the field must match one of the request's values (a comma list, or a JSON
+     * array whose elements' "field" is read); an absent, empty or "all" value filters nothing.
+     */
+    private JsonArray filtered(String name) {
+        JsonArray list = listNamed(name);
+        if (filter == null || !filter.has(name)) {
+            return list;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement item : list) {
+            boolean keep = true;
+            for (Map.Entry<String, JsonElement> f : filter.getAsJsonObject(name).entrySet()) {
+                JsonObject spec = f.getValue().isJsonObject() ? f.getValue().getAsJsonObject() : new JsonObject();
+                String v = current.field(spec.has("param") ? spec.get("param").getAsString() : f.getValue().getAsString());
+                boolean all = v == null || v.isEmpty() || spec.has("all") && spec.getAsJsonArray("all").contains(new JsonPrimitive(v));
+                if (all || !item.isJsonObject() || !item.getAsJsonObject().has(f.getKey())) {
+                    continue;
+                }
+                Set<String> wanted = new HashSet<>();
+                if (v.startsWith("[")) {
+                    for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
+                        wanted.add(keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e));
+                    }
+                } else {
+                    for (String w : v.split(",")) {
+                        wanted.add(keyString(new JsonPrimitive(w.trim())));
+                    }
+                }
+                String has = keyString(item.getAsJsonObject().get(f.getKey()));
+                boolean match = wanted.contains(has);
+                for (String w : wanted) {
+                    match |= spec.has("contains") && has != null && has.contains(w);
+                }
+                keep &= match;
+            }
+            if (keep) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** An item's number field, or the number written in place of a field name (".sum(amount*1)"). */
+    private static java.math.BigDecimal number(JsonObject item, String field) {
+        JsonElement v = item.get(field);
+        return new java.math.BigDecimal(v == null && field.matches("\\d+") ? field : v == null || v.isJsonNull()
+                || v.getAsString().isEmpty() ? "0" : v.getAsString());
     }
 
     /** A value as a comparable string: 101, "101" and 101.0 are all "101". */
@@ -547,9 +669,17 @@ public class StandInServer {
         String s = p.getAsString();
         Matcher m = LIST_REF.matcher(s);
         if (m.matches()) {
-            JsonArray list = listNamed(m.group(1));
+            JsonArray list = filtered(m.group(1));
             if (m.group(4) != null) {
                 return new JsonPrimitive(String.valueOf(list.size()));
+            }
+            if (m.group(5) != null) {
+                java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+                for (JsonElement item : list) {
+                    JsonObject o = item.getAsJsonObject();
+                    sum = sum.add(number(o, m.group(5)).multiply(number(o, m.group(6))));
+                }
+                return new JsonPrimitive(sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             }
             if (m.group(2) == null) {
                 return resolve(list.deepCopy(), n, now);
