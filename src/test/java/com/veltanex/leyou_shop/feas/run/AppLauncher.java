@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
  * (DEFAULT_HOST in ycy_preference.xml) pointed at it, then the launcher activity, following each
  * screen it opens; prints the screen it reaches. -Dagree=true accepts the first run's agreement
  * (then the login screen shows), -Dlogin=true logs in with the stand-in's account (the home tab),
- * -Dscreen=NAME (a class name, with or without the app's package) opens that screen instead.
+ * -Dscreen=NAME (a class name relative to the app's package, or a full one) opens that screen instead.
  * Not picked up by `mvn test` (its name matches no surefire include).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class AppLauncher {
         if (screen.isEmpty()) {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         } else {
-            intent = new Intent(context, Class.forName(screen.contains(".") ? screen : PACKAGE + "." + screen));
+            intent = new Intent(context, screenClass(screen));
         }
         Activity activity;
         if (Boolean.getBoolean("login")) {
@@ -62,6 +62,15 @@ public class AppLauncher {
         }
         System.out.println("== reached " + activity.getClass().getName());
         dump(activity.findViewById(android.R.id.content), 0);
+    }
+
+    /** NAME relative to the app's package (with or without dots), else a full class name. */
+    static Class<?> screenClass(String name) throws ClassNotFoundException {
+        try {
+            return Class.forName(PACKAGE + "." + name);
+        } catch (ClassNotFoundException e) {
+            return Class.forName(name);
+        }
     }
 
     static void dump(View v, int depth) {
