@@ -59,7 +59,7 @@ public class SpineTest {
     }
 
     @Test
-    public void passwordLoginRefusesAnEmptyPasswordThenOpensTheHomeTabs() throws Exception {
+    public void passwordLoginRefusesAnEmptyPasswordAndAnUnknownPhoneThenOpensTheHomeTabs() throws Exception {
         LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
         AppRun.click(login, R.id.cb_agree);
         AppRun.click(login, R.id.tv_login_type_switch);
@@ -69,6 +69,12 @@ public class SpineTest {
         assertTrue(AppRun.server().requests().isEmpty() || !sent("api/cola/app/user/login/byPassword/v1.1"));
 
         AppRun.type(login, R.id.et_login_token, "abc123");
+        AppRun.type(login, R.id.et_login_name, "13912345678");
+        AppRun.click(login, R.id.tv_login_submit);
+        assertEquals("该手机号未注册，请先注册", toast());
+        assertEquals(LoginActivity.class, AppRun.follow(login).getClass());
+
+        AppRun.type(login, R.id.et_login_name, "13800000001");
         AppRun.click(login, R.id.tv_login_submit);
         assertTrue(sent("api/cola/app/user/login/byPassword/v1.1"));
         assertEquals(MainActivity.class, AppRun.follow(login).getClass());
@@ -96,25 +102,39 @@ public class SpineTest {
     }
 
     @Test
-    public void addToCartThenCartTotalThenSettleSubmitAndSeeTheOrder() throws Exception {
+    public void addTwoProductsDeleteOneThenSettleSubmitAndSeeTheOrder() throws Exception {
         Activity main = AppRun.login();
         RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
         layOut(products);
-        View plus = products.getChildAt(2).findViewById(R.id.list_item_product_sp_jia);
-        plus.performClick();
+        // 橙味汽水 (103) and 纯净水 (104): each its own line, with its own name and price
+        products.getChildAt(2).findViewById(R.id.list_item_product_sp_jia).performClick();
         AppRun.settle();
         assertEquals("加入购物车成功", toast());
+        layOut(products);
+        View plus = products.getChildAt(3).findViewById(R.id.list_item_product_sp_jia);
+        plus.performClick();
+        AppRun.settle();
         AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add",
                 "{\"code\":6,\"message\":\"库存不足\",\"data\":[{\"inventory\":\"0\"}]}");
         plus.performClick();
         AppRun.settle();
         assertEquals("库存不足", toast());
 
-        // two seeded lines (2 × 52 + 54) and the one just added (36)
+        // two seeded lines (2 × 52 + 54) and the two just added (36 + 28)
         showTab(main, 2);
         ExpandableListView cola = main.findViewById(R.id.expand_shopping_cart_cola);
-        assertEquals(3, cola.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals("¥194.00", ((TextView) main.findViewById(R.id.cart_money_sum_all)).getText().toString());
+        layOut(cola);
+        assertEquals(java.util.Arrays.asList("经典可乐 330ml×24", "零糖可乐 330ml×24", "橙味汽水 500ml×12", "纯净水 550ml×24"),
+                texts(cola, R.id.cat_name));
+        assertEquals("¥222.00", ((TextView) main.findViewById(R.id.cart_money_sum_all)).getText().toString());
+
+        // deleting 橙味汽水 leaves 纯净水
+        views(cola, R.id.list_item_shop_car_delete).get(2).performClick();
+        AppRun.settle();
+        layOut(cola);
+        assertEquals(java.util.Arrays.asList("经典可乐 330ml×24", "零糖可乐 330ml×24", "纯净水 550ml×24"),
+                texts(cola, R.id.cat_name));
+        assertEquals("¥186.00", ((TextView) main.findViewById(R.id.cart_money_sum_all)).getText().toString());
 
         AppRun.click(main, R.id.cart_shopp_sub_sum_all);
         Activity fill = AppRun.start(AppRun.nextStarted());
@@ -148,6 +168,27 @@ public class SpineTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, 4000);
+    }
+
+    private static java.util.List<View> views(View root, int id) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (root.getId() == id && root.getVisibility() == View.VISIBLE) {
+            out.add(root);
+        }
+        if (root instanceof android.view.ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((android.view.ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    private static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (View v : views(root, id)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
     }
 
     private static boolean sent(String path) {

@@ -1960,7 +1960,7 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
 
         if (AppContext.getInstance().getIsDss()) {
             if (isColaItem) {
-                requestDeleteCart(prodId, "", groupId);
+                requestDeleteCart("", prodId, groupId);
             } else {
                 StringBuilder skuIds = new StringBuilder();
                 if (TextUtils.equals(productList.productType, "GROUP")) {
