@@ -1,11 +1,13 @@
 // Stand-in for Android-PickerView 3.x (com.bigkoo.pickerview.OptionsPickerView with its Builder and
 // OnOptionsSelectListener), which no registry here serves: the same option picker as the 4.x
-// view.OptionsPickerView, set up through the older nested Builder.
+// view.OptionsPickerView, set up through the older nested Builder (the 4.x OptionsPickerBuilder
+// with the older listener and setSelectOptions).
 package com.bigkoo.pickerview;
 
 import android.content.Context;
 import android.view.View;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.configure.PickerOptions;
 
 public class OptionsPickerView<T> extends com.bigkoo.pickerview.view.OptionsPickerView<T> {
@@ -18,13 +20,10 @@ public class OptionsPickerView<T> extends com.bigkoo.pickerview.view.OptionsPick
         super(options);
     }
 
-    public static class Builder {
-
-        private final PickerOptions options;
+    public static class Builder extends OptionsPickerBuilder {
 
         public Builder(Context context, OnOptionsSelectListener listener) {
-            options = new PickerOptions(context);
-            options.optionsSelectListener = listener::onOptionsSelect;
+            super(context, listener::onOptionsSelect);
         }
 
         public Builder setSelectOptions(int option1) {
@@ -32,18 +31,7 @@ public class OptionsPickerView<T> extends com.bigkoo.pickerview.view.OptionsPick
             return this;
         }
 
-        public Builder setTitleSize(int textSizeTitle) {
-            options.textSizeTitle = textSizeTitle;
-            return this;
-        }
-
-        public Builder setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
-            options.cyclic1 = cyclic1;
-            options.cyclic2 = cyclic2;
-            options.cyclic3 = cyclic3;
-            return this;
-        }
-
+        @Override
         public <T> OptionsPickerView<T> build() {
             return new OptionsPickerView<>(options);
         }

@@ -10,7 +10,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class OptionsPickerBuilder {
 
-    private final PickerOptions options;
+    protected final PickerOptions options;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         options = new PickerOptions(context);

@@ -19,275 +19,226 @@ public class AuthUIConfig {
 
         private final Map<String, Object> settings = new LinkedHashMap<>();
 
-        public Builder setPrivacyBefore(String value) {
-            settings.put("PrivacyBefore", value);
+        private Builder keep(String name, Object value) {
+            settings.put(name, value);
             return this;
+        }
+
+        private Builder keep(String name, Object first, Object second) {
+            keep(name + ".first", first);
+            return keep(name + ".second", second);
+        }
+
+        public Builder setPrivacyBefore(String value) {
+            return keep("PrivacyBefore", value);
         }
 
         public Builder setAppPrivacyOne(String first, String second) {
-            settings.put("AppPrivacyOne.first", first);
-            settings.put("AppPrivacyOne.second", second);
-            return this;
+            return keep("AppPrivacyOne", first, second);
         }
 
         public Builder setAppPrivacyTwo(String first, String second) {
-            settings.put("AppPrivacyTwo.first", first);
-            settings.put("AppPrivacyTwo.second", second);
-            return this;
+            return keep("AppPrivacyTwo", first, second);
         }
 
         public Builder setAppPrivacyThree(String first, String second) {
-            settings.put("AppPrivacyThree.first", first);
-            settings.put("AppPrivacyThree.second", second);
-            return this;
+            return keep("AppPrivacyThree", first, second);
         }
 
         public Builder setAppPrivacyColor(int first, int second) {
-            settings.put("AppPrivacyColor.first", first);
-            settings.put("AppPrivacyColor.second", second);
-            return this;
+            return keep("AppPrivacyColor", first, second);
         }
 
         public Builder setPrivacyOneColor(int value) {
-            settings.put("PrivacyOneColor", value);
-            return this;
+            return keep("PrivacyOneColor", value);
         }
 
         public Builder setPrivacyTwoColor(int value) {
-            settings.put("PrivacyTwoColor", value);
-            return this;
+            return keep("PrivacyTwoColor", value);
         }
 
         public Builder setPrivacyThreeColor(int value) {
-            settings.put("PrivacyThreeColor", value);
-            return this;
+            return keep("PrivacyThreeColor", value);
         }
 
         public Builder setPrivacyOperatorColor(int value) {
-            settings.put("PrivacyOperatorColor", value);
-            return this;
+            return keep("PrivacyOperatorColor", value);
         }
 
         public Builder setPrivacyMargin(int value) {
-            settings.put("PrivacyMargin", value);
-            return this;
+            return keep("PrivacyMargin", value);
         }
 
         public Builder setUncheckedImgPath(String value) {
-            settings.put("UncheckedImgPath", value);
-            return this;
+            return keep("UncheckedImgPath", value);
         }
 
         public Builder setCheckedImgPath(String value) {
-            settings.put("CheckedImgPath", value);
-            return this;
+            return keep("CheckedImgPath", value);
         }
 
         public Builder setVendorPrivacyPrefix(String value) {
-            settings.put("VendorPrivacyPrefix", value);
-            return this;
+            return keep("VendorPrivacyPrefix", value);
         }
 
         public Builder setVendorPrivacySuffix(String value) {
-            settings.put("VendorPrivacySuffix", value);
-            return this;
+            return keep("VendorPrivacySuffix", value);
         }
 
         public Builder setSwitchAccHidden(boolean value) {
-            settings.put("SwitchAccHidden", value);
-            return this;
+            return keep("SwitchAccHidden", value);
         }
 
         public Builder setLogBtnToastHidden(boolean value) {
-            settings.put("LogBtnToastHidden", value);
-            return this;
+            return keep("LogBtnToastHidden", value);
         }
 
         public Builder setNavColor(int value) {
-            settings.put("NavColor", value);
-            return this;
+            return keep("NavColor", value);
         }
 
         public Builder setStatusBarColor(int value) {
-            settings.put("StatusBarColor", value);
-            return this;
+            return keep("StatusBarColor", value);
         }
 
         public Builder setWebViewStatusBarColor(int value) {
-            settings.put("WebViewStatusBarColor", value);
-            return this;
+            return keep("WebViewStatusBarColor", value);
         }
 
         public Builder setLightColor(boolean value) {
-            settings.put("LightColor", value);
-            return this;
+            return keep("LightColor", value);
         }
 
         public Builder setWebNavTextSizeDp(int value) {
-            settings.put("WebNavTextSizeDp", value);
-            return this;
+            return keep("WebNavTextSizeDp", value);
         }
 
         public Builder setAuthPageActIn(String first, String second) {
-            settings.put("AuthPageActIn.first", first);
-            settings.put("AuthPageActIn.second", second);
-            return this;
+            return keep("AuthPageActIn", first, second);
         }
 
         public Builder setAuthPageActOut(String first, String second) {
-            settings.put("AuthPageActOut.first", first);
-            settings.put("AuthPageActOut.second", second);
-            return this;
+            return keep("AuthPageActOut", first, second);
         }
 
         public Builder setProtocolShakePath(String value) {
-            settings.put("ProtocolShakePath", value);
-            return this;
+            return keep("ProtocolShakePath", value);
         }
 
         public Builder setPageBackgroundPath(String value) {
-            settings.put("PageBackgroundPath", value);
-            return this;
+            return keep("PageBackgroundPath", value);
         }
 
         public Builder setLogoImgPath(String value) {
-            settings.put("LogoImgPath", value);
-            return this;
+            return keep("LogoImgPath", value);
         }
 
         public Builder setLogBtnText(String value) {
-            settings.put("LogBtnText", value);
-            return this;
+            return keep("LogBtnText", value);
         }
 
         public Builder setLogBtnBackgroundPath(String value) {
-            settings.put("LogBtnBackgroundPath", value);
-            return this;
+            return keep("LogBtnBackgroundPath", value);
         }
 
         public Builder setScreenOrientation(int value) {
-            settings.put("ScreenOrientation", value);
-            return this;
+            return keep("ScreenOrientation", value);
         }
 
         public Builder setNavHidden(boolean value) {
-            settings.put("NavHidden", value);
-            return this;
+            return keep("NavHidden", value);
         }
 
         public Builder setNavReturnHidden(boolean value) {
-            settings.put("NavReturnHidden", value);
-            return this;
+            return keep("NavReturnHidden", value);
         }
 
         public Builder setNavText(String value) {
-            settings.put("NavText", value);
-            return this;
+            return keep("NavText", value);
         }
 
         public Builder setNavReturnImgPath(String value) {
-            settings.put("NavReturnImgPath", value);
-            return this;
+            return keep("NavReturnImgPath", value);
         }
 
         public Builder setSloganHidden(boolean value) {
-            settings.put("SloganHidden", value);
-            return this;
+            return keep("SloganHidden", value);
         }
 
         public Builder setNumberSizeDp(int value) {
-            settings.put("NumberSizeDp", value);
-            return this;
+            return keep("NumberSizeDp", value);
         }
 
         public Builder setPrivacyAlertIsNeedShow(boolean value) {
-            settings.put("PrivacyAlertIsNeedShow", value);
-            return this;
+            return keep("PrivacyAlertIsNeedShow", value);
         }
 
         public Builder setPrivacyAlertIsNeedAutoLogin(boolean value) {
-            settings.put("PrivacyAlertIsNeedAutoLogin", value);
-            return this;
+            return keep("PrivacyAlertIsNeedAutoLogin", value);
         }
 
         public Builder setPrivacyAlertBackgroundColor(int value) {
-            settings.put("PrivacyAlertBackgroundColor", value);
-            return this;
+            return keep("PrivacyAlertBackgroundColor", value);
         }
 
         public Builder setPrivacyAlertMaskAlpha(float value) {
-            settings.put("PrivacyAlertMaskAlpha", value);
-            return this;
+            return keep("PrivacyAlertMaskAlpha", value);
         }
 
         public Builder setPrivacyAlertAlignment(int value) {
-            settings.put("PrivacyAlertAlignment", value);
-            return this;
+            return keep("PrivacyAlertAlignment", value);
         }
 
         public Builder setPrivacyAlertWidth(int value) {
-            settings.put("PrivacyAlertWidth", value);
-            return this;
+            return keep("PrivacyAlertWidth", value);
         }
 
         public Builder setPrivacyAlertHeight(int value) {
-            settings.put("PrivacyAlertHeight", value);
-            return this;
+            return keep("PrivacyAlertHeight", value);
         }
 
         public Builder setPrivacyAlertCornerRadiusArray(int[] value) {
-            settings.put("PrivacyAlertCornerRadiusArray", value);
-            return this;
+            return keep("PrivacyAlertCornerRadiusArray", value);
         }
 
         public Builder setPrivacyAlertTitleTextSize(int value) {
-            settings.put("PrivacyAlertTitleTextSize", value);
-            return this;
+            return keep("PrivacyAlertTitleTextSize", value);
         }
 
         public Builder setPrivacyAlertTitleColor(int value) {
-            settings.put("PrivacyAlertTitleColor", value);
-            return this;
+            return keep("PrivacyAlertTitleColor", value);
         }
 
         public Builder setPrivacyAlertContentTextSize(int value) {
-            settings.put("PrivacyAlertContentTextSize", value);
-            return this;
+            return keep("PrivacyAlertContentTextSize", value);
         }
 
         public Builder setPrivacyAlertContentColor(int value) {
-            settings.put("PrivacyAlertContentColor", value);
-            return this;
+            return keep("PrivacyAlertContentColor", value);
         }
 
         public Builder setPrivacyAlertContentHorizontalMargin(int value) {
-            settings.put("PrivacyAlertContentHorizontalMargin", value);
-            return this;
+            return keep("PrivacyAlertContentHorizontalMargin", value);
         }
 
         public Builder setPrivacyAlertContentVerticalMargin(int value) {
-            settings.put("PrivacyAlertContentVerticalMargin", value);
-            return this;
+            return keep("PrivacyAlertContentVerticalMargin", value);
         }
 
         public Builder setPrivacyAlertBtnTextColor(int value) {
-            settings.put("PrivacyAlertBtnTextColor", value);
-            return this;
+            return keep("PrivacyAlertBtnTextColor", value);
         }
 
         public Builder setPrivacyAlertBtnTextColorPath(String value) {
-            settings.put("PrivacyAlertBtnTextColorPath", value);
-            return this;
+            return keep("PrivacyAlertBtnTextColorPath", value);
         }
 
         public Builder setPrivacyAlertEntryAnimation(String value) {
-            settings.put("PrivacyAlertEntryAnimation", value);
-            return this;
+            return keep("PrivacyAlertEntryAnimation", value);
         }
 
         public Builder setPrivacyAlertExitAnimation(String value) {
-            settings.put("PrivacyAlertExitAnimation", value);
-            return this;
+            return keep("PrivacyAlertExitAnimation", value);
         }
 
         public AuthUIConfig create() {

@@ -4,31 +4,18 @@ package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class ClassicsFooter extends LinearLayout {
-
-    private final TextView mTitleText;
+public class ClassicsFooter extends InternalClassics {
 
     public ClassicsFooter(Context context) {
         this(context, null);
     }
 
     public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setGravity(Gravity.CENTER);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                getResources().getDisplayMetrics());
-        setPadding(0, padding, 0, padding);
-        mTitleText = new TextView(context);
-        mTitleText.setTextColor(0xff666666);
-        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        addView(mTitleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        super(context, attrs, 16);
         onStateChanged(SmartRefreshLayout.STATE_NONE, false);
     }
 

@@ -37,19 +37,7 @@ public class ImageUtil {
      */
     public static Bitmap drawTextToBottomCenter(Context context, Bitmap bitmap, String text, int size, int color,
                                                 int paddingLeft, int paddingBottom) {
-        Paint paint = textPaint(context, size, color);
-        String[] lines = text.split("\n");
-        float lineHeight = paint.getFontSpacing();
-        Bitmap result = copy(bitmap);
-        Canvas canvas = new Canvas(result);
-        float bottom = result.getHeight() - dp2px(context, paddingBottom);
-        for (int i = lines.length - 1; i >= 0; i--) {
-            float width = paint.measureText(lines[i]);
-            float x = (result.getWidth() - width) / 2 + dp2px(context, paddingLeft);
-            canvas.drawText(lines[i], x, bottom - paint.descent(), paint);
-            bottom -= lineHeight;
-        }
-        return result;
+        return drawTextToBottom(context, bitmap, text, size, color, true, paddingLeft, paddingBottom);
     }
 
     /**
@@ -58,6 +46,15 @@ public class ImageUtil {
      */
     public static Bitmap drawTextToRightBottom(Context context, Bitmap bitmap, String text, int size, int color,
                                                int paddingRight, int paddingBottom) {
+        return drawTextToBottom(context, bitmap, text, size, color, false, paddingRight, paddingBottom);
+    }
+
+    /**
+     * The lines stacked up from paddingBottom: centred and moved right by padding, or ending
+     * padding from the right edge.
+     */
+    private static Bitmap drawTextToBottom(Context context, Bitmap bitmap, String text, int size, int color,
+                                           boolean centred, int padding, int paddingBottom) {
         Paint paint = textPaint(context, size, color);
         String[] lines = text.split("\n");
         float lineHeight = paint.getFontSpacing();
@@ -65,9 +62,14 @@ public class ImageUtil {
         Canvas canvas = new Canvas(result);
         float bottom = result.getHeight() - dp2px(context, paddingBottom);
         for (int i = lines.length - 1; i >= 0; i--) {
-            Rect bounds = new Rect();
-            paint.getTextBounds(lines[i], 0, lines[i].length(), bounds);
-            float x = result.getWidth() - bounds.width() - dp2px(context, paddingRight);
+            float x;
+            if (centred) {
+                x = (result.getWidth() - paint.measureText(lines[i])) / 2 + dp2px(context, padding);
+            } else {
+                Rect bounds = new Rect();
+                paint.getTextBounds(lines[i], 0, lines[i].length(), bounds);
+                x = result.getWidth() - bounds.width() - dp2px(context, padding);
+            }
             canvas.drawText(lines[i], x, bottom - paint.descent(), paint);
             bottom -= lineHeight;
         }

@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Orders of the platform, DSS and older DSD roles, one OrderListFragment page per order status.
- * The extra select_tab names the status whose tab opens first; an unknown or empty one opens the
- * first tab.
+ * Orders of the platform, DSS and older DSD roles, one OrderListFragment page per order status
+ * (OrderTabActivityDSD gives its own statuses and pages). The extra select_tab names the status
+ * whose tab opens first; an unknown or empty one opens the first tab.
  */
 public class OrderTabActivity extends BaseHttpFragmentActivity {
     public static final String SELECT_TAB = "select_tab";
@@ -35,12 +35,37 @@ public class OrderTabActivity extends BaseHttpFragmentActivity {
      * mTitles and mTitleType are parallel: the tab at index i shows mTitles[i] and its fragment
      * lists status mTitleType[i].
      */
-    private final String[] mTitles = {"全部", "待确认", "待付款", "待接单", "待发货", "配送中", "已完成", "已取消"};
-    private final String[] mTitleType = {"ALL", "DQR", "DFK", "DJD", "DFH", "PSZ", "YWC", "YQX"};
+    private final String[] mTitles;
+    private final String[] mTitleType;
 
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
     private List<Fragment> mFragments;
+
+    public OrderTabActivity() {
+        this(new String[]{"全部", "待确认", "待付款", "待接单", "待发货", "配送中", "已完成", "已取消"},
+                new String[]{"ALL", "DQR", "DFK", "DJD", "DFH", "PSZ", "YWC", "YQX"});
+    }
+
+    protected OrderTabActivity(String[] titles, String[] titleType) {
+        mTitles = titles;
+        mTitleType = titleType;
+    }
+
+    /** The list page of an order status. */
+    protected Fragment newPage(String type) {
+        return OrderListFragment.newInstance(type);
+    }
+
+    /** Reloads the list of a page made by newPage. */
+    protected void refreshPage(Fragment page) {
+        ((OrderListFragment) page).refreshList();
+    }
+
+    /** Hands a drawn signature to a page made by newPage. */
+    protected void signPage(Fragment page, File file) {
+        ((OrderListFragment) page).onActivityRecievedSignFile(file);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +97,7 @@ public class OrderTabActivity extends BaseHttpFragmentActivity {
         viewPager.setOffscreenPageLimit(mTitles.length);
         mFragments = new ArrayList<>();
         for (String type : mTitleType) {
-            mFragments.add(OrderListFragment.newInstance(type));
+            mFragments.add(newPage(type));
         }
         viewPager.setAdapter(new MyViewPagerAdapter(this, getSupportFragmentManager(), mFragments, mTitles));
         tabLayout.setViewPager(viewPager);
@@ -87,7 +112,7 @@ public class OrderTabActivity extends BaseHttpFragmentActivity {
         @Override
         public void onPageSelected(int position) {
             // Each tab change reloads the list now shown.
-            ((OrderListFragment) mFragments.get(position)).refreshList();
+            refreshPage(mFragments.get(position));
         }
 
         @Override
@@ -104,7 +129,7 @@ public class OrderTabActivity extends BaseHttpFragmentActivity {
         if (TextUtils.isEmpty(event.getTarget())) {
             File file = event.getFile();
             if (file != null) {
-                ((OrderListFragment) mFragments.get(viewPager.getCurrentItem())).onActivityRecievedSignFile(file);
+                signPage(mFragments.get(viewPager.getCurrentItem()), file);
             }
         }
     }

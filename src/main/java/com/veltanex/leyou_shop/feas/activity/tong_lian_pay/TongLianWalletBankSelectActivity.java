@@ -90,56 +90,56 @@ public class TongLianWalletBankSelectActivity extends BaseHttpActivity {
         if (isBranch) {
             params.put("bankCode", sChosenBankCode);
             RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiTongLianAccountOpenBranchBankName.class).getCall(params)
-                    .enqueue(new MyRetrfitCallback<TongLianAccountOpenBranchBankNameRespEntity>(getActivity()) {
+                    .enqueue(new ListCallback<TongLianAccountOpenBranchBankNameRespEntity>() {
                         @Override
-                        public void onApiSuccess(TongLianAccountOpenBranchBankNameRespEntity entity) {
-                            setProgressShown(false);
-                            names.clear();
-                            beans.clear();
+                        void addRows(TongLianAccountOpenBranchBankNameRespEntity entity) {
                             if (entity.data != null) {
                                 for (TongLianAccountOpenBranchBankNameRespEntity.ListBean bean : entity.data) {
                                     names.add(bean.bankName);
                                     beans.add(bean);
                                 }
                             }
-                            showList();
-                        }
-
-                        @Override
-                        public void onApiOrHttpFailure(String message) {
-                            setProgressShown(false);
-                            UiUtils.showCrouton(getActivity(), message);
                         }
                     });
         } else {
             RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiTongLianAccountOpenBankName.class).getCall(params)
-                    .enqueue(new MyRetrfitCallback<TongLianAccountOpenBankNameRespEntity>(getActivity()) {
+                    .enqueue(new ListCallback<TongLianAccountOpenBankNameRespEntity>() {
                         @Override
-                        public void onApiSuccess(TongLianAccountOpenBankNameRespEntity entity) {
-                            setProgressShown(false);
-                            names.clear();
-                            beans.clear();
+                        void addRows(TongLianAccountOpenBankNameRespEntity entity) {
                             if (entity.data != null) {
                                 for (TongLianAccountOpenBankNameRespEntity.DataBean bean : entity.data) {
                                     names.add(bean.name);
                                     beans.add(bean);
                                 }
                             }
-                            showList();
-                        }
-
-                        @Override
-                        public void onApiOrHttpFailure(String message) {
-                            setProgressShown(false);
-                            UiUtils.showCrouton(getActivity(), message);
                         }
                     });
         }
     }
 
-    private void showList() {
-        adapter.notifyDataSetChanged();
-        tvNoData.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
+    /** Answers a list request: the rows addRows takes from the answer replace the shown ones. */
+    private abstract class ListCallback<T> extends MyRetrfitCallback<T> {
+        ListCallback() {
+            super(TongLianWalletBankSelectActivity.this);
+        }
+
+        abstract void addRows(T entity);
+
+        @Override
+        public void onApiSuccess(T entity) {
+            setProgressShown(false);
+            names.clear();
+            beans.clear();
+            addRows(entity);
+            adapter.notifyDataSetChanged();
+            tvNoData.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onApiOrHttpFailure(String message) {
+            setProgressShown(false);
+            UiUtils.showCrouton(getActivity(), message);
+        }
     }
 
     private class NameListAdapter extends BaseAdapter {

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderDetailActivity;
-import com.veltanex.leyou_shop.feas.adapter.order.ProductImgArrayAdapter;
+import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ProductImgKlhAdapter;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
 import com.veltanex.leyou_shop.feas.network.response.YdOrderSuggestListRespEntity;
 import com.veltanex.leyou_shop.feas.network.retrofit.API;
@@ -220,7 +220,7 @@ public class YdOrderSuggestListActivity extends BaseHttpActivity {
             productGrid.setPressed(false);
             productGrid.setEnabled(false);
             if (item.productPics != null) {
-                productGrid.setAdapter(new ProductImgArrayAdapter(mContext, item.productPics));
+                productGrid.setAdapter(new ProductImgKlhAdapter(mContext, item.productPics));
                 productGrid.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the row height the same when an item has no

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.custom_view.ListViewNoScroll;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdOrderSettleL3RespEntity;
-import com.veltanex.leyou_shop.feas.view.ListViewForScrollView;
 
 /**
  * Binds one settlement goods group: a heading, an optional promotion line and a nested list of the
@@ -34,7 +34,7 @@ public class FillOrderToPlatL3ListAdapter extends BaseQuickAdapter<NewDsdOrderSe
             helper.setText(R.id.title_text_promotion, entity.promotionDescription);
         }
 
-        ListViewForScrollView listViewForScrollView = helper.getView(R.id.pro_list);
+        ListViewNoScroll listViewForScrollView = helper.getView(R.id.pro_list);
 
         // A new inner adapter is built on every bind, so the nested list always shows this group's
         // goodsList.

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.custom_view.ListViewNoScroll;
 import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
-import com.veltanex.leyou_shop.feas.view.ListViewForScrollView;
 
 /**
  * Binds one goods group from the order info: its title and a nested list of the group's products.
@@ -24,7 +24,7 @@ public class FillOrderToPlatListAdapter extends BaseQuickAdapter<OrderInfoEntity
     @Override
     protected void convert(BaseViewHolder helper, OrderInfoEntity.OrderInfoData.AllGoodsListDTO entity) {
         helper.setText(R.id.title_text, entity.title);
-        ListViewForScrollView listViewForScrollView = helper.getView(R.id.pro_list);
+        ListViewNoScroll listViewForScrollView = helper.getView(R.id.pro_list);
 
         // A fresh inner adapter per bind keeps a recycled row from showing the previous group's
         // products.

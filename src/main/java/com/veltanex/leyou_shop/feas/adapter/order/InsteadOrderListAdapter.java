@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ProductImgKlhAdapter;
 import com.veltanex.leyou_shop.feas.network.response.InsteadOrderEntity;
 import com.veltanex.leyou_shop.feas.util.DateUtils;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,7 +76,11 @@ public class InsteadOrderListAdapter extends BaseQuickAdapter<InsteadOrderEntity
             holder.moreProImg.setVisibility(View.GONE);
         }
         if (orderList.goods != null) {
-            holder.productGrid.setAdapter(new InsteadProductImgAdapter(mContext, orderList.goods));
+            List<String> pictures = new ArrayList<>();
+            for (InsteadOrderEntity.InsteadOrder.InsteadOrderList.Goods goods : orderList.goods) {
+                pictures.add(goods.goodsImage);
+            }
+            holder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, pictures));
         }
         // The grid is disabled and unclickable so it does not react to touches on the product
         // images.

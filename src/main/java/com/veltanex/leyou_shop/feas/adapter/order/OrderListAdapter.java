@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ProductImgKlhAdapter;
 import com.veltanex.leyou_shop.feas.enumm.UserRole;
 import com.veltanex.leyou_shop.feas.network.response.OrderListEntity;
 import com.veltanex.leyou_shop.feas.util.DateUtils;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -248,7 +250,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // When imageList is null the grid adapter is not replaced, so a recycled row keeps the
             // images from its previous binding.
             if (orderList.imageList != null) {
-                productGrid.setAdapter(new ProductImgArrayAdapter(mContext, orderList.imageList));
+                productGrid.setAdapter(new ProductImgKlhAdapter(mContext, orderList.imageList));
             }
             tvAddr.setText(orderList.customerAddress);
             // All per-status action bars are hidden because plat rows only use the llPlatL3 bar
@@ -432,7 +434,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 moreProImg.setVisibility(View.GONE);
             }
             if (orderList.orderProPicDtos != null) {
-                productGrid.setAdapter(new ProductImgAdapter(mContext, orderList.orderProPicDtos));
+                List<String> pictures = new ArrayList<>();
+                for (OrderListEntity.OrderProPicDtos picDto : orderList.orderProPicDtos) {
+                    pictures.add(picDto.picture);
+                }
+                productGrid.setAdapter(new ProductImgKlhAdapter(mContext, pictures));
             }
             if (TextUtils.isEmpty(orderList.activityLabel)) {
                 seckillFlag.setVisibility(View.GONE);

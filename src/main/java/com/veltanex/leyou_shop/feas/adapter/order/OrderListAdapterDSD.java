@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ProductImgKlhAdapter;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderListRespEntity;
 import com.veltanex.leyou_shop.feas.util.DateUtils;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
@@ -105,7 +106,7 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
 
         // With a null imageList the grid keeps whatever adapter it already had.
         if (itemBean.imageList != null) {
-            holder.productGrid.setAdapter(new ProductImgArrayAdapter(mContext,itemBean.imageList));
+            holder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext,itemBean.imageList));
         }
 
         holder.tvAddr.setText(itemBean.customerAddress);

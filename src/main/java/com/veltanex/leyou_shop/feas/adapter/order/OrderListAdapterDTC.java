@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ProductImgKlhAdapter;
 import com.veltanex.leyou_shop.feas.network.response.DtcOrderListRespEntity;
 import com.veltanex.leyou_shop.feas.util.DateUtils;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
@@ -98,7 +99,7 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
         }
         // The product grid gets a new adapter only when imageList is non-null.
         if (temp.imageList != null) {
-            viewHolder.productGrid.setAdapter(new ProductImgArrayAdapter(mContext, temp.imageList));
+            viewHolder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, temp.imageList));
         }
 
         viewHolder.tvAddr.setText(temp.customerAddress);

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ProductImgKlhAdapter;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.jydd_bu.JyddBuOrderEditActivity;
 import com.veltanex.leyou_shop.feas.enumm.UserRole;
@@ -99,7 +100,7 @@ public class OrderListAdapterJydd extends BaseQuickAdapter<DssDsdOrderListSugges
         // With a null imageList the grid keeps whatever adapter it was given when this row was
         // last bound.
         if (orderList.imageList != null) {
-            holder.productGrid.setAdapter(new ProductImgArrayAdapter(mContext, orderList.imageList));
+            holder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, orderList.imageList));
         }
 
         // Confirm state: recommendOrderStatus "1" with authorizedOrderPlacer "C" or "YC" shows

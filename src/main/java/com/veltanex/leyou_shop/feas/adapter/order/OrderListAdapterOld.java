@@ -18,12 +18,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ProductImgKlhAdapter;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.enumm.UserRole;
 import com.veltanex.leyou_shop.feas.network.response.OrderListEntity;
 import com.veltanex.leyou_shop.feas.util.DateUtils;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 订单列表适配器
@@ -92,7 +96,11 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
 
         //产品图片设置
         if (null != orderList.orderProPicDtos) {
-            ProductImgAdapter imgAdapter = new ProductImgAdapter(mContext, orderList.orderProPicDtos);
+            List<String> pictures = new ArrayList<>();
+            for (OrderListEntity.OrderProPicDtos picDto : orderList.orderProPicDtos) {
+                pictures.add(picDto.picture);
+            }
+            ProductImgKlhAdapter imgAdapter = new ProductImgKlhAdapter(mContext, pictures);
             viewHolder.productGrid.setAdapter(imgAdapter);
 
         }
