@@ -465,7 +465,7 @@ public class StandInServer {
         env.add("message", entry.has("message") ? entry.get("message") : new JsonPrimitive("success"));
         JsonElement data = entry.has("data") ? resolve(entry.get("data"), n, now) : null;
         if (picked != null) {
-            data = picked;
+            data = resolve(picked, n, now);
         }
         if (data != null) {
             env.add("data", data);

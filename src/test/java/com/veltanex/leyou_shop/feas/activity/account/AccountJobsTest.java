@@ -25,7 +25,6 @@ import com.veltanex.leyou_shop.feas.network.Protocol;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /** Account & login jobs (jobs.md ACC) other than the spine's agreement and password login. */
@@ -47,7 +44,6 @@ public class AccountJobsTest {
 
     private Context app;
     private StandInServer server;
-    private StandInServer variant;
     private int seen;
 
     @Before
@@ -56,13 +52,6 @@ public class AccountJobsTest {
         seen = server.requests().size();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingBoolShowAggrmt(app, true);
-    }
-
-    @After
-    public void tearDown() {
-        if (variant != null) {
-            variant.stop();
-        }
     }
 
     @Test
@@ -365,7 +354,7 @@ public class AccountJobsTest {
         AppRun.type(regist, R.id.et_login_password_again, "abc123");
     }
 
-    /** The seeded login replies with one field changed: password login first, then code login. */
+    /** The seeded account's login replies with one field changed: password login first, then code login. */
     private static JsonObject loginVariant(String pwdField, Object pwdValue, String codeField, Object codeValue)
             throws java.io.IOException {
         JsonObject core = JsonParser.parseString(new String(
@@ -374,38 +363,29 @@ public class AccountJobsTest {
         String[] paths = {"api/cola/app/user/login/byPassword/v1.1", "api/cola/app/user/login/byCheckcode/v1.1"};
         Object[][] changes = {{pwdField, pwdValue}, {codeField, codeValue}};
         for (int i = 0; i < 2; i++) {
-            JsonObject entry = core.getAsJsonObject(paths[i]).deepCopy();
-            JsonObject d = entry.getAsJsonObject("data");
+            JsonObject entry = new JsonObject();
+            JsonObject d = core.getAsJsonArray("@accounts").get(0).getAsJsonObject().deepCopy();
             Object v = changes[i][1];
             if (v instanceof Number) {
                 d.addProperty((String) changes[i][0], (Number) v);
             } else {
                 d.addProperty((String) changes[i][0], (String) v);
             }
+            entry.add("data", d);
             out.add(paths[i], entry);
         }
         return out;
     }
 
-    /** A second stand-in with the seeded data plus these entries, set as the app's host. */
-    private void useVariant(JsonObject entries) throws java.io.IOException {
-        Path dir = Files.createTempDirectory("acc-variant");
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/backend/data"), "*.json")) {
-            for (Path p : files) {
-                Files.copy(p, dir.resolve(p.getFileName()));
-            }
+    /** The next request of each path is answered by its entry here instead of the seeded one. */
+    private void useVariant(JsonObject entries) {
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : entries.entrySet()) {
+            server.answerOnce(e.getKey(), e.getValue().toString());
         }
-        Files.write(dir.resolve("zzzz-variant.json"), entries.toString().getBytes(StandardCharsets.UTF_8));
-        variant = StandInServer.start(0, dir);
-        app.getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE)
-                .edit().putString("DEFAULT_HOST", variant.baseUrl()).commit();
-        Protocol.DEFAULT_HOST = variant.baseUrl();
     }
 
     private boolean sent(String path) {
-        java.util.List<StandInServer.Request> all = variant != null ? variant.requests()
-                : server.requests().subList(seen, server.requests().size());
-        for (StandInServer.Request r : all) {
+        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
             if (r.path.replaceFirst("^/", "").equals(path)) {
                 return true;
             }
