@@ -1,6 +1,8 @@
 package com.veltanex.leyou_shop.feas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,23 +12,21 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.product.ProductDetailActivity;
+import com.veltanex.leyou_shop.feas.activity.product.ProductDetailHDActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Home jobs on the screens of this package: search (HOME-06) and the message center (HOME-18). */
+/** Home jobs: the home page's menus and banners (HOME-01), search (HOME-06) and the message center (HOME-18). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.login();
-    }
 
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -41,20 +41,99 @@ public class HomeJobsTest {
         return out.toString();
     }
 
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static String opened() {
+        Intent next = AppRun.nextStarted();
+        return next == null ? null : next.getComponent().getClassName().replace("com.veltanex.leyou_shop.feas.", "");
+    }
+
+    /** The pages of a banner, in their order. */
+    private static ViewGroup pages(View banner) {
+        for (int i = 0; i < ((ViewGroup) banner).getChildCount(); i++) {
+            if (((ViewGroup) banner).getChildAt(i) instanceof androidx.viewpager.widget.ViewPager) {
+                return (ViewGroup) ((ViewGroup) banner).getChildAt(i);
+            }
+        }
+        throw new AssertionError("no pages");
+    }
+
+    @Test
+    public void homeMenusOpenTheirScreensAndTheBannersTheirDetails() throws Exception {
+        Activity main = AppRun.login();
+        String[][] expected = {
+                {"直播", "live.activity.LiveListActivity"}, {"陈列赚钱", "contract notice"},
+                {"任务推送", "activity.task.TaskListActivity"}, {"积分活动", "activity.reward_points.RewardPointsListActivity"},
+                {"门店任务", "yrd.ShopTaskActivity"}, {"签到有礼", "activity.SignTakeCouponActivity"},
+                {"客户调查", "activity.wj.QuestionnaireActivity"},
+                {"码上有钱", "activity.one_store_one_code.OneStoreOneCodeHuoDongActivity"},
+                {"消费者订单", "activity.order.consumerOrder.ConsumerOrderActivity"},
+                {"我的协议", "activity.mycontract.MyContractActivity"}, {"年度协议", "contract notice"},
+                // the new home tab's menu (IS_PRICE not 0): this account's classic home tab has no 临期大促
+                {"临期大促", null}, {"到家订单", "activity.order.ConsumerOrderTabActivity"},
+                {"消息", "yrt.OrderMessageActivity"}, {"活动套餐", "activity.product.ActivityPackageActivity"},
+                {"联通返利", "activity.CommonWebActivity"}, {"红包订单", "yeyun_red_pocket.redpocket_order.YeyunRedPocketOrderActivity"},
+                // the cashier desk is not signed yet: its signing page
+                {"收银台", "activity.h5_surpport.H5ActivityMediaSurpport"},
+                {"建议订单", "activity.yd_order_suggest.YdOrderSuggestListActivity"},
+                {"经营订单", "activity.jydd_bu.JyddOrderListDockingBuActivity"}};
+        RecyclerView menus = main.findViewById(R.id.rec_menus);
+        assertEquals(expected.length, menus.getAdapter().getItemCount());
+        for (int i = 0; i < expected.length; i++) {
+            layOut(menus);
+            View menu = menus.getChildAt(i);
+            assertEquals(expected[i][0], ((TextView) menu.findViewById(R.id.tv_menu_text)).getText().toString());
+            int before = AppRun.server().requests().size();
+            menu.performClick();
+            AppRun.settle();
+            if ("contract notice".equals(expected[i][1])) {
+                // the contract-change notice comes first (its own job)
+                assertEquals("api/cola/app/user/contract/notice", AppRun.server().requests().get(before).path);
+                assertNull(opened());
+            } else {
+                assertEquals(expected[i][0], expected[i][1], opened());
+            }
+        }
+
+        ViewGroup top = pages(main.findViewById(R.id.bannervp_upper));
+        top.getChildAt(0).performClick();
+        Intent product = AppRun.nextStarted();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("101", product.getStringExtra("id"));
+        top.getChildAt(1).performClick();
+        Intent pack = AppRun.nextStarted();
+        assertEquals(ProductDetailHDActivity.class.getName(), pack.getComponent().getClassName());
+        assertEquals("pk1", pack.getStringExtra("id"));
+        ViewGroup ads = pages(main.findViewById(R.id.pager_ad));
+        ads.getChildAt(0).performClick();
+        assertEquals("activity.CommonWebActivity", opened());
+        ads.getChildAt(1).performClick();
+        assertEquals("activity.task.TaskListActivity", opened());
+    }
+
     @Test
     public void searchShowsHistoryThenTheGoodsOfTheKeyword() throws Exception {
+        AppRun.login();
         Activity search = AppRun.start(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
         String history = texts(search.findViewById(R.id.fbl));
-        assertTrue(history.contains("示例名称二"));
+        assertTrue(history, history.contains("可乐") && history.contains("纯净水"));
 
         AppRun.type(search, R.id.search_edit, "可乐");
         AppRun.settle();
-        assertTrue(texts(search.findViewById(R.id.search_list_view)).contains("经典可乐 330ml×24"));
+        String found = texts(search.findViewById(R.id.search_list_view));
+        // this (DSS) account searches the platform goods by name
+        assertTrue(found, found.contains("可口可乐 330ml*24"));
+        assertFalse(found, found.contains("雪碧"));
     }
 
     @Test
     public void messageCenterListsTheKindsAndOpensTheirDetails() throws Exception {
+        AppRun.login();
         Activity center = AppRun.start(MessageNotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageNotificationActivity.class));
         ListView list = center.findViewById(R.id.message_list);
@@ -62,8 +141,22 @@ public class HomeJobsTest {
         assertTrue(rows.contains("订单消息") && rows.contains("活动消息"));
 
         list.getChildAt(0).findViewById(R.id.items_layout).performClick();
-        Activity details = AppRun.follow(center);
-        assertEquals(MessageDetailsActivity.class, details.getClass());
-        assertTrue(texts(details.findViewById(android.R.id.content)).contains("您的订单DD20240528001正在配送"));
+        Activity orders = AppRun.follow(center);
+        assertEquals(MessageDetailsActivity.class, orders.getClass());
+        String shown = texts(orders.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("订单状态：您的订单DD20240528001正在配送"));
+        assertFalse(shown, shown.contains("夏日畅饮套餐"));
+
+        list.getChildAt(1).findViewById(R.id.items_layout).performClick();
+        Activity offers = AppRun.follow(center);
+        shown = texts(offers.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("夏日畅饮套餐上线，订购即赠冰镇桶"));
+        assertFalse(shown, shown.contains("DD20240528001"));
+        RecyclerView rv = offers.findViewById(R.id.message_details_rv);
+        layOut(rv);
+        rv.getChildAt(0).performClick();
+        Intent open = AppRun.nextStarted();
+        assertEquals(ProductDetailHDActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("pk1", open.getStringExtra("id"));
     }
 }

@@ -80,12 +80,14 @@ public class SpineTest {
         RecyclerView menus = main.findViewById(R.id.rec_menus);
         RecyclerView goods = main.findViewById(R.id.nsgv_recomend_goods);
         assertTrue(menus.getAdapter().getItemCount() >= 2);
-        assertEquals(4, goods.getAdapter().getItemCount());
+        // the six goods and the two packages
+        assertEquals(8, goods.getAdapter().getItemCount());
 
         RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
         assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
-        assertEquals(4, products.getAdapter().getItemCount());
+        // the goods of the first category's first brand (可乐)
+        assertEquals(2, products.getAdapter().getItemCount());
         layOut(products);
         assertEquals("经典可乐 330ml×24",
                 ((TextView) products.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
@@ -99,8 +101,17 @@ public class SpineTest {
     public void addToCartThenCartTotalThenSettleSubmitAndSeeTheOrder() throws Exception {
         Activity main = AppRun.login();
         RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
+        // the brand 汽水 of the category's brand strip
+        RecyclerView brands = main.findViewById(R.id.screen_list_view);
+        brands.scrollToPosition(1);
+        layOut(brands);
+        java.lang.reflect.Field last = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        brands.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.settle();
         layOut(products);
-        View plus = products.getChildAt(2).findViewById(R.id.list_item_product_sp_jia);
+        View plus = products.getChildAt(0).findViewById(R.id.list_item_product_sp_jia);
         plus.performClick();
         AppRun.settle();
         assertEquals("加入购物车成功", toast());

@@ -528,9 +528,14 @@ public class StandInServer {
         if (spec.has("map")) {
             for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("map").entrySet()) {
                 JsonElement v = req.fields.get(f.getValue().getAsString());
-                if (v != null) {
+                if (v != null && !"".equals(keyString(v))) {
                     item.add(f.getKey(), v);
                 }
+            }
+        }
+        if (spec.has("set")) {
+            for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
+                item.add(f.getKey(), resolve(f.getValue(), n, now));
             }
         }
         if (item.has("amount") && "0".equals(keyString(item.get("amount")))) {

@@ -2,6 +2,7 @@ package com.veltanex.leyou_shop.feas.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,11 +18,9 @@ import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
 import com.veltanex.leyou_shop.feas.activity.PDFDatabaseActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.base.GeneralContainerActivity;
-import com.veltanex.leyou_shop.feas.network.Protocol;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /** Settings jobs (jobs.md SET-01..06): the Mine tab, its settings screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +36,6 @@ public class SettingsJobsTest {
 
     private Context app;
     private StandInServer server;
-    private StandInServer variant;
     private int seen;
     private Activity main;
 
@@ -54,25 +47,41 @@ public class SettingsJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() {
-        if (variant != null) {
-            variant.stop();
-        }
-    }
-
     @Test
     public void theMineTabShowsTheShopAndItsMenusAndTheGearOpensSettings() throws Exception {
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(nav.getMenu().getItem(3).getItemId());
-        AppRun.settle();
-        assertEquals("示例便利店", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
+        showMine(main);
+        assertEquals("鑫源便利店", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
         android.widget.ListView menus = main.findViewById(R.id.lv_mine_menus);
-        assertTrue(menus.getAdapter().getCount() > 0);
+        assertEquals(30, menus.getAdapter().getCount());
 
         main.findViewById(R.id.iv_settings).performClick();
         Intent next = AppRun.nextStarted();
         assertEquals(UserSysSettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRegisteredShopOpensTheGatedMenusAShopUnderReviewIsToldToFinishFirst() throws Exception {
+        showMine(main);
+        tapMenu(main, "意见反馈");
+        assertEquals(com.veltanex.leyou_shop.feas.activity.FeedBackActivity.class.getName(),
+                AppRun.nextStarted().getComponent().getClassName());
+
+        // the second seeded account (status 1, awaiting review) logs in
+        com.veltanex.leyou_shop.feas.activity.account.LoginActivity login = AppRun.start(
+                com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class,
+                new Intent(app, com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class));
+        AppRun.click(login, R.id.cb_agree);
+        AppRun.click(login, R.id.tv_login_type_switch);
+        AppRun.type(login, R.id.et_login_name, "13800000002");
+        AppRun.type(login, R.id.et_login_token, "abc123");
+        AppRun.click(login, R.id.tv_login_submit);
+        Activity other = AppRun.follow(login);
+        showMine(other);
+        assertEquals("城北便民超市", ((TextView) other.findViewById(R.id.tv_shop_name)).getText().toString());
+        tapMenu(other, "意见反馈");
+        assertNull(AppRun.nextStarted());
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.plat_tip), ((TextView) tip.findViewById(R.id.txt_show)).getText().toString());
     }
 
     @Test
@@ -99,12 +108,16 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void checkForUpdateOffersTheNewVersion() throws Exception {
-        useVariant("{\"api/cola/app/common/checkUpdate\": {\"data\": {\"isForce\": \"0\", "
-                + "\"description\": \"发现新版本 9.9.9\", \"url\": \"$baseapp.apk\", \"version\": \"9.9.9\"}}}");
+    public void checkForUpdateSaysItIsTheLatestOrOffersTheNewVersion() throws Exception {
         UserSysSettingActivity settings = settings();
+        assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.tv_sys_setting_up_version)).getText().toString());
         AppRun.click(settings, R.id.ll_sys_setting_up_version);
-        assertTrue(sent("api/cola/app/common/checkUpdate"));
+        assertEquals("1.0.0", last("api/cola/app/common/checkUpdate").field("version"));
+        assertEquals("版本已是最新", toast());
+
+        server.answerOnce("api/cola/app/common/checkUpdate", "{\"data\": {\"isForce\": \"0\", "
+                + "\"description\": \"发现新版本 9.9.9\", \"url\": \"$baseapp.apk\", \"version\": \"9.9.9\"}}");
+        AppRun.click(settings, R.id.ll_sys_setting_up_version);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 9.9.9", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
     }
@@ -146,30 +159,38 @@ public class SettingsJobsTest {
         return AppRun.start(UserSysSettingActivity.class, new Intent(app, UserSysSettingActivity.class));
     }
 
-    /** A second stand-in with the seeded data plus these entries, set as the app's host. */
-    private void useVariant(String entries) throws java.io.IOException {
-        Path dir = Files.createTempDirectory("acc-variant");
-        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/backend/data"), "*.json")) {
-            for (Path p : files) {
-                Files.copy(p, dir.resolve(p.getFileName()));
+    private static void showMine(Activity main) {
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(nav.getMenu().getItem(3).getItemId());
+        AppRun.settle();
+    }
+
+    /** Taps the Mine menu row showing this text. */
+    private static void tapMenu(Activity main, String key) {
+        android.widget.ListView menus = main.findViewById(R.id.lv_mine_menus);
+        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
+            android.view.View row = menus.getAdapter().getView(i, null, menus);
+            if (key.equals(((TextView) row.findViewById(R.id.tv_mine_menu_name)).getText().toString())) {
+                row.performClick();
+                AppRun.settle();
+                return;
             }
         }
-        Files.write(dir.resolve("zzzz-variant.json"), entries.getBytes(StandardCharsets.UTF_8));
-        variant = StandInServer.start(0, dir);
-        app.getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE)
-                .edit().putString("DEFAULT_HOST", variant.baseUrl()).commit();
-        Protocol.DEFAULT_HOST = variant.baseUrl();
+        throw new AssertionError(key + " is not listed");
+    }
+
+    private StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                found = r;
+            }
+        }
+        return found;
     }
 
     private boolean sent(String path) {
-        java.util.List<StandInServer.Request> all = variant != null ? variant.requests()
-                : server.requests().subList(seen, server.requests().size());
-        for (StandInServer.Request r : all) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
+        return last(path) != null;
     }
 
     private static String toast() {

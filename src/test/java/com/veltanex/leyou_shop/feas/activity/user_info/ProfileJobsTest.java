@@ -42,18 +42,23 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void theProfileShowsTheStoreAndSavesAPickedGender() {
-        assertEquals("示例便利店", text(profile, R.id.tv_shop_name));
+    public void theProfileShowsTheStoreAndKeepsAPickedGender() {
+        assertEquals("鑫源便利店", text(profile, R.id.tv_shop_name));
         assertEquals("13800000001", text(profile, R.id.tv_user_phone_num));
         assertEquals("C100001", text(profile, R.id.tv_user_no));
         assertEquals("男", text(profile, R.id.tv_user_gender));
+        assertEquals("1986-04-12", text(profile, R.id.tv_user_birthday));
 
         AppRun.click(profile, R.id.rl_user_gender);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        wheel(picker).setValue(1);
+        clickText(picker, "确定");
         AppRun.settle();
-        assertEquals("男", text(profile, R.id.tv_user_gender));
-        assertTrue(sent("api/cola/app/user/profile/edit"));
+        assertEquals("女", text(profile, R.id.tv_user_gender));
         assertEquals("修改成功", toast());
+
+        UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals("女", text(again, R.id.tv_user_gender));
     }
 
     @Test
@@ -76,6 +81,8 @@ public class ProfileJobsTest {
         assertTrue(modify.isFinishing());
         assertEquals("13900000002", text(profile, R.id.tv_user_phone_num));
         assertTrue(sent("api/cola/app/user/profile/edit"));
+        UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals("13900000002", text(again, R.id.tv_user_phone_num));
     }
 
     @Test
@@ -93,6 +100,8 @@ public class ProfileJobsTest {
         assertTrue(modify.isFinishing());
         assertEquals("P900001", text(profile, R.id.tv_user_no));
         assertTrue(sent("api/cola/app/user/profile/edit"));
+        UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals("P900001", text(again, R.id.tv_user_no));
 
         AppRun.click(profile, R.id.rl_user_no);
         assertEquals("用户编号您已修改过，已无法修改", toast());
@@ -112,6 +121,21 @@ public class ProfileJobsTest {
             }
         }
         return false;
+    }
+
+    static com.contrarywind.view.WheelView wheel(View view) {
+        if (view instanceof com.contrarywind.view.WheelView) {
+            return (com.contrarywind.view.WheelView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                com.contrarywind.view.WheelView w = wheel(((ViewGroup) view).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
     }
 
     private boolean sent(String path) {
