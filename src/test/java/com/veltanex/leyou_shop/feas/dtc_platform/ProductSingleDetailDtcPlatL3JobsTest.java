@@ -43,16 +43,16 @@ public class ProductSingleDetailDtcPlatL3JobsTest {
     @Test
     public void detailShowsTheFirstSkuAndAddsItsCountToTheCart() throws Exception {
         NewDsdGoodsListRespEntity.DataBean good = new NewDsdGoodsListRespEntity.DataBean();
-        good.id = "371";
-        good.skuName = "经典可乐";
+        good.id = "203";
+        good.skuName = "芬达 330ml*24";
         good.skuImage = "";
         good.goodsSource = "1";
         ProductSingleDetailDtcPlatL3Activity detail = AppRun.start(ProductSingleDetailDtcPlatL3Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductSingleDetailDtcPlatL3Activity.class)
                         .putExtra(ProductSingleDetailDtcPlatL3Activity.PRODUCT_DETAIL, good));
         assertEquals(1, sent("api/goods/detail"));
-        assertEquals("经典可乐 330ml×24", text(detail, R.id.activity_product_detail_product_name));
-        assertEquals("52.00", text(detail, R.id.activity_product_detail_product_price));
+        assertEquals("芬达 330ml*24", text(detail, R.id.activity_product_detail_product_name));
+        assertEquals("50.00", text(detail, R.id.activity_product_detail_product_price));
         String count = text(detail, R.id.activity_product_detail_num);
 
         AppRun.click(detail, R.id.activity_product_detail_num_jia);

@@ -162,16 +162,16 @@ public class AccountJobsTest {
         AppRun.click(login, R.id.tv_action_fast_regist);
         Activity regist = AppRun.follow(login);
         assertEquals(FastRegistActivity.class, regist.getClass());
-        AppRun.type(regist, R.id.et_custom_resource_no, "C100002");
+        AppRun.type(regist, R.id.et_custom_resource_no, "C100004");
         fillRegistration(regist);
         AppRun.click(regist, R.id.tv_regist_submit);
         assertTrue(sent("api/cola/app/user/checkPhone/v1.1"));
 
         Activity info = AppRun.follow(regist);
         assertEquals(ColaCustomerResInfoActivity.class, info.getClass());
-        assertEquals("C100002", text(info, R.id.tv_cus_res_customer_no));
-        assertEquals("示例超市", text(info, R.id.tv_cus_res_shop_name));
-        assertEquals("李店主", text(info, R.id.tv_cus_res_contact_name));
+        assertEquals("C100004", text(info, R.id.tv_cus_res_customer_no));
+        assertEquals("赵记烟酒店", text(info, R.id.tv_cus_res_shop_name));
+        assertEquals("赵店主", text(info, R.id.tv_cus_res_contact_name));
 
         clickOnce(info, R.id.tv_login_submit);
         assertEquals("请先阅读协议并同意", toast());
@@ -180,6 +180,19 @@ public class AccountJobsTest {
         clickOnce(info, R.id.tv_login_submit);
         assertTrue(sent("api/cola/app/user/cola/register"));
         assertEquals(MainActivity.class, AppRun.follow(info).getClass());
+        assertEquals("C100004", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
+        assertEquals("赵记烟酒店", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.STORE_NAME, ""));
+    }
+
+    @Test
+    public void aCustomerNumberTheBackendDoesNotKnowGoesToTheIdentityCheck() throws Exception {
+        FastRegistActivity regist = AppRun.start(FastRegistActivity.class, new Intent(app, FastRegistActivity.class));
+        AppRun.type(regist, R.id.et_custom_resource_no, "C999999");
+        fillRegistration(regist);
+        AppRun.click(regist, R.id.tv_regist_submit);
+        Intent next = AppRun.nextStarted();
+        assertEquals(RoleVarifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("C999999", next.getStringExtra("cusNum"));
     }
 
     @Test
@@ -265,11 +278,14 @@ public class AccountJobsTest {
         AppRun.click(bind, R.id.tv_bind_next_step);
         assertEquals("请输入可乐客资编号", toast());
         assertFalse(sent("api/cola/app/user/cola/binding"));
-        AppRun.type(bind, R.id.et_cola_num, "C100001");
+        AppRun.type(bind, R.id.et_cola_num, "C100003");
         AppRun.click(bind, R.id.tv_bind_next_step);
         assertTrue(sent("api/cola/app/user/cola/binding"));
         assertEquals(MainActivity.class, AppRun.follow(bind).getClass());
         assertEquals("1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.IS_COLA, ""));
+        assertEquals("C100003", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
+        UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals("C100003", text(again, R.id.tv_user_kezi_no));
     }
 
     @Test

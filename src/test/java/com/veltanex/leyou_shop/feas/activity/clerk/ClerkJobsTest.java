@@ -77,7 +77,12 @@ public class ClerkJobsTest {
         AppRun.click(add, R.id.tv_submit);
         assertTrue(sent("api/cola/app/user/clerk/save"));
         assertEquals("保存成功", toast());
-        assertEquals(before + 1, server.list("clerks").size());
+
+        ListView again = reopened();
+        assertEquals(before + 1, again.getAdapter().getCount());
+        View added = again.getAdapter().getView(before, null, again);
+        assertEquals("李四", ((TextView) added.findViewById(R.id.tv_reciever_name)).getText().toString());
+        assertEquals("13800000013", ((TextView) added.findViewById(R.id.tv_reciver_phone)).getText().toString());
     }
 
     @Test
@@ -93,6 +98,12 @@ public class ClerkJobsTest {
         Activity editor = AppRun.start(edit);
         assertEquals(name, ((TextView) editor.findViewById(R.id.et_clerk_name)).getText().toString());
         assertEquals(View.GONE, editor.findViewById(R.id.ll_edit_hide).getVisibility());
+        AppRun.type(editor, R.id.et_clerk_name, "李明");
+        AppRun.click(editor, R.id.tv_submit);
+        assertEquals("保存成功", toast());
+        ListView renamed = reopened();
+        assertEquals(before, renamed.getAdapter().getCount());
+        assertEquals("李明", ((TextView) renamed.getAdapter().getView(0, null, renamed).findViewById(R.id.tv_reciever_name)).getText().toString());
 
         row.findViewById(R.id.tv_clerk_del).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -102,6 +113,14 @@ public class ClerkJobsTest {
         assertTrue(sent("api/cola/app/user/clerk/del"));
         assertEquals("删除成功", toast());
         assertEquals(before - 1, list.getAdapter().getCount());
+        ListView left = reopened();
+        assertEquals(before - 1, left.getAdapter().getCount());
+        assertEquals("店员小王", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.tv_reciever_name)).getText().toString());
+    }
+
+    /** The clerk list as the screen shows it when opened again. */
+    private ListView reopened() {
+        return AppRun.start(MyClerkActivity.class, new Intent(app, MyClerkActivity.class)).findViewById(R.id.lv_clerks);
     }
 
     private boolean sent(String path) {

@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.dsd_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,19 +60,22 @@ public class HomeJobsTest {
     @Test
     public void dsdSearchShowsHistoryThenTheGoodsAndOpensOne() throws Exception {
         SearchActivityDSD search = AppRun.start(SearchActivityDSD.class, new Intent(app, SearchActivityDSD.class));
-        assertTrue(texts(search.findViewById(R.id.fbl)).contains("示例名称二"));
+        String history = texts(search.findViewById(R.id.fbl));
+        assertTrue(history, history.contains("可乐") && history.contains("纯净水"));
 
-        AppRun.type(search, R.id.search_edit, "可乐");
+        AppRun.type(search, R.id.search_edit, "雪碧");
         ((TextView) search.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.settle();
         RecyclerView results = search.findViewById(R.id.search_list_view);
-        assertTrue(texts(results).contains("经典可乐 330ml×24"));
+        String found = texts(results);
+        assertTrue(found, found.contains("雪碧 330ml*24"));
+        assertFalse(found, found.contains("可口可乐"));
 
         results.getChildAt(0).performClick();
         Intent open = AppRun.nextStarted();
         assertEquals(ProductDetailActivityDSD.class.getName(), open.getComponent().getClassName());
-        assertEquals("371", open.getStringExtra("id"));
-        assertEquals("可乐", open.getStringExtra("keyword"));
+        assertEquals("202", open.getStringExtra("id"));
+        assertEquals("雪碧", open.getStringExtra("keyword"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,38 +77,65 @@ public class HomeJobsTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The fields of the last request of this path. */
+    private static String lastSent(String path) {
+        String found = null;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.equals(path)) {
+                found = r.fields.toString();
+            }
+        }
+        return found;
+    }
+
     @Test
     public void activityPackagesListAndTheDetailAddsAGoodToTheCart() throws Exception {
         Activity packages = AppRun.start(ActivityPackageActivity.class, new Intent(app, ActivityPackageActivity.class));
-        row(packages, R.id.activity_products_rv, 0).performClick();
+        String listed = texts(packages.findViewById(R.id.activity_products_rv));
+        assertTrue(listed, listed.contains("夏日畅饮套餐（可乐+汽水）") && listed.contains("家庭饮水套餐"));
+        assertFalse(listed, listed.contains("经典可乐 330ml×24"));
+        row(packages, R.id.activity_products_rv, 1).performClick();
         Intent open = AppRun.nextStarted();
         assertEquals(ProductDetailHDActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("pk2", open.getStringExtra("id"));
 
         Activity detail = AppRun.start(open);
+        String shown = screen(detail);
+        assertTrue(shown, shown.contains("家庭饮水套餐") && shown.contains("纯净水 550ml×24") && shown.contains("矿物质水 1.5L×12"));
         int before = sent("api/cola/app/cart/vaiNew/add");
-        View good = ((RecyclerView) detail.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(0);
+        View good = ((RecyclerView) detail.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(1);
         good.findViewById(R.id.list_item_product_detail_hd_addcart).performClick();
         AppRun.settle();
         assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
+        assertTrue(AppRun.server().list("cart").toString().contains("矿物质水 1.5L×12"));
     }
 
     @Test
     public void productGroupShowsItsVariantsAndAddsTheChosenOne() throws Exception {
         Intent intent = new Intent(app, ProductGroupDetailActivity.class);
-        intent.putExtra("brand_id", "b1");
-        intent.putExtra("brand_nam", "可口可乐");
+        intent.putExtra("brand_id", "b2");
+        intent.putExtra("brand_nam", "汽水");
         Activity group = AppRun.start(ProductGroupDetailActivity.class, intent);
+        assertEquals("汽水 橙味汽水 500ml×12", ((TextView) group.findViewById(R.id.activity_product_detail_product_name)).getText().toString());
+        assertEquals("仅剩80件", ((TextView) group.findViewById(R.id.activity_product_detail_kc)).getText().toString());
+        assertTrue(screen(group).contains("柠檬汽水 330ml×24"));
         int before = sent("api/cola/app/cart/vaiNew/add");
         AppRun.click(group, R.id.add_cart_sub);
+        assertEquals("请添加商品数量", crouton());
+        AppRun.click(group, R.id.activity_product_detail_num_jia);
+        AppRun.click(group, R.id.add_cart_sub);
         assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
+        assertTrue(lastSent("api/cola/app/cart/vaiNew/add"), lastSent("api/cola/app/cart/vaiNew/add").contains("g103"));
     }
 
     @Test
     public void platformCampaignShowsItsGoodsAndAddsOneToTheCart() throws Exception {
         Intent intent = new Intent(app, ProductDetailPlatHdActivity.class);
-        intent.putExtra("id", "488");
+        intent.putExtra("id", "cp2");
         Activity campaign = AppRun.start(ProductDetailPlatHdActivity.class, intent);
-        assertTrue(screen(campaign).contains("示例名称"));
+        String shown = screen(campaign);
+        assertTrue(shown, shown.contains("新品尝鲜周") && shown.contains("橙味汽水 500ml×12") && shown.contains("柠檬汽水 330ml×24"));
+        assertFalse(shown, shown.contains("夏季订货会"));
         int before = sent("api/cola/app/cart/vaiNew/add");
         View good = ((RecyclerView) campaign.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(0);
         good.findViewById(R.id.list_item_product_detail_hd_addcart).performClick();

@@ -64,7 +64,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void aScannedCodeIsCheckedAndOpensItsScreenAnEmptyOneIsRefused() throws Exception {
+    public void eachKindOfScannedCodeOpensItsScreenAnEmptyOneIsRefused() throws Exception {
         QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
         int before = sent("api/cola/app/koplus/codeJudge");
         scan.onScanQRCodeSuccess("");
@@ -78,5 +78,28 @@ public class MiscJobsTest {
         Intent open = AppRun.nextStarted();
         assertEquals(com.veltanex.leyou_shop.feas.activity.QPlusActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://q.example/ko?code=KO1234567890", open.getStringExtra("qrcode"));
+
+        // the code check answers the kind of each seeded code: the screen of that kind opens
+        String[][] kinds = {
+                {"https://q.example/hb?tokenId=TK8001", "yeyun_red_pocket.RedPocketTakenResultActivity"},
+                {"https://q.example/yd?stamp=CP3001", "activity.qrcode.YdQrcodeCouponTakeSuccessActivivty"},
+                {"https://q.example/store?code=SC4001", "activity.one_store_one_code.SetUpOneStoreOneCodeActivity"},
+                {"https://q.example/box?code=BX5001", "activity.one_object_one_code.OoocSwipeResultActivity"},
+                {"https://q.example/box?code=BX6001", "activity.one_object_one_code.OoocSwipeResultActivity"},
+                // any other code: a KLH exchange code, its result page
+                {"https://q.example/klh?code=KL0001", "activity.CommonWebActivity"}};
+        for (String[] kind : kinds) {
+            QRscanActivity again = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+            again.onScanQRCodeSuccess(kind[0]);
+            AppRun.settle();
+            Intent next = AppRun.nextStarted();
+            assertEquals(kind[0], "com.veltanex.leyou_shop.feas." + kind[1], next.getComponent().getClassName());
+        }
+
+        // a mini-program code hands over to WeChat and closes the scanner
+        QRscanActivity mini = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        mini.onScanQRCodeSuccess("https://q.example/mini?c=MP1");
+        AppRun.settle();
+        assertTrue(mini.isFinishing());
     }
 }

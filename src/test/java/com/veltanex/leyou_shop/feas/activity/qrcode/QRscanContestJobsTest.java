@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
-import com.veltanex.leyou_shop.feas.location.LocationManager;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -44,6 +43,16 @@ public class QRscanContestJobsTest {
         return n;
     }
 
+    private static StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
     @SuppressWarnings("unchecked")
     private static View top() throws Exception {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
@@ -54,20 +63,14 @@ public class QRscanContestJobsTest {
     }
 
     @Test
-    public void olympicCodeWaitsForTheLocationThenOpensTheResultPage() throws Exception {
-        AppRun.server().answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"7\"}");
-        AppRun.server().answerOnce("api/cola/app/koplus/olympicUtcScanCode", "{\"code\":200,\"data\":\"$baseh5/olympic-utc.html\"}");
+    public void olympicCodeSendsTheLocationThenOpensTheResultPage() throws Exception {
         scan.onScanQRCodeSuccess("https://q.example/utc?c=OLY1");
         AppRun.settle();
-        // no fix yet (the location stand-in gives none): nothing is sent
-        assertEquals(0, sent("api/cola/app/koplus/olympicUtcScanCode"));
-
-        // the location SDK's first fix
-        Field f = LocationManager.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        ((LocationManager.LocationListener) f.get(LocationManager.getInstance(scan))).onLocationRecieved(31.2, 121.5);
-        AppRun.settle();
+        // the device's fix (AppRun) goes with the code
         assertEquals(1, sent("api/cola/app/koplus/olympicUtcScanCode"));
+        StandInServer.Request r = last("api/cola/app/koplus/olympicUtcScanCode");
+        assertEquals("https://q.example/utc?c=OLY1", r.field("urlStr"));
+        assertEquals("31.2304", r.field("lat"));
         Intent open = AppRun.nextStarted();
         assertEquals(CommonWebActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("webview_url").endsWith("h5/olympic-utc.html"));
@@ -76,7 +79,6 @@ public class QRscanContestJobsTest {
 
     @Test
     public void huntingCodeShowsTheServersMessageInAPopupAndScansOnAfterIt() throws Exception {
-        AppRun.server().answerOnce("api/cola/app/koplus/codeJudge", "{\"message\":\"恭喜您捕获一只神兽\",\"data\":\"8\"}");
         scan.onScanQRCodeSuccess("https://q.example/hunt?c=LS1");
         AppRun.settle();
         View pop = top();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 /** HOME-16: the flash-sale sessions as tabs, the running session's goods, a good opens its sale. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.login();
-    }
 
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -46,18 +40,32 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void flashSaleShowsTheSessionsAndTheirGoods() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashSaleActivity.class);
-        intent.putExtra("date", "2024-05-01");
-        Activity sale = AppRun.start(FlashSaleActivity.class, intent);
+    public void flashSaleShowsTheSessionsOfTheHomeStripsDateAndTheirGoods() throws Exception {
+        Activity main = AppRun.login();
+        View strip = main.findViewById(R.id.flash_sale_layout);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        strip.performClick();
+        Intent intent = AppRun.nextStarted();
+        assertEquals(FlashSaleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2024-06-20", intent.getStringExtra("date"));
+        Activity sale = AppRun.start(intent);
         String shown = texts(sale.findViewById(android.R.id.content));
-        assertTrue(shown.contains("抢购中"));
-        assertTrue(shown.contains("经典可乐 330ml×24"));
+        assertTrue(shown, shown.contains("抢购中") && shown.contains("即将开始"));
+        assertTrue(shown, shown.contains("经典可乐 330ml×24"));
+        assertEquals(2, ((com.google.android.material.tabs.TabLayout) sale.findViewById(R.id.tab_layout)).getTabCount());
 
         RecyclerView list = sale.findViewById(R.id.flash_sale_list_view);
         list.getChildAt(0).performClick();
         Intent open = AppRun.nextStarted();
         assertEquals(FlashSaleDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("sku11", open.getStringExtra("sku_id"));
+
+        // another day: that day's sessions
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), FlashSaleActivity.class);
+        next.putExtra("date", "2024-06-21");
+        Activity tomorrow = AppRun.start(FlashSaleActivity.class, next);
+        RecyclerView goods = tomorrow.findViewById(R.id.flash_sale_list_view);
+        goods.getChildAt(0).performClick();
+        assertEquals("sku31", AppRun.nextStarted().getStringExtra("sku_id"));
     }
 }

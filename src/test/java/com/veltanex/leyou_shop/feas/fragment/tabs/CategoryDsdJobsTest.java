@@ -36,12 +36,6 @@ public class CategoryDsdJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_PRICE, "1");
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.LOGIN_ROLE, "DTC_1");
-        String item = "\"skuImage\":\"\",\"spuSpecs\":\"330ml×24\",\"spuSalesUnitName\":\"箱\",\"stockFlag\":\"1\","
-                + "\"invoicePrice\":\"52.00\",\"actualPrice\":\"52.00\",\"price\":\"52.00\",\"amount\":\"0\"";
-        // a platform (L3) good and a distributor's good not open for sale
-        AppRun.server().answerOnce("appApi/goods/getList", "{\"data\":["
-                + "{\"id\":\"371\",\"skuId\":\"372\",\"skuName\":\"经典可乐 330ml×24\",\"goodsSource\":\"1\"," + item + "},"
-                + "{\"id\":\"374\",\"skuId\":\"375\",\"skuName\":\"零度可乐 330ml×24\",\"goodsSource\":\"2\",\"permissionSale\":false," + item + "}]}");
         main = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
         com.google.android.material.bottomnavigation.BottomNavigationView nav = main.findViewById(R.id.nav_view);
         nav.setSelectedItemId(nav.getMenu().getItem(1).getItemId());
@@ -65,18 +59,17 @@ public class CategoryDsdJobsTest {
     }
 
     @Test
-    public void categoriesLoadTheFirstBrandsGoodsAndPlusAddsToTheCart() throws Exception {
+    public void categoriesLoadTheGoodsOfTheBrandChosenAndPlusAddsToTheCart() throws Exception {
         ExpandableListView cates = main.findViewById(R.id.expand_list);
         assertEquals(1, cates.getExpandableListAdapter().getGroupCount());
-        assertEquals("碳酸饮料", ((com.veltanex.leyou_shop.feas.network.response.LeftCateListRespEntity.DataBean)
+        assertEquals("饮料", ((com.veltanex.leyou_shop.feas.network.response.LeftCateListRespEntity.DataBean)
                 cates.getExpandableListAdapter().getGroup(0)).categoryName);
-        // the goods of the first child's first brand (sent encrypted: seen by path only)
-        assertTrue(last("appApi/goods/getList") != null);
 
+        // the goods of the first brand (可乐)
         RecyclerView goods = main.findViewById(R.id.product_list_view);
         layOut(goods);
-        assertTrue(goods.getAdapter().getItemCount() > 0);
-        assertEquals("经典可乐 330ml×24",
+        assertEquals(2, goods.getAdapter().getItemCount());
+        assertEquals("可口可乐 330ml*24",
                 ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
 
         goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia).performClick();
@@ -101,6 +94,21 @@ public class CategoryDsdJobsTest {
         Intent open = AppRun.nextStarted();
         assertEquals(com.veltanex.leyou_shop.feas.dtc_platform.ProductSingleDetailDtcPlatL3Activity.class.getName(),
                 open.getComponent().getClassName());
+
+        // the brand 汽水: its two goods
+        RecyclerView brands = main.findViewById(R.id.screen_list_view);
+        brands.scrollToPosition(1);
+        layOut(brands);
+        java.lang.reflect.Field lastClick = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        brands.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.settle();
+        assertTrue(last("appApi/goods/getList").fields.toString().contains("dc112"));
+        assertEquals(2, goods.getAdapter().getItemCount());
+        layOut(goods);
+        assertEquals("雪碧 330ml*24",
+                ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
     }
 
     private static String toast() {
