@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.live.activity.LiveOrderTabActivity;
+import com.veltanex.leyou_shop.feas.live.activity.LiveProDetailActivity;
 import com.veltanex.leyou_shop.feas.network.response.KhhMainPageEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -28,21 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Customer meeting (jobs.md KHH). Its requests go to the meeting host written out in full in API.java,
- * which never reaches the stand-in: these tests check what each screen shows from the data it is
- * handed and what it does when its request fails.
- */
+/** Customer meeting (jobs.md KHH): the meeting host is played by the stand-in (its seeded meetings M1, M2). */
 @RunWith(RobolectricTestRunner.class)
 public class KhhJobsTest {
-
-    /** The meeting page data as the index reply carries it and the scan hands it on. */
-    private static final String PAGE = "{\"meetingId\":\"M1\",\"meetingUserId\":\"MU1\",\"meetingName\":\"夏季客户会\","
-            + "\"sigined\":\"0\",\"stayInfo\":\"示例酒店\",\"miaosha\":\"1\",\"jiangpin\":\"1\",\"huiyirichengpinglun\":\"1\","
-            + "\"changdidaolan\":{\"status\":\"1\",\"imageUrl\":\"http://127.0.0.1:1/c.png\"},"
-            + "\"huanyingxin\":{\"status\":\"1\",\"imageUrl\":\"http://127.0.0.1:1/h.png\"},"
-            + "\"huiyiricheng\":[{\"agendaId\":\"AG1\",\"title\":\"开幕致辞\",\"titleTime\":\"2024-06-20 09:00\",\"commAmt\":\"3\","
-            + "\"list\":[{\"detailTime\":\"09:00-09:30\",\"detail\":\"领导致辞\"}]}]}";
 
     private Context app;
 
@@ -53,46 +41,56 @@ public class KhhJobsTest {
         ShadowToast.reset();
     }
 
-    private static KhhMainPageEntity.KhhMainData page() {
-        return new Gson().fromJson(PAGE, KhhMainPageEntity.KhhMainData.class);
+    private static QRscanActivity scanned(String code) {
+        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRscanActivity.class));
+        scan.onScanQRCodeSuccess(code);
+        AppRun.settle();
+        return scan;
     }
 
-    /** KHH-01: the scan asks the meeting host (fails here); sign-in screens carry the page data on. */
-    @Test
-    public void checkInScanAndSignInStayPutWhenTheMeetingHostFails() throws Exception {
-        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
-        scan.onScanQRCodeSuccess("https://m.example/meidiandakehuhui/huiyiqiandao?meetingId=M1");
-        AppRun.settle();
-        assertFailed();
-        assertTrue(scan.isFinishing());
-        assertNull(AppRun.nextStarted());
+    /** The page data of a seeded meeting, as the index reply carries it. */
+    private static KhhMainPageEntity.KhhMainData page(int i) {
+        return new Gson().fromJson(AppRun.server().list("meetings").get(i), KhhMainPageEntity.KhhMainData.class);
+    }
 
-        Intent intent = new Intent(app, SignLoginActivity.class);
-        intent.putExtra("page_data", page());
-        intent.putExtra("meetingId", "M1");
-        Activity sign = AppRun.start(SignLoginActivity.class, intent);
+    /** KHH-01: the check-in scan of a meeting not signed in yet leads through the sign-in to the meeting home; then it is signed. */
+    @Test
+    public void checkInScanSignsInAndTheNextScanOpensTheMeetingHome() throws Exception {
+        QRscanActivity scan = scanned("https://m.example/meidiandakehuhui/huiyiqiandao?meetingId=M1");
+        assertTrue(scan.isFinishing());
+        Intent next = AppRun.nextStarted();
+        assertEquals(SignLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("M1", next.getStringExtra("meetingId"));
+        Activity sign = AppRun.start(next);
         AppRun.click(sign, R.id.tv_login_submit);
         Activity welcome = AppRun.follow(sign);
         assertEquals(HuanYingXinActivity.class, welcome.getClass());
-        assertTrue(sign.isFinishing());
-        assertEquals("M1", ((KhhMainPageEntity.KhhMainData) welcome.getIntent().getSerializableExtra("page_data")).meetingId);
+        assertEquals("2024夏季客户答谢会", ((KhhMainPageEntity.KhhMainData) welcome.getIntent().getSerializableExtra("page_data")).meetingName);
 
         AppRun.click(welcome, R.id.tv_sign_in_submit);
-        assertFailed();
+        assertEquals(KhhMainPageActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        scanned("https://m.example/meidiandakehuhui/huiyiqiandao?meetingId=M1");
+        assertEquals(KhhMainPageActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        QRscanActivity unknown = scanned("https://m.example/meidiandakehuhui/huiyiqiandao?meetingId=M9");
+        assertEquals("未找到该会议，请确认二维码", toast());
+        assertTrue(unknown.isFinishing());
         assertNull(AppRun.nextStarted());
-        assertFalse(welcome.isFinishing());
     }
 
-    /** KHH-02: the meeting home page from the scanned page data: agenda and the three entries. */
+    /** KHH-02: the meeting home fetches its meeting: agenda and the three entries. */
     @Test
     public void meetingHomeShowsTheAgendaAndOpensPrizesOrdersAndComments() throws Exception {
         Intent intent = new Intent(app, KhhMainPageActivity.class);
-        intent.putExtra("page_data", page());
-        intent.putExtra("meetingId", "M1");
+        intent.putExtra("meetingId", "M2");
         Activity main = AppRun.start(KhhMainPageActivity.class, intent);
         String shown = texts(main.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("夏季客户会") && shown.contains("秒杀订单|我的奖品") && shown.contains("开幕致辞") && shown.contains("领导致辞"));
-        assertTrue(shown, shown.contains("根据会议安排，请您前往示例酒店办理入住手续"));
+        // the title is set before the fetched meeting arrives: the plain one
+        assertTrue(shown, shown.contains("客户会|") && shown.contains("秒杀订单|我的奖品") && shown.contains("市场回顾") && shown.contains("上半年市场回顾"));
+        assertTrue(shown, shown.contains("根据会议安排，请您前往新锦江宾馆办理入住手续"));
+        assertFalse(shown, shown.contains("开幕致辞"));
 
         AppRun.click(main, R.id.jiangpin);
         assertEquals(PrizeLogActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
@@ -101,21 +99,14 @@ public class KhhJobsTest {
         AppRun.click(main, R.id.tv_pinglun);
         Intent agenda = AppRun.nextStarted();
         assertEquals(KhhYiChengActivity.class.getName(), agenda.getComponent().getClassName());
-        assertNotNull(agenda.getSerializableExtra("page_data"));
-
-        // opened without page data it asks the meeting host itself, which fails: plain title, message
-        Intent bare = new Intent(app, KhhMainPageActivity.class);
-        bare.putExtra("meetingId", "M1");
-        Activity empty = AppRun.start(KhhMainPageActivity.class, bare);
-        assertFailed();
-        assertTrue(texts(empty.findViewById(android.R.id.content)).contains("客户会"));
+        assertEquals("M2", ((KhhMainPageEntity.KhhMainData) agenda.getSerializableExtra("page_data")).meetingId);
     }
 
-    /** KHH-03: agenda item opens its comments; an empty comment is refused, a failed send keeps the text. */
+    /** KHH-03: an agenda item lists its comments; an empty comment is refused, a sent one is listed first. */
     @Test
     public void commentOnAnAgendaItem() throws Exception {
         Intent intent = new Intent(app, KhhYiChengActivity.class);
-        intent.putExtra("page_data", page());
+        intent.putExtra("page_data", page(0));
         Activity agenda = AppRun.start(KhhYiChengActivity.class, intent);
         androidx.recyclerview.widget.RecyclerView rv = agenda.findViewById(R.id.huiyiliuchengrv);
         rv.getChildAt(0).performClick();
@@ -123,23 +114,31 @@ public class KhhJobsTest {
         assertEquals(KhhYiChengPlActivity.class, comment.getClass());
         assertEquals("AG1", comment.getIntent().getStringExtra("agendaId"));
         assertEquals("MU1", comment.getIntent().getStringExtra("meetingUserId"));
-        assertFailed(); // the comment list request
+        String listed = texts(comment.findViewById(R.id.huiyiliuchengrv));
+        assertTrue(listed, listed.contains("致辞很鼓舞人心") && listed.contains("恭喜获奖的伙伴"));
 
         AppRun.click(comment, R.id.pl_sub);
         assertEquals("请输入评论内容", toast());
         AppRun.type(comment, R.id.et_feed_back_content, "很精彩");
         AppRun.click(comment, R.id.pl_sub);
-        assertFailed();
-        assertEquals("很精彩", ((TextView) comment.findViewById(R.id.et_feed_back_content)).getText().toString());
+        assertEquals("评论成功！", toast());
+        assertEquals("", ((TextView) comment.findViewById(R.id.et_feed_back_content)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView comments = comment.findViewById(R.id.huiyiliuchengrv);
+        assertEquals(3, comments.getAdapter().getItemCount());
+        assertEquals("很精彩", ((TextView) comments.getChildAt(0).findViewById(R.id.pl_comment)).getText().toString());
+
+        // the other agenda item has none
+        rv.getChildAt(1).performClick();
+        Activity other = AppRun.follow(agenda);
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) other.findViewById(R.id.huiyiliuchengrv)).getAdapter().getItemCount());
     }
 
-    /** KHH-04: the prize list request fails: message, no rows. */
+    /** KHH-04: my meeting prizes, each with its kind. */
     @Test
-    public void prizeLogShowsTheFailure() throws Exception {
+    public void prizeLogListsMyPrizesWithTheirKind() throws Exception {
         Activity prizes = AppRun.start(PrizeLogActivity.class, new Intent(app, PrizeLogActivity.class));
-        assertFailed();
-        androidx.recyclerview.widget.RecyclerView list = prizes.findViewById(R.id.prize_log_list_view);
-        assertEquals(0, list.getAdapter().getItemCount());
+        String shown = texts(prizes.findViewById(R.id.prize_log_list_view));
+        assertTrue(shown, shown.contains("冰柜一台|直播奖品") && shown.contains("夏季订货券 500元|晚宴抽奖奖品"));
     }
 
     /** KHH-05: the interactive-gifts scan opens the H5 with the card id, customer and position. */
@@ -156,50 +155,42 @@ public class KhhJobsTest {
         assertTrue(url, url.endsWith("&lat=0.0&lon=0.0"));
     }
 
-    /** KHH-06 / KHH-07: flash-sale and souvenir scans close the scanner with the message when the host fails. */
+    /** KHH-06: the offline flash-sale scan opens the live product of the promotion; an ended one is refused. */
     @Test
-    public void flashSaleAndSouvenirScansCloseOnFailureAndTheGiftStaysClaimable() throws Exception {
-        QRscanActivity sale = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
-        sale.onScanQRCodeSuccess("https://m.example/meidiandakehuhui/xianxiamiaosha?promotionId=P7");
-        AppRun.settle();
-        assertFailed();
+    public void flashSaleScanOpensThePromotionsLiveProduct() throws Exception {
+        QRscanActivity sale = scanned("https://m.example/meidiandakehuhui/xianxiamiaosha?promotionId=lp102");
         assertTrue(sale.isFinishing());
+        Intent open = AppRun.nextStarted();
+        assertEquals(LiveProDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("lp102", open.getStringExtra("sku_id"));
+        Activity product = AppRun.start(open);
+        assertEquals("雪碧 330ml*24 直播价", ((TextView) product.findViewById(R.id.activity_product_name)).getText().toString());
+
+        QRscanActivity ended = scanned("https://m.example/meidiandakehuhui/xianxiamiaosha?promotionId=P7");
+        assertEquals("该秒杀活动已结束", toast());
+        assertTrue(ended.isFinishing());
         assertNull(AppRun.nextStarted());
-
-        QRscanActivity souvenir = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
-        souvenir.onScanQRCodeSuccess("https://m.example/meidiandakehuhui/banshouli?souvenirId=S3");
-        AppRun.settle();
-        assertFailed();
-        assertTrue(souvenir.isFinishing());
-        assertNull(AppRun.nextStarted());
-
-        Intent drawn = new Intent(app, GetGiftResultActivity.class);
-        drawn.putExtra("gift_result", "1");
-        drawn.putExtra("gift_id", "S3");
-        TextView taken = AppRun.start(GetGiftResultActivity.class, drawn).findViewById(R.id.tv_get_gift_submit);
-        assertEquals("已领取", taken.getText().toString());
-        assertFalse(taken.isEnabled());
-
-        Intent open = new Intent(app, GetGiftResultActivity.class);
-        open.putExtra("gift_result", "0");
-        open.putExtra("gift_id", "S3");
-        Activity gift = AppRun.start(GetGiftResultActivity.class, open);
-        AppRun.click(gift, R.id.tv_get_gift_submit);
-        assertFailed();
-        TextView claim = gift.findViewById(R.id.tv_get_gift_submit);
-        assertEquals("领取", claim.getText().toString());
-        assertTrue(claim.isEnabled());
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            assertFalse(r.path, r.path.contains("customer-meeting"));
-        }
     }
 
-    /** The meeting host is unreachable here: the screen shows the network failure message. */
-    private static void assertFailed() {
-        String message = toast();
-        assertNotNull(message);
-        assertTrue(message, message.startsWith("连接"));
-        ShadowToast.reset();
+    /** KHH-07: a souvenir not drawn yet can be claimed once; its next scan shows it claimed. */
+    @Test
+    public void souvenirScanLetsTheGiftBeClaimedOnce() throws Exception {
+        scanned("https://m.example/meidiandakehuhui/banshouli?souvenirId=S3");
+        Intent open = AppRun.nextStarted();
+        assertEquals(GetGiftResultActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("0", open.getStringExtra("gift_result"));
+        Activity gift = AppRun.start(open);
+        TextView claim = gift.findViewById(R.id.tv_get_gift_submit);
+        assertEquals("领取", claim.getText().toString());
+        AppRun.click(gift, R.id.tv_get_gift_submit);
+        assertEquals("已领取", claim.getText().toString());
+        assertFalse(claim.isEnabled());
+
+        scanned("https://m.example/meidiandakehuhui/banshouli?souvenirId=S3");
+        Activity again = AppRun.start(AppRun.nextStarted());
+        TextView taken = again.findViewById(R.id.tv_get_gift_submit);
+        assertEquals("已领取", taken.getText().toString());
+        assertFalse(taken.isEnabled());
     }
 
     private static String toast() {
