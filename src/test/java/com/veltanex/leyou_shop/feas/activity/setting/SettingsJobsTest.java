@@ -85,6 +85,37 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aHeadPictureTakenWithTheCameraIsUploadedAndKeptOnTheProfile() throws Exception {
+        showMine(main);
+        main.findViewById(R.id.iv_user_head_pic).performClick();
+        AppRun.settle();
+        android.widget.PopupWindow choice = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView choices = choice.getContentView().findViewById(R.id.lv_choices);
+        choices.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+
+        // the camera gets a file of the app to write to, through the app's FileProvider
+        Intent camera = AppRun.nextStarted();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.veltanex.leyou_shop.feas.fileProvider", output.getAuthority());
+        java.io.File photo = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Shadows.shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.settle();
+
+        assertTrue(sent("api/cola/app/common/file/upload"));
+        String head = last("api/cola/app/user/profile/edit").field("headImage");
+        assertTrue(head, head.startsWith(server.baseUrl() + "img/upload"));
+        assertEquals("修改成功", toast());
+        assertEquals(head, server.list("accounts").get(0).getAsJsonObject().get("headImage").getAsString());
+    }
+
+    @Test
     public void settingsOpenAboutUsTheAgreementAndThePrivacySwitch() throws Exception {
         UserSysSettingActivity settings = settings();
         AppRun.click(settings, R.id.rl_sys_setting_change_about);
