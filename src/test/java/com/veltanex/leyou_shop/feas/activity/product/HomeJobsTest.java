@@ -160,6 +160,9 @@ public class HomeJobsTest {
         intent.putExtra("id", good.id);
         intent.putExtra("product_detail", good);
         Activity detail = AppRun.start(ProductDetailActivityDSD.class, intent);
+        // the activity tags of the sku asked for
+        String tags = screen(detail);
+        assertTrue(tags, tags.contains("满减") && tags.contains("买赠"));
 
         AppRun.click(detail, R.id.tv_add_shopcart);
         assertEquals("请确认数量", crouton());
