@@ -224,8 +224,8 @@ public class LiveJobsTest {
 
         LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class, next);
         s = screen(detail);
-        assertTrue(s, s.contains("可口可乐 330ml*24 直播价"));
-        assertTrue(s, s.contains("¥48.00"));
+        assertTrue(s, s.contains("雪碧 330ml*24 直播价"));
+        assertTrue(s, s.contains("¥46.00"));
         assertTrue(s, s.contains("仅剩100件"));
     }
 
