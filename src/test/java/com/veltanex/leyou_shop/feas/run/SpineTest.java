@@ -86,12 +86,14 @@ public class SpineTest {
         RecyclerView menus = main.findViewById(R.id.rec_menus);
         RecyclerView goods = main.findViewById(R.id.nsgv_recomend_goods);
         assertTrue(menus.getAdapter().getItemCount() >= 2);
-        assertEquals(4, goods.getAdapter().getItemCount());
+        // the six goods and the two packages
+        assertEquals(8, goods.getAdapter().getItemCount());
 
         RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
         assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
-        assertEquals(4, products.getAdapter().getItemCount());
+        // the goods of the first category's first brand (可乐)
+        assertEquals(2, products.getAdapter().getItemCount());
         layOut(products);
         assertEquals("经典可乐 330ml×24",
                 ((TextView) products.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
@@ -105,13 +107,22 @@ public class SpineTest {
     public void addTwoProductsDeleteOneThenSettleSubmitAndSeeTheOrder() throws Exception {
         Activity main = AppRun.login();
         RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
+        // the brand 汽水 of the category's brand strip
+        RecyclerView brands = main.findViewById(R.id.screen_list_view);
+        brands.scrollToPosition(1);
+        layOut(brands);
+        java.lang.reflect.Field last = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        brands.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.settle();
         layOut(products);
-        // 橙味汽水 (103) and 纯净水 (104): each its own line, with its own name and price
-        products.getChildAt(2).findViewById(R.id.list_item_product_sp_jia).performClick();
+        // 橙味汽水 (103) and 柠檬汽水 (105): each its own line, with its own name and price
+        products.getChildAt(0).findViewById(R.id.list_item_product_sp_jia).performClick();
         AppRun.settle();
         assertEquals("加入购物车成功", toast());
         layOut(products);
-        View plus = products.getChildAt(3).findViewById(R.id.list_item_product_sp_jia);
+        View plus = products.getChildAt(1).findViewById(R.id.list_item_product_sp_jia);
         plus.performClick();
         AppRun.settle();
         AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add",
@@ -120,21 +131,21 @@ public class SpineTest {
         AppRun.settle();
         assertEquals("库存不足", toast());
 
-        // two seeded lines (2 × 52 + 54) and the two just added (36 + 28)
+        // two seeded lines (2 × 52 + 54) and the two just added (36 + 38)
         showTab(main, 2);
         ExpandableListView cola = main.findViewById(R.id.expand_shopping_cart_cola);
         layOut(cola);
-        assertEquals(java.util.Arrays.asList("经典可乐 330ml×24", "零糖可乐 330ml×24", "橙味汽水 500ml×12", "纯净水 550ml×24"),
+        assertEquals(java.util.Arrays.asList("经典可乐 330ml×24", "零糖可乐 330ml×24", "橙味汽水 500ml×12", "柠檬汽水 330ml×24"),
                 texts(cola, R.id.cat_name));
-        assertEquals("¥222.00", ((TextView) main.findViewById(R.id.cart_money_sum_all)).getText().toString());
+        assertEquals("¥232.00", ((TextView) main.findViewById(R.id.cart_money_sum_all)).getText().toString());
 
-        // deleting 橙味汽水 leaves 纯净水
+        // deleting 橙味汽水 leaves 柠檬汽水
         views(cola, R.id.list_item_shop_car_delete).get(2).performClick();
         AppRun.settle();
         layOut(cola);
-        assertEquals(java.util.Arrays.asList("经典可乐 330ml×24", "零糖可乐 330ml×24", "纯净水 550ml×24"),
+        assertEquals(java.util.Arrays.asList("经典可乐 330ml×24", "零糖可乐 330ml×24", "柠檬汽水 330ml×24"),
                 texts(cola, R.id.cat_name));
-        assertEquals("¥186.00", ((TextView) main.findViewById(R.id.cart_money_sum_all)).getText().toString());
+        assertEquals("¥196.00", ((TextView) main.findViewById(R.id.cart_money_sum_all)).getText().toString());
 
         AppRun.click(main, R.id.cart_shopp_sub_sum_all);
         Activity fill = AppRun.start(AppRun.nextStarted());

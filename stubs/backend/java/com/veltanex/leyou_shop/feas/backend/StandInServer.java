@@ -465,7 +465,7 @@ public class StandInServer {
         env.add("message", entry.has("message") ? entry.get("message") : new JsonPrimitive("success"));
         JsonElement data = entry.has("data") ? resolve(entry.get("data"), n, now) : null;
         if (picked != null) {
-            data = picked;
+            data = resolve(picked, n, now);
         }
         if (data != null) {
             env.add("data", data);
@@ -528,9 +528,14 @@ public class StandInServer {
         if (spec.has("map")) {
             for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("map").entrySet()) {
                 JsonElement v = req.fields.get(f.getValue().getAsString());
-                if (v != null) {
+                if (v != null && !"".equals(keyString(v))) {
                     item.add(f.getKey(), v);
                 }
+            }
+        }
+        if (spec.has("set")) {
+            for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
+                item.add(f.getKey(), resolve(f.getValue(), n, now));
             }
         }
         if (item.has("amount") && "0".equals(keyString(item.get("amount")))) {
