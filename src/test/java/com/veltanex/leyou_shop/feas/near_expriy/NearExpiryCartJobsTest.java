@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.near_expriy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,17 @@ public class NearExpiryCartJobsTest {
         assertTrue(texts.toString(), texts.contains("经典可乐 330ml×24 临期"));
         assertTrue(texts.toString(), texts.contains("雪碧 500ml×24 临期"));
 
+        // plus asks for one more of that line: the reloaded cart shows it
+        views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_jia).get(0).performClick();
+        AppRun.settle();
+        assertEquals("3", ((TextView) views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_num).get(0)).getText().toString());
+        // the second line is deleted after its question
+        views(cart.findViewById(android.R.id.content), R.id.list_item_shop_car_delete).get(1).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+        texts = texts(cart.findViewById(android.R.id.content));
+        assertFalse(texts.toString(), texts.contains("雪碧 500ml×24 临期"));
+
         AppRun.click(cart, R.id.cart_shopp_sub_sum_all_lq);
         Intent next = AppRun.nextStarted();
         assertNotNull(next);
@@ -51,7 +63,12 @@ public class NearExpiryCartJobsTest {
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(next);
         assertTrue(sent("appApi/nearExpired/goodsSettle", before));
-        assertEquals("示例便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        // the settle is of the line left, at the count chosen: 3 × ¥26.00
+        com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest.layOut(order.findViewById(android.R.id.content));
+        String shown = texts(order.findViewById(android.R.id.content)).toString();
+        assertTrue(shown, shown.contains("经典可乐 330ml×24 临期") && !shown.contains("雪碧 500ml×24 临期"));
+        assertEquals("¥78.00", ((TextView) order.findViewById(R.id.tv_heji_amount)).getText().toString());
 
         AppRun.click(order, R.id.tv_order_submit);
         assertTrue(sent("appApi/nearExpired/orderSubmit", before));
@@ -69,6 +86,21 @@ public class NearExpiryCartJobsTest {
             }
         }
         return false;
+    }
+
+    private static List<View> views(View v, int id) {
+        List<View> out = new ArrayList<>();
+        if (v != null && v.getVisibility() == View.VISIBLE) {
+            if (v.getId() == id) {
+                out.add(v);
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    out.addAll(views(((ViewGroup) v).getChildAt(i), id));
+                }
+            }
+        }
+        return out;
     }
 
     private static List<String> texts(View v) {

@@ -38,7 +38,8 @@ public class OrderMessageJobsTest {
 
     @Test
     public void changeAQuantityThenCheckOutAndSubmitToPayment() throws Exception {
-        assertEquals("￥1166.00", ClassicCartTabJobsTest.text(advice, R.id.activity_order_message_price));
+        // goods 2 × 52 + 1 × 54 and the two packages 520 + 540
+        assertEquals("￥1218.00", ClassicCartTabJobsTest.text(advice, R.id.activity_order_message_price));
         View goods = advice.findViewById(R.id.activity_order_message_goods_list);
         ClassicCartTabJobsTest.layOut(goods);
         assertTrue(ClassicCartTabJobsTest.texts(goods).contains("经典可乐 330ml×24"));
@@ -46,7 +47,12 @@ public class OrderMessageJobsTest {
         List<View> plus = ClassicCartTabJobsTest.views(goods, R.id.list_item_product_sp_num_plus);
         plus.get(0).performClick();
         AppRun.settle();
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/user/userInfo/updateAdviceOrder", 0));
+        assertEquals("3", ClassicCartTabJobsTest.last("api/cola/app/user/userInfo/updateAdviceOrder", 0).field("amount"));
+        // the reloaded order shows the new amount and its price
+        goods = advice.findViewById(R.id.activity_order_message_goods_list);
+        ClassicCartTabJobsTest.layOut(goods);
+        assertEquals("3", ((android.widget.TextView) ClassicCartTabJobsTest.views(goods, R.id.list_item_product_sp_num).get(0)).getText().toString());
+        assertEquals("￥1270.00", ClassicCartTabJobsTest.text(advice, R.id.activity_order_message_price));
 
         AppRun.click(advice, R.id.activity_order_message_submit);
         assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/adviceOrderSettleForBrandV1", 0));

@@ -445,6 +445,28 @@ public class StandInServer {
                 remove(spec.getAsJsonObject(), req);
             }
         }
+        JsonElement set = entry.get("set");
+        if (set != null) {
+            for (JsonElement spec : set.isJsonArray() ? set.getAsJsonArray() : single(set)) {
+                JsonArray list = lists.get(spec.getAsJsonObject().get("from").getAsString());
+                for (JsonElement e : list == null ? new JsonArray() : list) {
+                    if (e.isJsonObject() && matches(spec.getAsJsonObject(), req, e.getAsJsonObject())) {
+                        JsonObject to = spec.getAsJsonObject().has("fields")
+                                ? resolve(spec.getAsJsonObject().get("fields"), n, now).getAsJsonObject() : new JsonObject();
+                        for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject().has("map")
+                                ? spec.getAsJsonObject().getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
+                            String v = req.field(f.getValue().getAsString());
+                            if (v != null && !v.isEmpty()) {
+                                to.add(f.getKey(), req.fields.get(f.getValue().getAsString()));
+                            }
+                        }
+                        for (Map.Entry<String, JsonElement> f : to.entrySet()) {
+                            e.getAsJsonObject().add(f.getKey(), f.getValue());
+                        }
+                    }
+                }
+            }
+        }
         JsonElement clear = entry.get("clear");
         if (clear != null) {
             for (JsonElement name : clear.isJsonArray() ? clear.getAsJsonArray() : single(clear)) {
@@ -462,7 +484,7 @@ public class StandInServer {
         }
         JsonObject env = new JsonObject();
         env.add("code", entry.has("code") ? entry.get("code") : new JsonPrimitive(0));
-        env.add("message", entry.has("message") ? entry.get("message") : new JsonPrimitive("success"));
+        env.add("message", entry.has("message") ? resolve(entry.get("message"), n, now) : new JsonPrimitive("success"));
         JsonElement data = entry.has("data") ? resolve(entry.get("data"), n, now) : null;
         if (picked != null) {
             data = picked;
@@ -521,14 +543,14 @@ public class StandInServer {
             }
         }
         for (Map.Entry<String, JsonElement> f : req.fields.entrySet()) {
-            if (item.has(f.getKey()) && !COMMON.contains(f.getKey())) {
+            if (item.has(f.getKey()) && !COMMON.contains(f.getKey()) && !"".equals(keyString(f.getValue()))) {
                 item.add(f.getKey(), f.getValue());
             }
         }
         if (spec.has("map")) {
             for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("map").entrySet()) {
                 JsonElement v = req.fields.get(f.getValue().getAsString());
-                if (v != null) {
+                if (v != null && !"".equals(keyString(v))) {
                     item.add(f.getKey(), v);
                 }
             }
@@ -540,21 +562,25 @@ public class StandInServer {
 
     private void remove(JsonObject spec, Request req) {
         JsonArray list = lists.get(spec.get("from").getAsString());
-        String key = spec.get("key").getAsString();
-        String v = req.field(param(spec));
-        if (list == null || v == null) {
-            return;
-        }
-        Set<String> gone = new HashSet<>();
-        for (String s : v.split(",")) {
-            gone.add(keyString(new JsonPrimitive(s.trim())));
-        }
-        for (int i = list.size() - 1; i >= 0; i--) {
+        for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
             JsonElement e = list.get(i);
-            if (e.isJsonObject() && gone.contains(keyString(e.getAsJsonObject().get(key)))) {
+            if (e.isJsonObject() && matches(spec, req, e.getAsJsonObject())) {
                 list.remove(i);
             }
         }
+    }
+
+    /** Whether the item's key field is one of the request's values of the spec's param (a comma list or a JSON array). */
+    private static boolean matches(JsonObject spec, Request req, JsonObject item) {
+        String v = req.field(param(spec));
+        if (v == null) {
+            return false;
+        }
+        Set<String> wanted = new HashSet<>();
+        for (String s : v.replaceAll("^\\[|]$|\"", "").split(",")) {
+            wanted.add(keyString(new JsonPrimitive(s.trim())));
+        }
+        return wanted.contains(keyString(item.get(spec.get("key").getAsString())));
     }
 
     private JsonElement pick(JsonElement specEl, Request req) {
@@ -596,6 +622,7 @@ public class StandInServer {
         JsonArray out = new JsonArray();
         for (JsonElement item : list) {
             boolean keep = true;
+            JsonElement shown = item;
             for (Map.Entry<String, JsonElement> f : filter.getAsJsonObject(name).entrySet()) {
                 JsonObject spec = f.getValue().isJsonObject() ? f.getValue().getAsJsonObject() : new JsonObject();
                 String v = current.field(spec.has("param") ? spec.get("param").getAsString() : f.getValue().getAsString());
@@ -606,7 +633,16 @@ public class StandInServer {
                 Set<String> wanted = new HashSet<>();
                 if (v.startsWith("[")) {
                     for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
-                        wanted.add(keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e));
+                        String w = keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e);
+                        wanted.add(w);
+                        if (spec.has("copy") && w != null && w.equals(keyString(item.getAsJsonObject().get(f.getKey())))) {
+                            shown = shown == item ? item.deepCopy() : shown;
+                            for (JsonElement c : spec.getAsJsonArray("copy")) {
+                                if (e.getAsJsonObject().has(c.getAsString())) {
+                                    shown.getAsJsonObject().add(c.getAsString(), e.getAsJsonObject().get(c.getAsString()));
+                                }
+                            }
+                        }
                     }
                 } else {
                     for (String w : v.split(",")) {
@@ -621,7 +657,7 @@ public class StandInServer {
                 keep &= match;
             }
             if (keep) {
-                out.add(item);
+                out.add(shown);
             }
         }
         return out;
@@ -658,7 +694,10 @@ public class StandInServer {
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
             for (JsonElement x : e.getAsJsonArray()) {
-                a.add(resolve(x, n, now));
+                JsonElement r = resolve(x, n, now);
+                if (!r.isJsonNull() || x.isJsonNull()) {
+                    a.add(r);
+                }
             }
             return a;
         }
@@ -667,6 +706,11 @@ public class StandInServer {
             return p;
         }
         String s = p.getAsString();
+        int plus = s.indexOf("+@");
+        if (s.startsWith("@") && plus > 0) {
+            return new JsonPrimitive(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(0, plus)), n, now).getAsString())
+                    .add(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(plus + 1)), n, now).getAsString())).toPlainString());
+        }
         Matcher m = LIST_REF.matcher(s);
         if (m.matches()) {
             JsonArray list = filtered(m.group(1));

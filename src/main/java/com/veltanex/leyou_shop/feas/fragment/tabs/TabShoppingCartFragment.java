@@ -1952,7 +1952,7 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
     }
 
     /**
-     * For DSS users, a cola item goes to the classic delete with prodId as its first argument.
+     * For DSS users, a cola item goes to the classic delete with prodId as its second argument.
      * Other items go to the DTC delete using the groupId for GROUP products, or else the id.
      */
     @Override
@@ -1960,7 +1960,7 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
 
         if (AppContext.getInstance().getIsDss()) {
             if (isColaItem) {
-                requestDeleteCart(prodId, "", groupId);
+                requestDeleteCart("", prodId, groupId);
             } else {
                 StringBuilder skuIds = new StringBuilder();
                 if (TextUtils.equals(productList.productType, "GROUP")) {

@@ -54,7 +54,10 @@ public class GroupBuyDetailJobsTest {
         assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/activityAbulk/createAbulkOrder", 0));
         Intent next = AppRun.nextStarted();
         assertEquals(GroupBuySettleActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("TG202405010001", next.getStringExtra("ord_id"));
+        assertTrue(next.getStringExtra("ord_id"), next.getStringExtra("ord_id").startsWith("TG"));
+        // the settlement is of the count chosen at the group price: 1 × ¥46.00
+        GroupBuySettleActivity settle = AppRun.start(GroupBuySettleActivity.class, next);
+        assertEquals("¥46.00", ClassicCartTabJobsTest.text(settle, R.id.tv_practical_money));
     }
 
     @Test

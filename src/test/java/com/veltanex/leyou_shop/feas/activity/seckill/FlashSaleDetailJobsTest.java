@@ -53,8 +53,15 @@ public class FlashSaleDetailJobsTest {
         Intent next = AppRun.nextStarted();
         assertEquals(FlashSaleSettleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CHINAUNIONPAY", next.getStringExtra(FlashSaleSettleActivity.PAY_SOURCE));
-        assertNotNull(next.getSerializableExtra(FlashSaleSettleActivity.ORDER_PRO));
+        // the order is of the count chosen: 2 × ¥39.90
+        com.veltanex.leyou_shop.feas.network.response.FlashSaleCreateOrderEntity.OrderData order =
+                (com.veltanex.leyou_shop.feas.network.response.FlashSaleCreateOrderEntity.OrderData) next.getSerializableExtra(FlashSaleSettleActivity.ORDER_PRO);
+        assertEquals("79.80", order.total);
+        assertEquals(1, order.proList.size());
+        assertEquals("经典可乐 330ml×24", order.proList.get(0).skuName);
         assertTrue(detail.isFinishing());
+        FlashSaleSettleActivity settle = AppRun.start(FlashSaleSettleActivity.class, next);
+        assertEquals("¥79.80", ClassicCartTabJobsTest.text(settle, R.id.tv_practical_money));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.fragment.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,8 +90,10 @@ public class CartTabJobsTest {
         plus.get(0).performClick();
         AppRun.settle();
         // the body is encrypted (api.md §2): the change and the reload that follows it are seen by path
-        assertNotNull(last("appApi/shoppingCart/addCart", before));
+        assertEquals("3", last("appApi/shoppingCart/addCart", before).field("amount"));
         assertNotNull(last("appApi/shoppingCart/goodsList", before));
+        assertEquals("3", ((TextView) views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_num).get(0)).getText().toString());
+        assertTrue(text(cart, R.id.cart_money_sum_all), text(cart, R.id.cart_money_sum_all).contains("206"));
 
         // the second line holds 1: minus refuses to go below 1 and sends nothing
         before = AppRun.server().requests().size();
@@ -104,7 +107,10 @@ public class CartTabJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
-        assertNotNull(last("appApi/shoppingCart/deleteGoods", before));
+        assertEquals("SKU202", last("appApi/shoppingCart/deleteGoods", before).field("skuIds"));
+        List<String> texts = texts(cart.findViewById(android.R.id.content));
+        assertTrue(texts.toString(), texts.contains("可口可乐 330ml*24"));
+        assertFalse(texts.toString(), texts.contains("雪碧 330ml*24"));
     }
 
     static String toastText() {

@@ -56,6 +56,10 @@ public class ClassicCartTabJobsTest {
         AppRun.settle();
         assertNotNull(last("api/cola/app/cart/vaiNew/add", before));
         assertNotNull(last("api/cola/app/cart/vaiNew/listForBrand", before));
+        // the reloaded cart holds the new count of that line and its total
+        assertEquals("3", ((TextView) rowViews(R.id.cat_num).get(0)).getText().toString());
+        assertEquals("1", ((TextView) rowViews(R.id.cat_num).get(1)).getText().toString());
+        assertEquals("¥210.00", text(main, R.id.cart_money_sum_all));
 
         // the second line holds 1: minus refuses and sends nothing
         before = AppRun.server().requests().size();
@@ -66,12 +70,14 @@ public class ClassicCartTabJobsTest {
     }
 
     @Test
-    public void deleteSendsTheRemovalAndReloadsTheCart() {
+    public void deleteTakesTheLineOutOfTheCart() {
         int before = AppRun.server().requests().size();
         rowViews(R.id.list_item_shop_car_delete).get(1).performClick();
         AppRun.settle();
-        assertNotNull(last("api/cola/app/cart/vaiNew/del", before));
+        assertEquals("102", last("api/cola/app/cart/vaiNew/del", before).field("colaProdId"));
         assertNotNull(last("api/cola/app/cart/vaiNew/listForBrand", before));
+        assertEquals(1, rowViews(R.id.cat_num).size());
+        assertEquals("¥104.00", text(main, R.id.cart_money_sum_all));
     }
 
     public static String toastText() {
