@@ -218,7 +218,9 @@ public class CouponsJobsTest {
         Intent web = AppRun.nextStarted();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("兑换详情", web.getStringExtra("title_name"));
-        assertTrue(web.getStringExtra("webview_url"), web.getStringExtra("webview_url").contains("?cgResult="));
+        // the result page is the server's own (its message, placeholders resolved)
+        assertTrue(web.getStringExtra("webview_url"), web.getStringExtra("webview_url")
+                .startsWith(AppRun.server().baseUrl() + "h5/scan-result.html?cgResult="));
     }
 
     private static boolean sent(String path) {

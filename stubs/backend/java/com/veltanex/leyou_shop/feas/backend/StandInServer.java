@@ -306,7 +306,11 @@ public class StandInServer {
             JsonElement sealed = fields.remove("encryptStr");
             boolean encrypted = sealed != null;
             if (encrypted) {
-                fields.putAll(decrypt(sealed.getAsString()).asMap());
+                for (Map.Entry<String, JsonElement> f : decrypt(sealed.getAsString()).entrySet()) {
+                    // a GET's query values are sealed as they stood in the URL, percent-encoded
+                    boolean encoded = "GET".equals(method) && f.getValue().isJsonPrimitive() && f.getValue().getAsString().contains("%");
+                    fields.put(f.getKey(), encoded ? new JsonPrimitive(decode(f.getValue().getAsString())) : f.getValue());
+                }
             }
             Request req = new Request(method, path, fields, encrypted);
             requests.add(req);
@@ -695,7 +699,9 @@ public class StandInServer {
             JsonArray a = new JsonArray();
             for (JsonElement x : e.getAsJsonArray()) {
                 JsonElement r = resolve(x, n, now);
-                if (!r.isJsonNull() || x.isJsonNull()) {
+                if (r.isJsonArray() && x.isJsonPrimitive() && x.getAsString().matches("@[A-Za-z][A-Za-z0-9_\\-]*")) {
+                    a.addAll(r.getAsJsonArray());
+                } else if (!r.isJsonNull() || x.isJsonNull()) {
                     a.add(r);
                 }
             }
@@ -736,10 +742,17 @@ public class StandInServer {
             }
             return resolve(item, n, now);
         }
+        Matcher inline = Pattern.compile("\\$(@[A-Za-z][A-Za-z0-9_\\-]*\\[\\d+]\\.\\w+)").matcher(s);
+        StringBuffer sb = new StringBuffer();
+        while (inline.find()) {
+            JsonElement v = resolve(new JsonPrimitive(inline.group(1)), n, now);
+            inline.appendReplacement(sb, Matcher.quoteReplacement(v.isJsonNull() ? "" : v.getAsString()));
+        }
+        s = inline.appendTail(sb).toString();
         if (s.contains("$")) {
             return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now)
                     .replace("$base", http == null ? "" : baseUrl()));
         }
-        return p;
+        return new JsonPrimitive(s);
     }
 }

@@ -167,7 +167,24 @@ public class CashierJobsTest {
 
     @Test
     public void ordersListOpensAnOrderWhoseItemAndWholeOrderCanBeRefunded() throws Exception {
-        CashierOrderActivity orders = AppRun.start(CashierOrderActivity.class, new Intent(app, CashierOrderActivity.class));
+        // the Mine tab's 收银台订单: the seeded shop has signed its cashier contract, so the orders open
+        Activity main = AppRun.login();
+        server.answerOnce("api/cola/app/user/menulist", "{\"data\":[{\"num\":0,\"type\":\"\",\"value\":\"\",\"key\":\"意见反馈\"},"
+                + "{\"num\":0,\"type\":\"\",\"value\":\"\",\"key\":\"收银台订单\"}]}");
+        com.google.android.material.bottomnavigation.BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(nav.getMenu().getItem(3).getItemId());
+        AppRun.settle();
+        ListView menus = main.findViewById(R.id.lv_mine_menus);
+        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
+            View item = menus.getAdapter().getView(i, null, menus);
+            if (com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest.texts(item).contains("收银台订单")) {
+                item.performClick();
+                AppRun.settle();
+            }
+        }
+        Intent opened = AppRun.nextStarted();
+        assertEquals(CashierOrderActivity.class.getName(), opened.getComponent().getClassName());
+        CashierOrderActivity orders = AppRun.start(CashierOrderActivity.class, opened);
         ListView list = orders.findViewById(R.id.lv_cashier_orders);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("订单编号：SYT202405010001", ((TextView) row(orders, R.id.lv_cashier_orders, 0).findViewById(R.id.tv_cashier_order_num)).getText().toString());

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dtc.DtcPayTypeSelectActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
@@ -22,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** New-DSD order detail: confirm a delivered order (sign for it), and pay the goods when the server asks. */
@@ -53,21 +49,10 @@ public class OrderDetailNewDsdConfirmJobsTest {
         return n;
     }
 
-    /** The seeded order, delivered and waiting for its receipt to be confirmed. */
-    private String delivered() throws Exception {
-        JsonObject all = JsonParser.parseReader(new InputStreamReader(
-                getClass().getClassLoader().getResourceAsStream("backend/p7p8.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject entry = all.getAsJsonObject(DETAIL).deepCopy();
-        JsonObject data = entry.getAsJsonObject("data");
-        data.addProperty("orderStatus", "2");
-        data.addProperty("confirmBtn", "1");
-        return entry.toString();
-    }
-
-    private OrderDetailNewDsdActivity open() throws Exception {
-        server.answerOnce(DETAIL, delivered());
+    /** The seeded order that is delivered and waits for its receipt to be confirmed. */
+    private OrderDetailNewDsdActivity open() {
         return AppRun.start(OrderDetailNewDsdActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetailNewDsdActivity.class)
-                .putExtra(OrderDetailNewDsdActivity.ORDER_CODE, "DTC202405010001"));
+                .putExtra(OrderDetailNewDsdActivity.ORDER_CODE, "DSD20240606001"));
     }
 
     private static String confirm(OrderDetailNewDsdActivity detail) {
@@ -88,11 +73,11 @@ public class OrderDetailNewDsdConfirmJobsTest {
         OrderDetailNewDsdActivity detail = open();
         assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
         int loads = sent(DETAIL);
-        server.answerOnce("appApi/goodsOrder/delivered/confirm", "{\"message\":\"签收成功\"}");
         assertEquals("是否确认签收？", confirm(detail));
         assertEquals(1, sent("appApi/goodsOrder/delivered/confirm"));
         assertEquals("签收成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
         assertEquals("the detail reloads", loads + 1, sent(DETAIL));
+        assertEquals("已完成", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
     }
 
     @Test
@@ -102,7 +87,7 @@ public class OrderDetailNewDsdConfirmJobsTest {
         confirm(detail);
         Intent pay = AppRun.nextStarted();
         assertEquals(DtcPayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("DTC202405010001", pay.getStringExtra("ord_id"));
+        assertEquals("DSD20240606001", pay.getStringExtra("ord_id"));
         assertEquals("2", pay.getStringExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY"));
     }
 }

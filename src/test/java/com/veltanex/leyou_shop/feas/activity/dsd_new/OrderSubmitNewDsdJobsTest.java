@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.event.SelectCouponColaEvent;
 import com.veltanex.leyou_shop.feas.network.response.DsdCartListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,31 +39,42 @@ public class OrderSubmitNewDsdJobsTest {
                 PreferenceSettings.SettingsField.LOGIN_ROLE, "DTC_1");
     }
 
-    @Test
-    public void settledOrderShowsThePayTypesAndSubmitsToTheResult() throws Exception {
+    private static DsdCartListRespEntity.DataBean line(String sku, String name, String amount, String price) {
         DsdCartListRespEntity.DataBean line = new DsdCartListRespEntity.DataBean();
-        line.skuId = "SKU201";
-        line.skuName = "可口可乐 330ml*24";
-        line.amount = "2";
-        line.actualPrice = "52.00";
-        line.invoicePrice = "52.00";
+        line.skuId = sku;
+        line.skuName = name;
+        line.amount = amount;
+        line.actualPrice = price;
+        line.invoicePrice = price;
+        return line;
+    }
+
+    @Test
+    public void settledOrderFollowsTheLinesAndCouponsAndSubmitsToTheResult() throws Exception {
         List<DsdCartListRespEntity.DataBean> goods = new ArrayList<>();
-        goods.add(line);
+        goods.add(line("SKU201", "可口可乐 330ml*24", "3", "52.00"));
+        goods.add(line("SKU202", "雪碧 330ml*24", "1", "50.00"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitNewDsdActivity.class);
         intent.putExtra("OrderSubmitNewDsdActivity_SHOPCART_GOODS", (Serializable) goods);
 
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(OrderSubmitNewDsdActivity.class, intent);
         assertTrue(count("appApi/dtcOrder/orderSettle", before) == 1);
-        assertEquals("示例便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
-        assertTrue(((TextView) order.findViewById(R.id.tv_heji_amount)).getText().toString().contains("104"));
+        assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        // the lines sent, 3 × 52 + 1 × 50, less the coupons the server picks (10 + 5)
+        assertEquals("4箱", ((TextView) order.findViewById(R.id.tv_chanpin_amt)).getText().toString());
+        assertEquals("¥206.00", ((TextView) order.findViewById(R.id.tv_order_total_amt)).getText().toString());
+        assertEquals("-¥15.00", ((TextView) order.findViewById(R.id.tv_money_coupon_use_sts)).getText().toString());
+        assertEquals("¥191.00", ((TextView) order.findViewById(R.id.tv_heji_amount)).getText().toString());
+
+        // one coupon chosen on the coupon screen: settled again with it alone
+        EventBus.getDefault().post(new SelectCouponColaEvent("9101", "COLA"));
+        AppRun.settle();
+        assertEquals("[\"9101\"]", last("appApi/dtcOrder/orderSettle").field("userCouponId"));
+        assertEquals("-¥10.00", ((TextView) order.findViewById(R.id.tv_money_coupon_use_sts)).getText().toString());
+        assertEquals("¥196.00", ((TextView) order.findViewById(R.id.tv_heji_amount)).getText().toString());
         RadioGroup payTypes = order.findViewById(R.id.rg_pay_type);
         assertEquals("在线支付", ((TextView) payTypes.getChildAt(0)).getText().toString());
-
-        // picking another pay type settles again for it
-        order.findViewById(1).performClick();
-        AppRun.settle();
-        assertEquals(2, count("appApi/dtcOrder/orderSettle", before));
 
         AppRun.click(order, R.id.tv_order_submit);
         assertEquals(1, count("appApi/dtcOrder/orderSubmit", before));
@@ -70,6 +83,16 @@ public class OrderSubmitNewDsdJobsTest {
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
         assertEquals("DTC202405010001", done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
         assertTrue(order.isFinishing());
+    }
+
+    private static StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.replaceFirst("^/", "").equals(path)) {
+                found = r;
+            }
+        }
+        return found;
     }
 
     private static int count(String path, int from) {

@@ -70,7 +70,9 @@ public class DtcOrderJobsTest {
                 new Intent(app, OrderTabActivityDTC.class).putExtra("select_tab", "13"));
         assertEquals(3, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
         String page = shown(currentPage(tabs));
-        assertTrue(page, page.contains("2024-06-01 10:00:00"));
+        // only the order awaiting dispatch: 2 × ¥48.00
+        assertTrue(page, page.contains("2024-05-31 11:00:00") && page.contains("¥96.00"));
+        assertTrue(page, !page.contains("2024-06-01 10:00:00"));
         assertTrue(sent("appApi/dtcOrder/orderList") > 0);
     }
 
@@ -83,30 +85,42 @@ public class DtcOrderJobsTest {
         String text = shown(page);
         assertTrue(text, text.contains("待发货"));
 
-        tap(OrderJobsTest.find(page, R.id.tv_dfh_action_order_cancel).get(0));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View reasons = pop.getContentView();
-        tap(reasons.findViewById(R.id.rb_bxyl));
-        tap(reasons.findViewById(R.id.tv_cancel));
-        // an order of a non-KLGO source is cancelled through the platform (L3) cancel
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView)
+                OrderJobsTest.allOf(page, androidx.recyclerview.widget.RecyclerView.class).get(0);
+        // the shop's order and a platform order await dispatch
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        // the shop's order is cancelled through the new-DSD cancel, the platform one through the L3 cancel
+        cancelFirst(page);
+        assertEquals(1, sent("appApi/goodsOrder/cancelOrder"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        cancelFirst(page);
         assertEquals(1, sent("api/order/platOrderCancel"));
         assertEquals("取消成功", toast());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    private static void cancelFirst(View page) {
+        tap(OrderJobsTest.find(page, R.id.tv_dfh_action_order_cancel).get(0));
+        View reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(reasons.findViewById(R.id.rb_bxyl));
+        tap(reasons.findViewById(R.id.tv_cancel));
     }
 
     @Test
     public void dsdOrderDetailShowsTheOrder() {
         OrderDetailNewDsdActivity detail = AppRun.start(OrderDetailNewDsdActivity.class,
-                new Intent(app, OrderDetailNewDsdActivity.class).putExtra("OrderDetailNewDsdActivity_ORDER_CODE", "DTC202405010001"));
+                new Intent(app, OrderDetailNewDsdActivity.class).putExtra("OrderDetailNewDsdActivity_ORDER_CODE", "DSD20240605001"));
         String text = shown(root(detail));
-        assertTrue(text, text.contains("DTC202405010001"));
+        assertTrue(text, text.contains("DSD20240605001") && text.contains("待发货"));
     }
 
     @Test
     public void dtcOrderDetailShowsTheOrder() {
         OrderDetailDtcActivity detail = AppRun.start(OrderDetailDtcActivity.class,
-                new Intent(app, OrderDetailDtcActivity.class).putExtra("OrderDetailDtcActivity_ORDER_CODE", "DTC202405010001"));
+                new Intent(app, OrderDetailDtcActivity.class).putExtra("OrderDetailDtcActivity_ORDER_CODE", "DTC20240529001"));
         String text = shown(root(detail));
-        assertTrue(text, text.contains("DTC202405010001"));
+        assertTrue(text, text.contains("DTC20240529001") && text.contains("配送中"));
     }
 
     @Test

@@ -37,20 +37,25 @@ public class OrderSubmitDtcJobsTest {
 
     @Test
     public void deliveryAgentOrderSettlesAndSubmits() throws Exception {
-        DsdCartListRespEntity.DataBean line = new DsdCartListRespEntity.DataBean();
-        line.skuId = "SKU201";
-        line.amount = "2";
-        line.actualPrice = "52.00";
-        line.invoicePrice = "52.00";
         List<DsdCartListRespEntity.DataBean> goods = new ArrayList<>();
-        goods.add(line);
+        for (String[] l : new String[][]{{"SKU201", "2", "52.00"}, {"SKU203", "1", "48.00"}}) {
+            DsdCartListRespEntity.DataBean line = new DsdCartListRespEntity.DataBean();
+            line.skuId = l[0];
+            line.amount = l[1];
+            line.actualPrice = l[2];
+            line.invoicePrice = l[2];
+            goods.add(line);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitDtcActivity.class);
         intent.putExtra("OrderSubmitNewDsdActivity_SHOPCART_GOODS", (Serializable) goods);
 
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(OrderSubmitDtcActivity.class, intent);
         assertEquals(1, count("appApi/dtcOrder/orderSettle", before));
-        assertEquals("示例便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        // the lines sent: 2 × 52 + 1 × 48, less the coupons the server picks (10 + 5)
+        assertEquals("¥152.00", ((TextView) order.findViewById(R.id.tv_order_total_amt)).getText().toString());
+        assertEquals("¥137.00", ((TextView) order.findViewById(R.id.tv_heji_amount)).getText().toString());
 
         AppRun.click(order, R.id.tv_order_submit);
         assertEquals(1, count("appApi/dtcOrder/orderSubmit", before));

@@ -30,12 +30,6 @@ public class JyddBuJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.login();
-        // one order waiting for the customer's confirmation, one placed and still cancellable
-        AppRun.server().answerOnce("appApi/recommend/order/clientSide/orderList", "{\"data\":["
-                + "{\"orderCode\":\"DD1\",\"recommendCode\":\"RC1\",\"recommendDate\":\"2024-05-01\",\"recommendOrderStatus\":\"1\","
-                + "\"authorizedOrderPlacer\":\"C\",\"recommendSubmitSource\":\"业代\",\"actualPrice\":\"52.00\",\"productNum\":\"2\"},"
-                + "{\"orderCode\":\"DD2\",\"recommendCode\":\"RC2\",\"status\":\"DFK\",\"statusName\":\"待付款\","
-                + "\"recommendSubmitSource\":\"业代\",\"actualPrice\":\"104.00\",\"productNum\":\"2\"}]}");
         list = AppRun.start(JyddOrderListDockingBuActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), JyddOrderListDockingBuActivity.class));
         rows = list.findViewById(R.id.order_list_view);
@@ -51,11 +45,14 @@ public class JyddBuJobsTest {
         Intent edit = AppRun.nextStarted();
         assertEquals(JyddBuOrderEditActivity.class.getName(), edit.getComponent().getClassName());
         JyddBuOrderEditActivity editor = AppRun.start(JyddBuOrderEditActivity.class, edit);
-        assertEquals("建议订单编号：RC1", ClassicCartTabJobsTest.text(editor, R.id.tv_title));
-        assertTrue(ClassicCartTabJobsTest.texts(editor.findViewById(android.R.id.content)).contains("经典可乐 330ml×24"));
+        assertEquals("建议订单编号：RC20240601001", ClassicCartTabJobsTest.text(editor, R.id.tv_title));
+        java.util.List<String> goods = ClassicCartTabJobsTest.texts(editor.findViewById(android.R.id.content));
+        assertTrue(goods.toString(), goods.contains("经典可乐 330ml×24") && goods.contains("零糖可乐 330ml×24"));
 
         AppRun.click(editor, R.id.tv_push_submit);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/recommend/dssConfirm", 0));
+        // every suggested row is available, so all of them are priced, at their amounts
+        String priced = ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/recommend/dssConfirm", 0).field("productGroupList");
+        assertTrue(priced, priced.contains("\"skuId\":\"sku101\"") && priced.contains("\"amt\":\"2\"") && priced.contains("sku102"));
         assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
         Intent fill = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
@@ -68,10 +65,9 @@ public class JyddBuJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_go_to_confirm).getVisibility());
         View cancel = row.findViewById(R.id.tv_dfk_action_order_cancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
-        AppRun.server().answerOnce("api/cola/app/order/vaiNew/cancel", "{\"code\":0,\"message\":\"取消成功\"}");
         cancel.performClick();
         AppRun.settle();
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/cancel", 0));
-        assertEquals("取消成功", ClassicCartTabJobsTest.toastText());
+        assertEquals("DD20240602001", ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/cancel", 0).field("orderId"));
+        assertEquals("订单已取消", ClassicCartTabJobsTest.toastText());
     }
 }

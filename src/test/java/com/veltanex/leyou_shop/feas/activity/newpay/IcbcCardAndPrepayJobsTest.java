@@ -103,14 +103,20 @@ public class IcbcCardAndPrepayJobsTest {
     public void aCardOfAnotherBankIsBoundWithTheSmsCode() throws Exception {
         BrankCardSelectActivity select = bankList();
         assertEquals(1, sent(BANKS));
-        assertEquals(2, ((RecyclerView) select.findViewById(R.id.bank_list)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) select.findViewById(R.id.bank_list)).getAdapter().getItemCount());
+        // the search text narrows the banks
+        AppRun.type(select, R.id.et_search, "建设");
+        AppRun.settle();
+        assertEquals("建设", last(BANKS).field("name"));
+        assertEquals(1, ((RecyclerView) select.findViewById(R.id.bank_list)).getAdapter().getItemCount());
         clickRow(select, R.id.bank_list, 0);
         Intent next = AppRun.nextStarted();
         assertEquals(ICBCBindBankCardActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10", ((BankListEntity.BankInfo) next.getSerializableExtra("BANK_INFO")).id);
+        BankListEntity.BankInfo bank = (BankListEntity.BankInfo) next.getSerializableExtra("BANK_INFO");
+        assertEquals("CCB", bank.code);
 
         ICBCBindBankCardActivity bind = (ICBCBindBankCardActivity) AppRun.start(next);
-        assertEquals("示例名称", text(bind, R.id.tv_bank_name));
+        assertEquals("中国建设银行", text(bind, R.id.tv_bank_name));
         AppRun.type(bind, R.id.et_cardholder_name, "张三");
         AppRun.click(bind, R.id.tv_id_type);
         PopupWindow idTypes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -205,6 +205,22 @@ public class OrderJobsTest {
         assertEquals("是否取消订单", confirmDialog());
         assertEquals(1, sent("api/cola/app/order/vaiNew/cancel"));
         assertEquals("订单已取消", toast());
+        tabs.finish();
+        // the cancelled tab lists it now, with the order cancelled before
+        String cancelled = shown(currentPage(orderTab("YQX")));
+        assertTrue(cancelled, cancelled.contains("2024-06-01 10:00:00") && cancelled.contains("2024-05-25 16:20:00"));
+    }
+
+    @Test
+    public void payButtonOfAnUnpaidOrderOpensItsPayment() throws Exception {
+        OrderTabActivity tabs = orderTab("DFK");
+        tap(buttonIn(currentPage(tabs), R.id.order_pay, "去支付"));
+        Intent pay = AppRun.nextStarted();
+        assertEquals(com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.PayTypeSelectActivity.class.getName(),
+                pay.getComponent().getClassName());
+        assertEquals("5004", pay.getStringExtra("ord_id"));
+        Activity payment = AppRun.start(pay);
+        assertEquals("支付金额：¥108.00", ((TextView) payment.findViewById(R.id.tv_pay_amount)).getText().toString());
     }
 
     @Test
@@ -219,6 +235,9 @@ public class OrderJobsTest {
         tap(buttonIn(currentPage(tabs), R.id.order_pay, "确认收货/付款"));
         assertEquals(1, sent("api/cola/app/order/dssFinish"));
         assertEquals("订单已完成", toast());
+        tabs.finish();
+        String done = shown(currentPage(orderTab("YWC")));
+        assertTrue(done, done.contains("2024-05-28 09:30:00"));
     }
 
     @Test
@@ -300,5 +319,9 @@ public class OrderJobsTest {
         assertEquals(1, sent("api/cola/app/order/comment"));
         assertEquals("评价成功", toast());
         assertTrue(rate.isFinishing());
+        tabs.finish();
+        // a rated order offers no second rating
+        assertTrue(find(currentPage(orderTab("YWC")), R.id.order_sure).stream()
+                .noneMatch(v -> "评价".contentEquals(((TextView) v).getText())));
     }
 }

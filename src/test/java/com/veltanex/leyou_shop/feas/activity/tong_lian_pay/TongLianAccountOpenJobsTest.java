@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TongLianAccountOpenJobsTest {
 
-    private static final String PERSON_FLOW = "api/cola/app/pay/jzb/yunst/member/account/flow/person";
     private static final String COMPANY_FLOW = "api/cola/app/pay/jzb/yunst/member/account/flow";
 
     private Context app;
@@ -62,14 +61,14 @@ public class TongLianAccountOpenJobsTest {
 
     @Test
     public void personalAccountIsCreatedThenThePhoneBoundThenTheNameChecked() throws Exception {
-        server.answerOnce(PERSON_FLOW, "{\"data\":{\"bizUserId\":\"597\",\"node\":\"0\"}}");
+        // the seeded shop has no personal account yet (node 0)
         ChooseAccOpenTypeActivity chooser = chooser();
         AppRun.click(chooser, R.id.tv_dont_have_biz_liscense);
         assertNotNull(last("api/cola/app/pay/jzb/yunst/member/person/create"));
         Intent next = AppRun.nextStarted();
         assertEquals(PayAccountOpenPhoneBindActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("596", next.getStringExtra(PayAccountOpenPhoneBindActivity.KEY_BIZ_ID));
-        assertEquals("596", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, ""));
+        assertEquals("BIZP100001", next.getStringExtra(PayAccountOpenPhoneBindActivity.KEY_BIZ_ID));
+        assertEquals("BIZP100001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, ""));
 
         PayAccountOpenPhoneBindActivity bind = (PayAccountOpenPhoneBindActivity) AppRun.start(next);
         assertEquals("为确保资金安全，开通钱包功能需要手机认证。", ((TextView) bind.findViewById(R.id.tv_tips)).getText().toString());
@@ -97,25 +96,36 @@ public class TongLianAccountOpenJobsTest {
         assertNotNull(last("api/cola/app/pay/jzb/yunst/member/auth/person"));
         assertEquals("已实名成功", toast());
         assertTrue(recg.isFinishing());
+
+        // the account is open now
+        chooser = chooser();
+        AppRun.click(chooser, R.id.tv_dont_have_biz_liscense);
+        assertEquals("个人开户成功", toast());
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
     public void personalStatusRoutesByNodeAndARefusedCodeIsShown() throws Exception {
-        // seeded node "3": already open
+        // an account left halfway: created (its phone next), then its phone bound (its real name next)
         ChooseAccOpenTypeActivity chooser = chooser();
         AppRun.click(chooser, R.id.tv_dont_have_biz_liscense);
-        assertEquals("个人开户成功", toast());
-        assertTrue(chooser.isFinishing());
-        assertEquals(null, AppRun.nextStarted());
-
-        server.answerOnce(PERSON_FLOW, "{\"data\":{\"bizUserId\":\"597\",\"node\":\"2\"}}");
+        AppRun.nextStarted();
+        chooser = chooser();
+        AppRun.click(chooser, R.id.tv_dont_have_biz_liscense);
+        Intent phone = AppRun.nextStarted();
+        assertEquals(PayAccountOpenPhoneBindActivity.class.getName(), phone.getComponent().getClassName());
+        PayAccountOpenPhoneBindActivity bound = (PayAccountOpenPhoneBindActivity) AppRun.start(phone);
+        AppRun.type(bound, R.id.et_phone_bind_phone, "13800000001");
+        AppRun.type(bound, R.id.et_phone_bind_captha, "123456");
+        AppRun.click(bound, R.id.tv_confirm_bind);
+        AppRun.nextStarted();
         chooser = chooser();
         AppRun.click(chooser, R.id.tv_dont_have_biz_liscense);
         assertEquals(TongLianPersonalRealnameRecgActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 
         // opened from a payment (not the wallet): the phone step offers to cancel the payment
         Intent intent = new Intent(app, PayAccountOpenPhoneBindActivity.class);
-        intent.putExtra(PayAccountOpenPhoneBindActivity.KEY_BIZ_ID, "597");
+        intent.putExtra(PayAccountOpenPhoneBindActivity.KEY_BIZ_ID, "BIZP100001");
         intent.putExtra(PayAccountOpenPhoneBindActivity.KEY_TYPE, PayAccountOpenPhoneBindActivity.TYPE_PERSONAL);
         PayAccountOpenPhoneBindActivity bind = AppRun.start(PayAccountOpenPhoneBindActivity.class, intent);
         assertEquals("为确保资金安全，首次支付需要验证您的手机号。", ((TextView) bind.findViewById(R.id.tv_tips)).getText().toString());
@@ -144,22 +154,27 @@ public class TongLianAccountOpenJobsTest {
 
     @Test
     public void companyInfoWithPickedBankIsSubmittedThenTheLicencePhotosAreAskedFor() throws Exception {
-        server.answerOnce(COMPANY_FLOW, "{\"data\":{\"bizUserId\":\"595\",\"node\":\"2\"}}");
+        // the seeded shop has no company account yet (node 0): created, its phone bound, then its details
         ChooseAccOpenTypeActivity chooser = chooser();
         AppRun.click(chooser, R.id.tv_have_biz_liscense);
+        assertNotNull(last("api/cola/app/pay/jzb/yunst/member/company/create"));
+        PayAccountOpenPhoneBindActivity bind = (PayAccountOpenPhoneBindActivity) AppRun.start(AppRun.nextStarted());
+        AppRun.type(bind, R.id.et_phone_bind_phone, "13800000001");
+        AppRun.type(bind, R.id.et_phone_bind_captha, "123456");
+        AppRun.click(bind, R.id.tv_confirm_bind);
         Intent next = AppRun.nextStarted();
         assertEquals(TongLianComInfoInputActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("595", next.getStringExtra(TongLianComInfoInputActivity.BIZ_ID_KEY));
+        assertEquals("BIZC100001", next.getStringExtra(TongLianComInfoInputActivity.BIZ_ID_KEY));
 
         TongLianComInfoInputActivity form = (TongLianComInfoInputActivity) AppRun.start(next);
         AppRun.click(form, R.id.tv_confirm_sub);
         assertEquals("请填写企业名称", toast());
-        fill(form, R.id.et_company_name, "示例便利店");
+        fill(form, R.id.et_company_name, "福满多便利店");
         fill(form, R.id.et_union_code_com, "91110000000000000X");
         fill(form, R.id.et_legal_person_name, "张三");
         fill(form, R.id.et_legal_person_id, "110101199001011234");
         fill(form, R.id.et_legal_person_phone, "13800000001");
-        fill(form, R.id.et_account_name, "示例便利店");
+        fill(form, R.id.et_account_name, "福满多便利店");
         fill(form, R.id.et_account_no, "6222020200001234");
         AppRun.click(form, R.id.tv_confirm_sub);
         assertEquals("请填写开户行", toast());
@@ -186,11 +201,16 @@ public class TongLianAccountOpenJobsTest {
         AppRun.click(upload, R.id.tv_confirm_pic_sub);
         assertEquals("请上传新版营业执照", toast());
         assertEquals(null, last("api/cola/app/pay/jzb/yunst/member/query/account/result"));
+        // the details are kept: the account now waits for its licences
+        chooser = chooser();
+        AppRun.click(chooser, R.id.tv_have_biz_liscense);
+        assertEquals(TongLianLicenseUploadActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void checkedLicencesGoToReviewWhichTheProgressPageRefreshes() throws Exception {
-        server.answerOnce(COMPANY_FLOW, "{\"data\":{\"bizUserId\":\"595\",\"node\":\"4\",\"authType\":\"1\","
+        // the licence checks (OCR) passed elsewhere: no photo is needed
+        server.answerOnce(COMPANY_FLOW, "{\"data\":{\"bizUserId\":\"BIZC100001\",\"node\":\"4\",\"authType\":\"1\","
                 + "\"ocrRegnumComparisonResult\":\"1\",\"ocrIdcardComparisonResult\":\"1\"}}");
         ChooseAccOpenTypeActivity chooser = chooser();
         AppRun.click(chooser, R.id.tv_have_biz_liscense);
@@ -201,21 +221,21 @@ public class TongLianAccountOpenJobsTest {
         // both checks already passed: no photo is needed, the submit asks for the opening result
         TongLianLicenseUploadActivity upload = (TongLianLicenseUploadActivity) AppRun.start(next);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.iv_qyzj_pass_place_holder).getVisibility());
-        server.answerOnce("api/cola/app/pay/jzb/yunst/member/query/account/result", "{\"data\":\"1\"}");
         AppRun.click(upload, R.id.tv_confirm_pic_sub);
         next = AppRun.nextStarted();
         assertEquals(TongLianWalletRecgnisingPreogressActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("595", next.getStringExtra(TongLianWalletRecgnisingPreogressActivity.KEY_BIZ_USER_ID));
+        assertEquals("BIZC100001", next.getStringExtra(TongLianWalletRecgnisingPreogressActivity.KEY_BIZ_USER_ID));
         assertTrue(upload.isFinishing());
 
         TongLianWalletRecgnisingPreogressActivity progress = (TongLianWalletRecgnisingPreogressActivity) AppRun.start(next);
         assertEquals("审核中，请刷新页面关注最新开户状态", ((TextView) progress.findViewById(R.id.tv_status)).getText().toString());
-        server.answerOnce(COMPANY_FLOW, "{\"data\":{\"bizUserId\":\"595\",\"node\":\"3\"}}");
+        // still in review
         AppRun.click(progress, R.id.tv_refresh);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        // seeded node "5": the wallet is open
+        // the review passed (its outcome is not the shop's to make): the wallet is open
+        server.answerOnce(COMPANY_FLOW, "{\"data\":{\"bizUserId\":\"BIZC100001\",\"node\":\"5\"}}");
         AppRun.click(progress, R.id.tv_refresh);
         assertEquals(TongLianWalletActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** ORD jobs of consumer (home-delivery) orders: detail and its delivery log, reconciliation. */
+/** ORD jobs of consumer (home-delivery) orders: grab list, detail and its delivery log, reconciliation. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerOrderJobsTest {
 
@@ -56,12 +56,32 @@ public class ConsumerOrderJobsTest {
     }
 
     @Test
+    public void grabListShowsOrdersToGrabAndGrabsOne() {
+        ConsumerOrderActivity tabs = AppRun.start(ConsumerOrderActivity.class, new Intent(app, ConsumerOrderActivity.class));
+        String page = shown(currentPage(tabs));
+        assertTrue(page, page.contains("待抢单"));
+        assertTrue(page, page.contains("上海市黄浦区幸福小区1栋"));
+        // the tab lists only the orders awaiting a grab
+        assertTrue(page, !page.contains("上海市黄浦区幸福小区2栋"));
+        tap(buttonIn(currentPage(tabs), R.id.order_status_btn, "确认抢单"));
+        assertEquals(1, sent("api/cola/home-distr/order/rob"));
+        assertEquals("操作成功", toast());
+        // the grabbed order has left the tab and waits for delivery
+        page = shown(currentPage(tabs));
+        assertTrue(page, !page.contains("上海市黄浦区幸福小区1栋"));
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppRun.settle();
+        page = shown(currentPage(tabs));
+        assertTrue(page, page.contains("上海市黄浦区幸福小区1栋") && page.contains("待配送"));
+    }
+
+    @Test
     public void consumerOrderDetailShowsTheOrderAndItsDeliveryLog() {
         Activity detail = AppRun.start(ConsumerOrderDetailActivity.class, new Intent(app, ConsumerOrderDetailActivity.class)
                 .putExtra("id", "k1").putExtra("CODE", "KLH20240601001").putExtra("ConsumerOrderDetailActivity_STATUS", "DQD"));
         String text = shown(root(detail));
         assertTrue(text, text.contains("KLH20240601001"));
-        assertTrue(text, text.contains("收货地址：示例市示例区幸福小区1栋"));
+        assertTrue(text, text.contains("收货地址：上海市黄浦区幸福小区1栋"));
 
         tap(detail.findViewById(R.id.order_detail_wl_layout));
         assertEquals(1, sent("api/cola/home-distr/order/order/log"));

@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * ORD-14: reject a consumer order with a reason. The popup needs a location fix and, for broken
- * goods, a camera photo: the location stand-in reports no fix, so the submit stops at the location.
+ * ORD-14: reject a consumer order with a reason. The popup asks for a reason, its details, a photo of
+ * broken goods and the location; the device's fix (AppRun) lets the rejection go out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KlhOrderRejectJobsTest {
@@ -51,9 +51,6 @@ public class KlhOrderRejectJobsTest {
 
     @Test
     public void rejectAsksForAReasonItsDetailsAndTheLocation() {
-        server.answerOnce("api/cola/home-distr/order/details", "{\"data\":{\"orderCode\":\"KLH20240603001\",\"orderStatus\":\"PSZ\","
-                + "\"orderStatusText\":\"配送中\",\"intercept\":\"0\",\"orderRejection\":\"0\",\"countdownTime\":\"\",\"ident\":\"0\","
-                + "\"postName\":\"顾客3\",\"postPhone\":\"13700000003\",\"postAddress\":\"示例市示例区幸福小区3栋\",\"orderskuDtoList\":[]}}");
         ConsumerOrderDetailActivity detail = AppRun.start(ConsumerOrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConsumerOrderDetailActivity.class)
                         .putExtra("id", "k3").putExtra("CODE", "KLH20240603001").putExtra("ConsumerOrderDetailActivity_STATUS", "PSZ"));
@@ -75,17 +72,49 @@ public class KlhOrderRejectJobsTest {
         tap(menu.findViewById(R.id.tv_reject_confirm));
         assertEquals("请上传商品图片", toast());
         ((RadioButton) menu.findViewById(R.id.rb_cus_no_want)).setChecked(true);
-        tap(menu.findViewById(R.id.iv_locate));
-        assertEquals("定位中", ((TextView) menu.findViewById(R.id.tv_gps_status)).getText().toString());
         tap(menu.findViewById(R.id.tv_reject_confirm));
         assertEquals("请点击定位", toast());
-        assertTrue(pop.isShowing());
-        int sent = 0;
+        assertEquals(0, sent());
+
+        tap(menu.findViewById(R.id.iv_locate));
+        assertEquals("已定位", ((TextView) menu.findViewById(R.id.tv_gps_status)).getText().toString());
+        tap(menu.findViewById(R.id.tv_reject_confirm));
+        assertEquals(1, sent());
+        StandInServer.Request rejection = last();
+        assertEquals("KLH20240603001", rejection.field("orderCode"));
+        assertEquals("顾客不想要了", rejection.field("rejectionReason"));
+        // the device's fix goes with it (the popup hands on longitude, latitude; see the report)
+        String at = rejection.field("rejectionOrientation");
+        assertTrue(at, at.contains("31.2304") && at.contains("121.4737"));
+        assertEquals("操作成功", toast());
+        assertTrue(detail.isFinishing());
+
+        // the order is listed as rejected afterwards
+        ConsumerOrderActivity tabs = AppRun.start(ConsumerOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConsumerOrderActivity.class));
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(5);
+        AppRun.settle();
+        String page = com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.shown(
+                com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.currentPage(tabs));
+        assertTrue(page, page.contains("已拒收") && page.contains("上海市黄浦区幸福小区3栋"));
+    }
+
+    private int sent() {
+        int n = 0;
         for (StandInServer.Request r : server.requests()) {
             if (r.path.endsWith("home-distr/order/rejection")) {
-                sent++;
+                n++;
             }
         }
-        assertEquals(0, sent);
+        return n;
+    }
+
+    private StandInServer.Request last() {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.endsWith("home-distr/order/rejection")) {
+                found = r;
+            }
+        }
+        return found;
     }
 }

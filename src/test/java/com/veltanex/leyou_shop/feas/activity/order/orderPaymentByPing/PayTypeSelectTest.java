@@ -61,14 +61,16 @@ public class PayTypeSelectTest {
         return n;
     }
 
-    /** Runs the Ping++ screen the app started for a result and hands its answer back. */
-    private void payWithPingpp(Activity activity) {
+    /** Runs the Ping++ screen the app started for a result and hands its answer back; returns the charge it was given. */
+    private String payWithPingpp(Activity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
+        String charge = started.intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
         ActivityController<PaymentActivity> pay = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup();
         ShadowActivity shadowPay = shadowOf(pay.get());
         shadowOf(activity).receiveResult(started.intent, shadowPay.getResultCode(), shadowPay.getResultIntent());
         AppRun.settle();
+        return charge;
     }
 
     private static void clickRow(Activity activity, int listId, int position) {
@@ -82,7 +84,8 @@ public class PayTypeSelectTest {
 
     private PayTypeSelectActivity openBrandOrder() {
         Intent intent = new Intent(app, PayTypeSelectActivity.class);
-        intent.putExtra(PayTypeSelectActivity.ORDER_ID, "O1001");
+        // the seeded order awaiting payment (5004, DD20240602001, ¥108.00)
+        intent.putExtra(PayTypeSelectActivity.ORDER_ID, "5004");
         return AppRun.start(PayTypeSelectActivity.class, intent);
     }
 
@@ -93,6 +96,7 @@ public class PayTypeSelectTest {
         ListView list = activity.findViewById(R.id.nlv_pay_types_online);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(((TextView) activity.findViewById(R.id.finish_time)).getText().toString().startsWith("剩余时间"));
+        assertEquals("支付金额：¥108.00", ((TextView) activity.findViewById(R.id.tv_pay_amount)).getText().toString());
 
         AppRun.click(activity, R.id.bt_pay_type_sure);
         assertEquals("请选择支付方式", toast());
@@ -101,7 +105,9 @@ public class PayTypeSelectTest {
         clickRow(activity, R.id.nlv_pay_types_online, 1);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         assertEquals(before + 1, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand"));
-        payWithPingpp(activity);
+        // the charge is the order's: its number and amount
+        String charge = payWithPingpp(activity);
+        assertTrue(charge, charge.contains("\"orderNo\":\"DD20240602001\"") && charge.contains("\"amount\":\"108.00\""));
         assertEquals("支付已取消", toast());
         assertTrue(!activity.isFinishing());
     }
@@ -131,7 +137,7 @@ public class PayTypeSelectTest {
         payWithPingpp(activity);
         Intent next = AppRun.nextStarted();
         assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity", next.getComponent().getClassName());
-        assertEquals("108", next.getStringExtra("orderId"));
+        assertEquals("5004", next.getStringExtra("orderId"));
         assertTrue(activity.isFinishing());
     }
 
@@ -146,8 +152,8 @@ public class PayTypeSelectTest {
         Intent qr = AppRun.nextStarted();
         assertEquals(PlatQrPayActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals("YUNST", qr.getStringExtra("type"));
-        assertEquals("134", qr.getStringExtra(PlatQrPayActivity.QR_LINK_ID));
-        assertEquals("O1001", qr.getStringExtra("ord_id"));
+        assertTrue(qr.getStringExtra(PlatQrPayActivity.QR_LINK_ID).startsWith("QL"));
+        assertEquals("5004", qr.getStringExtra("ord_id"));
 
         PlatQrPayActivity qrScreen = AppRun.start(PlatQrPayActivity.class, qr);
         assertEquals("订单提交失败", toast());
@@ -162,7 +168,7 @@ public class PayTypeSelectTest {
     @Test
     public void platOrderQrModeHandsTheWechatCodeToTheQrScreen() throws Exception {
         Intent intent = new Intent(app, PlatPayTypeSelectActivity.class);
-        intent.putExtra("ord_id", "P2001");
+        intent.putExtra("ord_id", "5004");
         PlatPayTypeSelectActivity activity = AppRun.start(PlatPayTypeSelectActivity.class, intent);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         assertEquals("请选择支付方式", toast());
@@ -171,14 +177,14 @@ public class PayTypeSelectTest {
         AppRun.click(activity, R.id.bt_pay_type_sure);
         Intent qr = AppRun.nextStarted();
         assertEquals(PlatQrPayActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals("示例", qr.getStringExtra(PlatQrPayActivity.QR_CODE));
-        assertEquals("P2001", qr.getStringExtra("ord_id"));
+        assertEquals("weixin://wxpay/bizpayurl?pr=DD20240602001", qr.getStringExtra(PlatQrPayActivity.QR_CODE));
+        assertEquals("5004", qr.getStringExtra("ord_id"));
 
         answer("api/cola/app/order/getPayTypeConPingPayBrand", "{\"data\":{\"paySource\":\"YUNST\",\"payTypeList\":[]}}");
         activity = AppRun.start(PlatPayTypeSelectActivity.class, intent);
         Intent handed = AppRun.nextStarted();
         assertEquals(PayTypeSelectActivity.class.getName(), handed.getComponent().getClassName());
-        assertEquals("P2001", handed.getStringExtra("ord_id"));
+        assertEquals("5004", handed.getStringExtra("ord_id"));
         assertTrue(activity.isFinishing());
     }
 }
