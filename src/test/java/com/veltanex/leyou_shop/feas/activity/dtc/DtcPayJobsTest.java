@@ -71,10 +71,12 @@ public class DtcPayJobsTest {
         AppRun.settle();
     }
 
+    /** A seeded order: the DTC one awaiting payment (¥100.00), or the platform one (¥104.00). */
     private Intent dtcOrder(Class<?> screen, String delivering) {
+        boolean plat = screen == DtcPlatL3PayTypeSelectActivity.class;
         Intent intent = new Intent(app, screen);
-        intent.putExtra("ord_id", "D3001");
-        intent.putExtra("order_info", "104.00");
+        intent.putExtra("ord_id", plat ? "PS20240601001" : "DTC20240603001");
+        intent.putExtra("order_info", plat ? "104.00" : "100.00");
         intent.putExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY", delivering);
         return intent;
     }
@@ -82,6 +84,7 @@ public class DtcPayJobsTest {
     @Test
     public void dtcOrderCashOnDeliveryIsSubmittedAfterShowingMoreTypes() throws Exception {
         DtcPayTypeSelectActivity activity = AppRun.start(DtcPayTypeSelectActivity.class, dtcOrder(DtcPayTypeSelectActivity.class, "1"));
+        assertEquals("支付金额：¥100.00", ((TextView) activity.findViewById(R.id.tv_pay_amount)).getText().toString());
         ListView list = activity.findViewById(R.id.nlv_pay_types_online);
         int folded = list.getAdapter().getCount();
         AppRun.click(activity, R.id.tv_more_type);
@@ -108,20 +111,21 @@ public class DtcPayJobsTest {
 
         clickRow(activity, 0); // folded list: Alipay only
         AppRun.click(activity, R.id.bt_pay_type_sure);
-        assertTrue(AppRun.nextStarted().getDataString().startsWith("alipays://platformapi/startapp"));
+        // the mini program is handed the order being paid
+        String alipay = AppRun.nextStarted().getDataString();
+        assertTrue(alipay, alipay.startsWith("alipays://platformapi/startapp") && alipay.contains("DTC20240603001"));
         returnAndExpectThePaymentCheck(controller, "appApi/dtcOrder/findPayOrder");
         assertTrue(!AppRun.nextStarted().getBooleanExtra("OrderSubSuccessActivityDSD_IS_PLAT_L3_KEY", false));
     }
 
-    /** Back from the outside app: an unpaid answer keeps the screen, status 3 opens the DSD result. */
+    /** Back from the outside app: the unpaid answer keeps the screen, status 3 (a paid order) opens the DSD result. */
     private void returnAndExpectThePaymentCheck(ActivityController<? extends Activity> controller, String statusPath) throws Exception {
         Activity activity = controller.get();
         int checks = sent(statusPath);
-        answer(statusPath, "{\"message\":\"订单未支付\",\"data\":{\"status\":\"1\"}}");
         controller.pause().resume();
         AppRun.settle();
         assertEquals(checks + 1, sent(statusPath));
-        assertEquals("订单未支付", toast());
+        assertEquals("订单尚未支付", toast());
         assertTrue(!activity.isFinishing());
 
         answer(statusPath, "{\"data\":{\"status\":\"3\"}}");
@@ -129,7 +133,7 @@ public class DtcPayJobsTest {
         AppRun.settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(DSD_SUCCESS, next.getComponent().getClassName());
-        assertEquals("D3001", next.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
+        assertEquals(activity.getIntent().getStringExtra("ord_id"), next.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
         assertTrue(activity.isFinishing());
     }
 

@@ -3,6 +3,7 @@ package com.veltanex.leyou_shop.feas.fragment.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -78,6 +79,24 @@ public class ClassicCartTabJobsTest {
         assertNotNull(last("api/cola/app/cart/vaiNew/listForBrand", before));
         assertEquals(1, rowViews(R.id.cat_num).size());
         assertEquals("¥104.00", text(main, R.id.cart_money_sum_all));
+    }
+
+    @Test
+    public void settleSendsTheTickedLinesOnlyAndTheFillOrderShowsThem() {
+        // the second line is unticked: the total and the settle are of the first one
+        rowViews(R.id.cat_checkbox).get(1).performClick();
+        AppRun.settle();
+        assertEquals("¥104.00", text(main, R.id.cart_money_sum_all));
+        int before = AppRun.server().requests().size();
+        main.findViewById(R.id.cart_shopp_sub_sum_all).performClick();
+        AppRun.settle();
+        String lines = last("api/cola/app/order/vaiNew/settleForBrand", before).field("colaGoodsList");
+        assertTrue(lines, lines.contains("\"101\"") && !lines.contains("\"102\""));
+        android.content.Intent fill = AppRun.nextStarted();
+        com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData settled =
+                (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
+        assertEquals("104.00", settled.orderTotalPrice);
+        assertEquals(1, settled.allGoodsList.get(0).pros.size());
     }
 
     public static String toastText() {

@@ -115,7 +115,6 @@ public class OnlinePayOdpDividedJobsTest {
 
     @Test
     public void payingARowOpensTheBankPageAndItsReturnRemovesTheLastRow() throws Exception {
-        server.answerOnce(PAY_URL, "{\"data\":{\"isUrl\":\"1\",\"payUrl\":\"$baseh5/pay.html?odp=1\"}}");
         OnlinePayOdpDividedActivity list = open("D3001");
         assertEquals(1, rows(list).getAdapter().getItemCount());
         clickInRow(list, 0, R.id.order_pay);
@@ -126,7 +125,7 @@ public class OnlinePayOdpDividedJobsTest {
         }
         Intent pay = AppRun.nextStarted();
         assertEquals(CommonWebActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "h5/pay.html?odp=1", pay.getStringExtra("webview_url"));
+        assertEquals(server.baseUrl() + "h5/cardpay.html", pay.getStringExtra("webview_url"));
         assertEquals(0, pay.getIntExtra("TARGET_POS", -1));
         assertFalse(list.isFinishing());
 
