@@ -159,8 +159,8 @@ public class SpineTest {
         AppRun.click(success, R.id.submit_order_to_my_order);
         Activity orders = AppRun.start(AppRun.nextStarted());
         RecyclerView list = orders.findViewById(R.id.order_list_view);
-        // the new order first, then the three seeded ones
-        assertEquals(4, list.getAdapter().getItemCount());
+        // the new order first, then the seven seeded ones, one a tab
+        assertEquals(8, list.getAdapter().getItemCount());
         layOut(list);
         list.getChildAt(1).findViewById(R.id.order_list_layout).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted());

@@ -306,7 +306,11 @@ public class StandInServer {
             JsonElement sealed = fields.remove("encryptStr");
             boolean encrypted = sealed != null;
             if (encrypted) {
-                fields.putAll(decrypt(sealed.getAsString()).asMap());
+                for (Map.Entry<String, JsonElement> f : decrypt(sealed.getAsString()).entrySet()) {
+                    // a GET's query values are sealed as they stood in the URL, percent-encoded
+                    boolean encoded = "GET".equals(method) && f.getValue().isJsonPrimitive() && f.getValue().getAsString().contains("%");
+                    fields.put(f.getKey(), encoded ? new JsonPrimitive(decode(f.getValue().getAsString())) : f.getValue());
+                }
             }
             Request req = new Request(method, path, fields, encrypted);
             requests.add(req);
@@ -445,6 +449,28 @@ public class StandInServer {
                 remove(spec.getAsJsonObject(), req);
             }
         }
+        JsonElement set = entry.get("set");
+        if (set != null) {
+            for (JsonElement spec : set.isJsonArray() ? set.getAsJsonArray() : single(set)) {
+                JsonArray list = lists.get(spec.getAsJsonObject().get("from").getAsString());
+                for (JsonElement e : list == null ? new JsonArray() : list) {
+                    if (e.isJsonObject() && matches(spec.getAsJsonObject(), req, e.getAsJsonObject())) {
+                        JsonObject to = spec.getAsJsonObject().has("fields")
+                                ? resolve(spec.getAsJsonObject().get("fields"), n, now).getAsJsonObject() : new JsonObject();
+                        for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject().has("map")
+                                ? spec.getAsJsonObject().getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
+                            String v = req.field(f.getValue().getAsString());
+                            if (v != null && !v.isEmpty()) {
+                                to.add(f.getKey(), req.fields.get(f.getValue().getAsString()));
+                            }
+                        }
+                        for (Map.Entry<String, JsonElement> f : to.entrySet()) {
+                            e.getAsJsonObject().add(f.getKey(), f.getValue());
+                        }
+                    }
+                }
+            }
+        }
         JsonElement clear = entry.get("clear");
         if (clear != null) {
             for (JsonElement name : clear.isJsonArray() ? clear.getAsJsonArray() : single(clear)) {
@@ -462,7 +488,7 @@ public class StandInServer {
         }
         JsonObject env = new JsonObject();
         env.add("code", entry.has("code") ? entry.get("code") : new JsonPrimitive(0));
-        env.add("message", entry.has("message") ? entry.get("message") : new JsonPrimitive("success"));
+        env.add("message", entry.has("message") ? resolve(entry.get("message"), n, now) : new JsonPrimitive("success"));
         JsonElement data = entry.has("data") ? resolve(entry.get("data"), n, now) : null;
         if (picked != null) {
             data = resolve(picked, n, now);
@@ -521,7 +547,7 @@ public class StandInServer {
             }
         }
         for (Map.Entry<String, JsonElement> f : req.fields.entrySet()) {
-            if (item.has(f.getKey()) && !COMMON.contains(f.getKey())) {
+            if (item.has(f.getKey()) && !COMMON.contains(f.getKey()) && !"".equals(keyString(f.getValue()))) {
                 item.add(f.getKey(), f.getValue());
             }
         }
@@ -545,21 +571,25 @@ public class StandInServer {
 
     private void remove(JsonObject spec, Request req) {
         JsonArray list = lists.get(spec.get("from").getAsString());
-        String key = spec.get("key").getAsString();
-        String v = req.field(param(spec));
-        if (list == null || v == null) {
-            return;
-        }
-        Set<String> gone = new HashSet<>();
-        for (String s : v.split(",")) {
-            gone.add(keyString(new JsonPrimitive(s.trim())));
-        }
-        for (int i = list.size() - 1; i >= 0; i--) {
+        for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
             JsonElement e = list.get(i);
-            if (e.isJsonObject() && gone.contains(keyString(e.getAsJsonObject().get(key)))) {
+            if (e.isJsonObject() && matches(spec, req, e.getAsJsonObject())) {
                 list.remove(i);
             }
         }
+    }
+
+    /** Whether the item's key field is one of the request's values of the spec's param (a comma list or a JSON array). */
+    private static boolean matches(JsonObject spec, Request req, JsonObject item) {
+        String v = req.field(param(spec));
+        if (v == null) {
+            return false;
+        }
+        Set<String> wanted = new HashSet<>();
+        for (String s : v.replaceAll("^\\[|]$|\"", "").split(",")) {
+            wanted.add(keyString(new JsonPrimitive(s.trim())));
+        }
+        return wanted.contains(keyString(item.get(spec.get("key").getAsString())));
     }
 
     private JsonElement pick(JsonElement specEl, Request req) {
@@ -601,6 +631,7 @@ public class StandInServer {
         JsonArray out = new JsonArray();
         for (JsonElement item : list) {
             boolean keep = true;
+            JsonElement shown = item;
             for (Map.Entry<String, JsonElement> f : filter.getAsJsonObject(name).entrySet()) {
                 JsonObject spec = f.getValue().isJsonObject() ? f.getValue().getAsJsonObject() : new JsonObject();
                 String v = current.field(spec.has("param") ? spec.get("param").getAsString() : f.getValue().getAsString());
@@ -611,7 +642,16 @@ public class StandInServer {
                 Set<String> wanted = new HashSet<>();
                 if (v.startsWith("[")) {
                     for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
-                        wanted.add(keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e));
+                        String w = keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e);
+                        wanted.add(w);
+                        if (spec.has("copy") && w != null && w.equals(keyString(item.getAsJsonObject().get(f.getKey())))) {
+                            shown = shown == item ? item.deepCopy() : shown;
+                            for (JsonElement c : spec.getAsJsonArray("copy")) {
+                                if (e.getAsJsonObject().has(c.getAsString())) {
+                                    shown.getAsJsonObject().add(c.getAsString(), e.getAsJsonObject().get(c.getAsString()));
+                                }
+                            }
+                        }
                     }
                 } else {
                     for (String w : v.split(",")) {
@@ -626,7 +666,7 @@ public class StandInServer {
                 keep &= match;
             }
             if (keep) {
-                out.add(item);
+                out.add(shown);
             }
         }
         return out;
@@ -663,7 +703,12 @@ public class StandInServer {
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
             for (JsonElement x : e.getAsJsonArray()) {
-                a.add(resolve(x, n, now));
+                JsonElement r = resolve(x, n, now);
+                if (r.isJsonArray() && x.isJsonPrimitive() && x.getAsString().matches("@[A-Za-z][A-Za-z0-9_\\-]*")) {
+                    a.addAll(r.getAsJsonArray());
+                } else if (!r.isJsonNull() || x.isJsonNull()) {
+                    a.add(r);
+                }
             }
             return a;
         }
@@ -672,6 +717,11 @@ public class StandInServer {
             return p;
         }
         String s = p.getAsString();
+        int plus = s.indexOf("+@");
+        if (s.startsWith("@") && plus > 0) {
+            return new JsonPrimitive(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(0, plus)), n, now).getAsString())
+                    .add(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(plus + 1)), n, now).getAsString())).toPlainString());
+        }
         Matcher m = LIST_REF.matcher(s);
         if (m.matches()) {
             JsonArray list = filtered(m.group(1));
@@ -697,10 +747,17 @@ public class StandInServer {
             }
             return resolve(item, n, now);
         }
+        Matcher inline = Pattern.compile("\\$(@[A-Za-z][A-Za-z0-9_\\-]*\\[\\d+]\\.\\w+)").matcher(s);
+        StringBuffer sb = new StringBuffer();
+        while (inline.find()) {
+            JsonElement v = resolve(new JsonPrimitive(inline.group(1)), n, now);
+            inline.appendReplacement(sb, Matcher.quoteReplacement(v.isJsonNull() ? "" : v.getAsString()));
+        }
+        s = inline.appendTail(sb).toString();
         if (s.contains("$")) {
             return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now)
                     .replace("$base", http == null ? "" : baseUrl()));
         }
-        return p;
+        return new JsonPrimitive(s);
     }
 }

@@ -3,6 +3,7 @@ package com.veltanex.leyou_shop.feas.fragment.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -56,6 +57,10 @@ public class ClassicCartTabJobsTest {
         AppRun.settle();
         assertNotNull(last("api/cola/app/cart/vaiNew/add", before));
         assertNotNull(last("api/cola/app/cart/vaiNew/listForBrand", before));
+        // the reloaded cart holds the new count of that line and its total
+        assertEquals("3", ((TextView) rowViews(R.id.cat_num).get(0)).getText().toString());
+        assertEquals("1", ((TextView) rowViews(R.id.cat_num).get(1)).getText().toString());
+        assertEquals("¥210.00", text(main, R.id.cart_money_sum_all));
 
         // the second line holds 1: minus refuses and sends nothing
         before = AppRun.server().requests().size();
@@ -66,12 +71,32 @@ public class ClassicCartTabJobsTest {
     }
 
     @Test
-    public void deleteSendsTheRemovalAndReloadsTheCart() {
+    public void deleteTakesTheLineOutOfTheCart() {
         int before = AppRun.server().requests().size();
         rowViews(R.id.list_item_shop_car_delete).get(1).performClick();
         AppRun.settle();
-        assertNotNull(last("api/cola/app/cart/vaiNew/del", before));
+        assertEquals("102", last("api/cola/app/cart/vaiNew/del", before).field("colaProdId"));
         assertNotNull(last("api/cola/app/cart/vaiNew/listForBrand", before));
+        assertEquals(1, rowViews(R.id.cat_num).size());
+        assertEquals("¥104.00", text(main, R.id.cart_money_sum_all));
+    }
+
+    @Test
+    public void settleSendsTheTickedLinesOnlyAndTheFillOrderShowsThem() {
+        // the second line is unticked: the total and the settle are of the first one
+        rowViews(R.id.cat_checkbox).get(1).performClick();
+        AppRun.settle();
+        assertEquals("¥104.00", text(main, R.id.cart_money_sum_all));
+        int before = AppRun.server().requests().size();
+        main.findViewById(R.id.cart_shopp_sub_sum_all).performClick();
+        AppRun.settle();
+        String lines = last("api/cola/app/order/vaiNew/settleForBrand", before).field("colaGoodsList");
+        assertTrue(lines, lines.contains("\"101\"") && !lines.contains("\"102\""));
+        android.content.Intent fill = AppRun.nextStarted();
+        com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData settled =
+                (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
+        assertEquals("104.00", settled.orderTotalPrice);
+        assertEquals(1, settled.allGoodsList.get(0).pros.size());
     }
 
     public static String toastText() {
