@@ -5,33 +5,46 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.network.response.UserSignStatusRespEntity.DataBean.UserBean;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings.SettingsField;
+import com.veltanex.leyou_shop.feas.wallet.e_qian_bao.H5Activity;
+import com.veltanex.leyou_shop.feas.yeyun_red_pocket.MyWalletYeYunActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
  * WAL-18 / WAL-19: signing the Youyun flexible-employment contract and choosing the customer to
- * bind. Their requests go to the wallet host spelt out in API.java, which stays as written and never
- * reaches the stand-in: the tests check what the screens do before the request and when it fails.
+ * bind, against the backend stand-in (it plays the wallet host spelt out in API.java).
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouyunSignJobsTest {
@@ -60,6 +73,17 @@ public class YouyunSignJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The customer card the last bind request named. */
+    private static String bound() {
+        String card = null;
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.equals("coconut/api/app/bindUserCard")) {
+                card = r.field("customerCardId");
+            }
+        }
+        return card;
+    }
+
     private static UserBean customer(String customerId, String cardId, String name) {
         UserBean b = new UserBean();
         b.customerId = customerId;
@@ -69,26 +93,46 @@ public class YouyunSignJobsTest {
         return b;
     }
 
-    /** WAL-18: step one checks name and ID number, keeps them for the next steps and asks for the face check. */
+    /** WAL-18: step one checks name and ID number and opens the face check; back in the wallet, signing goes on at step four, whose card and ID photos complete it. */
     @Test
-    public void stepOneChecksNameAndIdBeforeTheFaceCheck() throws Exception {
+    public void signingTakesNameAndIdThenTheCardAndIdPhotos() throws Exception {
         YouyunSignStepOneActivity one = AppRun.start(YouyunSignStepOneActivity.class, new Intent(app, YouyunSignStepOneActivity.class));
         assertEquals("灵活用工协议签约", text(one, R.id.action_bar_title));
         AppRun.click(one, R.id.tv_next_step);
         assertEquals("请填写姓名", toast());
-        AppRun.type(one, R.id.et_name, "张三");
+        AppRun.type(one, R.id.et_name, "王小明");
         AppRun.click(one, R.id.tv_next_step);
         assertEquals("请填写身份证号", toast());
         AppRun.type(one, R.id.et_id_card_no, "11010119900101");
         AppRun.click(one, R.id.tv_next_step);
         assertEquals("请正确填写身份证号", toast());
-
-        AppRun.type(one, R.id.et_id_card_no, "110101199001011234");
+        AppRun.type(one, R.id.et_id_card_no, "310101199203035678");
         AppRun.click(one, R.id.tv_next_step);
-        assertTrue(PreferenceSettings.getSettingString(app, SettingsField.YOU_YUN_CACHE, "").contains("110101199001011234"));
-        // the face-check request fails off the stand-in: its message shows and no step opens
-        assertFalse(toast().isEmpty());
-        assertNull(AppRun.nextStarted());
+        Intent two = AppRun.nextStarted();
+        assertEquals(YouyunSignStepTwoActivity.class.getName(), two.getComponent().getClassName());
+        assertEquals("王小明", two.getStringExtra(YouyunSignStepOneActivity.NAME_PASS_KEY));
+        Activity face = AppRun.start(two);
+        assertEquals("310101199203035678", text(face, R.id.tv_id_card_no));
+        AppRun.click(face, R.id.tv_next_step);
+        assertEquals(H5Activity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        // the face check and the e-sign pages are done: the wallet's sign entry goes on at step four
+        MyWalletYeYunActivity wallet = AppRun.start(MyWalletYeYunActivity.class, new Intent(app, MyWalletYeYunActivity.class));
+        assertFalse(wallet.findViewById(R.id.ll_cashout).isEnabled());
+        AppRun.click(wallet, R.id.tv_go_to_sign);
+        Intent fourIntent = AppRun.nextStarted();
+        assertEquals(YouyunSignStepFourActivity.class.getName(), fourIntent.getComponent().getClassName());
+        Activity four = AppRun.start(fourIntent);
+        assertEquals("王小明", text(four, R.id.tv_name));
+        AppRun.click(four, R.id.tv_next_step);
+        assertEquals("请填写银行卡号", toast());
+        fillStepFour(four, "6214830000001111");
+        AppRun.click(four, R.id.tv_next_step);
+        Activity done = AppRun.follow(four);
+        assertEquals(YouYunSignSuccessActivity.class, done.getClass());
+        assertEquals("签约成功", text(done, R.id.tv_success_message));
+        // the wallet, told to refresh, now lets the signed user cash out
+        assertTrue(wallet.findViewById(R.id.ll_cashout).isEnabled());
 
         YouyunSignStepOneActivity known = AppRun.start(YouyunSignStepOneActivity.class, new Intent(app, YouyunSignStepOneActivity.class)
                 .putExtra(YouyunSignStepOneActivity.NAME_PASS_KEY, "李四")
@@ -98,7 +142,67 @@ public class YouyunSignJobsTest {
         assertFalse(known.findViewById(R.id.et_id_card_no).isEnabled());
     }
 
-    /** WAL-19: the customers to bind are listed with the first chosen; a failed bind keeps the page; apply opens the whitelist form. */
+    /** Signs the Youyun contract as a new user does: step one, then step four from the wallet. */
+    public static void signAsTheUser(String name, String idCard, String bankCardNo) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        YouyunSignStepOneActivity one = AppRun.start(YouyunSignStepOneActivity.class, new Intent(app, YouyunSignStepOneActivity.class));
+        AppRun.type(one, R.id.et_name, name);
+        AppRun.type(one, R.id.et_id_card_no, idCard);
+        AppRun.click(one, R.id.tv_next_step);
+        AppRun.nextStarted();
+        MyWalletYeYunActivity wallet = AppRun.start(MyWalletYeYunActivity.class, new Intent(app, MyWalletYeYunActivity.class));
+        AppRun.click(wallet, R.id.tv_go_to_sign);
+        Activity four = AppRun.start(AppRun.nextStarted());
+        fillStepFour(four, bankCardNo);
+        AppRun.click(four, R.id.tv_next_step);
+        AppRun.nextStarted();
+    }
+
+    /** Types the card number and phone, picks the first bank and takes both ID photos. */
+    private static void fillStepFour(Activity four, String bankCardNo) throws Exception {
+        AppRun.type(four, R.id.et_bank_card_no, bankCardNo);
+        AppRun.click(four, R.id.tv_bank_name);
+        Activity banks = AppRun.follow(four);
+        RecyclerView list = banks.findViewById(R.id.search_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.settle();
+        AppRun.type(four, R.id.et_bank_card_phone, "13800000009");
+        takePhoto(four, R.id.iv_id_card_face);
+        takePhoto(four, R.id.iv_id_card_back);
+    }
+
+    /** Taps the photo slot, chooses the camera and gives the screen the picture it asked for. */
+    private static void takePhoto(Activity activity, int slot) throws Exception {
+        // as on a device, the app's own external files lie under the external storage its file provider shares
+        File dir = activity.getExternalFilesDir(null);
+        while (!dir.getName().equals("Android")) {
+            dir = dir.getParentFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        AppRun.click(activity, slot);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) pop.getContentView().findViewById(R.id.lv_choices)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File newest = null;
+        for (File f : activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                newest = f;
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRun.settle();
+    }
+
+    /** WAL-19: the customers to bind are listed with the first chosen; the one tapped is bound; apply opens the whitelist form. */
     @Test
     public void customerChoiceListsAndBinds() throws Exception {
         ArrayList<UserBean> customers = new ArrayList<>();
@@ -115,12 +219,15 @@ public class YouyunSignJobsTest {
 
         list.performItemClick(null, 1, 1);
         AppRun.click(choose, R.id.tv_confirm_bind);
-        assertFalse(toast().isEmpty());
-        assertFalse(choose.isFinishing());
-
-        AppRun.click(choose, R.id.tv_apply);
-        assertEquals(MultiCusWhiteListApplyActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertEquals("绑定成功", toast());
         assertTrue(choose.isFinishing());
+        assertEquals("card2", bound());
+
+        MultiCusChooseActivity again = AppRun.start(MultiCusChooseActivity.class,
+                new Intent(app, MultiCusChooseActivity.class).putExtra("data", customers));
+        AppRun.click(again, R.id.tv_apply);
+        assertEquals(MultiCusWhiteListApplyActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(again.isFinishing());
 
         // when others may sign for this store, no whitelist application is offered
         PreferenceSettings.setSettingString(app, SettingsField.YOU_YUN_IS_CAN_SIGN_BY_OTHER, "1");
