@@ -1,7 +1,6 @@
 package com.veltanex.leyou_shop.feas.wallet.pwd_set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * WAL-22: setting, changing and resetting the red-pocket wallet's cash-out password. Its requests go
- * to the wallet host spelt out in API.java, which stays as written and never reaches the stand-in:
- * the tests check what the screens do before the request and when it fails.
+ * WAL-22: setting, changing and resetting the red-pocket wallet's cash-out password, against the
+ * backend stand-in (it plays the wallet host spelt out in API.java).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutPwdJobsTest {
@@ -65,9 +63,22 @@ public class CashOutPwdJobsTest {
         AppRun.settle();
     }
 
-    /** WAL-22: the password page offers change and forget; a refused old password offers the forget page. */
+    /** Sets the cash-out password as a user does: typed on step one, confirmed on step two. */
+    public static void setPassword(String digits) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PlatWalletCashOutPwdSetStepOneActivity one = AppRun.start(PlatWalletCashOutPwdSetStepOneActivity.class,
+                new Intent(app, PlatWalletCashOutPwdSetStepOneActivity.class));
+        typePwd(one, digits);
+        Activity two = AppRun.start(AppRun.nextStarted());
+        typePwd(two, digits);
+        ((PasswordView) two.findViewById(R.id.pwd_view)).getTvComplete().performClick();
+        AppRun.settle();
+    }
+
+    /** WAL-22: the password page offers change and forget; a wrong old password offers the forget page, the right one leads on to the new one. */
     @Test
     public void changeChecksTheOldPasswordAndOffersForget() throws Exception {
+        setPassword("246810");
         PlatWalletCashOutPwdSetActivity set = AppRun.start(PlatWalletCashOutPwdSetActivity.class, new Intent(app, PlatWalletCashOutPwdSetActivity.class));
         assertEquals("提现密码设置", text(set, R.id.action_bar_title));
         AppRun.click(set, R.id.tv_forget_cashout_pwd);
@@ -84,9 +95,15 @@ public class CashOutPwdJobsTest {
         assertEquals("", ((PasswordView) old.findViewById(R.id.pwd_view)).getStrPassword());
         dialog.findViewById(R.id.tv_action_left).performClick();
         assertEquals(PlatWalletForgetPwdActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        typePwd(old, "246810");
+        Intent next = AppRun.nextStarted();
+        assertEquals(PlatWalletCashOutPwdSetStepOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("246810", next.getStringExtra(PlatWalletCashOutPwdSetStepOneActivity.INTENT_PASS_KEY_OLD_PWD));
+        assertTrue(old.isFinishing());
     }
 
-    /** WAL-22: a new password is typed twice; a short or different second entry is refused, a matching one is sent. */
+    /** WAL-22: a new password is typed twice; a short or different second entry is refused, a matching one is set. */
     @Test
     public void newPasswordIsConfirmedBeforeItIsSent() throws Exception {
         PlatWalletCashOutPwdSetStepOneActivity one = AppRun.start(PlatWalletCashOutPwdSetStepOneActivity.class,
@@ -106,12 +123,11 @@ public class CashOutPwdJobsTest {
 
         Activity again = AppRun.start(next);
         typePwd(again, "123456");
-        ShadowToast.reset();
         ((PasswordView) again.findViewById(R.id.pwd_view)).getTvComplete().performClick();
         AppRun.settle();
-        // the set request fails off the stand-in: its message shows and the page stays
-        assertFalse(toast().isEmpty());
-        assertFalse(again.isFinishing());
+        assertEquals("设置成功", toast());
+        assertTrue(again.isFinishing());
+        assertTrue(one.isFinishing());
     }
 
     /** WAL-22: the forget page names the masked phone and closes when none is stored. */

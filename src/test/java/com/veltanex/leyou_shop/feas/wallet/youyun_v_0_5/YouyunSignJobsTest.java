@@ -155,7 +155,9 @@ public class YouyunSignJobsTest {
         Activity four = AppRun.start(AppRun.nextStarted());
         fillStepFour(four, bankCardNo);
         AppRun.click(four, R.id.tv_next_step);
-        AppRun.nextStarted();
+        while (AppRun.nextStarted() != null) {
+            // the screens the steps opened
+        }
     }
 
     /** Types the card number and phone, picks the first bank and takes both ID photos. */
