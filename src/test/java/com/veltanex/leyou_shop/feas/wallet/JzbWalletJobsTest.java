@@ -26,11 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/**
- * Wallet (WAL) jobs of the JZB (金账本) wallet. The red-pocket balance lives on the wallet host spelt
- * out in API.java, which never reaches the stand-in: for it the tests check what the app shows when
- * that request fails.
- */
+/** Wallet (WAL) jobs of the JZB (金账本) wallet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JzbWalletJobsTest {
 
@@ -65,13 +61,12 @@ public class JzbWalletJobsTest {
         return false;
     }
 
-    /** WAL-14: my wallet shows the JZB balance (the red-pocket balance request fails off the stand-in); surplus lists the cards. */
+    /** WAL-14: my wallet shows the JZB balance and the red-pocket balance; surplus lists the cards. */
     @Test
     public void myWalletShowsBalanceAndTheSurplusListsCards() throws Exception {
         MyWalletActivity wallet = AppRun.start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
-        assertTrue(text(wallet, R.id.tv_wallet_surplus).contains("100"));
-        assertTrue(ShadowToast.getLatestToast() != null);
-        assertTrue(!text(wallet, R.id.tv_task_surplus).contains("100"));
+        assertEquals("¥100.00", text(wallet, R.id.tv_wallet_surplus));
+        assertEquals("¥10.00", text(wallet, R.id.tv_task_surplus));
 
         AppRun.click(wallet, R.id.ll_wallet_surplus);
         Activity surplus = AppRun.follow(wallet);

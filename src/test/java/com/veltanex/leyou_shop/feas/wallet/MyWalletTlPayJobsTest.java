@@ -1,8 +1,6 @@
 package com.veltanex.leyou_shop.feas.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,8 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * WAL-13: the two-wallet overview (TongLian wallet + red-pocket wallet), against the backend
- * stand-in. The red-pocket balance lives on the wallet host spelt out in API.java, which never
- * reaches the stand-in: for it the tests check what the screen shows when that request fails.
+ * stand-in (it plays the wallet host spelt out in API.java too).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletTlPayJobsTest {
@@ -62,9 +59,7 @@ public class MyWalletTlPayJobsTest {
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.rl_old_wallet_tips).getVisibility());
         assertTrue(text(wallet, R.id.tv_text_old_wallet_tips).contains("100.00元"));
         assertEquals(View.GONE, wallet.findViewById(R.id.ll_tong_lian_bind_tips).getVisibility());
-        // the red-pocket balance request fails off the stand-in: its message shows, no amount does
-        assertNotNull(ShadowToast.getLatestToast());
-        assertFalse(text(wallet, R.id.tv_task_surplus).contains("."));
+        assertEquals("¥10.00", text(wallet, R.id.tv_task_surplus));
 
         AppRun.click(wallet, R.id.ll_wallet_surplus);
         assertEquals(TongLianWalletActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());

@@ -90,7 +90,7 @@ public class TongLianWalletJobsTest {
         assertEquals("TongLianWalletPhone_TYPE_VALUE_UNBIND", AppRun.nextStarted().getStringExtra("type"));
     }
 
-    /** WAL-05 / WAL-27: the bills list shows the seeded bills; a bill opens its detail. */
+    /** WAL-05 / WAL-27: the bills list shows the seeded bills; the detail follows the bill tapped. */
     @Test
     public void billsListOpensABillDetail() throws Exception {
         TongLianWalletBillsActivity bills = AppRun.start(TongLianWalletBillsActivity.class, new Intent(app, TongLianWalletBillsActivity.class));
@@ -99,15 +99,21 @@ public class TongLianWalletJobsTest {
         assertEquals("货款收款", rowText(list, 0, R.id.tv_transaction_type));
         assertEquals("¥52.00", rowText(list, 0, R.id.tv_amount));
 
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
         Activity detail = AppRun.follow(bills);
         assertEquals(TongLianBillsDetailActivity.class, detail.getClass());
-        assertEquals("示例便利店", text(detail, R.id.tv_store_name));
-        assertEquals("52.00元", text(detail, R.id.tv_money));
+        assertEquals("提现", text(detail, R.id.action_bar_title));
+        assertEquals("中国工商银行(1234)", text(detail, R.id.tv_store_name));
+        assertEquals("-100.00元", text(detail, R.id.tv_money));
         assertEquals("交易成功", text(detail, R.id.tv_trade_status));
+
+        list.performItemClick(null, 0, 0);
+        detail = AppRun.follow(bills);
+        assertEquals("乐优便利店", text(detail, R.id.tv_store_name));
+        assertEquals("52.00元", text(detail, R.id.tv_money));
     }
 
-    /** WAL-05: the small-change bills list and one bill's detail; the history action opens the old bills. */
+    /** WAL-05: the small-change bills list and the detail of the row tapped. */
     @Test
     public void smallChangeBillsShowTheirRowsAndDetail() throws Exception {
         SmallChangeWalletBillsActivity bills = AppRun.start(SmallChangeWalletBillsActivity.class, new Intent(app, SmallChangeWalletBillsActivity.class));
@@ -116,9 +122,12 @@ public class TongLianWalletJobsTest {
         assertEquals("充值", rowText(list, 0, R.id.tv_transaction_type));
         assertEquals("¥100.00", rowText(list, 0, R.id.tv_amount));
 
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
         Activity detail = AppRun.follow(bills);
         assertEquals(SmallChangeWalletBillDetailActivity.class, detail.getClass());
+        assertEquals("提现", text(detail, R.id.tv_title));
+        assertEquals("处理中", text(detail, R.id.tv_bill_status));
+        assertEquals("TX202405010002", text(detail, R.id.tv_biz_order_no));
     }
 
     /** WAL-06: withdraw to the first bound card with the SMS code, then the success page. */
@@ -167,5 +176,17 @@ public class TongLianWalletJobsTest {
 
         AppRun.click(payTypes, R.id.tv_pay_confirm);
         assertEquals("请选择支付方式", toast());
+        // WeChat: the order is placed for the amount typed, in cents, and the mini-program's pay info is read
+        list.performItemClick(null, 3, 3);
+        AppRun.click(payTypes, R.id.tv_pay_confirm);
+        StandInServer.Request deposit = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals("api/cola/app/pay/jzb/yunst/order/apply/deposit")) {
+                deposit = r;
+            }
+        }
+        assertEquals("1000", deposit.field("amount"));
+        assertEquals("WEIXIN", deposit.field("payMode"));
+        assertTrue(!payTypes.isFinishing());
     }
 }

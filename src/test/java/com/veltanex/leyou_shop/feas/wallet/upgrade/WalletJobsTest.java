@@ -2,15 +2,23 @@ package com.veltanex.leyou_shop.feas.wallet.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletBankcardsListActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TonglianWalletCashoutActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -22,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Wallet (WAL) jobs of the upgraded TongLian / e-account wallet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +72,7 @@ public class WalletJobsTest {
         assertEquals(WalletTongLianActivity.class, AppRun.follow(service).getClass());
     }
 
-    /** WAL-02: the wallet shows 零钱 and an unopened e-account; opening it leads to the ID photo step, which needs name, ID and photos. */
+    /** WAL-02: the wallet shows 零钱 and an unopened e-account; opening it leads to the ID photo step: the photos are kept, the name typed stays, and real-name auth leads to signing. */
     @Test
     public void unopenedActivityWalletLeadsToTheIdPhotoStep() throws Exception {
         WalletTongLianActivity wallet = AppRun.start(WalletTongLianActivity.class, new Intent(app, WalletTongLianActivity.class));
@@ -73,10 +85,42 @@ public class WalletJobsTest {
         assertEquals("cxt1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.CXT_USER_ID, ""));
         AppRun.click(upload, R.id.tv_submit);
         assertEquals("请填写或上传身份证图片识别姓名", toast());
-        AppRun.type(upload, R.id.et_input_name, "张三");
-        AppRun.type(upload, R.id.et_id_no, "110101199001011234");
+        AppRun.type(upload, R.id.et_input_name, "李雷");
+        AppRun.type(upload, R.id.et_id_no, "310101199203035678");
         AppRun.click(upload, R.id.tv_submit);
         assertEquals("身份证地址未识别", toast());
+
+        pickPhoto(upload, R.id.iv_id_front);
+        assertEquals("图片上传成功", toast());
+        AppRun.click(upload, R.id.tv_submit);
+        assertEquals("背面照片未识别", toast());
+        pickPhoto(upload, R.id.iv_id_back);
+        assertEquals("李雷", text(upload, R.id.et_input_name));
+        AppRun.click(upload, R.id.tv_submit);
+        Intent sign = AppRun.nextStarted();
+        assertEquals(CommonWebActivity.class.getName(), sign.getComponent().getClassName());
+        assertTrue(sign.getStringExtra("webview_url").endsWith("cxt-sign.html"));
+        assertTrue(upload.isFinishing());
+
+        // the wallet now goes on at the signing step
+        wallet = AppRun.start(WalletTongLianActivity.class, new Intent(app, WalletTongLianActivity.class));
+        AppRun.click(wallet, R.id.tv_activity_wallet_money);
+        assertEquals(CommonWebActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    /** Taps a photo slot, chooses the gallery and hands the picker the picture a user picks. */
+    private static void pickPhoto(Activity activity, int slot) throws Exception {
+        AppRun.click(activity, slot);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) pop.getContentView().findViewById(R.id.lv_choices)).performItemClick(null, 1, 1);
+        AppRun.settle();
+        File picture = new File(activity.getCacheDir(), "id_" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Fragment picker = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("PictureResultFragment");
+        picker.onActivityResult(188, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppRun.settle();
     }
 
     /** WAL-04 / WAL-06: the 零钱 page shows the balance; cash-out carries the amounts; FAQ opens. */
@@ -103,6 +147,7 @@ public class WalletJobsTest {
         WalletPaySetActivity set = AppRun.start(WalletPaySetActivity.class, new Intent(app, WalletPaySetActivity.class));
         assertEquals("138****0001", text(set, R.id.tv_phone_bind_or_not));
         assertEquals("13800000001", text(set, R.id.tv_phone));
+        assertEquals("已实名", text(set, R.id.tv_real_name_or_not));
 
         AppRun.click(set, R.id.ll_id_info);
         Activity id = AppRun.follow(set);
@@ -116,6 +161,12 @@ public class WalletJobsTest {
         assertEquals(TongLianWalletBankcardsListActivity.class, cards.getClass());
         ListView list = cards.findViewById(R.id.lv_bank_card);
         assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_unbind_bank_card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        View left = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) left.findViewById(R.id.tv_card_num)).getText().toString().endsWith("1234"));
     }
 
     /** WAL-25: the activity wallet shows its balance; move-out carries the amounts; bills open. */
@@ -126,6 +177,12 @@ public class WalletJobsTest {
         AppRun.click(act, R.id.tv_move_out_action);
         Activity moveOut = AppRun.follow(act);
         assertEquals(ActWalletMoveOutActivity.class, moveOut.getClass());
+        // to 零钱: the order is confirmed on the page the answer names
+        AppRun.type(moveOut, R.id.et_cash_out_amount, "20");
+        AppRun.click(moveOut, R.id.tv_cash_out);
+        Intent confirm = AppRun.nextStarted();
+        assertEquals(CommonWebActivity.class.getName(), confirm.getComponent().getClassName());
+        assertTrue(confirm.getStringExtra("webview_url").contains("cxt-withdraw-confirm.html?orderNo=ZC"));
 
         AppRun.click(act, R.id.action_bar_rigth_text);
         assertEquals("com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillsActivity",

@@ -50,11 +50,26 @@ public class RedPocketOrderJobsTest {
         return n;
     }
 
+    /** The amount each good of the campaign was added to the cart with, by product id. */
+    private static java.util.Map<String, String> addedAmounts() {
+        java.util.Map<String, String> amounts = new java.util.HashMap<>();
+        for (StandInServer.Request r : AppRun.server().requests()) {
+            if (r.path.replaceFirst("^/", "").equals("api/cola/app/cart/vaiNew/add")) {
+                amounts.put(r.field("proId"), r.field("amount"));
+            }
+        }
+        return amounts;
+    }
+
     @Test
     public void placeOrderAddsEveryGoodToTheCartThenCloses() {
-        assertTrue(ClassicCartTabJobsTest.texts(detail.findViewById(android.R.id.content)).contains("经典可乐 330ml×24"));
+        List<String> shown = ClassicCartTabJobsTest.texts(detail.findViewById(android.R.id.content));
+        assertTrue(shown.contains("经典可乐 330ml×24"));
+        assertTrue(shown.contains("数量：6箱"));
         AppRun.click(detail, R.id.tv_go_to_place_order);
         assertEquals(2, cartAdds());
+        assertEquals("6", addedAmounts().get("101"));
+        assertEquals("4", addedAmounts().get("102"));
         assertTrue(detail.isFinishing());
     }
 
