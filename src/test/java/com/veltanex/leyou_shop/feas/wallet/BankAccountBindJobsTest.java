@@ -29,11 +29,6 @@ public class BankAccountBindJobsTest {
     private static final String BIND = "api/cola/app/pay/jzb/tiedCard/selfTiedCard";
     private static final String SMS_CHECK = "api/cola/app/pay/jzb/tiedCard/checkSelfTiedCard";
     private static final String AMOUNT_CHECK = "api/cola/app/pay/jzb/tiedCard/checkSmallAuthentication";
-    private static final String MERCHANT = "api/cola/app/pay/jzb/common/getMerchantInfo";
-    /** A merchant already known as 个体工商户 (merchantProperty 1). */
-    private static final String GT_MERCHANT = "{\"data\":{\"merchantProperty\":\"1\",\"companyName\":\"示例便利店\","
-            + "\"unifiedSocialCreditCode\":\"91110000000000000X\",\"merchantName\":\"张三\",\"merchantCode\":\"110101199001011234\","
-            + "\"merchantTiedCardName\":\"张三\",\"merchantTiedCardCode\":\"110101199001011234\"}}";
 
     private Context app;
     private StandInServer server;
@@ -52,6 +47,16 @@ public class BankAccountBindJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
     }
 
+    private StandInServer.Request last(String path) {
+        StandInServer.Request last = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path)) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
     private boolean sent(String path) {
         for (StandInServer.Request r : server.requests()) {
             if (r.path.equals(path)) {
@@ -61,9 +66,8 @@ public class BankAccountBindJobsTest {
         return false;
     }
 
-    /** The account form of a merchant known as 个体工商户. */
+    /** The account form of the store, a merchant known as 个体工商户. */
     private AddBankAccountActivity form() {
-        server.answerOnce(MERCHANT, GT_MERCHANT);
         return AppRun.start(AddBankAccountActivity.class, new Intent(app, AddBankAccountActivity.class));
     }
 
@@ -88,7 +92,7 @@ public class BankAccountBindJobsTest {
     public void bindByUnionPaySmsReachesTheResult() throws Exception {
         AddBankAccountActivity add = form();
         assertEquals("个体工商户", text(add, R.id.tv_user_type));
-        assertEquals("示例便利店", text(add, R.id.et_gt_name));
+        assertEquals("乐优便利店", text(add, R.id.et_gt_name));
         assertFalse(add.findViewById(R.id.et_gt_name).isEnabled());
         AppRun.click(add, R.id.btn_submit);
         assertEquals("请输入银行卡号", toast());
@@ -100,7 +104,10 @@ public class BankAccountBindJobsTest {
         add = filledForm();
         assertEquals("建设银行", text(add, R.id.tv_bank_name_gt));
         AppRun.click(add, R.id.btn_submit);
-        assertTrue(sent(BIND));
+        StandInServer.Request bind = last(BIND);
+        assertEquals("1", bind.field("merchantProperty"));
+        assertEquals("乐优便利店", bind.field("companyName"));
+        assertEquals("6222000011112222", bind.field("accountNumber"));
         Activity union = AppRun.follow(add);
         assertEquals(UnionPayAuthentification.class, union.getClass());
         assertEquals("13800000001", text(union, R.id.tv_union_auth_phone_passed));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -61,7 +62,7 @@ public class JzbWalletJobsTest {
         return false;
     }
 
-    /** WAL-14: my wallet shows the JZB balance and the red-pocket balance; surplus lists the cards. */
+    /** WAL-14: my wallet shows the JZB balance and the red-pocket balance; surplus lists the cards, unbinds one, starts cash-out and opens the bills. */
     @Test
     public void myWalletShowsBalanceAndTheSurplusListsCards() throws Exception {
         MyWalletActivity wallet = AppRun.start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
@@ -72,14 +73,56 @@ public class JzbWalletJobsTest {
         Activity surplus = AppRun.follow(wallet);
         assertEquals(WalletSurplusActivity.class, surplus.getClass());
         RecyclerView cards = surplus.findViewById(R.id.rv_card_list);
-        assertTrue(cards.getAdapter().getItemCount() > 0);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 2000);
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_un_bundling).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AppRun.settle();
+        assertEquals(1, cards.getAdapter().getItemCount());
 
-        AppRun.click(surplus, R.id.action_bar_rigth_text);
-        assertEquals(MyBillActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         AppRun.click(surplus, R.id.tv_cash_out);
         Intent tx = AppRun.nextStarted();
         assertEquals(TxActivity.class.getName(), tx.getComponent().getClassName());
         assertEquals("52.00", tx.getStringExtra("tx_amount"));
+
+        // the bills: income and expense of the rows shown; a type picked lists its rows only
+        AppRun.click(surplus, R.id.action_bar_rigth_text);
+        Activity bills = AppRun.follow(surplus);
+        assertEquals(MyBillActivity.class, bills.getClass());
+        RecyclerView rows = bills.findViewById(R.id.rv_bill_list_view);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("收入¥210.00 支出¥100.00", text(bills, R.id.tv_amount));
+        AppRun.click(bills, R.id.tv_transaction_type);
+        pick(1);
+        assertEquals("提现", text(bills, R.id.tv_transaction_type));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("收入¥0.00 支出¥100.00", text(bills, R.id.tv_amount));
+    }
+
+    /** Turns the open picker's first wheel to an index and confirms it. */
+    private static void pick(int index) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        View submit = null;
+        boolean turned = false;
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof com.contrarywind.view.WheelView && !turned) {
+                ((com.contrarywind.view.WheelView) v).setCurrentItem(index);
+                turned = true;
+            } else if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                submit = v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        submit.performClick();
+        AppRun.settle();
     }
 
     /** WAL-16: withdraw with the SMS code; an empty amount is refused first. */
