@@ -135,16 +135,9 @@ public class LiveJobsTest {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private String createOrder(String paySource) {
-        return "{\"data\":{\"orderId\":\"lo9\",\"total\":\"48.00\",\"payBalance\":\"0.00\",\"amt\":\"1\","
-                + "\"countdownTime\":\"1893456000000\",\"paySource\":\"" + paySource + "\","
-                + "\"pro\":{\"picture\":\"\",\"id\":\"lp101\",\"name\":\"可口可乐 330ml*24 直播价\",\"price\":\"48.00\","
-                + "\"totalPrice\":\"48.00\",\"skus\":[],\"amt\":\"1\"},"
-                + "\"payTypeList\":[{\"key\":\"WEIXIN\",\"value\":\"微信支付\"},{\"key\":\"HDFK\",\"value\":\"货到付款\"}]}}";
-    }
-
     // ------------------------------------------------------------------ LIVE-01
 
+    /** The live list as the home menu's 直播 entry opens it: all sessions, then those live now; a session is entered after the kick check. */
     @Test
     public void liveListShowsTheSessionsAndEntersARoomAfterTheKickCheck() {
         AUIInteractionLiveManager.setup(); // as the splash screen does at start
@@ -152,12 +145,24 @@ public class LiveJobsTest {
         String s = screen(list);
         assertTrue(s, s.contains("夏日畅饮直播间"));
         assertTrue(s, s.contains("新品发布直播间"));
+        androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.fragment_pager);
+        assertEquals(3, sessions(pager, 0).getItemCount());
+        pager.setCurrentItem(1);
+        AppRun.settle();
+        assertEquals("live now", 2, sessions(pager, 1).getItemCount());
+        pager.setCurrentItem(0);
+        AppRun.settle();
 
         tap(row(list.findViewById(android.R.id.content), 0));
         assertEquals(1, sent("api/cola/miniPrograms/appLive/client/checkKickUser"));
         assertEquals(1, sent("api/cola/miniPrograms/appLive/client/getRoomNew"));
         assertEquals("zb1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.ZB_ID, ""));
         assertEquals("2024-06-01 19:00:00", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.ZB_TIME, ""));
+    }
+
+    private static RecyclerView.Adapter<?> sessions(androidx.viewpager.widget.ViewPager pager, int tab) {
+        androidx.fragment.app.Fragment f = (androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        return firstList(f.getView()).getAdapter();
     }
 
     @Test
@@ -224,8 +229,9 @@ public class LiveJobsTest {
 
         LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class, next);
         s = screen(detail);
-        assertTrue(s, s.contains("可口可乐 330ml*24 直播价"));
-        assertTrue(s, s.contains("¥48.00"));
+        assertTrue(s, s.contains("雪碧 330ml*24 直播价"));
+        assertTrue(s, s.contains("¥46.00"));
+        assertFalse(s, s.contains("可口可乐"));
         assertTrue(s, s.contains("仅剩100件"));
     }
 
@@ -260,13 +266,12 @@ public class LiveJobsTest {
     public void buyDirectlyCreatesTheOrderAndPaysOnDelivery() throws Exception {
         LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
                 new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
-        server.answerOnce("api/cola/app/order/appLive/client/createOrder", createOrder("YUNST"));
         tap(detail.findViewById(R.id.btn_buy));
         assertEquals(1, sent("api/cola/app/order/yunst/pay/check"));
         assertEquals(1, sent("api/cola/app/order/appLive/client/createOrder"));
         assertTrue(detail.isFinishing());
         Intent next = AppRun.nextStarted();
-        assertEquals("lo9", next.getStringExtra("ord_id"));
+        assertTrue(next.getStringExtra("ord_id").startsWith("lo"));
         LiveOrderCreateActivity pay = AppRun.start(LiveOrderCreateActivity.class, next);
         String s = screen(pay);
         assertTrue(s, s.contains("¥48.00"));
@@ -275,7 +280,8 @@ public class LiveJobsTest {
         tap(pay.findViewById(R.id.btn_order_sub));
         assertEquals("请选择支付方式", toast());
         android.widget.ListView types = pay.findViewById(R.id.nlv_pay_types_online);
-        View hdfk = types.getAdapter().getView(1, null, types);
+        assertEquals(3, types.getAdapter().getCount());
+        View hdfk = types.getAdapter().getView(2, null, types);
         tap(hdfk.findViewById(R.id.rl_pay_type_item_click));
         tap(pay.findViewById(R.id.btn_order_sub));
         assertEquals(1, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand"));
@@ -298,53 +304,64 @@ public class LiveJobsTest {
 
     // ------------------------------------------------------------------ LIVE-05
 
+    /** Three of a live good for pickup: the confirm page shows the count and the default coupon; the coupon chosen changes the sum paid, which the order carries. */
     @Test
     public void pickupOrderTakesACouponThenCreatesTheOrder() throws Exception {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ROLE, "DSD");
         LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
                 new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
+        ((TextView) detail.findViewById(R.id.activity_product_detail_num)).setText("3");
         tap(detail.findViewById(R.id.btn_buy));
         Intent next = AppRun.nextStarted();
         assertEquals(LiveOrderConfirmToDsdActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("48.00", next.getStringExtra("totalPrice"));
+        assertEquals("144.00", next.getStringExtra("totalPrice"));
         LiveOrderConfirmToDsdActivity confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, next);
         String s = screen(confirm);
-        assertTrue(s, s.contains("示例路1号自提点"));
+        assertTrue(s, s.contains("南京东路100号自提点"));
+        assertTrue(s, s.contains("¥48.00x3="));
+        assertTrue(s, s.contains("¥144.00"));
         assertTrue(s, s.contains("-5"));
-        assertTrue(s, s.contains("¥43.00"));
+        assertTrue(s, s.contains("¥139.00"));
 
-        server.answerOnce("api/cola/miniPrograms/appLive/client/selectConpon",
-                "{\"data\":{\"coupponId\":\"lc2\",\"payAmount\":\"38.00\",\"needSubtract\":\"10\",\"couponName\":\"直播10元券\",\"winPrizeId\":\"wp2\"}}");
         tap(confirm.findViewById(R.id.tv_djq_cola_status));
         Activity coupons = AppRun.follow(confirm);
         s = screen(coupons);
         assertTrue(s, s.contains("直播10元券"));
         android.widget.ListView list = coupons.findViewById(R.id.yhq_list_view);
-        tap(list.getChildAt(1));
+        tap(list.getChildAt(1).findViewById(R.id.list_item_fl_choose));
         tap(coupons.findViewById(R.id.select_yhq_sub));
         assertEquals(1, sent("api/cola/miniPrograms/appLive/client/selectConpon"));
         assertTrue(coupons.isFinishing());
         s = screen(confirm);
         assertTrue(s, s.contains("-10"));
-        assertTrue(s, s.contains("¥38.00"));
+        assertTrue(s, s.contains("¥134.00"));
 
-        server.answerOnce("api/cola/app/order/appLive/client/createOrder", createOrder("YUNST"));
         tap(confirm.findViewById(R.id.btn_order_sub));
         assertEquals(1, sent("api/cola/app/order/appLive/client/createOrder"));
         next = AppRun.nextStarted();
         assertEquals(LiveDsdOrderCreateActivity.class.getName(), next.getComponent().getClassName());
         LiveDsdOrderCreateActivity pay = AppRun.start(LiveDsdOrderCreateActivity.class, next);
-        assertTrue(screen(pay), screen(pay).contains("支付金额：¥48.00"));
+        assertTrue(screen(pay), screen(pay).contains("支付金额：¥134.00"));
         android.widget.ListView types = pay.findViewById(R.id.nlv_pay_types_online);
-        tap(types.getAdapter().getView(1, null, types).findViewById(R.id.rl_pay_type_item_click));
+        tap(types.getAdapter().getView(2, null, types).findViewById(R.id.rl_pay_type_item_click));
         tap(pay.findViewById(R.id.bt_pay_type_sure));
         Intent done = AppRun.nextStarted();
         assertEquals(LiveOrderSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("DSD", done.getStringExtra("dsd_intent"));
+
+        // the new order is in the live orders, unpaid, for the sum paid
+        LiveOrderTabActivity tabs = AppRun.start(LiveOrderTabActivity.class,
+                new Intent(app, LiveOrderTabActivity.class).putExtra(LiveOrderTabActivity.SELECT_TAB, "ALL"));
+        View page = tabs.findViewById(android.R.id.content);
+        assertEquals(3, firstList(page).getAdapter().getItemCount());
+        View created = row(page, 2);
+        assertEquals("待付款", ((TextView) created.findViewById(R.id.user_order_status)).getText().toString());
+        assertEquals("¥134.00", ((TextView) created.findViewById(R.id.order_price_text)).getText().toString());
     }
 
     // ------------------------------------------------------------------ LIVE-06
 
+    /** The live orders: an unpaid one offers pay and cancel; cancelled, it shows as such in the list and its detail. */
     @Test
     public void liveOrdersListCancelAndPay() throws Exception {
         LiveOrderTabActivity tabs = AppRun.start(LiveOrderTabActivity.class,
@@ -365,16 +382,21 @@ public class LiveJobsTest {
         AppRun.settle();
         assertEquals(1, sent("api/cola/app/order/vaiNew/cancel"));
         assertEquals("订单已取消", toast());
+        RecyclerView orders = firstList(page);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        View cancelled = row(page, 1);
+        assertEquals("已取消", ((TextView) cancelled.findViewById(R.id.user_order_status)).getText().toString());
+        assertEquals("¥48.00", ((TextView) cancelled.findViewById(R.id.order_price_text)).getText().toString());
+        assertEquals("已完成", ((TextView) row(page, 0).findViewById(R.id.user_order_status)).getText().toString());
 
-        tap(row(page, 0));
+        tap(row(page, 1));
         Intent detailIntent = AppRun.nextStarted();
         LiveDsdOrderDetailActivity detail = AppRun.start(LiveDsdOrderDetailActivity.class, detailIntent);
         s = screen(detail);
-        assertTrue(s, s.contains("lo1"));
-        assertTrue(s, s.contains("示例市示例区示例路1号"));
-        tap(detail.findViewById(R.id.order_action_cancel));
-        assertEquals(2, sent("api/cola/app/order/vaiNew/cancel"));
-        assertTrue(detail.isFinishing());
+        assertTrue(s, s.contains("lo"));
+        assertTrue(s, s.contains("已取消"));
+        assertTrue(s, s.contains("南京东路100号"));
+        assertFalse(detail.findViewById(R.id.order_action_cancel).isShown());
     }
 
     // ------------------------------------------------------------------ LIVE-07
