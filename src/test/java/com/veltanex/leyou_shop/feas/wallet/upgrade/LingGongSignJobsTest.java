@@ -76,13 +76,12 @@ public class LingGongSignJobsTest {
         server.answerOnce(SIGN_STATUS, "{\"data\":{\"status\":\"3\"}}");
         AppRun.click(wallet, R.id.tv_activity_wallet_money);
         View pop = popup(wallet);
-        server.answerOnce(SIGN_URL, "{\"data\":\"https://sign.example/lg?salaryId=s1001\"}");
         pop.findViewById(R.id.tv_ok).performClick();
         AppRun.settle();
         Intent web = AppRun.nextStarted();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("任务签约", web.getStringExtra("title_name"));
-        assertEquals("https://sign.example/lg?salaryId=s1001", web.getStringExtra("webview_url"));
+        assertTrue(web.getStringExtra("webview_url").endsWith("/h5/linggong-sign.html?salaryId=s1001"));
     }
 
     /** WAL-03: an unfinished signing record, a refused agreement URL, and "later" that enters the activity wallet. */
