@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
+import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillDetailActivity;
+import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillsActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletBankcardsListActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TonglianWalletCashoutActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -169,7 +171,7 @@ public class WalletJobsTest {
         assertTrue(((TextView) left.findViewById(R.id.tv_card_num)).getText().toString().endsWith("1234"));
     }
 
-    /** WAL-25: the activity wallet shows its balance; move-out carries the amounts; bills open. */
+    /** WAL-25: the activity wallet shows its balance; move-out to 零钱 is confirmed on the page named; a bill's detail follows the row. */
     @Test
     public void activityWalletShowsBalanceAndMovesOut() throws Exception {
         ActWalletActivity act = AppRun.start(ActWalletActivity.class, new Intent(app, ActWalletActivity.class));
@@ -184,8 +186,17 @@ public class WalletJobsTest {
         assertEquals(CommonWebActivity.class.getName(), confirm.getComponent().getClassName());
         assertTrue(confirm.getStringExtra("webview_url").contains("cxt-withdraw-confirm.html?orderNo=ZC"));
 
+        // its bills: the detail follows the row tapped
         AppRun.click(act, R.id.action_bar_rigth_text);
-        assertEquals("com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillsActivity",
-                AppRun.nextStarted().getComponent().getClassName());
+        Activity bills = AppRun.follow(act);
+        assertEquals(ActWalletBillsActivity.class, bills.getClass());
+        ListView rows = bills.findViewById(R.id.lv_bills);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 1);
+        Activity detail = AppRun.follow(bills);
+        assertEquals(ActWalletBillDetailActivity.class, detail.getClass());
+        assertEquals("¥20.00", text(detail, R.id.tv_money_amount));
+        assertEquals("转出成功", text(detail, R.id.tv_bill_status));
+        assertEquals("CXT20240506001", text(detail, R.id.tv_biz_order_no));
     }
 }
