@@ -32,7 +32,7 @@ public class PicUtils {
      */
     public static final boolean USE_SYSTEM_CAMERA = true;
 
-    public static final int TAKE_PHOTO = 100861;        // 打开相机
+    public static final int TAKE_PHOTO = 10086;        // 打开相机
 
     public static final int LEAST_COMPRESS_SIZE = 500;
 

@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum\\((\\w+)\\*(\\w+)\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(\\w+)(?:\\*(\\w+))?\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -417,6 +417,15 @@ public class StandInServer {
         if (entry == null) {
             entry = entries.get(req.path);
         }
+        // "path/{name}": the last segment of the request path is read as the request field name
+        String head = req.path.substring(0, req.path.lastIndexOf('/') + 1);
+        for (Map.Entry<String, JsonObject> e : entries.entrySet()) {
+            String k = e.getKey().replaceFirst("^" + req.method + " ", "");
+            if (entry == null && k.startsWith(head + "{") && k.endsWith("}") && k.indexOf('/', head.length()) < 0) {
+                req.fields.put(k.substring(head.length() + 1, k.length() - 1), new JsonPrimitive(req.path.substring(head.length())));
+                entry = e.getValue();
+            }
+        }
         if (entry == null) {
             JsonObject plain = new JsonObject();
             plain.addProperty("code", 0);
@@ -465,7 +474,7 @@ public class StandInServer {
         env.add("message", entry.has("message") ? entry.get("message") : new JsonPrimitive("success"));
         JsonElement data = entry.has("data") ? resolve(entry.get("data"), n, now) : null;
         if (picked != null) {
-            data = picked;
+            data = resolve(picked, n, now);
         }
         if (data != null) {
             env.add("data", data);
@@ -673,13 +682,13 @@ public class StandInServer {
             if (m.group(4) != null) {
                 return new JsonPrimitive(String.valueOf(list.size()));
             }
-            if (m.group(5) != null) {
+            if (m.group(6) != null) {
                 java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
                 for (JsonElement item : list) {
                     JsonObject o = item.getAsJsonObject();
-                    sum = sum.add(number(o, m.group(5)).multiply(number(o, m.group(6))));
+                    sum = sum.add(number(o, m.group(6)).multiply(number(o, m.group(7))).multiply(number(o, m.group(8) == null ? "1" : m.group(8))));
                 }
-                return new JsonPrimitive(sum.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                return new JsonPrimitive(sum.setScale(m.group(5) == null ? 2 : 0, java.math.RoundingMode.HALF_UP).toPlainString());
             }
             if (m.group(2) == null) {
                 return resolve(list.deepCopy(), n, now);

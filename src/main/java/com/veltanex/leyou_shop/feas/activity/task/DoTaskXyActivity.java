@@ -772,7 +772,7 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int DO_PHOTO = 100861;
+        int DO_PHOTO = 10086;
         // Cancelled or failed captures return early, which leaves the chosen slot untouched.
         if (resultCode != RESULT_OK)
             return;

@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,21 +73,35 @@ public class TaskJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The task list of one tab of the task screen (now or history), with its rows made. */
+    private static ListView tab(TaskListActivity screen, Class<?> tab) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.fragment_task_list_lv);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void taskListShowsCurrentTasksAndOpensEachKindOfTask() throws Exception {
+    public void taskListShowsEachTabsTasksAndOpensEachKindOfTask() throws Exception {
         TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
         assertTrue(sent("api/cola/app/user/task/list"));
-        ListView lv = list.findViewById(R.id.fragment_task_list_lv);
-        assertEquals(5, lv.getAdapter().getCount());
-        View first = row(lv, 0);
+        ListView now = tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class);
+        assertEquals(4, now.getAdapter().getCount());
+        View first = row(now, 0);
         assertEquals("6月冰柜陈列任务", text(first, R.id.list_item_tasklist_title));
         assertEquals("去完成", text(first, R.id.list_item_tasklist_btn));
+        ListView history = tab(list, com.veltanex.leyou_shop.feas.fragment.HistoryTaskListFragment.class);
+        assertEquals(3, history.getAdapter().getCount());
+        assertEquals("5月货架陈列任务", text(row(history, 0), R.id.list_item_tasklist_title));
 
-        Class<?>[] opens = {TaskDetailActivity.class, TaskResultOutTimeActivityNew.class, TaskResultActivity.class,
-                TaskDetailXyActivity.class, DoTaskXyxActivity.class};
-        String[] ids = {"t1", "t2", "t3", "xt1", "xx1"};
+        Class<?>[] opens = {TaskDetailActivity.class, TaskDetailXyActivity.class, DoTaskXyxActivity.class, TaskXyxDetailActivity.class,
+                TaskResultOutTimeActivityNew.class, TaskResultActivity.class, TaskDetailXyActivity.class};
+        String[] ids = {"t1", "xt1", "xx1", "xx2", "t2", "t3", "xt0"};
         for (int i = 0; i < opens.length; i++) {
-            row(lv, i).findViewById(R.id.list_item_tasklist_layout).performClick();
+            ListView lv = i < 4 ? now : history;
+            row(lv, i < 4 ? i : i - 4).findViewById(R.id.list_item_tasklist_layout).performClick();
             Intent next = AppRun.nextStarted();
             assertEquals(opens[i].getName(), next.getComponent().getClassName());
             String id = next.hasExtra("task_id") ? next.getStringExtra("task_id") : next.getStringExtra("taskId");
@@ -154,20 +169,55 @@ public class TaskJobsTest {
                 .putExtra("is_cola", "1").putExtra("task_photo_id", "tp3").putExtra("task_id", "t3").putExtra("TASK_IS_SALES", "0");
         TaskResultActivity result = AppRun.start(TaskResultActivity.class, done);
         assertEquals("4月堆头陈列任务", text(result, R.id.tab_user_rwlb_task_result_name));
-        assertTrue(sent("api/cola/app/user/task/detail"));
+        assertEquals("门店入口处堆头不少于10箱，每周拍照上传一次。", text(result, R.id.tab_user_rwlb_task_result_ms));
+        assertEquals("任务结果合格", text(result, R.id.tv_result_result));
 
         Intent expired = new Intent(app, TaskResultOutTimeActivityNew.class).putExtra("task_id", "t2").putExtra("task_photo_id", "tp2")
                 .putExtra("is_cola", "1").putExtra("task_name", "5月货架陈列任务").putExtra("TASK_IS_SALES", "0");
         TaskResultOutTimeActivityNew old = AppRun.start(TaskResultOutTimeActivityNew.class, expired);
         assertEquals("5月货架陈列任务", text(old, R.id.activity_taskdetail_task_name));
+        assertEquals("货架第一层全部陈列可口可乐产品，每周拍照上传一次。", text(old, R.id.activity_taskdetail_task_ms));
+    }
+
+    /** The camera the app asked for through PicUtils: writes a picture to the file it named and returns it. */
+    private static void takeSystemPhoto(Activity activity) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        java.io.File newest = null;
+        for (java.io.File dir : new java.io.File[]{activity.getExternalFilesDir(null), activity.getFilesDir()}) {
+            for (java.io.File f : dir.listFiles()) {
+                if (f.getName().startsWith("take_photo") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                    newest = f;
+                }
+            }
+        }
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppRun.settle();
+    }
+
+    private static View laidOut(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test
-    public void contractTaskShowsSummaryAndOpensTheWeekToDo() throws Exception {
+    public void contractTaskShowsItsProgressAndTheWeekToDoTakesPhotosAndSubmits() throws Exception {
         Intent intent = new Intent(app, TaskDetailXyActivity.class).putExtra("is_cola", "1").putExtra("taskId", "xt1");
         TaskDetailXyActivity xy = AppRun.start(TaskDetailXyActivity.class, intent);
         assertTrue(sent("api/cola/app/user/task/contractTask/list"));
         assertEquals("6月契约任务汇总", text(xy, R.id.tv_summary_title));
+        ListView progress = xy.findViewById(R.id.activity_taskdetail_xy);
+        View ice = laidOut(progress, 1);
+        assertEquals("冰柜陈列满足冰柜内可乐占比≥80%", text(ice, R.id.list_item_taskdetail_xy_title));
+        assertEquals(View.VISIBLE, ice.findViewById(R.id.list_item_taskdetail_xy_30).getVisibility());
+        assertEquals(View.GONE, ice.findViewById(R.id.list_item_taskdetail_xy_60).getVisibility());
+        assertEquals(View.VISIBLE, laidOut(progress, 2).findViewById(R.id.list_item_taskdetail_xy_60).getVisibility());
+        assertEquals("未开始", text(xy, R.id.taskdetail_xy_lv_footer_btn_three));
         AppRun.click(xy, R.id.taskdetail_xy_lv_footer_btn_two);
         Intent todo = AppRun.nextStarted();
         assertEquals(DoTaskXyActivity.class.getName(), todo.getComponent().getClassName());
@@ -175,6 +225,26 @@ public class TaskJobsTest {
 
         DoTaskXyActivity doTask = AppRun.start(DoTaskXyActivity.class, todo);
         assertTrue(sent("api/cola/app/user/task/contractTask/detail"));
+        assertEquals("6月契约任务 第2周", text(doTask, R.id.activity_do_task_xy_name));
+        ListView items = doTask.findViewById(R.id.activity_do_task_xy_lv);
+        assertEquals(5, items.getAdapter().getCount());
+        View iceItem = laidOut(items, 1);
+        assertEquals("冰柜陈列", text(iceItem, R.id.list_item_do_task_xy_name));
+        assertEquals(View.INVISIBLE, iceItem.findViewById(R.id.ll_sltp_3).getVisibility());
+        ListView codes = iceItem.findViewById(R.id.list_item_do_task_xy_list);
+        android.widget.GridView slots = laidOut(codes, 0).findViewById(R.id.lv_upload_pics);
+        slots.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        slots.layout(0, 0, 1080, 2000);
+        assertEquals(1, slots.getAdapter().getCount());
+        slots.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        takeSystemPhoto(doTask);
+        assertTrue(sent("api/cola/app/common/file/colaUpload"));
+        // the slot now holds the photo: it can be deleted
+        slots = laidOut((ListView) laidOut(items, 1).findViewById(R.id.list_item_do_task_xy_list), 0).findViewById(R.id.lv_upload_pics);
+        slots.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        slots.layout(0, 0, 1080, 2000);
+        assertEquals(View.VISIBLE, slots.getChildAt(0).findViewById(R.id.iv_red_dot).getVisibility());
+
         AppRun.click(doTask, R.id.activity_do_task_xy_lv_submit);
         assertTrue(sent("api/cola/app/user/task/contractTask/submit"));
         assertEquals("提交成功", toast());
@@ -186,12 +256,21 @@ public class TaskJobsTest {
         DoTaskXyxActivity xyx = AppRun.start(DoTaskXyxActivity.class, intent);
         assertEquals("6月堆头契约任务", text(xyx, R.id.activity_do_task_xyx_name));
         AppRun.click(xyx, R.id.activity_do_task_xyx_lv_submit);
+        assertEquals("至少拍摄一张照片", toast());
+        assertFalse(sent("api/cola/app/user/task/saveContractTask"));
+        android.widget.GridView photos = xyx.findViewById(R.id.list_item_do_task_xyx_rwpz);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        photos.layout(0, 0, 1080, 2000);
+        photos.getChildAt(0).findViewById(R.id.list_item_clpz_option_gv_take_pic).performClick();
+        takePhoto(xyx);
+        assertTrue(sent("api/cola/app/common/file/colaUpload"));
+        AppRun.click(xyx, R.id.activity_do_task_xyx_lv_submit);
         assertTrue(sent("api/cola/app/user/task/saveContractTask"));
         assertEquals("提交成功", toast());
 
         TaskXyxDetailActivity result = AppRun.start(TaskXyxDetailActivity.class, new Intent(app, TaskXyxDetailActivity.class)
-                .putExtra("taskId", "xx1").putExtra("is_cola", "1").putExtra("taskPhotoId", "xp1"));
-        assertEquals("6月堆头契约任务", text(result, R.id.activity_do_task_xyx_name));
+                .putExtra("taskId", "xx2").putExtra("is_cola", "1").putExtra("taskPhotoId", "xp2"));
+        assertEquals("5月冰柜契约任务", text(result, R.id.activity_do_task_xyx_name));
     }
 
     @Test
@@ -231,9 +310,9 @@ public class TaskJobsTest {
         assertEquals("提交成功", toast());
 
         IntegralTaskResultActivity result = AppRun.start(IntegralTaskResultActivity.class, started[1]);
-        assertEquals("魔爪冰柜陈列", text(result, R.id.tab_user_rwlb_task_result_name));
-        assertEquals("魔爪积分：50积分", text(result, R.id.tv_taskresult_bonus_goods));
+        assertEquals("魔爪堆头陈列", text(result, R.id.tab_user_rwlb_task_result_name));
+        assertEquals("魔爪积分：100积分", text(result, R.id.tv_taskresult_bonus_goods));
         IntegralTaskResultOutTimeActivityNew old = AppRun.start(IntegralTaskResultOutTimeActivityNew.class, started[2]);
-        assertEquals("魔爪冰柜陈列", text(old, R.id.activity_taskdetail_task_name));
+        assertEquals("魔爪端架陈列", text(old, R.id.activity_taskdetail_task_name));
     }
 }
