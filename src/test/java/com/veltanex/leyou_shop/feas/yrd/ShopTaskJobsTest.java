@@ -31,9 +31,36 @@ public class ShopTaskJobsTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        // as on a device, the app's own external files lie under the external storage its file provider shares
+        java.io.File dir = app.getExternalFilesDir(null);
+        while (!dir.getName().equals("Android")) {
+            dir = dir.getParentFile();
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Gives the screen the photo its camera call asked for: writes a picture to the path the app chose. */
+    private static void takePhoto(android.app.Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        java.io.File newest = null;
+        for (java.io.File f : activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()) {
+            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                newest = f;
+            }
+        }
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        AppRun.settle();
     }
 
     private boolean sent(String path) {
@@ -65,12 +92,13 @@ public class ShopTaskJobsTest {
     }
 
     @Test
-    public void shopTasksListOpensDetailWhichAsksForTheShopHeadPhoto() throws Exception {
+    public void shopTasksListOpensDetailWhichNeedsTheShopHeadAndContentPhotosThenSubmits() throws Exception {
         ShopTaskActivity tasks = AppRun.start(ShopTaskActivity.class, new Intent(app, ShopTaskActivity.class));
         assertTrue(sent("api/cola/app/user/yrd/task/list"));
         ListView lv = firstList(tasks.getWindow().getDecorView());
         shadowOf(lv).populateItems();
-        assertEquals("货架端架陈列任务", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_task_title)).getText().toString());
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("收银台陈列任务", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_task_title)).getText().toString());
         lv.getChildAt(0).performClick();
         Intent open = AppRun.nextStarted();
         assertEquals("yt1", open.getStringExtra("TaskDetailActivity_ID_EXTRA_KEY"));
@@ -79,5 +107,32 @@ public class ShopTaskJobsTest {
         assertEquals("货架端架陈列任务", ((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString());
         AppRun.click(detail, R.id.bt_sbumit);
         assertEquals("请拍摄门头照", toast());
+        AppRun.click(detail, R.id.iv_mentou_pic);
+        takePhoto(detail);
+        AppRun.click(detail, R.id.bt_sbumit);
+        assertEquals("请拍摄任务要求内容", toast());
+        androidx.recyclerview.widget.RecyclerView content = detail.findViewById(R.id.recv_task_shot_content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, 2000);
+        content.getChildAt(0).findViewById(R.id.iv_mentou_pic).performClick();
+        takePhoto(detail);
+        AppRun.click(detail, R.id.bt_sbumit);
+        StandInServer.Request submit = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.endsWith("api/cola/app/user/yrd/task/submit")) {
+                submit = r;
+            }
+        }
+        assertTrue(submit.field("headImg").endsWith(".png"));
+        assertTrue(submit.field("taskImg").endsWith(".png"));
+        assertEquals("提交成功", toast());
+        assertTrue(detail.isFinishing());
+
+        // a history task (by its user task id) shows its review
+        YrdTaskDetailActivity refused = AppRun.start(YrdTaskDetailActivity.class, new Intent(app, YrdTaskDetailActivity.class)
+                .putExtra("TaskDetailActivity_ID_EXTRA_KEY", "yu4").putExtra("TaskDetailActivity_TYPE_EXTRA_KEY", "1"));
+        assertEquals("5月收银台陈列任务", ((TextView) refused.findViewById(R.id.tv_task_name)).getText().toString());
+        assertEquals("不合格原因：门头照不清晰，请重新拍摄", ((TextView) refused.findViewById(R.id.tv_wrong_reason)).getText().toString());
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.bt_re_sbumit).getVisibility());
     }
 }

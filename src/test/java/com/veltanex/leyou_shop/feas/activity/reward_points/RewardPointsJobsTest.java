@@ -56,6 +56,15 @@ public class RewardPointsJobsTest {
         return rv.getChildAt(position);
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void pickActivityThenRewardAndExchangeIt() throws Exception {
         RewardPointsListActivity acts = AppRun.start(RewardPointsListActivity.class, new Intent(app, RewardPointsListActivity.class));
@@ -68,43 +77,66 @@ public class RewardPointsJobsTest {
         RewardPointsActDetailActivity detail = AppRun.start(RewardPointsActDetailActivity.class, open);
         assertEquals("360", text(detail, R.id.tv_points_can_use));
         RecyclerView rewards = detail.findViewById(R.id.reward_list_view);
-        assertEquals(2, rewards.getAdapter().getItemCount());
-        layoutChild(rewards, 0).performClick();
+        assertEquals(4, rewards.getAdapter().getItemCount());
+        View umbrella = layoutChild(rewards, 1);
+        assertEquals("品牌雨伞", text(umbrella, R.id.tv_reward_name));
+        umbrella.performClick();
         Intent gift = AppRun.nextStarted();
         assertEquals(RewardDetailActivity.class.getName(), gift.getComponent().getClassName());
 
         RewardDetailActivity reward = AppRun.start(RewardDetailActivity.class, gift);
+        assertEquals("150积分", text(reward, R.id.tv_points_price));
         AppRun.click(reward, R.id.tv_exchange_confirm);
         AppRun.click(reward, R.id.tv_exchange_confirm_pop);
         RewardExchangeConfirmActivity confirm = (RewardExchangeConfirmActivity) AppRun.start(AppRun.nextStarted());
         assertTrue(sent("api/cola/app/user/address/list"));
         AppRun.click(confirm, R.id.tv_exchange_confirm_pop);
         assertTrue(sent("api/cola/app/koplus/integral/exchange"));
+        // the activity's balance is asked again: 150 points fewer
+        assertEquals("210", text(detail, R.id.tv_points_can_use));
         Activity success = AppRun.follow(confirm);
         assertEquals(SuccessPageCustomTextRewardActivity.class, success.getClass());
         assertEquals("恭喜您，商品兑换成功", text(success, R.id.tv_ok_text));
         AppRun.click(success, R.id.tv_check_it);
         Activity order = AppRun.follow(success);
         assertEquals(PointsExchangeDetailActivity.class, order.getClass());
+        assertEquals("品牌雨伞", text(order, R.id.tv_good_name));
+        assertEquals("150积分", text(order, R.id.tv_points_price_total));
+        assertEquals("待发货", text(order, R.id.tv_status));
+
+        // the exchange log lists it first
+        AppRun.click(detail, R.id.ll_exchange_log);
+        Activity logs = AppRun.follow(detail);
+        ListView exchanged = logs.findViewById(R.id.lv_exchange_log);
+        assertEquals(3, exchanged.getAdapter().getCount());
+        assertEquals("品牌雨伞", text(row(exchanged, 0), R.id.tv_gift_name));
     }
 
     @Test
     public void pointsLogAndExchangeLogShowTheirRows() throws Exception {
         Intent open = new Intent(app, RewardPointsActDetailActivity.class)
-                .putExtra("RewardPointsActDetailActivity_TITLE_KEY", "夏季积分兑好礼").putExtra("RewardPointsActDetailActivity_ID_KEY", "ra1");
+                .putExtra("RewardPointsActDetailActivity_TITLE_KEY", "年度积分商城").putExtra("RewardPointsActDetailActivity_ID_KEY", "ra2");
         RewardPointsActDetailActivity detail = AppRun.start(RewardPointsActDetailActivity.class, open);
+        assertEquals("120", text(detail, R.id.tv_points_can_use));
         AppRun.click(detail, R.id.ll_points_detail);
         Activity points = AppRun.follow(detail);
         assertEquals(RewardPointsActDetailPointsLogsActivity.class, points.getClass());
-        assertEquals(2, ((ListView) points.findViewById(R.id.lv_points_logs)).getAdapter().getCount());
+        ListView earned = points.findViewById(R.id.lv_points_logs);
+        assertEquals(2, earned.getAdapter().getCount());
+        assertEquals("+80", text(row(earned, 0), R.id.tv_points_change));
 
+        Intent ra1 = new Intent(app, RewardPointsActDetailActivity.class)
+                .putExtra("RewardPointsActDetailActivity_TITLE_KEY", "夏季积分兑好礼").putExtra("RewardPointsActDetailActivity_ID_KEY", "ra1");
+        detail = AppRun.start(RewardPointsActDetailActivity.class, ra1);
         AppRun.click(detail, R.id.ll_exchange_log);
         Activity logs = AppRun.follow(detail);
         assertEquals(RewardPointsActDetailExchangeLogsActivity.class, logs.getClass());
         ListView lv = logs.findViewById(R.id.lv_exchange_log);
-        assertTrue(lv.getAdapter().getCount() > 0);
-        shadowOf(lv).performItemClick(0);
+        assertEquals(2, lv.getAdapter().getCount());
+        shadowOf(lv).performItemClick(1);
         Activity one = AppRun.follow(logs);
         assertEquals(PointsExchangeDetailActivity.class, one.getClass());
+        assertEquals("品牌保温杯", text(one, R.id.tv_good_name));
+        assertEquals("订单编号：EX20240608001", text(one, R.id.tv_order_no));
     }
 }

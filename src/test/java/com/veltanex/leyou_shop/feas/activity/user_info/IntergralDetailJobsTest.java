@@ -29,6 +29,9 @@ public class IntergralDetailJobsTest {
             asked |= r.path.endsWith("api/cola/app/user/clerk/integral");
         }
         assertTrue(asked);
-        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_intergral_list)).getAdapter().getCount());
+        ListView list = detail.findViewById(R.id.lv_intergral_list);
+        assertEquals(2, list.getAdapter().getCount());
+        org.robolectric.Shadows.shadowOf(list).populateItems();
+        assertEquals("+20", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_intergral_change)).getText().toString());
     }
 }
