@@ -36,9 +36,43 @@ public class StandardContractJobsTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        // as on a device, the app's own external files lie under the external storage its file provider shares
+        java.io.File dir = app.getExternalFilesDir(null);
+        while (!dir.getName().equals("Android")) {
+            dir = dir.getParentFile();
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The camera the app asked for through PicUtils: writes a picture to the file it named and returns it. */
+    private static void takeSystemPhoto(Activity activity) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        java.io.File newest = null;
+        for (java.io.File dir : new java.io.File[]{activity.getExternalFilesDir(null), activity.getFilesDir()}) {
+            for (java.io.File f : dir.listFiles()) {
+                if (f.getName().startsWith("take_photo") && (newest == null || f.lastModified() >= newest.lastModified())) {
+                    newest = f;
+                }
+            }
+        }
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppRun.settle();
+    }
+
+    /** The list of the tab (fragment) at index i of the manage screen. */
+    private static RecyclerView tab(MyContractStandardizationActivity manage, int i) {
+        return manage.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.order_list_view);
     }
 
     private int sent(String path) {
@@ -76,62 +110,41 @@ public class StandardContractJobsTest {
 
     @Test
     public void manageListShowsEachStatusActionAndWithdraws() throws Exception {
-        server.answerOnce("api/cola/app/user/contract/list", "{\"data\":[{\"contractName\":\"2024年度标准化陈列协议\",\"pushId\":\"ps1\",\"logId\":\"lg1\",\"applyType\":\"A\",\"status\":\"P\",\"statusDesc\":\"待签署\"},"
-                + "{\"contractName\":\"2023年度标准化陈列协议\",\"pushId\":\"ps2\",\"logId\":\"lg2\",\"applyType\":\"C\",\"status\":\"D\",\"statusDesc\":\"已生效\"},"
-                + "{\"contractName\":\"2024年度标准化冰柜协议\",\"pushId\":\"ps3\",\"logId\":\"lg3\",\"applyType\":\"B\",\"status\":\"DEL\",\"statusDesc\":\"待业代设置\"}]}");
         MyContractStandardizationActivity manage = AppRun.start(MyContractStandardizationActivity.class, new Intent(app, MyContractStandardizationActivity.class));
         assertTrue(sent("api/cola/app/user/contract/list") >= 1);
-        RecyclerView rv = null;
-        for (androidx.fragment.app.Fragment f : manage.getSupportFragmentManager().getFragments()) {
-            RecyclerView candidate = f.getView().findViewById(R.id.order_list_view);
-            if (candidate.getAdapter().getItemCount() == 3) {
-                rv = candidate;
-            }
-        }
-        assertNotNull(rv);
-        View sign = row(rv, 0);
+        RecyclerView toSign = tab(manage, 0);
+        assertEquals(2, toSign.getAdapter().getItemCount());
+        View sign = row(toSign, 0);
         assertEquals("新签约", text(sign, R.id.tv_tag));
         assertEquals("去签署", text(sign, R.id.tv_action_sign));
         tap(sign.findViewById(R.id.tv_action_sign));
         Intent next = shadowOf(manage).getNextStartedActivity();
         assertEquals(ContractStandardSignActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("lg1", next.getStringExtra("ContractStandardSignActivity_ID"));
-        assertEquals("重新签署", text(row(rv, 1), R.id.tv_action_sign));
+        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppRun.settle();
+        RecyclerView inForce = tab(manage, 1);
+        assertEquals(2, inForce.getAdapter().getItemCount());
+        assertEquals("重新签署", text(row(inForce, 0), R.id.tv_action_sign));
 
-        View withdraw = row(rv, 2);
+        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(0);
+        AppRun.settle();
+        View withdraw = row(toSign, 1);
         assertEquals("撤回协议", text(withdraw, R.id.tv_action_sign));
         tap(withdraw.findViewById(R.id.tv_action_sign));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         assertEquals(1, sent("api/cola/app/user/contract/push/remove"));
-    }
-
-    /** The seeded agreement detail with the eight store facts the sign screen reads by position. */
-    private static String detailWithStoreFacts() throws Exception {
-        try (java.io.Reader in = new java.io.InputStreamReader(StandardContractJobsTest.class.getClassLoader()
-                .getResourceAsStream("backend/p9p10.json"), java.nio.charset.StandardCharsets.UTF_8)) {
-            com.google.gson.JsonObject entry = com.google.gson.JsonParser.parseReader(in).getAsJsonObject()
-                    .getAsJsonObject("api/cola/app/user/contract/detail").deepCopy();
-            com.google.gson.JsonArray info = new com.google.gson.JsonArray();
-            String[] facts = {"示例便利店", "便利店", "冰柜2台", "去年收益540元", "门店码1个", "2024-01-01至2024-12-31", "三星", "2000"};
-            for (String fact : facts) {
-                com.google.gson.JsonObject o = new com.google.gson.JsonObject();
-                o.addProperty("label", fact);
-                o.addProperty("value", fact);
-                info.add(o);
-            }
-            entry.getAsJsonObject("data").add("info", info);
-            return entry.toString();
-        }
+        // the list is asked again: the withdrawn agreement is gone
+        assertEquals(1, tab(manage, 0).getAdapter().getItemCount());
     }
 
     @Test
     public void signCheckedItemsThenSignatureUploadAndSubmit() throws Exception {
-        server.answerOnce("api/cola/app/user/contract/detail", detailWithStoreFacts());
         ContractStandardSignActivity sign = AppRun.start(ContractStandardSignActivity.class,
                 new Intent(app, ContractStandardSignActivity.class).putExtra("ContractStandardSignActivity_ID", "lg1"));
         assertEquals(1, sent("api/cola/app/user/contract/detail"));
         assertEquals("2024年度标准化陈列协议", text(sign, R.id.tv_contract_name));
-        assertEquals("示例便利店", text(sign, R.id.activity_select_agreement_store_name));
+        assertEquals("佳禾便利店", text(sign, R.id.activity_select_agreement_store_name));
         tap(sign.findViewById(R.id.activity_select_agreement_submit));
         assertEquals(1, sent("api/cola/app/user/contract/check"));
         Intent upload = shadowOf(sign).getNextStartedActivity();
@@ -139,6 +152,16 @@ public class StandardContractJobsTest {
         assertEquals("lg1", upload.getStringExtra("ContractStandardPicUploadActivity_CONTRACT_ID"));
 
         ContractStandardPicUploadActivity pics = AppRun.start(ContractStandardPicUploadActivity.class, upload);
+        RecyclerView photos = pics.findViewById(R.id.recv_pics_need_upload);
+        View door = row(photos, 0);
+        assertEquals("门头照", text(door, R.id.tv_type));
+        tap(door.findViewById(R.id.iv_upload));
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf((ListView) choice.getContentView().findViewById(R.id.lv_choices)).performItemClick(0);
+        takeSystemPhoto(pics);
+        assertEquals(1, sent("api/cola/app/common/file/upload"));
+        assertEquals(View.VISIBLE, row(photos, 0).findViewById(R.id.iv_red_dot).getVisibility());
+
         tap(pics.findViewById(R.id.tv_sign_action));
         Intent pad = shadowOf(pics).getNextStartedActivityForResult().intent;
         assertEquals(QmActivity.class.getName(), pad.getComponent().getClassName());
@@ -152,7 +175,7 @@ public class StandardContractJobsTest {
         assertTrue(qm.isFinishing());
         shadowOf(pics).receiveResult(pad, shadowOf(qm).getResultCode(), shadowOf(qm).getResultIntent());
         AppRun.settle();
-        assertEquals(1, sent("api/cola/app/common/file/upload"));
+        assertEquals(2, sent("api/cola/app/common/file/upload"));
 
         tap(pics.findViewById(R.id.tv_submit));
         assertEquals(1, sent("api/cola/app/user/contract/submit"));
@@ -168,13 +191,15 @@ public class StandardContractJobsTest {
     @Test
     public void detailShowsTheSignLogAndOffersResigning() throws Exception {
         ContractStandardDetailActivity detail = AppRun.start(ContractStandardDetailActivity.class,
-                new Intent(app, ContractStandardDetailActivity.class).putExtra("ContractStandardDetailActivity_CONTRACT_ID", "lg2"));
+                new Intent(app, ContractStandardDetailActivity.class).putExtra("ContractStandardDetailActivity_CONTRACT_ID", "lg4"));
         assertEquals(1, sent("api/cola/app/user/contract/log/detail"));
+        assertEquals("2024年度冰柜投放协议", text(detail, R.id.tv_contract_name));
+        assertEquals("2024-01-01至2024-12-31", text(detail, R.id.tv_contract_date));
         assertEquals("已生效", text(detail, R.id.tv_contract_status_str));
         tap(detail.findViewById(R.id.tv_resign));
         Intent resign = shadowOf(detail).getNextStartedActivity();
         assertEquals(ContractStandardSignActivity.class.getName(), resign.getComponent().getClassName());
-        assertEquals("lg2", resign.getStringExtra("ContractStandardSignActivity_ID"));
+        assertEquals("lg4", resign.getStringExtra("ContractStandardSignActivity_ID"));
     }
 
     @Test

@@ -209,23 +209,44 @@ public class ContractJobsTest {
         Intent request = AppRun.nextStarted();
         assertEquals(ContractsRequestActivity.class.getName(), request.getComponent().getClassName());
 
-        server.answerOnce("api/cola/app/user/contract/contactDetail", "{\"data\":{\"id\":\"ct3\",\"conPdf\":\"$baseh5/contract-plat.pdf\",\"conOptSelect\":\"1\","
-                + "\"contactTypeList\":[{\"name\":\"协议信息\",\"itemType\":\"view\",\"contactList\":[{\"title\":\"协议期限\",\"value\":\"2024-01-01至2024-12-31\"}]}]}}");
         ContractsRequestActivity sign = AppRun.start(ContractsRequestActivity.class, request);
         tap(sign.findViewById(R.id.activity_aggrement_apply_submit));
         assertEquals(app.getString(R.string.tab_user_xysq_dzqm_empty), toast());
         assertEquals(0, sent("api/cola/app/user/contract/contactSubmit"));
 
+        // both optional items of ct3, where at most one may be chosen
+        option(sign, 0).performClick();
+        option(sign, 1).performClick();
         tap(sign.findViewById(R.id.activity_aggrement_apply_qm));
         sign();
         tap(sign.findViewById(R.id.activity_aggrement_apply_submit));
-        assertEquals(1, sent("api/cola/app/common/file/colaUpload"));
+        assertEquals("非必选协议项最多可选择1个", toast());
+        assertEquals(0, sent("api/cola/app/user/contract/contactSubmit"));
+
+        option(sign, 1).performClick();
+        tap(sign.findViewById(R.id.activity_aggrement_apply_submit));
         assertEquals(1, sent("api/cola/app/user/contract/contactSubmit"));
+        StandInServer.Request submit = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.endsWith("api/cola/app/user/contract/contactSubmit")) {
+                submit = r;
+            }
+        }
+        assertEquals("ct3", submit.field("contractId"));
+        assertTrue(submit.field("conOptList").contains("冰柜陈列"));
+        assertFalse(submit.field("conOptList").contains("堆头陈列"));
         assertEquals("协议已提交", toast());
         assertTrue(sign.isFinishing());
         Intent back = AppRun.nextStarted();
         assertEquals(MyContractActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("submitsuccess", false));
+    }
+
+    /** Option i of the optional-items group (the second group) on the signing page, as now drawn. */
+    private static View option(ContractsRequestActivity sign, int i) {
+        android.view.ViewGroup group = (android.view.ViewGroup) ((android.view.ViewGroup) sign.findViewById(R.id.activity_aggrement_apply_layout))
+                .getChildAt(1).findViewById(R.id.list_item_aggrement_apply_zkcontact_layout);
+        return group.getChildAt(i).findViewById(R.id.list_item_aggrement_apply_contact_layout);
     }
 
     private static TimeCountPdfActivity Robolectric_build(Intent intent) {
