@@ -86,7 +86,13 @@ public class OoocJobsTest {
         assertEquals("5元现金红包", text(result, R.id.tv_result_text));
         assertEquals("现金发放情况请到\"我的-钱包\"中查看", text(result, R.id.tv_desc));
         tap(result.findViewById(R.id.ib_check_reward));
-        assertEquals(MyOoocRewardActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        Intent rewards = AppRun.nextStarted();
+        assertEquals(MyOoocRewardActivity.class.getName(), rewards.getComponent().getClassName());
+        // the reward won is listed first
+        MyOoocRewardActivity mine = AppRun.start(MyOoocRewardActivity.class, rewards);
+        ListView lv = mine.findViewById(R.id.lv_my_rewards);
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("5元现金红包", text(row(lv, 0), R.id.tv_reward_name));
     }
 
     @Test
@@ -131,8 +137,8 @@ public class OoocJobsTest {
 
         MyOoocRewardDetailActivity page = AppRun.start(MyOoocRewardDetailActivity.class, detail);
         assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/detail"));
-        assertEquals("5元现金红包", text(page, R.id.tv_reward_name));
-        assertEquals("已发放至钱包", text(page, R.id.tv_reward_remark));
-        assertEquals("已发放", text(page, R.id.tv_reward_status));
+        assertEquals("10元订货代金券", text(page, R.id.tv_reward_name));
+        assertEquals("扫码奖励", text(page, R.id.tv_reward_from));
+        assertEquals("待发放", text(page, R.id.tv_reward_status));
     }
 }

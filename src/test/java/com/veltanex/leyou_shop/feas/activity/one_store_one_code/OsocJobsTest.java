@@ -87,8 +87,8 @@ public class OsocJobsTest {
         AppRun.settle();
     }
 
-    private static final String STORE_CODE = "{\"adress\":\"示例市示例区示例路1号\",\"customerId\":\"C100001\",\"qrcodeType\":\"1\",\"status\":\"1\","
-            + "\"serviceKey\":\"SK001\",\"qrcodeImgUrl\":\"$baseimg/store_qr.png\",\"storeName\":\"示例便利店\"}";
+    private static final String STORE_CODE = "{\"adress\":\"杭州市西湖区文三路88号\",\"customerId\":\"C100001\",\"qrcodeType\":\"1\",\"status\":\"1\","
+            + "\"serviceKey\":\"SK001\",\"qrcodeImgUrl\":\"$baseimg/store_qr.png\",\"storeName\":\"佳禾便利店\"}";
 
     private MyStoreCodeActivity myCodes() {
         return AppRun.start(MyStoreCodeActivity.class, new Intent(app, MyStoreCodeActivity.class));
@@ -138,7 +138,7 @@ public class OsocJobsTest {
         assertEquals(1, sent("api/cola/app/koplus/gt/store/customer/qrcode/list"));
         assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/list"));
         assertEquals(View.VISIBLE, my.findViewById(R.id.ll_store_qrcode).getVisibility());
-        assertEquals("· 门店名称：示例便利店", text(my, R.id.tv_shop_name));
+        assertEquals("· 门店名称：佳禾便利店", text(my, R.id.tv_shop_name));
         assertEquals("· 客资编号：C100001", text(my, R.id.tv_cus_no));
         ListView codes = my.findViewById(R.id.lv_biz_qrcodes);
         assertEquals(1, codes.getAdapter().getCount());
@@ -173,9 +173,11 @@ public class OsocJobsTest {
         tap(my.findViewById(R.id.tv_code_add));
         assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/save"));
         assertEquals(2, sent("api/cola/app/koplus/gt/store/customer/qrcode/list"));
-        // the page reloads: now the seeded brand code is there and the add block is gone
+        // the page reloads: the brand code of the type offered (雪碧) is added after the seeded one and waits for its agreement
         assertEquals(View.GONE, my.findViewById(R.id.rl_add_biz_qrcode).getVisibility());
-        assertEquals(1, ((ListView) my.findViewById(R.id.lv_biz_qrcodes)).getAdapter().getCount());
+        ListView codes = my.findViewById(R.id.lv_biz_qrcodes);
+        assertEquals(2, codes.getAdapter().getCount());
+        assertEquals("待签约", text(row(codes, 1), R.id.tv_store_osoc_status));
 
         server.answerOnce("api/cola/app/koplus/gt/store/customer/qrcode/list",
                 "{\"data\":{\"alipayStatus\":\"1\",\"openWalletStatus\":\"1\",\"qrCodeList\":[" + STORE_CODE + "]}}");
@@ -224,15 +226,16 @@ public class OsocJobsTest {
 
     @Test
     public void scanningAStoreCodeChecksItThenActivatesWithPhotos() throws Exception {
-        QRscanActivity scanner = scan(app, "4", "https://q.example/osoc?key=SK003");
+        QRscanActivity scanner = scan(app, "4", "https://osoc.example/qr/SK005");
         locationFix();
         assertEquals(1, sent("api/cola/app/koplus/ace/enable/isCustomerEnable"));
         Intent setUp = AppRun.nextStarted();
         assertEquals(SetUpOneStoreOneCodeActivity.class.getName(), setUp.getComponent().getClassName());
         assertTrue(scanner.isFinishing());
 
+        // the store of the code scanned
         SetUpOneStoreOneCodeActivity page = AppRun.start(SetUpOneStoreOneCodeActivity.class, setUp);
-        assertEquals("店铺名：示例便利店", text(page, R.id.tv_store_name));
+        assertEquals("店铺名：城东鲜果超市", text(page, R.id.tv_store_name));
         tap(page.findViewById(R.id.tv_sub));
         assertEquals("请拍摄至少一张海报", toast());
         tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
@@ -244,6 +247,14 @@ public class OsocJobsTest {
         tap(page.findViewById(R.id.tv_sub));
         assertEquals(2, sent("api/cola/app/common/file/upload"));
         assertEquals(1, sent("api/cola/app/koplus/ace/enable/saveStoreEnableInfo"));
+        StandInServer.Request save = null;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.endsWith("api/cola/app/koplus/ace/enable/saveStoreEnableInfo")) {
+                save = r;
+            }
+        }
+        assertEquals("SK005", save.field("serviceKey"));
+        assertTrue(save.field("billImages").endsWith(".png"));
         Intent read = AppRun.nextStarted();
         assertEquals(OneStoreOneCodePDFActivity.class.getName(), read.getComponent().getClassName());
         assertNotNull(read.getSerializableExtra("entity"));
@@ -252,16 +263,13 @@ public class OsocJobsTest {
 
     @Test
     public void anAlreadyActiveOrUnreadableStoreCodeEndsOnTheResultPage() throws Exception {
-        server.answerOnce("api/cola/app/koplus/ace/enable/isCustomerEnable",
-                "{\"data\":{\"status\":\"1\",\"nybCustomerName\":\"示例便利店\",\"qrcodeType\":\"1\",\"serviceKey\":\"SK001\"}}");
-        scan(app, "4", "https://q.example/osoc?key=SK001");
+        scan(app, "4", "https://osoc.example/qr/SK001");
         locationFix();
         Intent result = AppRun.nextStarted();
         assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("您的店铺已激活\"示例便利店\",无需再次激活", result.getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
+        assertEquals("您的店铺已激活\"佳禾便利店\",无需再次激活", result.getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
         AppRun.start(result);
 
-        server.answerOnce("api/cola/app/koplus/ace/enable/isCustomerEnable", "{\"code\":5,\"message\":\"二维码无效\",\"data\":null}");
         QRscanActivity again = scan(app, "4", "https://q.example/osoc?key=BAD");
         locationFix();
         Intent error = AppRun.nextStarted();
@@ -305,17 +313,17 @@ public class OsocJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 5000);
         assertEquals(2, list.getAdapter().getItemCount());
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("扫码购可乐立减", text(first, R.id.tv_act_title));
-        tap(first);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("雪碧扫码返现", text(second, R.id.tv_act_title));
+        tap(second);
         Intent detail = AppRun.nextStarted();
         assertEquals(OsocActDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("oa1", detail.getStringExtra("activityId"));
+        assertEquals("oa2", detail.getStringExtra("activityId"));
 
         OsocActDetailActivity page = AppRun.start(OsocActDetailActivity.class, detail);
         assertEquals(1, sent("api/cola/app/koplus/business-code/activity/detail"));
-        assertEquals("活动名称：扫码购可乐立减", text(page, R.id.tv_act_title));
-        assertEquals("·商品名称：经典可乐 330ml×24", text(page, R.id.tv_good_name));
+        assertEquals("活动名称：雪碧扫码返现", text(page, R.id.tv_act_title));
+        assertEquals("·商品名称：雪碧 330ml×24", text(page, R.id.tv_good_name));
 
         tap(acts.findViewById(R.id.iv_qrcode));
         Intent save = AppRun.nextStarted();
