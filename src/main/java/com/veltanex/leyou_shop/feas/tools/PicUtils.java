@@ -37,12 +37,12 @@ public class PicUtils {
     public static final int LEAST_COMPRESS_SIZE = 500;
 
     //获取照相权限的请求码
-    public static final int REQUEST_CAM_PERMISSION_CODE = 100862;
+    public static final int REQUEST_CAM_PERMISSION_CODE = 10862;
     //获取读取存储权限的请求码
-    public static final int REQUEST_READ_PERMISSION_CODE = 100866;
+    public static final int REQUEST_READ_PERMISSION_CODE = 10866;
 
     //获取写入存储权限的请求码
-    public static final int REQUEST_STORAGE_PERMISSION_CODE = 100865;
+    public static final int REQUEST_STORAGE_PERMISSION_CODE = 10865;
 
     /**
      * 打开照相

@@ -153,9 +153,8 @@ public class StandardContractJobsTest {
 
         ContractStandardPicUploadActivity pics = AppRun.start(ContractStandardPicUploadActivity.class, upload);
         RecyclerView photos = pics.findViewById(R.id.recv_pics_need_upload);
-        View door = row(photos, 0);
-        assertEquals("门头照", text(door, R.id.tv_type));
-        tap(door.findViewById(R.id.iv_upload));
+        assertEquals(2, photos.getAdapter().getItemCount());
+        tap(row(photos, 0).findViewById(R.id.iv_upload));
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf((ListView) choice.getContentView().findViewById(R.id.lv_choices)).performItemClick(0);
         takeSystemPhoto(pics);
@@ -186,6 +185,20 @@ public class StandardContractJobsTest {
         }
         assertNotNull(pdf);
         assertTrue(pics.isFinishing());
+    }
+
+    @Test
+    public void theCameraAsksForItsPermissionFirst() throws Exception {
+        ContractStandardSignActivity sign = AppRun.start(ContractStandardSignActivity.class,
+                new Intent(app, ContractStandardSignActivity.class).putExtra("ContractStandardSignActivity_ID", "lg1"));
+        tap(sign.findViewById(R.id.activity_select_agreement_submit));
+        ContractStandardPicUploadActivity pics = AppRun.start(ContractStandardPicUploadActivity.class, shadowOf(sign).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        tap(row(pics.findViewById(R.id.recv_pics_need_upload), 0).findViewById(R.id.iv_upload));
+        PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf((ListView) choice.getContentView().findViewById(R.id.lv_choices)).performItemClick(0);
+        AppRun.settle();
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(pics).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -118,6 +118,11 @@ public class RewardPointsJobsTest {
                 .putExtra("RewardPointsActDetailActivity_TITLE_KEY", "年度积分商城").putExtra("RewardPointsActDetailActivity_ID_KEY", "ra2");
         RewardPointsActDetailActivity detail = AppRun.start(RewardPointsActDetailActivity.class, open);
         assertEquals("120", text(detail, R.id.tv_points_can_use));
+        AppRun.click(detail, R.id.ll_act_detail);
+        Activity info = AppRun.follow(detail);
+        assertEquals(RewardPointsActDetailInfoActivity.class, info.getClass());
+        assertEquals("年度积分商城", text(info, R.id.tv_act_name));
+        assertEquals("2024-01-01至2024-12-31", text(info, R.id.tv_act_time));
         AppRun.click(detail, R.id.ll_points_detail);
         Activity points = AppRun.follow(detail);
         assertEquals(RewardPointsActDetailPointsLogsActivity.class, points.getClass());
