@@ -467,7 +467,11 @@ public class StandInServer {
         }
 
         if (entry.has("envelope")) {
-            return resolve(entry.get("envelope"), n, now).getAsJsonObject();
+            JsonObject env = resolve(entry.get("envelope"), n, now).getAsJsonObject();
+            if (picked != null && entry.getAsJsonObject("pick").has("into")) {
+                env.add(entry.getAsJsonObject("pick").get("into").getAsString(), resolve(picked, n, now));
+            }
+            return env;
         }
         JsonObject env = new JsonObject();
         env.add("code", entry.has("code") ? entry.get("code") : new JsonPrimitive(0));

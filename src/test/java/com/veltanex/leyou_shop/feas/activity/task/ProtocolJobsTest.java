@@ -63,10 +63,6 @@ public class ProtocolJobsTest {
         AppRun.settle();
     }
 
-    private static final String SIGNING = "{\"envelope\":{\"success\":1,\"message\":\"success\",\"result\":{\"address\":\"示例市示例区示例路1号\",\"conName\":\"2024年度合作协议\","
-            + "\"customerName\":\"示例便利店\",\"customerLinkman\":\"张店主\",\"mobile\":\"13800000001\",\"id\":\"zk1\",\"pdf\":\"$baseh5/zkt-contract.pdf\",\"status\":\"1\","
-            + "\"approvalStatus\":\"签署中\",\"auditLogs\":[],\"pictures\":[]}}}";
-
     @Test
     public void protocolListOpensTheDetailOfTheTappedProtocol() throws Exception {
         ProtocolListActivity list = AppRun.start(ProtocolListActivity.class, new Intent(app, ProtocolListActivity.class));
@@ -82,21 +78,22 @@ public class ProtocolJobsTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 5000);
-        tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        tap(rv.findViewHolderForAdapterPosition(1).itemView);
         Intent detail = AppRun.nextStarted();
         assertEquals(ProtocolSignDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("zk1", detail.getStringExtra("protocol_id"));
+        assertEquals("zk3", detail.getStringExtra("protocol_id"));
 
+        // a signed protocol: read only
         ProtocolSignDetailActivity read = AppRun.start(ProtocolSignDetailActivity.class, detail);
-        assertEquals("2024年度合作协议", text(read, R.id.tv_protocol_name));
+        assertEquals("2024年度堆头合作协议", text(read, R.id.tv_protocol_name));
         assertEquals(View.GONE, read.findViewById(R.id.btn_layout).getVisibility());
     }
 
     @Test
     public void signingNeedsASignatureOrARemarkThenSubmits() throws Exception {
         Intent intent = new Intent(app, ProtocolSignDetailActivity.class).putExtra("protocol_id", "zk1").putExtra("protocol_status", "签署中");
-        server.answerOnce("api/contractnew/detail", SIGNING);
         ProtocolSignDetailActivity sign = AppRun.start(ProtocolSignDetailActivity.class, intent);
+        assertEquals("2024年度合作协议", text(sign, R.id.tv_protocol_name));
         assertEquals(View.VISIBLE, sign.findViewById(R.id.btn_layout).getVisibility());
         tap(sign.findViewById(R.id.protocol_sub));
         assertEquals(app.getString(R.string.tab_user_xysq_dzqm_empty), toast());

@@ -81,6 +81,11 @@ public class KlhContractJobsTest {
 
         assertEquals(1, sent("api/cola/app/common/file/upload"));
         assertEquals(1, sent("api/cola/home-distr/agreement/signAnAgreement"));
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.endsWith("api/cola/home-distr/agreement/signAnAgreement")) {
+                assertTrue(r.field("signUrl").endsWith(".png"));
+            }
+        }
         Intent done = AppRun.nextStarted();
         while (done != null && !SuccessPageCustomTextActivity.class.getName().equals(done.getComponent().getClassName())) {
             done = AppRun.nextStarted();
