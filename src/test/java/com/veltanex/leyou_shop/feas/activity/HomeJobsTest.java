@@ -77,8 +77,8 @@ public class HomeJobsTest {
                 {"临期大促", null}, {"到家订单", "activity.order.ConsumerOrderTabActivity"},
                 {"消息", "yrt.OrderMessageActivity"}, {"活动套餐", "activity.product.ActivityPackageActivity"},
                 {"联通返利", "activity.CommonWebActivity"}, {"红包订单", "yeyun_red_pocket.redpocket_order.YeyunRedPocketOrderActivity"},
-                // the cashier desk is not signed yet: its signing page
-                {"收银台", "activity.h5_surpport.H5ActivityMediaSurpport"},
+                // the cashier desk is signed: its barcode screen
+                {"收银台", "activity.cashier.CashierCheckBarcodeSwipeActivity"},
                 {"建议订单", "activity.yd_order_suggest.YdOrderSuggestListActivity"},
                 {"经营订单", "activity.jydd_bu.JyddOrderListDockingBuActivity"}};
         RecyclerView menus = main.findViewById(R.id.rec_menus);

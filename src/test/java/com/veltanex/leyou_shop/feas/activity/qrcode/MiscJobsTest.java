@@ -83,7 +83,7 @@ public class MiscJobsTest {
         String[][] kinds = {
                 {"https://q.example/hb?tokenId=TK8001", "yeyun_red_pocket.RedPocketTakenResultActivity"},
                 {"https://q.example/yd?stamp=CP3001", "activity.qrcode.YdQrcodeCouponTakeSuccessActivivty"},
-                {"https://q.example/store?code=SC4001", "activity.one_store_one_code.SetUpOneStoreOneCodeActivity"},
+                {"https://osoc.example/qr/SK003", "activity.one_store_one_code.SetUpOneStoreOneCodeActivity"},
                 {"https://q.example/box?code=BX5001", "activity.one_object_one_code.OoocSwipeResultActivity"},
                 {"https://q.example/box?code=BX6001", "activity.one_object_one_code.OoocSwipeResultActivity"},
                 // any other code: a KLH exchange code, its result page
