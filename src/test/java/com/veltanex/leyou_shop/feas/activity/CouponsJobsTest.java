@@ -186,7 +186,7 @@ public class CouponsJobsTest {
         Activity qplus = AppRun.follow(scan);
         assertEquals(QPlusActivity.class, qplus.getClass());
         String shown = texts(qplus.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("可乐兑换券|2024-06-01 00:00:00至2024-06-30 23:59:59|可乐330ml兑换券一张|示例市、样本市|确认兑换"));
+        assertTrue(shown, shown.contains("可乐兑换券|2024-06-01 00:00:00至2024-06-30 23:59:59|可乐330ml兑换券一张|上海市、苏州市|确认兑换"));
         AppRun.click(qplus, R.id.tv_bottom_action);
         assertTrue(sent("api/cola/app/koplus/coupons/redeem"));
         Activity result = AppRun.follow(qplus);

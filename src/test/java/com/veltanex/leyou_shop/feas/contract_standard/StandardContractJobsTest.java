@@ -144,7 +144,7 @@ public class StandardContractJobsTest {
                 new Intent(app, ContractStandardSignActivity.class).putExtra("ContractStandardSignActivity_ID", "lg1"));
         assertEquals(1, sent("api/cola/app/user/contract/detail"));
         assertEquals("2024年度标准化陈列协议", text(sign, R.id.tv_contract_name));
-        assertEquals("佳禾便利店", text(sign, R.id.activity_select_agreement_store_name));
+        assertEquals("鑫源便利店", text(sign, R.id.activity_select_agreement_store_name));
         tap(sign.findViewById(R.id.activity_select_agreement_submit));
         assertEquals(1, sent("api/cola/app/user/contract/check"));
         Intent upload = shadowOf(sign).getNextStartedActivity();

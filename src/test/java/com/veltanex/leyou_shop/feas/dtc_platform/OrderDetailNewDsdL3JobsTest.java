@@ -64,7 +64,7 @@ public class OrderDetailNewDsdL3JobsTest {
         String s = shown(detail.findViewById(android.R.id.content));
         assertTrue(s, s.contains("已送达"));
         assertTrue(s, s.contains("订单编号：PS20240601001"));
-        assertTrue(s, s.contains("福满多便利店"));
+        assertTrue(s, s.contains("鑫源便利店"));
         assertTrue(s, s.contains("张店主 13800000001"));
         assertTrue(s, s.contains("可口可乐 330ml*24"));
         assertTrue(s, s.contains("货到付款"));

@@ -36,7 +36,7 @@ public class OrderSettlePlatL3JobsTest {
         NewDsdOrderSettleL3RespEntity.DataBean data = new NewDsdOrderSettleL3RespEntity.DataBean();
         data.name = "张三";
         data.mobile = "13800000001";
-        data.address = "北京市朝阳区示例路1号";
+        data.address = "上海市浦东新区张杨路1001号";
         data.paymentMoney = "88.00";
         data.accountBindPhone = accountBindPhone;
         data.bizUserId = "biz1";

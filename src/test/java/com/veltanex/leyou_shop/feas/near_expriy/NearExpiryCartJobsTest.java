@@ -63,7 +63,7 @@ public class NearExpiryCartJobsTest {
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(next);
         assertTrue(sent("appApi/nearExpired/goodsSettle", before));
-        assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals("鑫源便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
         // the settle is of the line left, at the count chosen: 3 × ¥26.00
         com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest.layOut(order.findViewById(android.R.id.content));
         String shown = texts(order.findViewById(android.R.id.content)).toString();

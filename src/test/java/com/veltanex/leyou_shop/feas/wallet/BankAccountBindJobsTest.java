@@ -92,7 +92,7 @@ public class BankAccountBindJobsTest {
     public void bindByUnionPaySmsReachesTheResult() throws Exception {
         AddBankAccountActivity add = form();
         assertEquals("个体工商户", text(add, R.id.tv_user_type));
-        assertEquals("乐优便利店", text(add, R.id.et_gt_name));
+        assertEquals("鑫源便利店", text(add, R.id.et_gt_name));
         assertFalse(add.findViewById(R.id.et_gt_name).isEnabled());
         AppRun.click(add, R.id.btn_submit);
         assertEquals("请输入银行卡号", toast());
@@ -106,7 +106,7 @@ public class BankAccountBindJobsTest {
         AppRun.click(add, R.id.btn_submit);
         StandInServer.Request bind = last(BIND);
         assertEquals("1", bind.field("merchantProperty"));
-        assertEquals("乐优便利店", bind.field("companyName"));
+        assertEquals("鑫源便利店", bind.field("companyName"));
         assertEquals("6222000011112222", bind.field("accountNumber"));
         Activity union = AppRun.follow(add);
         assertEquals(UnionPayAuthentification.class, union.getClass());

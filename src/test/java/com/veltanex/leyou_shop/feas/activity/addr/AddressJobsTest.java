@@ -58,7 +58,7 @@ public class AddressJobsTest {
         assertEquals(DeliveryAddrAddOrEditActivity.class, add.getClass());
         AppRun.type(add, R.id.et_delivery_reciever_name, "赵收货");
         AppRun.type(add, R.id.et_delivery_reciever_phone, "13800000021");
-        AppRun.type(add, R.id.et_delivery_reciever_location_detail, "示例路9号");
+        AppRun.type(add, R.id.et_delivery_reciever_location_detail, "东直门南大街9号");
         AppRun.click(add, R.id.tv_submit);
         assertEquals("请选择所在区域", toast());
         assertFalse(sent("api/cola/app/user/address/save"));

@@ -60,7 +60,7 @@ public class OrderSubmitNewDsdJobsTest {
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(OrderSubmitNewDsdActivity.class, intent);
         assertTrue(count("appApi/dtcOrder/orderSettle", before) == 1);
-        assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals("鑫源便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
         // the lines sent, 3 × 52 + 1 × 50, less the coupons the server picks (10 + 5)
         assertEquals("4箱", ((TextView) order.findViewById(R.id.tv_chanpin_amt)).getText().toString());
         assertEquals("¥206.00", ((TextView) order.findViewById(R.id.tv_order_total_amt)).getText().toString());

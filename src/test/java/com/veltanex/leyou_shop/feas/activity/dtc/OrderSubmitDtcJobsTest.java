@@ -52,7 +52,7 @@ public class OrderSubmitDtcJobsTest {
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(OrderSubmitDtcActivity.class, intent);
         assertEquals(1, count("appApi/dtcOrder/orderSettle", before));
-        assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals("鑫源便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
         // the lines sent: 2 × 52 + 1 × 48, less the coupons the server picks (10 + 5)
         assertEquals("¥152.00", ((TextView) order.findViewById(R.id.tv_order_total_amt)).getText().toString());
         assertEquals("¥137.00", ((TextView) order.findViewById(R.id.tv_heji_amount)).getText().toString());

@@ -165,7 +165,7 @@ public class IcbcCardAndPrepayJobsTest {
         Intent intent = new Intent(app, ICBCBindBankCardActivity.class);
         BankListEntity.BankInfo bank = new BankListEntity.BankInfo();
         bank.id = "15";
-        bank.name = "示例名称二";
+        bank.name = "中国建设银行";
         intent.putExtra("BANK_INFO", bank);
         ICBCBindBankCardActivity bind = AppRun.start(ICBCBindBankCardActivity.class, intent);
         ((android.widget.RadioButton) bind.findViewById(R.id.rb_credit_card)).setChecked(true);

@@ -88,7 +88,7 @@ public class OsocJobsTest {
     }
 
     private static final String STORE_CODE = "{\"adress\":\"杭州市西湖区文三路88号\",\"customerId\":\"C100001\",\"qrcodeType\":\"1\",\"status\":\"1\","
-            + "\"serviceKey\":\"SK001\",\"qrcodeImgUrl\":\"$baseimg/store_qr.png\",\"storeName\":\"佳禾便利店\"}";
+            + "\"serviceKey\":\"SK001\",\"qrcodeImgUrl\":\"$baseimg/store_qr.png\",\"storeName\":\"鑫源便利店\"}";
 
     private MyStoreCodeActivity myCodes() {
         return AppRun.start(MyStoreCodeActivity.class, new Intent(app, MyStoreCodeActivity.class));
@@ -138,7 +138,7 @@ public class OsocJobsTest {
         assertEquals(1, sent("api/cola/app/koplus/gt/store/customer/qrcode/list"));
         assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/list"));
         assertEquals(View.VISIBLE, my.findViewById(R.id.ll_store_qrcode).getVisibility());
-        assertEquals("· 门店名称：佳禾便利店", text(my, R.id.tv_shop_name));
+        assertEquals("· 门店名称：鑫源便利店", text(my, R.id.tv_shop_name));
         assertEquals("· 客资编号：C100001", text(my, R.id.tv_cus_no));
         ListView codes = my.findViewById(R.id.lv_biz_qrcodes);
         assertEquals(1, codes.getAdapter().getCount());
@@ -267,7 +267,7 @@ public class OsocJobsTest {
         locationFix();
         Intent result = AppRun.nextStarted();
         assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("您的店铺已激活\"佳禾便利店\",无需再次激活", result.getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
+        assertEquals("您的店铺已激活\"鑫源便利店\",无需再次激活", result.getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
         AppRun.start(result);
 
         QRscanActivity again = scan(app, "4", "https://q.example/osoc?key=BAD");

@@ -77,7 +77,7 @@ public class FlashSalePayJobsTest {
         data.payBalance = "0.00";
         data.linkMan = "张三";
         data.mobile = "13800000001";
-        data.address = "北京市朝阳区示例路1号";
+        data.address = "上海市浦东新区张杨路1001号";
         data.orderId = "MS1001";
         data.proList = new ArrayList<>();
         data.payTypeList = new ArrayList<>();

@@ -169,12 +169,12 @@ public class TongLianAccountOpenJobsTest {
         TongLianComInfoInputActivity form = (TongLianComInfoInputActivity) AppRun.start(next);
         AppRun.click(form, R.id.tv_confirm_sub);
         assertEquals("请填写企业名称", toast());
-        fill(form, R.id.et_company_name, "福满多便利店");
+        fill(form, R.id.et_company_name, "鑫源便利店");
         fill(form, R.id.et_union_code_com, "91110000000000000X");
         fill(form, R.id.et_legal_person_name, "张三");
         fill(form, R.id.et_legal_person_id, "110101199001011234");
         fill(form, R.id.et_legal_person_phone, "13800000001");
-        fill(form, R.id.et_account_name, "福满多便利店");
+        fill(form, R.id.et_account_name, "鑫源便利店");
         fill(form, R.id.et_account_no, "6222020200001234");
         AppRun.click(form, R.id.tv_confirm_sub);
         assertEquals("请填写开户行", toast());

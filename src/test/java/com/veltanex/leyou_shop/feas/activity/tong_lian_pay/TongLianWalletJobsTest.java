@@ -109,7 +109,7 @@ public class TongLianWalletJobsTest {
 
         list.performItemClick(null, 0, 0);
         detail = AppRun.follow(bills);
-        assertEquals("乐优便利店", text(detail, R.id.tv_store_name));
+        assertEquals("鑫源便利店", text(detail, R.id.tv_store_name));
         assertEquals("52.00元", text(detail, R.id.tv_money));
     }
 

@@ -32,8 +32,8 @@ public class YdSuggestOrderJobsTest {
         AppRun.login();
         // one suggestion awaiting confirmation, one already ordered
         AppRun.server().answerOnce("api/cola/app/order/suggest/list", "{\"data\":["
-                + "{\"id\":\"615\",\"orderId\":\"\",\"type\":\"COLASO\",\"ydName\":\"示例名称\",\"productAmt\":\"52.00\",\"sum\":\"2\",\"createTime\":\"2024-05-01 10:00:00\",\"productPics\":[]},"
-                + "{\"id\":\"618\",\"orderId\":\"617\",\"type\":\"COLASO\",\"ydName\":\"示例名称二\",\"productAmt\":\"104.00\",\"sum\":\"2\",\"createTime\":\"2024-05-01 10:00:00\",\"productPics\":[]}]}");
+                + "{\"id\":\"615\",\"orderId\":\"\",\"type\":\"COLASO\",\"ydName\":\"王业代\",\"productAmt\":\"52.00\",\"sum\":\"2\",\"createTime\":\"2024-05-01 10:00:00\",\"productPics\":[]},"
+                + "{\"id\":\"618\",\"orderId\":\"617\",\"type\":\"COLASO\",\"ydName\":\"李业代\",\"productAmt\":\"104.00\",\"sum\":\"2\",\"createTime\":\"2024-05-01 10:00:00\",\"productPics\":[]}]}");
         YdOrderSuggestListActivity list = AppRun.start(YdOrderSuggestListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YdOrderSuggestListActivity.class));
         rows = list.findViewById(R.id.recw_suggest_orders);
@@ -55,7 +55,7 @@ public class YdSuggestOrderJobsTest {
         Intent fill = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
         assertEquals("615", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_SUGGEST_ORDER_ID_KEY"));
-        assertEquals("示例名称", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_YD_NAME"));
+        assertEquals("王业代", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_YD_NAME"));
         assertNotNull(fill.getSerializableExtra("cart_goods"));
     }
 

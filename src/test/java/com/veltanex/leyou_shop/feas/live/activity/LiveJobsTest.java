@@ -395,7 +395,7 @@ public class LiveJobsTest {
         s = screen(detail);
         assertTrue(s, s.contains("lo"));
         assertTrue(s, s.contains("已取消"));
-        assertTrue(s, s.contains("南京东路100号"));
+        assertTrue(s, s.contains("张杨路1001号"));
         assertFalse(detail.findViewById(R.id.order_action_cancel).isShown());
     }
 

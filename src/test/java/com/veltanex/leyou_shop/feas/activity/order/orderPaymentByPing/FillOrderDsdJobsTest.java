@@ -31,11 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FillOrderDsdJobsTest {
 
-    private static final String SETTLE = "{\"userName\":\"示例便利店\",\"mobile\":\"13800000001\",\"linkMan\":\"张店主\","
+    private static final String SETTLE = "{\"userName\":\"鑫源便利店\",\"mobile\":\"13800000001\",\"linkMan\":\"张店主\","
             + "\"orderTotalPrice\":\"158.00\",\"orderOnlineTotalPrice\":\"0.00\",\"orderOfflineTotalPrice\":\"158.00\","
             + "\"platCouponIds\":\"\",\"payDetails\":[],\"allGoodsListPlat\":[],\"platFreePros\":[],"
-            + "\"dsdUserInfo\":{\"userName\":\"示例便利店\",\"phone\":\"13800000001\",\"userNum\":\"C100001\","
-            + "\"addressList\":[{\"street\":\"示例市示例区示例路1号\",\"streetNum\":\"A1\"}],\"deliveryTimeList\":[\"明天\",\"后天\"]},"
+            + "\"dsdUserInfo\":{\"userName\":\"鑫源便利店\",\"phone\":\"13800000001\",\"userNum\":\"C100001\","
+            + "\"addressList\":[{\"street\":\"上海市浦东新区张杨路1001号\",\"streetNum\":\"A1\"}],\"deliveryTimeList\":[\"明天\",\"后天\"]},"
             + "\"allGoodsList\":[{\"type\":\"COLADSD\",\"title\":\"可乐配送\",\"userRole\":\"DSD\",\"totlePrice\":\"158.00\","
             + "\"ordprice\":\"158.00\",\"kpprice\":\"158.00\",\"amt\":\"3\",\"totleProAmt\":\"3\",\"jszkprice\":\"0.00\",\"hbprice\":\"0.00\",\"pxyjprice\":\"0.00\",\"tonnage\":\"0.02\",\"couponMoney\":\"0.00\",\"payType\":[],\"freePros\":[],"
             + "\"items\":[],\"tpPrds\":[],\"pros\":[{\"id\":\"101\",\"proId\":\"101\",\"name\":\"经典可乐 330ml×24\",\"price\":\"52.00\",\"amount\":\"2\",\"amt\":\"2\",\"num\":\"2\",\"isCola\":\"1\"}]}]}";
@@ -62,7 +62,7 @@ public class FillOrderDsdJobsTest {
         intent.putExtra("nonce", "n-0001");
 
         Activity order = AppRun.start(FillOrderPayThirdToDSDActivity11.class, intent);
-        assertEquals("示例便利店", ((TextView) order.findViewById(R.id.custom_name)).getText().toString());
+        assertEquals("鑫源便利店", ((TextView) order.findViewById(R.id.custom_name)).getText().toString());
         assertEquals(View.VISIBLE, order.findViewById(R.id.distribution_layout).getVisibility());
 
         // the group's 试算 link asks the cola price check for the delivery lines

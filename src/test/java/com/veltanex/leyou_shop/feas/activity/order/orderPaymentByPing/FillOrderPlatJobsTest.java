@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class FillOrderPlatJobsTest {
 
     private static final String SETTLED = "{\"linkMan\":\"张店主\",\"mobile\":\"13800000001\","
-            + "\"address\":\"示例市示例区示例路1号\",\"orderTotalPrice\":\"36.00\",\"orderOnlineTotalPrice\":\"36.00\","
+            + "\"address\":\"上海市浦东新区张杨路1001号\",\"orderTotalPrice\":\"36.00\",\"orderOnlineTotalPrice\":\"36.00\","
             + "\"platCouponIds\":\"\",\"platCouponCount\":0,\"platCouponxCount\":2,\"allGoodsList\":[],\"payDetails\":[]}";
 
     private FillOrderPayThirdToPlatActivity fill;

@@ -82,7 +82,7 @@ public class ChildAccountJobsTest {
         ListView list = msgs.findViewById(R.id.lv_msg);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("商户信息：573 乐优便利店总店", ((TextView) row.findViewById(R.id.tv_cus_info)).getText().toString());
+        assertEquals("商户信息：573 鑫源便利店总店", ((TextView) row.findViewById(R.id.tv_cus_info)).getText().toString());
         assertEquals(" 已确认 ", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.GONE, msgs.findViewById(R.id.tv_no_data).getVisibility());
     }
