@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,10 +40,6 @@ public class PayCallbackJobsTest {
     public void setUp() {
         AppRun.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
     }
 
     private Activity callback(Class<? extends Activity> screen, String query) {

@@ -1,7 +1,9 @@
 package com.veltanex.leyou_shop.feas.activity;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +19,6 @@ import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
 import com.veltanex.leyou_shop.feas.activity.qrcode.YdQrcodeCouponTakeSuccessActivivty;
 import com.veltanex.leyou_shop.feas.activity.rebate.RebateListActivity;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Coupons, rebates and exchanges (jobs.md CPN) as the user reaches them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class CouponsJobsTest {
         assertTrue(shown, shown.contains("10元代金券|满100元可用"));
         assertTrue(shown, shown.contains("去使用"));
         assertTrue(shown, shown.contains("5元代金券|满50元可用"));
-        assertTrue(sent("api/cola/app/coupons/voucherList"));
+        assertTrue(sent("api/cola/app/coupons/voucherList") > 0);
     }
 
     /** CPN-02: a coupon row opens its goods; adding one sends the cart change and counts it. */
@@ -60,14 +60,14 @@ public class CouponsJobsTest {
         View row = coupons.findViewById(R.id.list_item_fl_layout);
         row.performClick();
         AppRun.settle();
-        assertTrue(sent("api/cola/app/coupons/voucherDetail"));
+        assertTrue(sent("api/cola/app/coupons/voucherDetail") > 0);
         String pop = popupTexts();
         assertTrue(pop, pop.contains("10元代金券") && pop.contains("可口可乐 330ml*24") && pop.contains("已添加0件"));
 
         android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         window.getContentView().findViewById(R.id.cat_add).performClick();
         AppRun.settle();
-        assertTrue(sent("api/cola/app/cart/vaiNew/add"));
+        assertTrue(sent("api/cola/app/cart/vaiNew/add") > 0);
         String after = popupTexts();
         assertTrue(after, after.contains("已添加1件"));
     }
@@ -103,7 +103,7 @@ public class CouponsJobsTest {
         assertTrue(texts(layer).contains("满200减20"));
         layer.findViewById(R.id.bt_get_coupon).performClick();
         AppRun.settle();
-        assertTrue(sent("api/cola/app/coupons/receive"));
+        assertTrue(sent("api/cola/app/coupons/receive") > 0);
         assertEquals("领取成功!", toast());
         assertNull(main.findViewById(R.id.bt_get_coupon));
 
@@ -169,7 +169,7 @@ public class CouponsJobsTest {
         Activity apply = AppRun.start(BackRewardAplyListActivity.class, intent);
         String shown = texts(apply.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("可乐瓶盖兑换|可口可乐 330ml*24|有效期:2024-06-01至2024-06-30"));
-        assertTrue(sent("api/cola/app/user/getExchangeInfo"));
+        assertTrue(sent("api/cola/app/user/getExchangeInfo") > 0);
         AppRun.click(apply, R.id.action_bar_rigth_text);
         Activity records = AppRun.follow(apply);
         assertEquals(BackRewardRecordActivity.class, records.getClass());
@@ -188,7 +188,7 @@ public class CouponsJobsTest {
         String shown = texts(qplus.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("可乐兑换券|2024-06-01 00:00:00至2024-06-30 23:59:59|可乐330ml兑换券一张|示例市、样本市|确认兑换"));
         AppRun.click(qplus, R.id.tv_bottom_action);
-        assertTrue(sent("api/cola/app/koplus/coupons/redeem"));
+        assertTrue(sent("api/cola/app/koplus/coupons/redeem") > 0);
         Activity result = AppRun.follow(qplus);
         assertEquals(QPlusCheckResultActivity.class, result.getClass());
         AppRun.click(result, R.id.action_bar_rigth_text);
@@ -214,22 +214,13 @@ public class CouponsJobsTest {
         assertEquals("barcode", scan.getIntent().getStringExtra("type"));
         ((QRscanActivity) scan).onScanQRCodeSuccess("6900000000011");
         AppRun.settle();
-        assertTrue(sent("api/cola/app/goodsVai/scanBarcode"));
+        assertTrue(sent("api/cola/app/goodsVai/scanBarcode") > 0);
         Intent web = AppRun.nextStarted();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("兑换详情", web.getStringExtra("title_name"));
         // the result page is the server's own (its message, placeholders resolved)
         assertTrue(web.getStringExtra("webview_url"), web.getStringExtra("webview_url")
                 .startsWith(AppRun.server().baseUrl() + "h5/scan-result.html?cgResult="));
-    }
-
-    private static boolean sent(String path) {
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static Intent lastStarted() {
@@ -253,22 +244,9 @@ public class CouponsJobsTest {
         }
     }
 
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return null;
-        }
-        TextView m = t.getView().findViewById(R.id.message_info);
-        return m == null ? null : m.getText().toString();
-    }
-
     private static String popupTexts() {
-        StringBuilder out = new StringBuilder();
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (pop != null && pop.isShowing()) {
-            collect(pop.getContentView(), out);
-        }
-        return out.toString();
+        return pop != null && pop.isShowing() ? texts(pop.getContentView()) : "";
     }
 
     private static View findText(View v, String text) {
@@ -288,27 +266,5 @@ public class CouponsJobsTest {
             }
         }
         return null;
-    }
-
-    /** The texts the user sees under a view, one line each. */
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
     }
 }

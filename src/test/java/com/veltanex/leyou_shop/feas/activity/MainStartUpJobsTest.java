@@ -1,31 +1,29 @@
 package com.veltanex.leyou_shop.feas.activity;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
+import static com.veltanex.leyou_shop.feas.run.AppRun.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.mycontract.MyContractActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,45 +36,9 @@ public class MainStartUpJobsTest {
         AppRun.server();
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    /** The window shown last (a popup or dialog sits above the activity). */
-    @SuppressWarnings("unchecked")
-    private static View top() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> list = (List<View>) views.get(global);
-        return list.get(list.size() - 1);
-    }
-
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
         AppRun.settle();
-    }
-
-    private static int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** The wallet host's failure comes in real time, outside the stand-in that settle() waits on. */
@@ -85,11 +47,6 @@ public class MainStartUpJobsTest {
             AppRun.settle();
         }
         AppRun.settle();
-    }
-
-    private static String crouton() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.message_info)).getText());
     }
 
     @Test
@@ -126,7 +83,7 @@ public class MainStartUpJobsTest {
         signIn.invoke(js);
         AppRun.settle();
         assertEquals(1, sent("api/cola/app/user/clerk/signIn"));
-        assertEquals("签到成功", crouton());
+        assertEquals("签到成功", toast());
 
         // the carousel last; skipping it ends the ads and starts the reminder chain
         assertEquals(View.VISIBLE, overlay.getVisibility());

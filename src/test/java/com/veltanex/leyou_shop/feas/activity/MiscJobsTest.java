@@ -1,17 +1,16 @@
 package com.veltanex.leyou_shop.feas.activity;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Misc jobs on screens of this package: feedback (MISC-03), repair (MISC-04), H5 pages (MISC-06). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,48 +31,18 @@ public class MiscJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static String crouton() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void feedbackNeedsADescriptionThenSendsItAndCloses() throws Exception {
         Activity feedback = AppRun.start(FeedBackActivity.class, new Intent(app, FeedBackActivity.class));
         int before = sent("api/cola/app/user/feedback");
         AppRun.click(feedback, R.id.tv_feedback_submit);
-        assertEquals("请填写问题描述", crouton());
+        assertEquals("请填写问题描述", toast());
         assertEquals(before, sent("api/cola/app/user/feedback"));
 
         AppRun.type(feedback, R.id.et_feed_back_content, "冰柜不制冷");
         AppRun.click(feedback, R.id.tv_feedback_submit);
         assertEquals(before + 1, sent("api/cola/app/user/feedback"));
-        assertEquals("提交成功，感谢您的反馈", crouton());
+        assertEquals("提交成功，感谢您的反馈", toast());
         assertTrue(feedback.isFinishing());
     }
 

@@ -1,5 +1,12 @@
 package com.veltanex.leyou_shop.feas.contract_standard;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.row;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.signOnThePad;
+import static com.veltanex.leyou_shop.feas.run.AppRun.takeSystemPhoto;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +18,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.mycontract.QmActivity;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -26,86 +31,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Contracts & agreements jobs CON-05..08: standardized annual agreements (manage, sign, detail, push). */
 @RunWith(RobolectricTestRunner.class)
 public class StandardContractJobsTest {
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
-        // as on a device, the app's own external files lie under the external storage its file provider shares
-        java.io.File dir = app.getExternalFilesDir(null);
-        while (!dir.getName().equals("Android")) {
-            dir = dir.getParentFile();
-        }
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** The camera the app asked for through PicUtils: writes a picture to the file it named and returns it. */
-    private static void takeSystemPhoto(Activity activity) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        java.io.File newest = null;
-        for (java.io.File dir : new java.io.File[]{activity.getExternalFilesDir(null), activity.getFilesDir()}) {
-            for (java.io.File f : dir.listFiles()) {
-                if (f.getName().startsWith("take_photo") && (newest == null || f.lastModified() >= newest.lastModified())) {
-                    newest = f;
-                }
-            }
-        }
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AppRun.settle();
+        AppRun.shareExternalFiles();
     }
 
     /** The list of the tab (fragment) at index i of the manage screen. */
     private static RecyclerView tab(MyContractStandardizationActivity manage, int i) {
         return manage.getSupportFragmentManager().getFragments().get(i).getView().findViewById(R.id.order_list_view);
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 5000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRun.settle();
     }
 
     @Test
@@ -165,12 +107,7 @@ public class StandardContractJobsTest {
         Intent pad = shadowOf(pics).getNextStartedActivityForResult().intent;
         assertEquals(QmActivity.class.getName(), pad.getComponent().getClassName());
         Activity qm = AppRun.start(pad);
-        View sigPad = qm.findViewById(R.id.signature_pad);
-        long t = android.os.SystemClock.uptimeMillis();
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
-        tap(qm.findViewById(R.id.tv_qm_save));
+        signOnThePad(qm);
         assertTrue(qm.isFinishing());
         shadowOf(pics).receiveResult(pad, shadowOf(qm).getResultCode(), shadowOf(qm).getResultIntent());
         AppRun.settle();

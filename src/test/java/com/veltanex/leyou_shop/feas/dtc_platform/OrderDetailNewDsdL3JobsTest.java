@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.dtc_platform;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
@@ -32,19 +32,6 @@ public class OrderDetailNewDsdL3JobsTest {
         AppRun.nextStarted();
     }
 
-    private static String shown(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.isShown() && v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v.isShown() && v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(shown(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     private OrderDetailNewDsdL3Activity open() {
         // the row the new-DSD order list passes for a PLAT order
         DtcOrderListRespEntity.DataBean row = new DtcOrderListRespEntity.DataBean();
@@ -61,7 +48,7 @@ public class OrderDetailNewDsdL3JobsTest {
     @Test
     public void l3DetailShowsTheOrderAndPaysADeliveredCashOnDeliveryOrder() {
         OrderDetailNewDsdL3Activity detail = open();
-        String s = shown(detail.findViewById(android.R.id.content));
+        String s = texts(detail.findViewById(android.R.id.content));
         assertTrue(s, s.contains("已送达"));
         assertTrue(s, s.contains("订单编号：PS20240601001"));
         assertTrue(s, s.contains("福满多便利店"));

@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.dtc_platform;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdOrderSettleL3RespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** CART-08: L3 platform goods checkout, as the cart opens it with the orderSettle result. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +70,7 @@ public class OrderSettlePlatL3JobsTest {
 
         int before = AppRun.server().requests().size();
         AppRun.click(order, R.id.tv_order_submit);
-        assertEquals(1, count("appApi/dtcOrder/orderSubmit", before));
+        assertEquals(1, sent("appApi/dtcOrder/orderSubmit", before));
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
@@ -84,22 +83,11 @@ public class OrderSettlePlatL3JobsTest {
         order.findViewById(1).performClick();
         int before = AppRun.server().requests().size();
         AppRun.click(order, R.id.tv_order_submit);
-        assertEquals(0, count("appApi/dtcOrder/orderSubmit", before));
+        assertEquals(0, sent("appApi/dtcOrder/orderSubmit", before));
         Intent next = AppRun.nextStarted();
         assertNotNull(next);
         assertEquals("com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity",
                 next.getComponent().getClassName());
         assertEquals("biz1", next.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
-    }
-
-    private static int count(String path, int from) {
-        List<StandInServer.Request> all = AppRun.server().requests();
-        int n = 0;
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 }

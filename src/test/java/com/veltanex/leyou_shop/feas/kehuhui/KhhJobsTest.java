@@ -1,16 +1,15 @@
 package com.veltanex.leyou_shop.feas.kehuhui;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -191,35 +190,5 @@ public class KhhJobsTest {
         TextView taken = again.findViewById(R.id.tv_get_gift_submit);
         assertEquals("已领取", taken.getText().toString());
         assertFalse(taken.isEnabled());
-    }
-
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return null;
-        }
-        TextView m = t.getView().findViewById(R.id.message_info);
-        return m == null ? null : m.getText().toString();
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,5 +1,9 @@
 package com.veltanex.leyou_shop.feas.near_expriy;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.textList;
+import static com.veltanex.leyou_shop.feas.run.AppRun.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** CART-11: the near-expiry cart and its order (OrderSubmitDtcActivity in LIN_QI mode). */
@@ -39,7 +40,7 @@ public class NearExpiryCartJobsTest {
         // as ProductDetailActivityDSD's cart button opens it in LIN_QI mode
         Activity cart = AppRun.start(NearExpiredPromotionShopcartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NearExpiredPromotionShopcartActivity.class));
-        List<String> texts = texts(cart.findViewById(android.R.id.content));
+        List<String> texts = textList(cart.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.contains("经典可乐 330ml×24 临期"));
         assertTrue(texts.toString(), texts.contains("雪碧 500ml×24 临期"));
 
@@ -51,7 +52,7 @@ public class NearExpiryCartJobsTest {
         views(cart.findViewById(android.R.id.content), R.id.list_item_shop_car_delete).get(1).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
-        texts = texts(cart.findViewById(android.R.id.content));
+        texts = textList(cart.findViewById(android.R.id.content));
         assertFalse(texts.toString(), texts.contains("雪碧 500ml×24 临期"));
 
         AppRun.click(cart, R.id.cart_shopp_sub_sum_all_lq);
@@ -62,59 +63,19 @@ public class NearExpiryCartJobsTest {
 
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(next);
-        assertTrue(sent("appApi/nearExpired/goodsSettle", before));
+        assertTrue(sent("appApi/nearExpired/goodsSettle", before) > 0);
         assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
         // the settle is of the line left, at the count chosen: 3 × ¥26.00
-        com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest.layOut(order.findViewById(android.R.id.content));
-        String shown = texts(order.findViewById(android.R.id.content)).toString();
+        layOut(order.findViewById(android.R.id.content));
+        String shown = textList(order.findViewById(android.R.id.content)).toString();
         assertTrue(shown, shown.contains("经典可乐 330ml×24 临期") && !shown.contains("雪碧 500ml×24 临期"));
         assertEquals("¥78.00", ((TextView) order.findViewById(R.id.tv_heji_amount)).getText().toString());
 
         AppRun.click(order, R.id.tv_order_submit);
-        assertTrue(sent("appApi/nearExpired/orderSubmit", before));
+        assertTrue(sent("appApi/nearExpired/orderSubmit", before) > 0);
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
         assertEquals("DTC202405010001", done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
-    }
-
-    private static boolean sent(String path, int from) {
-        List<com.veltanex.leyou_shop.feas.backend.StandInServer.Request> all = AppRun.server().requests();
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static List<View> views(View v, int id) {
-        List<View> out = new ArrayList<>();
-        if (v != null && v.getVisibility() == View.VISIBLE) {
-            if (v.getId() == id) {
-                out.add(v);
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    out.addAll(views(((ViewGroup) v).getChildAt(i), id));
-                }
-            }
-        }
-        return out;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v != null && v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView) {
-                out.add(((TextView) v).getText().toString());
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-                }
-            }
-        }
-        return out;
     }
 }

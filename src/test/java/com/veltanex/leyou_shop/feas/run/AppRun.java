@@ -2,20 +2,43 @@ package com.veltanex.leyou_shop.feas.run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.view.PasswordView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app's screens as the app joins them, against the backend stand-in on loopback that the
@@ -221,6 +244,16 @@ public final class AppRun {
         return follow(login);
     }
 
+    /**
+     * Logs in as {@link #login()} does and lets go of the screen the home screen opened next; returns how
+     * many requests the stand-in has had so far, the mark a test counts its own requests from.
+     */
+    public static int loginAndMark() throws ClassNotFoundException {
+        login();
+        nextStarted();
+        return server().requests().size();
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
@@ -229,5 +262,374 @@ public final class AppRun {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    // ------------------------------------------------------------------ what the stand-in got
+
+    /** How many requests of this path the stand-in got after its first {@code from} requests. */
+    public static int sent(String path, int from) {
+        List<StandInServer.Request> all = server().requests();
+        int n = 0;
+        for (int i = from; i < all.size(); i++) {
+            if (all.get(i).path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public static int sent(String path) {
+        return sent(path, 0);
+    }
+
+    /** The last request of this path sent after the first {@code from} requests, or null. */
+    public static StandInServer.Request last(String path, int from) {
+        List<StandInServer.Request> all = server().requests();
+        StandInServer.Request found = null;
+        for (int i = from; i < all.size(); i++) {
+            if (all.get(i).path.equals(path)) {
+                found = all.get(i);
+            }
+        }
+        return found;
+    }
+
+    public static StandInServer.Request last(String path) {
+        return last(path, 0);
+    }
+
+    // ------------------------------------------------------------------ what the screen shows
+
+    /** The message of the last toast (the app's toast layout), or null when none was shown. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
+        }
+        TextView m = t.getView().findViewById(R.id.message_info);
+        return m == null ? null : m.getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views under root, in their order (none for no root). */
+    public static List<String> textList(View root) {
+        List<String> out = new ArrayList<>();
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(textList(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The same texts as one string, each that is not empty followed by '|'. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        for (String text : textList(root)) {
+            if (!text.isEmpty()) {
+                out.append(text).append('|');
+            }
+        }
+        return out.toString();
+    }
+
+    /** The texts of the activity's content. */
+    public static String screen(Activity activity) {
+        return texts(root(activity));
+    }
+
+    public static View root(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** The visible views of that id under root. */
+    public static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** The shown views of that class under v. */
+    public static List<View> allOf(View v, Class<?> cls) {
+        List<View> out = new ArrayList<>();
+        if (cls.isInstance(v) && v.isShown()) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(allOf(((ViewGroup) v).getChildAt(i), cls));
+            }
+        }
+        return out;
+    }
+
+    /** The web view under view, or null. */
+    public static android.webkit.WebView innerWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = innerWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Measures and lays out a view (a list: so that its rows exist), 1080 wide and up to 4000 high. */
+    public static void layOut(View view) {
+        layOut(view, 4000);
+    }
+
+    public static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, height);
+    }
+
+    /** The row at position of a list (a ListView or a RecyclerView), as the list shows it. */
+    public static View row(View list, int position) {
+        if (list instanceof RecyclerView) {
+            layOut(list, 5000);
+            return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+        }
+        shadowOf((ListView) list).populateItems();
+        return ((ListView) list).getChildAt(position - ((ListView) list).getFirstVisiblePosition());
+    }
+
+    /** The text of the view of that id in the row at position, as the list's adapter makes the row. */
+    public static String rowText(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The page the tab host (its ViewPager R.id.viewPager) shows now. */
+    public static View currentPage(Activity tabs) {
+        ViewPager pager = tabs.findViewById(R.id.viewPager);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** The shown view of that id with this text on a page whose lists are scrolled to their end. */
+    public static TextView buttonIn(View page, int id, String text) {
+        // rows below the screen are laid out once the list is scrolled to them
+        for (View list : allOf(page, RecyclerView.class)) {
+            for (View v : views(list, id)) {
+                if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                    return (TextView) v;
+                }
+            }
+            RecyclerView rv = (RecyclerView) list;
+            if (rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) {
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+                settle();
+            }
+        }
+        for (View v : views(page, id)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return (TextView) v;
+            }
+        }
+        throw new AssertionError("no shown '" + text + "' in\n" + texts(page));
+    }
+
+    /** The window shown last (a popup or dialog sits above the activity). */
+    @SuppressWarnings("unchecked")
+    public static View top() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> list = (List<View>) views.get(global);
+        return list.get(list.size() - 1);
+    }
+
+    /** The window last shown over the activity (a popup window's root). */
+    public static View popup(Activity activity) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    // ------------------------------------------------------------------ what the user does
+
+    public static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Clicks the first text view under view showing this text that takes clicks; false when none does. */
+    public static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the pay type at position of a pay-type list. */
+    public static void clickPayType(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        View row = list.getAdapter().getView(position, null, list);
+        row.findViewById(R.id.rl_pay_type_item_click).performClick();
+        settle();
+    }
+
+    /** Answers the app's two-button question with its right (confirming) button; returns the question. */
+    public static String confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no question asked", d);
+        String question = ((TextView) d.findViewById(R.id.txt_show)).getText().toString();
+        d.findViewById(R.id.btn_sure).performClick();
+        settle();
+        return question;
+    }
+
+    /** Presses the digit keys of a PasswordView. */
+    public static void typePwd(PasswordView pwd, String digits) {
+        ViewGroup keys = (ViewGroup) pwd.getChildAt(2);
+        for (char d : digits.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                TextView key = (TextView) keys.getChildAt(i);
+                if (key.getText().toString().equals(String.valueOf(d))) {
+                    key.performClick();
+                }
+            }
+        }
+        settle();
+    }
+
+    public static void typePwd(Activity activity, String digits) {
+        typePwd((PasswordView) activity.findViewById(R.id.pwd_view), digits);
+    }
+
+    /** Opens the home screen's bottom tab at index (0 home, 1 category, 2 cart, 3 mine). */
+    public static Activity showTab(Activity main, int index) {
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(nav.getMenu().getItem(index).getItemId());
+        settle();
+        return main;
+    }
+
+    /** Taps the Mine menu row showing this text. */
+    public static void tapMenu(Activity main, String key) {
+        ListView menus = main.findViewById(R.id.lv_mine_menus);
+        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
+            View row = menus.getAdapter().getView(i, null, menus);
+            if (key.equals(((TextView) row.findViewById(R.id.tv_mine_menu_name)).getText().toString())) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(key + " is not listed");
+    }
+
+    /** Lets the next click through the app's guard against clicks within a second (UiUtils.isFastDoubleClick). */
+    public static void resetLastClickTime() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** Draws a stroke on the signature screen's pad and saves it. */
+    public static void signOnThePad(Activity qm) {
+        View sigPad = qm.findViewById(R.id.signature_pad);
+        long t = android.os.SystemClock.uptimeMillis();
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
+        tap(qm.findViewById(R.id.tv_qm_save));
+    }
+
+    /** The scanner library hands the scan screen the text it read; the backend judges it of that kind. */
+    public static com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity scan(String judged, String code) {
+        com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity scan = start(com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity.class));
+        server().answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"" + judged + "\"}");
+        scan.onScanQRCodeSuccess(code);
+        settle();
+        return scan;
+    }
+
+    // ------------------------------------------------------------------ the camera
+
+    /**
+     * As on a device, the app's own external files lie under the external storage its file provider
+     * shares; FileProvider keeps its roots per process, and each test has a new storage folder.
+     */
+    public static void shareExternalFiles() throws ReflectiveOperationException {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        while (!dir.getName().equals("Android")) {
+            dir = dir.getParentFile();
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Gives the screen the photo its camera call asked for: writes a picture to the path the app chose. */
+    public static void takePhoto(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            // screens opened before the camera
+            camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        answerCamera(activity, camera, "JPEG_", activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+    }
+
+    /** The camera the app asked for through PicUtils: writes a picture to the file it named and returns it. */
+    public static void takeSystemPhoto(Activity activity) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        answerCamera(activity, camera, "take_photo", activity.getExternalFilesDir(null), activity.getFilesDir());
+    }
+
+    /** Writes a 40x40 picture to the newest file of the folders named so, and hands the camera's result back. */
+    private static void answerCamera(Activity activity, Intent camera, String prefix, File... dirs) throws Exception {
+        File newest = null;
+        for (File dir : dirs) {
+            for (File f : dir.listFiles()) {
+                if (f.getName().startsWith(prefix) && (newest == null || f.lastModified() >= newest.lastModified())) {
+                    newest = f;
+                }
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
     }
 }

@@ -1,5 +1,9 @@
 package com.veltanex.leyou_shop.feas.run;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
+import static com.veltanex.leyou_shop.feas.run.AppRun.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +14,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.veltanex.leyou_shop.feas.LicenseAggrementActivity;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.MainActivity;
@@ -23,7 +25,6 @@ import com.veltanex.leyou_shop.feas.activity.order.OrderDetailActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity11;
 import com.veltanex.leyou_shop.feas.activity.product.ProductDetailActivity;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The way from the start to an order, as a user goes it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class SpineTest {
         AppRun.type(login, R.id.et_login_name, "13800000001");
         AppRun.click(login, R.id.tv_login_submit);
         assertEquals("请输入登录密码", toast());
-        assertTrue(AppRun.server().requests().isEmpty() || !sent("api/cola/app/user/login/byPassword/v1.1"));
+        assertTrue(AppRun.server().requests().isEmpty() || sent("api/cola/app/user/login/byPassword/v1.1") == 0);
 
         AppRun.type(login, R.id.et_login_token, "abc123");
         AppRun.type(login, R.id.et_login_name, "13912345678");
@@ -76,7 +76,7 @@ public class SpineTest {
 
         AppRun.type(login, R.id.et_login_name, "13800000001");
         AppRun.click(login, R.id.tv_login_submit);
-        assertTrue(sent("api/cola/app/user/login/byPassword/v1.1"));
+        assertTrue(sent("api/cola/app/user/login/byPassword/v1.1") > 0);
         assertEquals(MainActivity.class, AppRun.follow(login).getClass());
     }
 
@@ -89,7 +89,7 @@ public class SpineTest {
         // the six goods and the two packages
         assertEquals(8, goods.getAdapter().getItemCount());
 
-        RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
+        RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
         assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
         // the goods of the first category's first brand (可乐)
@@ -106,7 +106,7 @@ public class SpineTest {
     @Test
     public void addTwoProductsDeleteOneThenSettleSubmitAndSeeTheOrder() throws Exception {
         Activity main = AppRun.login();
-        RecyclerView products = showTab(main, 1).findViewById(R.id.product_list_view);
+        RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         // the brand 汽水 of the category's brand strip
         RecyclerView brands = main.findViewById(R.id.screen_list_view);
         brands.scrollToPosition(1);
@@ -132,7 +132,7 @@ public class SpineTest {
         assertEquals("库存不足", toast());
 
         // two seeded lines (2 × 52 + 54) and the two just added (36 + 38)
-        showTab(main, 2);
+        AppRun.showTab(main, 2);
         ExpandableListView cola = main.findViewById(R.id.expand_shopping_cart_cola);
         layOut(cola);
         assertEquals(java.util.Arrays.asList("经典可乐 330ml×24", "零糖可乐 330ml×24", "橙味汽水 500ml×12", "柠檬汽水 330ml×24"),
@@ -151,8 +151,8 @@ public class SpineTest {
         Activity fill = AppRun.start(AppRun.nextStarted());
         assertEquals(FillOrderPayThirdToDSS_PTActivity11.class, fill.getClass());
         AppRun.click(fill, R.id.btn_order_sub);
-        assertTrue(sent("api/cola/app/order/vaiNew/createForBrand"));
-        assertTrue(sent("api/cola/app/order/getOrderCreateStatusBrand"));
+        assertTrue(sent("api/cola/app/order/vaiNew/createForBrand") > 0);
+        assertTrue(sent("api/cola/app/order/getOrderCreateStatusBrand") > 0);
         Activity success = AppRun.start(AppRun.nextStarted());
         assertEquals(OrderSubSuccessActivity.class, success.getClass());
 
@@ -168,51 +168,11 @@ public class SpineTest {
         assertFalse(detail.isFinishing());
     }
 
-    private static Activity showTab(Activity main, int index) {
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(nav.getMenu().getItem(index).getItemId());
-        AppRun.settle();
-        return main;
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    private static java.util.List<View> views(View root, int id) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        if (root.getId() == id && root.getVisibility() == View.VISIBLE) {
-            out.add(root);
-        }
-        if (root instanceof android.view.ViewGroup && root.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((android.view.ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
-
     private static java.util.List<String> texts(View root, int id) {
         java.util.List<String> out = new java.util.ArrayList<>();
         for (View v : views(root, id)) {
             out.add(((TextView) v).getText().toString());
         }
         return out;
-    }
-
-    private static boolean sent(String path) {
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.message_info)).getText());
     }
 }

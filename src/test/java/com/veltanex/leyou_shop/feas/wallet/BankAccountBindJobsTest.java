@@ -1,5 +1,9 @@
 package com.veltanex.leyou_shop.feas.wallet;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** WAL-15: binding a bank account to the JZB (金账本) wallet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,33 +39,6 @@ public class BankAccountBindJobsTest {
     public void setUp() {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request last = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                last = r;
-            }
-        }
-        return last;
-    }
-
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The account form of the store, a merchant known as 个体工商户. */
@@ -99,7 +74,7 @@ public class BankAccountBindJobsTest {
         AppRun.type(add, R.id.et_bank_card_no_gt, "6222000011112222");
         AppRun.click(add, R.id.btn_submit);
         assertEquals("请选择银行卡名称", toast());
-        assertFalse(sent(BIND));
+        assertFalse(sent(BIND) > 0);
 
         add = filledForm();
         assertEquals("建设银行", text(add, R.id.tv_bank_name_gt));
@@ -114,7 +89,7 @@ public class BankAccountBindJobsTest {
 
         AppRun.type(union, R.id.et_union_pay_capthca, "123456");
         AppRun.click(union, R.id.tv_union_pay_auth_submit);
-        assertTrue(sent(SMS_CHECK));
+        assertTrue(sent(SMS_CHECK) > 0);
         Activity result = AppRun.follow(union);
         assertEquals(BankCardBindResultActivity.class, result.getClass());
         assertEquals("success", text(result, R.id.tv_result_text));

@@ -1,5 +1,10 @@
 package com.veltanex.leyou_shop.feas.wallet;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.popup;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -22,44 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Wallet (WAL) jobs of the JZB (金账本) wallet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JzbWalletJobsTest {
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static View popup(Activity a) {
-        java.util.List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        return views.get(views.size() - 1);
-    }
-
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** WAL-14: my wallet shows the JZB balance and the red-pocket balance; surplus lists the cards, unbinds one, starts cash-out and opens the bills. */
@@ -74,8 +52,7 @@ public class JzbWalletJobsTest {
         assertEquals(WalletSurplusActivity.class, surplus.getClass());
         RecyclerView cards = surplus.findViewById(R.id.rv_card_list);
         assertEquals(2, cards.getAdapter().getItemCount());
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 2000);
+        layOut(cards, 2000);
         cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_un_bundling).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
@@ -134,11 +111,11 @@ public class JzbWalletJobsTest {
 
         AppRun.type(tx, R.id.et_cash_out_amount, "10");
         AppRun.click(tx, R.id.tv_cash_out);
-        assertTrue(sent("api/cola/app/pay/jzb/finance/sendSMSCode"));
+        assertTrue(sent("api/cola/app/pay/jzb/finance/sendSMSCode") > 0);
         VerifyCodeView code = popup(tx).findViewById(R.id.verify_code_view);
         ((EditText) code.getChildAt(1)).setText("123456");
         AppRun.settle();
-        assertTrue(sent("api/cola/app/pay/jzb/finance/applyWithdraw"));
+        assertTrue(sent("api/cola/app/pay/jzb/finance/applyWithdraw") > 0);
         assertEquals(TxResultActivity.class, AppRun.follow(tx).getClass());
     }
 }

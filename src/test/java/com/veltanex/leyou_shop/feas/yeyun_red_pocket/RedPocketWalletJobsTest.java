@@ -1,8 +1,12 @@
 package com.veltanex.leyou_shop.feas.yeyun_red_pocket;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.popup;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
+import static com.veltanex.leyou_shop.feas.run.AppRun.typePwd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +16,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -38,10 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Wallet (WAL) jobs of the red-pocket (约领伙/优云) wallet, against the backend stand-in (it plays
@@ -61,45 +60,9 @@ public class RedPocketWalletJobsTest {
         PreferenceSettings.setSettingString(app, SettingsField.USER_ID, "u1001");
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the last toast, then forgets it. */
-    private static String toast() {
-        assertNotNull("no message shown", ShadowToast.getLatestToast());
-        String s = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-        ShadowToast.reset();
-        return s;
-    }
-
-    private static View popup(Activity a) {
-        java.util.List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        return views.get(views.size() - 1);
-    }
-
-    /** Presses the digit keys of a PasswordView. */
-    private static void typePwd(PasswordView pwd, String digits) {
-        ViewGroup keys = (ViewGroup) pwd.getChildAt(2);
-        for (char d : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                TextView key = (TextView) keys.getChildAt(i);
-                if (key.getText().toString().equals(String.valueOf(d))) {
-                    key.performClick();
-                }
-            }
-        }
-        AppRun.settle();
-    }
-
     /** Lays a list out so that its rows exist as views. */
     private static ListView laidOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
+        layOut(list);
         return list;
     }
 
@@ -223,8 +186,7 @@ public class RedPocketWalletJobsTest {
         AppRun.click(add, R.id.tv_bank_name);
         Activity banks = AppRun.follow(add);
         RecyclerView bankList = banks.findViewById(R.id.search_list_view);
-        bankList.measure(0, 0);
-        bankList.layout(0, 0, 1000, 2000);
+        layOut(bankList, 2000);
         bankList.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppRun.settle();
         AppRun.type(add, R.id.et_bank_card_no, "6217000099998888");

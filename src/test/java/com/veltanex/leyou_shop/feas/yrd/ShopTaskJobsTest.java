@@ -1,10 +1,13 @@
 package com.veltanex.leyou_shop.feas.yrd;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.takePhoto;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Tasks & points jobs TASK-13/14: shop display tasks (YRD). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,42 +36,7 @@ public class ShopTaskJobsTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-        // as on a device, the app's own external files lie under the external storage its file provider shares
-        java.io.File dir = app.getExternalFilesDir(null);
-        while (!dir.getName().equals("Android")) {
-            dir = dir.getParentFile();
-        }
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Gives the screen the photo its camera call asked for: writes a picture to the path the app chose. */
-    private static void takePhoto(android.app.Activity activity) throws Exception {
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        java.io.File newest = null;
-        for (java.io.File f : activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()) {
-            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
-                newest = f;
-            }
-        }
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        AppRun.settle();
-    }
-
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
+        AppRun.shareExternalFiles();
     }
 
     private static ListView firstList(View v) {
@@ -87,14 +54,10 @@ public class ShopTaskJobsTest {
         return null;
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
     @Test
     public void shopTasksListOpensDetailWhichNeedsTheShopHeadAndContentPhotosThenSubmits() throws Exception {
         ShopTaskActivity tasks = AppRun.start(ShopTaskActivity.class, new Intent(app, ShopTaskActivity.class));
-        assertTrue(sent("api/cola/app/user/yrd/task/list"));
+        assertTrue(sent("api/cola/app/user/yrd/task/list") > 0);
         ListView lv = firstList(tasks.getWindow().getDecorView());
         shadowOf(lv).populateItems();
         assertEquals(2, lv.getAdapter().getCount());
@@ -112,8 +75,7 @@ public class ShopTaskJobsTest {
         AppRun.click(detail, R.id.bt_sbumit);
         assertEquals("请拍摄任务要求内容", toast());
         androidx.recyclerview.widget.RecyclerView content = detail.findViewById(R.id.recv_task_shot_content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, 1080, 2000);
+        layOut(content, 2000);
         content.getChildAt(0).findViewById(R.id.iv_mentou_pic).performClick();
         takePhoto(detail);
         AppRun.click(detail, R.id.bt_sbumit);

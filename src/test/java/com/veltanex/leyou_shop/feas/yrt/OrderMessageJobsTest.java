@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.PayTypeSelectActivity;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -39,31 +38,31 @@ public class OrderMessageJobsTest {
     @Test
     public void changeAQuantityThenCheckOutAndSubmitToPayment() throws Exception {
         // goods 2 × 52 + 1 × 54 and the two packages 520 + 540
-        assertEquals("￥1218.00", ClassicCartTabJobsTest.text(advice, R.id.activity_order_message_price));
+        assertEquals("￥1218.00", AppRun.text(advice, R.id.activity_order_message_price));
         View goods = advice.findViewById(R.id.activity_order_message_goods_list);
-        ClassicCartTabJobsTest.layOut(goods);
-        assertTrue(ClassicCartTabJobsTest.texts(goods).contains("经典可乐 330ml×24"));
+        AppRun.layOut(goods);
+        assertTrue(AppRun.textList(goods).contains("经典可乐 330ml×24"));
 
-        List<View> plus = ClassicCartTabJobsTest.views(goods, R.id.list_item_product_sp_num_plus);
+        List<View> plus = AppRun.views(goods, R.id.list_item_product_sp_num_plus);
         plus.get(0).performClick();
         AppRun.settle();
-        assertEquals("3", ClassicCartTabJobsTest.last("api/cola/app/user/userInfo/updateAdviceOrder", 0).field("amount"));
+        assertEquals("3", AppRun.last("api/cola/app/user/userInfo/updateAdviceOrder", 0).field("amount"));
         // the reloaded order shows the new amount and its price
         goods = advice.findViewById(R.id.activity_order_message_goods_list);
-        ClassicCartTabJobsTest.layOut(goods);
-        assertEquals("3", ((android.widget.TextView) ClassicCartTabJobsTest.views(goods, R.id.list_item_product_sp_num).get(0)).getText().toString());
-        assertEquals("￥1270.00", ClassicCartTabJobsTest.text(advice, R.id.activity_order_message_price));
+        AppRun.layOut(goods);
+        assertEquals("3", ((android.widget.TextView) AppRun.views(goods, R.id.list_item_product_sp_num).get(0)).getText().toString());
+        assertEquals("￥1270.00", AppRun.text(advice, R.id.activity_order_message_price));
 
         AppRun.click(advice, R.id.activity_order_message_submit);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/adviceOrderSettleForBrandV1", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/vaiNew/adviceOrderSettleForBrandV1", 0));
         Intent next = AppRun.nextStarted();
         assertEquals(OrderMessageSubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ao1", next.getStringExtra("adviceOrderId"));
 
         OrderMessageSubmitActivity submit = AppRun.start(OrderMessageSubmitActivity.class, next);
-        assertTrue(ClassicCartTabJobsTest.texts(submit.findViewById(android.R.id.content)).contains("张店主"));
+        assertTrue(AppRun.textList(submit.findViewById(android.R.id.content)).contains("张店主"));
         AppRun.click(submit, R.id.activity_order_message_submit);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/adviceOrderCreateOrderV1", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/vaiNew/adviceOrderCreateOrderV1", 0));
         Intent pay = AppRun.nextStarted();
         assertEquals(PayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
         assertNotNull(pay.getStringExtra("ord_id"));
@@ -77,7 +76,7 @@ public class OrderMessageJobsTest {
         assertNull(AppRun.nextStarted());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(ClassicCartTabJobsTest.texts(dialog.getWindow().getDecorView()).toString(),
-                ClassicCartTabJobsTest.texts(dialog.getWindow().getDecorView()).contains("经典可乐 库存不足"));
+        assertTrue(AppRun.textList(dialog.getWindow().getDecorView()).toString(),
+                AppRun.textList(dialog.getWindow().getDecorView()).contains("经典可乐 库存不足"));
     }
 }

@@ -1,5 +1,8 @@
 package com.veltanex.leyou_shop.feas.activity.account;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,11 +31,9 @@ import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,11 +63,11 @@ public class AccountJobsTest {
         AppRun.type(login, R.id.et_login_name, "13800000001");
         AppRun.click(login, R.id.bt_captcha);
         assertEquals("验证码已发送", toast());
-        assertTrue(sent("api/cola/app/user/sms/checkcode/v1.1"));
+        assertTrue(sent("api/cola/app/user/sms/checkcode/v1.1", seen) > 0);
 
         AppRun.type(login, R.id.et_login_token, "123456");
         AppRun.click(login, R.id.tv_login_submit);
-        assertTrue(sent("api/cola/app/user/login/byCheckcode/v1.1"));
+        assertTrue(sent("api/cola/app/user/login/byCheckcode/v1.1", seen) > 0);
         assertEquals(MainActivity.class, AppRun.follow(login).getClass());
         assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
     }
@@ -86,7 +87,7 @@ public class AccountJobsTest {
         AppRun.type(login, R.id.et_login_token, "ab1");
         AppRun.click(login, R.id.tv_login_submit);
         assertEquals("密码长度在6-12位", toast());
-        assertFalse(sent("api/cola/app/user/login/byPassword/v1.1"));
+        assertFalse(sent("api/cola/app/user/login/byPassword/v1.1", seen) > 0);
     }
 
     @Test
@@ -116,7 +117,7 @@ public class AccountJobsTest {
         AppRun.type(reset, R.id.et_pwd_forget_phone_num, "13800000001");
         AppRun.click(reset, R.id.bt_count_down);
         assertEquals("验证码已发送", toast());
-        assertTrue(sent("api/cola/app/common/sms/checkcode"));
+        assertTrue(sent("api/cola/app/common/sms/checkcode", seen) > 0);
 
         AppRun.type(reset, R.id.et_pwd_forget_captcha, "123456");
         AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
@@ -127,12 +128,12 @@ public class AccountJobsTest {
         AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abcdef");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
         assertEquals("请将密码设置为英文和数字的组合", toast());
-        assertFalse(sent("api/cola/app/user/forgetPassword"));
+        assertFalse(sent("api/cola/app/user/forgetPassword", seen) > 0);
 
         AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
         AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
-        assertTrue(sent("api/cola/app/user/forgetPassword"));
+        assertTrue(sent("api/cola/app/user/forgetPassword", seen) > 0);
         assertEquals("密码已重置", toast());
         assertTrue(reset.isFinishing());
     }
@@ -165,7 +166,7 @@ public class AccountJobsTest {
         AppRun.type(regist, R.id.et_custom_resource_no, "C100004");
         fillRegistration(regist);
         AppRun.click(regist, R.id.tv_regist_submit);
-        assertTrue(sent("api/cola/app/user/checkPhone/v1.1"));
+        assertTrue(sent("api/cola/app/user/checkPhone/v1.1", seen) > 0);
 
         Activity info = AppRun.follow(regist);
         assertEquals(ColaCustomerResInfoActivity.class, info.getClass());
@@ -175,10 +176,10 @@ public class AccountJobsTest {
 
         clickOnce(info, R.id.tv_login_submit);
         assertEquals("请先阅读协议并同意", toast());
-        assertFalse(sent("api/cola/app/user/cola/register"));
+        assertFalse(sent("api/cola/app/user/cola/register", seen) > 0);
         ((android.widget.CheckBox) info.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
         clickOnce(info, R.id.tv_login_submit);
-        assertTrue(sent("api/cola/app/user/cola/register"));
+        assertTrue(sent("api/cola/app/user/cola/register", seen) > 0);
         assertEquals(MainActivity.class, AppRun.follow(info).getClass());
         assertEquals("C100004", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
         assertEquals("赵记烟酒店", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.STORE_NAME, ""));
@@ -207,14 +208,14 @@ public class AccountJobsTest {
         assertEquals("两次密码输入不一致", toast());
         AppRun.type(regist, R.id.et_login_password_again, "abc123");
         AppRun.click(regist, R.id.tv_regist_submit);
-        assertTrue(sent("api/cola/app/bosssmall/virtualCustomer/checkAuthCode"));
+        assertTrue(sent("api/cola/app/bosssmall/virtualCustomer/checkAuthCode", seen) > 0);
 
         Intent next = AppRun.nextStarted();
         assertEquals(RoleVarifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000009", next.getStringExtra("phone"));
         assertEquals("abc123", next.getStringExtra("pwd"));
         RoleVarifyActivity verify = (RoleVarifyActivity) AppRun.start(next);
-        assertTrue(sent("api/cola/app/bosssmall/sco/klgo/baseInfo"));
+        assertTrue(sent("api/cola/app/bosssmall/sco/klgo/baseInfo", seen) > 0);
         clickOnce(verify, R.id.tv_login_submit);
         assertEquals("请先阅读协议并同意", toast());
         ((android.widget.CheckBox) verify.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
@@ -277,10 +278,10 @@ public class AccountJobsTest {
         AppRun.type(bind, R.id.et_bind_captcha, "123456");
         AppRun.click(bind, R.id.tv_bind_next_step);
         assertEquals("请输入可乐客资编号", toast());
-        assertFalse(sent("api/cola/app/user/cola/binding"));
+        assertFalse(sent("api/cola/app/user/cola/binding", seen) > 0);
         AppRun.type(bind, R.id.et_cola_num, "C100003");
         AppRun.click(bind, R.id.tv_bind_next_step);
-        assertTrue(sent("api/cola/app/user/cola/binding"));
+        assertTrue(sent("api/cola/app/user/cola/binding", seen) > 0);
         assertEquals(MainActivity.class, AppRun.follow(bind).getClass());
         assertEquals("1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.IS_COLA, ""));
         assertEquals("C100003", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
@@ -400,28 +401,9 @@ public class AccountJobsTest {
         }
     }
 
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Clicks a view whose handler drops clicks within a second of the last (UiUtils.isFastDoubleClick). */
     private static void clickOnce(Activity activity, int id) throws Exception {
-        java.lang.reflect.Field last = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        AppRun.resetLastClickTime();
         AppRun.click(activity, id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
     }
 }

@@ -1,5 +1,8 @@
 package com.veltanex.leyou_shop.feas.activity.addr;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.clickText;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Delivery address jobs: the list opened from my profile, adding one with the area picker, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +62,14 @@ public class AddressJobsTest {
         AppRun.type(add, R.id.et_delivery_reciever_location_detail, "示例路9号");
         AppRun.click(add, R.id.tv_submit);
         assertEquals("请选择所在区域", toast());
-        assertFalse(sent("api/cola/app/user/address/save"));
+        assertFalse(sent("api/cola/app/user/address/save", seen) > 0);
 
         AppRun.click(add, R.id.tv_delivery_reciever_location_area);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppRun.settle();
         assertEquals("北京市,北京市,东城区", ((TextView) add.findViewById(R.id.tv_delivery_reciever_location_area)).getText().toString());
         AppRun.click(add, R.id.tv_submit);
-        assertTrue(sent("api/cola/app/user/address/save"));
+        assertTrue(sent("api/cola/app/user/address/save", seen) > 0);
         assertEquals("保存成功", toast());
         assertTrue(add.isFinishing());
         assertEquals(before + 1, server.list("addresses").size());
@@ -90,35 +91,7 @@ public class AddressJobsTest {
         assertEquals("确定删除该地址吗？", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
         dialog.findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
-        assertTrue(sent("api/cola/app/user/address/del"));
+        assertTrue(sent("api/cola/app/user/address/del", seen) > 0);
         assertEquals("删除成功", toast());
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
     }
 }

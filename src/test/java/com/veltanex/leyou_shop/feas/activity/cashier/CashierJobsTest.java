@@ -1,12 +1,16 @@
 package com.veltanex.leyou_shop.feas.activity.cashier;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.confirmDialog;
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -23,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -46,33 +48,9 @@ public class CashierJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     private static View row(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_sure).performClick();
-        AppRun.settle();
     }
 
     @Test
@@ -171,17 +149,8 @@ public class CashierJobsTest {
         Activity main = AppRun.login();
         server.answerOnce("api/cola/app/user/menulist", "{\"data\":[{\"num\":0,\"type\":\"\",\"value\":\"\",\"key\":\"意见反馈\"},"
                 + "{\"num\":0,\"type\":\"\",\"value\":\"\",\"key\":\"收银台订单\"}]}");
-        com.google.android.material.bottomnavigation.BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(nav.getMenu().getItem(3).getItemId());
-        AppRun.settle();
-        ListView menus = main.findViewById(R.id.lv_mine_menus);
-        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
-            View item = menus.getAdapter().getView(i, null, menus);
-            if (com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest.texts(item).contains("收银台订单")) {
-                item.performClick();
-                AppRun.settle();
-            }
-        }
+        AppRun.showTab(main, 3);
+        AppRun.tapMenu(main, "收银台订单");
         Intent opened = AppRun.nextStarted();
         assertEquals(CashierOrderActivity.class.getName(), opened.getComponent().getClassName());
         CashierOrderActivity orders = AppRun.start(CashierOrderActivity.class, opened);
@@ -202,7 +171,7 @@ public class CashierJobsTest {
         AppRun.settle();
         assertEquals(0, sent(refund));
         confirmDialog();
-        StandInServer.Request one = server.requests().get(lastIndex(refund));
+        StandInServer.Request one = last(refund);
         if (!one.encrypted) {
             assertEquals("1", one.field("type"));
             assertEquals("SYT202405010001-2", one.field("subOrderNo"));
@@ -211,21 +180,11 @@ public class CashierJobsTest {
 
         AppRun.click(detail, R.id.tv_whole_order_money_back);
         confirmDialog();
-        StandInServer.Request whole = server.requests().get(lastIndex(refund));
+        StandInServer.Request whole = last(refund);
         if (!whole.encrypted) {
             assertEquals("2", whole.field("type"));
         }
         assertEquals(2, sent(refund));
-    }
-
-    private int lastIndex(String path) {
-        int found = -1;
-        for (int i = 0; i < server.requests().size(); i++) {
-            if (server.requests().get(i).path.equals(path)) {
-                found = i;
-            }
-        }
-        return found;
     }
 
     @Test

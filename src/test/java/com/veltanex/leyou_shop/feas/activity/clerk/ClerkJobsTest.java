@@ -1,5 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.clerk;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Clerk jobs (jobs.md SET-11): the staff list, adding a clerk with rights, editing and deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,7 @@ public class ClerkJobsTest {
         AppRun.type(add, R.id.et_clerk_name, "李四");
         AppRun.click(add, R.id.tv_submit);
         assertEquals("请将密码设置为英文和数字的组合", toast());
-        assertFalse(sent("api/cola/app/user/clerk/save"));
+        assertFalse(sent("api/cola/app/user/clerk/save", seen) > 0);
 
         AppRun.click(add, R.id.tv_clerk_right_choose);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -75,7 +76,7 @@ public class ClerkJobsTest {
 
         AppRun.type(add, R.id.et_clerk_login_pwd, "abc123");
         AppRun.click(add, R.id.tv_submit);
-        assertTrue(sent("api/cola/app/user/clerk/save"));
+        assertTrue(sent("api/cola/app/user/clerk/save", seen) > 0);
         assertEquals("保存成功", toast());
 
         ListView again = reopened();
@@ -110,7 +111,7 @@ public class ClerkJobsTest {
         assertEquals("确认删除员工" + name + "吗？", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
         dialog.findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
-        assertTrue(sent("api/cola/app/user/clerk/del"));
+        assertTrue(sent("api/cola/app/user/clerk/del", seen) > 0);
         assertEquals("删除成功", toast());
         assertEquals(before - 1, list.getAdapter().getCount());
         ListView left = reopened();
@@ -121,18 +122,5 @@ public class ClerkJobsTest {
     /** The clerk list as the screen shows it when opened again. */
     private ListView reopened() {
         return AppRun.start(MyClerkActivity.class, new Intent(app, MyClerkActivity.class)).findViewById(R.id.lv_clerks);
-    }
-
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
     }
 }

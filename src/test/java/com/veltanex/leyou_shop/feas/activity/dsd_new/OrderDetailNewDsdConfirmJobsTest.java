@@ -1,9 +1,9 @@
 package com.veltanex.leyou_shop.feas.activity.dsd_new;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.confirmDialog;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,10 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** New-DSD order detail: confirm a delivered order (sign for it), and pay the goods when the server asks. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,20 +30,7 @@ public class OrderDetailNewDsdConfirmJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        AppRun.login();
-        AppRun.nextStarted();
-        mark = server.requests().size();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        List<StandInServer.Request> all = server.requests();
-        for (StandInServer.Request r : all.subList(mark, all.size())) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
+        mark = AppRun.loginAndMark();
     }
 
     /** The seeded order that is delivered and waits for its receipt to be confirmed. */
@@ -60,23 +44,18 @@ public class OrderDetailNewDsdConfirmJobsTest {
         assertEquals("确认签收", button.getText().toString());
         button.performClick();
         AppRun.settle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        String question = ((TextView) d.findViewById(R.id.txt_show)).getText().toString();
-        d.findViewById(R.id.btn_sure).performClick();
-        AppRun.settle();
-        return question;
+        return confirmDialog();
     }
 
     @Test
     public void confirmDeliveryAsksThenConfirmsAndReloads() throws Exception {
         OrderDetailNewDsdActivity detail = open();
         assertEquals("待收货", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
-        int loads = sent(DETAIL);
+        int loads = sent(DETAIL, mark);
         assertEquals("是否确认签收？", confirm(detail));
-        assertEquals(1, sent("appApi/goodsOrder/delivered/confirm"));
+        assertEquals(1, sent("appApi/goodsOrder/delivered/confirm", mark));
         assertEquals("签收成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
-        assertEquals("the detail reloads", loads + 1, sent(DETAIL));
+        assertEquals("the detail reloads", loads + 1, sent(DETAIL, mark));
         assertEquals("已完成", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
     }
 

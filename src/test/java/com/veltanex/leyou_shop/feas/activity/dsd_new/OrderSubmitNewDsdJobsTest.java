@@ -1,5 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.dsd_new;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.event.SelectCouponColaEvent;
 import com.veltanex.leyou_shop.feas.network.response.DsdCartListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -59,7 +60,7 @@ public class OrderSubmitNewDsdJobsTest {
 
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(OrderSubmitNewDsdActivity.class, intent);
-        assertTrue(count("appApi/dtcOrder/orderSettle", before) == 1);
+        assertTrue(sent("appApi/dtcOrder/orderSettle", before) == 1);
         assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
         // the lines sent, 3 × 52 + 1 × 50, less the coupons the server picks (10 + 5)
         assertEquals("4箱", ((TextView) order.findViewById(R.id.tv_chanpin_amt)).getText().toString());
@@ -77,32 +78,11 @@ public class OrderSubmitNewDsdJobsTest {
         assertEquals("在线支付", ((TextView) payTypes.getChildAt(0)).getText().toString());
 
         AppRun.click(order, R.id.tv_order_submit);
-        assertEquals(1, count("appApi/dtcOrder/orderSubmit", before));
+        assertEquals(1, sent("appApi/dtcOrder/orderSubmit", before));
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
         assertEquals("DTC202405010001", done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
         assertTrue(order.isFinishing());
-    }
-
-    private static StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
-    private static int count(String path, int from) {
-        List<StandInServer.Request> all = AppRun.server().requests();
-        int n = 0;
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 }

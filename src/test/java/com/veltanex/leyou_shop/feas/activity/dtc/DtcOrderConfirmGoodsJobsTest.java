@@ -1,13 +1,13 @@
 package com.veltanex.leyou_shop.feas.activity.dtc;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** ORD-09: confirm the received goods / returned stock of a DTC order, then pay what is owed. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,37 +37,7 @@ public class DtcOrderConfirmGoodsJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        AppRun.login();
-        AppRun.nextStarted();
-        mark = server.requests().size();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        List<StandInServer.Request> all = server.requests();
-        for (StandInServer.Request r : all.subList(mark, all.size())) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String shown(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.isShown() && v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v.isShown() && v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(shown(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
+        mark = AppRun.loginAndMark();
     }
 
     private DtcOrderConfirmGoodsActivity open() {
@@ -89,8 +56,8 @@ public class DtcOrderConfirmGoodsJobsTest {
     @Test
     public void confirmGoodsShowsTheSettlementThenOpensThePaymentOfTheShortfall() {
         DtcOrderConfirmGoodsActivity confirm = open();
-        assertEquals(1, sent("appApi/dtcOrder/backOrderSettle"));
-        String s = shown(confirm.findViewById(android.R.id.content));
+        assertEquals(1, sent("appApi/dtcOrder/backOrderSettle", mark));
+        String s = texts(confirm.findViewById(android.R.id.content));
         assertTrue(s, s.contains("经典可乐 330ml×24"));
         assertTrue(s, s.contains("芬达 330ml×6"));
         assertTrue(s, s.contains("3箱"));
@@ -100,7 +67,7 @@ public class DtcOrderConfirmGoodsJobsTest {
 
         confirm.findViewById(R.id.tv_confirm_this_order).performClick();
         AppRun.settle();
-        assertEquals(1, sent("appApi/dtcOrder/verifyBackOrder"));
+        assertEquals(1, sent("appApi/dtcOrder/verifyBackOrder", mark));
         Intent pay = AppRun.nextStarted();
         assertEquals(DtcPayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("DTC20240601001", pay.getStringExtra("ord_id"));

@@ -1,5 +1,8 @@
 package com.veltanex.leyou_shop.feas.activity.dtc;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.clickPayType;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pingplusplus.android.PaymentActivity;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -25,10 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 
 /** PAY-03 / PAY-05: paying a DTC / new-DSD order and an L3 platform order. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,32 +41,6 @@ public class DtcPayJobsTest {
     public void setUp() {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** The stand-in answers the next request of path with this entry (the data-file format). */
-    private void answer(String path, String entryJson) {
-        server.answerOnce(path, entryJson);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static void clickRow(Activity activity, int position) {
-        ListView list = activity.findViewById(R.id.nlv_pay_types_online);
-        View row = list.getAdapter().getView(position, null, list);
-        row.findViewById(R.id.rl_pay_type_item_click).performClick();
-        AppRun.settle();
     }
 
     /** A seeded order: the DTC one awaiting payment (¥100.00), or the platform one (¥104.00). */
@@ -91,7 +63,7 @@ public class DtcPayJobsTest {
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(folded < 3);
 
-        clickRow(activity, 2);
+        clickPayType(activity, R.id.nlv_pay_types_online, 2);
         int before = sent("appApi/dtcOrder/payOrder");
         AppRun.click(activity, R.id.bt_pay_type_sure);
         assertEquals(before + 1, sent("appApi/dtcOrder/payOrder"));
@@ -109,7 +81,7 @@ public class DtcPayJobsTest {
         AppRun.click(activity, R.id.bt_pay_type_sure);
         assertEquals("请选择支付方式", toast());
 
-        clickRow(activity, 0); // folded list: Alipay only
+        clickPayType(activity, R.id.nlv_pay_types_online, 0); // folded list: Alipay only
         AppRun.click(activity, R.id.bt_pay_type_sure);
         // the mini program is handed the order being paid
         String alipay = AppRun.nextStarted().getDataString();
@@ -128,7 +100,7 @@ public class DtcPayJobsTest {
         assertEquals("订单尚未支付", toast());
         assertTrue(!activity.isFinishing());
 
-        answer(statusPath, "{\"data\":{\"status\":\"3\"}}");
+        server.answerOnce(statusPath, "{\"data\":{\"status\":\"3\"}}");
         controller.pause().resume();
         AppRun.settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -139,7 +111,7 @@ public class DtcPayJobsTest {
 
     @Test
     public void newDsdPayAsksToOpenAnAccountFirst() throws Exception {
-        answer("appApi/dtcOrder/payChannelTypeNew", "{\"data\":{\"paySource\":\"YUNST\",\"isOpenAccount\":1,"
+        server.answerOnce("appApi/dtcOrder/payChannelTypeNew", "{\"data\":{\"paySource\":\"YUNST\",\"isOpenAccount\":1,"
                 + "\"payTypeList\":[{\"key\":\"WEIXIN\",\"value\":\"微信支付\"}]}}");
         DtcPayTypeSelectActivityNew activity = AppRun.start(DtcPayTypeSelectActivityNew.class, dtcOrder(DtcPayTypeSelectActivityNew.class, "1"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -157,7 +129,7 @@ public class DtcPayJobsTest {
                 DtcPlatL3PayTypeSelectActivity.class, dtcOrder(DtcPlatL3PayTypeSelectActivity.class, "2")).setup();
         AppRun.settle();
         DtcPlatL3PayTypeSelectActivity activity = controller.get();
-        clickRow(activity, 1); // the Alipay mini-program
+        clickPayType(activity, R.id.nlv_pay_types_online, 1); // the Alipay mini-program
         int online = sent("api/order/online/payment");
         int delivering = sent("api/order/hdfkOnlinePayment");
         AppRun.click(activity, R.id.bt_pay_type_sure);

@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.dtc;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.network.response.DsdCartListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
@@ -51,28 +51,17 @@ public class OrderSubmitDtcJobsTest {
 
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(OrderSubmitDtcActivity.class, intent);
-        assertEquals(1, count("appApi/dtcOrder/orderSettle", before));
+        assertEquals(1, sent("appApi/dtcOrder/orderSettle", before));
         assertEquals("福满多便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
         // the lines sent: 2 × 52 + 1 × 48, less the coupons the server picks (10 + 5)
         assertEquals("¥152.00", ((TextView) order.findViewById(R.id.tv_order_total_amt)).getText().toString());
         assertEquals("¥137.00", ((TextView) order.findViewById(R.id.tv_heji_amount)).getText().toString());
 
         AppRun.click(order, R.id.tv_order_submit);
-        assertEquals(1, count("appApi/dtcOrder/orderSubmit", before));
+        assertEquals(1, sent("appApi/dtcOrder/orderSubmit", before));
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
         assertEquals("DTC202405010001", done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
-    }
-
-    private static int count(String path, int from) {
-        List<StandInServer.Request> all = AppRun.server().requests();
-        int n = 0;
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -36,28 +35,28 @@ public class GroupBuyDetailJobsTest {
 
     @Test
     public void joinTheGroupWithACheckedCountOpensItsSettlement() {
-        assertEquals("经典可乐 330ml×24", ClassicCartTabJobsTest.text(detail, R.id.activity_product_name));
-        assertEquals("成团最低人数：2人", ClassicCartTabJobsTest.text(detail, R.id.tv_min_group_num));
-        assertEquals("¥56.00", ClassicCartTabJobsTest.text(detail, R.id.tv_goods_price));
-        assertEquals("参与团购", ClassicCartTabJobsTest.text(detail, R.id.btn_flash_sale_status));
+        assertEquals("经典可乐 330ml×24", AppRun.text(detail, R.id.activity_product_name));
+        assertEquals("成团最低人数：2人", AppRun.text(detail, R.id.tv_min_group_num));
+        assertEquals("¥56.00", AppRun.text(detail, R.id.tv_goods_price));
+        assertEquals("参与团购", AppRun.text(detail, R.id.btn_flash_sale_status));
 
         AppRun.click(detail, R.id.btn_flash_sale_status);
-        assertEquals("最少购买一件", ClassicCartTabJobsTest.toastText());
-        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/yunst/pay/check", 0));
+        assertEquals("最少购买一件", AppRun.toast());
+        assertNull(AppRun.last("api/cola/app/order/yunst/pay/check", 0));
 
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/goodsVai/checkABulkSkuStock", 0));
-        assertEquals("1", ClassicCartTabJobsTest.text(detail, R.id.activity_product_detail_num));
+        assertNotNull(AppRun.last("api/cola/app/goodsVai/checkABulkSkuStock", 0));
+        assertEquals("1", AppRun.text(detail, R.id.activity_product_detail_num));
 
         AppRun.click(detail, R.id.btn_flash_sale_status);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/yunst/pay/check", 0));
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/activityAbulk/createAbulkOrder", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/yunst/pay/check", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/activityAbulk/createAbulkOrder", 0));
         Intent next = AppRun.nextStarted();
         assertEquals(GroupBuySettleActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("ord_id"), next.getStringExtra("ord_id").startsWith("TG"));
         // the settlement is of the count chosen at the group price: 1 × ¥46.00
         GroupBuySettleActivity settle = AppRun.start(GroupBuySettleActivity.class, next);
-        assertEquals("¥46.00", ClassicCartTabJobsTest.text(settle, R.id.tv_practical_money));
+        assertEquals("¥46.00", AppRun.text(settle, R.id.tv_practical_money));
     }
 
     @Test
@@ -67,10 +66,10 @@ public class GroupBuyDetailJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupBuyDetailActivity.class);
         intent.putExtra("sku_id", "313");
         GroupBuyDetailActivity ended = AppRun.start(GroupBuyDetailActivity.class, intent);
-        assertEquals("已结束", ClassicCartTabJobsTest.text(ended, R.id.btn_flash_sale_status));
+        assertEquals("已结束", AppRun.text(ended, R.id.btn_flash_sale_status));
         assertTrue(!ended.findViewById(R.id.btn_flash_sale_status).isEnabled());
         int before = AppRun.server().requests().size();
         AppRun.click(ended, R.id.activity_product_detail_num_jia);
-        assertNull(ClassicCartTabJobsTest.last("api/cola/app/goodsVai/checkABulkSkuStock", before));
+        assertNull(AppRun.last("api/cola/app/goodsVai/checkABulkSkuStock", before));
     }
 }

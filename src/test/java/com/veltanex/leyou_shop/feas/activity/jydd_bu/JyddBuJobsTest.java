@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity11;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -33,7 +32,7 @@ public class JyddBuJobsTest {
         list = AppRun.start(JyddOrderListDockingBuActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), JyddOrderListDockingBuActivity.class));
         rows = list.findViewById(R.id.order_list_view);
-        ClassicCartTabJobsTest.layOut(rows);
+        AppRun.layOut(rows);
     }
 
     @Test
@@ -45,15 +44,15 @@ public class JyddBuJobsTest {
         Intent edit = AppRun.nextStarted();
         assertEquals(JyddBuOrderEditActivity.class.getName(), edit.getComponent().getClassName());
         JyddBuOrderEditActivity editor = AppRun.start(JyddBuOrderEditActivity.class, edit);
-        assertEquals("建议订单编号：RC20240601001", ClassicCartTabJobsTest.text(editor, R.id.tv_title));
-        java.util.List<String> goods = ClassicCartTabJobsTest.texts(editor.findViewById(android.R.id.content));
+        assertEquals("建议订单编号：RC20240601001", AppRun.text(editor, R.id.tv_title));
+        java.util.List<String> goods = AppRun.textList(editor.findViewById(android.R.id.content));
         assertTrue(goods.toString(), goods.contains("经典可乐 330ml×24") && goods.contains("零糖可乐 330ml×24"));
 
         AppRun.click(editor, R.id.tv_push_submit);
         // every suggested row is available, so all of them are priced, at their amounts
-        String priced = ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/recommend/dssConfirm", 0).field("productGroupList");
+        String priced = AppRun.last("api/cola/app/order/vaiNew/recommend/dssConfirm", 0).field("productGroupList");
         assertTrue(priced, priced.contains("\"skuId\":\"sku101\"") && priced.contains("\"amt\":\"2\"") && priced.contains("sku102"));
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0));
         Intent fill = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
         assertNotNull(fill.getSerializableExtra("cart_goods"));
@@ -67,7 +66,7 @@ public class JyddBuJobsTest {
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
         AppRun.settle();
-        assertEquals("DD20240602001", ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/cancel", 0).field("orderId"));
-        assertEquals("订单已取消", ClassicCartTabJobsTest.toastText());
+        assertEquals("DD20240602001", AppRun.last("api/cola/app/order/vaiNew/cancel", 0).field("orderId"));
+        assertEquals("订单已取消", AppRun.toast());
     }
 }

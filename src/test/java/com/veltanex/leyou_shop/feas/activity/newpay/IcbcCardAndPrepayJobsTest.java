@@ -1,9 +1,13 @@
 package com.veltanex.leyou_shop.feas.activity.newpay;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,38 +56,9 @@ public class IcbcCardAndPrepayJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static String crouton() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     private static void clickRow(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
+        layOut(list, 3000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppRun.settle();
     }
@@ -269,7 +243,7 @@ public class IcbcCardAndPrepayJobsTest {
             assertEquals("654321", charge.field("verifyCode"));
         }
         // the payment stand-in answers unpaid: the message shows and the user stays to retry
-        assertEquals("支付未完成", crouton());
+        assertEquals("支付未完成", toast());
         assertFalse(pay.isFinishing());
     }
 
@@ -288,7 +262,7 @@ public class IcbcCardAndPrepayJobsTest {
             assertEquals("10000", charge.field("amount"));
             assertEquals("ICBC_QUICKPAY", charge.field("payMode"));
         }
-        assertEquals("支付未完成", crouton());
+        assertEquals("支付未完成", toast());
         assertFalse(pay.isFinishing());
     }
 }

@@ -1,15 +1,17 @@
 package com.veltanex.leyou_shop.feas.activity.one_object_one_code;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.row;
+import static com.veltanex.leyou_shop.feas.run.AppRun.scan;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
@@ -37,46 +39,9 @@ public class OoocJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRun.settle();
-    }
-
-    /** The scanner library hands the screen the text it read; the backend judges it a box code. */
-    private QRscanActivity scan(String code) {
-        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
-        server.answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"5\"}");
-        scan.onScanQRCodeSuccess(code);
-        AppRun.settle();
-        return scan;
-    }
-
     @Test
     public void scanningABoxCodeShowsTheRewardAndLeadsToMyRewards() throws Exception {
-        QRscanActivity scanner = scan("https://q.example/box?c=B0001");
+        QRscanActivity scanner = scan("5", "https://q.example/box?c=B0001");
         assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/scan/within"));
         Intent won = AppRun.nextStarted();
         assertEquals(OoocSwipeResultActivity.class.getName(), won.getComponent().getClassName());
@@ -98,7 +63,7 @@ public class OoocJobsTest {
     @Test
     public void aRefusedBoxCodeShowsTheServersReasonOnTheFailPage() throws Exception {
         server.answerOnce("api/cola/app/koplus/marketing/qrcode/scan/within", "{\"code\":6,\"message\":\"该码已被扫过\",\"data\":null}");
-        QRscanActivity scanner = scan("https://q.example/box?c=B0002");
+        QRscanActivity scanner = scan("5", "https://q.example/box?c=B0002");
         Intent fail = AppRun.nextStarted();
         assertEquals(OoocSwipeFailResultActivity.class.getName(), fail.getComponent().getClassName());
         assertTrue(scanner.isFinishing());

@@ -1,17 +1,23 @@
 package com.veltanex.leyou_shop.feas.activity.one_store_one_code;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.row;
+import static com.veltanex.leyou_shop.feas.run.AppRun.scan;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.takePhoto;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
@@ -24,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** One-store-one-code jobs OSOC-01..07: my store codes, brand codes, e-agreement, saving, activation, Alipay, activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,53 +43,12 @@ public class OsocJobsTest {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
-        // as on a device, the app's own external files lie under the external storage its file provider shares
-        java.io.File dir = app.getExternalFilesDir(null);
-        while (!dir.getName().equals("Android")) {
-            dir = dir.getParentFile();
-        }
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        AppRun.shareExternalFiles();
     }
 
     private static View cell(android.widget.GridView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, 2000);
+        layOut(grid, 2000);
         return grid.getChildAt(position - grid.getFirstVisiblePosition());
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRun.settle();
     }
 
     private static final String STORE_CODE = "{\"adress\":\"杭州市西湖区文三路88号\",\"customerId\":\"C100001\",\"qrcodeType\":\"1\",\"status\":\"1\","
@@ -92,36 +56,6 @@ public class OsocJobsTest {
 
     private MyStoreCodeActivity myCodes() {
         return AppRun.start(MyStoreCodeActivity.class, new Intent(app, MyStoreCodeActivity.class));
-    }
-
-    /** Gives the screen the photo its camera call asked for: writes a picture to the path the app chose. */
-    private static void takePhoto(Activity activity) throws Exception {
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
-            camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        }
-        java.io.File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
-        java.io.File newest = null;
-        for (java.io.File f : dir.listFiles()) {
-            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
-                newest = f;
-            }
-        }
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        AppRun.settle();
-    }
-
-    /** The scanner library hands the screen the text it read; the location library then reports a fix. */
-    static QRscanActivity scan(Context app, String judged, String code) throws Exception {
-        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
-        AppRun.server().answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"" + judged + "\"}");
-        scan.onScanQRCodeSuccess(code);
-        AppRun.settle();
-        return scan;
     }
 
     private static void locationFix() throws Exception {
@@ -226,7 +160,7 @@ public class OsocJobsTest {
 
     @Test
     public void scanningAStoreCodeChecksItThenActivatesWithPhotos() throws Exception {
-        QRscanActivity scanner = scan(app, "4", "https://osoc.example/qr/SK005");
+        QRscanActivity scanner = scan("4", "https://osoc.example/qr/SK005");
         locationFix();
         assertEquals(1, sent("api/cola/app/koplus/ace/enable/isCustomerEnable"));
         Intent setUp = AppRun.nextStarted();
@@ -263,14 +197,14 @@ public class OsocJobsTest {
 
     @Test
     public void anAlreadyActiveOrUnreadableStoreCodeEndsOnTheResultPage() throws Exception {
-        scan(app, "4", "https://osoc.example/qr/SK001");
+        scan("4", "https://osoc.example/qr/SK001");
         locationFix();
         Intent result = AppRun.nextStarted();
         assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("您的店铺已激活\"佳禾便利店\",无需再次激活", result.getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
         AppRun.start(result);
 
-        QRscanActivity again = scan(app, "4", "https://q.example/osoc?key=BAD");
+        QRscanActivity again = scan("4", "https://q.example/osoc?key=BAD");
         locationFix();
         Intent error = AppRun.nextStarted();
         assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), error.getComponent().getClassName());
@@ -310,8 +244,7 @@ public class OsocJobsTest {
         assertEquals("36", text(acts, R.id.tv_history_check));
         assertTrue(sent("api/cola/app/koplus/business-code/activity/page") > 0);
         androidx.recyclerview.widget.RecyclerView list = acts.findViewById(R.id.order_list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 5000);
+        layOut(list, 5000);
         assertEquals(2, list.getAdapter().getItemCount());
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("雪碧扫码返现", text(second, R.id.tv_act_title));

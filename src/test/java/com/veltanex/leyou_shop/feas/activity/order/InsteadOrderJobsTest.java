@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.PayTypeSelectActivity;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -33,12 +32,12 @@ public class InsteadOrderJobsTest {
         list = AppRun.start(InsteadOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InsteadOrderActivity.class));
         rows = list.findViewById(R.id.instead_order_list_view);
-        ClassicCartTabJobsTest.layOut(rows);
+        AppRun.layOut(rows);
     }
 
     @Test
     public void openAnOrderAndConfirmItGoesToItsPayment() throws Exception {
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/yrd/app/order/findYrdOrder", 0));
+        assertNotNull(AppRun.last("api/cola/yrd/app/order/findYrdOrder", 0));
         int count = rows.getAdapter().getItemCount();
         assertTrue(count >= 2);
         rows.getChildAt(0).performClick();
@@ -46,8 +45,8 @@ public class InsteadOrderJobsTest {
         assertEquals(InsteadOrderDetailActivity.class.getName(), open.getComponent().getClassName());
         InsteadOrderDetailActivity detail = AppRun.start(InsteadOrderDetailActivity.class, open);
         RecyclerView goods = detail.findViewById(R.id.order_detail_recycle);
-        ClassicCartTabJobsTest.layOut(goods);
-        assertTrue(ClassicCartTabJobsTest.texts(goods).toString(), ClassicCartTabJobsTest.texts(goods).contains("¥52.00x2=¥104.00"));
+        AppRun.layOut(goods);
+        assertTrue(AppRun.textList(goods).toString(), AppRun.textList(goods).contains("¥52.00x2=¥104.00"));
 
         // PINGPAY: the order is paid by its yid, as an instead order
         AppRun.click(detail, R.id.order_sure);
@@ -64,7 +63,7 @@ public class InsteadOrderJobsTest {
         rows.getChildAt(0).findViewById(R.id.order_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/yrd/app/order/cancelOrder", 0));
+        assertNotNull(AppRun.last("api/cola/yrd/app/order/cancelOrder", 0));
         assertEquals(count - 1, rows.getAdapter().getItemCount());
     }
 }

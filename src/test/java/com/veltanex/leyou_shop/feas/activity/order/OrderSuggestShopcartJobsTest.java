@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity1;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -38,11 +37,11 @@ public class OrderSuggestShopcartJobsTest {
     @Test
     public void settleTheSuggestedGoodsThenSubmitTheOrder() throws Exception {
         OrderSuggestShopcartActivity suggest = open();
-        assertTrue(ClassicCartTabJobsTest.text(suggest, R.id.tv_order_describe).contains("年度陈列协议"));
+        assertTrue(AppRun.text(suggest, R.id.tv_order_describe).contains("年度陈列协议"));
 
         AppRun.click(suggest, R.id.tv_order_settle);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/common/nonce", 0));
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
+        assertNotNull(AppRun.last("api/cola/app/common/nonce", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0));
         Intent next = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSS_PTActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("SO", next.getStringExtra(OrderSuggestShopcartActivity.INTENT_SUGGEST));
@@ -50,7 +49,7 @@ public class OrderSuggestShopcartJobsTest {
 
         Activity fill = AppRun.start(next);
         AppRun.click(fill, R.id.btn_order_sub);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/createForBrand", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/vaiNew/createForBrand", 0));
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivity.class.getName(), done.getComponent().getClassName());
@@ -62,8 +61,8 @@ public class OrderSuggestShopcartJobsTest {
                 "{\"data\":{\"showType\":\"2\",\"productDtos\":[{\"groupId\":\"g1\",\"productDtos\":[{\"id\":\"101\",\"name\":\"经典可乐\",\"price\":\"52.00\",\"flag\":true,\"selectTag\":false,\"num\":0}]}]}}");
         OrderSuggestShopcartActivity suggest = open();
         AppRun.click(suggest, R.id.tv_order_settle);
-        assertEquals("未选择商品或商品数量为0", ClassicCartTabJobsTest.toastText());
-        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
+        assertEquals("未选择商品或商品数量为0", AppRun.toast());
+        assertNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0));
 
         AppRun.server().answerOnce("api/cola/app/order/pushProductList", "{\"data\":{\"productDtos\":[]}}");
         OrderSuggestShopcartActivity empty = open();

@@ -1,5 +1,10 @@
 package com.veltanex.leyou_shop.feas.activity.product;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.screen;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Home jobs on the product screens: packages (HOME-12), group (HOME-11), campaign (HOME-13), DSD detail (HOME-09). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,40 +41,6 @@ public class HomeJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static String screen(Activity activity) {
-        return texts(activity.findViewById(android.R.id.content));
-    }
-
-    private static String crouton() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     private static View row(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         return list.getLayoutManager().findViewByPosition(position);
@@ -79,13 +48,8 @@ public class HomeJobsTest {
 
     /** The fields of the last request of this path. */
     private static String lastSent(String path) {
-        String found = null;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                found = r.fields.toString();
-            }
-        }
-        return found;
+        StandInServer.Request found = last(path);
+        return found == null ? null : found.fields.toString();
     }
 
     @Test
@@ -121,7 +85,7 @@ public class HomeJobsTest {
         assertTrue(screen(group).contains("柠檬汽水 330ml×24"));
         int before = sent("api/cola/app/cart/vaiNew/add");
         AppRun.click(group, R.id.add_cart_sub);
-        assertEquals("请添加商品数量", crouton());
+        assertEquals("请添加商品数量", toast());
         AppRun.click(group, R.id.activity_product_detail_num_jia);
         AppRun.click(group, R.id.add_cart_sub);
         assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
@@ -165,7 +129,7 @@ public class HomeJobsTest {
         assertTrue(tags, tags.contains("满减") && tags.contains("买赠"));
 
         AppRun.click(detail, R.id.tv_add_shopcart);
-        assertEquals("请确认数量", crouton());
+        assertEquals("请确认数量", toast());
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
         AppRun.click(detail, R.id.tv_add_shopcart);
         assertTrue(AppRun.server().list("dsdCart").toString().contains("SKU201"));

@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity;
 import com.veltanex.leyou_shop.feas.activity.order.PlatTcOrderSettleActivity;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -42,18 +41,18 @@ public class PlatTcJobsTest {
     @Test
     public void confirmTheCampaignThenSubmitTheOrder() throws Exception {
         ProductDetailPlatTcActivity detail = open();
-        assertTrue(ClassicCartTabJobsTest.texts(detail.findViewById(android.R.id.content)).contains("夏日畅饮活动"));
+        assertTrue(AppRun.textList(detail.findViewById(android.R.id.content)).contains("夏日畅饮活动"));
 
         AppRun.click(detail, R.id.tv_confirm_order);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/plat/activity/confirm", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/plat/activity/confirm", 0));
         Intent next = AppRun.nextStarted();
         assertEquals(PlatTcOrderSettleActivity.class.getName(), next.getComponent().getClassName());
         Activity settle = AppRun.start(next);
-        assertEquals("张三", ClassicCartTabJobsTest.text(settle, R.id.tv_consignee_name));
+        assertEquals("张三", AppRun.text(settle, R.id.tv_consignee_name));
 
         AppRun.click(settle, R.id.btn_order_sub);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/plat/activity/order/submit/async", 0));
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/getOrderCreateStatusNew", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/plat/activity/order/submit/async", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/getOrderCreateStatusNew", 0));
         // popup "0": no payment step, straight to the result
         Intent done = AppRun.nextStarted();
         assertEquals(OrderSubSuccessActivity.class.getName(), done.getComponent().getClassName());
@@ -65,14 +64,14 @@ public class PlatTcJobsTest {
         AppRun.server().answerOnce("api/cola/app/goodsVai/plat/activity/details",
                 "{\"data\":{\"id\":\"479\",\"ruleType\":\"1\",\"activityTitle\":\"夏日畅饮活动\",\"activityResidueCount\":\"0\",\"activityRules\":[]}}");
         ProductDetailPlatTcActivity soldOut = open();
-        assertEquals("已售罄", ClassicCartTabJobsTest.toastText());
+        assertEquals("已售罄", AppRun.toast());
         assertTrue(!soldOut.findViewById(R.id.tv_confirm_order).isEnabled());
 
         AppRun.server().answerOnce("api/cola/app/goodsVai/plat/activity/details",
                 "{\"data\":{\"id\":\"479\",\"ruleType\":\"1\",\"activityTitle\":\"夏日畅饮活动\",\"activityResidueCount\":\"2\",\"joinStatus\":true,\"activityRules\":[]}}");
         ProductDetailPlatTcActivity joined = open();
-        assertEquals("活动已参与", ClassicCartTabJobsTest.toastText());
+        assertEquals("活动已参与", AppRun.toast());
         assertTrue(!joined.findViewById(R.id.tv_confirm_order).isEnabled());
-        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/plat/activity/confirm", 0));
+        assertNull(AppRun.last("api/cola/app/order/plat/activity/confirm", 0));
     }
 }

@@ -1,5 +1,8 @@
 package com.veltanex.leyou_shop.feas.activity.qrcode;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 /** MISC-08 (Olympic torch scan) and MISC-09 (hunting scan): what the scanner does with the code check's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QRscanContestJobsTest {
@@ -31,35 +31,6 @@ public class QRscanContestJobsTest {
     public void setUp() throws Exception {
         AppRun.login();
         scan = AppRun.start(QRscanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRscanActivity.class));
-    }
-
-    private static int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View top() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> list = (List<View>) views.get(global);
-        return list.get(list.size() - 1);
     }
 
     @Test

@@ -1,17 +1,17 @@
 package com.veltanex.leyou_shop.feas.activity.reconciliation;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** MISC-10: the statements list; a statement opens its detail, where a dispute needs an explanation. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,36 +30,6 @@ public class MiscJobsTest {
     public void setUp() throws Exception {
         AppRun.login();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static String crouton() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     @Test
@@ -77,7 +46,7 @@ public class MiscJobsTest {
         ((TextView) dialog.findViewById(R.id.et_input_content)).setText("金额不对");
         dialog.findViewById(R.id.tv_action_right).performClick();
         AppRun.settle();
-        assertEquals("差异说明需要大于20字", crouton());
+        assertEquals("差异说明需要大于20字", toast());
         int before = sent("api/cola/app/user/confirmReconciliation");
         ((TextView) dialog.findViewById(R.id.et_input_content)).setText("五月十二日的两箱经典可乐没有收到，但对账单里算了这笔货款");
         dialog.findViewById(R.id.tv_action_right).performClick();

@@ -1,5 +1,9 @@
 package com.veltanex.leyou_shop.feas.activity.reward_points;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.row;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -28,41 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 public class RewardPointsJobsTest {
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
     }
 
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View layoutChild(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(rv, 1920);
         return rv.getChildAt(position);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View row(ListView list, int position) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -89,9 +66,9 @@ public class RewardPointsJobsTest {
         AppRun.click(reward, R.id.tv_exchange_confirm);
         AppRun.click(reward, R.id.tv_exchange_confirm_pop);
         RewardExchangeConfirmActivity confirm = (RewardExchangeConfirmActivity) AppRun.start(AppRun.nextStarted());
-        assertTrue(sent("api/cola/app/user/address/list"));
+        assertTrue(sent("api/cola/app/user/address/list") > 0);
         AppRun.click(confirm, R.id.tv_exchange_confirm_pop);
-        assertTrue(sent("api/cola/app/koplus/integral/exchange"));
+        assertTrue(sent("api/cola/app/koplus/integral/exchange") > 0);
         // the activity's balance is asked again: 150 points fewer
         assertEquals("210", text(detail, R.id.tv_points_can_use));
         Activity success = AppRun.follow(confirm);

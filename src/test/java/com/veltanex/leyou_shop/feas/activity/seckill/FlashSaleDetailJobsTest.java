@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -37,19 +36,19 @@ public class FlashSaleDetailJobsTest {
 
     @Test
     public void countGoesUpByTheStepThenTheOrderIsCreatedAndSettled() {
-        assertEquals("经典可乐 330ml×24", ClassicCartTabJobsTest.text(detail, R.id.activity_product_name));
-        assertEquals("¥39.90", ClassicCartTabJobsTest.text(detail, R.id.tv_goods_flash_sale_price));
-        assertEquals("单人限购10件", ClassicCartTabJobsTest.text(detail, R.id.tv_flash_sale_count));
-        assertEquals("去结算", ClassicCartTabJobsTest.text(detail, R.id.btn_flash_sale_status));
+        assertEquals("经典可乐 330ml×24", AppRun.text(detail, R.id.activity_product_name));
+        assertEquals("¥39.90", AppRun.text(detail, R.id.tv_goods_flash_sale_price));
+        assertEquals("单人限购10件", AppRun.text(detail, R.id.tv_flash_sale_count));
+        assertEquals("去结算", AppRun.text(detail, R.id.btn_flash_sale_status));
 
         // everyNum is 2: one tap asks for 2 and shows them once the stock check passes
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/goodsVai/checkSecKillSkuStock", 0));
-        assertEquals("2", ClassicCartTabJobsTest.text(detail, R.id.activity_product_detail_num));
+        assertNotNull(AppRun.last("api/cola/app/goodsVai/checkSecKillSkuStock", 0));
+        assertEquals("2", AppRun.text(detail, R.id.activity_product_detail_num));
 
         AppRun.click(detail, R.id.btn_flash_sale_status);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/yunst/pay/check", 0));
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/activitySeckill/createSeckillOrder", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/yunst/pay/check", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/activitySeckill/createSeckillOrder", 0));
         Intent next = AppRun.nextStarted();
         assertEquals(FlashSaleSettleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CHINAUNIONPAY", next.getStringExtra(FlashSaleSettleActivity.PAY_SOURCE));
@@ -61,25 +60,25 @@ public class FlashSaleDetailJobsTest {
         assertEquals("经典可乐 330ml×24", order.proList.get(0).skuName);
         assertTrue(detail.isFinishing());
         FlashSaleSettleActivity settle = AppRun.start(FlashSaleSettleActivity.class, next);
-        assertEquals("¥79.80", ClassicCartTabJobsTest.text(settle, R.id.tv_practical_money));
+        assertEquals("¥79.80", AppRun.text(settle, R.id.tv_practical_money));
     }
 
     @Test
     public void refusesNoCountAndSendsAnUnopenedAccountToBinding() {
         AppRun.click(detail, R.id.btn_flash_sale_status);
-        assertEquals("最少购买一件", ClassicCartTabJobsTest.toastText());
-        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/yunst/pay/check", 0));
+        assertEquals("最少购买一件", AppRun.toast());
+        assertNull(AppRun.last("api/cola/app/order/yunst/pay/check", 0));
 
         // a failed stock check keeps the count
         AppRun.server().answerOnce("api/cola/app/goodsVai/checkSecKillSkuStock", "{\"code\":1,\"message\":\"库存不足\"}");
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
-        assertEquals("库存不足", ClassicCartTabJobsTest.toastText());
-        assertEquals("0", ClassicCartTabJobsTest.text(detail, R.id.activity_product_detail_num));
+        assertEquals("库存不足", AppRun.toast());
+        assertEquals("0", AppRun.text(detail, R.id.activity_product_detail_num));
 
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
         AppRun.server().answerOnce("api/cola/app/order/yunst/pay/check", "{\"code\":4000,\"message\":\"未开户\",\"data\":{\"bizUserId\":\"tl1001\"}}");
         AppRun.click(detail, R.id.btn_flash_sale_status);
-        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/activitySeckill/createSeckillOrder", 0));
+        assertNull(AppRun.last("api/cola/app/order/activitySeckill/createSeckillOrder", 0));
         Intent next = AppRun.nextStarted();
         assertEquals(PayAccountOpenPhoneBindActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tl1001", next.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));

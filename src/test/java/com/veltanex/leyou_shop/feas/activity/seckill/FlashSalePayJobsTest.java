@@ -1,15 +1,17 @@
 package com.veltanex.leyou_shop.feas.activity.seckill;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.clickPayType;
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.group_buy.GroupBuySettleActivity;
@@ -25,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -43,31 +44,6 @@ public class FlashSalePayJobsTest {
     public void setUp() {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
-    private static void clickRow(Activity activity, int position) {
-        ListView list = activity.findViewById(R.id.nlv_pay_types_online);
-        View row = list.getAdapter().getView(position, null, list);
-        row.findViewById(R.id.rl_pay_type_item_click).performClick();
-        AppRun.settle();
     }
 
     private static FlashSaleCreateOrderEntity.OrderData flashOrder() {
@@ -108,7 +84,7 @@ public class FlashSalePayJobsTest {
         assertEquals("请选择支付方式", toast());
         assertEquals(null, last(PAY_INFO));
 
-        clickRow(settle, 0);
+        clickPayType(settle, R.id.nlv_pay_types_online, 0);
         AppRun.click(settle, R.id.btn_order_sub);
         StandInServer.Request sent = last(PAY_INFO);
         assertTrue(sent != null);
@@ -125,21 +101,11 @@ public class FlashSalePayJobsTest {
 
         // still paying ("2") polls again; the seeded unpaid answer ("0") ends with the failure texts
         server.answerOnce(PAY_STATUS, "{\"data\":{\"STATUS\":\"2\"}}");
-        int before = count(PAY_STATUS);
+        int before = sent(PAY_STATUS);
         FlashSaleSuccessActivity result = (FlashSaleSuccessActivity) AppRun.start(next);
-        assertEquals(before + 2, count(PAY_STATUS));
+        assertEquals(before + 2, sent(PAY_STATUS));
         assertEquals("订单提交失败，请重新下单", text(result, R.id.submit_order_msg));
         assertEquals("订单已自动取消，资金将原路退回", text(result, R.id.submit_order_next_msg));
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     @Test
@@ -165,16 +131,16 @@ public class FlashSalePayJobsTest {
         AppRun.settle();
         assertFalse(settle.isFinishing());
 
-        clickRow(settle, 0);
+        clickPayType(settle, R.id.nlv_pay_types_online, 0);
         AppRun.click(settle, R.id.btn_order_sub);
         assertTrue(last(PAY_INFO) != null);
         Intent next = AppRun.nextStarted();
         assertEquals(FlashSaleSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("恭喜您,成功提交订单", next.getStringExtra(FlashSaleSuccessActivity.SUCCESS_MSG));
         assertTrue(settle.isFinishing());
-        int before = count(PAY_STATUS);
+        int before = sent(PAY_STATUS);
         FlashSaleSuccessActivity result = (FlashSaleSuccessActivity) AppRun.start(next);
         assertEquals("恭喜您,成功提交订单", text(result, R.id.submit_order_msg));
-        assertEquals(before, count(PAY_STATUS));
+        assertEquals(before, sent(PAY_STATUS));
     }
 }

@@ -1,13 +1,12 @@
 package com.veltanex.leyou_shop.feas.activity.seckill;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,22 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 /** HOME-16: the flash-sale sessions as tabs, the running session's goods, a good opens its sale. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
 
     @Test
     public void flashSaleShowsTheSessionsOfTheHomeStripsDateAndTheirGoods() throws Exception {

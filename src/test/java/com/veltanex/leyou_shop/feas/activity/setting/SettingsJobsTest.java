@@ -1,5 +1,9 @@
 package com.veltanex.leyou_shop.feas.activity.setting;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tapMenu;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.SplashActivity;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
@@ -27,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
 
 /** Settings jobs (jobs.md SET-01..06): the Mine tab, its settings screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class SettingsJobsTest {
 
     @Test
     public void theMineTabShowsTheShopAndItsMenusAndTheGearOpensSettings() throws Exception {
-        showMine(main);
+        AppRun.showTab(main, 3);
         assertEquals("鑫源便利店", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
         android.widget.ListView menus = main.findViewById(R.id.lv_mine_menus);
         assertEquals(30, menus.getAdapter().getCount());
@@ -61,7 +62,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aRegisteredShopOpensTheGatedMenusAShopUnderReviewIsToldToFinishFirst() throws Exception {
-        showMine(main);
+        AppRun.showTab(main, 3);
         tapMenu(main, "意见反馈");
         assertEquals(com.veltanex.leyou_shop.feas.activity.FeedBackActivity.class.getName(),
                 AppRun.nextStarted().getComponent().getClassName());
@@ -76,7 +77,7 @@ public class SettingsJobsTest {
         AppRun.type(login, R.id.et_login_token, "abc123");
         AppRun.click(login, R.id.tv_login_submit);
         Activity other = AppRun.follow(login);
-        showMine(other);
+        AppRun.showTab(other, 3);
         assertEquals("城北便民超市", ((TextView) other.findViewById(R.id.tv_shop_name)).getText().toString());
         tapMenu(other, "意见反馈");
         assertNull(AppRun.nextStarted());
@@ -86,7 +87,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aHeadPictureTakenWithTheCameraIsUploadedAndKeptOnTheProfile() throws Exception {
-        showMine(main);
+        AppRun.showTab(main, 3);
         main.findViewById(R.id.iv_user_head_pic).performClick();
         AppRun.settle();
         android.widget.PopupWindow choice = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -108,8 +109,8 @@ public class SettingsJobsTest {
         org.robolectric.Shadows.shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         AppRun.settle();
 
-        assertTrue(sent("api/cola/app/common/file/upload"));
-        String head = last("api/cola/app/user/profile/edit").field("headImage");
+        assertTrue(sent("api/cola/app/common/file/upload", seen) > 0);
+        String head = last("api/cola/app/user/profile/edit", seen).field("headImage");
         assertTrue(head, head.startsWith(server.baseUrl() + "img/upload"));
         assertEquals("修改成功", toast());
         assertEquals(head, server.list("accounts").get(0).getAsJsonObject().get("headImage").getAsString());
@@ -143,7 +144,7 @@ public class SettingsJobsTest {
         UserSysSettingActivity settings = settings();
         assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.tv_sys_setting_up_version)).getText().toString());
         AppRun.click(settings, R.id.ll_sys_setting_up_version);
-        assertEquals("1.0.0", last("api/cola/app/common/checkUpdate").field("version"));
+        assertEquals("1.0.0", last("api/cola/app/common/checkUpdate", seen).field("version"));
         assertEquals("版本已是最新", toast());
 
         server.answerOnce("api/cola/app/common/checkUpdate", "{\"data\": {\"isForce\": \"0\", "
@@ -164,11 +165,11 @@ public class SettingsJobsTest {
         AppRun.type(change, R.id.confirm_pwd_et, "abc457");
         AppRun.click(change, R.id.btn_change_pwd);
         assertEquals("两次输入的新密码不一致", toast());
-        assertFalse(sent("api/cola/app/user/changePassword"));
+        assertFalse(sent("api/cola/app/user/changePassword", seen) > 0);
 
         AppRun.type(change, R.id.confirm_pwd_et, "abc456");
         AppRun.click(change, R.id.btn_change_pwd);
-        assertTrue(sent("api/cola/app/user/changePassword"));
+        assertTrue(sent("api/cola/app/user/changePassword", seen) > 0);
         assertEquals("密码修改成功", toast());
         assertTrue(change.isFinishing());
     }
@@ -188,43 +189,5 @@ public class SettingsJobsTest {
 
     private UserSysSettingActivity settings() {
         return AppRun.start(UserSysSettingActivity.class, new Intent(app, UserSysSettingActivity.class));
-    }
-
-    private static void showMine(Activity main) {
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(nav.getMenu().getItem(3).getItemId());
-        AppRun.settle();
-    }
-
-    /** Taps the Mine menu row showing this text. */
-    private static void tapMenu(Activity main, String key) {
-        android.widget.ListView menus = main.findViewById(R.id.lv_mine_menus);
-        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
-            android.view.View row = menus.getAdapter().getView(i, null, menus);
-            if (key.equals(((TextView) row.findViewById(R.id.tv_mine_menu_name)).getText().toString())) {
-                row.performClick();
-                AppRun.settle();
-                return;
-            }
-        }
-        throw new AssertionError(key + " is not listed");
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
-    private boolean sent(String path) {
-        return last(path) != null;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
     }
 }

@@ -1,5 +1,11 @@
 package com.veltanex.leyou_shop.feas.activity.task;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.signOnThePad;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +14,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Contracts & agreements job CON-10: sign ZKT protocols (list, detail, signature, submit or reject). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,29 +44,6 @@ public class ProtocolJobsTest {
                 com.veltanex.leyou_shop.feas.util.PreferenceSettings.SettingsField.ZKT_BASE_URL, server.baseUrl());
     }
 
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRun.settle();
-    }
-
     @Test
     public void protocolListOpensTheDetailOfTheTappedProtocol() throws Exception {
         ProtocolListActivity list = AppRun.start(ProtocolListActivity.class, new Intent(app, ProtocolListActivity.class));
@@ -76,8 +57,7 @@ public class ProtocolJobsTest {
         }
         assertNotNull(rv);
         assertEquals(2, rv.getAdapter().getItemCount());
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 5000);
+        layOut(rv, 5000);
         tap(rv.findViewHolderForAdapterPosition(1).itemView);
         Intent detail = AppRun.nextStarted();
         assertEquals(ProtocolSignDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -105,12 +85,7 @@ public class ProtocolJobsTest {
         Intent pad = AppRun.nextStarted();
         assertEquals(QmActivity.class.getName(), pad.getComponent().getClassName());
         Activity qm = AppRun.start(pad);
-        View sigPad = qm.findViewById(R.id.signature_pad);
-        long t = android.os.SystemClock.uptimeMillis();
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
-        tap(qm.findViewById(R.id.tv_qm_save));
+        signOnThePad(qm);
         assertEquals(1, sent("api/contractnew/upload"));
 
         tap(sign.findViewById(R.id.protocol_sub));

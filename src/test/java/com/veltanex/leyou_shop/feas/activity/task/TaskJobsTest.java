@@ -1,20 +1,22 @@
 package com.veltanex.leyou_shop.feas.activity.task;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.row;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.takePhoto;
+import static com.veltanex.leyou_shop.feas.run.AppRun.takeSystemPhoto;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -22,55 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Tasks & points jobs TASK-01..05: display tasks, photo tasks, results and contract tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
-        // as on a device, the app's own external files lie under the external storage its file provider shares
-        java.io.File dir = app.getExternalFilesDir(null);
-        while (!dir.getName().equals("Android")) {
-            dir = dir.getParentFile();
-        }
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        // FileProvider keeps its roots per process; each test here has a new storage folder
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View row(ListView list, int position) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        AppRun.shareExternalFiles();
     }
 
     /** The task list of one tab of the task screen (now or history), with its rows made. */
@@ -86,7 +51,7 @@ public class TaskJobsTest {
     @Test
     public void taskListShowsEachTabsTasksAndOpensEachKindOfTask() throws Exception {
         TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
-        assertTrue(sent("api/cola/app/user/task/list"));
+        assertTrue(sent("api/cola/app/user/task/list") > 0);
         ListView now = tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class);
         assertEquals(4, now.getAdapter().getCount());
         View first = row(now, 0);
@@ -114,28 +79,6 @@ public class TaskJobsTest {
                 .putExtra("is_cola", "1").putExtra("task_photo_id", "tp1").putExtra("TASK_IS_SALES", "0");
     }
 
-    /** Gives the screen the photo its camera call asked for: writes a picture to the path the app chose. */
-    private static void takePhoto(Activity activity) throws Exception {
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
-            System.out.println("started before the camera: " + camera); // screens opened earlier in the same run
-            camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        }
-        java.io.File dir = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
-        java.io.File newest = null;
-        for (java.io.File f : dir.listFiles()) {
-            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
-                newest = f;
-            }
-        }
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        AppRun.settle();
-    }
-
     @Test
     public void photoTaskNeedsTierAndPhotoThenUploadsAndSubmits() throws Exception {
         TaskDetailActivity detail = AppRun.start(TaskDetailActivity.class, photoTask());
@@ -147,8 +90,7 @@ public class TaskJobsTest {
         assertEquals("请选择任务档位", toast());
 
         androidx.recyclerview.widget.RecyclerView tiers = detail.findViewById(R.id.rv_bonus_tasks);
-        tiers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        tiers.layout(0, 0, 1080, 1920);
+        layOut(tiers, 1920);
         tiers.getChildAt(0).findViewById(R.id.ck_bonus_task).performClick();
         AppRun.settle();
         AppRun.click(detail, R.id.activity_taskdetail_submit);
@@ -156,9 +98,9 @@ public class TaskJobsTest {
 
         AppRun.click(detail, R.id.img_taskdetail_addphoto);
         takePhoto(detail);
-        assertTrue(sent("api/cola/app/common/file/colaUpload"));
+        assertTrue(sent("api/cola/app/common/file/colaUpload") > 0);
         AppRun.click(detail, R.id.activity_taskdetail_submit);
-        assertTrue(sent("api/cola/app/user/task/takePhoto"));
+        assertTrue(sent("api/cola/app/user/task/takePhoto") > 0);
         assertEquals("照片已上传", toast());
         assertTrue(detail.isFinishing());
     }
@@ -179,29 +121,8 @@ public class TaskJobsTest {
         assertEquals("货架第一层全部陈列可口可乐产品，每周拍照上传一次。", text(old, R.id.activity_taskdetail_task_ms));
     }
 
-    /** The camera the app asked for through PicUtils: writes a picture to the file it named and returns it. */
-    private static void takeSystemPhoto(Activity activity) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        java.io.File newest = null;
-        for (java.io.File dir : new java.io.File[]{activity.getExternalFilesDir(null), activity.getFilesDir()}) {
-            for (java.io.File f : dir.listFiles()) {
-                if (f.getName().startsWith("take_photo") && (newest == null || f.lastModified() >= newest.lastModified())) {
-                    newest = f;
-                }
-            }
-        }
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(newest)) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AppRun.settle();
-    }
-
     private static View laidOut(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 20000);
+        layOut(list, 20000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -209,7 +130,7 @@ public class TaskJobsTest {
     public void contractTaskShowsItsProgressAndTheWeekToDoTakesPhotosAndSubmits() throws Exception {
         Intent intent = new Intent(app, TaskDetailXyActivity.class).putExtra("is_cola", "1").putExtra("taskId", "xt1");
         TaskDetailXyActivity xy = AppRun.start(TaskDetailXyActivity.class, intent);
-        assertTrue(sent("api/cola/app/user/task/contractTask/list"));
+        assertTrue(sent("api/cola/app/user/task/contractTask/list") > 0);
         assertEquals("6月契约任务汇总", text(xy, R.id.tv_summary_title));
         ListView progress = xy.findViewById(R.id.activity_taskdetail_xy);
         View ice = laidOut(progress, 1);
@@ -224,7 +145,7 @@ public class TaskJobsTest {
         assertEquals("xt2", todo.getStringExtra("contractTaskId"));
 
         DoTaskXyActivity doTask = AppRun.start(DoTaskXyActivity.class, todo);
-        assertTrue(sent("api/cola/app/user/task/contractTask/detail"));
+        assertTrue(sent("api/cola/app/user/task/contractTask/detail") > 0);
         assertEquals("6月契约任务 第2周", text(doTask, R.id.activity_do_task_xy_name));
         ListView items = doTask.findViewById(R.id.activity_do_task_xy_lv);
         assertEquals(5, items.getAdapter().getCount());
@@ -233,20 +154,18 @@ public class TaskJobsTest {
         assertEquals(View.INVISIBLE, iceItem.findViewById(R.id.ll_sltp_3).getVisibility());
         ListView codes = iceItem.findViewById(R.id.list_item_do_task_xy_list);
         android.widget.GridView slots = laidOut(codes, 0).findViewById(R.id.lv_upload_pics);
-        slots.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        slots.layout(0, 0, 1080, 2000);
+        layOut(slots, 2000);
         assertEquals(1, slots.getAdapter().getCount());
         slots.getChildAt(0).findViewById(R.id.iv_pic).performClick();
         takeSystemPhoto(doTask);
-        assertTrue(sent("api/cola/app/common/file/colaUpload"));
+        assertTrue(sent("api/cola/app/common/file/colaUpload") > 0);
         // the slot now holds the photo: it can be deleted
         slots = laidOut((ListView) laidOut(items, 1).findViewById(R.id.list_item_do_task_xy_list), 0).findViewById(R.id.lv_upload_pics);
-        slots.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        slots.layout(0, 0, 1080, 2000);
+        layOut(slots, 2000);
         assertEquals(View.VISIBLE, slots.getChildAt(0).findViewById(R.id.iv_red_dot).getVisibility());
 
         AppRun.click(doTask, R.id.activity_do_task_xy_lv_submit);
-        assertTrue(sent("api/cola/app/user/task/contractTask/submit"));
+        assertTrue(sent("api/cola/app/user/task/contractTask/submit") > 0);
         assertEquals("提交成功", toast());
     }
 
@@ -257,15 +176,14 @@ public class TaskJobsTest {
         assertEquals("6月堆头契约任务", text(xyx, R.id.activity_do_task_xyx_name));
         AppRun.click(xyx, R.id.activity_do_task_xyx_lv_submit);
         assertEquals("至少拍摄一张照片", toast());
-        assertFalse(sent("api/cola/app/user/task/saveContractTask"));
+        assertFalse(sent("api/cola/app/user/task/saveContractTask") > 0);
         android.widget.GridView photos = xyx.findViewById(R.id.list_item_do_task_xyx_rwpz);
-        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        photos.layout(0, 0, 1080, 2000);
+        layOut(photos, 2000);
         photos.getChildAt(0).findViewById(R.id.list_item_clpz_option_gv_take_pic).performClick();
         takePhoto(xyx);
-        assertTrue(sent("api/cola/app/common/file/colaUpload"));
+        assertTrue(sent("api/cola/app/common/file/colaUpload") > 0);
         AppRun.click(xyx, R.id.activity_do_task_xyx_lv_submit);
-        assertTrue(sent("api/cola/app/user/task/saveContractTask"));
+        assertTrue(sent("api/cola/app/user/task/saveContractTask") > 0);
         assertEquals("提交成功", toast());
 
         TaskXyxDetailActivity result = AppRun.start(TaskXyxDetailActivity.class, new Intent(app, TaskXyxDetailActivity.class)
@@ -276,7 +194,7 @@ public class TaskJobsTest {
     @Test
     public void brandPointsTasksListThenTierPhotosAndSubmit() throws Exception {
         IntegralTaskListActivity list = AppRun.start(IntegralTaskListActivity.class, new Intent(app, IntegralTaskListActivity.class));
-        assertTrue(sent("api/cola/app/bosssmall/monster/getKhMonsterTask"));
+        assertTrue(sent("api/cola/app/bosssmall/monster/getKhMonsterTask") > 0);
         ListView lv = list.findViewById(R.id.fragment_task_list_lv);
         assertEquals(3, lv.getAdapter().getCount());
         Class<?>[] opens = {IntegralTaskDetailActivity.class, IntegralTaskResultActivity.class, IntegralTaskResultOutTimeActivityNew.class};
@@ -292,21 +210,20 @@ public class TaskJobsTest {
         AppRun.click(detail, R.id.activity_taskdetail_submit);
         assertEquals("请选择任务档位", toast());
         androidx.recyclerview.widget.RecyclerView tiers = detail.findViewById(R.id.rv_bonus_tasks);
-        tiers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        tiers.layout(0, 0, 1080, 1920);
+        layOut(tiers, 1920);
         tiers.getChildAt(0).findViewById(R.id.ck_bonus_task).performClick();
         AppRun.settle();
         AppRun.click(detail, R.id.activity_taskdetail_submit);
         assertEquals("请拍摄照片", toast());
         AppRun.click(detail, R.id.img_taskdetail_addphoto);
         takePhoto(detail);
-        assertTrue(sent("api/cola/app/common/file/upload"));
+        assertTrue(sent("api/cola/app/common/file/upload") > 0);
         AppRun.click(detail, R.id.activity_taskdetail_submit);
         assertEquals("请拍摄图片", toast());
         row(detail.findViewById(R.id.activity_taskdetail_listview_example), 0).findViewById(R.id.list_item_taskdetail_addphoto_layout).performClick();
         takePhoto(detail);
         AppRun.click(detail, R.id.activity_taskdetail_submit);
-        assertTrue(sent("api/cola/app/bosssmall/monster/submitKhMonsterTask"));
+        assertTrue(sent("api/cola/app/bosssmall/monster/submitKhMonsterTask") > 0);
         assertEquals("提交成功", toast());
 
         IntegralTaskResultActivity result = AppRun.start(IntegralTaskResultActivity.class, started[1]);

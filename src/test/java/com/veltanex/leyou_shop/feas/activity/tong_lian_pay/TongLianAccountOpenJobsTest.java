@@ -1,5 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.tong_lian_pay;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** PAY-10 / PAY-11: opening a personal or a company TongLian payment account. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +40,6 @@ public class TongLianAccountOpenJobsTest {
     public void setUp() {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 
     private ChooseAccOpenTypeActivity chooser() {

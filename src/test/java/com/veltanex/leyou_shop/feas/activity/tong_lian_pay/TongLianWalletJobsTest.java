@@ -1,17 +1,19 @@
 package com.veltanex.leyou_shop.feas.activity.tong_lian_pay;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.popup;
+import static com.veltanex.leyou_shop.feas.run.AppRun.rowText;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
@@ -24,9 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.ShadowToast;
 
 /** Wallet (WAL) jobs of the TongLian wallet screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,34 +39,6 @@ public class TongLianWalletJobsTest {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    /** The window last shown over the activity (a popup window's root). */
-    private static View popup(Activity a) {
-        java.util.List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        return views.get(views.size() - 1);
-    }
-
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** WAL-08: the TongLian wallet home shows the balances and bind state; its entries open their screens. */
@@ -146,13 +117,13 @@ public class TongLianWalletJobsTest {
 
         AppRun.type(cashout, R.id.et_cash_out_amount, "50");
         AppRun.click(cashout, R.id.tv_cash_out);
-        assertTrue(sent("api/cola/app/pay/jzb/yunst/order/apply/withdraw"));
+        assertTrue(sent("api/cola/app/pay/jzb/yunst/order/apply/withdraw") > 0);
         VerifyCodeView code = popup(cashout).findViewById(R.id.verify_code_view);
         ((EditText) code.getChildAt(1)).setText("123456");
         AppRun.settle();
         Activity success = AppRun.follow(cashout);
         assertEquals(TongLianCashoutSuccessActivity.class, success.getClass());
-        assertTrue(sent("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS"));
+        assertTrue(sent("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS") > 0);
     }
 
     /** WAL-26: recharge: an amount is needed; the pay-type page lists the cards, new card, WeChat and Alipay. */

@@ -1,14 +1,15 @@
 package com.veltanex.leyou_shop.feas.activity.tong_lian_pay;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Wallet (WAL) jobs of the TongLian wallet's payment password and bound phone, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,24 +41,6 @@ public class TongLianWalletPhonePwdJobsTest {
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
         PreferenceSettings.setSettingString(app, SettingsField.TONG_LIAN_BIND_PHONE, "13800000001");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private static String pref(Context c, SettingsField f) {

@@ -1,15 +1,17 @@
 package com.veltanex.leyou_shop.feas.activity.user_info;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.clickText;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Profile jobs (jobs.md SET-08, SET-10): my store profile, phone number and platform number. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class ProfileJobsTest {
 
         AppRun.type(modify, R.id.et_user_phone_num, "13900000002");
         AppRun.click(modify, R.id.bt_captcha);
-        assertTrue(sent("api/cola/app/common/sms/checkcode"));
+        assertTrue(sent("api/cola/app/common/sms/checkcode", seen) > 0);
         AppRun.type(modify, R.id.et_phone_captcha, "1234");
         AppRun.click(modify, R.id.tv_submit);
         assertEquals("请检查验证码位数", toast());
@@ -80,7 +81,7 @@ public class ProfileJobsTest {
         AppRun.click(modify, R.id.tv_submit);
         assertTrue(modify.isFinishing());
         assertEquals("13900000002", text(profile, R.id.tv_user_phone_num));
-        assertTrue(sent("api/cola/app/user/profile/edit"));
+        assertTrue(sent("api/cola/app/user/profile/edit", seen) > 0);
         UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
         assertEquals("13900000002", text(again, R.id.tv_user_phone_num));
     }
@@ -99,28 +100,13 @@ public class ProfileJobsTest {
         AppRun.click(modify, R.id.tv_submit);
         assertTrue(modify.isFinishing());
         assertEquals("P900001", text(profile, R.id.tv_user_no));
-        assertTrue(sent("api/cola/app/user/profile/edit"));
+        assertTrue(sent("api/cola/app/user/profile/edit", seen) > 0);
         UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
         assertEquals("P900001", text(again, R.id.tv_user_no));
 
         AppRun.click(profile, R.id.rl_user_no);
         assertEquals("用户编号您已修改过，已无法修改", toast());
         assertEquals(null, AppRun.nextStarted());
-    }
-
-    static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static com.contrarywind.view.WheelView wheel(View view) {
@@ -136,22 +122,5 @@ public class ProfileJobsTest {
             }
         }
         return null;
-    }
-
-    private boolean sent(String path) {
-        for (StandInServer.Request r : server.requests().subList(seen, server.requests().size())) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderDetailActivity;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity11;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -37,7 +36,7 @@ public class YdSuggestOrderJobsTest {
         YdOrderSuggestListActivity list = AppRun.start(YdOrderSuggestListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YdOrderSuggestListActivity.class));
         rows = list.findViewById(R.id.recw_suggest_orders);
-        ClassicCartTabJobsTest.layOut(rows);
+        AppRun.layOut(rows);
     }
 
     @Test
@@ -47,11 +46,11 @@ public class YdSuggestOrderJobsTest {
         Intent open = AppRun.nextStarted();
         assertEquals(SuggestOrderDetailWaitConfirmActivity.class.getName(), open.getComponent().getClassName());
         SuggestOrderDetailWaitConfirmActivity detail = AppRun.start(SuggestOrderDetailWaitConfirmActivity.class, open);
-        assertTrue(ClassicCartTabJobsTest.texts(detail.findViewById(android.R.id.content)).contains("经典可乐 330ml×24"));
+        assertTrue(AppRun.textList(detail.findViewById(android.R.id.content)).contains("经典可乐 330ml×24"));
 
         AppRun.click(detail, R.id.tv_action_confirm_order);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/suggest/create", 0));
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/suggest/create", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0));
         Intent fill = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
         assertEquals("615", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_SUGGEST_ORDER_ID_KEY"));
@@ -70,8 +69,8 @@ public class YdSuggestOrderJobsTest {
         SuggestOrderDetailWaitConfirmActivity detail = AppRun.start(SuggestOrderDetailWaitConfirmActivity.class, AppRun.nextStarted());
         AppRun.server().answerOnce("api/cola/app/order/suggest/create", "{\"code\":1,\"message\":\"建议单已失效\"}");
         AppRun.click(detail, R.id.tv_action_confirm_order);
-        assertEquals("建议单已失效", ClassicCartTabJobsTest.toastText());
-        assertNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", 0));
+        assertEquals("建议单已失效", AppRun.toast());
+        assertNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0));
         assertNull(AppRun.nextStarted());
     }
 }

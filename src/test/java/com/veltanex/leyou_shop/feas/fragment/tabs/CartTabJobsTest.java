@@ -1,5 +1,10 @@
 package com.veltanex.leyou_shop.feas.fragment.tabs;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.textList;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
+import static com.veltanex.leyou_shop.feas.run.AppRun.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +16,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderSubmitNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderSubmitDtcActivity;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.base.GeneralContainerShopActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
@@ -28,9 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** CART-04: the new-DSD cart (DTC roles), as ProductDetailActivityDSD's cart button opens it. */
@@ -57,7 +58,7 @@ public class CartTabJobsTest {
     @Test
     public void dsdCartShowsLinesAndTotalAndSettlesToTheShortageOrder() {
         Activity cart = openDsdCart("DTC_1");
-        List<String> texts = texts(cart.findViewById(android.R.id.content));
+        List<String> texts = textList(cart.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.contains("可口可乐 330ml*24"));
         assertTrue(texts.toString(), texts.contains("雪碧 330ml*24"));
         assertEquals("结算(3)", text(cart, R.id.cart_shopp_sub_sum_all));
@@ -101,63 +102,15 @@ public class CartTabJobsTest {
         minus.get(1).performClick();
         AppRun.settle();
         assertNull(last("appApi/shoppingCart/addCart", before));
-        assertEquals("最少购买1件哦", toastText());
+        assertEquals("最少购买1件哦", toast());
 
         views(cart.findViewById(android.R.id.content), R.id.list_item_shop_car_delete).get(1).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
         assertEquals("SKU202", last("appApi/shoppingCart/deleteGoods", before).field("skuIds"));
-        List<String> texts = texts(cart.findViewById(android.R.id.content));
+        List<String> texts = textList(cart.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.contains("可口可乐 330ml*24"));
         assertFalse(texts.toString(), texts.contains("雪碧 330ml*24"));
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    static StandInServer.Request last(String path, int from) {
-        List<StandInServer.Request> all = AppRun.server().requests();
-        StandInServer.Request found = null;
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
-                found = all.get(i);
-            }
-        }
-        return found;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out, null, 0);
-        return out;
-    }
-
-    static List<View> views(View root, int id) {
-        List<View> out = new ArrayList<>();
-        collect(root, null, out, id);
-        return out;
-    }
-
-    private static void collect(View v, List<String> texts, List<View> views, int id) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (texts != null && v instanceof TextView) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (views != null && v.getId() == id) {
-            views.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts, views, id);
-            }
-        }
     }
 }

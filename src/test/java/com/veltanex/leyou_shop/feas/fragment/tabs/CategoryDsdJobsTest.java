@@ -1,12 +1,14 @@
 package com.veltanex.leyou_shop.feas.fragment.tabs;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.MainActivity;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
@@ -37,25 +38,7 @@ public class CategoryDsdJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_PRICE, "1");
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.LOGIN_ROLE, "DTC_1");
         main = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
-        com.google.android.material.bottomnavigation.BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(nav.getMenu().getItem(1).getItemId());
-        AppRun.settle();
-    }
-
-    private static StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, 4000);
+        AppRun.showTab(main, 1);
     }
 
     @Test
@@ -99,9 +82,7 @@ public class CategoryDsdJobsTest {
         RecyclerView brands = main.findViewById(R.id.screen_list_view);
         brands.scrollToPosition(1);
         layOut(brands);
-        java.lang.reflect.Field lastClick = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        AppRun.resetLastClickTime();
         brands.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppRun.settle();
         assertTrue(last("appApi/goods/getList").fields.toString().contains("dc112"));
@@ -109,10 +90,5 @@ public class CategoryDsdJobsTest {
         layOut(goods);
         assertEquals("雪碧 330ml*24",
                 ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
-    }
-
-    private static String toast() {
-        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.message_info)).getText().toString();
     }
 }

@@ -1,5 +1,10 @@
 package com.veltanex.leyou_shop.feas.fragment.tabs;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
+import static com.veltanex.leyou_shop.feas.run.AppRun.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,22 +12,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** CART-03: quantity change and delete in the classic cart tab (DSS role, merged settle). */
@@ -34,9 +34,7 @@ public class ClassicCartTabJobsTest {
     @Before
     public void setUp() throws Exception {
         main = AppRun.login();
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(nav.getMenu().getItem(2).getItemId());
-        AppRun.settle();
+        AppRun.showTab(main, 2);
     }
 
     private List<View> rowViews(int id) {
@@ -66,7 +64,7 @@ public class ClassicCartTabJobsTest {
         before = AppRun.server().requests().size();
         rowViews(R.id.cat_jian).get(1).performClick();
         AppRun.settle();
-        assertEquals("最少购买1件哦", toastText());
+        assertEquals("最少购买1件哦", toast());
         assertNull(last("api/cola/app/cart/vaiNew/add", before));
     }
 
@@ -97,63 +95,5 @@ public class ClassicCartTabJobsTest {
                 (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
         assertEquals("104.00", settled.orderTotalPrice);
         assertEquals(1, settled.allGoodsList.get(0).pros.size());
-    }
-
-    public static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    /** The last request of that path sent after the first {@code from} requests, or null. */
-    public static StandInServer.Request last(String path, int from) {
-        List<StandInServer.Request> all = AppRun.server().requests();
-        StandInServer.Request found = null;
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
-                found = all.get(i);
-            }
-        }
-        return found;
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the visible views under root. */
-    public static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out, null, 0);
-        return out;
-    }
-
-    /** The visible views of that id under root. */
-    public static List<View> views(View root, int id) {
-        List<View> out = new ArrayList<>();
-        collect(root, null, out, id);
-        return out;
-    }
-
-    /** Measures and lays out a list so that its rows exist. */
-    public static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    private static void collect(View v, List<String> texts, List<View> views, int id) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (texts != null && v instanceof TextView) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (views != null && v.getId() == id) {
-            views.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts, views, id);
-            }
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.veltanex.leyou_shop.feas.fragment.tabs;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,12 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
@@ -81,39 +76,14 @@ public class MineCblPaymentJobsTest {
         Robolectric.setupContentProvider(WeChatLaunch.class, "com.tencent.mm.sdk.comm.provider");
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
     /** Opens the Mine tab with the server's menu holding the CBL entry, and taps it. */
     private void tapCbl(String regStatus) {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.REG_STATUS, regStatus);
         AppRun.server().answerOnce("api/cola/app/user/menulist",
                 "{\"data\":[{\"num\":0,\"type\":\"\",\"value\":\"\",\"key\":\"意见反馈\"},"
                         + "{\"num\":0,\"type\":\"\",\"value\":\"\",\"key\":\"CBL货款支付\"}]}");
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(nav.getMenu().getItem(3).getItemId());
-        AppRun.settle();
-        ListView menus = main.findViewById(R.id.lv_mine_menus);
-        int at = -1;
-        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
-            View row = menus.getAdapter().getView(i, null, menus);
-            if (texts(row).contains("CBL货款支付")) {
-                at = i;
-            }
-        }
-        assertTrue("CBL货款支付 is listed", at >= 0);
-        menus.getAdapter().getView(at, null, menus).performClick();
-        AppRun.settle();
+        AppRun.showTab(main, 3);
+        AppRun.tapMenu(main, "CBL货款支付");
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.veltanex.leyou_shop.feas.live.activity;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.screen;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,9 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** LIVE jobs: live list and room entry, sign-in and lucky draw, live goods, buying, live orders, prizes. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,56 +50,10 @@ public class LiveJobsTest {
     public void setUp() throws Exception {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-        AppRun.login();
-        AppRun.nextStarted();
-        mark = server.requests().size();
+        mark = AppRun.loginAndMark();
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private int sent(String path) {
-        int n = 0;
-        List<StandInServer.Request> all = server.requests();
-        for (StandInServer.Request r : all.subList(mark, all.size())) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String shown(View v) {
-        StringBuilder sb = new StringBuilder();
-        texts(v, sb);
-        return sb.toString();
-    }
-
-    private static void texts(View v, StringBuilder sb) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
-    }
-
-    private static String screen(Activity a) {
-        return shown(a.findViewById(android.R.id.content));
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        AppRun.settle();
-    }
 
     private static RecyclerView firstList(View v) {
         if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null
@@ -117,7 +73,7 @@ public class LiveJobsTest {
 
     private static View row(View root, int position) {
         RecyclerView rv = firstList(root);
-        assertNotNull("no filled list in\n" + shown(root), rv);
+        assertNotNull("no filled list in\n" + texts(root), rv);
         rv.scrollToPosition(position);
         AppRun.settle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
@@ -154,8 +110,8 @@ public class LiveJobsTest {
         AppRun.settle();
 
         tap(row(list.findViewById(android.R.id.content), 0));
-        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/checkKickUser"));
-        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/getRoomNew"));
+        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/checkKickUser", mark));
+        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/getRoomNew", mark));
         assertEquals("zb1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.ZB_ID, ""));
         assertEquals("2024-06-01 19:00:00", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.ZB_TIME, ""));
     }
@@ -172,7 +128,7 @@ public class LiveJobsTest {
         server.answerOnce("api/cola/miniPrograms/appLive/client/checkKickUser", "{\"code\":1,\"message\":\"您已被移出直播间\"}");
         tap(row(list.findViewById(android.R.id.content), 0));
         assertEquals("您已被移出直播间", toast());
-        assertEquals(0, sent("api/cola/miniPrograms/appLive/client/getRoomNew"));
+        assertEquals(0, sent("api/cola/miniPrograms/appLive/client/getRoomNew", mark));
     }
 
     // ------------------------------------------------------------------ LIVE-02
@@ -187,7 +143,7 @@ public class LiveJobsTest {
         assertEquals("直播开始了，赶快签到叭~ 签到可得", ((TextView) ask.findViewById(R.id.txt_content)).getText().toString());
         assertEquals("直播5元券", ((TextView) ask.findViewById(R.id.tv_reward)).getText().toString());
         tap(ask.findViewById(R.id.btn_sure));
-        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/signIn"));
+        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/signIn", mark));
         Dialog done = dialog();
         assertTrue(done != ask && done.isShowing());
         assertEquals("直播5元券", ((TextView) done.findViewById(R.id.tv_reward)).getText().toString());
@@ -218,7 +174,7 @@ public class LiveJobsTest {
         tap(bag.findViewById(R.id.goods_icon));
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(pop);
-        String s = shown(pop.getContentView());
+        String s = texts(pop.getContentView());
         assertTrue(s, s.contains("可口可乐 330ml*24 直播价"));
         assertTrue(s, s.contains("雪碧 330ml*24 直播价"));
 
@@ -267,8 +223,8 @@ public class LiveJobsTest {
         LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
                 new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
         tap(detail.findViewById(R.id.btn_buy));
-        assertEquals(1, sent("api/cola/app/order/yunst/pay/check"));
-        assertEquals(1, sent("api/cola/app/order/appLive/client/createOrder"));
+        assertEquals(1, sent("api/cola/app/order/yunst/pay/check", mark));
+        assertEquals(1, sent("api/cola/app/order/appLive/client/createOrder", mark));
         assertTrue(detail.isFinishing());
         Intent next = AppRun.nextStarted();
         assertTrue(next.getStringExtra("ord_id").startsWith("lo"));
@@ -284,7 +240,7 @@ public class LiveJobsTest {
         View hdfk = types.getAdapter().getView(2, null, types);
         tap(hdfk.findViewById(R.id.rl_pay_type_item_click));
         tap(pay.findViewById(R.id.btn_order_sub));
-        assertEquals(1, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand"));
+        assertEquals(1, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand", mark));
         Intent done = AppRun.nextStarted();
         assertEquals(LiveOrderSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("恭喜您,成功提交订单", done.getStringExtra("success_msg"));
@@ -299,7 +255,7 @@ public class LiveJobsTest {
         Intent next = AppRun.nextStarted();
         assertEquals(PayAccountOpenPhoneBindActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tl9", next.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
-        assertEquals(0, sent("api/cola/app/order/appLive/client/createOrder"));
+        assertEquals(0, sent("api/cola/app/order/appLive/client/createOrder", mark));
     }
 
     // ------------------------------------------------------------------ LIVE-05
@@ -330,14 +286,14 @@ public class LiveJobsTest {
         android.widget.ListView list = coupons.findViewById(R.id.yhq_list_view);
         tap(list.getChildAt(1).findViewById(R.id.list_item_fl_choose));
         tap(coupons.findViewById(R.id.select_yhq_sub));
-        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/selectConpon"));
+        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/selectConpon", mark));
         assertTrue(coupons.isFinishing());
         s = screen(confirm);
         assertTrue(s, s.contains("-10"));
         assertTrue(s, s.contains("¥134.00"));
 
         tap(confirm.findViewById(R.id.btn_order_sub));
-        assertEquals(1, sent("api/cola/app/order/appLive/client/createOrder"));
+        assertEquals(1, sent("api/cola/app/order/appLive/client/createOrder", mark));
         next = AppRun.nextStarted();
         assertEquals(LiveDsdOrderCreateActivity.class.getName(), next.getComponent().getClassName());
         LiveDsdOrderCreateActivity pay = AppRun.start(LiveDsdOrderCreateActivity.class, next);
@@ -367,7 +323,7 @@ public class LiveJobsTest {
         LiveOrderTabActivity tabs = AppRun.start(LiveOrderTabActivity.class,
                 new Intent(app, LiveOrderTabActivity.class).putExtra(LiveOrderTabActivity.SELECT_TAB, "ALL"));
         View page = tabs.findViewById(android.R.id.content);
-        String s = shown(page);
+        String s = texts(page);
         assertTrue(s, s.contains("待付款"));
         assertTrue(s, s.contains("¥92.00"));
 
@@ -380,7 +336,7 @@ public class LiveJobsTest {
         Dialog d = dialog();
         d.findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
-        assertEquals(1, sent("api/cola/app/order/vaiNew/cancel"));
+        assertEquals(1, sent("api/cola/app/order/vaiNew/cancel", mark));
         assertEquals("订单已取消", toast());
         RecyclerView orders = firstList(page);
         assertEquals(2, orders.getAdapter().getItemCount());
@@ -407,6 +363,6 @@ public class LiveJobsTest {
         String s = screen(win);
         assertTrue(s, s.contains("直播5元券"));
         assertTrue(s, s.contains("谢谢参与"));
-        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/winPrizeList"));
+        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/winPrizeList", mark));
     }
 }

@@ -1,7 +1,9 @@
 package com.veltanex.leyou_shop.feas.wallet.pwd_set;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
+import static com.veltanex.leyou_shop.feas.run.AppRun.typePwd;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * WAL-22: setting, changing and resetting the red-pocket wallet's cash-out password, against the
@@ -38,29 +37,6 @@ public class CashOutPwdJobsTest {
     public void setUp() {
         AppRun.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        assertNotNull("no message shown", ShadowToast.getLatestToast());
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    /** Presses the digit keys of the screen's PasswordView. */
-    private static void typePwd(Activity a, String digits) {
-        ViewGroup keys = (ViewGroup) ((PasswordView) a.findViewById(R.id.pwd_view)).getChildAt(2);
-        for (char d : digits.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                TextView key = (TextView) keys.getChildAt(i);
-                if (key.getText().toString().equals(String.valueOf(d))) {
-                    key.performClick();
-                }
-            }
-        }
-        AppRun.settle();
     }
 
     /** Sets the cash-out password as a user does: typed on step one, confirmed on step two. */

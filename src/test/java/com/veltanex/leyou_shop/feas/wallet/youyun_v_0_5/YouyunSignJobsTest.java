@@ -1,24 +1,22 @@
 package com.veltanex.leyou_shop.feas.wallet.youyun_v_0_5;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.rowText;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
@@ -35,11 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -57,31 +51,10 @@ public class YouyunSignJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        assertNotNull("no message shown", ShadowToast.getLatestToast());
-        String s = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-        ShadowToast.reset();
-        return s;
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The customer card the last bind request named. */
     private static String bound() {
-        String card = null;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals("coconut/api/app/bindUserCard")) {
-                card = r.field("customerCardId");
-            }
-        }
-        return card;
+        StandInServer.Request bind = last("coconut/api/app/bindUserCard");
+        return bind == null ? null : bind.field("customerCardId");
     }
 
     private static UserBean customer(String customerId, String cardId, String name) {
@@ -166,8 +139,7 @@ public class YouyunSignJobsTest {
         AppRun.click(four, R.id.tv_bank_name);
         Activity banks = AppRun.follow(four);
         RecyclerView list = banks.findViewById(R.id.search_list_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        layOut(list, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRun.settle();
         AppRun.type(four, R.id.et_bank_card_phone, "13800000009");
@@ -177,31 +149,11 @@ public class YouyunSignJobsTest {
 
     /** Taps the photo slot, chooses the camera and gives the screen the picture it asked for. */
     private static void takePhoto(Activity activity, int slot) throws Exception {
-        // as on a device, the app's own external files lie under the external storage its file provider shares
-        File dir = activity.getExternalFilesDir(null);
-        while (!dir.getName().equals("Android")) {
-            dir = dir.getParentFile();
-        }
-        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        AppRun.shareExternalFiles();
         AppRun.click(activity, slot);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) pop.getContentView().findViewById(R.id.lv_choices)).performItemClick(null, 0, 0);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File newest = null;
-        for (File f : activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
-            if (f.getName().startsWith("JPEG_") && (newest == null || f.lastModified() >= newest.lastModified())) {
-                newest = f;
-            }
-        }
-        try (FileOutputStream out = new FileOutputStream(newest)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        AppRun.settle();
+        AppRun.takePhoto(activity);
     }
 
     /** WAL-19: the customers to bind are listed with the first chosen; the one tapped is bound; apply opens the whitelist form. */

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -31,9 +30,9 @@ public class RedPocketOrderJobsTest {
         YeyunRedPocketOrderActivity campaigns = AppRun.start(YeyunRedPocketOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YeyunRedPocketOrderActivity.class));
         ListView list = campaigns.findViewById(R.id.lv_redpocket_order_can_place);
-        ClassicCartTabJobsTest.layOut(list);
+        AppRun.layOut(list);
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(ClassicCartTabJobsTest.texts(list).contains("订货满500返8.88元红包"));
+        assertTrue(AppRun.textList(list).contains("订货满500返8.88元红包"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = AppRun.nextStarted();
         assertEquals(YeyunRedPocketOrderDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -41,13 +40,7 @@ public class RedPocketOrderJobsTest {
     }
 
     private int cartAdds() {
-        int n = 0;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.replaceFirst("^/", "").equals("api/cola/app/cart/vaiNew/add")) {
-                n++;
-            }
-        }
-        return n;
+        return AppRun.sent("api/cola/app/cart/vaiNew/add");
     }
 
     /** The amount each good of the campaign was added to the cart with, by product id. */
@@ -63,7 +56,7 @@ public class RedPocketOrderJobsTest {
 
     @Test
     public void placeOrderAddsEveryGoodToTheCartThenCloses() {
-        List<String> shown = ClassicCartTabJobsTest.texts(detail.findViewById(android.R.id.content));
+        List<String> shown = AppRun.textList(detail.findViewById(android.R.id.content));
         assertTrue(shown.contains("经典可乐 330ml×24"));
         assertTrue(shown.contains("数量：6箱"));
         AppRun.click(detail, R.id.tv_go_to_place_order);
@@ -79,12 +72,12 @@ public class RedPocketOrderJobsTest {
         AppRun.click(detail, R.id.tv_go_to_place_order);
         assertEquals(2, cartAdds());
         assertTrue(detail.isFinishing());
-        assertEquals("经典可乐 330ml×24库存不足", ClassicCartTabJobsTest.toastText());
+        assertEquals("经典可乐 330ml×24库存不足", AppRun.toast());
 
         YeyunRedPocketOrderDetailActivity again = AppRun.start(YeyunRedPocketOrderDetailActivity.class, detail.getIntent());
         AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add", "{\"code\":3,\"message\":\"网络繁忙\"}");
         AppRun.click(again, R.id.tv_go_to_place_order);
-        assertEquals("网络繁忙，请稍后重试", ClassicCartTabJobsTest.toastText());
+        assertEquals("网络繁忙，请稍后重试", AppRun.toast());
         assertEquals(3, cartAdds());
         assertTrue(!again.isFinishing());
     }

@@ -1,5 +1,8 @@
 package com.veltanex.leyou_shop.feas.activity.klh_home_deliver.contract;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.signOnThePad;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,21 +39,6 @@ public class KlhContractJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        AppRun.settle();
-    }
-
     @Test
     public void forcedReadingThenSignatureUploadsAndSubmits() throws Exception {
         Intent intent = new Intent(app, KlhHomeDeliveryContractSignActivity.class)
@@ -72,12 +60,7 @@ public class KlhContractJobsTest {
         assertEquals(QmActivity.class.getName(), pad.getComponent().getClassName());
         Activity qm = AppRun.start(pad);
         assertEquals("确认签署", ((android.widget.TextView) qm.findViewById(R.id.tv_qm_save)).getText().toString());
-        View sigPad = qm.findViewById(R.id.signature_pad);
-        long t = android.os.SystemClock.uptimeMillis();
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
-        sigPad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
-        tap(qm.findViewById(R.id.tv_qm_save));
+        signOnThePad(qm);
 
         assertEquals(1, sent("api/cola/app/common/file/upload"));
         assertEquals(1, sent("api/cola/home-distr/agreement/signAnAgreement"));

@@ -1,5 +1,11 @@
 package com.veltanex.leyou_shop.feas.activity.order.consumerOrder;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.currentPage;
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * ORD-14: reject a consumer order with a reason. The popup asks for a reason, its details, a photo of
@@ -31,22 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class KlhOrderRejectJobsTest {
 
-    private StandInServer server;
+    private static final String REJECTION = "api/cola/home-distr/order/rejection";
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.server();
+        AppRun.server();
         AppRun.login();
         AppRun.nextStarted();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        AppRun.settle();
     }
 
     @Test
@@ -74,13 +70,13 @@ public class KlhOrderRejectJobsTest {
         ((RadioButton) menu.findViewById(R.id.rb_cus_no_want)).setChecked(true);
         tap(menu.findViewById(R.id.tv_reject_confirm));
         assertEquals("请点击定位", toast());
-        assertEquals(0, sent());
+        assertEquals(0, sent(REJECTION));
 
         tap(menu.findViewById(R.id.iv_locate));
         assertEquals("已定位", ((TextView) menu.findViewById(R.id.tv_gps_status)).getText().toString());
         tap(menu.findViewById(R.id.tv_reject_confirm));
-        assertEquals(1, sent());
-        StandInServer.Request rejection = last();
+        assertEquals(1, sent(REJECTION));
+        StandInServer.Request rejection = last(REJECTION);
         assertEquals("KLH20240603001", rejection.field("orderCode"));
         assertEquals("顾客不想要了", rejection.field("rejectionReason"));
         // the device's fix goes with it (the popup hands on longitude, latitude; see the report)
@@ -93,28 +89,7 @@ public class KlhOrderRejectJobsTest {
         ConsumerOrderActivity tabs = AppRun.start(ConsumerOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConsumerOrderActivity.class));
         ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(5);
         AppRun.settle();
-        String page = com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.shown(
-                com.veltanex.leyou_shop.feas.activity.order.OrderJobsTest.currentPage(tabs));
+        String page = texts(currentPage(tabs));
         assertTrue(page, page.contains("已拒收") && page.contains("上海市黄浦区幸福小区3栋"));
-    }
-
-    private int sent() {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.endsWith("home-distr/order/rejection")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private StandInServer.Request last() {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.endsWith("home-distr/order/rejection")) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

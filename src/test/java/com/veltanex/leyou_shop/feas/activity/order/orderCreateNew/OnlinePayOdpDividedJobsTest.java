@@ -1,5 +1,9 @@
 package com.veltanex.leyou_shop.feas.activity.order.orderCreateNew;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.innerWebView;
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.List;
@@ -51,20 +51,6 @@ public class OnlinePayOdpDividedJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     /** The split answer's unpaid orders, as the fill-order screen hands them over ("orderList"). */
     private OnlinePayOdpDividedActivity open(String... ids) {
         StringBuilder json = new StringBuilder("[");
@@ -82,8 +68,7 @@ public class OnlinePayOdpDividedJobsTest {
 
     private static RecyclerView rows(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recw_order_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
+        layOut(list, 3000);
         return list;
     }
 
@@ -94,23 +79,8 @@ public class OnlinePayOdpDividedJobsTest {
 
     /** The JS bridge the web page calls (CommonWebActivity registers it as "AndroidWebView"). */
     private static Object jsBridge(Activity web) {
-        android.webkit.WebView inner = find(web.findViewById(R.id.webview));
+        android.webkit.WebView inner = innerWebView(web.findViewById(R.id.webview));
         return shadowOf(inner).getJavascriptInterface("AndroidWebView");
-    }
-
-    private static android.webkit.WebView find(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,17 +1,17 @@
 package com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
 import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -71,32 +71,6 @@ public class FillOrderDsdJobsTest {
         int before = AppRun.server().requests().size();
         check.get(0).performClick();
         AppRun.settle();
-        assertEquals(1, count("api/cola/app/order/dsdOrderCheck", before));
-    }
-
-    private static int count(String path, int from) {
-        List<StandInServer.Request> all = AppRun.server().requests();
-        int n = 0;
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.replaceFirst("^/", "").equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static List<View> views(View v, int id) {
-        List<View> out = new ArrayList<>();
-        if (v != null && v.getVisibility() == View.VISIBLE) {
-            if (v.getId() == id) {
-                out.add(v);
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    out.addAll(views(((ViewGroup) v).getChildAt(i), id));
-                }
-            }
-        }
-        return out;
+        assertEquals(1, sent("api/cola/app/order/dsdOrderCheck", before));
     }
 }

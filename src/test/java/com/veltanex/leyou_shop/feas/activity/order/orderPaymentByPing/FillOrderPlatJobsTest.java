@@ -8,17 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
-import com.veltanex.leyou_shop.feas.fragment.tabs.ClassicCartTabJobsTest;
 import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
 import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -64,13 +60,13 @@ public class FillOrderPlatJobsTest {
 
     @Test
     public void showsTheSettledOrderAndSubmitOpensOnlinePayment() {
-        assertEquals("张店主", ClassicCartTabJobsTest.text(fill, R.id.tv_consignee_name));
-        assertEquals("36.00", ClassicCartTabJobsTest.text(fill, R.id.tv_plat_total));
-        assertEquals("可选2张", ClassicCartTabJobsTest.text(fill, R.id.tv_djq_plat_status));
+        assertEquals("张店主", AppRun.text(fill, R.id.tv_consignee_name));
+        assertEquals("36.00", AppRun.text(fill, R.id.tv_plat_total));
+        assertEquals("可选2张", AppRun.text(fill, R.id.tv_djq_plat_status));
 
         AppRun.click(fill, R.id.btn_order_sub);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/createForBrand", 0));
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/getOrderCreateStatusBrand", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/vaiNew/createForBrand", 0));
+        assertNotNull(AppRun.last("api/cola/app/order/getOrderCreateStatusBrand", 0));
         Intent next = AppRun.nextStarted();
         assertEquals(PlatPayTypeSelectActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getStringExtra("ord_id"));
@@ -84,8 +80,8 @@ public class FillOrderPlatJobsTest {
         AppRun.click(fill, R.id.btn_order_sub);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(ClassicCartTabJobsTest.texts(dialog.getWindow().getDecorView()).toString(),
-                ClassicCartTabJobsTest.texts(dialog.getWindow().getDecorView()).contains("雪碧、芬达 库存不足，请先选择其他商品下单。"));
+        assertTrue(AppRun.textList(dialog.getWindow().getDecorView()).toString(),
+                AppRun.textList(dialog.getWindow().getDecorView()).contains("雪碧、芬达 库存不足，请先选择其他商品下单。"));
         assertNull(AppRun.nextStarted());
         assertTrue(!fill.isFinishing());
     }
@@ -97,22 +93,22 @@ public class FillOrderPlatJobsTest {
         assertEquals(FillOrderPlatUseCouponActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("M", pick.getStringExtra("gsb_type"));
         FillOrderPlatUseCouponActivity coupons = AppRun.start(FillOrderPlatUseCouponActivity.class, pick);
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/coupons/goodsCouponListBrand", 0));
+        assertNotNull(AppRun.last("api/cola/app/coupons/goodsCouponListBrand", 0));
         TabLayout tabs = coupons.findViewById(R.id.tab_layout);
         assertEquals("可用(2)", String.valueOf(tabs.getTabAt(0).getText()));
         assertEquals("不可用(2)", String.valueOf(tabs.getTabAt(1).getText()));
 
-        ListView usable = ClassicCartTabJobsTest.views(coupons.findViewById(android.R.id.content), R.id.yhq_list_view)
+        ListView usable = AppRun.views(coupons.findViewById(android.R.id.content), R.id.yhq_list_view)
                 .get(0).findViewById(R.id.yhq_list_view);
-        ClassicCartTabJobsTest.layOut(usable);
-        assertTrue(ClassicCartTabJobsTest.texts(usable).contains("饮料满减券"));
+        AppRun.layOut(usable);
+        assertTrue(AppRun.textList(usable).contains("饮料满减券"));
         int before = AppRun.server().requests().size();
         usable.getChildAt(1).findViewById(R.id.list_item_fl_choose).performClick();
-        ClassicCartTabJobsTest.views(coupons.findViewById(android.R.id.content), R.id.select_yhq_sub).get(0).performClick();
+        AppRun.views(coupons.findViewById(android.R.id.content), R.id.select_yhq_sub).get(0).performClick();
         AppRun.settle();
         assertTrue(coupons.isFinishing());
         // the order settles again with the voucher and shows the new totals
-        assertNotNull(ClassicCartTabJobsTest.last("api/cola/app/order/vaiNew/settleForBrand", before));
-        assertEquals("158.00", ClassicCartTabJobsTest.text(fill, R.id.tv_plat_total));
+        assertNotNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", before));
+        assertEquals("158.00", AppRun.text(fill, R.id.tv_plat_total));
     }
 }

@@ -1,14 +1,15 @@
 package com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.clickPayType;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
 
 /** PAY-01 / PAY-02 / PAY-06: choosing a pay type for a brand order, a PLAT order, and paying by QR. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,25 +41,6 @@ public class PayTypeSelectTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** The stand-in answers the next request of path with this entry (the data-file format). */
-    private void answer(String path, String entryJson) {
-        server.answerOnce(path, entryJson);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** Runs the Ping++ screen the app started for a result and hands its answer back; returns the charge it was given. */
     private String payWithPingpp(Activity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -71,15 +51,6 @@ public class PayTypeSelectTest {
         shadowOf(activity).receiveResult(started.intent, shadowPay.getResultCode(), shadowPay.getResultIntent());
         AppRun.settle();
         return charge;
-    }
-
-    private static void clickRow(Activity activity, int listId, int position) {
-        ListView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        View row = list.getAdapter().getView(position, null, list);
-        row.findViewById(R.id.rl_pay_type_item_click).performClick();
-        AppRun.settle();
     }
 
     private PayTypeSelectActivity openBrandOrder() {
@@ -102,7 +73,7 @@ public class PayTypeSelectTest {
         assertEquals("请选择支付方式", toast());
         assertEquals(before, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand"));
 
-        clickRow(activity, R.id.nlv_pay_types_online, 1);
+        clickPayType(activity, R.id.nlv_pay_types_online, 1);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         assertEquals(before + 1, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand"));
         // the charge is the order's: its number and amount
@@ -114,7 +85,7 @@ public class PayTypeSelectTest {
 
     @Test
     public void brandOrderRoutesByTheServersCode() throws Exception {
-        answer("api/cola/app/order/getPayTypeConPingPayBrand",
+        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand",
                 "{\"code\":4000,\"message\":\"未开户\",\"data\":{\"bizUserId\":\"BIZ9\"}}");
         PayTypeSelectActivity activity = openBrandOrder();
         Intent next = AppRun.nextStarted();
@@ -122,7 +93,7 @@ public class PayTypeSelectTest {
                 next.getComponent().getClassName());
         assertEquals("BIZ9", next.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
 
-        answer("api/cola/app/order/getPayTypeConPingPayBrand", "{\"code\":1814000,\"message\":\"订单已失效\"}");
+        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand", "{\"code\":1814000,\"message\":\"订单已失效\"}");
         activity = openBrandOrder();
         assertEquals("订单已失效", toast());
         assertTrue(activity.isFinishing());
@@ -131,7 +102,7 @@ public class PayTypeSelectTest {
     @Test
     public void pingppSuccessOpensTheResultForThePaidOrder() throws Exception {
         PayTypeSelectActivity activity = openBrandOrder();
-        clickRow(activity, R.id.nlv_pay_types_online, 0);
+        clickPayType(activity, R.id.nlv_pay_types_online, 0);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         Pingpp.setNextResultForTest("success", "", "");
         payWithPingpp(activity);
@@ -143,11 +114,11 @@ public class PayTypeSelectTest {
 
     @Test
     public void yunstQrPaymentShowsTheCodeAndPollsUntilPaid() throws Exception {
-        answer("api/cola/app/order/getPayTypeConPingPayBrand", "{\"data\":{\"paySource\":\"YUNST\",\"memberSource\":\"0\","
+        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand", "{\"data\":{\"paySource\":\"YUNST\",\"memberSource\":\"0\","
                 + "\"balance\":\"0\",\"total\":\"158.00\",\"remainingTime\":\"600000\",\"payTypeList\":["
                 + "{\"key\":\"WEIXIN\",\"value\":\"微信支付\"},{\"key\":\"WXQR\",\"value\":\"微信扫码代付\"}]}}");
         PayTypeSelectActivity activity = openBrandOrder();
-        clickRow(activity, R.id.nlv_pay_types_online, 1);
+        clickPayType(activity, R.id.nlv_pay_types_online, 1);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         Intent qr = AppRun.nextStarted();
         assertEquals(PlatQrPayActivity.class.getName(), qr.getComponent().getClassName());
@@ -158,7 +129,7 @@ public class PayTypeSelectTest {
         PlatQrPayActivity qrScreen = AppRun.start(PlatQrPayActivity.class, qr);
         assertEquals("订单提交失败", toast());
         assertTrue(!qrScreen.isFinishing());
-        answer("api/cola/app/order/yunst/scan/order/status", "{\"data\":{\"STATUS\":\"1\"}}");
+        server.answerOnce("api/cola/app/order/yunst/scan/order/status", "{\"data\":{\"STATUS\":\"1\"}}");
         qrScreen = AppRun.start(PlatQrPayActivity.class, qr);
         assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity",
                 AppRun.nextStarted().getComponent().getClassName());
@@ -172,7 +143,7 @@ public class PayTypeSelectTest {
         PlatPayTypeSelectActivity activity = AppRun.start(PlatPayTypeSelectActivity.class, intent);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         assertEquals("请选择支付方式", toast());
-        clickRow(activity, R.id.nlv_pay_types_online, 0);
+        clickPayType(activity, R.id.nlv_pay_types_online, 0);
         AppRun.click(activity, R.id.btn_qr_pay);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         Intent qr = AppRun.nextStarted();
@@ -180,7 +151,7 @@ public class PayTypeSelectTest {
         assertEquals("weixin://wxpay/bizpayurl?pr=DD20240602001", qr.getStringExtra(PlatQrPayActivity.QR_CODE));
         assertEquals("5004", qr.getStringExtra("ord_id"));
 
-        answer("api/cola/app/order/getPayTypeConPingPayBrand", "{\"data\":{\"paySource\":\"YUNST\",\"payTypeList\":[]}}");
+        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand", "{\"data\":{\"paySource\":\"YUNST\",\"payTypeList\":[]}}");
         activity = AppRun.start(PlatPayTypeSelectActivity.class, intent);
         Intent handed = AppRun.nextStarted();
         assertEquals(PayTypeSelectActivity.class.getName(), handed.getComponent().getClassName());

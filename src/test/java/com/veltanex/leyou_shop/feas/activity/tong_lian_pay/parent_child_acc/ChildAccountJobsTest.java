@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.tong_lian_pay.parent_child_acc;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -69,10 +70,6 @@ public class ChildAccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
         assertEquals("正在审核中，请等待审核结果，如有问题请联系客服", text(manage, R.id.tv_text));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** WAL-12: the binding requests list shows who asked and that they are confirmed. */
