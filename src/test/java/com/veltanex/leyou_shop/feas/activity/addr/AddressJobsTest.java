@@ -39,10 +39,9 @@ public class AddressJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-        seen = server.requests().size();
+        seen = AppRun.loginAndMark();
         UserInfoSettingActivity profile = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
         AppRun.click(profile, R.id.rl_user_delivery_addr);
         addresses = (DeliveryAddrActivity) AppRun.follow(profile);

@@ -38,10 +38,9 @@ public class ClerkJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-        seen = server.requests().size();
+        seen = AppRun.loginAndMark();
         clerks = AppRun.start(MyClerkActivity.class, new Intent(app, MyClerkActivity.class));
     }
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -79,6 +80,20 @@ public class TaskJobsTest {
                 .putExtra("is_cola", "1").putExtra("task_photo_id", "tp1").putExtra("TASK_IS_SALES", "0");
     }
 
+    /** A submit without a tier, then one without a photo, is refused; the first tier is picked and a photo taken. */
+    private static void tierThenPhoto(Activity detail) throws Exception {
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("请选择任务档位", toast());
+        androidx.recyclerview.widget.RecyclerView tiers = detail.findViewById(R.id.rv_bonus_tasks);
+        layOut(tiers, 1920);
+        tiers.getChildAt(0).findViewById(R.id.ck_bonus_task).performClick();
+        AppRun.settle();
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("请拍摄照片", toast());
+        AppRun.click(detail, R.id.img_taskdetail_addphoto);
+        takePhoto(detail);
+    }
+
     @Test
     public void photoTaskNeedsTierAndPhotoThenUploadsAndSubmits() throws Exception {
         TaskDetailActivity detail = AppRun.start(TaskDetailActivity.class, photoTask());
@@ -86,18 +101,7 @@ public class TaskJobsTest {
         ListView photos = detail.findViewById(R.id.activity_taskdetail_listview_example);
         assertEquals(2, photos.getAdapter().getCount());
 
-        AppRun.click(detail, R.id.activity_taskdetail_submit);
-        assertEquals("请选择任务档位", toast());
-
-        androidx.recyclerview.widget.RecyclerView tiers = detail.findViewById(R.id.rv_bonus_tasks);
-        layOut(tiers, 1920);
-        tiers.getChildAt(0).findViewById(R.id.ck_bonus_task).performClick();
-        AppRun.settle();
-        AppRun.click(detail, R.id.activity_taskdetail_submit);
-        assertEquals("请拍摄照片", toast());
-
-        AppRun.click(detail, R.id.img_taskdetail_addphoto);
-        takePhoto(detail);
+        tierThenPhoto(detail);
         assertTrue(sent("api/cola/app/common/file/colaUpload") > 0);
         AppRun.click(detail, R.id.activity_taskdetail_submit);
         assertTrue(sent("api/cola/app/user/task/takePhoto") > 0);
@@ -207,16 +211,7 @@ public class TaskJobsTest {
 
         IntegralTaskDetailActivity detail = AppRun.start(IntegralTaskDetailActivity.class, started[0]);
         assertEquals("魔爪冰柜陈列", text(detail, R.id.activity_taskdetail_task_name));
-        AppRun.click(detail, R.id.activity_taskdetail_submit);
-        assertEquals("请选择任务档位", toast());
-        androidx.recyclerview.widget.RecyclerView tiers = detail.findViewById(R.id.rv_bonus_tasks);
-        layOut(tiers, 1920);
-        tiers.getChildAt(0).findViewById(R.id.ck_bonus_task).performClick();
-        AppRun.settle();
-        AppRun.click(detail, R.id.activity_taskdetail_submit);
-        assertEquals("请拍摄照片", toast());
-        AppRun.click(detail, R.id.img_taskdetail_addphoto);
-        takePhoto(detail);
+        tierThenPhoto(detail);
         assertTrue(sent("api/cola/app/common/file/upload") > 0);
         AppRun.click(detail, R.id.activity_taskdetail_submit);
         assertEquals("请拍摄图片", toast());

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -29,16 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileJobsTest {
 
     private Context app;
-    private StandInServer server;
     private int seen;
     private UserInfoSettingActivity profile;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
-        server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-        seen = server.requests().size();
+        seen = AppRun.loginAndMark();
         profile = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
     }
 
