@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.dtc_platform;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +81,6 @@ public class OrderDetailNewDsdL3JobsTest {
 
         AppRun.server().answerOnce("appApi/dtcOrder/orderDetail", "{\"code\":3,\"message\":\"订单不存在\"}");
         detail = open();
-        assertEquals("订单不存在", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.message_info)).getText().toString());
+        assertEquals("订单不存在", toast());
     }
 }

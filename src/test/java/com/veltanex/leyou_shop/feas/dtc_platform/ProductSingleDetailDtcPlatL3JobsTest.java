@@ -2,10 +2,10 @@ package com.veltanex.leyou_shop.feas.dtc_platform;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdGoodsListRespEntity;
@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** HOME-10: an L3 platform good's sku detail, as the DSD category list opens it, and adding it to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +56,7 @@ public class ProductSingleDetailDtcPlatL3JobsTest {
         ProductSingleDetailDtcPlatL3Activity detail = AppRun.start(ProductSingleDetailDtcPlatL3Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductSingleDetailDtcPlatL3Activity.class)
                         .putExtra(ProductSingleDetailDtcPlatL3Activity.PRODUCT_DETAIL, good));
-        assertEquals("商品已下架", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
+        assertEquals("商品已下架", toast());
         assertEquals(true, detail.isFinishing());
     }
 }

@@ -1,8 +1,8 @@
 package com.veltanex.leyou_shop.feas.run;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.view.PasswordView;
 
@@ -266,16 +267,21 @@ public final class AppRun {
 
     // ------------------------------------------------------------------ what the stand-in got
 
-    /** How many requests of this path the stand-in got after its first {@code from} requests. */
-    public static int sent(String path, int from) {
+    /** The requests of this path the stand-in got after its first {@code from} requests, oldest first. */
+    private static List<StandInServer.Request> requests(String path, int from) {
         List<StandInServer.Request> all = server().requests();
-        int n = 0;
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.equals(path)) {
-                n++;
+        List<StandInServer.Request> found = new ArrayList<>();
+        for (StandInServer.Request r : all.subList(from, all.size())) {
+            if (r.path.equals(path)) {
+                found.add(r);
             }
         }
-        return n;
+        return found;
+    }
+
+    /** How many requests of this path the stand-in got after its first {@code from} requests. */
+    public static int sent(String path, int from) {
+        return requests(path, from).size();
     }
 
     public static int sent(String path) {
@@ -284,14 +290,8 @@ public final class AppRun {
 
     /** The last request of this path sent after the first {@code from} requests, or null. */
     public static StandInServer.Request last(String path, int from) {
-        List<StandInServer.Request> all = server().requests();
-        StandInServer.Request found = null;
-        for (int i = from; i < all.size(); i++) {
-            if (all.get(i).path.equals(path)) {
-                found = all.get(i);
-            }
-        }
-        return found;
+        List<StandInServer.Request> found = requests(path, from);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     public static StandInServer.Request last(String path) {
@@ -318,18 +318,27 @@ public final class AppRun {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The texts of the visible text views under root, in their order (none for no root). */
-    public static List<String> textList(View root) {
-        List<String> out = new ArrayList<>();
+    /** Root and the views under it that are visible, as are all between them and root, in their order. */
+    private static List<View> visible(View root) {
+        List<View> out = new ArrayList<>();
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return out;
         }
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        }
+        out.add(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(textList(((ViewGroup) root).getChildAt(i)));
+                out.addAll(visible(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the visible text views under root, in their order (none for no root). */
+    public static List<String> textList(View root) {
+        List<String> out = new ArrayList<>();
+        for (View v : visible(root)) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
             }
         }
         return out;
@@ -358,15 +367,9 @@ public final class AppRun {
     /** The visible views of that id under root. */
     public static List<View> views(View root, int id) {
         List<View> out = new ArrayList<>();
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        for (View v : visible(root)) {
+            if (v.getId() == id) {
+                out.add(v);
             }
         }
         return out;
@@ -573,9 +576,8 @@ public final class AppRun {
     }
 
     /** The scanner library hands the scan screen the text it read; the backend judges it of that kind. */
-    public static com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity scan(String judged, String code) {
-        com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity scan = start(com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity.class));
+    public static QRscanActivity scan(String judged, String code) {
+        QRscanActivity scan = start(QRscanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRscanActivity.class));
         server().answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"" + judged + "\"}");
         scan.onScanQRCodeSuccess(code);
         settle();
@@ -612,7 +614,7 @@ public final class AppRun {
     /** The camera the app asked for through PicUtils: writes a picture to the file it named and returns it. */
     public static void takeSystemPhoto(Activity activity) throws Exception {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        org.junit.Assert.assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         answerCamera(activity, camera, "take_photo", activity.getExternalFilesDir(null), activity.getFilesDir());
     }
 

@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.yrd;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.takePhoto;
@@ -30,11 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 public class ShopTaskJobsTest {
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
         AppRun.shareExternalFiles();
     }
@@ -79,12 +79,7 @@ public class ShopTaskJobsTest {
         content.getChildAt(0).findViewById(R.id.iv_mentou_pic).performClick();
         takePhoto(detail);
         AppRun.click(detail, R.id.bt_sbumit);
-        StandInServer.Request submit = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.endsWith("api/cola/app/user/yrd/task/submit")) {
-                submit = r;
-            }
-        }
+        StandInServer.Request submit = last("api/cola/app/user/yrd/task/submit");
         assertTrue(submit.field("headImg").endsWith(".png"));
         assertTrue(submit.field("taskImg").endsWith(".png"));
         assertEquals("提交成功", toast());

@@ -82,12 +82,7 @@ public class CashierJobsTest {
         CashierCheckQrcodeSwipeActivity collect = (CashierCheckQrcodeSwipeActivity) AppRun.start(next);
         collect.onScanQRCodeSuccess("281234567890123456");
         AppRun.settle();
-        StandInServer.Request scan = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals("api/cola/app/pay/jzb/check-out/order/scanPaymentCode")) {
-                scan = r;
-            }
-        }
+        StandInServer.Request scan = last("api/cola/app/pay/jzb/check-out/order/scanPaymentCode");
         assertNotNull(scan);
         if (!scan.encrypted) {
             assertEquals("281234567890123456", scan.field("payCode"));

@@ -2,6 +2,7 @@ package com.veltanex.leyou_shop.feas.activity.dsd_new;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.confirmDialog;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** New-DSD order detail: confirm a delivered order (sign for it), and pay the goods when the server asks. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class OrderDetailNewDsdConfirmJobsTest {
         int loads = sent(DETAIL, mark);
         assertEquals("是否确认签收？", confirm(detail));
         assertEquals(1, sent("appApi/goodsOrder/delivered/confirm", mark));
-        assertEquals("签收成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
+        assertEquals("签收成功", toast());
         assertEquals("the detail reloads", loads + 1, sent(DETAIL, mark));
         assertEquals("已完成", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
     }

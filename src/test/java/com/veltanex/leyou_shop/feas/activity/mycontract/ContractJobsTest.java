@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.mycontract;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.row;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.signOnThePad;
@@ -163,12 +164,7 @@ public class ContractJobsTest {
         option(sign, 1).performClick();
         tap(sign.findViewById(R.id.activity_aggrement_apply_submit));
         assertEquals(1, sent("api/cola/app/user/contract/contactSubmit"));
-        StandInServer.Request submit = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.endsWith("api/cola/app/user/contract/contactSubmit")) {
-                submit = r;
-            }
-        }
+        StandInServer.Request submit = last("api/cola/app/user/contract/contactSubmit");
         assertEquals("ct3", submit.field("contractId"));
         assertTrue(submit.field("conOptList").contains("冰柜陈列"));
         assertFalse(submit.field("conOptList").contains("堆头陈列"));

@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.newpay;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** PAY-04 / PAY-13 / PAY-16: ICBC quick payment confirmation, the ICBC account's cards and a card's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +80,7 @@ public class NewPayJobsTest {
         server.answerOnce("appApi/dtcOrder/payOrder", "{\"code\":3001,\"message\":\"验证码错误\"}");
         AppRun.click(activity, R.id.pay_btn);
         assertEquals(1, sent("appApi/dtcOrder/payOrder"));
-        assertEquals("验证码错误",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
+        assertEquals("验证码错误", toast());
         assertFalse(activity.isFinishing());
         assertEquals(null, AppRun.nextStarted());
     }

@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.one_store_one_code;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
 import static com.veltanex.leyou_shop.feas.run.AppRun.row;
 import static com.veltanex.leyou_shop.feas.run.AppRun.scan;
@@ -181,12 +182,7 @@ public class OsocJobsTest {
         tap(page.findViewById(R.id.tv_sub));
         assertEquals(2, sent("api/cola/app/common/file/upload"));
         assertEquals(1, sent("api/cola/app/koplus/ace/enable/saveStoreEnableInfo"));
-        StandInServer.Request save = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.endsWith("api/cola/app/koplus/ace/enable/saveStoreEnableInfo")) {
-                save = r;
-            }
-        }
+        StandInServer.Request save = last("api/cola/app/koplus/ace/enable/saveStoreEnableInfo");
         assertEquals("SK005", save.field("serviceKey"));
         assertTrue(save.field("billImages").endsWith(".png"));
         Intent read = AppRun.nextStarted();

@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.tong_lian_pay;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.popup;
 import static com.veltanex.leyou_shop.feas.run.AppRun.rowText;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
@@ -32,11 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 public class TongLianWalletJobsTest {
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
     }
@@ -150,12 +150,7 @@ public class TongLianWalletJobsTest {
         // WeChat: the order is placed for the amount typed, in cents, and the mini-program's pay info is read
         list.performItemClick(null, 3, 3);
         AppRun.click(payTypes, R.id.tv_pay_confirm);
-        StandInServer.Request deposit = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals("api/cola/app/pay/jzb/yunst/order/apply/deposit")) {
-                deposit = r;
-            }
-        }
+        StandInServer.Request deposit = last("api/cola/app/pay/jzb/yunst/order/apply/deposit");
         assertEquals("1000", deposit.field("amount"));
         assertEquals("WEIXIN", deposit.field("payMode"));
         assertTrue(!payTypes.isFinishing());

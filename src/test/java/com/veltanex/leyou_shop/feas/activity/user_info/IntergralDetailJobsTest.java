@@ -1,5 +1,8 @@
 package com.veltanex.leyou_shop.feas.activity.user_info;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.row;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +10,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Test;
@@ -21,17 +23,12 @@ public class IntergralDetailJobsTest {
 
     @Test
     public void pointsDetailListsEarnedPoints() throws Exception {
-        StandInServer server = AppRun.server();
+        AppRun.server();
         IntergralDetailActivity detail = AppRun.start(IntergralDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IntergralDetailActivity.class));
-        boolean asked = false;
-        for (StandInServer.Request r : server.requests()) {
-            asked |= r.path.endsWith("api/cola/app/user/clerk/integral");
-        }
-        assertTrue(asked);
+        assertTrue(sent("api/cola/app/user/clerk/integral") > 0);
         ListView list = detail.findViewById(R.id.lv_intergral_list);
         assertEquals(2, list.getAdapter().getCount());
-        org.robolectric.Shadows.shadowOf(list).populateItems();
-        assertEquals("+20", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_intergral_change)).getText().toString());
+        assertEquals("+20", text(row(list, 0), R.id.tv_intergral_change));
     }
 }

@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.wj;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.innerWebView;
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
 import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static org.junit.Assert.assertEquals;
@@ -52,12 +53,7 @@ public class QuestionnaireJobsTest {
     @Test
     public void aSurveyIsFilledOnItsPageAndTheThankYouLeadsToTheCoupons() throws Exception {
         QuestionnaireActivity list = AppRun.start(QuestionnaireActivity.class, new Intent(app, QuestionnaireActivity.class));
-        StandInServer.Request asked = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(LIST)) {
-                asked = r;
-            }
-        }
+        StandInServer.Request asked = last(LIST);
         if (!asked.encrypted) {
             assertEquals("C100001", asked.field("customerId"));
             assertEquals("1", asked.field("pageNum"));

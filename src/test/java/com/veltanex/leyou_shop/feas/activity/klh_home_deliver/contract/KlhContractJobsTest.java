@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.klh_home_deliver.contract;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.signOnThePad;
 import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
@@ -64,11 +65,7 @@ public class KlhContractJobsTest {
 
         assertEquals(1, sent("api/cola/app/common/file/upload"));
         assertEquals(1, sent("api/cola/home-distr/agreement/signAnAgreement"));
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.endsWith("api/cola/home-distr/agreement/signAnAgreement")) {
-                assertTrue(r.field("signUrl").endsWith(".png"));
-            }
-        }
+        assertTrue(last("api/cola/home-distr/agreement/signAnAgreement").field("signUrl").endsWith(".png"));
         Intent done = AppRun.nextStarted();
         while (done != null && !SuccessPageCustomTextActivity.class.getName().equals(done.getComponent().getClassName())) {
             done = AppRun.nextStarted();

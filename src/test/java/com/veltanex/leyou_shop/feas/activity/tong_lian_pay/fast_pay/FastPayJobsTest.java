@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.tong_lian_pay.fast_pay;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
@@ -68,12 +69,7 @@ public class FastPayJobsTest {
         assertEquals("请填写验证码", toast());
         AppRun.type(verify, R.id.et_phone_bind_captha, "123456");
         AppRun.click(verify, R.id.tv_confirm_bind_or_unbind);
-        StandInServer.Request confirm = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (CONFIRM.equals(r.path)) {
-                confirm = r;
-            }
-        }
+        StandInServer.Request confirm = last(CONFIRM);
         assertNotNull(confirm);
         if (!confirm.encrypted) {
             // the unmasked number and the apply's serial go with the code
