@@ -1,12 +1,13 @@
 package com.veltanex.leyou_shop.feas.dtc_platform;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdGoodsListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** HOME-10: an L3 platform good's sku detail, as the DSD category list opens it, and adding it to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,20 +24,6 @@ public class ProductSingleDetailDtcPlatL3JobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.login();
-    }
-
-    private static int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : AppRun.server().requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -70,7 +56,7 @@ public class ProductSingleDetailDtcPlatL3JobsTest {
         ProductSingleDetailDtcPlatL3Activity detail = AppRun.start(ProductSingleDetailDtcPlatL3Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductSingleDetailDtcPlatL3Activity.class)
                         .putExtra(ProductSingleDetailDtcPlatL3Activity.PRODUCT_DETAIL, good));
-        assertEquals("商品已下架", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
+        assertEquals("商品已下架", toast());
         assertEquals(true, detail.isFinishing());
     }
 }

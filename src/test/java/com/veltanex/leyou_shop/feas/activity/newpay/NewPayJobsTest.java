@@ -1,5 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity.newpay;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** PAY-04 / PAY-13 / PAY-16: ICBC quick payment confirmation, the ICBC account's cards and a card's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +35,6 @@ public class NewPayJobsTest {
     public void setUp() {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private static BankCardInfo icbcCard() {
@@ -89,8 +80,7 @@ public class NewPayJobsTest {
         server.answerOnce("appApi/dtcOrder/payOrder", "{\"code\":3001,\"message\":\"验证码错误\"}");
         AppRun.click(activity, R.id.pay_btn);
         assertEquals(1, sent("appApi/dtcOrder/payOrder"));
-        assertEquals("验证码错误",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString());
+        assertEquals("验证码错误", toast());
         assertFalse(activity.isFinishing());
         assertEquals(null, AppRun.nextStarted());
     }

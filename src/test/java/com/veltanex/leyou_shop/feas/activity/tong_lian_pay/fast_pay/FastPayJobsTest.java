@@ -1,5 +1,8 @@
 package com.veltanex.leyou_shop.feas.activity.tong_lian_pay.fast_pay;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** PAY-12: binding a TongLian quick-pay bank card (apply, SMS confirm, success page). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,20 +39,6 @@ public class FastPayJobsTest {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_info)).getText().toString();
-    }
-
-    private int sent(String path) {
-        int n = 0;
-        for (StandInServer.Request r : server.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private FastPayOpenActivity filledForm() {
@@ -81,12 +69,7 @@ public class FastPayJobsTest {
         assertEquals("请填写验证码", toast());
         AppRun.type(verify, R.id.et_phone_bind_captha, "123456");
         AppRun.click(verify, R.id.tv_confirm_bind_or_unbind);
-        StandInServer.Request confirm = null;
-        for (StandInServer.Request r : server.requests()) {
-            if (CONFIRM.equals(r.path)) {
-                confirm = r;
-            }
-        }
+        StandInServer.Request confirm = last(CONFIRM);
         assertNotNull(confirm);
         if (!confirm.encrypted) {
             // the unmasked number and the apply's serial go with the code
