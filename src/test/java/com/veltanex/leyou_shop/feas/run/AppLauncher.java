@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  * (DEFAULT_HOST in ycy_preference.xml) pointed at it, then the launcher activity, following each
  * screen it opens; prints the screen it reaches. -Dagree=true accepts the first run's agreement
  * (then the login screen shows), -Dlogin=true logs in with the stand-in's account (the home tab),
- * -Dscreen=NAME (a class name relative to the app's package, or a full one) opens that screen instead.
+ * -Dscreen=NAME (a class name relative to the app's package, or a full one) opens that screen instead
+ * (after the login when both are given).
  * Not picked up by `mvn test` (its name matches no surefire include).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,9 @@ public class AppLauncher {
         Activity activity;
         if (Boolean.getBoolean("login")) {
             activity = AppRun.login();
+            if (!screen.isEmpty()) {
+                activity = AppRun.follow(AppRun.start(intent));
+            }
         } else {
             activity = AppRun.follow(AppRun.start(intent));
             if (Boolean.getBoolean("agree") && activity.findViewById(R.id.bt_agree) != null) {
