@@ -150,6 +150,14 @@ public class CouponsJobsTest {
         Activity acts = AppRun.start(ExChangeRecordActivity.class, new Intent(app, ExChangeRecordActivity.class));
         String shown = texts(acts.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("可乐瓶盖兑换|12|2|1|KO+扫码兑换|8|1|0"));
+        // the 已结束 tab lists the ended activity alone
+        androidx.viewpager.widget.ViewPager pager = acts.findViewById(R.id.pager_inner);
+        pager.setCurrentItem(2);
+        AppRun.settle();
+        String over = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView());
+        assertTrue(over, over.contains("KO+扫码兑换") && !over.contains("可乐瓶盖兑换"));
+        pager.setCurrentItem(0);
+        AppRun.settle();
         ListView list = acts.findViewById(R.id.fragment_exchange_record_list_lv);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity records = AppRun.follow(acts);
