@@ -278,7 +278,7 @@ public class ConsumerOrderListFragment extends LazyLoadFragment {
                     }
 
                     @Override
-                    public void onRightClick(String deliveryPhone, String deliveryName) {//配送中输入配送人信息
+                    public void onRightClick(String deliveryName, String deliveryPhone) {//配送中输入配送人信息
                         // The id argument, not outOrderId, is what requestBeginOrder sends as
                         // outOrderNo.
                         requestBeginOrder(id, deliveryPhone, deliveryName);

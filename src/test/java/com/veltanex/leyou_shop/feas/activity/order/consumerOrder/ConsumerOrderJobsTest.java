@@ -2,6 +2,7 @@ package com.veltanex.leyou_shop.feas.activity.order.consumerOrder;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.buttonIn;
 import static com.veltanex.leyou_shop.feas.run.AppRun.currentPage;
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.root;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.ConsumerOrderTabActivity;
 import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.klh_order.ConsumerOrderBillCheckActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** ORD jobs of consumer (home-delivery) orders: grab list, detail and its delivery log, reconciliation. */
+/** ORD jobs of consumer (home-delivery) orders: grab list, 到家订单 tabs, detail and its delivery log, reconciliation. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerOrderJobsTest {
 
@@ -56,6 +58,46 @@ public class ConsumerOrderJobsTest {
         AppRun.settle();
         page = texts(currentPage(tabs));
         assertTrue(page, page.contains("上海市黄浦区幸福小区1栋") && page.contains("待配送"));
+    }
+
+    @Test
+    public void homeDeliveryOrderMovesAlongTheTabsAsItIsTakenAndDelivered() {
+        ConsumerOrderTabActivity tabs = AppRun.start(ConsumerOrderTabActivity.class, new Intent(app, ConsumerOrderTabActivity.class));
+        String page = shown(tabs);
+        assertTrue(page, page.contains("王女士") && page.contains("李先生"));
+        tap(buttonIn(currentPage(tabs), R.id.order_status_button, "确认接单"));
+        assertEquals("接单成功", toast());
+        page = shown(tabs);
+        assertTrue(page, !page.contains("王女士") && page.contains("李先生"));
+
+        androidx.viewpager.widget.ViewPager pager = tabs.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        AppRun.settle();
+        assertTrue(shown(tabs).contains("王女士"));
+        tap(buttonIn(currentPage(tabs), R.id.order_status_button, "开始配送"));
+        android.app.Dialog man = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(man.findViewById(R.id.tv_action_right));
+        assertEquals("请完善配送人员信息", toast());
+        ((android.widget.EditText) man.findViewById(R.id.et_delivery_man)).setText("张师傅");
+        ((android.widget.EditText) man.findViewById(R.id.et_delivery_man_phone)).setText("13600000009");
+        tap(man.findViewById(R.id.tv_action_right));
+        assertEquals("张师傅", last("api/odpOrderList/beginDistribution").field("distributionPerson"));
+        assertEquals("13600000009", last("api/odpOrderList/beginDistribution").field("distributionPhone"));
+
+        pager.setCurrentItem(2);
+        AppRun.settle();
+        tap(buttonIn(currentPage(tabs), R.id.order_status_button, "确认配送完成"));
+        assertEquals("配送完成", toast());
+        pager.setCurrentItem(3);
+        AppRun.settle();
+        page = shown(tabs);
+        assertTrue(page, page.contains("王女士") && page.contains("已完成") && !page.contains("李先生"));
+    }
+
+    /** The texts of the current tab's list, laid out as the screen shows it. */
+    private static String shown(Activity tabs) {
+        AppRun.layOut(currentPage(tabs));
+        return texts(currentPage(tabs));
     }
 
     @Test
