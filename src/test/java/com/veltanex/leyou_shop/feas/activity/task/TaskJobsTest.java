@@ -195,16 +195,25 @@ public class TaskJobsTest {
         assertEquals("5月冰柜契约任务", text(result, R.id.activity_do_task_xyx_name));
     }
 
+    /** The list of that tab (0 当前任务, 1 历史任务) of the points tasks screen. */
+    private static ListView taskList(Activity list, int page) {
+        androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.pager);
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.fragment_task_list_lv);
+    }
+
     @Test
     public void brandPointsTasksListThenTierPhotosAndSubmit() throws Exception {
         IntegralTaskListActivity list = AppRun.start(IntegralTaskListActivity.class, new Intent(app, IntegralTaskListActivity.class));
         assertTrue(sent("api/cola/app/bosssmall/monster/getKhMonsterTask") > 0);
-        ListView lv = list.findViewById(R.id.fragment_task_list_lv);
-        assertEquals(3, lv.getAdapter().getCount());
+        // 当前任务 lists the task not done yet, 历史任务 the done and the expired ones
+        ListView now = taskList(list, 0);
+        ListView done = taskList(list, 1);
+        assertEquals(1, now.getAdapter().getCount());
+        assertEquals(2, done.getAdapter().getCount());
         Class<?>[] opens = {IntegralTaskDetailActivity.class, IntegralTaskResultActivity.class, IntegralTaskResultOutTimeActivityNew.class};
         Intent[] started = new Intent[3];
         for (int i = 0; i < 3; i++) {
-            row(lv, i).findViewById(R.id.list_item_tasklist_layout).performClick();
+            row(i == 0 ? now : done, i == 0 ? 0 : i - 1).findViewById(R.id.list_item_tasklist_layout).performClick();
             started[i] = AppRun.nextStarted();
             assertEquals(opens[i].getName(), started[i].getComponent().getClassName());
         }
@@ -220,6 +229,10 @@ public class TaskJobsTest {
         AppRun.click(detail, R.id.activity_taskdetail_submit);
         assertTrue(sent("api/cola/app/bosssmall/monster/submitKhMonsterTask") > 0);
         assertEquals("提交成功", toast());
+        // the task submitted waits for its check among the done ones
+        list = AppRun.start(IntegralTaskListActivity.class, new Intent(app, IntegralTaskListActivity.class));
+        assertEquals(0, taskList(list, 0).getAdapter().getCount());
+        assertEquals(3, taskList(list, 1).getAdapter().getCount());
 
         IntegralTaskResultActivity result = AppRun.start(IntegralTaskResultActivity.class, started[1]);
         assertEquals("魔爪堆头陈列", text(result, R.id.tab_user_rwlb_task_result_name));
