@@ -51,6 +51,12 @@ public class CouponsJobsTest {
         assertTrue(shown, shown.contains("去使用"));
         assertTrue(shown, shown.contains("5元代金券|满50元可用"));
         assertTrue(sent("api/cola/app/coupons/voucherList") > 0);
+
+        // 平台券: the platform coupons each under their status tab
+        AppRun.click(coupons, R.id.tab_rb_3_inner);
+        shown = texts(coupons.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(1)"));
+        assertTrue(shown, shown.contains("平台10元现金券") && shown.contains("平台5元现金券"));
     }
 
     /** CPN-02: a coupon row opens its goods; adding one sends the cart change and counts it. */

@@ -152,6 +152,14 @@ public class CashierJobsTest {
         ListView list = orders.findViewById(R.id.lv_cashier_orders);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("订单编号：SYT202405010001", ((TextView) row(orders, R.id.lv_cashier_orders, 0).findViewById(R.id.tv_cashier_order_num)).getText().toString());
+        // the search box lists the orders whose number holds what is typed; emptied, all again
+        AppRun.type(orders, R.id.et_search, "0002");
+        AppRun.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("订单编号：SYT202405010002", ((TextView) row(orders, R.id.lv_cashier_orders, 0).findViewById(R.id.tv_cashier_order_num)).getText().toString());
+        AppRun.type(orders, R.id.et_search, "");
+        AppRun.settle();
+        assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(row(orders, R.id.lv_cashier_orders, 0), 0, 0);
         Intent next = AppRun.nextStarted();
         assertEquals(CashierOrderDetailActivity.class.getName(), next.getComponent().getClassName());

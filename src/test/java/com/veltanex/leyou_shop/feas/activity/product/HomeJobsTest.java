@@ -151,5 +151,11 @@ public class HomeJobsTest {
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
         AppRun.click(detail, R.id.tv_add_shopcart);
         assertEquals(adds + 2, sent("appApi/nearExpired/addGoods"));
+
+        // the search box lists the goods whose name holds what is typed
+        AppRun.type(promotion, R.id.search_edit, "雪碧");
+        AppRun.settle();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) promotion.findViewById(R.id.product_list_view)).getAdapter().getItemCount());
+        assertFalse(screen(promotion).contains("经典可乐 330ml×24 临期"));
     }
 }
