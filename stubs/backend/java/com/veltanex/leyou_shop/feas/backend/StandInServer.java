@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(\\w+)(?:\\*(\\w+))?\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -634,7 +634,8 @@ public class StandInServer {
      * The items of a list that the entry's filter lets through for the current request: for each
      * "itemField": "requestField" (or {"param", "field", "all", "contains"}) of the list's filter,
      * an item that has the field must match one of the request's values (a comma list, or a JSON
-     * array whose elements' "field" is read); an absent, empty or "all" value filters nothing.
+     * array whose elements' "field" is read); an absent, empty or "all" value filters nothing
+     * ("strict": an absent or empty value lets no item that has the field through).
      */
     private JsonArray filtered(String name) {
         JsonArray list = listNamed(name);
@@ -647,8 +648,8 @@ public class StandInServer {
             JsonElement shown = item;
             for (Map.Entry<String, JsonElement> f : filter.getAsJsonObject(name).entrySet()) {
                 JsonObject spec = f.getValue().isJsonObject() ? f.getValue().getAsJsonObject() : new JsonObject();
-                String v = current.field(spec.has("param") ? spec.get("param").getAsString() : f.getValue().getAsString());
-                boolean all = v == null || v.isEmpty() || spec.has("all") && spec.getAsJsonArray("all").contains(new JsonPrimitive(v));
+                String v = java.util.Objects.toString(current.field(spec.has("param") ? spec.get("param").getAsString() : f.getValue().getAsString()), "");
+                boolean all = v.isEmpty() && !spec.has("strict") || spec.has("all") && spec.getAsJsonArray("all").contains(new JsonPrimitive(v));
                 if (all || !item.isJsonObject() || !item.getAsJsonObject().has(f.getKey())) {
                     continue;
                 }
@@ -685,10 +686,10 @@ public class StandInServer {
         return out;
     }
 
-    /** An item's number field, or the number written in place of a field name (".sum(amount*1)"). */
+    /** An item's number field, or the number written in place of a field name (".sum(amount*1)", ".sum(money*-1)"). */
     private static java.math.BigDecimal number(JsonObject item, String field) {
         JsonElement v = item.get(field);
-        return new java.math.BigDecimal(v == null && field.matches("\\d+") ? field : v == null || v.isJsonNull()
+        return new java.math.BigDecimal(v == null && field.matches("-?\\d+") ? field : v == null || v.isJsonNull()
                 || v.getAsString().isEmpty() ? "0" : v.getAsString());
     }
 

@@ -15,7 +15,12 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.FillOrderColaUseCouponActivity;
+import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity11;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** CART-03: quantity change and delete in the classic cart tab (DSS role, merged settle). */
@@ -80,7 +86,7 @@ public class ClassicCartTabJobsTest {
     }
 
     @Test
-    public void settleSendsTheTickedLinesOnlyAndTheFillOrderShowsThem() {
+    public void settleSendsTheTickedLinesOnlyAndTheFillOrderShowsThemLessTheChosenColaVoucher() throws Exception {
         // the second line is unticked: the total and the settle are of the first one
         rowViews(R.id.cat_checkbox).get(1).performClick();
         AppRun.settle();
@@ -95,5 +101,51 @@ public class ClassicCartTabJobsTest {
                 (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
         assertEquals("104.00", settled.orderTotalPrice);
         assertEquals(1, settled.allGoodsList.get(0).pros.size());
+
+        // the fill order offers the two usable cola vouchers: 可用 lists them, 不可用 the other one
+        FillOrderPayThirdToDSS_PTActivity11 order = AppRun.start(FillOrderPayThirdToDSS_PTActivity11.class, fill);
+        RecyclerView orderLines = order.findViewById(R.id.order_info_recycle);
+        layOut(orderLines);
+        assertEquals(View.GONE, orderLines.getChildAt(0).findViewById(R.id.djq_money_layout_cola).getVisibility());
+        orderLines.getChildAt(0).findViewById(R.id.tv_djq_cola_status).performClick();
+        android.content.Intent pick = AppRun.nextStarted();
+        assertEquals(FillOrderColaUseCouponActivity.class.getName(), pick.getComponent().getClassName());
+        FillOrderColaUseCouponActivity coupons = AppRun.start(FillOrderColaUseCouponActivity.class, pick);
+        assertEquals("cc1,cc2", last("api/cola/app/coupons/orderVoucher", before).field("vouchers"));
+        View usable = AppRun.currentPage(coupons);
+        RecyclerView usableList = usable.findViewById(R.id.order_list_view);
+        layOut(usableList);
+        assertEquals(Arrays.asList("5元代金券", "10元代金券"), texts(usableList, R.id.list_item_fl_title));
+        ViewPager pager = coupons.findViewById(R.id.viewPager);
+        assertEquals("可用（2)", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        assertEquals("不可用（1)", String.valueOf(pager.getAdapter().getPageTitle(1)));
+        pager.setCurrentItem(1);
+        AppRun.settle();
+        RecyclerView unusable = AppRun.currentPage(coupons).findViewById(R.id.order_list_view);
+        layOut(unusable);
+        assertEquals(Arrays.asList("30元代金券"), texts(unusable, R.id.list_item_fl_title));
+
+        // choosing 10元代金券 settles again with its id: the line shows -10.00 and the total 94.00
+        pager.setCurrentItem(0);
+        usableList.getChildAt(1).performClick();
+        before = AppRun.server().requests().size();
+        usable.findViewById(R.id.btn_select_sure).performClick();
+        AppRun.settle();
+        assertEquals("cc2", last("api/cola/app/order/vaiNew/settleForBrand", before).field("rebateGsbIds"));
+        layOut(orderLines);
+        View line = orderLines.getChildAt(0);
+        assertEquals(View.VISIBLE, line.findViewById(R.id.djq_money_layout_cola).getVisibility());
+        assertEquals("-10.00", text(line, R.id.tv_djq_money_cola));
+        assertEquals("已选1张", text(line, R.id.tv_djq_cola_status));
+        assertEquals("94.00", text(order, R.id.tv_order_money));
+        assertEquals("94.00", text(order, R.id.tv_online_pay_money));
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> out = new java.util.ArrayList<>();
+        for (View v : views(root, id)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
     }
 }
