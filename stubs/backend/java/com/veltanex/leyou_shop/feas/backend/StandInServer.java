@@ -635,7 +635,8 @@ public class StandInServer {
      * "itemField": "requestField" (or {"param", "field", "all", "contains"}) of the list's filter,
      * an item that has the field must match one of the request's values (a comma list, or a JSON
      * array whose elements' "field" is read); an absent, empty or "all" value filters nothing
-     * ("strict": an absent or empty value lets no item that has the field through).
+     * ("strict": an absent or empty value lets no item that has the field through; "absent": the
+     * value an absent or empty one stands for).
      */
     private JsonArray filtered(String name) {
         JsonArray list = listNamed(name);
@@ -649,6 +650,7 @@ public class StandInServer {
             for (Map.Entry<String, JsonElement> f : filter.getAsJsonObject(name).entrySet()) {
                 JsonObject spec = f.getValue().isJsonObject() ? f.getValue().getAsJsonObject() : new JsonObject();
                 String v = java.util.Objects.toString(current.field(spec.has("param") ? spec.get("param").getAsString() : f.getValue().getAsString()), "");
+                v = v.isEmpty() && spec.has("absent") ? spec.get("absent").getAsString() : v;
                 boolean all = v.isEmpty() && !spec.has("strict") || spec.has("all") && spec.getAsJsonArray("all").contains(new JsonPrimitive(v));
                 if (all || !item.isJsonObject() || !item.getAsJsonObject().has(f.getKey())) {
                     continue;

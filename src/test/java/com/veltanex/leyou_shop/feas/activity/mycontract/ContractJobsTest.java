@@ -7,6 +7,7 @@ import static com.veltanex.leyou_shop.feas.run.AppRun.signOnThePad;
 import static com.veltanex.leyou_shop.feas.run.AppRun.takePhoto;
 import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
 import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +88,11 @@ public class ContractJobsTest {
         assertEquals("终止协议", text(page, R.id.tab_user_agreement_list_submit0));
 
         tap(my.findViewById(R.id.bt_goto_agreement_history));
-        assertEquals(MyAgreementHistoryListFragment.class.getName(), AppRun.nextStarted().getStringExtra("key_class"));
+        Intent history = AppRun.nextStarted();
+        assertEquals(MyAgreementHistoryListFragment.class.getName(), history.getStringExtra("key_class"));
+        // the history lists the past agreement alone
+        String past = texts(AppRun.root(AppRun.start(GeneralContainerActivity.class, history)));
+        assertTrue(past, past.contains("2023年度陈列协议") && !past.contains("2024年度陈列协议"));
     }
 
     @Test
