@@ -63,6 +63,10 @@ public class ConsumerOrderJobsTest {
     @Test
     public void homeDeliveryOrderMovesAlongTheTabsAsItIsTakenAndDelivered() {
         ConsumerOrderTabActivity tabs = AppRun.start(ConsumerOrderTabActivity.class, new Intent(app, ConsumerOrderTabActivity.class));
+        // the first tab's list is asked for as soon as the counts come, which the stand-in can answer
+        // before the pager has attached its pages (the answer is then dropped): pull down, as a user would
+        ((com.scwang.smartrefresh.layout.api.RefreshLayout) currentPage(tabs).findViewById(R.id.refreshLayout)).autoRefresh();
+        AppRun.settle();
         String page = shown(tabs);
         assertTrue(page, page.contains("王女士") && page.contains("李先生"));
         tap(buttonIn(currentPage(tabs), R.id.order_status_button, "确认接单"));
