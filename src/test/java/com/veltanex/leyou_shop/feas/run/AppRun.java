@@ -355,6 +355,15 @@ public final class AppRun {
         return out.toString();
     }
 
+    /** The texts of the views of that id below root, in order. */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(root, id)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
     /** The texts of the activity's content. */
     public static String screen(Activity activity) {
         return texts(root(activity));

@@ -2,6 +2,7 @@ package com.veltanex.leyou_shop.feas.run;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static com.veltanex.leyou_shop.feas.run.AppRun.views;
 import static org.junit.Assert.assertEquals;
@@ -168,11 +169,4 @@ public class SpineTest {
         assertFalse(detail.isFinishing());
     }
 
-    private static java.util.List<String> texts(View root, int id) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (View v : views(root, id)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
 }

@@ -45,18 +45,6 @@ public class OrderJobsTest {
 
     private int mark;
 
-    // ------------------------------------------------------------------ helpers
-
-    /** The shown view with this id whose text is the given one. */
-    public static TextView button(Activity a, int id, String text) {
-        for (View v : views(root(a), id)) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return (TextView) v;
-            }
-        }
-        throw new AssertionError("no shown '" + text + "' in\n" + texts(root(a)));
-    }
-
     private OrderTabActivity orderTab(String tab) {
         return AppRun.start(OrderTabActivity.class, new Intent(app, OrderTabActivity.class).putExtra("select_tab", tab));
     }

@@ -3,6 +3,7 @@ package com.veltanex.leyou_shop.feas.fragment.tabs;
 import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
 import static com.veltanex.leyou_shop.feas.run.AppRun.text;
+import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static com.veltanex.leyou_shop.feas.run.AppRun.views;
 import static org.junit.Assert.assertEquals;
@@ -141,11 +142,4 @@ public class ClassicCartTabJobsTest {
         assertEquals("94.00", text(order, R.id.tv_online_pay_money));
     }
 
-    private static List<String> texts(View root, int id) {
-        List<String> out = new java.util.ArrayList<>();
-        for (View v : views(root, id)) {
-            out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
 }
