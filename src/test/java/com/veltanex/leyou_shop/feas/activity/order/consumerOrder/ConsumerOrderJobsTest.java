@@ -43,6 +43,7 @@ public class ConsumerOrderJobsTest {
     @Test
     public void grabListShowsOrdersToGrabAndGrabsOne() {
         ConsumerOrderActivity tabs = AppRun.start(ConsumerOrderActivity.class, new Intent(app, ConsumerOrderActivity.class));
+        pullDown(tabs);
         String page = texts(currentPage(tabs));
         assertTrue(page, page.contains("待抢单"));
         assertTrue(page, page.contains("上海市黄浦区幸福小区1栋"));
@@ -63,10 +64,7 @@ public class ConsumerOrderJobsTest {
     @Test
     public void homeDeliveryOrderMovesAlongTheTabsAsItIsTakenAndDelivered() {
         ConsumerOrderTabActivity tabs = AppRun.start(ConsumerOrderTabActivity.class, new Intent(app, ConsumerOrderTabActivity.class));
-        // the first tab's list is asked for as soon as the counts come, which the stand-in can answer
-        // before the pager has attached its pages (the answer is then dropped): pull down, as a user would
-        ((com.scwang.smartrefresh.layout.api.RefreshLayout) currentPage(tabs).findViewById(R.id.refreshLayout)).autoRefresh();
-        AppRun.settle();
+        pullDown(tabs);
         String page = shown(tabs);
         assertTrue(page, page.contains("王女士") && page.contains("李先生"));
         tap(buttonIn(currentPage(tabs), R.id.order_status_button, "确认接单"));
@@ -96,6 +94,16 @@ public class ConsumerOrderJobsTest {
         AppRun.settle();
         page = shown(tabs);
         assertTrue(page, page.contains("王女士") && page.contains("已完成") && !page.contains("李先生"));
+    }
+
+    /**
+     * Both tab screens ask for the first tab's list as soon as the counts come, which the stand-in can
+     * answer before the pager has attached its pages (the answer is then dropped): pull down, as a
+     * user would.
+     */
+    private static void pullDown(Activity tabs) {
+        ((com.scwang.smartrefresh.layout.api.RefreshLayout) currentPage(tabs).findViewById(R.id.refreshLayout)).autoRefresh();
+        AppRun.settle();
     }
 
     /** The texts of the current tab's list, laid out as the screen shows it. */
