@@ -52,8 +52,10 @@ public class AppLauncher {
             intent = new Intent(context, screenClass(screen));
         }
         Activity activity;
-        if (Boolean.getBoolean("login")) {
-            activity = AppRun.login();
+        String login = System.getProperty("login", "false");
+        if (!"false".equals(login)) {
+            // -Dlogin=true: the first seeded account; -Dlogin=PHONE: that seeded account (README)
+            activity = "true".equals(login) ? AppRun.login() : AppRun.login(login);
             if (!screen.isEmpty()) {
                 activity = AppRun.follow(AppRun.start(intent));
             }

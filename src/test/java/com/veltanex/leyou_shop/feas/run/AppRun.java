@@ -233,14 +233,24 @@ public final class AppRun {
 
     /** Logs in with the stand-in's seeded account through the login screen; returns the home screen. */
     public static Activity login() throws ClassNotFoundException {
+        return login("13800000001");
+    }
+
+    /** Logs in as the seeded account of that phone (README: its role) through the login screen; returns its home screen. */
+    public static Activity login(String phone) throws ClassNotFoundException {
+        return login(phone, "abc123");
+    }
+
+    /** Logs in with that phone and password through the login screen; returns the screen it leads to (itself when refused). */
+    public static Activity login(String phone, String password) throws ClassNotFoundException {
         server();
         Context app = RuntimeEnvironment.getApplication();
         com.veltanex.leyou_shop.feas.util.PreferenceSettings.setSettingBoolShowAggrmt(app, true);
         Activity login = start(new Intent(app, com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class));
         click(login, com.veltanex.leyou_shop.feas.R.id.cb_agree);
         click(login, com.veltanex.leyou_shop.feas.R.id.tv_login_type_switch);
-        type(login, com.veltanex.leyou_shop.feas.R.id.et_login_name, "13800000001");
-        type(login, com.veltanex.leyou_shop.feas.R.id.et_login_token, "abc123");
+        type(login, com.veltanex.leyou_shop.feas.R.id.et_login_name, phone);
+        type(login, com.veltanex.leyou_shop.feas.R.id.et_login_token, password);
         click(login, com.veltanex.leyou_shop.feas.R.id.tv_login_submit);
         return follow(login);
     }

@@ -17,6 +17,9 @@ import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltanex.leyou_shop.feas.R;
@@ -39,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Account & login jobs (jobs.md ACC) other than the spine's agreement and password login. */
+/** Account & login jobs (jobs.md ACC) other than the spine's agreement and password login; the home each seeded role logs in to. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -88,6 +91,37 @@ public class AccountJobsTest {
         AppRun.click(login, R.id.tv_login_submit);
         assertEquals("密码长度在6-12位", toast());
         assertFalse(sent("api/cola/app/user/login/byPassword/v1.1", seen) > 0);
+    }
+
+    @Test
+    public void theClassicRolesOpenTheClassicHome() throws Exception {
+        // DSS (the spine's), the old DSD, the ZDDH finish role and PLAT, all with isPrice 0
+        String[][] accounts = {{"13800000001", "鑫源便利店"}, {"13800000003", "宏达便利店"},
+                {"13800000008", "万家福超市"}, {"13800000009", "乐活超市"}};
+        for (String[] account : accounts) {
+            String home = home(account[0]);
+            assertTrue(home, home.startsWith("TabMainFragment|TabCategoryFragment|TabShoppingCartFragment|TabMineFragment|"));
+            assertTrue(home, home.contains("|经营订单|") && home.contains("|" + account[1] + "|"));
+        }
+    }
+
+    @Test
+    public void theNewDsdRolesOpenTheDsdHomeAndOnlyTheDeliveryAgentGetsTheNearExpirySale() throws Exception {
+        // DTC_1 直配, DTC_2 代配, DTC_3 结拨, with isPrice 1
+        String[][] accounts = {{"13800000004", "福临超市"}, {"13800000005", "惠民小卖部"}, {"13800000006", "佳和便利店"}};
+        for (String[] account : accounts) {
+            String home = home(account[0]);
+            assertTrue(home, home.startsWith("TabMainNewFragment|TabCategoryFragmentDsd|TabShoppingCartFragmentDsd|TabMineNewFragment|"));
+            assertTrue(home, home.contains("|年度协议|") && home.contains("|" + account[1] + "|"));
+            assertEquals(home, "13800000005".equals(account[0]), home.contains("|临期大促|"));
+        }
+    }
+
+    @Test
+    public void aPricedDssAccountOpensTheNewHomeOverTheClassicCatalogueAndCart() throws Exception {
+        String home = home("13800000007");
+        assertTrue(home, home.startsWith("TabMainNewFragment|TabCategoryFragment|TabShoppingCartFragment|TabMineNewFragment|"));
+        assertTrue(home, home.contains("|一键下单|") && home.contains("|金桥便民店|"));
     }
 
     @Test
@@ -199,7 +233,7 @@ public class AccountJobsTest {
     @Test
     public void registeringANewStoreGoesToTheIdentityCheckAndFinishesThere() throws Exception {
         FastRegistActivity regist = AppRun.start(FastRegistActivity.class, new Intent(app, FastRegistActivity.class));
-        AppRun.type(regist, R.id.et_reg_phone_num, "13800000009");
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000099");
         AppRun.click(regist, R.id.bt_count_down);
         assertEquals("验证码已发送", toast());
         fillRegistration(regist);
@@ -212,7 +246,7 @@ public class AccountJobsTest {
 
         Intent next = AppRun.nextStarted();
         assertEquals(RoleVarifyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13800000009", next.getStringExtra("phone"));
+        assertEquals("13800000099", next.getStringExtra("phone"));
         assertEquals("abc123", next.getStringExtra("pwd"));
         RoleVarifyActivity verify = (RoleVarifyActivity) AppRun.start(next);
         assertTrue(sent("api/cola/app/bosssmall/sco/klgo/baseInfo", seen) > 0);
@@ -364,8 +398,24 @@ public class AccountJobsTest {
         return login;
     }
 
+    /**
+     * Logs in as that seeded account: the pages MainActivity chose for its four tabs, then the
+     * texts of the home tab and of the Mine tab.
+     */
+    private static String home(String phone) throws Exception {
+        Activity main = AppRun.login(phone);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            out.append(tabs.getItem(i).getClass().getSimpleName()).append('|');
+        }
+        out.append(AppRun.texts(tabs.getItem(0).getView()));
+        AppRun.showTab(main, 3);
+        return out + AppRun.texts(tabs.getItem(3).getView());
+    }
+
     private static void fillRegistration(Activity regist) {
-        AppRun.type(regist, R.id.et_reg_phone_num, "13800000009");
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000099");
         AppRun.type(regist, R.id.et_reg_captcha, "123456");
         AppRun.type(regist, R.id.et_login_password, "abc123");
         AppRun.type(regist, R.id.et_login_password_again, "abc123");
