@@ -405,6 +405,15 @@ public class StandInServer {
         return e;
     }
 
+    private static String md5(String s) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
@@ -436,7 +445,25 @@ public class StandInServer {
             plain.addProperty("message", "success");
             return plain;
         }
+        if (entry.has("md5")) {
+            // the app hashes passwords (BizUtil.md5) everywhere but the login: read those fields so
+            Map<String, JsonElement> hashed = new LinkedHashMap<>(req.fields);
+            for (JsonElement f : entry.getAsJsonArray("md5")) {
+                String v = req.field(f.getAsString());
+                hashed.put(f.getAsString(), v == null ? JsonNull.INSTANCE : new JsonPrimitive(md5(v)));
+            }
+            req = new Request(req.method, req.path, hashed, req.encrypted);
+        }
         JsonElement picked = pick(entry.get("pick"), req);
+        JsonObject where = picked != null ? entry.getAsJsonObject("pick").getAsJsonObject("where") : null;
+        for (Map.Entry<String, JsonElement> w : where == null ? new JsonObject().entrySet() : where.entrySet()) {
+            if (!java.util.Objects.equals(keyString(picked.getAsJsonObject().get(w.getKey())), req.field(w.getValue().getAsString()))) {
+                // the item of that key differs in a field the request names (a wrong password)
+                picked = null;
+                entry = entry.getAsJsonObject("pick").getAsJsonObject("wrong");
+                break;
+            }
+        }
         if (picked == null && entry.has("pick") && entry.getAsJsonObject("pick").has("else")
                 && req.field(param(entry.getAsJsonObject("pick"))) != null) {
             entry = entry.getAsJsonObject("pick").getAsJsonObject("else");

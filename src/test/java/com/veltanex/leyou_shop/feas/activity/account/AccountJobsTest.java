@@ -76,7 +76,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void loginRefusesWithoutAgreementOrWithAShortPassword() throws Exception {
+    public void loginRefusesWithoutAgreementAShortPasswordOrAWrongOne() throws Exception {
         LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
         AppRun.type(login, R.id.et_login_name, "13800000001");
         AppRun.type(login, R.id.et_login_token, "123456");
@@ -91,6 +91,11 @@ public class AccountJobsTest {
         AppRun.click(login, R.id.tv_login_submit);
         assertEquals("密码长度在6-12位", toast());
         assertFalse(sent("api/cola/app/user/login/byPassword/v1.1", seen) > 0);
+
+        AppRun.type(login, R.id.et_login_token, "abc124");
+        AppRun.click(login, R.id.tv_login_submit);
+        assertEquals("账号或密码错误", toast());
+        assertNull(AppRun.nextStarted());
     }
 
     @Test
@@ -164,31 +169,38 @@ public class AccountJobsTest {
         assertEquals("请将密码设置为英文和数字的组合", toast());
         assertFalse(sent("api/cola/app/user/forgetPassword", seen) > 0);
 
-        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "xyz789");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "xyz789");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
         assertTrue(sent("api/cola/app/user/forgetPassword", seen) > 0);
         assertEquals("密码已重置", toast());
         assertTrue(reset.isFinishing());
+
+        // only the new password logs in now
+        assertEquals(LoginActivity.class, AppRun.login("13800000001").getClass());
+        assertEquals("账号或密码错误", toast());
+        assertEquals(MainActivity.class, AppRun.login("13800000001", "xyz789").getClass());
     }
 
     @Test
     public void firstLoginForcesAPasswordChangeThenOpensTheHomeTabs() throws Exception {
-        useVariant(loginVariant("isChangePwd", 0, "isChangePwd", 0));
-        Activity reset = AppRun.follow(passwordLogin());
+        // the seeded account asked to change its password (isChangePwd 0)
+        Activity reset = AppRun.login("13800000011");
         assertEquals(PasswordFrogetActivity.class, reset.getClass());
         assertEquals(View.VISIBLE, reset.findViewById(R.id.change_pwd_reason).getVisibility());
         TextView phone = reset.findViewById(R.id.et_pwd_forget_phone_num);
-        assertEquals("13800000001", phone.getText().toString());
+        assertEquals("13800000011", phone.getText().toString());
         assertFalse(phone.isEnabled());
         assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
 
         AppRun.type(reset, R.id.et_pwd_forget_captcha, "123456");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "new123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "new123");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
         assertEquals(MainActivity.class, AppRun.follow(reset).getClass());
-        assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        assertEquals("u1011", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        // the new password logs in, straight to the home tabs
+        assertEquals(MainActivity.class, AppRun.login("13800000011", "new123").getClass());
     }
 
     @Test
@@ -272,7 +284,7 @@ public class AccountJobsTest {
                 .addProperty("rejectReason", "门头照不清晰");
         useVariant(data);
 
-        Activity checking = AppRun.follow(passwordLogin());
+        Activity checking = AppRun.login();
         assertEquals(VarifyProgressActivity.class, checking.getClass());
         assertEquals(View.VISIBLE, checking.findViewById(R.id.ll_varify_ing).getVisibility());
         assertEquals(View.GONE, checking.findViewById(R.id.ll_varify_fail).getVisibility());
@@ -387,16 +399,6 @@ public class AccountJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private Activity passwordLogin() {
-        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
-        AppRun.click(login, R.id.cb_agree);
-        AppRun.click(login, R.id.tv_login_type_switch);
-        AppRun.type(login, R.id.et_login_name, "13800000001");
-        AppRun.type(login, R.id.et_login_token, "abc123");
-        AppRun.click(login, R.id.tv_login_submit);
-        return login;
-    }
 
     /**
      * Logs in as that seeded account: the pages MainActivity chose for its four tabs, then the

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.SplashActivity;
 import com.veltanex.leyou_shop.feas.activity.CommonWebActivity;
+import com.veltanex.leyou_shop.feas.activity.MainActivity;
 import com.veltanex.leyou_shop.feas.activity.PDFDatabaseActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.base.GeneralContainerActivity;
@@ -68,15 +69,7 @@ public class SettingsJobsTest {
                 AppRun.nextStarted().getComponent().getClassName());
 
         // the second seeded account (status 1, awaiting review) logs in
-        com.veltanex.leyou_shop.feas.activity.account.LoginActivity login = AppRun.start(
-                com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class,
-                new Intent(app, com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class));
-        AppRun.click(login, R.id.cb_agree);
-        AppRun.click(login, R.id.tv_login_type_switch);
-        AppRun.type(login, R.id.et_login_name, "13800000002");
-        AppRun.type(login, R.id.et_login_token, "abc123");
-        AppRun.click(login, R.id.tv_login_submit);
-        Activity other = AppRun.follow(login);
+        Activity other = AppRun.login("13800000002");
         AppRun.showTab(other, 3);
         assertEquals("城北便民超市", ((TextView) other.findViewById(R.id.tv_shop_name)).getText().toString());
         tapMenu(other, "意见反馈");
@@ -155,7 +148,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void changingThePasswordChecksTheNewOneTwiceThenSends() throws Exception {
+    public void changingThePasswordChecksBothThenOnlyTheNewOneLogsIn() throws Exception {
         UserSysSettingActivity settings = settings();
         AppRun.click(settings, R.id.rl_sys_setting_change_pwd);
         Activity change = AppRun.follow(settings);
@@ -167,11 +160,19 @@ public class SettingsJobsTest {
         assertEquals("两次输入的新密码不一致", toast());
         assertFalse(sent("api/cola/app/user/changePassword", seen) > 0);
 
+        AppRun.type(change, R.id.old_pwd_et, "abc124");
         AppRun.type(change, R.id.confirm_pwd_et, "abc456");
         AppRun.click(change, R.id.btn_change_pwd);
-        assertTrue(sent("api/cola/app/user/changePassword", seen) > 0);
+        assertEquals("原密码错误", toast());
+        AppRun.type(change, R.id.old_pwd_et, "abc123");
+        AppRun.click(change, R.id.btn_change_pwd);
         assertEquals("密码修改成功", toast());
         assertTrue(change.isFinishing());
+
+        // only the new password logs in now
+        AppRun.login("13800000001");
+        assertEquals("账号或密码错误", toast());
+        assertEquals(MainActivity.class, AppRun.login("13800000001", "abc456").getClass());
     }
 
     @Test
