@@ -309,16 +309,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void bindingAColaAccountFromTheProfileLogsInAsThatCustomer() throws Exception {
-        AppRun.login();
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_COLA, "0");
+    public void bindingAColaAccountFromTheProfileBindsTheAccountNotYetBound() throws Exception {
+        // the seeded account not yet bound to a customer number (isCola 0)
+        AppRun.login("13800000010");
         UserInfoSettingActivity profile = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals(View.GONE, profile.findViewById(R.id.rl_cola_customer_no).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_bind_cola_kz).getVisibility());
         AppRun.click(profile, R.id.tv_bind_cola_kz);
         Activity bind = AppRun.follow(profile);
         assertEquals(BindColaAccountActivity.class, bind.getClass());
 
-        AppRun.type(bind, R.id.et_bind_phone_num, "13800000001");
+        AppRun.type(bind, R.id.et_bind_phone_num, "13800000010");
         AppRun.click(bind, R.id.bt_count_down);
         assertEquals("验证码已发送", toast());
         AppRun.type(bind, R.id.et_bind_captcha, "123456");
@@ -329,9 +330,12 @@ public class AccountJobsTest {
         AppRun.click(bind, R.id.tv_bind_next_step);
         assertTrue(sent("api/cola/app/user/cola/binding", seen) > 0);
         assertEquals(MainActivity.class, AppRun.follow(bind).getClass());
-        assertEquals("1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.IS_COLA, ""));
-        assertEquals("C100003", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
+
+        // bound from now on: the next login's profile shows the number and no bind button
+        AppRun.login("13800000010");
         UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_cola_customer_no).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_bind_cola_kz).getVisibility());
         assertEquals("C100003", text(again, R.id.tv_user_kezi_no));
     }
 
