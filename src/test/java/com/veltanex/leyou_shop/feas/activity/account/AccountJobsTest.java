@@ -17,6 +17,9 @@ import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltanex.leyou_shop.feas.R;
@@ -39,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Account & login jobs (jobs.md ACC) other than the spine's agreement and password login. */
+/** Account & login jobs (jobs.md ACC) other than the spine's agreement and password login; the home each seeded role logs in to. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -73,7 +76,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void loginRefusesWithoutAgreementOrWithAShortPassword() throws Exception {
+    public void loginRefusesWithoutAgreementAShortPasswordOrAWrongOne() throws Exception {
         LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
         AppRun.type(login, R.id.et_login_name, "13800000001");
         AppRun.type(login, R.id.et_login_token, "123456");
@@ -88,6 +91,42 @@ public class AccountJobsTest {
         AppRun.click(login, R.id.tv_login_submit);
         assertEquals("密码长度在6-12位", toast());
         assertFalse(sent("api/cola/app/user/login/byPassword/v1.1", seen) > 0);
+
+        AppRun.type(login, R.id.et_login_token, "abc124");
+        AppRun.click(login, R.id.tv_login_submit);
+        assertEquals("账号或密码错误", toast());
+        assertNull(AppRun.nextStarted());
+    }
+
+    @Test
+    public void theClassicRolesOpenTheClassicHome() throws Exception {
+        // DSS (the spine's), the old DSD, the ZDDH finish role and PLAT, all with isPrice 0
+        String[][] accounts = {{"13800000001", "鑫源便利店"}, {"13800000003", "宏达便利店"},
+                {"13800000008", "万家福超市"}, {"13800000009", "乐活超市"}};
+        for (String[] account : accounts) {
+            String home = home(account[0]);
+            assertTrue(home, home.startsWith("TabMainFragment|TabCategoryFragment|TabShoppingCartFragment|TabMineFragment|"));
+            assertTrue(home, home.contains("|经营订单|") && home.contains("|" + account[1] + "|"));
+        }
+    }
+
+    @Test
+    public void theNewDsdRolesOpenTheDsdHomeAndOnlyTheDeliveryAgentGetsTheNearExpirySale() throws Exception {
+        // DTC_1 直配, DTC_2 代配, DTC_3 结拨, with isPrice 1
+        String[][] accounts = {{"13800000004", "福临超市"}, {"13800000005", "惠民小卖部"}, {"13800000006", "佳和便利店"}};
+        for (String[] account : accounts) {
+            String home = home(account[0]);
+            assertTrue(home, home.startsWith("TabMainNewFragment|TabCategoryFragmentDsd|TabShoppingCartFragmentDsd|TabMineNewFragment|"));
+            assertTrue(home, home.contains("|年度协议|") && home.contains("|" + account[1] + "|"));
+            assertEquals(home, "13800000005".equals(account[0]), home.contains("|临期大促|"));
+        }
+    }
+
+    @Test
+    public void aPricedDssAccountOpensTheNewHomeOverTheClassicCatalogueAndCart() throws Exception {
+        String home = home("13800000007");
+        assertTrue(home, home.startsWith("TabMainNewFragment|TabCategoryFragment|TabShoppingCartFragment|TabMineNewFragment|"));
+        assertTrue(home, home.contains("|一键下单|") && home.contains("|金桥便民店|"));
     }
 
     @Test
@@ -130,31 +169,38 @@ public class AccountJobsTest {
         assertEquals("请将密码设置为英文和数字的组合", toast());
         assertFalse(sent("api/cola/app/user/forgetPassword", seen) > 0);
 
-        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "xyz789");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "xyz789");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
         assertTrue(sent("api/cola/app/user/forgetPassword", seen) > 0);
         assertEquals("密码已重置", toast());
         assertTrue(reset.isFinishing());
+
+        // only the new password logs in now
+        assertEquals(LoginActivity.class, AppRun.login("13800000001").getClass());
+        assertEquals("账号或密码错误", toast());
+        assertEquals(MainActivity.class, AppRun.login("13800000001", "xyz789").getClass());
     }
 
     @Test
     public void firstLoginForcesAPasswordChangeThenOpensTheHomeTabs() throws Exception {
-        useVariant(loginVariant("isChangePwd", 0, "isChangePwd", 0));
-        Activity reset = AppRun.follow(passwordLogin());
+        // the seeded account asked to change its password (isChangePwd 0)
+        Activity reset = AppRun.login("13800000011");
         assertEquals(PasswordFrogetActivity.class, reset.getClass());
         assertEquals(View.VISIBLE, reset.findViewById(R.id.change_pwd_reason).getVisibility());
         TextView phone = reset.findViewById(R.id.et_pwd_forget_phone_num);
-        assertEquals("13800000001", phone.getText().toString());
+        assertEquals("13800000011", phone.getText().toString());
         assertFalse(phone.isEnabled());
         assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
 
         AppRun.type(reset, R.id.et_pwd_forget_captcha, "123456");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "new123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "new123");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
         assertEquals(MainActivity.class, AppRun.follow(reset).getClass());
-        assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        assertEquals("u1011", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        // the new password logs in, straight to the home tabs
+        assertEquals(MainActivity.class, AppRun.login("13800000011", "new123").getClass());
     }
 
     @Test
@@ -199,7 +245,7 @@ public class AccountJobsTest {
     @Test
     public void registeringANewStoreGoesToTheIdentityCheckAndFinishesThere() throws Exception {
         FastRegistActivity regist = AppRun.start(FastRegistActivity.class, new Intent(app, FastRegistActivity.class));
-        AppRun.type(regist, R.id.et_reg_phone_num, "13800000009");
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000099");
         AppRun.click(regist, R.id.bt_count_down);
         assertEquals("验证码已发送", toast());
         fillRegistration(regist);
@@ -212,7 +258,7 @@ public class AccountJobsTest {
 
         Intent next = AppRun.nextStarted();
         assertEquals(RoleVarifyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13800000009", next.getStringExtra("phone"));
+        assertEquals("13800000099", next.getStringExtra("phone"));
         assertEquals("abc123", next.getStringExtra("pwd"));
         RoleVarifyActivity verify = (RoleVarifyActivity) AppRun.start(next);
         assertTrue(sent("api/cola/app/bosssmall/sco/klgo/baseInfo", seen) > 0);
@@ -238,7 +284,7 @@ public class AccountJobsTest {
                 .addProperty("rejectReason", "门头照不清晰");
         useVariant(data);
 
-        Activity checking = AppRun.follow(passwordLogin());
+        Activity checking = AppRun.login();
         assertEquals(VarifyProgressActivity.class, checking.getClass());
         assertEquals(View.VISIBLE, checking.findViewById(R.id.ll_varify_ing).getVisibility());
         assertEquals(View.GONE, checking.findViewById(R.id.ll_varify_fail).getVisibility());
@@ -263,16 +309,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void bindingAColaAccountFromTheProfileLogsInAsThatCustomer() throws Exception {
-        AppRun.login();
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_COLA, "0");
+    public void bindingAColaAccountFromTheProfileBindsTheAccountNotYetBound() throws Exception {
+        // the seeded account not yet bound to a customer number (isCola 0)
+        AppRun.login("13800000010");
         UserInfoSettingActivity profile = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals(View.GONE, profile.findViewById(R.id.rl_cola_customer_no).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_bind_cola_kz).getVisibility());
         AppRun.click(profile, R.id.tv_bind_cola_kz);
         Activity bind = AppRun.follow(profile);
         assertEquals(BindColaAccountActivity.class, bind.getClass());
 
-        AppRun.type(bind, R.id.et_bind_phone_num, "13800000001");
+        AppRun.type(bind, R.id.et_bind_phone_num, "13800000010");
         AppRun.click(bind, R.id.bt_count_down);
         assertEquals("验证码已发送", toast());
         AppRun.type(bind, R.id.et_bind_captcha, "123456");
@@ -283,9 +330,12 @@ public class AccountJobsTest {
         AppRun.click(bind, R.id.tv_bind_next_step);
         assertTrue(sent("api/cola/app/user/cola/binding", seen) > 0);
         assertEquals(MainActivity.class, AppRun.follow(bind).getClass());
-        assertEquals("1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.IS_COLA, ""));
-        assertEquals("C100003", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
+
+        // bound from now on: the next login's profile shows the number and no bind button
+        AppRun.login("13800000010");
         UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_cola_customer_no).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_bind_cola_kz).getVisibility());
         assertEquals("C100003", text(again, R.id.tv_user_kezi_no));
     }
 
@@ -354,18 +404,24 @@ public class AccountJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private Activity passwordLogin() {
-        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
-        AppRun.click(login, R.id.cb_agree);
-        AppRun.click(login, R.id.tv_login_type_switch);
-        AppRun.type(login, R.id.et_login_name, "13800000001");
-        AppRun.type(login, R.id.et_login_token, "abc123");
-        AppRun.click(login, R.id.tv_login_submit);
-        return login;
+    /**
+     * Logs in as that seeded account: the pages MainActivity chose for its four tabs, then the
+     * texts of the home tab and of the Mine tab.
+     */
+    private static String home(String phone) throws Exception {
+        Activity main = AppRun.login(phone);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            out.append(tabs.getItem(i).getClass().getSimpleName()).append('|');
+        }
+        out.append(AppRun.texts(tabs.getItem(0).getView()));
+        AppRun.showTab(main, 3);
+        return out + AppRun.texts(tabs.getItem(3).getView());
     }
 
     private static void fillRegistration(Activity regist) {
-        AppRun.type(regist, R.id.et_reg_phone_num, "13800000009");
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000099");
         AppRun.type(regist, R.id.et_reg_captcha, "123456");
         AppRun.type(regist, R.id.et_login_password, "abc123");
         AppRun.type(regist, R.id.et_login_password_again, "abc123");
