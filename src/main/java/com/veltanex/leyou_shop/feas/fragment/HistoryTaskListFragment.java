@@ -72,6 +72,7 @@ public class HistoryTaskListFragment extends BaseHttpFragment {
         View view = inflater.inflate(R.layout.fragment_task_list_layout, null);
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
+        taskType = getArguments().getInt(TASK_TYPE);
         initView(view);
         return view;
     }

@@ -56,7 +56,6 @@ public class MainStartUpJobsTest {
                 + "\"agreementList\":[{\"type\":\"AG\",\"openButton\":\"去签约\",\"openContent\":\"您有新的协议待签署\",\"showTime\":\"60\"}],"
                 + "\"signUrl\":\"$baseh5/sign.html\","
                 + "\"advList\":[{\"type\":\"H\",\"title\":\"新品\",\"url\":\"$baseh5/new.html\",\"imgUrl\":\"$baseimg/a.png\"}]}}");
-        AppRun.server().answerOnce("api/cola/app/user/clerk/signIn", "{\"message\":\"签到成功\",\"data\":{}}");
         Activity main = AppRun.login();
         assertEquals(MainActivity.class, main.getClass());
         View overlay = main.findViewById(R.id.fr_baping_layout);

@@ -449,20 +449,24 @@ public class StandInServer {
         JsonElement add = entry.get("add");
         if (add != null) {
             for (JsonElement spec : add.isJsonArray() ? add.getAsJsonArray() : single(add)) {
-                add(spec.getAsJsonObject(), req, n, now);
+                if (when(spec, req)) {
+                    add(spec.getAsJsonObject(), req, n, now);
+                }
             }
         }
         JsonElement remove = entry.get("remove");
         if (remove != null) {
             for (JsonElement spec : remove.isJsonArray() ? remove.getAsJsonArray() : single(remove)) {
-                remove(spec.getAsJsonObject(), req);
+                if (when(spec, req)) {
+                    remove(spec.getAsJsonObject(), req);
+                }
             }
         }
         JsonElement set = entry.get("set");
         if (set != null) {
             for (JsonElement spec : set.isJsonArray() ? set.getAsJsonArray() : single(set)) {
                 JsonArray list = lists.get(spec.getAsJsonObject().get("from").getAsString());
-                for (JsonElement e : list == null ? new JsonArray() : list) {
+                for (JsonElement e : list == null || !when(spec, req) ? new JsonArray() : list) {
                     if (e.isJsonObject() && matches(spec.getAsJsonObject(), req, e.getAsJsonObject())) {
                         JsonObject to = spec.getAsJsonObject().has("fields")
                                 ? resolve(spec.getAsJsonObject().get("fields"), n, now).getAsJsonObject() : new JsonObject();
@@ -510,6 +514,17 @@ public class StandInServer {
             env.add("data", data);
         }
         return env;
+    }
+
+    /** Whether an add/remove/set spec applies: its "when" {requestField: value} all hold (no "when": always). */
+    private static boolean when(JsonElement spec, Request req) {
+        JsonObject w = spec.getAsJsonObject().getAsJsonObject("when");
+        for (Map.Entry<String, JsonElement> c : w == null ? new JsonObject().entrySet() : w.entrySet()) {
+            if (!c.getValue().getAsString().equals(req.field(c.getKey()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static JsonArray single(JsonElement e) {

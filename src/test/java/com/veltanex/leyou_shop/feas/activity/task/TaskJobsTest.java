@@ -73,12 +73,19 @@ public class TaskJobsTest {
             String id = next.hasExtra("task_id") ? next.getStringExtra("task_id") : next.getStringExtra("taskId");
             assertEquals(ids[i], id);
         }
+        View contract = row(now, 1);
+        assertEquals("¥3000", text(contract, R.id.tv_this_month_target));
+        assertEquals("4次（合格2次）", text(contract, R.id.tv_this_month_task_do_time));
+
+        // 任务推送 (the platform's tasks): both tabs ask for them
+        TaskListActivity plat = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class)
+                .putExtra(TaskListActivity.IS_TASK_COLA, TaskListActivity.TASK_TYPE_PLAT));
+        history = tab(plat, com.veltanex.leyou_shop.feas.fragment.HistoryTaskListFragment.class);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("平台货架陈列任务", text(row(history, 0), R.id.list_item_tasklist_title));
+        assertEquals("0", AppRun.last("api/cola/app/user/task/list").field("isCola"));
     }
 
-    private Intent photoTask() {
-        return new Intent(app, TaskDetailActivity.class).putExtra("task_name", "6月冰柜陈列任务").putExtra("task_id", "t1")
-                .putExtra("is_cola", "1").putExtra("task_photo_id", "tp1").putExtra("TASK_IS_SALES", "0");
-    }
 
     /** A submit without a tier, then one without a photo, is refused; the first tier is picked and a photo taken. */
     private static void tierThenPhoto(Activity detail) throws Exception {
@@ -95,18 +102,38 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void photoTaskNeedsTierAndPhotoThenUploadsAndSubmits() throws Exception {
-        TaskDetailActivity detail = AppRun.start(TaskDetailActivity.class, photoTask());
+    public void photoTaskShowsItsGoodsThenNeedsTierAndAPhotoEachThenSubmits() throws Exception {
+        TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
+        row(tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class), 0)
+                .findViewById(R.id.list_item_tasklist_layout).performClick();
+        TaskDetailActivity detail = AppRun.start(TaskDetailActivity.class, AppRun.nextStarted());
         assertEquals("6月冰柜陈列任务", text(detail, R.id.activity_taskdetail_task_name));
-        ListView photos = detail.findViewById(R.id.activity_taskdetail_listview_example);
-        assertEquals(2, photos.getAdapter().getCount());
+        // a sales task: the goods to order, each can go to the cart
+        ListView goods = detail.findViewById(R.id.lv_xl_items_fixed);
+        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals("橙味汽水 500ml×12", text(row(goods, 1), R.id.tv_xl_goods_name));
+        AppRun.tap(row(goods, 1).findViewById(R.id.iv_goods_add));
+        assertEquals("103", AppRun.last("api/cola/app/cart/vaiNew/add").field("proId"));
+        assertEquals("添加成功", toast());
 
         tierThenPhoto(detail);
         assertTrue(sent("api/cola/app/common/file/colaUpload") > 0);
+        // the slots show the reference picture: each asks for its own photo
+        ListView photos = detail.findViewById(R.id.activity_taskdetail_listview_example);
+        assertEquals(2, photos.getAdapter().getCount());
         AppRun.click(detail, R.id.activity_taskdetail_submit);
-        assertTrue(sent("api/cola/app/user/task/takePhoto") > 0);
+        assertEquals("请拍摄图片", toast());
+        for (int i = 0; i < 2; i++) {
+            row(photos, i).findViewById(R.id.list_item_taskdetail_addphoto_layout).performClick();
+            takePhoto(detail);
+        }
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertFalse(AppRun.last("api/cola/app/user/task/takePhoto").field("zkPhotos").contains("eg_"));
         assertEquals("照片已上传", toast());
         assertTrue(detail.isFinishing());
+        // the task awaits its check
+        list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
+        assertEquals("待审核", text(row(tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class), 0), R.id.list_item_tasklist_btn));
     }
 
     @Test
@@ -171,6 +198,8 @@ public class TaskJobsTest {
         AppRun.click(doTask, R.id.activity_do_task_xy_lv_submit);
         assertTrue(sent("api/cola/app/user/task/contractTask/submit") > 0);
         assertEquals("提交成功", toast());
+        // the contract task's screen asks again: the week done awaits its check
+        assertEquals("待审核", text(xy, R.id.taskdetail_xy_lv_footer_btn_two));
     }
 
     @Test
@@ -190,9 +219,31 @@ public class TaskJobsTest {
         assertTrue(sent("api/cola/app/user/task/saveContractTask") > 0);
         assertEquals("提交成功", toast());
 
-        TaskXyxDetailActivity result = AppRun.start(TaskXyxDetailActivity.class, new Intent(app, TaskXyxDetailActivity.class)
-                .putExtra("taskId", "xx2").putExtra("is_cola", "1").putExtra("taskPhotoId", "xp2"));
-        assertEquals("5月冰柜契约任务", text(result, R.id.activity_do_task_xyx_name));
+        // its row now opens the task's result, awaiting the check
+        TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
+        row(tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class), 2).findViewById(R.id.list_item_tasklist_layout).performClick();
+        TaskXyxDetailActivity result = AppRun.start(TaskXyxDetailActivity.class, AppRun.nextStarted());
+        assertEquals("6月堆头契约任务", text(result, R.id.activity_do_task_xyx_name));
+        assertEquals("待审核", text(result, R.id.activity_taskdetail_task_xyx_jd_tv));
+    }
+
+    @Test
+    public void signingInOnceADayAddsItsPointsToMine() throws Exception {
+        Activity main = AppRun.login();
+        Activity page = AppRun.start(com.veltanex.leyou_shop.feas.activity.CommonWebActivity.class,
+                new Intent(app, com.veltanex.leyou_shop.feas.activity.CommonWebActivity.class).putExtra("webview_url", AppRun.server().baseUrl() + "h5/sign.html"));
+        Object js = org.robolectric.Shadows.shadowOf(AppRun.innerWebView(page.findViewById(R.id.webview))).getJavascriptInterface("AndroidWebView");
+        java.lang.reflect.Method signIn = js.getClass().getDeclaredMethod("requestSignIn");
+        signIn.setAccessible(true);
+        signIn.invoke(js);
+        AppRun.settle();
+        assertEquals("签到成功", toast());
+        // a second sign-in the same day is refused: the points are given once
+        signIn.invoke(js);
+        AppRun.settle();
+        assertEquals(2, sent("api/cola/app/user/clerk/signIn"));
+        AppRun.showTab(main, 3);
+        assertEquals("积分 125  ", text(main, R.id.tv_intergral));
     }
 
     /** The list of that tab (0 当前任务, 1 历史任务) of the points tasks screen. */
