@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.contract_standard;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.row;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.signOnThePad;
@@ -121,7 +122,11 @@ public class StandardContractJobsTest {
             pdf = AppRun.nextStarted();
         }
         assertNotNull(pdf);
+        assertEquals(AppRun.server().baseUrl() + "h5/contract-std-lg1.pdf", pdf.getStringExtra("filepath"));
         assertTrue(pics.isFinishing());
+        // in force now: 待签署 keeps the other one
+        MyContractStandardizationActivity manage = AppRun.start(MyContractStandardizationActivity.class, new Intent(app, MyContractStandardizationActivity.class));
+        assertEquals(1, tab(manage, 0).getAdapter().getItemCount());
     }
 
     @Test
@@ -140,9 +145,20 @@ public class StandardContractJobsTest {
 
     @Test
     public void detailShowsTheSignLogAndOffersResigning() throws Exception {
+        // 历史: each row opens its own agreement
+        MyContractStandardizationActivity manage = AppRun.start(MyContractStandardizationActivity.class, new Intent(app, MyContractStandardizationActivity.class));
+        ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(2);
+        AppRun.settle();
+        RecyclerView past = tab(manage, 2);
+        assertEquals(2, past.getAdapter().getItemCount());
+        tap(row(past, 1).findViewById(R.id.tv_action_sign));
+        ContractStandardDetailActivity old = AppRun.start(ContractStandardDetailActivity.class, shadowOf(manage).getNextStartedActivity());
+        assertEquals("2022年度冰柜投放协议", text(old, R.id.tv_contract_name));
+        assertEquals("已到期", text(old, R.id.tv_contract_status_str));
+        assertEquals(View.GONE, old.findViewById(R.id.tv_resign).getVisibility());
+
         ContractStandardDetailActivity detail = AppRun.start(ContractStandardDetailActivity.class,
                 new Intent(app, ContractStandardDetailActivity.class).putExtra("ContractStandardDetailActivity_CONTRACT_ID", "lg4"));
-        assertEquals(1, sent("api/cola/app/user/contract/log/detail"));
         assertEquals("2024年度冰柜投放协议", text(detail, R.id.tv_contract_name));
         assertEquals("2024-01-01至2024-12-31", text(detail, R.id.tv_contract_date));
         assertEquals("已生效", text(detail, R.id.tv_contract_status_str));
@@ -154,7 +170,14 @@ public class StandardContractJobsTest {
 
     @Test
     public void pushMenusPickATemplateAndConfirmThePush() throws Exception {
-        AnnualContractActivity annual = AppRun.start(AnnualContractActivity.class, new Intent(app, AnnualContractActivity.class));
+        // the second seeded shop pushes templates: its 年度协议 menu opens the push, after the notices
+        Activity main = AppRun.login("13800000002");
+        AppRun.nextStarted();
+        AppRun.tapHomeMenu(main, "年度协议");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_aggree_ok));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
+        assertEquals("C100002", last("api/cola/app/user/contract/push/source").field("customerId"));
+        AnnualContractActivity annual = (AnnualContractActivity) AppRun.start(AppRun.nextStarted());
         assertEquals(1, sent("api/cola/app/user/contract/push/types"));
         ListView menus = annual.findViewById(R.id.lv_contract_standard_menus);
         assertEquals(4, menus.getAdapter().getCount());
@@ -168,14 +191,15 @@ public class StandardContractJobsTest {
         tap(pop.getContentView().findViewById(R.id.tv_submit));
         assertEquals("未有选中的协议项", toast());
         ListView names = pop.getContentView().findViewById(R.id.lv_contract_names);
-        shadowOf(names).performItemClick(0);
+        shadowOf(names).performItemClick(1);
         tap(pop.getContentView().findViewById(R.id.tv_submit));
         Intent rules = shadowOf(annual).getNextStartedActivity();
         assertEquals(ContractRulesActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("A", rules.getStringExtra("pushType"));
 
         ContractRulesActivity rule = AppRun.start(ContractRulesActivity.class, rules);
-        assertEquals(1, sent("api/cola/app/user/contract/detail"));
+        // the rules of the template picked
+        assertEquals("2024年度标准化冰柜协议", text(rule, R.id.tv_contract_name));
         tap(rule.findViewById(R.id.tv_submit));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         assertEquals(1, sent("api/cola/app/user/contract/push/contract"));

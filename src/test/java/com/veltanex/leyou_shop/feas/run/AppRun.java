@@ -233,16 +233,28 @@ public final class AppRun {
 
     /** Logs in with the stand-in's seeded account through the login screen; returns the home screen. */
     public static Activity login() throws ClassNotFoundException {
+        return login("13800000001");
+    }
+
+    /**
+     * Logs in with that seeded account; returns the home screen, leaving a screen it opens (a
+     * popup page of that account) to the test.
+     */
+    public static Activity login(String phone) throws ClassNotFoundException {
         server();
         Context app = RuntimeEnvironment.getApplication();
         com.veltanex.leyou_shop.feas.util.PreferenceSettings.setSettingBoolShowAggrmt(app, true);
         Activity login = start(new Intent(app, com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class));
         click(login, com.veltanex.leyou_shop.feas.R.id.cb_agree);
         click(login, com.veltanex.leyou_shop.feas.R.id.tv_login_type_switch);
-        type(login, com.veltanex.leyou_shop.feas.R.id.et_login_name, "13800000001");
+        type(login, com.veltanex.leyou_shop.feas.R.id.et_login_name, phone);
         type(login, com.veltanex.leyou_shop.feas.R.id.et_login_token, "abc123");
         click(login, com.veltanex.leyou_shop.feas.R.id.tv_login_submit);
-        return follow(login);
+        Activity at = login;
+        for (Intent next; !(at instanceof com.veltanex.leyou_shop.feas.activity.MainActivity) && (next = nextStarted()) != null; ) {
+            at = start(next);
+        }
+        return at;
     }
 
     /**
@@ -567,6 +579,19 @@ public final class AppRun {
         throw new AssertionError(key + " is not listed");
     }
 
+    /** Taps the home tab's menu showing this text. */
+    public static void tapHomeMenu(Activity main, String name) {
+        RecyclerView menus = main.findViewById(R.id.rec_menus);
+        layOut(menus);
+        for (int i = 0; i < menus.getChildCount(); i++) {
+            if (name.equals(text(menus.getChildAt(i), R.id.tv_menu_text))) {
+                tap(menus.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
     /** Lets the next click through the app's guard against clicks within a second (UiUtils.isFastDoubleClick). */
     public static void resetLastClickTime() throws ReflectiveOperationException {
         java.lang.reflect.Field last = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
@@ -586,8 +611,13 @@ public final class AppRun {
 
     /** The scanner library hands the scan screen the text it read; the backend judges it of that kind. */
     public static QRscanActivity scan(String judged, String code) {
-        QRscanActivity scan = start(QRscanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRscanActivity.class));
         server().answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"" + judged + "\"}");
+        return scan(code);
+    }
+
+    /** The scanner library hands the scan screen the text it read; the stand-in judges it by its seeded codes. */
+    public static QRscanActivity scan(String code) {
+        QRscanActivity scan = start(QRscanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRscanActivity.class));
         scan.onScanQRCodeSuccess(code);
         settle();
         return scan;

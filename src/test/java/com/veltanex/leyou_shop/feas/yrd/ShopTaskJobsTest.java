@@ -84,6 +84,9 @@ public class ShopTaskJobsTest {
         assertTrue(submit.field("taskImg").endsWith(".png"));
         assertEquals("提交成功", toast());
         assertTrue(detail.isFinishing());
+        // the list is asked again: the task awaits its check
+        shadowOf(lv).populateItems();
+        assertEquals("待审核", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_task_status)).getText().toString());
 
         // a history task (by its user task id) shows its review
         YrdTaskDetailActivity refused = AppRun.start(YrdTaskDetailActivity.class, new Intent(app, YrdTaskDetailActivity.class)

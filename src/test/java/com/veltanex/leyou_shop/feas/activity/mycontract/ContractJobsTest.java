@@ -41,11 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class ContractJobsTest {
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_COLA, "1");
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.BAP_CHA_CODE, "BAP01");
@@ -75,7 +74,8 @@ public class ContractJobsTest {
         MyContractActivity my = AppRun.start(MyContractActivity.class, myContracts());
         assertTrue(sent("api/cola/app/user/contract/myContacts") > 0);
         RecyclerView rv = my.findViewById(R.id.rv_refresh);
-        assertEquals(4, rv.getAdapter().getItemCount());
+        // four agreements, each under its type
+        assertEquals(8, rv.getAdapter().getItemCount());
         View first = row(rv, 1);
         assertEquals("2024年度陈列协议", text(first, R.id.tv_contact_name));
         tap(first.findViewById(R.id.cl_item_contacts));
@@ -96,24 +96,26 @@ public class ContractJobsTest {
     }
 
     @Test
-    public void renewingAfterAChannelChangeOffersToGiveUpTheAgreement() throws Exception {
-        // the list loads when its view is made and again on resume: the second answer is the one shown
-        org.robolectric.android.controller.ActivityController<MyContractActivity> controller =
-                org.robolectric.Robolectric.buildActivity(MyContractActivity.class, myContracts()).create().start();
-        AppRun.settle();
-        server.answerOnce("api/cola/app/user/contract/myContacts", "{\"data\":[{\"type\":\"1\",\"isContractSales\":false,\"conList\":["
-                + "{\"contractId\":\"ct1\",\"contractName\":\"2023年度陈列协议\",\"btnName\":\"一键续签\",\"bapchaCode\":\"OLD01\",\"custContractId\":\"cc9\",\"type\":\"1\"}]}]}");
-        MyContractActivity my = controller.postCreate(null).resume().visible().get();
-        AppRun.settle();
-        int lists = sent("api/cola/app/user/contract/myContacts");
+    public void renewingGivesUpAnAgreementOfTheFormerChannelElseReadsItAgain() throws Exception {
+        MyContractActivity my = AppRun.start(MyContractActivity.class, myContracts());
         RecyclerView rv = my.findViewById(R.id.rv_refresh);
-        View renew = row(rv, 1);
-        assertEquals("2023年度陈列协议", text(renew, R.id.tv_contact_name));
-        tap(renew.findViewById(R.id.bt_contacts_go));
+        View same = row(rv, 7);
+        assertEquals("2023年度堆头陈列协议", text(same, R.id.tv_contact_name));
+        tap(same.findViewById(R.id.bt_contacts_go));
+        Intent read = AppRun.nextStarted();
+        assertEquals(TimeCountPdfActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("ct8", read.getStringExtra("contract_id"));
+
+        // signed under the shop's former channel: it can only be given up
+        View former = row(rv, 5);
+        assertEquals("2023年度冰柜陈列协议", text(former, R.id.tv_contact_name));
+        tap(former.findViewById(R.id.bt_contacts_go));
         clickDialogButton(R.id.btn_sure);
-        assertEquals(1, sent("api/cola/app/user/contract/abortSubmit"));
+        assertEquals("cc7", last("api/cola/app/user/contract/abortSubmit").field("custContractId"));
         assertEquals("已提交终止申请", toast());
-        assertEquals(lists + 1, sent("api/cola/app/user/contract/myContacts"));
+        // the list is asked again: the agreement given up has left it
+        assertEquals(6, rv.getAdapter().getItemCount());
+        assertFalse(texts(rv).contains("2023年度冰柜陈列协议"));
     }
 
     @Test
@@ -132,6 +134,17 @@ public class ContractJobsTest {
         Intent read = AppRun.nextStarted();
         assertEquals(TimeCountPdfActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("ct3", read.getStringExtra("contract_id"));
+
+        // the annual agreements: a group's agreements, each read as its own
+        MyContractActivity annual = AppRun.start(MyContractActivity.class, new Intent(app, MyContractActivity.class).putExtra(MyContractActivity.TITLE, "年度协议"));
+        tap(annual.findViewById(R.id.bt_goto_agreement_request));
+        Activity groups = AppRun.start(AppRun.nextStarted());
+        tap(row(groups.findViewById(R.id.activity_aggrement_rv), 0).findViewById(R.id.bt_contacts_go));
+        Activity group = AppRun.start(AppRun.nextStarted());
+        tap(row(group.findViewById(R.id.activity_aggrement_rv), 1).findViewById(R.id.bt_contacts_go));
+        Intent sign = AppRun.nextStarted();
+        assertEquals(ContractsRequestActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("ct5", sign.getStringExtra("type"));
     }
 
     @Test
@@ -178,6 +191,10 @@ public class ContractJobsTest {
         Intent back = AppRun.nextStarted();
         assertEquals(MyContractActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("submitsuccess", false));
+        // 我的协议 lists it last, awaiting its check
+        View added = row(((Activity) AppRun.start(back)).findViewById(R.id.rv_refresh), 9);
+        assertEquals("平台合作协议", text(added, R.id.tv_contact_name));
+        assertEquals("待审核", text(added, R.id.tv_contact_pass_time));
     }
 
     /** Option i of the optional-items group (the second group) on the signing page, as now drawn. */
@@ -213,5 +230,11 @@ public class ContractJobsTest {
         assertEquals(1, sent("api/cola/app/user/contract/abortSubmit"));
         assertEquals("已提交终止申请", toast());
         assertTrue(terminate.isFinishing());
+        // the agreement has moved to the history
+        MyContractActivity my = AppRun.start(MyContractActivity.class, myContracts());
+        assertFalse(texts(AppRun.root(my)).contains("2024年度陈列协议"));
+        tap(my.findViewById(R.id.bt_goto_agreement_history));
+        String past = texts(AppRun.root(AppRun.start(GeneralContainerActivity.class, AppRun.nextStarted())));
+        assertTrue(past, past.contains("2024年度陈列协议|已终止"));
     }
 }

@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.one_object_one_code;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.row;
 import static com.veltanex.leyou_shop.feas.run.AppRun.scan;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
@@ -75,10 +76,14 @@ public class OoocJobsTest {
 
     @Test
     public void newCustomerGiftPopupTellsWhatWasGivenAndWhereToLook() throws Exception {
-        server.answerOnce("api/cola/app/koplus/marketing/qrcode/reward/popup", "{\"data\":[{\"couponType\":0,\"count\":2},{\"couponType\":2,\"count\":0}]}");
-        // the home screen asks for it after login and opens it
-        OoocNewCusActivity gift = (OoocNewCusActivity) AppRun.login();
-        assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/popup"));
+        // the first seeded shop has no gift: its home screen goes on
+        AppRun.login();
+        Intent next = AppRun.nextStarted();
+        assertTrue(next == null || !OoocNewCusActivity.class.getName().equals(next.getComponent().getClassName()));
+        // the second has: its home screen opens the gift's page after login
+        AppRun.login("13800000002");
+        assertEquals("C100002", last("api/cola/app/koplus/marketing/qrcode/reward/popup").field("customerId"));
+        OoocNewCusActivity gift = (OoocNewCusActivity) AppRun.start(AppRun.nextStarted());
         assertEquals("您参与扫码活动，获得的2个现金红包已发放，请到\"我的-红包\"中查看\n", text(gift, R.id.tips));
         assertEquals(View.VISIBLE, gift.findViewById(R.id.ib_check_reward).getVisibility());
         assertEquals(View.GONE, gift.findViewById(R.id.tv_check_coupon).getVisibility());

@@ -52,9 +52,6 @@ public class OsocJobsTest {
         return grid.getChildAt(position - grid.getFirstVisiblePosition());
     }
 
-    private static final String STORE_CODE = "{\"adress\":\"杭州市西湖区文三路88号\",\"customerId\":\"C100001\",\"qrcodeType\":\"1\",\"status\":\"1\","
-            + "\"serviceKey\":\"SK001\",\"qrcodeImgUrl\":\"$baseimg/store_qr.png\",\"storeName\":\"鑫源便利店\"}";
-
     private MyStoreCodeActivity myCodes() {
         return AppRun.start(MyStoreCodeActivity.class, new Intent(app, MyStoreCodeActivity.class));
     }
@@ -76,7 +73,7 @@ public class OsocJobsTest {
         assertEquals("· 门店名称：鑫源便利店", text(my, R.id.tv_shop_name));
         assertEquals("· 客资编号：C100001", text(my, R.id.tv_cus_no));
         ListView codes = my.findViewById(R.id.lv_biz_qrcodes);
-        assertEquals(1, codes.getAdapter().getCount());
+        assertEquals(2, codes.getAdapter().getCount());
         View brand = row(codes, 0);
         assertEquals("已绑定", text(brand, R.id.tv_store_osoc_status));
         assertEquals("已签约未进件", text(brand, R.id.tv_alipay_status));
@@ -96,39 +93,29 @@ public class OsocJobsTest {
     }
 
     @Test
-    public void withoutBrandCodesTheStoreAddsTheFirstOfferedTypeOrIsToldNoneIsLeft() throws Exception {
-        server.answerOnce("api/cola/app/koplus/gt/store/customer/qrcode/list",
-                "{\"data\":{\"alipayStatus\":\"2\",\"openWalletStatus\":\"0\",\"qrCodeList\":[" + STORE_CODE + "]}}");
+    public void aStoreWithoutBrandCodesAddsTheTypeOffered() throws Exception {
+        // the second seeded shop has its store code only
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100002");
         MyStoreCodeActivity my = myCodes();
+        assertEquals("· 门店名称：城北便民超市", text(my, R.id.tv_shop_name));
         assertEquals(View.VISIBLE, my.findViewById(R.id.rl_add_biz_qrcode).getVisibility());
         assertEquals("未绑定", text(my, R.id.tv_osoc_status));
-        assertEquals("已签约已进件", text(my, R.id.tv_alipay_status));
-        assertEquals("未开通", text(my, R.id.tv_tonglian_status));
+        assertEquals("已签约未进件", text(my, R.id.tv_alipay_status));
         assertEquals(View.GONE, my.findViewById(R.id.tv_enter_activity).getVisibility());
         tap(my.findViewById(R.id.tv_code_add));
-        assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/save"));
+        assertEquals("N002", last("api/cola/app/koplus/gt/store/qrcode/save").field("nybCustomerId"));
         assertEquals(2, sent("api/cola/app/koplus/gt/store/customer/qrcode/list"));
-        // the page reloads: the brand code of the type offered (雪碧) is added after the seeded one and waits for its agreement
+        // the page reloads: the brand code of the type offered (雪碧) waits for its agreement
         assertEquals(View.GONE, my.findViewById(R.id.rl_add_biz_qrcode).getVisibility());
         ListView codes = my.findViewById(R.id.lv_biz_qrcodes);
-        assertEquals(2, codes.getAdapter().getCount());
-        assertEquals("待签约", text(row(codes, 1), R.id.tv_store_osoc_status));
-
-        server.answerOnce("api/cola/app/koplus/gt/store/customer/qrcode/list",
-                "{\"data\":{\"alipayStatus\":\"1\",\"openWalletStatus\":\"1\",\"qrCodeList\":[" + STORE_CODE + "]}}");
-        server.answerOnce("api/cola/app/koplus/gt/store/qrcode/list", "{\"data\":[]}");
-        MyStoreCodeActivity none = myCodes();
-        tap(none.findViewById(R.id.tv_code_add));
-        assertEquals("已无可添加的品牌一店一码", toast());
-        assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/save"));
+        assertEquals(1, codes.getAdapter().getCount());
+        assertEquals("待签约", text(row(codes, 0), R.id.tv_store_osoc_status));
     }
 
     @Test
     public void aCodeAwaitingSigningOpensTheAgreementWhichSignsAfterTheCountdown() throws Exception {
-        server.answerOnce("api/cola/app/koplus/gt/store/customer/qrcode/list", "{\"data\":{\"alipayStatus\":\"1\",\"openWalletStatus\":\"1\",\"qrCodeList\":["
-                + STORE_CODE + ",{\"customerId\":\"C100001\",\"qrcodeType\":\"2\",\"status\":\"3\",\"serviceKey\":\"SK002\",\"qrcodeImgUrl\":\"$baseimg/brand_qr.png\"}]}}");
         MyStoreCodeActivity my = myCodes();
-        View brand = row(my.findViewById(R.id.lv_biz_qrcodes), 0);
+        View brand = row(my.findViewById(R.id.lv_biz_qrcodes), 1);
         assertEquals("待签约", text(brand, R.id.tv_store_osoc_status));
         tap(brand.findViewById(R.id.tv_store_osoc_status));
         assertEquals(1, sent("api/cola/app/koplus/ace/enable/getStoreInfo"));
@@ -145,9 +132,11 @@ public class OsocJobsTest {
         assertTrue(pdf.findViewById(R.id.tv_agree).isEnabled());
         assertEquals("我已阅读并明确接收协议", text(pdf, R.id.tv_agree));
         tap(pdf.findViewById(R.id.tv_agree));
-        assertEquals(1, sent("api/cola/app/koplus/gt/store/qrcode/update"));
+        assertEquals("SK006", last("api/cola/app/koplus/gt/store/qrcode/update").field("serviceKey"));
         assertEquals("签署成功", toast());
         assertTrue(pdf.isFinishing());
+        // the code is bound now
+        assertEquals("已绑定", text(row(myCodes().findViewById(R.id.lv_biz_qrcodes), 1), R.id.tv_store_osoc_status));
     }
 
     @Test
@@ -161,7 +150,7 @@ public class OsocJobsTest {
 
     @Test
     public void scanningAStoreCodeChecksItThenActivatesWithPhotos() throws Exception {
-        QRscanActivity scanner = scan("4", "https://osoc.example/qr/SK005");
+        QRscanActivity scanner = scan("https://osoc.example/qr/SK005");
         locationFix();
         assertEquals(1, sent("api/cola/app/koplus/ace/enable/isCustomerEnable"));
         Intent setUp = AppRun.nextStarted();
@@ -189,18 +178,22 @@ public class OsocJobsTest {
         assertEquals(OneStoreOneCodePDFActivity.class.getName(), read.getComponent().getClassName());
         assertNotNull(read.getSerializableExtra("entity"));
         assertTrue(page.isFinishing());
+        // scanned again: it is active
+        scan("https://osoc.example/qr/SK005");
+        locationFix();
+        assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void anAlreadyActiveOrUnreadableStoreCodeEndsOnTheResultPage() throws Exception {
-        scan("4", "https://osoc.example/qr/SK001");
+        scan("https://osoc.example/qr/SK001");
         locationFix();
         Intent result = AppRun.nextStarted();
         assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("您的店铺已激活\"鑫源便利店\",无需再次激活", result.getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
         AppRun.start(result);
 
-        QRscanActivity again = scan("4", "https://q.example/osoc?key=BAD");
+        QRscanActivity again = scan("https://osoc.example/qr/SK999");
         locationFix();
         Intent error = AppRun.nextStarted();
         assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), error.getComponent().getClassName());
@@ -253,6 +246,7 @@ public class OsocJobsTest {
         assertEquals(1, sent("api/cola/app/koplus/business-code/activity/detail"));
         assertEquals("活动名称：雪碧扫码返现", text(page, R.id.tv_act_title));
         assertEquals("·商品名称：雪碧 330ml×24", text(page, R.id.tv_good_name));
+        assertEquals("·商品条形码：X002", text(page, R.id.tv_barcode));
 
         tap(acts.findViewById(R.id.iv_qrcode));
         Intent save = AppRun.nextStarted();

@@ -67,16 +67,9 @@ public class SettingsJobsTest {
         assertEquals(com.veltanex.leyou_shop.feas.activity.FeedBackActivity.class.getName(),
                 AppRun.nextStarted().getComponent().getClassName());
 
-        // the second seeded account (status 1, awaiting review) logs in
-        com.veltanex.leyou_shop.feas.activity.account.LoginActivity login = AppRun.start(
-                com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class,
-                new Intent(app, com.veltanex.leyou_shop.feas.activity.account.LoginActivity.class));
-        AppRun.click(login, R.id.cb_agree);
-        AppRun.click(login, R.id.tv_login_type_switch);
-        AppRun.type(login, R.id.et_login_name, "13800000002");
-        AppRun.type(login, R.id.et_login_token, "abc123");
-        AppRun.click(login, R.id.tv_login_submit);
-        Activity other = AppRun.follow(login);
+        // the second seeded account (status 1, awaiting review) logs in; its first-login gift page aside
+        Activity other = AppRun.login("13800000002");
+        AppRun.nextStarted();
         AppRun.showTab(other, 3);
         assertEquals("城北便民超市", ((TextView) other.findViewById(R.id.tv_shop_name)).getText().toString());
         tapMenu(other, "意见反馈");

@@ -92,5 +92,17 @@ public class ProtocolJobsTest {
         assertEquals(1, sent("api/contractnew/klgoSubmit"));
         assertEquals("提交成功", toast());
         assertTrue(sign.isFinishing());
+
+        // the other one is refused with a remark
+        ProtocolSignDetailActivity refuse = AppRun.start(ProtocolSignDetailActivity.class, new Intent(app, ProtocolSignDetailActivity.class)
+                .putExtra("protocol_id", "zk4").putExtra("protocol_status", "签署中"));
+        AppRun.type(refuse, R.id.et_remark_back_content, "门店已转让");
+        tap(refuse.findViewById(R.id.protocol_qx));
+        assertEquals("0", AppRun.last("api/contractnew/klgoSubmit").field("result"));
+        // 现有协议 lists the one signed, 协议签约 none left
+        ProtocolListActivity list = AppRun.start(ProtocolListActivity.class, new Intent(app, ProtocolListActivity.class));
+        java.util.List<androidx.fragment.app.Fragment> tabs = list.getSupportFragmentManager().getFragments();
+        assertEquals(3, ((RecyclerView) tabs.get(0).getView().findViewById(R.id.order_list_view)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) tabs.get(1).getView().findViewById(R.id.order_list_view)).getAdapter().getItemCount());
     }
 }

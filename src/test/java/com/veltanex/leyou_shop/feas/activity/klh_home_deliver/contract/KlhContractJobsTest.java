@@ -42,8 +42,21 @@ public class KlhContractJobsTest {
 
     @Test
     public void forcedReadingThenSignatureUploadsAndSubmits() throws Exception {
-        Intent intent = new Intent(app, KlhHomeDeliveryContractSignActivity.class)
-                .putExtra(KlhHomeDeliveryContractSignActivity.PDF_URL, server.baseUrl() + "h5/klh-agreement.pdf");
+        // the second seeded shop has not signed: 消费者订单 offers the agreement's page
+        Activity main = AppRun.login("13800000002");
+        AppRun.nextStarted();
+        AppRun.tapHomeMenu(main, "消费者订单");
+        assertEquals("抢单之前需要开启快乐会乐送到家，快来开启吧~", AppRun.confirmDialog());
+        Intent web = AppRun.nextStarted();
+        assertTrue(web.getStringExtra("webview_url").endsWith("h5/klh-sign.html?customerId=C100002"));
+        Activity page = AppRun.start(web);
+        Object js = org.robolectric.Shadows.shadowOf(AppRun.innerWebView(page.findViewById(R.id.webview))).getJavascriptInterface("AndroidWebView");
+        java.lang.reflect.Method sign = js.getClass().getDeclaredMethod("requestSignKlh", String.class);
+        sign.setAccessible(true);
+        sign.invoke(js, "{\"agreementUrl\":\"" + server.baseUrl() + "h5/klh-agreement.pdf\"}");
+        AppRun.settle();
+        Intent intent = AppRun.nextStarted();
+        assertFalse(intent.getBooleanExtra(KlhHomeDeliveryContractSignActivity.IS_ONLY_CHECK, true));
         KlhHomeDeliveryContractSignActivity read = Robolectric.buildActivity(KlhHomeDeliveryContractSignActivity.class, intent).setup().get();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         CheckBox confirm = read.findViewById(R.id.cb_confirm);
@@ -72,6 +85,10 @@ public class KlhContractJobsTest {
         }
         assertTrue(done != null);
         assertTrue(read.isFinishing());
+        // signed: the menu opens the orders
+        AppRun.tapHomeMenu(main, "消费者订单");
+        assertEquals(com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ConsumerOrderActivity.class.getName(),
+                AppRun.nextStarted().getComponent().getClassName());
     }
 
     @Test
