@@ -124,6 +124,9 @@ public class StandardContractJobsTest {
         assertNotNull(pdf);
         assertEquals(AppRun.server().baseUrl() + "h5/contract-std-lg1.pdf", pdf.getStringExtra("filepath"));
         assertTrue(pics.isFinishing());
+        // the stand-in serves it: the download does not fail
+        AppRun.start(pdf);
+        assertEquals("签署成功", toast());
         // in force now: 待签署 keeps the other one
         MyContractStandardizationActivity manage = AppRun.start(MyContractStandardizationActivity.class, new Intent(app, MyContractStandardizationActivity.class));
         assertEquals(1, tab(manage, 0).getAdapter().getItemCount());
