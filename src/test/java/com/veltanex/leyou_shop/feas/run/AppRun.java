@@ -241,7 +241,11 @@ public final class AppRun {
         return login(phone, "abc123");
     }
 
-    /** Logs in with that phone and password through the login screen; returns the screen it leads to (itself when refused). */
+    /**
+     * Logs in with that phone and password through the login screen; returns the home screen,
+     * leaving a screen it opens (a popup page of that account) to the test, or the login screen
+     * itself when refused.
+     */
     public static Activity login(String phone, String password) throws ClassNotFoundException {
         server();
         Context app = RuntimeEnvironment.getApplication();
@@ -252,7 +256,11 @@ public final class AppRun {
         type(login, com.veltanex.leyou_shop.feas.R.id.et_login_name, phone);
         type(login, com.veltanex.leyou_shop.feas.R.id.et_login_token, password);
         click(login, com.veltanex.leyou_shop.feas.R.id.tv_login_submit);
-        return follow(login);
+        Activity at = login;
+        for (Intent next; !(at instanceof com.veltanex.leyou_shop.feas.activity.MainActivity) && (next = nextStarted()) != null; ) {
+            at = start(next);
+        }
+        return at;
     }
 
     /**
@@ -577,6 +585,19 @@ public final class AppRun {
         throw new AssertionError(key + " is not listed");
     }
 
+    /** Taps the home tab's menu showing this text. */
+    public static void tapHomeMenu(Activity main, String name) {
+        RecyclerView menus = main.findViewById(R.id.rec_menus);
+        layOut(menus);
+        for (int i = 0; i < menus.getChildCount(); i++) {
+            if (name.equals(text(menus.getChildAt(i), R.id.tv_menu_text))) {
+                tap(menus.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
     /** Lets the next click through the app's guard against clicks within a second (UiUtils.isFastDoubleClick). */
     public static void resetLastClickTime() throws ReflectiveOperationException {
         java.lang.reflect.Field last = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");
@@ -596,8 +617,13 @@ public final class AppRun {
 
     /** The scanner library hands the scan screen the text it read; the backend judges it of that kind. */
     public static QRscanActivity scan(String judged, String code) {
-        QRscanActivity scan = start(QRscanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRscanActivity.class));
         server().answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"" + judged + "\"}");
+        return scan(code);
+    }
+
+    /** The scanner library hands the scan screen the text it read; the stand-in judges it by its seeded codes. */
+    public static QRscanActivity scan(String code) {
+        QRscanActivity scan = start(QRscanActivity.class, new Intent(RuntimeEnvironment.getApplication(), QRscanActivity.class));
         scan.onScanQRCodeSuccess(code);
         settle();
         return scan;

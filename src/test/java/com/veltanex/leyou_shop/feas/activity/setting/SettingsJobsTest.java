@@ -68,8 +68,9 @@ public class SettingsJobsTest {
         assertEquals(com.veltanex.leyou_shop.feas.activity.FeedBackActivity.class.getName(),
                 AppRun.nextStarted().getComponent().getClassName());
 
-        // the second seeded account (status 1, awaiting review) logs in
+        // the second seeded account (status 1, awaiting review) logs in; its first-login gift page aside
         Activity other = AppRun.login("13800000002");
+        AppRun.nextStarted();
         AppRun.showTab(other, 3);
         assertEquals("城北便民超市", ((TextView) other.findViewById(R.id.tv_shop_name)).getText().toString());
         tapMenu(other, "意见反馈");
