@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\)|\\.count\\(([^)]*)\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -743,6 +743,18 @@ public class StandInServer {
             JsonArray list = filtered(m.group(1));
             if (m.group(4) != null) {
                 return new JsonPrimitive(String.valueOf(list.size()));
+            }
+            if (m.group(9) != null) {
+                int count = 0;
+                for (JsonElement item : list) {
+                    boolean all = item.isJsonObject();
+                    for (String cond : m.group(9).split(",")) {
+                        String[] fv = cond.split("=", 2);
+                        all &= all && fv[1].trim().equals(keyString(item.getAsJsonObject().get(fv[0].trim())));
+                    }
+                    count += all ? 1 : 0;
+                }
+                return new JsonPrimitive(String.valueOf(count));
             }
             if (m.group(6) != null) {
                 java.math.BigDecimal sum = java.math.BigDecimal.ZERO;

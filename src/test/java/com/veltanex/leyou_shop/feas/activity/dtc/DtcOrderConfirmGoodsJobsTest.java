@@ -1,17 +1,18 @@
 package com.veltanex.leyou_shop.feas.activity.dtc;
 
+import static com.veltanex.leyou_shop.feas.run.AppRun.confirmDialog;
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
 import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
-import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
-import com.veltanex.leyou_shop.feas.network.response.DtcOrderDetailRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -24,70 +25,53 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DtcOrderConfirmGoodsJobsTest {
 
-    private StandInServer server;
     private int mark;
-
-    private static final String SETTLE = "{\"data\":{\"totalPrice\":\"130.00\",\"productNum\":\"3\",\"giftNum\":\"1\","
-            + "\"discountPrice\":\"10.00\",\"actualPrice\":\"120.00\",\"payType\":\"1\",\"isMendMoney\":\"1\",\"mendMoney\":\"30.00\","
-            + "\"orderItemList\":[],\"showOrderItemList\":["
-            + "{\"type\":\"Z\",\"skuName\":\"经典可乐 330ml×24\",\"amount\":\"2\"},"
-            + "{\"type\":\"Z\",\"skuName\":\"雪碧 500ml×24\",\"amount\":\"1\"},"
-            + "{\"type\":\"D\",\"skuName\":\"芬达 330ml×6\",\"amount\":\"1\"}]}}";
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.server();
         mark = AppRun.loginAndMark();
     }
 
-    private DtcOrderConfirmGoodsActivity open() {
-        DtcOrderDetailRespEntity.DataBean order = new DtcOrderDetailRespEntity.DataBean();
-        order.orderCode = "DTC20240601001";
-        order.payType = "1";
-        server.answerOnce("appApi/dtcOrder/backOrderSettle", SETTLE);
-        // as the DTC order detail opens it for a cash-on-delivery order at its first step
-        return AppRun.start(DtcOrderConfirmGoodsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DtcOrderConfirmGoodsActivity.class)
-                .putExtra(DtcOrderConfirmGoodsActivity.ORDER_CODE, "DTC20240601001")
-                .putExtra(DtcOrderConfirmGoodsActivity.BACK_ORDER_CODE, "BK20240601001")
-                .putExtra(DtcOrderConfirmGoodsActivity.SOURCE_ORDER_ENTITY, order)
-                .putExtra(DtcOrderConfirmGoodsActivity.CAN_CHOOSE_COUPON, false));
+    private static OrderDetailDtcActivity detail(String code) {
+        return AppRun.start(OrderDetailDtcActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailDtcActivity.class).putExtra(OrderDetailDtcActivity.ORDER_CODE, code));
     }
 
     @Test
-    public void confirmGoodsShowsTheSettlementThenOpensThePaymentOfTheShortfall() {
-        DtcOrderConfirmGoodsActivity confirm = open();
-        assertEquals(1, sent("appApi/dtcOrder/backOrderSettle", mark));
-        String s = texts(confirm.findViewById(android.R.id.content));
-        assertTrue(s, s.contains("经典可乐 330ml×24"));
-        assertTrue(s, s.contains("芬达 330ml×6"));
-        assertTrue(s, s.contains("3箱"));
-        assertTrue(s, s.contains("货到付款"));
-        assertTrue(s, s.contains("需要补充货款："));
-        assertTrue(s, s.contains("30.00"));
+    public void aDeliveringOrderOffersTheStepOfItsReturnAndThePartKeptIsConfirmedThenPaid() throws Exception {
+        // each delivering order offers the step its return calls for
+        assertEquals("支付货款", text(detail("DTC20240529001"), R.id.tv_dsh_action_order_confirm));
+        assertEquals("确认收货", text(detail("DTC20240527001"), R.id.tv_dsh_action_order_confirm));
+        OrderDetailDtcActivity refused = detail("DTC20240526001");
+        assertEquals("确认拒收", text(refused, R.id.tv_dsh_action_order_confirm));
+        tap(refused.findViewById(R.id.tv_dsh_action_order_confirm));
+        confirmDialog();
+        assertEquals("DTC20240526001", last("appApi/dtcOrder/verifyBackOrder", mark).field("orderCode"));
+        assertTrue(refused.isFinishing());
 
-        confirm.findViewById(R.id.tv_confirm_this_order).performClick();
-        AppRun.settle();
-        assertEquals(1, sent("appApi/dtcOrder/verifyBackOrder", mark));
+        // a partly kept order: the confirmation lists what the store kept and what it owes for it
+        OrderDetailDtcActivity order = detail("DTC20240528001");
+        assertEquals("确认部分商品", text(order, R.id.tv_dsh_action_order_confirm));
+        tap(order.findViewById(R.id.tv_dsh_action_order_confirm));
+        Intent next = AppRun.nextStarted();
+        assertTrue(next.getBooleanExtra(DtcOrderConfirmGoodsActivity.CAN_CHOOSE_COUPON, false));
+        Activity confirm = AppRun.start(next);
+        assertEquals("BK20240528001", last("appApi/dtcOrder/backOrderSettle", mark).field("backOrderCode"));
+        AppRun.layOut(AppRun.root(confirm));
+        String s = texts(AppRun.root(confirm));
+        assertTrue(s, s.contains("可口可乐 330ml*24") && !s.contains("芬达橙味") && s.contains("1箱"));
+        assertTrue(s, s.contains("需要补充货款：") && s.contains("52.00"));
+
+        tap(confirm.findViewById(R.id.tv_confirm_this_order));
+        assertEquals(2, sent("appApi/dtcOrder/verifyBackOrder", mark));
         Intent pay = AppRun.nextStarted();
         assertEquals(DtcPayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("DTC20240601001", pay.getStringExtra("ord_id"));
+        assertEquals("DTC20240528001", pay.getStringExtra("ord_id"));
         assertEquals("2", pay.getStringExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY"));
         assertTrue(confirm.isFinishing());
-    }
 
-    @Test
-    public void confirmWithNothingOwedClosesAndARefusalStays() {
-        DtcOrderConfirmGoodsActivity confirm = open();
-        server.answerOnce("appApi/dtcOrder/verifyBackOrder", "{\"code\":5,\"message\":\"退货单已变更\"}");
-        confirm.findViewById(R.id.tv_confirm_this_order).performClick();
-        AppRun.settle();
-        assertEquals("退货单已变更", toast());
-        assertTrue(!confirm.isFinishing());
-
-        server.answerOnce("appApi/dtcOrder/verifyBackOrder", "{\"data\":{\"isMendMoney\":\"0\"}}");
-        confirm.findViewById(R.id.tv_confirm_this_order).performClick();
-        AppRun.settle();
-        assertNull(AppRun.nextStarted());
-        assertTrue(confirm.isFinishing());
+        // back on the order, the goods are confirmed: its step is now the payment
+        tap(detail("DTC20240528001").findViewById(R.id.tv_dsh_action_order_confirm));
+        assertEquals(DtcPayTypeSelectActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 }

@@ -23,7 +23,6 @@ import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderDetailNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivityDSD;
 import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivityDTC;
-import com.veltanex.leyou_shop.feas.network.response.DtcOrderDetailRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -32,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
-import java.util.ArrayList;
 
 /** ORD jobs of the new DSD and DTC roles: order tabs, cancel, details, rewards, returned-goods confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +45,48 @@ public class DtcOrderJobsTest {
         mark = AppRun.loginAndMark();
     }
 
+    private OrderTabActivityDTC dtcTab(String status) {
+        return AppRun.start(OrderTabActivityDTC.class, new Intent(app, OrderTabActivityDTC.class).putExtra("select_tab", status));
+    }
+
+    private OrderDetailDtcActivity dtcDetail(String code) {
+        return AppRun.start(OrderDetailDtcActivity.class,
+                new Intent(app, OrderDetailDtcActivity.class).putExtra(OrderDetailDtcActivity.ORDER_CODE, code));
+    }
+
+    /** The texts of the detail's shown action buttons. */
+    private static String actions(Activity detail) {
+        return texts(detail.findViewById(R.id.ll_order_actions));
+    }
+
     @Test
-    public void dtcOrderTabsOpenTheAskedStatusAndListTheOrders() {
-        OrderTabActivityDTC tabs = AppRun.start(OrderTabActivityDTC.class,
-                new Intent(app, OrderTabActivityDTC.class).putExtra("select_tab", "13"));
-        assertEquals(3, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
+    public void dtcOrderDetailOffersTheActionsOfItsStatusAndCancelsWithTheReasonPicked() throws Exception {
+        OrderTabActivityDTC tabs = dtcTab("12");
+        assertEquals(2, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
         String page = texts(currentPage(tabs));
-        // only the order awaiting dispatch: 2 × ¥48.00
-        assertTrue(page, page.contains("2024-05-31 11:00:00") && page.contains("¥96.00"));
-        assertTrue(page, !page.contains("2024-06-01 10:00:00"));
-        assertTrue(sent("appApi/dtcOrder/orderList", mark) > 0);
+        assertTrue(page, page.contains("2024-06-01 10:00:00") && !page.contains("2024-05-31 11:00:00"));
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView)
+                allOf(currentPage(tabs), androidx.recyclerview.widget.RecyclerView.class).get(0);
+        AppRun.row(rows, 0).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted());
+        assertEquals("取消订单|", actions(detail));
+
+        tap(detail.findViewById(R.id.tv_djd_action_order_cancel));
+        View reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue("no reason picked: no submit", !reasons.findViewById(R.id.tv_cancel).isEnabled());
+        tap(reasons.findViewById(R.id.rb_spwh));
+        assertTrue(reasons.findViewById(R.id.tv_cancel).isEnabled());
+        tap(reasons.findViewById(R.id.tv_cancel));
+        assertEquals("取消成功", toast());
+        assertTrue(detail.isFinishing());
+
+        // the cancelled order shows the reason and can no longer be cancelled; a completed one neither
+        detail = dtcDetail("DTC20240601001");
+        assertEquals("已取消", AppRun.text(detail, R.id.tv_order_status));
+        assertEquals("商品无货", AppRun.text(detail, R.id.tv_order_status_desc));
+        assertEquals("", actions(detail));
+        assertEquals("再次购买|", actions(dtcDetail("DTC20240520001")));
+        assertEquals("查看赠券|", actions(dtcDetail("DTC20240602001")));
     }
 
     @Test
@@ -100,30 +129,13 @@ public class DtcOrderJobsTest {
     }
 
     @Test
-    public void dtcOrderDetailShowsTheOrder() {
-        OrderDetailDtcActivity detail = AppRun.start(OrderDetailDtcActivity.class,
-                new Intent(app, OrderDetailDtcActivity.class).putExtra("OrderDetailDtcActivity_ORDER_CODE", "DTC20240529001"));
-        String text = texts(root(detail));
-        assertTrue(text, text.contains("DTC20240529001") && text.contains("配送中"));
-    }
-
-    @Test
-    public void rewardsOfACompletedOrderAreListedAndNoneSaysSo() {
-        ArrayList<DtcOrderDetailRespEntity.DataBean.DtcVoucherVo> rewards = new ArrayList<>();
-        DtcOrderDetailRespEntity.DataBean.DtcVoucherVo v = new DtcOrderDetailRespEntity.DataBean.DtcVoucherVo();
-        v.voucherType = "1";
-        v.voucherName = "满100减10";
-        v.amount = "10";
-        v.effectiveTime = "2024-06-30";
-        rewards.add(v);
-        Activity list = AppRun.start(DtcOrderCompleteRewardsListActivity.class,
-                new Intent(app, DtcOrderCompleteRewardsListActivity.class).putExtra("list", (Serializable) rewards));
+    public void rewardsOfACompletedOrderAreListedFromItsRow() throws Exception {
+        OrderTabActivityDTC tabs = dtcTab("15");
+        tap(AppRun.buttonIn(currentPage(tabs), R.id.tv_ywc_action_order_reward, "查看奖励"));
+        Activity list = AppRun.start(AppRun.nextStarted());
+        AppRun.layOut(root(list));
         String text = texts(root(list));
-        assertTrue(text, text.contains("满100减10"));
+        assertTrue(text, text.contains("满100减10") && text.contains("满200减30"));
         assertEquals(View.GONE, list.findViewById(R.id.tv_no_data).getVisibility());
-
-        Activity none = AppRun.start(DtcOrderCompleteRewardsListActivity.class,
-                new Intent(app, DtcOrderCompleteRewardsListActivity.class).putExtra("list", new ArrayList<String>()));
-        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_no_data).getVisibility());
     }
 }

@@ -111,16 +111,33 @@ public class OrderJobsTest {
         assertTrue(done, done.contains("2024-05-28 09:30:00"));
     }
 
+    /** The lines of the tracking screen the app opened last, in order. */
+    private static String trackLines() throws Exception {
+        Activity log = AppRun.start(AppRun.nextStarted());
+        assertTrue(texts(root(log)).contains("订单编号："));
+        android.widget.ListView list = log.findViewById(R.id.list_status);
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            lines.append(AppRun.rowText(list, i, R.id.tv_order_state)).append('|');
+        }
+        return lines.toString();
+    }
+
     @Test
-    public void deliveryLogOpensFromADeliveringOrderAndShowsTheTrace() throws Exception {
+    public void trackingShowsTheLinesOfTheOrderAskedForAndFollowsItsState() throws Exception {
         OrderTabActivity tabs = orderTab("PSZ");
         tap(buttonIn(currentPage(tabs), R.id.order_sure, "物流详情"));
-        Intent next = AppRun.nextStarted();
-        assertEquals(OrderStatusActivity.class.getName(), next.getComponent().getClassName());
-        Activity log = AppRun.start(next);
-        String screen = texts(root(log));
-        assertTrue(screen, screen.contains("订单编号：DD20240528001"));
-        assertTrue(screen, screen.contains("经销商已接单"));
+        assertEquals("订单已提交|经销商已接单|订单配送中|", trackLines());
+
+        // an order not yet accepted has only its submission; once cancelled, its log says so
+        OrderDetailActivity detail = AppRun.start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
+                .putExtra("id", "5001").putExtra("orderSource", "DSS").putExtra("orderStatus", "DJD").putExtra("orderSign", ""));
+        tap(detail.findViewById(R.id.order_detail_wl_layout));
+        assertEquals("订单已提交|", trackLines());
+        tap(detail.findViewById(R.id.order_action_cancel));
+        confirmDialog();
+        tap(detail.findViewById(R.id.order_detail_wl_layout));
+        assertEquals("订单已提交|订单已取消|", trackLines());
     }
 
     @Test

@@ -49,12 +49,18 @@ public class ConsumerOrderJobsTest {
         assertTrue(page, page.contains("上海市黄浦区幸福小区1栋"));
         // the tab lists only the orders awaiting a grab
         assertTrue(page, !page.contains("上海市黄浦区幸福小区2栋"));
+        com.flyco.tablayout.SlidingTabLayout bar = tabs.findViewById(R.id.s_tab_layout);
+        assertEquals("1", bar.getMsgView(0).getText().toString());
+        assertEquals("1", bar.getMsgView(1).getText().toString());
         tap(buttonIn(currentPage(tabs), R.id.order_status_btn, "确认抢单"));
         assertEquals(1, sent("api/cola/home-distr/order/rob", mark));
         assertEquals("操作成功", toast());
         // the grabbed order has left the tab and waits for delivery
         page = texts(currentPage(tabs));
         assertTrue(page, !page.contains("上海市黄浦区幸福小区1栋"));
+        // the badges follow: none left to grab, two to deliver
+        assertEquals(android.view.View.GONE, bar.getMsgView(0).getVisibility());
+        assertEquals("2", bar.getMsgView(1).getText().toString());
         ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
         AppRun.settle();
         page = texts(currentPage(tabs));
@@ -67,10 +73,13 @@ public class ConsumerOrderJobsTest {
         pullDown(tabs);
         String page = shown(tabs);
         assertTrue(page, page.contains("王女士") && page.contains("李先生"));
+        // the badges count the orders to take, to dispatch and on the way
+        assertEquals("2//", badges(tabs));
         tap(buttonIn(currentPage(tabs), R.id.order_status_button, "确认接单"));
         assertEquals("接单成功", toast());
         page = shown(tabs);
         assertTrue(page, !page.contains("王女士") && page.contains("李先生"));
+        assertEquals("1/1/", badges(tabs));
 
         androidx.viewpager.widget.ViewPager pager = tabs.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
@@ -85,6 +94,7 @@ public class ConsumerOrderJobsTest {
         tap(man.findViewById(R.id.tv_action_right));
         assertEquals("张师傅", last("api/odpOrderList/beginDistribution").field("distributionPerson"));
         assertEquals("13600000009", last("api/odpOrderList/beginDistribution").field("distributionPhone"));
+        assertEquals("1//1", badges(tabs));
 
         pager.setCurrentItem(2);
         AppRun.settle();
@@ -94,6 +104,12 @@ public class ConsumerOrderJobsTest {
         AppRun.settle();
         page = shown(tabs);
         assertTrue(page, page.contains("王女士") && page.contains("已完成") && !page.contains("李先生"));
+        assertEquals("1//", badges(tabs));
+    }
+
+    private static String badges(Activity tabs) {
+        com.flyco.tablayout.SlidingTabLayout bar = tabs.findViewById(R.id.s_tab_layout);
+        return bar.getMsgView(0).getText() + "/" + bar.getMsgView(1).getText() + "/" + bar.getMsgView(2).getText();
     }
 
     /**
@@ -112,18 +128,38 @@ public class ConsumerOrderJobsTest {
         return texts(currentPage(tabs));
     }
 
-    @Test
-    public void consumerOrderDetailShowsTheOrderAndItsDeliveryLog() {
-        Activity detail = AppRun.start(ConsumerOrderDetailActivity.class, new Intent(app, ConsumerOrderDetailActivity.class)
-                .putExtra("id", "k1").putExtra("CODE", "KLH20240601001").putExtra("ConsumerOrderDetailActivity_STATUS", "DQD"));
-        String text = texts(root(detail));
-        assertTrue(text, text.contains("KLH20240601001"));
-        assertTrue(text, text.contains("收货地址：上海市黄浦区幸福小区1栋"));
+    private Activity detail(String status) {
+        return AppRun.start(ConsumerOrderDetailActivity.class, new Intent(app, ConsumerOrderDetailActivity.class)
+                .putExtra("id", "k1").putExtra("CODE", "KLH20240601001").putExtra("ConsumerOrderDetailActivity_STATUS", status));
+    }
 
+    /** Opens the order's delivery log and returns its lines. */
+    private String log(Activity detail) {
         tap(detail.findViewById(R.id.order_detail_wl_layout));
-        assertEquals(1, sent("api/cola/home-distr/order/order/log", mark));
-        android.widget.PopupWindow log = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(log.isShowing());
+        android.view.View log = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppRun.layOut(log);
+        return texts(log);
+    }
+
+    @Test
+    public void consumerOrderDetailMovesTheOrderOnAndItsLogFollows() {
+        Activity detail = detail("DQD");
+        String text = texts(root(detail));
+        assertTrue(text, text.contains("KLH20240601001") && text.contains("收货地址：上海市黄浦区幸福小区1栋"));
+        String log = log(detail);
+        assertTrue(log, log.contains("订单已下单") && !log.contains("订单已抢单"));
+
+        tap(detail.findViewById(R.id.order_status_btn));
+        assertEquals("操作成功", toast());
+        detail = detail("DPS");
+        assertTrue(texts(root(detail)).contains("待配送"));
+        log = log(detail);
+        assertTrue(log, log.contains("订单已抢单") && !log.contains("开始配送"));
+
+        tap(detail.findViewById(R.id.order_status_btn));
+        assertEquals("PSZ", last("api/cola/home-distr/order/update/orderStatus").field("orderStatus"));
+        log = log(detail("PSZ"));
+        assertTrue(log, log.contains("订单已抢单") && log.contains("开始配送"));
     }
 
     @Test
