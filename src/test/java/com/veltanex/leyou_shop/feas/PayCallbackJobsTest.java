@@ -42,10 +42,12 @@ public class PayCallbackJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private Activity callback(Class<? extends Activity> screen, String query) {
-        Intent intent = new Intent(app, screen);
-        intent.setData(Uri.parse("colaAlipayTongLian://pay?" + query));
-        return AppRun.start(screen, intent);
+    /** Opens the return address as Android does: the screen whose intent filter takes it. */
+    private Activity callback(String address) throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo screen = app.getPackageManager().resolveActivity(intent, 0);
+        assertTrue(address + " opens nothing", screen != null);
+        return AppRun.start(intent.setClassName(app, screen.activityInfo.name));
     }
 
     /** As if the home screen were the base of a running task. */
@@ -58,7 +60,7 @@ public class PayCallbackJobsTest {
     }
 
     @Test
-    public void aCancelledPaymentIsHandedToTheOpenPayScreenWhichStays() {
+    public void theReturnReachesTheOpenPayScreenOrRestartsTheAppForTheCachedOrdersResult() throws Exception {
         FlashSaleCreateOrderEntity.OrderData data = new FlashSaleCreateOrderEntity.OrderData();
         data.total = "104.00";
         data.amt = "104.00";
@@ -73,40 +75,41 @@ public class PayCallbackJobsTest {
         homeIsRunning();
 
         // TongLian's mini-program answers code=cancel, the plain one errCode=1000: both are a cancel
-        Activity back = callback(AlipayMiniProgramCallbackTongLianActivity.class, "code=cancel&errmsg=user");
+        Activity back = callback("colaAlipayTongLian://pay?code=cancel&errmsg=user");
         assertTrue(back.isFinishing());
         assertEquals("支付取消", toast());
-        back = callback(AlipayMiniProgramCallbackActivity.class, "errCode=1003&errStr=none");
+        back = callback("leyoushop://pay?errCode=1003&errStr=none");
         assertTrue(back.isFinishing());
         assertEquals("支付宝客户端未安装", toast());
         assertFalse(settle.isFinishing());
         assertEquals(null, AppRun.nextStarted());
 
         // any other code: the pay screen moves on to the result screen, which checks the status
-        callback(AlipayMiniProgramCallbackICBCActivity.class, "code=0000&errmsg=ok");
+        callback("colaAlipay://pay?code=0000&errmsg=ok");
         Intent next = AppRun.nextStarted();
         assertEquals(FlashSaleSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MS1001", next.getStringExtra(FlashSaleSuccessActivity.ORDER_ID));
         assertTrue(settle.isFinishing());
-    }
 
-    @Test
-    public void withTheAppClosedTheReturnRestartsItAndOpensTheCachedOrdersResult() throws Exception {
+        // with the app closed the return restarts it, which opens the result of the cached order
         AppRun.login();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.emptyList());
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.ORDER_ID_CACHE, "MS1001");
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.ORDER_TYPE, "秒杀");
         while (AppRun.nextStarted() != null) {
             // drop what the login opened
         }
-        Activity back = callback(AlipayMiniProgramCallbackActivity.class, "errCode=9000&errStr=ok");
+        back = callback("leyoushop://pay?errCode=9000&errStr=ok");
         assertTrue(back.isFinishing());
         Intent splash = AppRun.nextStarted();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBooleanExtra(MainActivity.AFTER_PAYMENT, false));
 
+        AppRun.server().answerOnce("api/cola/app/order/queryOrderPayStatusBrand", "{\"data\":{\"STATUS\":\"1\"}}");
         Activity last = AppRun.follow(AppRun.start(splash));
         assertEquals(FlashSaleSuccessActivity.class, last.getClass());
         assertEquals("MS1001", last.getIntent().getStringExtra(FlashSaleSuccessActivity.ORDER_ID));
-        assertEquals("订单提交失败，请重新下单", ((TextView) last.findViewById(R.id.submit_order_msg)).getText().toString());
+        assertEquals("恭喜您，成功提交订单", ((TextView) last.findViewById(R.id.submit_order_msg)).getText().toString());
     }
 }

@@ -99,11 +99,13 @@ public class FlashSalePayJobsTest {
         assertEquals("MS1001", next.getStringExtra(FlashSaleSuccessActivity.ORDER_ID));
         assertTrue(settle.isFinishing());
 
-        // still paying ("2") polls again; the seeded unpaid answer ("0") ends with the failure texts
-        server.answerOnce(PAY_STATUS, "{\"data\":{\"STATUS\":\"2\"}}");
+        // unpaid ("2"): it asks again; a failed payment ("0") ends with the failure texts
         int before = sent(PAY_STATUS);
         FlashSaleSuccessActivity result = (FlashSaleSuccessActivity) AppRun.start(next);
-        assertEquals(before + 2, sent(PAY_STATUS));
+        AppRun.settle();
+        assertTrue(sent(PAY_STATUS) > before + 1);
+        server.answerOnce(PAY_STATUS, "{\"data\":{\"STATUS\":\"0\"}}");
+        AppRun.settle();
         assertEquals("订单提交失败，请重新下单", text(result, R.id.submit_order_msg));
         assertEquals("订单已自动取消，资金将原路退回", text(result, R.id.submit_order_next_msg));
     }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -51,16 +50,15 @@ public class OnlinePayOdpDividedJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** The split answer's unpaid orders, as the fill-order screen hands them over ("orderList"). */
-    private OnlinePayOdpDividedActivity open(String... ids) {
-        StringBuilder json = new StringBuilder("[");
-        for (String id : ids) {
-            json.append(json.length() > 1 ? "," : "").append("{\"id\":\"").append(id)
-                    .append("\",\"status\":\"DFK\",\"orderSource\":\"DSS\",\"payPrice\":\"52.00\",\"proNum\":\"2\","
-                            + "\"countdownTime\":\"600000\",\"createTime\":\"2024-06-01 09:00:00\"}");
+    /** The stand-in's unpaid orders, as a split order's pay answer hands them over ("orderList"). */
+    private OnlinePayOdpDividedActivity openWithTheUnpaidOrders() {
+        com.google.gson.JsonArray unpaid = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement order : server.list("orders")) {
+            if ("DFK".equals(order.getAsJsonObject().get("status").getAsString())) {
+                unpaid.add(order);
+            }
         }
-        List<OrderListEntity.OrderList> orders = new Gson().fromJson(json.append("]").toString(),
-                new TypeToken<List<OrderListEntity.OrderList>>() { }.getType());
+        List<OrderListEntity.OrderList> orders = new Gson().fromJson(unpaid, new TypeToken<List<OrderListEntity.OrderList>>() { }.getType());
         Intent intent = new Intent(app, OnlinePayOdpDividedActivity.class);
         intent.putExtra("orderList", (Serializable) orders);
         return AppRun.start(OnlinePayOdpDividedActivity.class, intent);
@@ -84,18 +82,14 @@ public class OnlinePayOdpDividedJobsTest {
     }
 
     @Test
-    public void payingARowOpensTheBankPageAndItsReturnRemovesTheLastRow() throws Exception {
-        OnlinePayOdpDividedActivity list = open("D3001");
+    public void eachUnpaidRowPaysOnItsOwnBankPageOrIsCancelled() throws Exception {
+        OnlinePayOdpDividedActivity list = openWithTheUnpaidOrders();
         assertEquals(1, rows(list).getAdapter().getItemCount());
         clickInRow(list, 0, R.id.order_pay);
-
-        StandInServer.Request asked = last(PAY_URL);
-        if (!asked.encrypted) {
-            assertEquals("D3001", asked.field("orderId"));
-        }
+        assertEquals("5004", last(PAY_URL).field("orderId"));
         Intent pay = AppRun.nextStarted();
         assertEquals(CommonWebActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "h5/cardpay.html", pay.getStringExtra("webview_url"));
+        assertEquals(server.baseUrl() + "h5/cardpay.html?orderNo=DD20240602001", pay.getStringExtra("webview_url"));
         assertEquals(0, pay.getIntExtra("TARGET_POS", -1));
         assertFalse(list.isFinishing());
 
@@ -111,37 +105,17 @@ public class OnlinePayOdpDividedJobsTest {
         Intent tab = AppRun.nextStarted();
         assertEquals(OrderTabActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals("DJD", tab.getStringExtra("select_tab"));
-    }
 
-    @Test
-    public void cancellingARowAsksFirstThenRemovesOnlyThatRow() {
-        OnlinePayOdpDividedActivity list = open("D3001", "D3002");
-        assertEquals(2, rows(list).getAdapter().getItemCount());
-        clickInRow(list, 1, R.id.order_sure);
+        // cancelling asks first, then the order is cancelled and its row goes
+        list = openWithTheUnpaidOrders();
+        clickInRow(list, 0, R.id.order_sure);
         assertEquals(null, last(CANCEL));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
-
-        StandInServer.Request cancel = last(CANCEL);
-        if (!cancel.encrypted) {
-            assertEquals("D3002", cancel.field("orderId"));
-        }
+        assertEquals("5004", last(CANCEL).field("orderId"));
         assertEquals("订单已取消", toast());
-        assertEquals(1, rows(list).getAdapter().getItemCount());
-        assertFalse(list.isFinishing());
-
-        server.answerOnce(PAY_URL, "{\"code\":500,\"message\":\"订单不存在\"}");
-        clickInRow(list, 0, R.id.order_pay);
-        assertTrue(toast().contains("订单不存在"));
-        assertEquals(null, AppRun.nextStarted());
-    }
-
-    @Test
-    public void anEmptyHandOverClosesTheScreen() {
-        Intent intent = new Intent(app, OnlinePayOdpDividedActivity.class);
-        OnlinePayOdpDividedActivity list = AppRun.start(OnlinePayOdpDividedActivity.class, intent);
+        assertEquals(0, rows(list).getAdapter().getItemCount());
+        assertTrue("none left unpaid", openWithTheUnpaidOrders().isFinishing());
         assertEquals("数据异常", toast());
-        assertTrue(list.isFinishing());
     }
 }

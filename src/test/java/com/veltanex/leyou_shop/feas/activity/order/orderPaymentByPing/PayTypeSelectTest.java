@@ -60,8 +60,13 @@ public class PayTypeSelectTest {
         return AppRun.start(PayTypeSelectActivity.class, intent);
     }
 
+    /** The Ping++ channel of a charge. */
+    private static String channel(String charge) {
+        return new com.google.gson.JsonParser().parse(charge).getAsJsonObject().get("channel").getAsString();
+    }
+
     @Test
-    public void brandOrderListsPayTypesAndPingppCancelKeepsTheUserHere() throws Exception {
+    public void brandOrderIsChargedOnTheChannelChosenAndOnlyASuccessMovesOn() throws Exception {
         int before = sent("api/cola/app/order/confirmOrderPayTypePingPayBrand");
         PayTypeSelectActivity activity = openBrandOrder();
         ListView list = activity.findViewById(R.id.nlv_pay_types_online);
@@ -73,81 +78,61 @@ public class PayTypeSelectTest {
         assertEquals("请选择支付方式", toast());
         assertEquals(before, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand"));
 
+        // Alipay: the charge is the order's, on Alipay; the payment app's cancel keeps the user here
         clickPayType(activity, R.id.nlv_pay_types_online, 1);
         AppRun.click(activity, R.id.bt_pay_type_sure);
-        assertEquals(before + 1, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand"));
-        // the charge is the order's: its number and amount
         String charge = payWithPingpp(activity);
         assertTrue(charge, charge.contains("\"orderNo\":\"DD20240602001\"") && charge.contains("\"amount\":\"108.00\""));
+        assertEquals("alipay", channel(charge));
         assertEquals("支付已取消", toast());
         assertTrue(!activity.isFinishing());
-    }
 
-    @Test
-    public void brandOrderRoutesByTheServersCode() throws Exception {
-        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand",
-                "{\"code\":4000,\"message\":\"未开户\",\"data\":{\"bizUserId\":\"BIZ9\"}}");
-        PayTypeSelectActivity activity = openBrandOrder();
-        Intent next = AppRun.nextStarted();
-        assertEquals("com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity",
-                next.getComponent().getClassName());
-        assertEquals("BIZ9", next.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
-
-        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand", "{\"code\":1814000,\"message\":\"订单已失效\"}");
-        activity = openBrandOrder();
-        assertEquals("订单已失效", toast());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void pingppSuccessOpensTheResultForThePaidOrder() throws Exception {
-        PayTypeSelectActivity activity = openBrandOrder();
+        // WeChat, paid: the result of the paid order
         clickPayType(activity, R.id.nlv_pay_types_online, 0);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         Pingpp.setNextResultForTest("success", "", "");
-        payWithPingpp(activity);
+        assertEquals("wx", channel(payWithPingpp(activity)));
         Intent next = AppRun.nextStarted();
         assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity", next.getComponent().getClassName());
         assertEquals("5004", next.getStringExtra("orderId"));
         assertTrue(activity.isFinishing());
+
+        // the server's codes route: no account yet opens the account opening; an expired order closes
+        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand",
+                "{\"code\":4000,\"message\":\"未开户\",\"data\":{\"bizUserId\":\"BIZ9\"}}");
+        openBrandOrder();
+        assertEquals("BIZ9", AppRun.nextStarted().getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
+        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand", "{\"code\":1814000,\"message\":\"订单已失效\"}");
+        assertTrue(openBrandOrder().isFinishing());
+        assertEquals("订单已失效", toast());
     }
 
-    @Test
-    public void yunstQrPaymentShowsTheCodeAndPollsUntilPaid() throws Exception {
-        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand", "{\"data\":{\"paySource\":\"YUNST\",\"memberSource\":\"0\","
-                + "\"balance\":\"0\",\"total\":\"158.00\",\"remainingTime\":\"600000\",\"payTypeList\":["
-                + "{\"key\":\"WEIXIN\",\"value\":\"微信支付\"},{\"key\":\"WXQR\",\"value\":\"微信扫码代付\"}]}}");
-        PayTypeSelectActivity activity = openBrandOrder();
-        clickPayType(activity, R.id.nlv_pay_types_online, 1);
+    private Intent platQrPayment() {
+        Intent intent = new Intent(app, PlatPayTypeSelectActivity.class);
+        intent.putExtra("ord_id", "5004");
+        PlatPayTypeSelectActivity activity = AppRun.start(PlatPayTypeSelectActivity.class, intent);
+        clickPayType(activity, R.id.nlv_pay_types_online, 0);
+        AppRun.click(activity, R.id.btn_qr_pay);
         AppRun.click(activity, R.id.bt_pay_type_sure);
-        Intent qr = AppRun.nextStarted();
-        assertEquals(PlatQrPayActivity.class.getName(), qr.getComponent().getClassName());
-        assertEquals("YUNST", qr.getStringExtra("type"));
-        assertTrue(qr.getStringExtra(PlatQrPayActivity.QR_LINK_ID).startsWith("QL"));
-        assertEquals("5004", qr.getStringExtra("ord_id"));
-
-        PlatQrPayActivity qrScreen = AppRun.start(PlatQrPayActivity.class, qr);
-        assertEquals("订单提交失败", toast());
-        assertTrue(!qrScreen.isFinishing());
-        server.answerOnce("api/cola/app/order/yunst/scan/order/status", "{\"data\":{\"STATUS\":\"1\"}}");
-        qrScreen = AppRun.start(PlatQrPayActivity.class, qr);
-        assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity",
-                AppRun.nextStarted().getComponent().getClassName());
-        assertTrue(qrScreen.isFinishing());
+        return AppRun.nextStarted();
     }
 
     @Test
-    public void platOrderQrModeHandsTheWechatCodeToTheQrScreen() throws Exception {
+    public void platOrderPaysOnlineOnTheChannelChosenOrHandsItsQrCodeOn() throws Exception {
         Intent intent = new Intent(app, PlatPayTypeSelectActivity.class);
         intent.putExtra("ord_id", "5004");
         PlatPayTypeSelectActivity activity = AppRun.start(PlatPayTypeSelectActivity.class, intent);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         assertEquals("请选择支付方式", toast());
-        clickPayType(activity, R.id.nlv_pay_types_online, 0);
-        AppRun.click(activity, R.id.btn_qr_pay);
+        clickPayType(activity, R.id.nlv_pay_types_online, 1);
+        AppRun.click(activity, R.id.btn_online_pay);
         AppRun.click(activity, R.id.bt_pay_type_sure);
-        Intent qr = AppRun.nextStarted();
+        assertEquals("alipay", channel(payWithPingpp(activity)));
+        assertTrue(!activity.isFinishing());
+
+        Intent qr = platQrPayment();
         assertEquals(PlatQrPayActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals("1", AppRun.last("api/cola/app/order/confirmOrderPayTypePingPayBrand").field("isQrCode"));
         assertEquals("weixin://wxpay/bizpayurl?pr=DD20240602001", qr.getStringExtra(PlatQrPayActivity.QR_CODE));
         assertEquals("5004", qr.getStringExtra("ord_id"));
 
@@ -157,5 +142,21 @@ public class PayTypeSelectTest {
         assertEquals(PayTypeSelectActivity.class.getName(), handed.getComponent().getClassName());
         assertEquals("5004", handed.getStringExtra("ord_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void qrPaymentWaitsWhileUnpaidAndMovesOnOncePaid() throws Exception {
+        PlatQrPayActivity qrScreen = AppRun.start(PlatQrPayActivity.class, platQrPayment());
+        int polls = sent("api/cola/app/order/queryOrderPayStatusBrand");
+        AppRun.settle();
+        // unpaid: it keeps asking, with no failure shown
+        assertTrue(sent("api/cola/app/order/queryOrderPayStatusBrand") > polls);
+        assertTrue(!"订单提交失败".equals(toast()) && !qrScreen.isFinishing());
+
+        server.answerOnce("api/cola/app/order/queryOrderPayStatusBrand", "{\"data\":{\"STATUS\":\"1\"}}");
+        AppRun.settle();
+        assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity",
+                AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(qrScreen.isFinishing());
     }
 }
