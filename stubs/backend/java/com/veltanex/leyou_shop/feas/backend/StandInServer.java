@@ -663,7 +663,8 @@ public class StandInServer {
      * an item that has the field must match one of the request's values (a comma list, or a JSON
      * array whose elements' "field" is read); an absent, empty or "all" value filters nothing
      * ("strict": an absent or empty value lets no item that has the field through; "absent": the
-     * value an absent or empty one stands for).
+     * value an absent or empty one stands for; "min"/"max": the item's value is on or after / on or
+     * before the request's, compared as text, a date range).
      */
     private JsonArray filtered(String name) {
         JsonArray list = listNamed(name);
@@ -680,6 +681,12 @@ public class StandInServer {
                 v = v.isEmpty() && spec.has("absent") ? spec.get("absent").getAsString() : v;
                 boolean all = v.isEmpty() && !spec.has("strict") || spec.has("all") && spec.getAsJsonArray("all").contains(new JsonPrimitive(v));
                 if (all || !item.isJsonObject() || !item.getAsJsonObject().has(f.getKey())) {
+                    continue;
+                }
+                if (spec.has("min") || spec.has("max")) {
+                    // a range bound: the item's value (a date) is on or after min, on or before max (to its length)
+                    String h = java.util.Objects.toString(keyString(item.getAsJsonObject().get(f.getKey())), "");
+                    keep &= spec.has("min") ? h.compareTo(v) >= 0 : h.substring(0, Math.min(h.length(), v.length())).compareTo(v) <= 0;
                     continue;
                 }
                 Set<String> wanted = new HashSet<>();

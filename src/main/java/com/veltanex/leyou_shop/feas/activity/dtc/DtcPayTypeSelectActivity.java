@@ -225,17 +225,6 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
             }
         }
         mOrderPayTypeListEntity = entity;
-        adapterOnline = new PayTypesListAdapter(mContext, "online",
-                payTypeList);
-        lvPayTypesOnline.setAdapter(adapterOnline);
-        adapterOnline.setOnActionListener(new OnClickActionListener() {
-            @Override
-            public void onAction(String key) {
-                if (TextUtils.equals(key, "CHANGEBANK")) {
-                    showBankCardChangePop();
-                }
-            }
-        });
         // paySource decides the balance row. CHINAUNIONPAY hides it and PINGPAY shows it. YUNST
         // shows it unless memberSource is "0". Any other source hides it.
         if (TextUtils.equals(mPaySource, "CHINAUNIONPAY")) {
@@ -266,6 +255,17 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
         } else {
             rlAccountAmount.setVisibility(View.GONE);
         }
+        adapterOnline = new PayTypesListAdapter(mContext, "online",
+                payTypeList);
+        lvPayTypesOnline.setAdapter(adapterOnline);
+        adapterOnline.setOnActionListener(new OnClickActionListener() {
+            @Override
+            public void onAction(String key) {
+                if (TextUtils.equals(key, "CHANGEBANK")) {
+                    showBankCardChangePop();
+                }
+            }
+        });
 
         if (TextUtils.isEmpty(mOrderPayTypeListEntity.data.remainingTime)) {
             findViewById(R.id.ll_count_down).setVisibility(View.GONE);

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,20 +94,37 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void confirmReceiptFromTheListIsOfferedToTheFinishRoleOnly() {
+    public void confirmReceiptIsOfferedToTheFinishRoleOnlyAndFinishesItsShopsDssAndPlatOrders() throws Exception {
         // the seeded account's finish role (DSS) gets no receipt button on a delivering order
         OrderTabActivity tabs = orderTab("PSZ");
         assertTrue(views(currentPage(tabs), R.id.order_pay).isEmpty());
         tabs.finish();
 
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.ORDER_FINISH_ROLE, "ZDDH");
+        // the finish role (ZDDH) confirms its shop's delivering order from the list ...
+        AppRun.login("13800000008");
+        int from = AppRun.server().requests().size();
         tabs = orderTab("PSZ");
         tap(buttonIn(currentPage(tabs), R.id.order_pay, "确认收货/付款"));
-        assertEquals(1, sent("api/cola/app/order/dssFinish", mark));
+        assertEquals("5102", AppRun.last("api/cola/app/order/dssFinish", from).field("orderId"));
         assertEquals("订单已完成", toast());
+
+        // ... and its platform child order from that order's detail
+        View page = currentPage(tabs);
+        AppRun.layOut(page);
+        for (View row : views(page, R.id.order_list_layout)) {
+            if (texts(row).contains("2024-05-29 10:00:00")) {
+                row.performClick();
+            }
+        }
+        Activity detail = AppRun.start(AppRun.nextStarted());
+        assertEquals(PlatChildOrderDetailActivity.class, detail.getClass());
+        tap(detail.findViewById(R.id.order_action_confirm_recieved));
+        assertEquals("是否确认收货", confirmDialog());
+        assertEquals("5101", AppRun.last("api/cola/app/order/dssFinish", from).field("orderId"));
+        assertEquals(app.getString(R.string.order_list_ywc), AppRun.text(detail, R.id.order_detail_status));
         tabs.finish();
         String done = texts(currentPage(orderTab("YWC")));
-        assertTrue(done, done.contains("2024-05-28 09:30:00"));
+        assertTrue(done, done.contains("2024-05-29 10:00:00") && done.contains("2024-05-29 11:00:00") && !done.contains("2024-05-20 15:12:00"));
     }
 
     /** The lines of the tracking screen the app opened last, in order. */
