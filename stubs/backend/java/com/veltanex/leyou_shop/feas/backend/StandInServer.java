@@ -476,7 +476,9 @@ public class StandInServer {
         JsonElement add = entry.get("add");
         if (add != null) {
             for (JsonElement spec : add.isJsonArray() ? add.getAsJsonArray() : single(add)) {
-                add(spec.getAsJsonObject(), req, n, now);
+                if (when(spec.getAsJsonObject(), req)) {
+                    add(spec.getAsJsonObject(), req, n, now);
+                }
             }
         }
         JsonElement remove = entry.get("remove");
@@ -489,6 +491,7 @@ public class StandInServer {
         if (set != null) {
             for (JsonElement spec : set.isJsonArray() ? set.getAsJsonArray() : single(set)) {
                 JsonArray list = lists.get(spec.getAsJsonObject().get("from").getAsString());
+                list = when(spec.getAsJsonObject(), req) ? list : null;
                 for (JsonElement e : list == null ? new JsonArray() : list) {
                     if (e.isJsonObject() && matches(spec.getAsJsonObject(), req, e.getAsJsonObject())) {
                         JsonObject to = spec.getAsJsonObject().has("fields")
@@ -537,6 +540,16 @@ public class StandInServer {
             env.add("data", data);
         }
         return env;
+    }
+
+    /** "when": { requestField: value, … }: an add or set spec applies only to a request that sent those values. */
+    private static boolean when(JsonObject spec, Request req) {
+        for (Map.Entry<String, JsonElement> w : spec.has("when") ? spec.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
+            if (!w.getValue().getAsString().equals(req.field(w.getKey()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static JsonArray single(JsonElement e) {

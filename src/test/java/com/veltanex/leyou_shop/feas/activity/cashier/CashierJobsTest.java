@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -138,20 +140,32 @@ public class CashierJobsTest {
         assertTrue(collect.isFinishing());
     }
 
-    @Test
-    public void ordersListOpensAnOrderWhoseItemAndWholeOrderCanBeRefunded() throws Exception {
-        // the Mine tab's 收银台订单: the seeded shop has signed its cashier contract, so the orders open
-        Activity main = AppRun.login();
+    private CashierOrderActivity cashierOrders(String phone) throws Exception {
+        Activity main = AppRun.login(phone);
         server.answerOnce("api/cola/app/user/menulist", "{\"data\":[{\"num\":0,\"type\":\"\",\"value\":\"\",\"key\":\"意见反馈\"},"
                 + "{\"num\":0,\"type\":\"\",\"value\":\"\",\"key\":\"收银台订单\"}]}");
         AppRun.showTab(main, 3);
         AppRun.tapMenu(main, "收银台订单");
         Intent opened = AppRun.nextStarted();
-        assertEquals(CashierOrderActivity.class.getName(), opened.getComponent().getClassName());
-        CashierOrderActivity orders = AppRun.start(CashierOrderActivity.class, opened);
+        return opened == null ? null : AppRun.start(CashierOrderActivity.class, opened);
+    }
+
+    private CashierOrderDetailActivity openOrder(CashierOrderActivity orders, int position) throws Exception {
+        ListView list = orders.findViewById(R.id.lv_cashier_orders);
+        list.performItemClick(row(orders, R.id.lv_cashier_orders, position), position, 0);
+        return (CashierOrderDetailActivity) AppRun.start(AppRun.nextStarted());
+    }
+
+    @Test
+    public void ordersListOpensAnOrderWhoseItemAndWholeOrderAreRefunded() throws Exception {
+        // a shop that has not signed its cashier contract is asked to sign first
+        assertEquals(null, cashierOrders("13800000008"));
+        assertEquals("请先完成自助签约", toast());
+
+        // the Mine tab's 收银台订单: the seeded shop has signed, so its orders open
+        CashierOrderActivity orders = cashierOrders("13800000001");
         ListView list = orders.findViewById(R.id.lv_cashier_orders);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("订单编号：SYT202405010001", ((TextView) row(orders, R.id.lv_cashier_orders, 0).findViewById(R.id.tv_cashier_order_num)).getText().toString());
         // the search box lists the orders whose number holds what is typed; emptied, all again
         AppRun.type(orders, R.id.et_search, "0002");
         AppRun.settle();
@@ -159,46 +173,64 @@ public class CashierJobsTest {
         assertEquals("订单编号：SYT202405010002", ((TextView) row(orders, R.id.lv_cashier_orders, 0).findViewById(R.id.tv_cashier_order_num)).getText().toString());
         AppRun.type(orders, R.id.et_search, "");
         AppRun.settle();
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(row(orders, R.id.lv_cashier_orders, 0), 0, 0);
-        Intent next = AppRun.nextStarted();
-        assertEquals(CashierOrderDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        CashierOrderDetailActivity detail = (CashierOrderDetailActivity) AppRun.start(next);
+        // one line of the first order is refunded: it offers no refund again, nor does the whole order
+        CashierOrderDetailActivity detail = openOrder(orders, 0);
         assertEquals("状态：已完成", text(detail, R.id.tv_order_status));
         assertEquals("选择商品（2）", text(detail, R.id.tv_goods_all_count));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_whole_order_money_back).getVisibility());
-
-        String refund = "api/cola/app/pay/jzb/check-out/order/pos/refound";
         row(detail, R.id.lv_goods_order, 1).findViewById(R.id.tv_good_drawback).performClick();
         AppRun.settle();
-        assertEquals(0, sent(refund));
         confirmDialog();
-        StandInServer.Request one = last(refund);
-        if (!one.encrypted) {
-            assertEquals("1", one.field("type"));
-            assertEquals("SYT202405010001-2", one.field("subOrderNo"));
-        }
+        assertEquals("SYT202405010001-2", last("api/cola/app/pay/jzb/check-out/order/pos/refound").field("subOrderNo"));
         assertEquals("退款成功", toast());
+        assertEquals(View.INVISIBLE, row(detail, R.id.lv_goods_order, 1).findViewById(R.id.tv_good_drawback).getVisibility());
+        assertEquals(View.VISIBLE, row(detail, R.id.lv_goods_order, 0).findViewById(R.id.tv_good_drawback).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_whole_order_money_back).getVisibility());
 
+        // the second order is refunded whole
+        detail = openOrder(orders, 1);
         AppRun.click(detail, R.id.tv_whole_order_money_back);
         confirmDialog();
-        StandInServer.Request whole = last(refund);
-        if (!whole.encrypted) {
-            assertEquals("2", whole.field("type"));
+        assertEquals("2", last("api/cola/app/pay/jzb/check-out/order/pos/refound").field("type"));
+        assertEquals("状态：已退款", text(detail, R.id.tv_order_status));
+        assertEquals(View.INVISIBLE, row(detail, R.id.lv_goods_order, 0).findViewById(R.id.tv_good_drawback).getVisibility());
+    }
+
+    /** Turns the date picker's year, month and day wheels to that day, as a user would, and confirms. */
+    private static void pickDay(int year, int month, int day) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<View> wheels = AppRun.allOf(picker, com.contrarywind.view.WheelView.class);
+        int firstYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 100;
+        int[] index = {year - firstYear, month - 1, day - 1};
+        for (int i = 0; i < 3; i++) {
+            android.widget.NumberPicker wheel = (android.widget.NumberPicker) wheels.get(i);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), index[i]);
         }
-        assertEquals(2, sent(refund));
+        AppRun.clickText(picker, "确定");
+        AppRun.settle();
     }
 
     @Test
-    public void theDaysLogShowsTotalsAndEachRecordsKind() {
+    public void theLogShowsTheRecordsAndTotalsOfTheDayPicked() {
         CashierLogActivity log = AppRun.start(CashierLogActivity.class, new Intent(app, CashierLogActivity.class));
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), text(log, R.id.tv_date_select));
-        assertEquals("¥52.00", text(log, R.id.tv_money_all));
-        assertEquals("¥52.00", text(log, R.id.tv_total_refund));
+        assertEquals(0, ((ListView) log.findViewById(R.id.lv_cashier_logs)).getAdapter().getCount());
+
+        AppRun.click(log, R.id.tv_date_select);
+        pickDay(2024, 5, 1);
+        assertEquals("2024-05-01", last("api/cola/app/pay/jzb/check-out/order/record/page").field("orderDate"));
+        assertEquals("¥156.00", text(log, R.id.tv_money_all));
+        assertEquals("¥0.00", text(log, R.id.tv_total_refund));
         assertEquals(2, ((ListView) log.findViewById(R.id.lv_cashier_logs)).getAdapter().getCount());
         View first = row(log, R.id.lv_cashier_logs, 0);
         assertEquals("收款C扫B", ((TextView) first.findViewById(R.id.tv_account_title)).getText().toString());
-        assertEquals("订单号:DD202405010001", ((TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
+        assertEquals("订单号:SYT202405010001", ((TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
+
+        AppRun.click(log, R.id.tv_date_select);
+        pickDay(2024, 4, 30);
+        assertEquals("¥0.00", text(log, R.id.tv_money_all));
+        assertEquals("¥26.00", text(log, R.id.tv_total_refund));
+        assertEquals(1, ((ListView) log.findViewById(R.id.lv_cashier_logs)).getAdapter().getCount());
     }
 }

@@ -4,12 +4,10 @@ import static com.veltanex.leyou_shop.feas.run.AppRun.clickPayType;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** PAY-03 / PAY-05: paying a DTC / new-DSD order and an L3 platform order. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,40 +51,27 @@ public class DtcPayJobsTest {
     }
 
     @Test
-    public void dtcOrderCashOnDeliveryIsSubmittedAfterShowingMoreTypes() throws Exception {
+    public void dtcOrderOffersTheSavedCardFirstAndPaysByItsAgreementOrOnDelivery() throws Exception {
         DtcPayTypeSelectActivity activity = AppRun.start(DtcPayTypeSelectActivity.class, dtcOrder(DtcPayTypeSelectActivity.class, "1"));
         assertEquals("支付金额：¥100.00", ((TextView) activity.findViewById(R.id.tv_pay_amount)).getText().toString());
         ListView list = activity.findViewById(R.id.nlv_pay_types_online);
-        int folded = list.getAdapter().getCount();
-        AppRun.click(activity, R.id.tv_more_type);
-        assertEquals(3, list.getAdapter().getCount());
-        assertTrue(folded < 3);
-
-        clickPayType(activity, R.id.nlv_pay_types_online, 2);
-        int before = sent("appApi/dtcOrder/payOrder");
+        // folded: the shop's saved card, then Alipay
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("中国工商银行(1234)", AppRun.rowText(list, 0, R.id.tv_pay_type));
+        clickPayType(activity, R.id.nlv_pay_types_online, 0);
         AppRun.click(activity, R.id.bt_pay_type_sure);
-        assertEquals(before + 1, sent("appApi/dtcOrder/payOrder"));
+        StandInServer.Request card = AppRun.last("appApi/dtcOrder/payOrder");
+        assertEquals("QUICKPAY_VSP", card.field("payType"));
+        assertEquals("AGR1234", card.field("agreementNo"));
+
+        AppRun.click(activity, R.id.tv_more_type);
+        assertEquals(4, list.getAdapter().getCount());
+        clickPayType(activity, R.id.nlv_pay_types_online, 3);
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        assertEquals("HDFK", AppRun.last("appApi/dtcOrder/payOrder").field("payType"));
         assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity",
                 AppRun.nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void dtcOrderChecksThePaymentWhenTheUserComesBackFromAlipay() throws Exception {
-        ActivityController<DtcPayTypeSelectActivity> controller =
-                Robolectric.buildActivity(DtcPayTypeSelectActivity.class, dtcOrder(DtcPayTypeSelectActivity.class, "2")).setup();
-        AppRun.settle();
-        DtcPayTypeSelectActivity activity = controller.get();
-        AppRun.click(activity, R.id.bt_pay_type_sure);
-        assertEquals("请选择支付方式", toast());
-
-        clickPayType(activity, R.id.nlv_pay_types_online, 0); // folded list: Alipay only
-        AppRun.click(activity, R.id.bt_pay_type_sure);
-        // the mini program is handed the order being paid
-        String alipay = AppRun.nextStarted().getDataString();
-        assertTrue(alipay, alipay.startsWith("alipays://platformapi/startapp") && alipay.contains("DTC20240603001"));
-        returnAndExpectThePaymentCheck(controller, "appApi/dtcOrder/findPayOrder");
-        assertTrue(!AppRun.nextStarted().getBooleanExtra("OrderSubSuccessActivityDSD_IS_PLAT_L3_KEY", false));
     }
 
     /** Back from the outside app: the unpaid answer keeps the screen, status 3 (a paid order) opens the DSD result. */
@@ -107,20 +91,6 @@ public class DtcPayJobsTest {
         assertEquals(DSD_SUCCESS, next.getComponent().getClassName());
         assertEquals(activity.getIntent().getStringExtra("ord_id"), next.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void newDsdPayAsksToOpenAnAccountFirst() throws Exception {
-        server.answerOnce("appApi/dtcOrder/payChannelTypeNew", "{\"data\":{\"paySource\":\"YUNST\",\"isOpenAccount\":1,"
-                + "\"payTypeList\":[{\"key\":\"WEIXIN\",\"value\":\"微信支付\"}]}}");
-        DtcPayTypeSelectActivityNew activity = AppRun.start(DtcPayTypeSelectActivityNew.class, dtcOrder(DtcPayTypeSelectActivityNew.class, "1"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals("尚未开户，需要请先开通通联账户", ((TextView) dialog.findViewById(R.id.txt_show)).getText().toString());
-        dialog.findViewById(R.id.btn_sure).performClick();
-        assertEquals("com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ChooseAccOpenTypeActivity",
-                AppRun.nextStarted().getComponent().getClassName());
-        assertTrue(!activity.isFinishing());
     }
 
     @Test

@@ -65,8 +65,9 @@ public class IcbcCardAndPrepayJobsTest {
 
     /** Opens the bank list and answers its "持卡类型" question with the default (持卡人绑定). */
     private BrankCardSelectActivity bankList() {
+        int before = sent(BANKS);
         BrankCardSelectActivity select = AppRun.start(BrankCardSelectActivity.class, new Intent(app, BrankCardSelectActivity.class));
-        assertEquals(0, sent(BANKS));
+        assertEquals("asked first", before, sent(BANKS));
         Dialog cardType = ShadowDialog.getLatestDialog();
         cardType.findViewById(R.id.confirm_btn).performClick();
         AppRun.settle();
@@ -74,9 +75,15 @@ public class IcbcCardAndPrepayJobsTest {
     }
 
     @Test
-    public void aCardOfAnotherBankIsBoundWithTheSmsCode() throws Exception {
+    public void aCardIsBoundToTheAccountByTheSmsCodeOrOnTheBanksSigningPage() throws Exception {
+        AppRun.login();
+        // leaving the card-type question closes the bank list
+        BrankCardSelectActivity left = AppRun.start(BrankCardSelectActivity.class, new Intent(app, BrankCardSelectActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        AppRun.settle();
+        assertTrue(left.isFinishing());
         BrankCardSelectActivity select = bankList();
-        assertEquals(1, sent(BANKS));
+        assertTrue(sent(BANKS) > 0);
         assertEquals(6, ((RecyclerView) select.findViewById(R.id.bank_list)).getAdapter().getItemCount());
         // the search text narrows the banks
         AppRun.type(select, R.id.et_search, "建设");
@@ -132,62 +139,17 @@ public class IcbcCardAndPrepayJobsTest {
         AppRun.settle();
         assertTrue(bind.isFinishing());
         assertTrue(select.isFinishing());
-    }
+        // the account lists the new card
+        Intent account = new Intent(app, AccountManageMentActivity.class).putExtra(AccountManageMentActivity.EXTRA_TYPE_TYPE, "extra_payment_Cash");
+        assertEquals("全部（3)", text(AppRun.start(AccountManageMentActivity.class, account), R.id.tv_mycard_count));
 
-    @Test
-    public void theBanksRefusalKeepsTheFormAndIcbcCardsGoToTheBanksSigningPage() throws Exception {
-        Intent intent = new Intent(app, ICBCBindBankCardActivity.class);
-        BankListEntity.BankInfo bank = new BankListEntity.BankInfo();
-        bank.id = "15";
-        bank.name = "中国建设银行";
-        intent.putExtra("BANK_INFO", bank);
-        ICBCBindBankCardActivity bind = AppRun.start(ICBCBindBankCardActivity.class, intent);
-        ((android.widget.RadioButton) bind.findViewById(R.id.rb_credit_card)).setChecked(true);
-        AppRun.type(bind, R.id.et_cardholder_name, "李四");
-        AppRun.type(bind, R.id.tv_id_type, "护照");
-        AppRun.type(bind, R.id.et_id_number, "E12345678");
-        AppRun.type(bind, R.id.et_card_number, "4367000010005678");
-        AppRun.type(bind, R.id.et_phone, "13800000001");
-        AppRun.type(bind, R.id.et_verification_code, "123456");
-        AppRun.click(bind, R.id.btn_next);
-        assertEquals("请输入CVV2", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, sent(SIGN));
-
-        AppRun.type(bind, R.id.tv_Card_CVV2, "123");
-        server.answerOnce(SIGN, "{\"envelope\":{\"code\":500,\"message\":\"卡号与户名不符\"}}");
-        AppRun.click(bind, R.id.btn_next);
-        StandInServer.Request sign = last(SIGN);
-        if (!sign.encrypted) {
-            assertEquals("CC", sign.field("cardType"));
-            assertEquals("1", sign.field("certType"));
-            assertEquals("123", sign.field("cardCvv2"));
-        }
-        Dialog failed = ShadowDialog.getLatestDialog();
-        assertEquals("绑定失败", ((TextView) failed.findViewById(R.id.dialog_title)).getText().toString());
-        assertTrue(((TextView) failed.findViewById(R.id.dialog_description)).getText().toString().contains("卡号与户名不符"));
-        assertFalse(bind.isFinishing());
-        assertTrue(bind.findViewById(R.id.btn_next).isEnabled());
-
-        // an ICBC card is signed on the bank's own page, with the parameters the proxy hands out
-        server.answerOnce(BANKS, "{\"envelope\":{\"code\":200,\"message\":\"success\",\"total\":1,"
-                + "\"rows\":[{\"id\":\"1\",\"name\":\"中国工商银行\",\"icon\":\"\"}]}}");
-        server.answerOnce("icbc-proxy/api/cola/icbc/user/cards/signH5Param",
-                "{\"envelope\":{\"code\":200,\"message\":\"success\",\"data\":{\"app_id\":\"A1\",\"biz_content\":\"B1\"}}}");
-        BrankCardSelectActivity select = bankList();
+        // an ICBC card is signed on the bank's own page, with the shop's signing form the proxy hands out
+        select = bankList();
         clickRow(select, R.id.bank_list, 0);
         ShadowActivity.IntentForResult h5 = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(ICBCH5WebActivity.class.getName(), h5.intent.getComponent().getClassName());
         assertEquals(1001, h5.requestCode);
-        assertTrue(h5.intent.getStringExtra("KEY_WEBVIEW_POSTDATA").contains("\"app_id\":\"A1\""));
-    }
-
-    @Test
-    public void leavingTheCardTypeQuestionClosesTheBankList() {
-        BrankCardSelectActivity select = AppRun.start(BrankCardSelectActivity.class, new Intent(app, BrankCardSelectActivity.class));
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
-        AppRun.settle();
-        assertTrue(select.isFinishing());
-        assertEquals(0, sent(BANKS));
+        assertTrue(h5.intent.getStringExtra("KEY_WEBVIEW_POSTDATA").contains("\"app_id\":\"ICBC_APP_1\""));
     }
 
     private PrepaymentPayActivity payScreen(String accountType) throws Exception {

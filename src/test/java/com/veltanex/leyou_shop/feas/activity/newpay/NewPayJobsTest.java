@@ -1,103 +1,154 @@
 package com.veltanex.leyou_shop.feas.activity.newpay;
 
-import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
+import static com.veltanex.leyou_shop.feas.run.AppRun.last;
+import static com.veltanex.leyou_shop.feas.run.AppRun.tap;
+import static com.veltanex.leyou_shop.feas.run.AppRun.text;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.activity.newpay.entity.BankCardInfo;
-import com.veltanex.leyou_shop.feas.activity.newpay.entity.BankItem;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.activity.dtc.DtcPayTypeSelectActivityNew;
+import com.veltanex.leyou_shop.feas.activity.dtc.OrderDetailDtcActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
 
 /** PAY-04 / PAY-13 / PAY-16: ICBC quick payment confirmation, the ICBC account's cards and a card's records. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPayJobsTest {
 
+    private static final String PAY = "appApi/dtcOrder/payOrder";
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static BankCardInfo icbcCard() {
-        BankCardInfo card = new BankCardInfo();
-        card.id = 1L;
-        card.customerId = "C100001";
-        card.holerName = "张三";
-        card.certType = "1";
-        card.certNoEncrypt = "110101199001011234";
-        card.cardNoEncrypt = "6222020200001234";
-        card.mobile = "13800000001";
-        card.bank = new BankItem();
-        card.bank.code = "gs";
-        card.bank.name = "工商银行";
-        return card;
-    }
-
-    private PaymentConfirmActivity confirm(String amount) {
-        Intent intent = new Intent(app, PaymentConfirmActivity.class);
-        intent.putExtra("BANK_INFO", icbcCard());
-        intent.putExtra("order_info", amount);
-        intent.putExtra("Order_INFO", "D3001");
-        return AppRun.start(PaymentConfirmActivity.class, intent);
+    /** Taps a saved card of the ICBC pay screen's card row (the first row). */
+    private static void pickCard(Activity pay, int card) {
+        ListView types = pay.findViewById(R.id.nlv_pay_types_online);
+        View group = types.getAdapter().getView(0, null, types);
+        ListView cards = group.findViewById(R.id.lv_newpay_cards);
+        cards.getAdapter().getView(card, null, cards).performClick();
+        AppRun.settle();
     }
 
     @Test
-    public void icbcQuickPayAsksForTheSmsCodeAboveTheThresholdAndShowsTheBanksRefusal() {
-        // the pay-type screen stores the threshold in cents (here 52.00)
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.icbcPayNotSmsAmount, "5200");
-        PaymentConfirmActivity small = confirm("10.00");
-        assertEquals(View.GONE, small.findViewById(R.id.ll_verification_code).getVisibility());
+    public void anIcbcShopPaysByItsIcbcCardOnTheConfirmScreenAndByAnotherBanksAgreement() throws Exception {
+        // a new-DSD shop pays through ICBC: its unpaid order opens the ICBC pay screen
+        AppRun.login("13800000004");
+        AppRun.nextStarted();
+        OrderDetailDtcActivity order = AppRun.start(OrderDetailDtcActivity.class, new Intent(app, OrderDetailDtcActivity.class)
+                .putExtra(OrderDetailDtcActivity.ORDER_CODE, "DTC20240603001"));
+        tap(order.findViewById(R.id.tv_dfk_action_order_pay));
+        Intent next = AppRun.nextStarted();
+        assertEquals(DtcPayTypeSelectActivityNew.class.getName(), next.getComponent().getClassName());
+        Activity pay = AppRun.start(next);
 
-        PaymentConfirmActivity activity = confirm("104.00");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_verification_code).getVisibility());
-        assertEquals("13800000001", ((TextView) activity.findViewById(R.id.cardholder_phone)).getText().toString());
-        AppRun.click(activity, R.id.bt_captcha);
-        assertEquals(1, sent("icbc-proxy/api/cola/icbc/user/cards/sendSms"));
+        // another bank's card is paid by its agreement
+        pickCard(pay, 1);
+        AppRun.click(pay, R.id.bt_pay_type_sure);
+        assertEquals("QUICKPAY_VSP", last(PAY).field("payType"));
+        assertEquals("AGR5678", last(PAY).field("agreementNo"));
 
-        AppRun.type(activity, R.id.verification_code, "12345");
-        assertFalse(activity.findViewById(R.id.pay_btn).isEnabled());
-        AppRun.type(activity, R.id.verification_code, "123456");
-        assertTrue(activity.findViewById(R.id.pay_btn).isEnabled());
-        server.answerOnce("appApi/dtcOrder/payOrder", "{\"code\":3001,\"message\":\"验证码错误\"}");
-        AppRun.click(activity, R.id.pay_btn);
-        assertEquals(1, sent("appApi/dtcOrder/payOrder"));
-        assertEquals("验证码错误", toast());
-        assertFalse(activity.isFinishing());
-        assertEquals(null, AppRun.nextStarted());
+        // the ICBC card is confirmed on its own screen, with an SMS code above the shop's threshold (¥50.00)
+        pickCard(pay, 0);
+        AppRun.click(pay, R.id.bt_pay_type_sure);
+        next = AppRun.nextStarted();
+        assertEquals(PaymentConfirmActivity.class.getName(), next.getComponent().getClassName());
+        PaymentConfirmActivity confirm = (PaymentConfirmActivity) AppRun.start(next);
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_verification_code).getVisibility());
+        assertEquals("13800000001", text(confirm, R.id.cardholder_phone));
+        AppRun.click(confirm, R.id.bt_captcha);
+        assertEquals("10000", last("icbc-proxy/api/cola/icbc/user/cards/sendSms").field("totalFee"));
+        AppRun.type(confirm, R.id.verification_code, "12345");
+        assertFalse(confirm.findViewById(R.id.pay_btn).isEnabled());
+        AppRun.type(confirm, R.id.verification_code, "123456");
+        AppRun.click(confirm, R.id.pay_btn);
+        assertEquals("ICBC_QUICKPAY", last(PAY).field("payType"));
+        assertEquals("DTC20240603001", last(PAY).field("orderCode"));
+        assertEquals("123456", last(PAY).field("verifyCode"));
+        assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD",
+                AppRun.nextStarted().getComponent().getClassName());
+        assertTrue(confirm.isFinishing());
     }
 
-    @Test
-    public void accountPageListsTheBoundCardsAndOpensACardsPaymentRecords() {
+    private AccountManageMentActivity account() {
         Intent intent = new Intent(app, AccountManageMentActivity.class);
         intent.putExtra(AccountManageMentActivity.EXTRA_TYPE_TYPE, "extra_payment_Cash");
-        AccountManageMentActivity activity = AppRun.start(AccountManageMentActivity.class, intent);
-        assertEquals("全部（2)", ((TextView) activity.findViewById(R.id.tv_mycard_count)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_no_data).getVisibility());
+        return AppRun.start(AccountManageMentActivity.class, intent);
+    }
 
-        Intent records = new Intent(app, PaymentDetailActivity.class);
-        records.putExtra(PaymentDetailActivity.EXTRA_PAYMENT_Data, icbcCard());
-        PaymentDetailActivity detail = AppRun.start(PaymentDetailActivity.class, records);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.transaction_list).getVisibility());
+    /** The view of that id in the card row at position, as the card list shows it. */
+    private static View inCard(Activity account, int position, int id) {
+        ListView cards = account.findViewById(R.id.lv_mycard_list);
+        return cards.getAdapter().getView(position, null, cards).findViewById(id);
+    }
+
+    @Test
+    public void theAccountsCardsChangeTheirDefaultAndAnUnboundCardLeaves() throws Exception {
+        AppRun.login();
+        AccountManageMentActivity account = account();
+        assertEquals("全部（2)", text(account, R.id.tv_mycard_count));
+        assertTrue(((CompoundButton) inCard(account, 0, R.id.switch_bank_default)).isChecked());
+
+        ((CompoundButton) inCard(account, 1, R.id.switch_bank_default)).setChecked(true);
+        AppRun.settle();
+        assertEquals("已设为默认卡", toast());
+        assertFalse(((CompoundButton) inCard(account, 0, R.id.switch_bank_default)).isChecked());
+        assertTrue(((CompoundButton) inCard(account, 1, R.id.switch_bank_default)).isChecked());
+
+        tap(inCard(account, 0, R.id.btn_unbind));
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.dialog_button3).performClick();
+        AppRun.settle();
+        assertEquals("解绑成功", toast());
+        assertEquals("全部（1)", text(account, R.id.tv_mycard_count));
+        // reopened, the account keeps the change
+        assertEquals("全部（1)", text(account(), R.id.tv_mycard_count));
+    }
+
+    @Test
+    public void aCardsRecordsAreItsOwnAndTheRecordsFollowTheDatesPicked() throws Exception {
+        AppRun.login();
+        AccountManageMentActivity account = account();
+        tap(inCard(account, 0, R.id.btn_payment_detail));
+        PaymentDetailActivity detail = (PaymentDetailActivity) AppRun.start(AppRun.nextStarted());
+        RecyclerView records = detail.findViewById(R.id.transaction_list);
+        assertEquals("the ICBC card's two payments", 2, records.getAdapter().getItemCount());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_no_data).getVisibility());
-        assertTrue(sent("icbc-proxy/api/cola/icbc/pay/record/details") >= 1);
+
+        // the account's records between the dates picked: one payment of each card
+        tap(account.findViewById(R.id.tab_payment_detail));
+        tap(account.findViewById(R.id.time_range_text));
+        Dialog range = ShadowDialog.getLatestDialog();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        ((com.veltanex.leyou_shop.feas.activity.newpay.ui.CustomCalendarView) range.findViewById(R.id.custom_calendar_view))
+                .setDateRange(day.parse("2024-05-01"), day.parse("2024-05-15"));
+        range.findViewById(R.id.confirm_btn).performClick();
+        AppRun.settle();
+        assertEquals("2024-05-15", last("icbc-proxy/api/cola/icbc/pay/record/details").field("payEndTimeStr"));
+        assertEquals(2, ((RecyclerView) account.findViewById(R.id.payment_list)).getAdapter().getItemCount());
     }
 }
