@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\)|\\.count\\(([^)]*)\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -678,7 +678,8 @@ public class StandInServer {
      * an item that has the field must match one of the request's values (a comma list, or a JSON
      * array whose elements' "field" is read); an absent, empty or "all" value filters nothing
      * ("strict": an absent or empty value lets no item that has the field through; "absent": the
-     * value an absent or empty one stands for).
+     * value an absent or empty one stands for; "min"/"max": the item's value is on or after / on or
+     * before the request's, compared as text, a date range).
      */
     private JsonArray filtered(String name) {
         JsonArray list = listNamed(name);
@@ -695,6 +696,12 @@ public class StandInServer {
                 v = v.isEmpty() && spec.has("absent") ? spec.get("absent").getAsString() : v;
                 boolean all = v.isEmpty() && !spec.has("strict") || spec.has("all") && spec.getAsJsonArray("all").contains(new JsonPrimitive(v));
                 if (all || !item.isJsonObject() || !item.getAsJsonObject().has(f.getKey())) {
+                    continue;
+                }
+                if (spec.has("min") || spec.has("max")) {
+                    // a range bound: the item's value (a date) is on or after min, on or before max (to its length)
+                    String h = java.util.Objects.toString(keyString(item.getAsJsonObject().get(f.getKey())), "");
+                    keep &= spec.has("min") ? h.compareTo(v) >= 0 : h.substring(0, Math.min(h.length(), v.length())).compareTo(v) <= 0;
                     continue;
                 }
                 Set<String> wanted = new HashSet<>();
@@ -785,6 +792,18 @@ public class StandInServer {
             JsonArray list = filtered(m.group(1));
             if (m.group(4) != null) {
                 return new JsonPrimitive(String.valueOf(list.size()));
+            }
+            if (m.group(9) != null) {
+                int count = 0;
+                for (JsonElement item : list) {
+                    boolean all = item.isJsonObject();
+                    for (String cond : m.group(9).split(",")) {
+                        String[] fv = cond.split("=", 2);
+                        all &= all && fv[1].trim().equals(keyString(item.getAsJsonObject().get(fv[0].trim())));
+                    }
+                    count += all ? 1 : 0;
+                }
+                return new JsonPrimitive(String.valueOf(count));
             }
             if (m.group(6) != null) {
                 java.math.BigDecimal sum = java.math.BigDecimal.ZERO;

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,32 +94,66 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void confirmReceiptFromTheListIsOfferedToTheFinishRoleOnly() {
+    public void confirmReceiptIsOfferedToTheFinishRoleOnlyAndFinishesItsShopsDssAndPlatOrders() throws Exception {
         // the seeded account's finish role (DSS) gets no receipt button on a delivering order
         OrderTabActivity tabs = orderTab("PSZ");
         assertTrue(views(currentPage(tabs), R.id.order_pay).isEmpty());
         tabs.finish();
 
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.ORDER_FINISH_ROLE, "ZDDH");
+        // the finish role (ZDDH) confirms its shop's delivering order from the list ...
+        AppRun.login("13800000008");
+        int from = AppRun.server().requests().size();
         tabs = orderTab("PSZ");
         tap(buttonIn(currentPage(tabs), R.id.order_pay, "确认收货/付款"));
-        assertEquals(1, sent("api/cola/app/order/dssFinish", mark));
+        assertEquals("5102", AppRun.last("api/cola/app/order/dssFinish", from).field("orderId"));
         assertEquals("订单已完成", toast());
+
+        // ... and its platform child order from that order's detail
+        View page = currentPage(tabs);
+        AppRun.layOut(page);
+        for (View row : views(page, R.id.order_list_layout)) {
+            if (texts(row).contains("2024-05-29 10:00:00")) {
+                row.performClick();
+            }
+        }
+        Activity detail = AppRun.start(AppRun.nextStarted());
+        assertEquals(PlatChildOrderDetailActivity.class, detail.getClass());
+        tap(detail.findViewById(R.id.order_action_confirm_recieved));
+        assertEquals("是否确认收货", confirmDialog());
+        assertEquals("5101", AppRun.last("api/cola/app/order/dssFinish", from).field("orderId"));
+        assertEquals(app.getString(R.string.order_list_ywc), AppRun.text(detail, R.id.order_detail_status));
         tabs.finish();
         String done = texts(currentPage(orderTab("YWC")));
-        assertTrue(done, done.contains("2024-05-28 09:30:00"));
+        assertTrue(done, done.contains("2024-05-29 10:00:00") && done.contains("2024-05-29 11:00:00") && !done.contains("2024-05-20 15:12:00"));
+    }
+
+    /** The lines of the tracking screen the app opened last, in order. */
+    private static String trackLines() throws Exception {
+        Activity log = AppRun.start(AppRun.nextStarted());
+        assertTrue(texts(root(log)).contains("订单编号："));
+        android.widget.ListView list = log.findViewById(R.id.list_status);
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            lines.append(AppRun.rowText(list, i, R.id.tv_order_state)).append('|');
+        }
+        return lines.toString();
     }
 
     @Test
-    public void deliveryLogOpensFromADeliveringOrderAndShowsTheTrace() throws Exception {
+    public void trackingShowsTheLinesOfTheOrderAskedForAndFollowsItsState() throws Exception {
         OrderTabActivity tabs = orderTab("PSZ");
         tap(buttonIn(currentPage(tabs), R.id.order_sure, "物流详情"));
-        Intent next = AppRun.nextStarted();
-        assertEquals(OrderStatusActivity.class.getName(), next.getComponent().getClassName());
-        Activity log = AppRun.start(next);
-        String screen = texts(root(log));
-        assertTrue(screen, screen.contains("订单编号：DD20240528001"));
-        assertTrue(screen, screen.contains("经销商已接单"));
+        assertEquals("订单已提交|经销商已接单|订单配送中|", trackLines());
+
+        // an order not yet accepted has only its submission; once cancelled, its log says so
+        OrderDetailActivity detail = AppRun.start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
+                .putExtra("id", "5001").putExtra("orderSource", "DSS").putExtra("orderStatus", "DJD").putExtra("orderSign", ""));
+        tap(detail.findViewById(R.id.order_detail_wl_layout));
+        assertEquals("订单已提交|", trackLines());
+        tap(detail.findViewById(R.id.order_action_cancel));
+        confirmDialog();
+        tap(detail.findViewById(R.id.order_detail_wl_layout));
+        assertEquals("订单已提交|订单已取消|", trackLines());
     }
 
     @Test
