@@ -89,19 +89,36 @@ public class SpineTest {
         assertTrue(menus.getAdapter().getItemCount() >= 2);
         // the six goods and the two packages
         assertEquals(8, goods.getAdapter().getItemCount());
+        // + on a good with 2 in the cart makes it 3, here and on each screen that shows it next
+        layOut(goods);
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.iv_shopcart_add));
+        assertEquals("3", cartAmount("101"));
 
         RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
         assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
-        // the goods of the first category's first brand (可乐)
+        // the goods of the first category's first brand (可乐), with their counts in the cart
         assertEquals(2, products.getAdapter().getItemCount());
         layOut(products);
         assertEquals("经典可乐 330ml×24",
                 ((TextView) products.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
+        assertEquals("[3, 1]", AppRun.texts(products, R.id.list_item_product_sp_num).toString());
 
         products.getChildAt(0).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted());
         assertEquals(ProductDetailActivity.class, detail.getClass());
+        assertEquals("3", AppRun.text(detail, R.id.activity_product_detail_num));
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        assertEquals("4", cartAmount("101"));
+    }
+
+    private static String cartAmount(String proId) {
+        for (com.google.gson.JsonElement line : AppRun.server().list("cart")) {
+            if (proId.equals(line.getAsJsonObject().get("proId").getAsString())) {
+                return line.getAsJsonObject().get("amount").getAsString();
+            }
+        }
+        return null;
     }
 
     @Test

@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{(\\w+)=([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -541,7 +541,9 @@ public class StandInServer {
         }
         if (item == null) {
             item = resolve(spec.has("item") ? spec.get("item") : new JsonObject(), n, now).getAsJsonObject();
+            // as the list shows it (a count looked up from another list is copied as its number)
             JsonElement source = pick(spec.get("fill"), req);
+            source = source == null ? null : resolve(source, n, now);
             if (source != null) {
                 for (Map.Entry<String, JsonElement> f : source.getAsJsonObject().entrySet()) {
                     if (item.has(f.getKey())) {
@@ -689,8 +691,9 @@ public class StandInServer {
     }
 
     /** An item's number field, or the number written in place of a field name (".sum(amount*1)", ".sum(money*-1)"). */
-    private static java.math.BigDecimal number(JsonObject item, String field) {
+    private java.math.BigDecimal number(JsonObject item, String field) {
         JsonElement v = item.get(field);
+        v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, 0, "") : v;
         return new java.math.BigDecimal(v == null && field.matches("-?\\d+") ? field : v == null || v.isJsonNull()
                 || v.getAsString().isEmpty() ? "0" : v.getAsString());
     }
@@ -741,25 +744,35 @@ public class StandInServer {
         Matcher m = LIST_REF.matcher(s);
         if (m.matches()) {
             JsonArray list = filtered(m.group(1));
-            if (m.group(4) != null) {
-                return new JsonPrimitive(String.valueOf(list.size()));
+            if (m.group(2) != null) {
+                // "@list{field=value}": the items whose field is that value
+                JsonArray some = new JsonArray();
+                for (JsonElement item : list) {
+                    if (item.isJsonObject() && m.group(3).equals(keyString(item.getAsJsonObject().get(m.group(2))))) {
+                        some.add(item);
+                    }
+                }
+                list = some;
             }
             if (m.group(6) != null) {
+                return new JsonPrimitive(String.valueOf(list.size()));
+            }
+            if (m.group(8) != null) {
                 java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
                 for (JsonElement item : list) {
                     JsonObject o = item.getAsJsonObject();
-                    sum = sum.add(number(o, m.group(6)).multiply(number(o, m.group(7))).multiply(number(o, m.group(8) == null ? "1" : m.group(8))));
+                    sum = sum.add(number(o, m.group(8)).multiply(number(o, m.group(9))).multiply(number(o, m.group(10) == null ? "1" : m.group(10))));
                 }
-                return new JsonPrimitive(sum.setScale(m.group(5) == null ? 2 : 0, java.math.RoundingMode.HALF_UP).toPlainString());
+                return new JsonPrimitive(sum.setScale(m.group(7) == null ? 2 : 0, java.math.RoundingMode.HALF_UP).toPlainString());
             }
-            if (m.group(2) == null) {
+            if (m.group(4) == null) {
                 return resolve(list.deepCopy(), n, now);
             }
-            int i = Integer.parseInt(m.group(2));
+            int i = Integer.parseInt(m.group(4));
             JsonElement item = i < list.size() ? list.get(i).deepCopy() : JsonNull.INSTANCE;
-            if (m.group(3) != null) {
-                item = item.isJsonObject() && item.getAsJsonObject().has(m.group(3))
-                        ? item.getAsJsonObject().get(m.group(3)) : JsonNull.INSTANCE;
+            if (m.group(5) != null) {
+                item = item.isJsonObject() && item.getAsJsonObject().has(m.group(5))
+                        ? item.getAsJsonObject().get(m.group(5)) : JsonNull.INSTANCE;
             }
             return resolve(item, n, now);
         }
