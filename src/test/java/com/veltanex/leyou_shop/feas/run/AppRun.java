@@ -298,6 +298,16 @@ public final class AppRun {
         return last(path, 0);
     }
 
+    /** That field of the first item of the stand-in's list whose key field has this value, or null. */
+    public static String listed(String list, String key, String value, String field) {
+        for (com.google.gson.JsonElement item : server().list(list)) {
+            if (value.equals(item.getAsJsonObject().get(key).getAsString())) {
+                return item.getAsJsonObject().get(field).getAsString();
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ what the screen shows
 
     /** The message of the last toast (the app's toast layout), or null when none was shown. */

@@ -92,7 +92,7 @@ public class SpineTest {
         // + on a good with 2 in the cart makes it 3, here and on each screen that shows it next
         layOut(goods);
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.iv_shopcart_add));
-        assertEquals("3", cartAmount("101"));
+        assertEquals("3", AppRun.listed("cart", "proId", "101", "amount"));
 
         RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
@@ -109,17 +109,9 @@ public class SpineTest {
         assertEquals(ProductDetailActivity.class, detail.getClass());
         assertEquals("3", AppRun.text(detail, R.id.activity_product_detail_num));
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
-        assertEquals("4", cartAmount("101"));
+        assertEquals("4", AppRun.listed("cart", "proId", "101", "amount"));
     }
 
-    private static String cartAmount(String proId) {
-        for (com.google.gson.JsonElement line : AppRun.server().list("cart")) {
-            if (proId.equals(line.getAsJsonObject().get("proId").getAsString())) {
-                return line.getAsJsonObject().get("amount").getAsString();
-            }
-        }
-        return null;
-    }
 
     @Test
     public void addTwoProductsDeleteOneThenSettleSubmitAndSeeTheOrder() throws Exception {

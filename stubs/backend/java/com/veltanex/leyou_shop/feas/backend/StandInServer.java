@@ -525,6 +525,10 @@ public class StandInServer {
     private void add(JsonObject spec, Request req, long n, String now) {
         JsonArray list = listNamed(spec.get("to").getAsString());
         String key = spec.has("key") ? spec.get("key").getAsString() : null;
+        // "or": the key field used when the request sends the first one empty or not at all
+        if (key != null && spec.has("or") && java.util.Objects.toString(req.field(key), "").isEmpty()) {
+            key = spec.get("or").getAsString();
+        }
         JsonObject item = null;
         if (key != null) {
             String param = spec.has("map") && spec.getAsJsonObject("map").has(key)

@@ -58,53 +58,58 @@ public class HomeJobsTest {
         String listed = texts(packages.findViewById(R.id.activity_products_rv));
         assertTrue(listed, listed.contains("夏日畅饮套餐（可乐+汽水）") && listed.contains("家庭饮水套餐"));
         assertFalse(listed, listed.contains("经典可乐 330ml×24"));
-        row(packages, R.id.activity_products_rv, 1).performClick();
+        row(packages, R.id.activity_products_rv, 0).performClick();
         Intent open = AppRun.nextStarted();
         assertEquals(ProductDetailHDActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("pk2", open.getStringExtra("id"));
+        assertEquals("pk1", open.getStringExtra("id"));
 
         Activity detail = AppRun.start(open);
         String shown = screen(detail);
-        assertTrue(shown, shown.contains("家庭饮水套餐") && shown.contains("纯净水 550ml×24") && shown.contains("矿物质水 1.5L×12"));
-        int before = sent("api/cola/app/cart/vaiNew/add");
-        View good = ((RecyclerView) detail.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(1);
-        good.findViewById(R.id.list_item_product_detail_hd_addcart).performClick();
-        AppRun.settle();
-        assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
-        assertTrue(AppRun.server().list("cart").toString().contains("矿物质水 1.5L×12"));
+        assertTrue(shown, shown.contains("夏日畅饮套餐") && shown.contains("经典可乐 330ml×24") && shown.contains("橙味汽水 500ml×12"));
+        assertFalse(shown, shown.contains("纯净水 550ml×24"));
+        // + on the good with 2 in the cart sets 3; on the one not in it, 1
+        RecyclerView goods = detail.findViewById(R.id.activity_product_detail_hd_gridview);
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_detail_hd_addcart));
+        AppRun.tap(goods.getChildAt(1).findViewById(R.id.list_item_product_detail_hd_addcart));
+        assertEquals("3", AppRun.listed("cart", "proId", "101", "amount"));
+        assertEquals("1", AppRun.listed("cart", "proId", "103", "amount"));
     }
 
     @Test
-    public void productGroupShowsItsVariantsAndAddsTheChosenOne() throws Exception {
-        Intent intent = new Intent(app, ProductGroupDetailActivity.class);
-        intent.putExtra("brand_id", "b2");
-        intent.putExtra("brand_nam", "汽水");
-        Activity group = AppRun.start(ProductGroupDetailActivity.class, intent);
-        assertEquals("汽水 橙味汽水 500ml×12", ((TextView) group.findViewById(R.id.activity_product_detail_product_name)).getText().toString());
-        assertEquals("仅剩80件", ((TextView) group.findViewById(R.id.activity_product_detail_kc)).getText().toString());
-        assertTrue(screen(group).contains("柠檬汽水 330ml×24"));
-        int before = sent("api/cola/app/cart/vaiNew/add");
+    public void productGroupOpenedFromSearchShowsItsVariantsAndAddsTheChosenOne() throws Exception {
+        Activity search = AppRun.start(com.veltanex.leyou_shop.feas.activity.SearchActivity.class,
+                new Intent(app, com.veltanex.leyou_shop.feas.activity.SearchActivity.class));
+        AppRun.type(search, R.id.search_edit, "可口可乐");
+        AppRun.settle();
+        // the second good found (可口可乐 2L*6) is one of a group: its brand's variants
+        AppRun.tap(AppRun.row(search.findViewById(R.id.search_list_view), 1));
+        Intent open = AppRun.nextStarted();
+        Activity group = AppRun.start(ProductGroupDetailActivity.class, open);
+        assertEquals("可口可乐 2L*6", AppRun.text(group, R.id.activity_product_detail_product_name));
+        assertEquals("仅剩60件", AppRun.text(group, R.id.activity_product_detail_kc));
+        assertTrue(screen(group).contains("可口可乐 330ml*24"));
         AppRun.click(group, R.id.add_cart_sub);
         assertEquals("请添加商品数量", toast());
         AppRun.click(group, R.id.activity_product_detail_num_jia);
+        AppRun.click(group, R.id.activity_product_detail_num_jia);
         AppRun.click(group, R.id.add_cart_sub);
-        assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
-        assertTrue(lastSent("api/cola/app/cart/vaiNew/add"), lastSent("api/cola/app/cart/vaiNew/add").contains("g103"));
+        assertEquals("2", AppRun.listed("cart", "groupId", "205", "amount"));
+        // opened again, it starts at the count in the cart
+        assertEquals("2", AppRun.text(AppRun.start(ProductGroupDetailActivity.class, open), R.id.activity_product_detail_num));
     }
 
     @Test
     public void platformCampaignShowsItsGoodsAndAddsOneToTheCart() throws Exception {
         Intent intent = new Intent(app, ProductDetailPlatHdActivity.class);
-        intent.putExtra("id", "cp2");
+        intent.putExtra("id", "cp1");
         Activity campaign = AppRun.start(ProductDetailPlatHdActivity.class, intent);
         String shown = screen(campaign);
-        assertTrue(shown, shown.contains("新品尝鲜周") && shown.contains("橙味汽水 500ml×12") && shown.contains("柠檬汽水 330ml×24"));
-        assertFalse(shown, shown.contains("夏季订货会"));
-        int before = sent("api/cola/app/cart/vaiNew/add");
-        View good = ((RecyclerView) campaign.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(0);
-        good.findViewById(R.id.list_item_product_detail_hd_addcart).performClick();
-        AppRun.settle();
-        assertEquals(before + 1, sent("api/cola/app/cart/vaiNew/add"));
+        assertTrue(shown, shown.contains("夏季订货会") && shown.contains("经典可乐 330ml×24") && shown.contains("零糖可乐 330ml×24"));
+        assertFalse(shown, shown.contains("新品尝鲜周"));
+        // + on the good with 1 in the cart sets 2
+        View good = ((RecyclerView) campaign.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(1);
+        AppRun.tap(good.findViewById(R.id.list_item_product_detail_hd_addcart));
+        assertEquals("2", AppRun.listed("cart", "proId", "102", "amount"));
     }
 
     @Test
