@@ -62,16 +62,30 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void addOnItemsShowTheTierAndItsGoods() throws Exception {
+    public void addOnItemsShowEachActivitysGoodsAndPlusAddsToTheCartCount() throws Exception {
         // the activity tags the detail's 凑单 passes on
-        NewDsdProdDetailRespEntity.DataBean.FlagVoListBean flag = new NewDsdProdDetailRespEntity.DataBean.FlagVoListBean(
-                "满减", "满10箱享9.5折", "2", true, "431", "430", "1");
         List<NewDsdProdDetailRespEntity.DataBean.FlagVoListBean> tabs = new ArrayList<>();
-        tabs.add(flag);
+        tabs.add(new NewDsdProdDetailRespEntity.DataBean.FlagVoListBean("满减", "满10箱享9.5折", "2", true, "431", "430", "1"));
+        tabs.add(new NewDsdProdDetailRespEntity.DataBean.FlagVoListBean("买赠", "买5箱赠1箱", "2", false, "433", "432", "1"));
         Intent intent = new Intent(app, OrderMergeForDicountActivity.class);
         intent.putExtra("OrderMergeForDicountActivity_TAB_KEY", (Serializable) tabs);
         Activity merge = AppRun.start(OrderMergeForDicountActivity.class, intent);
-        String shown = texts(merge.findViewById(android.R.id.content));
-        assertTrue(shown.contains("可口可乐 330ml*24"));
+        android.view.View page = AppRun.currentPage(merge);
+        AppRun.layOut(page);
+        String shown = texts(page);
+        assertTrue(shown, shown.contains("可口可乐 2L*6") && shown.contains("芬达 330ml*24"));
+        assertFalse(shown, shown.contains("美汁源"));
+        // the row of 可口可乐 330ml*24 shows its 2 in the cart; + makes it 3
+        assertEquals("2", AppRun.texts(page, R.id.list_item_product_sp_num).get(0));
+        AppRun.tap(AppRun.views(page, R.id.list_item_product_sp_jia).get(0));
+        assertEquals("3", AppRun.listed("dsdCart", "skuId", "SKU201", "amount"));
+
+        ((androidx.viewpager.widget.ViewPager) merge.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AppRun.settle();
+        page = AppRun.currentPage(merge);
+        AppRun.layOut(page);
+        shown = texts(page);
+        assertTrue(shown, shown.contains("美汁源果粒橙 420ml*15") && shown.contains("美汁源果粒橙 1.25L*12"));
+        assertFalse(shown, shown.contains("可口可乐 2L*6"));
     }
 }

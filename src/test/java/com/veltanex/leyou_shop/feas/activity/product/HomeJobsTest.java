@@ -147,8 +147,8 @@ public class HomeJobsTest {
         int adds = sent("appApi/nearExpired/addGoods");
         row(promotion, R.id.product_list_view, 0).findViewById(R.id.list_item_product_sp_jia).performClick();
         AppRun.settle();
-        assertEquals(adds + 1, sent("appApi/nearExpired/addGoods"));
-        assertTrue(AppRun.server().list("p7p8NearCart").toString().contains("spu201"));
+        // the good had 2 in the near-expiry cart: + makes it 3
+        assertEquals("3", AppRun.listed("p7p8NearCart", "spuCode", "spu201", "amount"));
 
         row(promotion, R.id.product_list_view, 1).performClick();
         Activity detail = AppRun.follow(promotion);
