@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{(\\w+)=([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{(\\w+)(!?)=([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -749,34 +749,36 @@ public class StandInServer {
         if (m.matches()) {
             JsonArray list = filtered(m.group(1));
             if (m.group(2) != null) {
-                // "@list{field=value}": the items whose field is that value
+                // "@list{field=value}": the items whose field (as shown) is that value; "!=": is not
                 JsonArray some = new JsonArray();
                 for (JsonElement item : list) {
-                    if (item.isJsonObject() && m.group(3).equals(keyString(item.getAsJsonObject().get(m.group(2))))) {
+                    JsonElement v = item.isJsonObject() ? item.getAsJsonObject().get(m.group(2)) : null;
+                    v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
+                    if (item.isJsonObject() && m.group(4).equals(keyString(v)) != "!".equals(m.group(3))) {
                         some.add(item);
                     }
                 }
                 list = some;
             }
-            if (m.group(6) != null) {
+            if (m.group(7) != null) {
                 return new JsonPrimitive(String.valueOf(list.size()));
             }
-            if (m.group(8) != null) {
+            if (m.group(9) != null) {
                 java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
                 for (JsonElement item : list) {
                     JsonObject o = item.getAsJsonObject();
-                    sum = sum.add(number(o, m.group(8)).multiply(number(o, m.group(9))).multiply(number(o, m.group(10) == null ? "1" : m.group(10))));
+                    sum = sum.add(number(o, m.group(9)).multiply(number(o, m.group(10))).multiply(number(o, m.group(11) == null ? "1" : m.group(11))));
                 }
-                return new JsonPrimitive(sum.setScale(m.group(7) == null ? 2 : 0, java.math.RoundingMode.HALF_UP).toPlainString());
+                return new JsonPrimitive(sum.setScale(m.group(8) == null ? 2 : 0, java.math.RoundingMode.HALF_UP).toPlainString());
             }
-            if (m.group(4) == null) {
+            if (m.group(5) == null) {
                 return resolve(list.deepCopy(), n, now);
             }
-            int i = Integer.parseInt(m.group(4));
+            int i = Integer.parseInt(m.group(5));
             JsonElement item = i < list.size() ? list.get(i).deepCopy() : JsonNull.INSTANCE;
-            if (m.group(5) != null) {
-                item = item.isJsonObject() && item.getAsJsonObject().has(m.group(5))
-                        ? item.getAsJsonObject().get(m.group(5)) : JsonNull.INSTANCE;
+            if (m.group(6) != null) {
+                item = item.isJsonObject() && item.getAsJsonObject().has(m.group(6))
+                        ? item.getAsJsonObject().get(m.group(6)) : JsonNull.INSTANCE;
             }
             return resolve(item, n, now);
         }
