@@ -853,7 +853,6 @@ public class MainActivity extends BaseHttpFragmentActivity {
                                     public void leftClickListener() {
                                         //今天不再提示
                                         PreferenceSettings.setSettingString(mContext, PreferenceSettings.SettingsField.CURRENT_DATE, DateUtils.getDateTime2(System.currentTimeMillis()));
-                                        requestYdOrderSuggestTip();
                                     }
 
                                     @Override
@@ -861,8 +860,6 @@ public class MainActivity extends BaseHttpFragmentActivity {
                                         Intent intent = new Intent(MainActivity.this.getActivity(), ConsumerOrderActivity.class);
                                         intent.putExtra("fromDialog",true);
                                         MainActivity.this.startActivity(intent);
-
-                                        requestYdOrderSuggestTip();
                                     }
 
                                     @Override

@@ -91,36 +91,31 @@ public class CouponsJobsTest {
         assertTrue(shown, shown.contains("展开同类券(1张)"));
     }
 
-    /** CPN-04: start-up coupon popups: claim the platform coupons; the gift popup leads to my coupons. */
+    /** CPN-04: start-up coupon popups: the gifts lead to my coupons; the platform coupons are claimed once. */
     @Test
-    public void startUpCouponPopupsClaimAndOpenMyCoupons() throws Exception {
+    public void startUpCouponPopupsClaimOnceAndOpenMyCoupons() throws Exception {
         Activity main = AppRun.follow(AppRun.start(new Intent(app, MainActivity.class)));
-        com.veltanex.leyou_shop.feas.network.response.BaPingEntity.DataBean data = new com.google.gson.Gson().fromJson(
-                "{\"couponList\":[{\"id\":\"pc1\",\"name\":\"满200减20\",\"amt\":\"20\",\"type\":\"1\",\"minMoney\":\"200\","
-                        + "\"timeStr\":\"2024-06-30\"}],\"gitList\":[{\"id\":\"g1\",\"name\":\"新人10元券\",\"amt\":\"10\",\"type\":\"M\","
-                        + "\"timeStr\":\"2024-06-30\"}]}",
-                com.veltanex.leyou_shop.feas.network.response.BaPingEntity.DataBean.class);
-        // as the start-up chain shows them (MainActivity.requestFullScreenPage)
-        java.lang.reflect.Method plat = MainActivity.class.getDeclaredMethod("showPlatCoupon", java.util.List.class);
-        plat.setAccessible(true);
-        plat.invoke(main, data.couponList);
-        AppRun.settle();
         View layer = main.findViewById(R.id.fr_baping_layout);
-        assertTrue(texts(layer).contains("满200减20"));
-        layer.findViewById(R.id.bt_get_coupon).performClick();
-        AppRun.settle();
-        assertTrue(sent("api/cola/app/coupons/receive") > 0);
+        AppRun.pastStartUp(main, () -> layer.findViewById(R.id.bt_goto_mycoupon) != null);
+        assertTrue(texts(layer).contains("新人10元券"));
+        AppRun.tap(layer.findViewById(R.id.bt_goto_mycoupon));
+        assertEquals(RebateCouponActivity.class.getName(), lastStarted().getComponent().getClassName());
+
+        AppRun.pastStartUp(main, () -> layer.findViewById(R.id.bt_get_coupon) != null);
+        String offered = texts(layer);
+        assertTrue(offered, offered.contains("满200减20") && offered.contains("满500减60"));
+        AppRun.tap(layer.findViewById(R.id.bt_get_coupon));
+        assertEquals("act1", AppRun.last("api/cola/app/coupons/receive").field("activityId"));
         assertEquals("领取成功!", toast());
         assertNull(main.findViewById(R.id.bt_get_coupon));
 
-        java.lang.reflect.Method gifts = MainActivity.class.getDeclaredMethod("registCoupon", java.util.ArrayList.class);
-        gifts.setAccessible(true);
-        gifts.invoke(main, new java.util.ArrayList<>(data.gitList));
-        AppRun.settle();
-        assertTrue(texts(layer).contains("新人10元券"));
-        layer.findViewById(R.id.bt_goto_mycoupon).performClick();
-        AppRun.settle();
-        assertEquals(RebateCouponActivity.class.getName(), lastStarted().getComponent().getClassName());
+        // claimed: the next start offers them no more
+        Activity again = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
+        View next = again.findViewById(R.id.fr_baping_layout);
+        AppRun.pastStartUp(again, () -> {
+            assertNull(next.findViewById(R.id.bt_get_coupon));
+            return next.getVisibility() != View.VISIBLE;
+        });
     }
 
     /** CPN-05: after the scanned coupon pack is taken, the success page leads to my coupons. */

@@ -5,6 +5,7 @@ import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static com.veltanex.leyou_shop.feas.run.AppRun.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.mycontract.MyContractActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity;
+import com.veltanex.leyou_shop.feas.activity.product.ProductDetailActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -31,53 +34,47 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainStartUpJobsTest {
 
-    @Before
-    public void setUp() {
-        AppRun.server();
-    }
-
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
         AppRun.settle();
     }
 
-    /** The wallet host's failure comes in real time, outside the stand-in that settle() waits on. */
-    private static void waitFor(String path) {
-        for (int i = 0; i < 20 && sent(path) == 0; i++) {
-            AppRun.settle();
-        }
-        AppRun.settle();
+    private static String opened() {
+        return AppRun.nextStarted().getComponent().getClassName();
     }
 
     @Test
-    public void startUpAdsShowInTurnThenTheSignInThenTheCarouselThenTheChainGoesOn() throws Exception {
-        AppRun.server().answerOnce("api/cola/app/goodsVai/overTheTop", "{\"data\":{"
-                + "\"otherList\":[{\"type\":\"H\",\"title\":\"夏日活动\",\"url\":\"$baseh5/summer.html\",\"showTime\":\"60\"}],"
-                + "\"agreementList\":[{\"type\":\"AG\",\"openButton\":\"去签约\",\"openContent\":\"您有新的协议待签署\",\"showTime\":\"60\"}],"
-                + "\"signUrl\":\"$baseh5/sign.html\","
-                + "\"advList\":[{\"type\":\"H\",\"title\":\"新品\",\"url\":\"$baseh5/new.html\",\"imgUrl\":\"$baseimg/a.png\"}]}}");
-        AppRun.server().answerOnce("api/cola/app/user/clerk/signIn", "{\"message\":\"签到成功\",\"data\":{}}");
+    public void startUpAdsShowInTurnAndTheSignInPageOnlyUntilSigned() throws Exception {
         Activity main = AppRun.login();
-        assertEquals(MainActivity.class, main.getClass());
         View overlay = main.findViewById(R.id.fr_baping_layout);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         // nothing of the chain while an ad is up
         assertEquals(0, sent("api/cola/app/order/overTimeOrderList"));
 
-        // the ad: a tap opens its page and moves on to the agreement ad
+        // the ads: a tap opens each one's page and moves on
         tap(overlay, R.id.img_splash_img);
         Intent web = AppRun.nextStarted();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("webview_url").endsWith("h5/summer.html"));
+        tap(overlay, R.id.img_splash_img);
+        Intent good = AppRun.nextStarted();
+        assertEquals(ProductDetailActivity.class.getName(), good.getComponent().getClassName());
+        assertEquals("101", good.getStringExtra("id"));
+        // the agreement ads
         assertTrue(texts(overlay).contains("您有新的协议待签署"));
-
         tap(overlay, R.id.bt_goto);
-        assertEquals(MyContractActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertEquals(MyContractActivity.class.getName(), opened());
+        assertTrue(texts(overlay).contains("您的陈列协议即将到期"));
+        tap(overlay, R.id.bt_skip_ad);
+        // the gifts
+        String gifts = texts(overlay);
+        assertTrue(gifts, gifts.contains("新人10元券") && gifts.contains("新人5元券"));
+        tap(overlay, R.id.btn_close_coupon);
 
         // the sign-in page: its page calls requestSignIn, the app signs in and closes it
-        ShadowWebView web2 = shadowOf((android.webkit.WebView) overlay.findViewById(R.id.activity_main_webview));
-        assertTrue(web2.getLastLoadedUrl().contains("h5/sign.html?"));
-        Object js = web2.getJavascriptInterface("AndroidWebView");
+        ShadowWebView page = shadowOf((android.webkit.WebView) overlay.findViewById(R.id.activity_main_webview));
+        assertTrue(page.getLastLoadedUrl().contains("h5/sign.html?"));
+        Object js = page.getJavascriptInterface("AndroidWebView");
         Method signIn = js.getClass().getDeclaredMethod("requestSignIn");
         signIn.setAccessible(true);
         signIn.invoke(js);
@@ -85,52 +82,54 @@ public class MainStartUpJobsTest {
         assertEquals(1, sent("api/cola/app/user/clerk/signIn"));
         assertEquals("签到成功", toast());
 
-        // the carousel last; skipping it ends the ads and starts the reminder chain
-        assertEquals(View.VISIBLE, overlay.getVisibility());
+        // the coupons, then the carousel last; skipping it ends the ads and starts the reminders
+        tap(overlay, R.id.btn_close_coupon);
         tap(overlay, R.id.bt_skip_ad);
         assertEquals(View.GONE, overlay.getVisibility());
-        // the red pocket check goes to the wallet host (never the stand-in) and fails; the chain goes on
-        waitFor("api/cola/app/order/overTimeOrderList");
-        assertEquals(1, sent("api/cola/app/order/overTimeOrderList"));
+        assertEquals(1, sent("coconut/api/app/checkNotification"));
+
+        // signed in: the next start has no sign-in page
+        Activity again = AppRun.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View layer = again.findViewById(R.id.fr_baping_layout);
+        AppRun.pastStartUp(again, () -> {
+            assertNull(layer.findViewById(R.id.activity_main_webview));
+            return layer.getVisibility() != View.VISIBLE;
+        });
+        assertEquals(2, sent("coconut/api/app/checkNotification"));
     }
 
     @Test
     public void remindersShowOneAfterAnotherEachOnTheDismissOfTheLast() throws Exception {
-        AppRun.server().answerOnce("api/cola/app/order/overTimeOrderList",
-                "{\"data\":[{\"orderNum\":\"3\",\"overTimeHour\":\"24\"}]}");
-        AppRun.server().answerOnce("api/cola/app/coupons/getCouponRemsetInfo",
-                "{\"data\":{\"num\":\"5\",\"isShow\":\"1\"}}");
-        AppRun.server().answerOnce("api/cola/app/order/suggest/show", "{\"data\":{\"showSuggestOrder\":\"1\"}}");
         Activity main = AppRun.login();
-        waitFor("api/cola/app/order/overTimeOrderList");
+        AppRun.pastStartUp(main, () -> main.findViewById(R.id.fr_baping_layout).getVisibility() != View.VISIBLE);
 
+        // the two red pockets not yet opened
         View pop = top();
-        assertEquals("您有3个订单超过24小时未变更，请及时处理",
+        tap(pop, R.id.iv_close);
+        // the delivering order
+        pop = top();
+        assertEquals("您有1个订单超过24小时未变更，请及时处理",
                 ((TextView) pop.findViewById(R.id.tv_tip_content)).getText().toString());
         assertEquals(0, sent("api/cola/app/coupons/getCouponRemsetInfo"));
         tap(pop, R.id.tv_look_order);
-        assertEquals(OrderTabActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
-
+        assertEquals(OrderTabActivity.class.getName(), opened());
+        // the three cola vouchers
         pop = top();
-        assertEquals("您有5张优惠券即将过期", ((TextView) pop.findViewById(R.id.tv_overtime_tips)).getText().toString());
+        assertEquals("您有3张优惠券即将过期", ((TextView) pop.findViewById(R.id.tv_overtime_tips)).getText().toString());
         tap(pop, R.id.btn_close_coupon);
         assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/popup"));
-        assertEquals(1, sent("api/cola/home-distr/order/issjhsType"));
 
+        // the consumer orders to grab; not today
+        android.app.Dialog grab = ShadowDialog.getLatestDialog();
+        assertEquals("您有新的消费者订单，快来抢单吧！", ((TextView) grab.findViewById(R.id.txt_show)).getText().toString());
+        tap(grab.getWindow().getDecorView(), R.id.btn_cancel);
+        assertEquals(1, sent("api/cola/app/order/suggest/show"));
+
+        // the suggested order, then the seeded contract change
         pop = top();
         assertTrue(pop.findViewById(R.id.tv_check_it_out) != null);
         tap(pop, R.id.iv_close_pop);
-
-        // the seeded contract change: it stays until agreed, which sends "C"
-        pop = top();
-        assertTrue(texts(pop).contains("您的年度协议必备产品有调整"));
-        tap(pop, R.id.tv_aggree_ok);
-        assertEquals(1, sent("api/cola/app/user/contract/confirm/upd/spu"));
-
-        // then the contract task reminder with the seeded figures
-        pop = top();
-        assertEquals("1280.00", ((TextView) pop.findViewById(R.id.tv_byjhmb_amount)).getText().toString());
-        assertTrue(texts(pop).contains("陈列任务待完成"));
-        assertTrue(main.findViewById(R.id.fr_baping_layout).getVisibility() != View.VISIBLE);
+        assertTrue(texts(top()).contains("您的年度协议必备产品有调整"));
+        assertEquals(1, sent("api/cola/app/user/contract/notice"));
     }
 }

@@ -36,7 +36,8 @@ public class ContractNoticeJobsTest {
 
     @Test
     public void productChangeNoticeStaysUntilAgreedThenTheTaskReminderShows() throws Exception {
-        AppRun.login();
+        android.app.Activity main = AppRun.login();
+        AppRun.pastStartUp(main, () -> sent("api/cola/app/user/contract/notice") > 0);
         assertEquals(1, sent("api/cola/app/user/contract/notice"));
         PopupWindow notice = popup();
         assertTrue(notice instanceof ContractSpuChangeTipPopwindow);
@@ -62,7 +63,8 @@ public class ContractNoticeJobsTest {
 
     @Test
     public void decliningTheChangeAsksFirstThenEndsTheContract() throws Exception {
-        AppRun.login();
+        android.app.Activity main = AppRun.login();
+        AppRun.pastStartUp(main, () -> sent("api/cola/app/user/contract/notice") > 0);
         PopupWindow notice = popup();
         tap(notice.getContentView().findViewById(R.id.tv_aggree_no));
         assertEquals(0, sent("api/cola/app/user/contract/confirm/upd/spu"));

@@ -587,6 +587,32 @@ public final class AppRun {
         throw new AssertionError(key + " is not listed");
     }
 
+    /**
+     * Closes, as a user does, what the home screen shows at the start until done holds: the
+     * full-screen steps (ads and agreement ads skipped, gifts and coupons closed, the sign-in page
+     * left), then each reminder in turn.
+     */
+    public static void pastStartUp(Activity main, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            View layer = main.findViewById(R.id.fr_baping_layout);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (layer.getVisibility() == View.VISIBLE) {
+                for (int id : new int[] {R.id.bt_skip_ad, R.id.btn_close_coupon, R.id.activity_main_webview_layout}) {
+                    if (layer.findViewById(id) != null) {
+                        layer.findViewById(id).performClick();
+                        break;
+                    }
+                }
+            } else if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            } else if (pop != null && pop.isShowing()) {
+                pop.dismiss();
+            }
+            settle();
+        }
+    }
+
     /** Lets the next click through the app's guard against clicks within a second (UiUtils.isFastDoubleClick). */
     public static void resetLastClickTime() throws ReflectiveOperationException {
         java.lang.reflect.Field last = com.veltanex.leyou_shop.feas.util.UiUtils.class.getDeclaredField("lastClickTime");

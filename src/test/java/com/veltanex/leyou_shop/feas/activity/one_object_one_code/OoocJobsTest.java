@@ -76,8 +76,10 @@ public class OoocJobsTest {
     @Test
     public void newCustomerGiftPopupTellsWhatWasGivenAndWhereToLook() throws Exception {
         server.answerOnce("api/cola/app/koplus/marketing/qrcode/reward/popup", "{\"data\":[{\"couponType\":0,\"count\":2},{\"couponType\":2,\"count\":0}]}");
-        // the home screen asks for it after login and opens it
-        OoocNewCusActivity gift = (OoocNewCusActivity) AppRun.login();
+        // the home screen asks for it after login, once past the start-up screens, and opens it
+        android.app.Activity main = AppRun.login();
+        AppRun.pastStartUp(main, () -> sent("api/cola/app/koplus/marketing/qrcode/reward/popup") > 0);
+        OoocNewCusActivity gift = (OoocNewCusActivity) AppRun.follow(main);
         assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/popup"));
         assertEquals("您参与扫码活动，获得的2个现金红包已发放，请到\"我的-红包\"中查看\n", text(gift, R.id.tips));
         assertEquals(View.VISIBLE, gift.findViewById(R.id.ib_check_reward).getVisibility());
