@@ -1,13 +1,16 @@
 // Stand-in for the Aliyun number-authentication SDK (gatewayauth)
 // (com.mobile.auth.gatewayauth.PhoneNumberAuthHelper), which no registry here serves: carrier
-// one-tap sign-in. The carrier gateway is a network service this plain stand-in does not reach:
-// getLoginToken answers onTokenFailed with code 600007 (no SIM card) on the main thread, so the app
-// falls back to its other sign-in; the auth page settings are kept and the page is never shown.
+// one-tap sign-in. The carrier gateway, which knows the number of the SIM a phone uses, is played by
+// the device itself: getLoginToken answers, on the main thread, onTokenSuccess (600000) with a token
+// that names the SIM's number (TelephonyManager line 1), for the backend to turn back into it, when
+// the device has a SIM ready; without one onTokenFailed (600007, no SIM card), so the app falls back
+// to its other sign-in. The auth page settings are kept and the page is never shown.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -65,8 +68,13 @@ public class PhoneNumberAuthHelper {
 
     public void getLoginToken(Context context, int timeout) {
         final TokenResultListener listener = tokenResultListener;
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        final String number = phone != null && phone.getSimState() == TelephonyManager.SIM_STATE_READY
+                ? phone.getLine1Number() : null;
         mainHandler.post(() -> {
-            if (listener != null) {
+            if (listener != null && number != null) {
+                listener.onTokenSuccess("{\"code\":\"" + ResultCode.CODE_SUCCESS + "\",\"token\":\"" + number + "\"}");
+            } else if (listener != null) {
                 listener.onTokenFailed("{\"code\":\"" + ResultCode.CODE_ERROR_NO_SIM_FAIL
                         + "\",\"msg\":\"未检测到sim卡\"}");
             }

@@ -45,6 +45,21 @@ public class HomeJobsTest {
         throw new AssertionError("no pages");
     }
 
+    /** The page at position of a banner, made the current one (auto-play moves the banner on). */
+    private static View page(View banner, int position) throws ReflectiveOperationException {
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) pages(banner);
+        pager.setCurrentItem(position, false);
+        layOut(pager);
+        java.lang.reflect.Field at = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+        at.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (at.getInt(pager.getChildAt(i).getLayoutParams()) == position) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
     @Test
     public void homeMenusOpenTheirScreensAndTheBannersTheirDetails() throws Exception {
         Activity main = AppRun.login();
@@ -82,19 +97,23 @@ public class HomeJobsTest {
             }
         }
 
-        ViewGroup top = pages(main.findViewById(R.id.bannervp_upper));
-        top.getChildAt(0).performClick();
+        View top = main.findViewById(R.id.bannervp_upper);
+        page(top, 0).performClick();
         Intent product = AppRun.nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("101", product.getStringExtra("id"));
-        top.getChildAt(1).performClick();
+        page(top, 1).performClick();
         Intent pack = AppRun.nextStarted();
         assertEquals(ProductDetailHDActivity.class.getName(), pack.getComponent().getClassName());
         assertEquals("pk1", pack.getStringExtra("id"));
-        ViewGroup ads = pages(main.findViewById(R.id.pager_ad));
-        ads.getChildAt(0).performClick();
+        // MISC-07: the mini-program banner asks first on a phone without WeChat
+        page(top, 2).performClick();
+        AppRun.settle();
+        assertEquals("我们发现您似乎未安装微信，是否继续？", AppRun.confirmDialog());
+        View ads = main.findViewById(R.id.pager_ad);
+        page(ads, 0).performClick();
         assertEquals("activity.CommonWebActivity", opened());
-        ads.getChildAt(1).performClick();
+        page(ads, 1).performClick();
         assertEquals("activity.task.TaskListActivity", opened());
     }
 
@@ -120,8 +139,9 @@ public class HomeJobsTest {
         Activity center = AppRun.start(MessageNotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageNotificationActivity.class));
         ListView list = center.findViewById(R.id.message_list);
+        layOut(list);
         String rows = texts(list);
-        assertTrue(rows.contains("订单消息") && rows.contains("活动消息"));
+        assertTrue(rows, rows.contains("订单消息") && rows.contains("活动消息") && rows.contains("抢单消息"));
 
         list.getChildAt(0).findViewById(R.id.items_layout).performClick();
         Activity orders = AppRun.follow(center);
@@ -129,6 +149,13 @@ public class HomeJobsTest {
         String shown = texts(orders.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("订单状态：您的订单DD20240528001正在配送"));
         assertFalse(shown, shown.contains("夏日畅饮套餐"));
+
+        // the home-delivery grab messages of this customer
+        list.getChildAt(3).findViewById(R.id.items_layout).performClick();
+        Activity grabs = AppRun.follow(center);
+        assertEquals(MessageDetailsQdActivity.class, grabs.getClass());
+        shown = texts(grabs.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("您有一笔新的到家订单待抢单") && shown.contains("到家订单KH20240531001已完成"));
 
         list.getChildAt(1).findViewById(R.id.items_layout).performClick();
         Activity offers = AppRun.follow(center);

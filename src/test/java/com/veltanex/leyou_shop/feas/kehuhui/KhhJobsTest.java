@@ -132,12 +132,13 @@ public class KhhJobsTest {
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) other.findViewById(R.id.huiyiliuchengrv)).getAdapter().getItemCount());
     }
 
-    /** KHH-04: my meeting prizes, each with its kind. */
+    /** KHH-04: my meeting prizes, each with its kind; another customer's are not mine. */
     @Test
     public void prizeLogListsMyPrizesWithTheirKind() throws Exception {
         Activity prizes = AppRun.start(PrizeLogActivity.class, new Intent(app, PrizeLogActivity.class));
         String shown = texts(prizes.findViewById(R.id.prize_log_list_view));
         assertTrue(shown, shown.contains("冰柜一台|直播奖品") && shown.contains("夏季订货券 500元|晚宴抽奖奖品"));
+        assertFalse(shown, shown.contains("定制冰桶"));
     }
 
     /** KHH-05: the interactive-gifts scan opens the H5 with the card id, customer and position. */

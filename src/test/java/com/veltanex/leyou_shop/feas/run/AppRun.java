@@ -103,6 +103,12 @@ public final class AppRun {
         here.setAccuracy(10f);
         here.setTime(System.currentTimeMillis());
         shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        // and a SIM ready, the first seeded phone's (China Mobile)
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setSimOperator("46000");
+        shadowOf(phone).setSimOperatorName("中国移动");
+        shadowOf(phone).setLine1Number("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -143,7 +149,7 @@ public final class AppRun {
     /**
      * On this machine the stand-in plays every host the app names: the factories whose base is the
      * host setting are built now, and each sends the requests for the hosts spelt out in API.java to
-     * the stand-in, same path. (RetrfitUtilConsumer and RetrfitUtilZKT take their base from the
+     * the stand-in, same path; so does DownloadUtil's client, and Protocol's hosts point at it. (RetrfitUtilConsumer and RetrfitUtilZKT take their base from the
      * stand-in's own answers; RetrfitUtilRebate gets the timeout its one caller passes.)
      */
     private static void allHostsToStandIn(Context app) {
@@ -153,6 +159,19 @@ public final class AppRun {
                     : chain.request().newBuilder().url(url.newBuilder().scheme("http").host("127.0.0.1")
                     .port(server.port()).build()).build());
         };
+        // the file downloads (agreement PDFs, codes) go through DownloadUtil's own client
+        try {
+            java.lang.reflect.Field client = com.veltanex.leyou_shop.feas.network.retrofit.download.DownloadUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            java.lang.reflect.Field chain = okhttp3.OkHttpClient.class.getDeclaredField("interceptors");
+            chain.setAccessible(true);
+            chain.set(client.get(null), java.util.Collections.singletonList(toStandIn));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // and the pages built on the hosts of Protocol (折扣发放记录 on YD_HOST)
+        com.veltanex.leyou_shop.feas.network.Protocol.YD_HOST = server.baseUrl() + "jlklgo/";
+        com.veltanex.leyou_shop.feas.network.Protocol.TRACKING_HOST = server.baseUrl();
         for (String name : new String[] {"RetrfitUtil", "RetrfitUtilConverterClean", "RetrfitUtilConverterCleanTest",
                 "RetrfitUtilConverterLongTime", "RetrfitUtilCustomerMeeting", "RetrfitUtilRebate"}) {
             try {

@@ -47,16 +47,17 @@ public class SpineTest {
     }
 
     @Test
-    public void firstRunAsksForTheAgreementOnceThenGoesToLogin() throws Exception {
+    public void firstRunAsksForTheAgreementOnceThenSignsTheSimsNumberIn() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity agreement = AppRun.follow(AppRun.start(launch));
         assertEquals(LicenseAggrementActivity.class, agreement.getClass());
 
         AppRun.click(agreement, R.id.bt_agree);
         assertTrue(PreferenceSettings.getSettingBoolShowAggrmt(app, false));
-        assertEquals(LoginActivity.class, AppRun.follow(agreement).getClass());
-        // asked once: the next start goes straight on past the agreement
-        assertEquals(LoginActivity.class, AppRun.follow(AppRun.start(launch)).getClass());
+        // the one-tap login signs in the number of the device's SIM
+        assertEquals(MainActivity.class, AppRun.follow(agreement).getClass());
+        // asked once: the next start goes straight on past the agreement, signed in
+        assertEquals(MainActivity.class, AppRun.follow(AppRun.start(launch)).getClass());
     }
 
     @Test
@@ -96,7 +97,8 @@ public class SpineTest {
 
         RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
-        assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
+        // 饮料, 新品 and the platform activities
+        assertEquals(3, categories.getExpandableListAdapter().getGroupCount());
         // the goods of the first category's first brand (可乐), with their counts in the cart
         assertEquals(2, products.getAdapter().getItemCount());
         layOut(products);

@@ -64,6 +64,8 @@ public class StandInServer {
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
+    /** Every .pdf path (documents in the seeded data, the agreements the app names) gets this empty A4 page. */
+    private static final byte[] PAGE = page();
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One request as the server could read it. */
@@ -314,11 +316,12 @@ public class StandInServer {
             }
             Request req = new Request(method, path, fields, encrypted);
             requests.add(req);
-            if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) {
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, PIXEL.length);
+            boolean pdf = path.matches("(?i).*\\.pdf");
+            if (pdf || path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) {
+                ex.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "image/png");
+                ex.sendResponseHeaders(200, (pdf ? PAGE : PIXEL).length);
                 try (OutputStream os = ex.getResponseBody()) {
-                    os.write(PIXEL);
+                    os.write(pdf ? PAGE : PIXEL);
                 }
                 return;
             }
@@ -347,6 +350,21 @@ public class StandInServer {
             lastActivity = System.nanoTime();
             inFlight.decrementAndGet();
         }
+    }
+
+    /** A one-page PDF with nothing on its page: catalog, page tree, page, and their cross-reference table. */
+    private static byte[] page() {
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int at = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** True while a request is being answered or one was within the last quietMillis. */
@@ -572,8 +590,9 @@ public class StandInServer {
         }
         if (spec.has("map")) {
             for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("map").entrySet()) {
-                JsonElement v = req.fields.get(f.getValue().getAsString());
-                if (v != null && !"".equals(keyString(v))) {
+                boolean named = f.getValue().isJsonObject();
+                JsonElement v = named ? named(f.getValue().getAsJsonObject(), req) : req.fields.get(f.getValue().getAsString());
+                if (v != null && (named || !"".equals(keyString(v)))) {
                     item.add(f.getKey(), v);
                 }
             }
@@ -586,6 +605,23 @@ public class StandInServer {
         if (item.has("amount") && "0".equals(keyString(item.get("amount")))) {
             list.remove(item);
         }
+    }
+
+    /** {"param", "from", "key", "field"}: the request's values of param (a comma list) by the names that list gives them, joined by ","; null when not sent. */
+    private JsonElement named(JsonObject spec, Request req) {
+        String v = req.field(spec.get("param").getAsString());
+        if (v == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (String code : v.split(",")) {
+            for (JsonElement e : listNamed(spec.get("from").getAsString())) {
+                if (e.isJsonObject() && code.trim().equals(keyString(e.getAsJsonObject().get(spec.get("key").getAsString())))) {
+                    out.append(out.length() > 0 ? "," : "").append(e.getAsJsonObject().get(spec.get("field").getAsString()).getAsString());
+                }
+            }
+        }
+        return new JsonPrimitive(out.toString());
     }
 
     private void remove(JsonObject spec, Request req) {

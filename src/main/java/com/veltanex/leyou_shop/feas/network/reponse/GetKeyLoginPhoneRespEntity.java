@@ -1,6 +1,6 @@
 package com.veltanex.leyou_shop.feas.network.reponse;
 
-public class GetKeyLoginPhoneRespEntity extends BaseEntity {
+public class GetKeyLoginPhoneRespEntity extends com.veltanex.leyou_shop.feas.network.response.BaseEntity {
 
     public DataBean data;
 

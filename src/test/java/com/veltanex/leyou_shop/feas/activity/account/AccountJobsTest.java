@@ -125,7 +125,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void oneTapLoginWithoutACarrierFallsBackToTheOtherLogin() throws Exception {
+    public void oneTapLoginSignsTheSimsNumberInAndFallsBackWithoutASim() throws Exception {
+        // the device's SIM is the first seeded phone's: its number is asked for and logged in
+        Activity signedIn = AppRun.follow(AppRun.start(AliOneKeyLoginActivity.class, new Intent(app, AliOneKeyLoginActivity.class)));
+        assertEquals("13800000001", AppRun.last("api/cola/app/user/aKeyLogin").field("account"));
+        assertEquals(MainActivity.class, signedIn.getClass());
+        assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+
+        // without a SIM the carrier cannot tell the number: the other login opens
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+        int asked = sent("api/cola/app/user/mobile/get");
         Intent intent = new Intent(app, AliOneKeyLoginActivity.class);
         intent.putExtra("APP_LINK_GOODS_ID", "101");
         intent.putExtra("APP_LINK_TYPE", "2");
@@ -133,6 +143,7 @@ public class AccountJobsTest {
         Intent next = AppRun.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("600007", next.getStringExtra(LoginActivity.ONE_KEY_LOGIN_FLAG));
+        assertEquals(asked, sent("api/cola/app/user/mobile/get"));
         assertEquals("101", next.getStringExtra("APP_LINK_GOODS_ID"));
         assertTrue(oneTap.isFinishing());
 

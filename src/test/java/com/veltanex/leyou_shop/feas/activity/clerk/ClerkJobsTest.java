@@ -70,8 +70,9 @@ public class ClerkJobsTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = pop.getContentView().findViewById(R.id.lv_choices);
         choices.performItemClick(null, 0, 0);
+        choices.performItemClick(null, 2, 2);
         pop.getContentView().findViewById(R.id.tv_save).performClick();
-        assertEquals("下单", ((TextView) add.findViewById(R.id.tv_clerk_right_choose)).getText().toString());
+        assertEquals("下单,支付", ((TextView) add.findViewById(R.id.tv_clerk_right_choose)).getText().toString());
 
         AppRun.type(add, R.id.et_clerk_login_pwd, "abc123");
         AppRun.click(add, R.id.tv_submit);
@@ -83,6 +84,7 @@ public class ClerkJobsTest {
         View added = again.getAdapter().getView(before, null, again);
         assertEquals("李四", ((TextView) added.findViewById(R.id.tv_reciever_name)).getText().toString());
         assertEquals("13800000013", ((TextView) added.findViewById(R.id.tv_reciver_phone)).getText().toString());
+        assertEquals("下单 支付", ((TextView) added.findViewById(R.id.tv_clerk_right)).getText().toString());
     }
 
     @Test

@@ -34,10 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeJobsTest {
 
     private Context app;
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
+        main = AppRun.login();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -100,8 +101,19 @@ public class HomeJobsTest {
 
     @Test
     public void platformCampaignShowsItsGoodsAndAddsOneToTheCart() throws Exception {
-        Intent intent = new Intent(app, ProductDetailPlatHdActivity.class);
-        intent.putExtra("id", "cp1");
+        // the category tab's platform-activity group lists the campaigns
+        AppRun.showTab(main, 1);
+        android.widget.ExpandableListView groups = main.findViewById(R.id.expand_list);
+        AppRun.resetLastClickTime();
+        groups.performItemClick(null, groups.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(2)), 2);
+        AppRun.settle();
+        RecyclerView listed = main.findViewById(R.id.product_list_view);
+        AppRun.layOut(listed);
+        String campaigns = texts(listed);
+        assertTrue(campaigns, campaigns.contains("夏季订货会") && campaigns.contains("新品尝鲜周"));
+        AppRun.tap(listed.getChildAt(0));
+        Intent intent = AppRun.nextStarted();
+        assertEquals("cp1", intent.getStringExtra("id"));
         Activity campaign = AppRun.start(ProductDetailPlatHdActivity.class, intent);
         String shown = screen(campaign);
         assertTrue(shown, shown.contains("夏季订货会") && shown.contains("经典可乐 330ml×24") && shown.contains("零糖可乐 330ml×24"));

@@ -53,5 +53,15 @@ public class MiscJobsTest {
         AppRun.settle();
         assertEquals(before + 1, sent("api/cola/app/user/confirmReconciliation"));
         assertTrue(detail.isFinishing());
+
+        // the list, opened again, shows it disputed; the others as they were
+        Activity again = AppRun.start(ReconciliationActivity.class, new Intent(app, ReconciliationActivity.class));
+        androidx.recyclerview.widget.RecyclerView rows = again.findViewById(R.id.reconciliation_recycle);
+        AppRun.layOut(rows);
+        assertEquals("[有差异, 已确认, 未确认]", AppRun.texts(rows, R.id.tv_bill_status).toString());
+        rows.getChildAt(0).performClick();
+        Activity disputed = AppRun.follow(again);
+        assertEquals(android.view.View.VISIBLE, disputed.findViewById(R.id.ll_status_confirm_no).getVisibility());
+        assertEquals(android.view.View.GONE, disputed.findViewById(R.id.ll_status_waiting_confirm).getVisibility());
     }
 }

@@ -124,12 +124,22 @@ public class SettingsJobsTest {
         assertEquals(CommonWebActivity.class.getName(), about.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/about.html", about.getStringExtra("webview_url"));
 
+        // the user agreement is the bundled PDF; the privacy policy is fetched from its host
         AppRun.click(settings, R.id.tv_user_protocol);
-        assertEquals(PDFDatabaseActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        Activity agreement = AppRun.follow(settings);
+        assertEquals(PDFDatabaseActivity.class, agreement.getClass());
+        String failed = toast();
+        assertTrue(failed, failed == null || !failed.contains("FileNotFoundException"));
 
         AppRun.click(settings, R.id.tv_private_setting);
         Activity privacy = AppRun.follow(settings);
         assertEquals(PrivateSettingsActivity.class, privacy.getClass());
+        AppRun.click(privacy, R.id.tv_check_private_pdf);
+        AppRun.follow(privacy);
+        assertEquals(1, sent("docs/privacy.pdf", seen));
+        // saved to the screen's temporary file, a PDF
+        java.io.File[] saved = privacy.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).listFiles();
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved[saved.length - 1].toPath()), "US-ASCII").startsWith("%PDF-"));
         AppRun.click(privacy, R.id.tv_personalized_rec_push_set);
         Activity rec = AppRun.follow(privacy);
         assertEquals(CheckBoxPersonnalRecmendSetActivity.class, rec.getClass());
