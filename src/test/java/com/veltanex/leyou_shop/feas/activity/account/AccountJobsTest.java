@@ -76,7 +76,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void loginRefusesWithoutAgreementOrWithAShortPassword() throws Exception {
+    public void loginRefusesWithoutAgreementAShortPasswordOrAWrongOne() throws Exception {
         LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
         AppRun.type(login, R.id.et_login_name, "13800000001");
         AppRun.type(login, R.id.et_login_token, "123456");
@@ -91,6 +91,11 @@ public class AccountJobsTest {
         AppRun.click(login, R.id.tv_login_submit);
         assertEquals("密码长度在6-12位", toast());
         assertFalse(sent("api/cola/app/user/login/byPassword/v1.1", seen) > 0);
+
+        AppRun.type(login, R.id.et_login_token, "abc124");
+        AppRun.click(login, R.id.tv_login_submit);
+        assertEquals("账号或密码错误", toast());
+        assertNull(AppRun.nextStarted());
     }
 
     @Test
@@ -175,31 +180,38 @@ public class AccountJobsTest {
         assertEquals("请将密码设置为英文和数字的组合", toast());
         assertFalse(sent("api/cola/app/user/forgetPassword", seen) > 0);
 
-        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "xyz789");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "xyz789");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
         assertTrue(sent("api/cola/app/user/forgetPassword", seen) > 0);
         assertEquals("密码已重置", toast());
         assertTrue(reset.isFinishing());
+
+        // only the new password logs in now
+        assertEquals(LoginActivity.class, AppRun.login("13800000001").getClass());
+        assertEquals("账号或密码错误", toast());
+        assertEquals(MainActivity.class, AppRun.login("13800000001", "xyz789").getClass());
     }
 
     @Test
     public void firstLoginForcesAPasswordChangeThenOpensTheHomeTabs() throws Exception {
-        useVariant(loginVariant("isChangePwd", 0, "isChangePwd", 0));
-        Activity reset = AppRun.follow(passwordLogin());
+        // the seeded account asked to change its password (isChangePwd 0)
+        Activity reset = AppRun.login("13800000011");
         assertEquals(PasswordFrogetActivity.class, reset.getClass());
         assertEquals(View.VISIBLE, reset.findViewById(R.id.change_pwd_reason).getVisibility());
         TextView phone = reset.findViewById(R.id.et_pwd_forget_phone_num);
-        assertEquals("13800000001", phone.getText().toString());
+        assertEquals("13800000011", phone.getText().toString());
         assertFalse(phone.isEnabled());
         assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
 
         AppRun.type(reset, R.id.et_pwd_forget_captcha, "123456");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password, "abc123");
-        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "abc123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password, "new123");
+        AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "new123");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
         assertEquals(MainActivity.class, AppRun.follow(reset).getClass());
-        assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        assertEquals("u1011", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+        // the new password logs in, straight to the home tabs
+        assertEquals(MainActivity.class, AppRun.login("13800000011", "new123").getClass());
     }
 
     @Test
@@ -283,7 +295,7 @@ public class AccountJobsTest {
                 .addProperty("rejectReason", "门头照不清晰");
         useVariant(data);
 
-        Activity checking = AppRun.follow(passwordLogin());
+        Activity checking = AppRun.login();
         assertEquals(VarifyProgressActivity.class, checking.getClass());
         assertEquals(View.VISIBLE, checking.findViewById(R.id.ll_varify_ing).getVisibility());
         assertEquals(View.GONE, checking.findViewById(R.id.ll_varify_fail).getVisibility());
@@ -308,16 +320,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void bindingAColaAccountFromTheProfileLogsInAsThatCustomer() throws Exception {
-        AppRun.login();
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_COLA, "0");
+    public void bindingAColaAccountFromTheProfileBindsTheAccountNotYetBound() throws Exception {
+        // the seeded account not yet bound to a customer number (isCola 0)
+        AppRun.login("13800000010");
         UserInfoSettingActivity profile = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals(View.GONE, profile.findViewById(R.id.rl_cola_customer_no).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_bind_cola_kz).getVisibility());
         AppRun.click(profile, R.id.tv_bind_cola_kz);
         Activity bind = AppRun.follow(profile);
         assertEquals(BindColaAccountActivity.class, bind.getClass());
 
-        AppRun.type(bind, R.id.et_bind_phone_num, "13800000001");
+        AppRun.type(bind, R.id.et_bind_phone_num, "13800000010");
         AppRun.click(bind, R.id.bt_count_down);
         assertEquals("验证码已发送", toast());
         AppRun.type(bind, R.id.et_bind_captcha, "123456");
@@ -328,9 +341,12 @@ public class AccountJobsTest {
         AppRun.click(bind, R.id.tv_bind_next_step);
         assertTrue(sent("api/cola/app/user/cola/binding", seen) > 0);
         assertEquals(MainActivity.class, AppRun.follow(bind).getClass());
-        assertEquals("1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.IS_COLA, ""));
-        assertEquals("C100003", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
+
+        // bound from now on: the next login's profile shows the number and no bind button
+        AppRun.login("13800000010");
         UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_cola_customer_no).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_bind_cola_kz).getVisibility());
         assertEquals("C100003", text(again, R.id.tv_user_kezi_no));
     }
 
@@ -398,16 +414,6 @@ public class AccountJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private Activity passwordLogin() {
-        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
-        AppRun.click(login, R.id.cb_agree);
-        AppRun.click(login, R.id.tv_login_type_switch);
-        AppRun.type(login, R.id.et_login_name, "13800000001");
-        AppRun.type(login, R.id.et_login_token, "abc123");
-        AppRun.click(login, R.id.tv_login_submit);
-        return login;
-    }
 
     /**
      * Logs in as that seeded account: the pages MainActivity chose for its four tabs, then the
