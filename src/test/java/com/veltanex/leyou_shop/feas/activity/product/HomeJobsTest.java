@@ -125,36 +125,33 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void dsdDetailAsksForAQuantityThenAddsToTheCart() throws Exception {
-        // the row of the home "guess you like" grid (MainFrgmtRecGoodsGridAdapterDSD) it is opened with
-        NewDsdGoodsListRespEntity.DataBean good = new NewDsdGoodsListRespEntity.DataBean();
-        good.id = "201";
-        good.skuId = "SKU201";
-        good.name = "可口可乐 330ml*24";
-        good.skuName = "可口可乐 330ml*24";
-        good.price = "52.00";
-        good.actualPrice = "52.00";
-        good.invoicePrice = "52.00";
-        good.amount = "0";
-        Intent intent = new Intent(app, ProductDetailActivityDSD.class);
-        intent.putExtra("ProductDetailActivityDSD_IS_USE_PRICE_UP", false);
-        intent.putExtra("id", good.id);
-        intent.putExtra("product_detail", good);
-        Activity detail = AppRun.start(ProductDetailActivityDSD.class, intent);
+    public void dsdDetailStartsAtTheCartCountAndAddsToTheCart() throws Exception {
+        // a new-DSD account's home: the good of its "guess you like" grid with 2 in the cart
+        Activity home = AppRun.login("13800000004");
+        RecyclerView liked = home.findViewById(R.id.nsgv_recomend_goods);
+        AppRun.layOut(liked);
+        AppRun.tap(liked.getChildAt(0));
+        Activity detail = AppRun.start(AppRun.nextStarted());
+        assertEquals(ProductDetailActivityDSD.class, detail.getClass());
         // the activity tags of the sku asked for
         String tags = screen(detail);
         assertTrue(tags, tags.contains("满减") && tags.contains("买赠"));
+        assertEquals("2", AppRun.text(detail, R.id.activity_product_detail_num));
 
-        AppRun.click(detail, R.id.tv_add_shopcart);
-        assertEquals("请确认数量", toast());
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
         AppRun.click(detail, R.id.tv_add_shopcart);
-        assertTrue(AppRun.server().list("dsdCart").toString().contains("SKU201"));
+        assertEquals("3", AppRun.listed("dsdCart", "skuId", "SKU201", "amount"));
     }
 
     @Test
     public void nearExpiryGoodsListThenDetailAddsToTheNearExpiryCart() throws Exception {
-        Activity promotion = AppRun.start(NearExpiryPromotionActivity.class, new Intent(app, NearExpiryPromotionActivity.class));
+        // the 临期大促 menu of a new-DSD (代配) account's home
+        Activity home = AppRun.login("13800000005");
+        RecyclerView menus = home.findViewById(R.id.rec_menus);
+        AppRun.layOut(menus);
+        AppRun.tap(menus.getChildAt(AppRun.texts(menus, R.id.tv_menu_text).indexOf("临期大促")));
+        Activity promotion = AppRun.start(AppRun.nextStarted());
+        assertEquals(NearExpiryPromotionActivity.class, promotion.getClass());
         assertTrue(screen(promotion).contains("雪碧 500ml×24 临期"));
         int adds = sent("appApi/nearExpired/addGoods");
         row(promotion, R.id.product_list_view, 0).findViewById(R.id.list_item_product_sp_jia).performClick();
