@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,15 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.activity.MainActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** HOME-05: the category tab of the new DSD / DTC roles (TabCategoryFragmentDsd). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +29,8 @@ public class CategoryDsdJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_PRICE, "1");
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.LOGIN_ROLE, "DTC_1");
-        main = AppRun.start(MainActivity.class, new Intent(app, MainActivity.class));
-        AppRun.showTab(main, 1);
+        // a new-DSD (直配) account
+        main = AppRun.showTab(AppRun.login("13800000004"), 1);
     }
 
     @Test
@@ -55,9 +47,14 @@ public class CategoryDsdJobsTest {
         assertEquals("可口可乐 330ml*24",
                 ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
 
-        goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia).performClick();
-        AppRun.settle();
-        assertTrue(last("appApi/shoppingCart/addCart") != null);
+        // it has 2 in the cart: + sets 3, two minus 1
+        TextView count = goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num);
+        assertEquals("2", count.getText().toString());
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia));
+        // a platform good: its line of the L3 cart goes by its id
+        assertEquals("3", AppRun.listed("dsdCart", "skuId", "201", "amount"));
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jian));
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jian));
         assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num)).getText().toString());
 
         // below one the minus refuses without a request; a good not open for sale can't be added
