@@ -36,7 +36,8 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
+        // a new-DSD (直配) account
+        AppRun.login("13800000004");
         app = RuntimeEnvironment.getApplication();
     }
 
