@@ -103,6 +103,12 @@ public final class AppRun {
         here.setAccuracy(10f);
         here.setTime(System.currentTimeMillis());
         shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        // and a SIM ready, the first seeded phone's (China Mobile)
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setSimOperator("46000");
+        shadowOf(phone).setSimOperatorName("中国移动");
+        shadowOf(phone).setLine1Number("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -143,7 +149,7 @@ public final class AppRun {
     /**
      * On this machine the stand-in plays every host the app names: the factories whose base is the
      * host setting are built now, and each sends the requests for the hosts spelt out in API.java to
-     * the stand-in, same path. (RetrfitUtilConsumer and RetrfitUtilZKT take their base from the
+     * the stand-in, same path; so does DownloadUtil's client, and Protocol's hosts point at it. (RetrfitUtilConsumer and RetrfitUtilZKT take their base from the
      * stand-in's own answers; RetrfitUtilRebate gets the timeout its one caller passes.)
      */
     private static void allHostsToStandIn(Context app) {
@@ -153,6 +159,19 @@ public final class AppRun {
                     : chain.request().newBuilder().url(url.newBuilder().scheme("http").host("127.0.0.1")
                     .port(server.port()).build()).build());
         };
+        // the file downloads (agreement PDFs, codes) go through DownloadUtil's own client
+        try {
+            java.lang.reflect.Field client = com.veltanex.leyou_shop.feas.network.retrofit.download.DownloadUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            java.lang.reflect.Field chain = okhttp3.OkHttpClient.class.getDeclaredField("interceptors");
+            chain.setAccessible(true);
+            chain.set(client.get(null), java.util.Collections.singletonList(toStandIn));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // and the pages built on the hosts of Protocol (折扣发放记录 on YD_HOST)
+        com.veltanex.leyou_shop.feas.network.Protocol.YD_HOST = server.baseUrl() + "jlklgo/";
+        com.veltanex.leyou_shop.feas.network.Protocol.TRACKING_HOST = server.baseUrl();
         for (String name : new String[] {"RetrfitUtil", "RetrfitUtilConverterClean", "RetrfitUtilConverterCleanTest",
                 "RetrfitUtilConverterLongTime", "RetrfitUtilCustomerMeeting", "RetrfitUtilRebate"}) {
             try {
@@ -314,6 +333,16 @@ public final class AppRun {
 
     public static StandInServer.Request last(String path) {
         return last(path, 0);
+    }
+
+    /** That field of the first item of the stand-in's list whose key field has this value, or null. */
+    public static String listed(String list, String key, String value, String field) {
+        for (com.google.gson.JsonElement item : server().list(list)) {
+            if (value.equals(item.getAsJsonObject().get(key).getAsString())) {
+                return item.getAsJsonObject().get(field).getAsString();
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ what the screen shows
@@ -596,6 +625,32 @@ public final class AppRun {
             }
         }
         throw new AssertionError(name + " is not listed");
+    }
+
+    /**
+     * Closes, as a user does, what the home screen shows at the start until done holds: the
+     * full-screen steps (ads and agreement ads skipped, gifts and coupons closed, the sign-in page
+     * left), then each reminder in turn.
+     */
+    public static void pastStartUp(Activity main, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            View layer = main.findViewById(R.id.fr_baping_layout);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (layer.getVisibility() == View.VISIBLE) {
+                for (int id : new int[] {R.id.bt_skip_ad, R.id.btn_close_coupon, R.id.activity_main_webview_layout}) {
+                    if (layer.findViewById(id) != null) {
+                        layer.findViewById(id).performClick();
+                        break;
+                    }
+                }
+            } else if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            } else if (pop != null && pop.isShowing()) {
+                pop.dismiss();
+            }
+            settle();
+        }
     }
 
     /** Lets the next click through the app's guard against clicks within a second (UiUtils.isFastDoubleClick). */

@@ -47,16 +47,17 @@ public class SpineTest {
     }
 
     @Test
-    public void firstRunAsksForTheAgreementOnceThenGoesToLogin() throws Exception {
+    public void firstRunAsksForTheAgreementOnceThenSignsTheSimsNumberIn() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity agreement = AppRun.follow(AppRun.start(launch));
         assertEquals(LicenseAggrementActivity.class, agreement.getClass());
 
         AppRun.click(agreement, R.id.bt_agree);
         assertTrue(PreferenceSettings.getSettingBoolShowAggrmt(app, false));
-        assertEquals(LoginActivity.class, AppRun.follow(agreement).getClass());
-        // asked once: the next start goes straight on past the agreement
-        assertEquals(LoginActivity.class, AppRun.follow(AppRun.start(launch)).getClass());
+        // the one-tap login signs in the number of the device's SIM
+        assertEquals(MainActivity.class, AppRun.follow(agreement).getClass());
+        // asked once: the next start goes straight on past the agreement, signed in
+        assertEquals(MainActivity.class, AppRun.follow(AppRun.start(launch)).getClass());
     }
 
     @Test
@@ -89,20 +90,30 @@ public class SpineTest {
         assertTrue(menus.getAdapter().getItemCount() >= 2);
         // the six goods and the two packages
         assertEquals(8, goods.getAdapter().getItemCount());
+        // + on a good with 2 in the cart makes it 3, here and on each screen that shows it next
+        layOut(goods);
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.iv_shopcart_add));
+        assertEquals("3", AppRun.listed("cart", "proId", "101", "amount"));
 
         RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
-        assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
-        // the goods of the first category's first brand (可乐)
+        // 饮料, 新品 and the platform activities
+        assertEquals(3, categories.getExpandableListAdapter().getGroupCount());
+        // the goods of the first category's first brand (可乐), with their counts in the cart
         assertEquals(2, products.getAdapter().getItemCount());
         layOut(products);
         assertEquals("经典可乐 330ml×24",
                 ((TextView) products.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
+        assertEquals("[3, 1]", AppRun.texts(products, R.id.list_item_product_sp_num).toString());
 
         products.getChildAt(0).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted());
         assertEquals(ProductDetailActivity.class, detail.getClass());
+        assertEquals("3", AppRun.text(detail, R.id.activity_product_detail_num));
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        assertEquals("4", AppRun.listed("cart", "proId", "101", "amount"));
     }
+
 
     @Test
     public void addTwoProductsDeleteOneThenSettleSubmitAndSeeTheOrder() throws Exception {

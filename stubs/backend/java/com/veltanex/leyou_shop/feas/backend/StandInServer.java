@@ -60,10 +60,12 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\)|\\.count\\(([^)]*)\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
+    /** Every .pdf path (documents in the seeded data, the agreements the app names) gets this empty A4 page. */
+    private static final byte[] PAGE = page();
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One request as the server could read it. */
@@ -314,11 +316,12 @@ public class StandInServer {
             }
             Request req = new Request(method, path, fields, encrypted);
             requests.add(req);
-            if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) {
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, PIXEL.length);
+            boolean pdf = path.matches("(?i).*\\.pdf");
+            if (pdf || path.matches("(?i).*\\.(png|jpe?g|gif|webp)")) {
+                ex.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "image/png");
+                ex.sendResponseHeaders(200, (pdf ? PAGE : PIXEL).length);
                 try (OutputStream os = ex.getResponseBody()) {
-                    os.write(PIXEL);
+                    os.write(pdf ? PAGE : PIXEL);
                 }
                 return;
             }
@@ -347,6 +350,21 @@ public class StandInServer {
             lastActivity = System.nanoTime();
             inFlight.decrementAndGet();
         }
+    }
+
+    /** A one-page PDF with nothing on its page: catalog, page tree, page, and their cross-reference table. */
+    private static byte[] page() {
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int at = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** True while a request is being answered or one was within the last quietMillis. */
@@ -567,6 +585,10 @@ public class StandInServer {
     private void add(JsonObject spec, Request req, long n, String now) {
         JsonArray list = listNamed(spec.get("to").getAsString());
         String key = spec.has("key") ? spec.get("key").getAsString() : null;
+        // "or": the key field used when the request sends the first one empty or not at all
+        if (key != null && spec.has("or") && java.util.Objects.toString(req.field(key), "").isEmpty()) {
+            key = spec.get("or").getAsString();
+        }
         JsonObject item = null;
         if (key != null) {
             String param = spec.has("map") && spec.getAsJsonObject("map").has(key)
@@ -583,7 +605,9 @@ public class StandInServer {
         }
         if (item == null) {
             item = resolve(spec.has("item") ? spec.get("item") : new JsonObject(), n, now).getAsJsonObject();
+            // as the list shows it (a count looked up from another list is copied as its number)
             JsonElement source = pick(spec.get("fill"), req);
+            source = source == null ? null : resolve(source, n, now);
             if (source != null) {
                 for (Map.Entry<String, JsonElement> f : source.getAsJsonObject().entrySet()) {
                     if (item.has(f.getKey())) {
@@ -608,8 +632,9 @@ public class StandInServer {
         }
         if (spec.has("map")) {
             for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("map").entrySet()) {
-                JsonElement v = req.fields.get(f.getValue().getAsString());
-                if (v != null && !"".equals(keyString(v))) {
+                boolean named = f.getValue().isJsonObject();
+                JsonElement v = named ? named(f.getValue().getAsJsonObject(), req) : req.fields.get(f.getValue().getAsString());
+                if (v != null && (named || !"".equals(keyString(v)))) {
                     item.add(f.getKey(), v);
                 }
             }
@@ -622,6 +647,23 @@ public class StandInServer {
         if (item.has("amount") && "0".equals(keyString(item.get("amount")))) {
             list.remove(item);
         }
+    }
+
+    /** {"param", "from", "key", "field"}: the request's values of param (a comma list) by the names that list gives them, joined by ","; null when not sent. */
+    private JsonElement named(JsonObject spec, Request req) {
+        String v = req.field(spec.get("param").getAsString());
+        if (v == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (String code : v.split(",")) {
+            for (JsonElement e : listNamed(spec.get("from").getAsString())) {
+                if (e.isJsonObject() && code.trim().equals(keyString(e.getAsJsonObject().get(spec.get("key").getAsString())))) {
+                    out.append(out.length() > 0 ? "," : "").append(e.getAsJsonObject().get(spec.get("field").getAsString()).getAsString());
+                }
+            }
+        }
+        return new JsonPrimitive(out.toString());
     }
 
     private void remove(JsonObject spec, Request req) {
@@ -738,8 +780,9 @@ public class StandInServer {
     }
 
     /** An item's number field, or the number written in place of a field name (".sum(amount*1)", ".sum(money*-1)"). */
-    private static java.math.BigDecimal number(JsonObject item, String field) {
+    private java.math.BigDecimal number(JsonObject item, String field) {
         JsonElement v = item.get(field);
+        v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, 0, "") : v;
         return new java.math.BigDecimal(v == null && field.matches("-?\\d+") ? field : v == null || v.isJsonNull()
                 || v.getAsString().isEmpty() ? "0" : v.getAsString());
     }
@@ -790,37 +833,43 @@ public class StandInServer {
         Matcher m = LIST_REF.matcher(s);
         if (m.matches()) {
             JsonArray list = filtered(m.group(1));
-            if (m.group(4) != null) {
-                return new JsonPrimitive(String.valueOf(list.size()));
-            }
-            if (m.group(9) != null) {
-                int count = 0;
+            if (m.group(2) != null) {
+                // "@list{field=value,…}": the items whose fields (as shown) are those values; "!=": is not
+                JsonArray some = new JsonArray();
                 for (JsonElement item : list) {
                     boolean all = item.isJsonObject();
-                    for (String cond : m.group(9).split(",")) {
+                    for (String cond : m.group(2).split(",")) {
                         String[] fv = cond.split("=", 2);
-                        all &= all && fv[1].trim().equals(keyString(item.getAsJsonObject().get(fv[0].trim())));
+                        boolean not = fv[0].endsWith("!");
+                        JsonElement v = all ? item.getAsJsonObject().get(not ? fv[0].substring(0, fv[0].length() - 1) : fv[0]) : null;
+                        v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
+                        all &= fv[1].equals(keyString(v)) != not;
                     }
-                    count += all ? 1 : 0;
+                    if (all) {
+                        some.add(item);
+                    }
                 }
-                return new JsonPrimitive(String.valueOf(count));
+                list = some;
             }
-            if (m.group(6) != null) {
+            if (m.group(5) != null) {
+                return new JsonPrimitive(String.valueOf(list.size()));
+            }
+            if (m.group(7) != null) {
                 java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
                 for (JsonElement item : list) {
                     JsonObject o = item.getAsJsonObject();
-                    sum = sum.add(number(o, m.group(6)).multiply(number(o, m.group(7))).multiply(number(o, m.group(8) == null ? "1" : m.group(8))));
+                    sum = sum.add(number(o, m.group(7)).multiply(number(o, m.group(8))).multiply(number(o, m.group(9) == null ? "1" : m.group(9))));
                 }
-                return new JsonPrimitive(sum.setScale(m.group(5) == null ? 2 : 0, java.math.RoundingMode.HALF_UP).toPlainString());
+                return new JsonPrimitive(sum.setScale(m.group(6) == null ? 2 : 0, java.math.RoundingMode.HALF_UP).toPlainString());
             }
-            if (m.group(2) == null) {
+            if (m.group(3) == null) {
                 return resolve(list.deepCopy(), n, now);
             }
-            int i = Integer.parseInt(m.group(2));
+            int i = Integer.parseInt(m.group(3));
             JsonElement item = i < list.size() ? list.get(i).deepCopy() : JsonNull.INSTANCE;
-            if (m.group(3) != null) {
-                item = item.isJsonObject() && item.getAsJsonObject().has(m.group(3))
-                        ? item.getAsJsonObject().get(m.group(3)) : JsonNull.INSTANCE;
+            if (m.group(4) != null) {
+                item = item.isJsonObject() && item.getAsJsonObject().has(m.group(4))
+                        ? item.getAsJsonObject().get(m.group(4)) : JsonNull.INSTANCE;
             }
             return resolve(item, n, now);
         }

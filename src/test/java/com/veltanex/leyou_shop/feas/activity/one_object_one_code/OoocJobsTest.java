@@ -76,14 +76,17 @@ public class OoocJobsTest {
 
     @Test
     public void newCustomerGiftPopupTellsWhatWasGivenAndWhereToLook() throws Exception {
-        // the first seeded shop has no gift: its home screen goes on
-        AppRun.login();
+        // the first seeded shop has no gift: past its start-up screens, its home screen goes on
+        String popup = "api/cola/app/koplus/marketing/qrcode/reward/popup";
+        android.app.Activity main = AppRun.login();
+        AppRun.pastStartUp(main, () -> sent(popup) > 0);
         Intent next = AppRun.nextStarted();
         assertTrue(next == null || !OoocNewCusActivity.class.getName().equals(next.getComponent().getClassName()));
-        // the second has: its home screen opens the gift's page after login
-        AppRun.login("13800000002");
-        assertEquals("C100002", last("api/cola/app/koplus/marketing/qrcode/reward/popup").field("customerId"));
-        OoocNewCusActivity gift = (OoocNewCusActivity) AppRun.start(AppRun.nextStarted());
+        // the second has: its home screen opens the gift's page once past them
+        main = AppRun.login("13800000002");
+        AppRun.pastStartUp(main, () -> sent(popup) > 1);
+        assertEquals("C100002", last(popup).field("customerId"));
+        OoocNewCusActivity gift = (OoocNewCusActivity) AppRun.follow(main);
         assertEquals("您参与扫码活动，获得的2个现金红包已发放，请到\"我的-红包\"中查看\n", text(gift, R.id.tips));
         assertEquals(View.VISIBLE, gift.findViewById(R.id.ib_check_reward).getVisibility());
         assertEquals(View.GONE, gift.findViewById(R.id.tv_check_coupon).getVisibility());
