@@ -1,11 +1,13 @@
 // Stand-in for the Aliyun AUI interactive-live kit (com.aliyun.auiappserver.model.LiveModel), which
 // no registry here serves: a live room as the app server describes it (status 0 not started, 1
-// live, 2 ended).
+// live, 2 ended); the room screen is handed one in its intent.
 package com.aliyun.auiappserver.model;
 
 import com.alivc.auicommon.common.biz.exposable.enums.LiveStatus;
 
-public class LiveModel {
+import java.io.Serializable;
+
+public class LiveModel implements Serializable {
 
     public String id;
     public String title;

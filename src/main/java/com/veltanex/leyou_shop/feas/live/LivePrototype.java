@@ -3,6 +3,7 @@ package com.veltanex.leyou_shop.feas.live;
 import android.app.Activity;
 
 import com.alivc.auicommon.common.base.callback.Callbacks;
+import com.aliyun.aliinteraction.liveroom.LiveActivity;
 import com.aliyun.auipusher.LiveRole;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.network.response.LiveModeEntity;
@@ -15,7 +16,8 @@ import java.util.Map;
 
 /**
  * Opens a live room (AUI kit) with the given OpenLiveParam: fetches the room from the server
- * (ApiGetRoomNew) and reports the result through the callback (data: the live id).
+ * (ApiGetRoomNew), opens the kit's room screen with the room it answered and reports the result
+ * through the callback (data: the live id).
  */
 public class LivePrototype {
 
@@ -38,6 +40,7 @@ public class LivePrototype {
                 .enqueue(new MyRetrfitCallback<LiveModeEntity>(activity) {
                     @Override
                     public void onApiSuccess(LiveModeEntity entity) {
+                        LiveActivity.open(activity, entity.data, param.role == LiveRole.ANCHOR);
                         callback.onSuccess(param.liveId);
                     }
 

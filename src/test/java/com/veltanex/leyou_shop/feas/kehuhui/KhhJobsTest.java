@@ -154,7 +154,7 @@ public class KhhJobsTest {
         assertTrue(url, url.endsWith("&lat=0.0&lon=0.0"));
     }
 
-    /** KHH-06: the offline flash-sale scan opens the live product of the promotion; an ended one is refused. */
+    /** KHH-06: the offline flash-sale scan opens the live product of the promotion, bought in the count chosen; an ended one is refused. */
     @Test
     public void flashSaleScanOpensThePromotionsLiveProduct() throws Exception {
         QRscanActivity sale = scanned("https://m.example/meidiandakehuhui/xianxiamiaosha?promotionId=lp102");
@@ -164,6 +164,10 @@ public class KhhJobsTest {
         assertEquals("lp102", open.getStringExtra("sku_id"));
         Activity product = AppRun.start(open);
         assertEquals("雪碧 330ml*24 直播价", ((TextView) product.findViewById(R.id.activity_product_name)).getText().toString());
+        AppRun.type(product, R.id.activity_product_detail_num, "2");
+        AppRun.click(product, R.id.btn_buy);
+        String order = AppRun.screen(AppRun.follow(product));
+        assertTrue(order, order.contains("雪碧 330ml*24 直播价|¥46.00x2|2|¥92.00|¥92.00|"));
 
         QRscanActivity ended = scanned("https://m.example/meidiandakehuhui/xianxiamiaosha?promotionId=P7");
         assertEquals("该秒杀活动已结束", toast());

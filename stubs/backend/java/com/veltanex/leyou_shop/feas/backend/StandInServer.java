@@ -634,7 +634,7 @@ public class StandInServer {
      * The items of a list that the entry's filter lets through for the current request: for each
      * "itemField": "requestField" (or {"param", "field", "all", "contains"}) of the list's filter,
      * an item that has the field must match one of the request's values (a comma list, or a JSON
-     * array whose elements' "field" is read); an absent, empty or "all" value filters nothing
+     * array, or a JSON object as an array of one, whose elements' "field" is read); an absent, empty or "all" value filters nothing
      * ("strict": an absent or empty value lets no item that has the field through; "absent": the
      * value an absent or empty one stands for).
      */
@@ -656,6 +656,7 @@ public class StandInServer {
                     continue;
                 }
                 Set<String> wanted = new HashSet<>();
+                v = v.startsWith("{") ? "[" + v + "]" : v;
                 if (v.startsWith("[")) {
                     for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
                         String w = keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e);

@@ -21,19 +21,17 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.aliinteraction.liveroom.LiveActivity;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.live.AUIInteractionLiveManager;
-import com.veltanex.leyou_shop.feas.live.custom.CustomLiveMiddleView;
-import com.veltanex.leyou_shop.feas.live.custom.CustomShoppingView;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,35 +83,54 @@ public class LiveJobsTest {
         return d;
     }
 
-    /** A live room page: the app's custom room views, hosted as the room's renderer would host them. */
-    private FragmentActivity room() {
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.ZB_ID, "zb1");
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** The room of the session at position of the live list, entered as a user taps it. */
+    private FragmentActivity room(int position) throws Exception {
+        AUIInteractionLiveManager.setup(); // as the splash screen does at start
+        LiveListActivity list = AppRun.start(LiveListActivity.class, new Intent(app, LiveListActivity.class));
+        tap(row(list.findViewById(android.R.id.content), position));
+        return (FragmentActivity) AppRun.follow(list);
     }
 
     // ------------------------------------------------------------------ LIVE-01
 
-    /** The live list as the home menu's 直播 entry opens it: all sessions, then those live now; a session is entered after the kick check. */
+    /**
+     * The live list as the home menu's 直播 entry opens it: all sessions, then those live now; a session tapped is
+     * entered after the kick check, in a room that shows the room the server answered for it, live or not started;
+     * a kicked user stays out.
+     */
     @Test
-    public void liveListShowsTheSessionsAndEntersARoomAfterTheKickCheck() {
-        AUIInteractionLiveManager.setup(); // as the splash screen does at start
+    public void liveListOpensTheRoomOfTheSessionTapped() throws Exception {
+        AUIInteractionLiveManager.setup();
         LiveListActivity list = AppRun.start(LiveListActivity.class, new Intent(app, LiveListActivity.class));
-        String s = screen(list);
-        assertTrue(s, s.contains("夏日畅饮直播间"));
-        assertTrue(s, s.contains("新品发布直播间"));
         androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.fragment_pager);
         assertEquals(3, sessions(pager, 0).getItemCount());
         pager.setCurrentItem(1);
         AppRun.settle();
         assertEquals("live now", 2, sessions(pager, 1).getItemCount());
-        pager.setCurrentItem(0);
-        AppRun.settle();
 
-        tap(row(list.findViewById(android.R.id.content), 0));
-        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/checkKickUser", mark));
-        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/getRoomNew", mark));
-        assertEquals("zb1", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.ZB_ID, ""));
-        assertEquals("2024-06-01 19:00:00", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.ZB_TIME, ""));
+        FragmentActivity room = room(0);
+        assertEquals(LiveActivity.class, room.getClass());
+        assertEquals("zb1", AppRun.last("api/cola/miniPrograms/appLive/client/checkKickUser", mark).field("id"));
+        assertEquals("zb1", AppRun.last("api/cola/miniPrograms/appLive/client/getRoomNew", mark).field("id"));
+        String s = screen(room);
+        assertTrue(s, s.startsWith("夏日畅饮直播间|128观看|直播中|"));
+        assertTrue(room.findViewById(R.id.view_middle_sign).isShown());
+        assertTrue(room.findViewById(R.id.goods_icon).isShown());
+        assertTrue(room.findViewById(R.id.live_input).isShown());
+
+        room = room(1);
+        s = screen(room);
+        assertTrue(s, s.startsWith("新品发布直播间|0观看|未开始|直播未开始|2024-06-08 19:00:00|"));
+        assertFalse(room.findViewById(R.id.view_middle_sign).isShown());
+        assertFalse(room.findViewById(R.id.goods_icon).isShown());
+        assertFalse(room.findViewById(R.id.live_input).isShown());
+
+        server.answerOnce("api/cola/miniPrograms/appLive/client/checkKickUser", "{\"code\":1,\"message\":\"您已被移出直播间\"}");
+        int before = AppRun.sent("api/cola/miniPrograms/appLive/client/getRoomNew");
+        tap(row(list.findViewById(android.R.id.content), 2));
+        assertEquals("您已被移出直播间", toast());
+        assertEquals(before, AppRun.sent("api/cola/miniPrograms/appLive/client/getRoomNew"));
+        assertEquals(null, AppRun.nextStarted());
     }
 
     private static RecyclerView.Adapter<?> sessions(androidx.viewpager.widget.ViewPager pager, int tab) {
@@ -121,80 +138,60 @@ public class LiveJobsTest {
         return firstList(f.getView()).getAdapter();
     }
 
-    @Test
-    public void aKickedUserStaysOutOfTheRoom() {
-        AUIInteractionLiveManager.setup();
-        LiveListActivity list = AppRun.start(LiveListActivity.class, new Intent(app, LiveListActivity.class));
-        server.answerOnce("api/cola/miniPrograms/appLive/client/checkKickUser", "{\"code\":1,\"message\":\"您已被移出直播间\"}");
-        tap(row(list.findViewById(android.R.id.content), 0));
-        assertEquals("您已被移出直播间", toast());
-        assertEquals(0, sent("api/cola/miniPrograms/appLive/client/getRoomNew", mark));
-    }
-
     // ------------------------------------------------------------------ LIVE-02
 
+    /** In the room of the live tapped: 签到 offers that live's reward and signs in for it; 抽奖 opens the draw while draws are left. */
     @Test
-    public void checkInShowsTheRewardThenSignsIn() {
-        FragmentActivity room = room();
-        CustomLiveMiddleView middle = new CustomLiveMiddleView(room, null);
-        room.setContentView(middle);
-        tap(middle.findViewById(R.id.view_middle_sign));
+    public void checkInAndLuckyDrawRunInTheRoomOfTheLiveTapped() throws Exception {
+        FragmentActivity room = room(0);
+        tap(room.findViewById(R.id.view_middle_sign));
         Dialog ask = dialog();
         assertEquals("直播开始了，赶快签到叭~ 签到可得", ((TextView) ask.findViewById(R.id.txt_content)).getText().toString());
         assertEquals("直播5元券", ((TextView) ask.findViewById(R.id.tv_reward)).getText().toString());
         tap(ask.findViewById(R.id.btn_sure));
-        assertEquals(1, sent("api/cola/miniPrograms/appLive/client/signIn", mark));
+        StandInServer.Request signIn = AppRun.last("api/cola/miniPrograms/appLive/client/signIn", mark);
+        assertEquals("zb1", signIn.field("mainInfoId"));
+        assertEquals("lc1", signIn.field("couponId"));
         Dialog done = dialog();
         assertTrue(done != ask && done.isShowing());
         assertEquals("直播5元券", ((TextView) done.findViewById(R.id.tv_reward)).getText().toString());
-    }
+        done.dismiss();
+        tap(room.findViewById(R.id.view_middle_win));
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("winPop"));
 
-    @Test
-    public void luckyDrawOpensTheDrawPageOnlyWithDrawsLeft() {
-        FragmentActivity room = room();
-        CustomLiveMiddleView middle = new CustomLiveMiddleView(room, null);
-        room.setContentView(middle);
-        server.answerOnce("api/cola/miniPrograms/appLive/client/activityView",
-                "{\"data\":{\"mainInfoId\":\"live1\",\"prizeType\":\"1\",\"lotteryNum\":\"0\"}}");
-        tap(middle.findViewById(R.id.view_middle_win));
+        // another live: a sign-in without a reward, and no draws left
+        room = room(2);
+        tap(room.findViewById(R.id.view_middle_sign));
+        assertEquals("直播开始了，赶快签到叭~", ((TextView) dialog().findViewById(R.id.txt_content)).getText().toString());
+        dialog().dismiss();
+        tap(room.findViewById(R.id.view_middle_win));
         assertEquals("暂无抽奖次数", toast());
         assertEquals(null, room.getSupportFragmentManager().findFragmentByTag("winPop"));
-
-        tap(middle.findViewById(R.id.view_middle_win));
-        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("winPop"));
     }
 
     // ------------------------------------------------------------------ LIVE-03
 
+    /** The room's goods bag lists that live's goods; one opens its detail, whose count keeps within the limits and stock. */
     @Test
     public void goodsBagListsTheLiveGoodsAndOpensOne() throws Exception {
-        FragmentActivity room = room();
-        CustomShoppingView bag = new CustomShoppingView(room, null);
-        room.setContentView(bag);
-        tap(bag.findViewById(R.id.goods_icon));
+        FragmentActivity room = room(0);
+        tap(room.findViewById(R.id.goods_icon));
         android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(pop);
         String s = texts(pop.getContentView());
         assertTrue(s, s.contains("可口可乐 330ml*24 直播价"));
         assertTrue(s, s.contains("雪碧 330ml*24 直播价"));
+        assertFalse("another live's goods", s.contains("芬达"));
 
         tap(row(pop.getContentView(), 1));
         Intent next = AppRun.nextStarted();
         assertEquals(LiveProDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("lp102", next.getStringExtra("sku_id"));
-
         LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class, next);
         s = screen(detail);
         assertTrue(s, s.contains("雪碧 330ml*24 直播价"));
         assertTrue(s, s.contains("¥46.00"));
-        assertFalse(s, s.contains("可口可乐"));
         assertTrue(s, s.contains("仅剩100件"));
-    }
-
-    @Test
-    public void detailQuantityKeepsWithinTheLimitsAndStock() {
-        Intent intent = new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101");
-        LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class, intent);
         TextView num = detail.findViewById(R.id.activity_product_detail_num);
         assertEquals("1", num.getText().toString());
         num.setText("9");
@@ -206,56 +203,54 @@ public class LiveJobsTest {
         num.setText("0");
         tap(detail.findViewById(R.id.btn_buy));
         assertEquals("最少购买一件", toast());
-        detail.finish();
 
-        server.answerOnce("api/cola/miniPrograms/appLive/client/productDetail",
-                "{\"data\":{\"id\":\"lp103\",\"name\":\"芬达\",\"type\":\"0\",\"currentPrice\":\"40.00\",\"originalPrice\":\"45.00\","
-                        + "\"stock\":\"0\",\"minOrderQuantity\":\"1\",\"singlePurchase\":\"\",\"skus\":[]}}");
-        detail = AppRun.start(LiveProDetailActivity.class, intent);
+        detail = AppRun.start(LiveProDetailActivity.class, new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp104"));
         assertEquals("0", ((TextView) detail.findViewById(R.id.activity_product_detail_num)).getText().toString());
-        assertFalse("no stock, no buying", detail.findViewById(R.id.btn_buy).isEnabled());
+        assertFalse("sold out, no buying", detail.findViewById(R.id.btn_buy).isEnabled());
     }
 
     // ------------------------------------------------------------------ LIVE-04
 
+    /**
+     * Three of a live good bought directly: without a wallet the wallet setup opens instead; with one, the order
+     * carries the count and its sum, and Alipay is asked to pay that order; cash on delivery submits it.
+     */
     @Test
-    public void buyDirectlyCreatesTheOrderAndPaysOnDelivery() throws Exception {
-        LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
-                new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
+    public void buyDirectlyCreatesTheOrderOfTheCountAndPays() throws Exception {
+        Intent intent = new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101");
+        LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class, intent);
+        server.answerOnce("api/cola/app/order/yunst/pay/check", "{\"code\":4000,\"message\":\"未开户\",\"data\":{\"bizUserId\":\"tl9\"}}");
         tap(detail.findViewById(R.id.btn_buy));
-        assertEquals(1, sent("api/cola/app/order/yunst/pay/check", mark));
+        Intent setup = AppRun.nextStarted();
+        assertEquals(PayAccountOpenPhoneBindActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals("tl9", setup.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
+        assertEquals(0, sent("api/cola/app/order/appLive/client/createOrder", mark));
+
+        ((TextView) detail.findViewById(R.id.activity_product_detail_num)).setText("3");
+        tap(detail.findViewById(R.id.btn_buy));
         assertEquals(1, sent("api/cola/app/order/appLive/client/createOrder", mark));
         assertTrue(detail.isFinishing());
         Intent next = AppRun.nextStarted();
-        assertTrue(next.getStringExtra("ord_id").startsWith("lo"));
+        String orderId = next.getStringExtra("ord_id");
+        assertTrue(orderId, orderId.startsWith("lo"));
         LiveOrderCreateActivity pay = AppRun.start(LiveOrderCreateActivity.class, next);
         String s = screen(pay);
-        assertTrue(s, s.contains("¥48.00"));
+        assertTrue(s, s.contains("可口可乐 330ml*24 直播价|¥48.00x3|3|¥144.00|¥144.00|"));
         assertTrue(s, s.contains("货到付款"));
 
         tap(pay.findViewById(R.id.btn_order_sub));
         assertEquals("请选择支付方式", toast());
-        android.widget.ListView types = pay.findViewById(R.id.nlv_pay_types_online);
-        assertEquals(3, types.getAdapter().getCount());
-        View hdfk = types.getAdapter().getView(2, null, types);
-        tap(hdfk.findViewById(R.id.rl_pay_type_item_click));
+        AppRun.clickPayType(pay, R.id.nlv_pay_types_online, 1);
         tap(pay.findViewById(R.id.btn_order_sub));
-        assertEquals(1, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand", mark));
+        Intent alipay = AppRun.nextStarted();
+        String query = java.net.URLDecoder.decode(java.net.URLDecoder.decode(alipay.getData().getQueryParameter("query"), "UTF-8"), "UTF-8");
+        assertTrue(query, query.contains("\"bizOrderNo\":\"" + orderId + "\""));
+
+        AppRun.clickPayType(pay, R.id.nlv_pay_types_online, 2);
+        tap(pay.findViewById(R.id.btn_order_sub));
         Intent done = AppRun.nextStarted();
         assertEquals(LiveOrderSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("恭喜您,成功提交订单", done.getStringExtra("success_msg"));
-    }
-
-    @Test
-    public void buyingWithoutAWalletOpensTheWalletSetupInstead() {
-        LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
-                new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
-        server.answerOnce("api/cola/app/order/yunst/pay/check", "{\"code\":4000,\"message\":\"未开户\",\"data\":{\"bizUserId\":\"tl9\"}}");
-        tap(detail.findViewById(R.id.btn_buy));
-        Intent next = AppRun.nextStarted();
-        assertEquals(PayAccountOpenPhoneBindActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("tl9", next.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
-        assertEquals(0, sent("api/cola/app/order/appLive/client/createOrder", mark));
     }
 
     // ------------------------------------------------------------------ LIVE-05
