@@ -100,6 +100,7 @@ public class StandInServer {
     /** The request being answered and its entry's filter (see data/README.md). */
     private Request current;
     private JsonObject filter;
+    private String requestTime;
     private boolean verbose;
 
     private StandInServer() {
@@ -445,11 +446,14 @@ public class StandInServer {
         filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
         long n = ++seq;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        requestTime = now;
 
         JsonElement add = entry.get("add");
         if (add != null) {
             for (JsonElement spec : add.isJsonArray() ? add.getAsJsonArray() : single(add)) {
-                add(spec.getAsJsonObject(), req, n, now);
+                if (sentAsIn(spec.getAsJsonObject(), req)) {
+                    add(spec.getAsJsonObject(), req, n, now);
+                }
             }
         }
         JsonElement remove = entry.get("remove");
@@ -468,9 +472,9 @@ public class StandInServer {
                                 ? resolve(spec.getAsJsonObject().get("fields"), n, now).getAsJsonObject() : new JsonObject();
                         for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject().has("map")
                                 ? spec.getAsJsonObject().getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
-                            String v = req.field(f.getValue().getAsString());
-                            if (v != null && !v.isEmpty()) {
-                                to.add(f.getKey(), req.fields.get(f.getValue().getAsString()));
+                            JsonElement v = mapped(req, f.getValue().getAsString());
+                            if (v != null) {
+                                to.add(f.getKey(), v);
                             }
                         }
                         for (Map.Entry<String, JsonElement> f : to.entrySet()) {
@@ -510,6 +514,16 @@ public class StandInServer {
             env.add("data", data);
         }
         return env;
+    }
+
+    /** Whether each request field an add spec's "if" names was sent with the value written there. */
+    private static boolean sentAsIn(JsonObject spec, Request req) {
+        for (Map.Entry<String, JsonElement> f : spec.has("if") ? spec.getAsJsonObject("if").entrySet() : new JsonObject().entrySet()) {
+            if (!keyString(f.getValue()).equals(keyString(req.fields.get(f.getKey())))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static JsonArray single(JsonElement e) {
@@ -566,8 +580,8 @@ public class StandInServer {
         }
         if (spec.has("map")) {
             for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("map").entrySet()) {
-                JsonElement v = req.fields.get(f.getValue().getAsString());
-                if (v != null && !"".equals(keyString(v))) {
+                JsonElement v = mapped(req, f.getValue().getAsString());
+                if (v != null) {
                     item.add(f.getKey(), v);
                 }
             }
@@ -580,6 +594,20 @@ public class StandInServer {
         if (item.has("amount") && "0".equals(keyString(item.get("amount")))) {
             list.remove(item);
         }
+    }
+
+    /**
+     * The request field a map names, or null when not sent or empty; "field*factor" is the number
+     * sent times the factor, with two decimals (cents sent, yuan kept: "amount*0.01").
+     */
+    private static JsonElement mapped(Request req, String source) {
+        int star = source.indexOf('*');
+        JsonElement v = req.fields.get(star < 0 ? source : source.substring(0, star));
+        if (v == null || v.isJsonNull() || "".equals(keyString(v))) {
+            return null;
+        }
+        return star < 0 ? v : new JsonPrimitive(new java.math.BigDecimal(v.getAsString())
+                .multiply(new java.math.BigDecimal(source.substring(star + 1))).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
     }
 
     private void remove(JsonObject spec, Request req) {
@@ -675,7 +703,8 @@ public class StandInServer {
                         wanted.add(keyString(new JsonPrimitive(w.trim())));
                     }
                 }
-                String has = keyString(item.getAsJsonObject().get(f.getKey()));
+                // a seeded value may name the current month ($month)
+                String has = keyString(resolve(item.getAsJsonObject().get(f.getKey()), seq, requestTime));
                 boolean match = wanted.contains(has);
                 for (String w : wanted) {
                     match |= spec.has("contains") && has != null && has.contains(w);
@@ -772,7 +801,7 @@ public class StandInServer {
         }
         s = inline.appendTail(sb).toString();
         if (s.contains("$")) {
-            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now)
+            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now).replace("$month", now.substring(0, 7))
                     .replace("$base", http == null ? "" : baseUrl()));
         }
         return new JsonPrimitive(s);

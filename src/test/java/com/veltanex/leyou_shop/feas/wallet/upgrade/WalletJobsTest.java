@@ -27,6 +27,7 @@ import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletBankcar
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TonglianWalletCashoutActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+import com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open.SmallChangeWalletAccOpenStep3;
 import com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open.UploadLicensePicActivity;
 
 import org.junit.Before;
@@ -67,9 +68,13 @@ public class WalletJobsTest {
         assertEquals(WalletTongLianActivity.class, AppRun.follow(service).getClass());
     }
 
-    /** WAL-02: the wallet shows 零钱 and an unopened e-account; opening it leads to the ID photo step: the photos are kept, the name typed stays, and real-name auth leads to signing. */
+    /**
+     * WAL-02 / WAL-03: the wallet shows 零钱 and an unopened activity wallet; opening it takes the ID photos and the name
+     * typed, the signing page, then the card step for that name, and the wallet is open but for the 灵工 agreement
+     * (待签约); the agreement page asked for, the wallet waits for it; signed there, the wallet shows its balance.
+     */
     @Test
-    public void unopenedActivityWalletLeadsToTheIdPhotoStep() throws Exception {
+    public void activityWalletIsOpenedThenItsAgreementSigned() throws Exception {
         WalletTongLianActivity wallet = AppRun.start(WalletTongLianActivity.class, new Intent(app, WalletTongLianActivity.class));
         assertEquals("¥200.00", text(wallet, R.id.tv_lingqian_money));
         assertEquals("未开户", text(wallet, R.id.tv_activity_wallet_money));
@@ -84,7 +89,6 @@ public class WalletJobsTest {
         AppRun.type(upload, R.id.et_id_no, "310101199203035678");
         AppRun.click(upload, R.id.tv_submit);
         assertEquals("身份证地址未识别", toast());
-
         pickPhoto(upload, R.id.iv_id_front);
         assertEquals("图片上传成功", toast());
         AppRun.click(upload, R.id.tv_submit);
@@ -92,15 +96,43 @@ public class WalletJobsTest {
         pickPhoto(upload, R.id.iv_id_back);
         assertEquals("李雷", text(upload, R.id.et_input_name));
         AppRun.click(upload, R.id.tv_submit);
-        Intent sign = AppRun.nextStarted();
-        assertEquals(CommonWebActivity.class.getName(), sign.getComponent().getClassName());
-        assertTrue(sign.getStringExtra("webview_url").endsWith("cxt-sign.html"));
         assertTrue(upload.isFinishing());
+        Activity sign = AppRun.follow(upload);
+        assertTrue(sign.getIntent().getStringExtra("webview_url").endsWith("cxt-sign.html"));
 
-        // the wallet now goes on at the signing step
-        wallet = AppRun.start(WalletTongLianActivity.class, new Intent(app, WalletTongLianActivity.class));
+        // signed on the page: the card step, for the name and ID typed
+        pageGoesTo(sign, "https://download.shop.example/html/cxtSign?signResult=1");
+        Activity card = AppRun.follow(sign);
+        assertEquals(SmallChangeWalletAccOpenStep3.class, card.getClass());
+        assertEquals("李雷", text(card, R.id.tv_name));
+        assertTrue(text(card, R.id.tv_id_no), text(card, R.id.tv_id_no).matches("3101\\*+5678"));
+        assertEquals("6222020200001234", text(card, R.id.et_bank_no));
+        AppRun.click(card, R.id.tv_get_code);
+        AppRun.type(card, R.id.et_captcha_code, "123456");
+        AppRun.click(card, R.id.tv_submit);
+        assertEquals("开通成功", toast());
+        assertEquals("李雷", AppRun.last("api/cola/app/pay/jzb/wallet/eleAccount/card/bind").field("name"));
+        assertEquals("待签约", text(wallet, R.id.tv_activity_wallet_money));
+
+        // WAL-03: the agreement page is asked for; until it is signed the wallet waits
         AppRun.click(wallet, R.id.tv_activity_wallet_money);
-        assertEquals(CommonWebActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        AppRun.popup(wallet).findViewById(R.id.tv_ok).performClick();
+        AppRun.settle();
+        Activity agreement = AppRun.follow(wallet);
+        assertEquals("任务签约", agreement.getIntent().getStringExtra("title_name"));
+        assertTrue(agreement.getIntent().getStringExtra("webview_url").endsWith("/h5/linggong-sign.html?salaryId=s1001"));
+        AppRun.click(wallet, R.id.tv_activity_wallet_money);
+        assertEquals("有未完成的签约记录，建议您稍后再试", toast());
+        pageGoesTo(agreement, "https://download.shop.example/html/lgSign?result_code=3000");
+        assertTrue(agreement.isFinishing());
+        assertEquals("¥68.50", text(wallet, R.id.tv_activity_wallet_money));
+    }
+
+    /** The web page the activity shows goes to url, as its links and redirects do. */
+    private static void pageGoesTo(Activity web, String url) {
+        android.webkit.WebView page = AppRun.innerWebView(web.findViewById(R.id.webview));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        AppRun.settle();
     }
 
     /** Taps a photo slot, chooses the gallery and hands the picker the picture a user picks. */
@@ -118,31 +150,38 @@ public class WalletJobsTest {
         AppRun.settle();
     }
 
-    /** WAL-04 / WAL-06: the 零钱 page shows the balance; cash-out carries the amounts; FAQ opens. */
+    /** WAL-04: the 零钱 page shows the balance; cash-out waits for a bound phone; the FAQ answers its questions. */
     @Test
-    public void smallChangeWalletShowsBalanceAndStartsCashOut() throws Exception {
+    public void smallChangeWalletShowsBalanceAndItsAnswers() throws Exception {
         SmallChangeWalletActivity wallet = AppRun.start(SmallChangeWalletActivity.class, new Intent(app, SmallChangeWalletActivity.class));
-        assertEquals("¥268.50", text(wallet, R.id.tv_small_change_amount));
+        assertEquals("¥200.00", text(wallet, R.id.tv_small_change_amount));
         assertEquals(View.INVISIBLE, wallet.findViewById(R.id.tv_cashing_out_tip).getVisibility());
-
         AppRun.click(wallet, R.id.tv_cash_out_action);
-        Intent cashout = AppRun.nextStarted();
-        assertEquals(TonglianWalletCashoutActivity.class.getName(), cashout.getComponent().getClassName());
-        assertEquals("200.0", cashout.getStringExtra("tx_amount"));
-        assertEquals("68.50", cashout.getStringExtra("tx_amount_can_not"));
+        assertEquals("请先绑定手机号", toast());
+        assertEquals(null, AppRun.nextStarted());
 
         AppRun.click(wallet, R.id.tv_frequent_question);
         Activity qa = AppRun.follow(wallet);
         assertEquals(SmallChangeWalletQ_A.class, qa.getClass());
+        ((ListView) qa.findViewById(R.id.lv_questions)).performItemClick(null, 7, 7);
+        Activity answer = AppRun.follow(qa);
+        assertEquals("零钱提现成功后多久到账", text(answer, R.id.action_bar_title));
+        assertTrue(text(answer, R.id.user_protocol_text).contains("工作日到账"));
     }
 
-    /** WAL-07: pay settings show cards, phone and real-name state; cards list and ID info open. */
+    /** WAL-07: pay settings: the phone is bound from its row; cards: one unbound, a new one bound by SMS lists with its bank; ID info. */
     @Test
-    public void paySettingsOpenCardsAndIdInfo() throws Exception {
+    public void paySettingsBindThePhoneAndACard() throws Exception {
         WalletPaySetActivity set = AppRun.start(WalletPaySetActivity.class, new Intent(app, WalletPaySetActivity.class));
-        assertEquals("138****0001", text(set, R.id.tv_phone_bind_or_not));
-        assertEquals("13800000001", text(set, R.id.tv_phone));
+        assertEquals("未绑定", text(set, R.id.tv_phone_bind_or_not));
         assertEquals("已实名", text(set, R.id.tv_real_name_or_not));
+        AppRun.click(set, R.id.ll_phone_set);
+        Activity bind = AppRun.follow(set);
+        AppRun.type(bind, R.id.et_phone_bind_phone, "13900000002");
+        AppRun.type(bind, R.id.et_phone_bind_captha, "123456");
+        AppRun.click(bind, R.id.tv_confirm_bind_or_unbind);
+        assertEquals("已绑定", text(set, R.id.tv_phone_bind_or_not));
+        assertEquals("13900000002", text(set, R.id.tv_phone));
 
         AppRun.click(set, R.id.ll_id_info);
         Activity id = AppRun.follow(set);
@@ -160,36 +199,66 @@ public class WalletJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
         assertEquals(1, list.getAdapter().getCount());
-        View left = list.getAdapter().getView(0, null, list);
-        assertTrue(((TextView) left.findViewById(R.id.tv_card_num)).getText().toString().endsWith("1234"));
+
+        AppRun.click(cards, R.id.tv_add_card);
+        Activity input = AppRun.follow(cards);
+        AppRun.type(input, R.id.et_chikaren, "张三");
+        AppRun.type(input, R.id.et_id_no, "110101199001011234");
+        AppRun.type(input, R.id.et_bank_card_no, "6225880000009876");
+        AppRun.type(input, R.id.et_bank_leave_phone, "13900000002");
+        AppRun.click(input, R.id.tv_submit);
+        Activity check = AppRun.follow(input);
+        AppRun.type(check, R.id.et_captcha_code, "123456");
+        AppRun.click(check, R.id.tv_submit);
+        assertEquals("绑卡成功", toast());
+        assertEquals(2, list.getAdapter().getCount());
+        View added = list.getAdapter().getView(1, null, list);
+        assertEquals("招商银行", ((TextView) added.findViewById(R.id.tv_card_name)).getText().toString());
+        assertEquals("···· 9876", ((TextView) added.findViewById(R.id.tv_card_num)).getText().toString());
     }
 
-    /** WAL-25: the activity wallet shows its balance; move-out to 零钱 is confirmed on the page named; a bill's detail follows the row. */
+    /**
+     * WAL-25: the activity wallet shows its balance; 20 moved out to 零钱 is confirmed on the page named, then the
+     * balance, the bills (whose detail follows the row) and the 零钱 show it; the FAQ answers its questions.
+     */
     @Test
-    public void activityWalletShowsBalanceAndMovesOut() throws Exception {
+    public void activityWalletMovesOutToSmallChange() throws Exception {
         ActWalletActivity act = AppRun.start(ActWalletActivity.class, new Intent(app, ActWalletActivity.class));
         assertEquals("¥68.50", text(act, R.id.tv_act_wallet_amount));
         AppRun.click(act, R.id.tv_move_out_action);
         Activity moveOut = AppRun.follow(act);
         assertEquals(ActWalletMoveOutActivity.class, moveOut.getClass());
-        // to 零钱: the order is confirmed on the page the answer names
         AppRun.type(moveOut, R.id.et_cash_out_amount, "20");
         AppRun.click(moveOut, R.id.tv_cash_out);
-        Intent confirm = AppRun.nextStarted();
-        assertEquals(CommonWebActivity.class.getName(), confirm.getComponent().getClassName());
-        assertTrue(confirm.getStringExtra("webview_url").contains("cxt-withdraw-confirm.html?orderNo=ZC"));
+        assertEquals("2000", AppRun.last("api/cola/app/pay/jzb/wallet/ele/withdraw").field("money"));
+        Activity confirm = AppRun.follow(moveOut);
+        assertEquals(CommonWebActivity.class, confirm.getClass());
+        assertTrue(confirm.getIntent().getStringExtra("webview_url").contains("cxt-withdraw-confirm.html?orderNo=ZC"));
+        pageGoesTo(confirm, "https://download.shop.example/html/rollOut");
+        assertEquals("转出成功", toast());
+        assertTrue(moveOut.isFinishing());
+        assertEquals("¥48.50", text(act, R.id.tv_act_wallet_amount));
 
-        // its bills: the detail follows the row tapped
         AppRun.click(act, R.id.action_bar_rigth_text);
         Activity bills = AppRun.follow(act);
         assertEquals(ActWalletBillsActivity.class, bills.getClass());
         ListView rows = bills.findViewById(R.id.lv_bills);
-        assertEquals(2, rows.getAdapter().getCount());
-        rows.performItemClick(null, 1, 1);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("转出到零钱", AppRun.rowText(rows, 0, R.id.tv_transaction_type));
+        assertEquals("¥20.00", AppRun.rowText(rows, 0, R.id.tv_amount));
+        rows.performItemClick(null, 2, 2);
         Activity detail = AppRun.follow(bills);
         assertEquals(ActWalletBillDetailActivity.class, detail.getClass());
         assertEquals("¥20.00", text(detail, R.id.tv_money_amount));
         assertEquals("转出成功", text(detail, R.id.tv_bill_status));
         assertEquals("CXT20240506001", text(detail, R.id.tv_biz_order_no));
+
+        SmallChangeWalletActivity small = AppRun.start(SmallChangeWalletActivity.class, new Intent(app, SmallChangeWalletActivity.class));
+        assertEquals("¥220.00", text(small, R.id.tv_small_change_amount));
+
+        AppRun.click(act, R.id.tv_frequent_question);
+        Activity qa = AppRun.follow(act);
+        ((ListView) qa.findViewById(R.id.lv_questions)).performItemClick(null, 4, 4);
+        assertTrue(text(AppRun.follow(qa), R.id.user_protocol_text).startsWith("转出到零钱实时到账"));
     }
 }
