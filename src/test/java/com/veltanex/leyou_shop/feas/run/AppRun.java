@@ -527,6 +527,37 @@ public final class AppRun {
         return question;
     }
 
+    /** Turns the open picker's first wheel to an index and confirms it. */
+    public static void pick(int index) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(dialog.getWindow().getDecorView());
+        View submit = null;
+        boolean turned = false;
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof com.contrarywind.view.WheelView && !turned) {
+                // as a user's turn of the wheel: it tells its listener
+                int from = ((com.contrarywind.view.WheelView) v).getCurrentItem();
+                ((com.contrarywind.view.WheelView) v).setCurrentItem(index);
+                android.widget.NumberPicker.OnValueChangeListener turn = shadowOf((android.widget.NumberPicker) v).getOnValueChangeListener();
+                if (turn != null) {
+                    turn.onValueChange((android.widget.NumberPicker) v, from, index);
+                }
+                turned = true;
+            } else if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                submit = v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        submit.performClick();
+        settle();
+    }
+
     /** Presses the digit keys of a PasswordView. */
     public static void typePwd(PasswordView pwd, String digits) {
         ViewGroup keys = (ViewGroup) pwd.getChildAt(2);

@@ -71,35 +71,10 @@ public class JzbWalletJobsTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("收入¥210.00 支出¥100.00", text(bills, R.id.tv_amount));
         AppRun.click(bills, R.id.tv_transaction_type);
-        pick(1);
+        AppRun.pick(1);
         assertEquals("提现", text(bills, R.id.tv_transaction_type));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("收入¥0.00 支出¥100.00", text(bills, R.id.tv_amount));
-    }
-
-    /** Turns the open picker's first wheel to an index and confirms it. */
-    private static void pick(int index) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(dialog.getWindow().getDecorView());
-        View submit = null;
-        boolean turned = false;
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof com.contrarywind.view.WheelView && !turned) {
-                ((com.contrarywind.view.WheelView) v).setCurrentItem(index);
-                turned = true;
-            } else if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
-                submit = v;
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    views.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        submit.performClick();
-        AppRun.settle();
     }
 
     /** WAL-16: withdraw with the SMS code; an empty amount is refused first. */

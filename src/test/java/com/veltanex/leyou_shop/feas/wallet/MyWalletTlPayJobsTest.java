@@ -46,7 +46,7 @@ public class MyWalletTlPayJobsTest {
     public void overviewShowsTheWalletsAndOpensThem() throws Exception {
         MyWallet_TL_PAYActivity wallet = AppRun.start(MyWallet_TL_PAYActivity.class, new Intent(app, MyWallet_TL_PAYActivity.class));
         assertEquals("我的钱包", text(wallet, R.id.action_bar_title));
-        assertEquals("¥268.50", text(wallet, R.id.tv_wallet_surplus));
+        assertEquals("¥200.00", text(wallet, R.id.tv_wallet_surplus));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.rl_old_wallet_tips).getVisibility());
         assertTrue(text(wallet, R.id.tv_text_old_wallet_tips).contains("100.00元"));
         assertEquals(View.GONE, wallet.findViewById(R.id.ll_tong_lian_bind_tips).getVisibility());

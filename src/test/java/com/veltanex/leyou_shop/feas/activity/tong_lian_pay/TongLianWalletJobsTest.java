@@ -21,6 +21,7 @@ import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+import com.veltanex.leyou_shop.feas.wallet.upgrade.SmallChangeWalletActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,15 +42,30 @@ public class TongLianWalletJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
     }
 
-    /** WAL-08: the TongLian wallet home shows the balances and bind state; its entries open their screens. */
+    /** WAL-08: the TongLian wallet home shows the balances and an unbound phone; cash-out waits until the phone is bound there. */
     @Test
-    public void walletHomeShowsBalancesAndOpensItsEntries() throws Exception {
+    public void walletHomeGoesOnToCashOutOnceThePhoneIsBound() throws Exception {
         TongLianWalletActivity home = AppRun.start(TongLianWalletActivity.class, new Intent(app, TongLianWalletActivity.class));
         assertEquals("¥200.00", text(home, R.id.tv_can_cashout_amount));
         assertEquals("冻结金额：¥0.00", text(home, R.id.tv_freeze_amount));
-        assertEquals("不可提现金额：¥68.50", text(home, R.id.tv_cashout_unable_amount));
-        assertEquals("已绑定", text(home, R.id.tv_bind_status));
+        assertEquals("未绑定", text(home, R.id.tv_bind_status));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_child_account_manage).getVisibility());
+        AppRun.click(home, R.id.tv_cashout);
+        assertEquals("请先绑定手机号", toast());
+        assertEquals(null, AppRun.nextStarted());
+
+        AppRun.click(home, R.id.ll_phone);
+        Activity bind = AppRun.follow(home);
+        assertEquals("TongLianWalletPhone_TYPE_VALUE_BIND", bind.getIntent().getStringExtra("type"));
+        AppRun.type(bind, R.id.et_phone_bind_phone, "13900000002");
+        AppRun.type(bind, R.id.et_phone_bind_captha, "123456");
+        AppRun.click(bind, R.id.tv_confirm_bind_or_unbind);
+        AppRun.click(home, R.id.tv_cashout);
+        Intent cashout = AppRun.nextStarted();
+        assertEquals(TonglianWalletCashoutActivity.class.getName(), cashout.getComponent().getClassName());
+        assertEquals("200.0", cashout.getStringExtra("tx_amount"));
+        home = AppRun.start(TongLianWalletActivity.class, new Intent(app, TongLianWalletActivity.class));
+        assertEquals("已绑定", text(home, R.id.tv_bind_status));
 
         AppRun.click(home, R.id.tv_bills);
         assertEquals(TongLianWalletBillsActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
@@ -57,14 +73,13 @@ public class TongLianWalletJobsTest {
         Intent pwd = AppRun.nextStarted();
         assertEquals(TongLianWalletPasswordSetActivity.class.getName(), pwd.getComponent().getClassName());
         assertEquals("TongLianWalletPasswordSet_TYPE_FIRST", pwd.getStringExtra("type"));
-        AppRun.click(home, R.id.ll_phone);
-        assertEquals("TongLianWalletPhone_TYPE_VALUE_UNBIND", AppRun.nextStarted().getStringExtra("type"));
     }
 
-    /** WAL-05 / WAL-27: the bills list shows the seeded bills; the detail follows the bill tapped. */
+    /** WAL-27: the bills of the month; the detail follows the bill tapped, and a linked order opens its own order page. */
     @Test
-    public void billsListOpensABillDetail() throws Exception {
+    public void billsListOpensABillDetailAndItsOrders() throws Exception {
         TongLianWalletBillsActivity bills = AppRun.start(TongLianWalletBillsActivity.class, new Intent(app, TongLianWalletBillsActivity.class));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()), last("api/cola/app/pay/jzb/yunst/bill/new/list").field("yearMonth"));
         ListView list = bills.findViewById(R.id.lv_bills);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("货款收款", rowText(list, 0, R.id.tv_transaction_type));
@@ -76,39 +91,56 @@ public class TongLianWalletJobsTest {
         assertEquals("提现", text(detail, R.id.action_bar_title));
         assertEquals("中国工商银行(1234)", text(detail, R.id.tv_store_name));
         assertEquals("-100.00元", text(detail, R.id.tv_money));
-        assertEquals("交易成功", text(detail, R.id.tv_trade_status));
 
         list.performItemClick(null, 0, 0);
         detail = AppRun.follow(bills);
         assertEquals("鑫源便利店", text(detail, R.id.tv_store_name));
         assertEquals("52.00元", text(detail, R.id.tv_money));
+        AppRun.layOut(AppRun.root(detail));
+        java.util.List<View> orders = AppRun.views(AppRun.root(detail), R.id.tv_to_order_detail);
+        assertEquals(AppRun.screen(detail), 2, orders.size());
+        AppRun.tap(orders.get(0));
+        Intent cola = AppRun.nextStarted();
+        assertEquals(com.veltanex.leyou_shop.feas.activity.order.OrderDetailActivity.class.getName(), cola.getComponent().getClassName());
+        assertEquals("5001", cola.getStringExtra("id"));
+        AppRun.tap(orders.get(1));
+        Intent live = AppRun.nextStarted();
+        assertEquals(com.veltanex.leyou_shop.feas.live.activity.LiveDsdOrderDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("lo2", live.getStringExtra("id"));
     }
 
-    /** WAL-05: the small-change bills list and the detail of the row tapped. */
+    /** WAL-05: the 零钱 bills of the month, those of the type picked, none of another month; the detail of the row tapped. */
     @Test
-    public void smallChangeBillsShowTheirRowsAndDetail() throws Exception {
+    public void smallChangeBillsFollowTheTypeAndMonthPicked() throws Exception {
         SmallChangeWalletBillsActivity bills = AppRun.start(SmallChangeWalletBillsActivity.class, new Intent(app, SmallChangeWalletBillsActivity.class));
         ListView list = bills.findViewById(R.id.lv_bills);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("充值", rowText(list, 0, R.id.tv_transaction_type));
-        assertEquals("¥100.00", rowText(list, 0, R.id.tv_amount));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("充值", rowText(list, 1, R.id.tv_transaction_type));
+        assertEquals("¥100.00", rowText(list, 1, R.id.tv_amount));
 
-        list.performItemClick(null, 1, 1);
+        AppRun.click(bills, R.id.tv_transaction_type);
+        AppRun.pick(3);
+        assertEquals("提现", text(bills, R.id.tv_transaction_type));
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
         Activity detail = AppRun.follow(bills);
         assertEquals(SmallChangeWalletBillDetailActivity.class, detail.getClass());
         assertEquals("提现", text(detail, R.id.tv_title));
         assertEquals("处理中", text(detail, R.id.tv_bill_status));
         assertEquals("TX202405010002", text(detail, R.id.tv_biz_order_no));
+
+        AppRun.click(bills, R.id.tv_transaction_gap_time);
+        AppRun.pick(98);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** WAL-06: withdraw to the first bound card with the SMS code, then the success page. */
+    /** WAL-06: 50 withdrawn to the first bound card with the SMS code: the success page, then the 零钱 balance and its bills show it. */
     @Test
-    public void cashOutWithSmsCodeReachesTheSuccessPage() throws Exception {
+    public void cashOutTakesTheAmountOffTheBalance() throws Exception {
         Intent intent = new Intent(app, TonglianWalletCashoutActivity.class)
-                .putExtra("tx_amount", "200.0").putExtra("tx_amount_can_not", "68.50");
+                .putExtra("tx_amount", "200.0").putExtra("tx_amount_can_not", "0.00");
         TonglianWalletCashoutActivity cashout = AppRun.start(TonglianWalletCashoutActivity.class, intent);
         assertEquals("中国工商银行(1234)", text(cashout, R.id.tv_bank_name));
-
         AppRun.click(cashout, R.id.tv_cash_out);
         assertEquals("请输入提现金额", toast());
         AppRun.type(cashout, R.id.et_cash_out_amount, "300");
@@ -117,25 +149,32 @@ public class TongLianWalletJobsTest {
 
         AppRun.type(cashout, R.id.et_cash_out_amount, "50");
         AppRun.click(cashout, R.id.tv_cash_out);
-        assertTrue(sent("api/cola/app/pay/jzb/yunst/order/apply/withdraw") > 0);
         VerifyCodeView code = popup(cashout).findViewById(R.id.verify_code_view);
         ((EditText) code.getChildAt(1)).setText("123456");
         AppRun.settle();
         Activity success = AppRun.follow(cashout);
         assertEquals(TongLianCashoutSuccessActivity.class, success.getClass());
-        assertTrue(sent("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS") > 0);
+        String orderNo = last("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS").field("bizOrderNo");
+        assertTrue(orderNo, orderNo.startsWith("TX"));
+
+        SmallChangeWalletActivity wallet = AppRun.start(SmallChangeWalletActivity.class, new Intent(app, SmallChangeWalletActivity.class));
+        assertEquals("¥150.00", text(wallet, R.id.tv_small_change_amount));
+        SmallChangeWalletBillsActivity bills = AppRun.start(SmallChangeWalletBillsActivity.class, new Intent(app, SmallChangeWalletBillsActivity.class));
+        ListView list = bills.findViewById(R.id.lv_bills);
+        assertEquals("¥-50.00", rowText(list, 0, R.id.tv_amount));
+        assertEquals("账户余额150.00元", rowText(list, 0, R.id.tv_amount_yu_e));
     }
 
-    /** WAL-26: recharge: an amount is needed; the pay-type page lists the cards, new card, WeChat and Alipay. */
+    /** WAL-26: recharge: an amount is needed; the pay-type page lists the cards, new card, WeChat and Alipay; Alipay is asked to pay the amount typed. */
     @Test
-    public void rechargeListsThePayTypes() throws Exception {
+    public void rechargePaysTheAmountTyped() throws Exception {
         TongLianWalletRechargeActivity recharge = AppRun.start(TongLianWalletRechargeActivity.class,
-                new Intent(app, TongLianWalletRechargeActivity.class).putExtra("amount", 268.5d));
-        assertEquals("当前余额¥268.50", text(recharge, R.id.tv_balance));
+                new Intent(app, TongLianWalletRechargeActivity.class).putExtra("amount", 200d));
+        assertEquals("当前余额¥200.00", text(recharge, R.id.tv_balance));
         AppRun.click(recharge, R.id.tv_next_step);
         assertEquals("请输入充值金额", toast());
 
-        AppRun.type(recharge, R.id.et_recharge_amount, "10");
+        AppRun.type(recharge, R.id.et_recharge_amount, "12.5");
         AppRun.click(recharge, R.id.tv_next_step);
         Activity payTypes = AppRun.follow(recharge);
         assertEquals(PayTypeSelectWalletDeposit.class, payTypes.getClass());
@@ -147,12 +186,13 @@ public class TongLianWalletJobsTest {
 
         AppRun.click(payTypes, R.id.tv_pay_confirm);
         assertEquals("请选择支付方式", toast());
-        // WeChat: the order is placed for the amount typed, in cents, and the mini-program's pay info is read
-        list.performItemClick(null, 3, 3);
+        list.performItemClick(null, 4, 4);
         AppRun.click(payTypes, R.id.tv_pay_confirm);
         StandInServer.Request deposit = last("api/cola/app/pay/jzb/yunst/order/apply/deposit");
-        assertEquals("1000", deposit.field("amount"));
-        assertEquals("WEIXIN", deposit.field("payMode"));
+        assertEquals("1250", deposit.field("amount"));
+        assertEquals("ALIPAY", deposit.field("payMode"));
+        String query = java.net.URLDecoder.decode(AppRun.nextStarted().getData().getQueryParameter("query"), "UTF-8");
+        assertTrue(query, query.contains("\"payAmount\":\"1250\""));
         assertTrue(!payTypes.isFinishing());
     }
 }

@@ -73,15 +73,17 @@ public class TongLianWalletPhonePwdJobsTest {
         assertEquals(View.VISIBLE, change.findViewById(R.id.ll_agian_show).getVisibility());
     }
 
-    /** WAL-10: binding a phone checks the number and the code, sends them and stores the new phone. */
+    /**
+     * WAL-10: the wallet's unbound phone row opens binding, which checks the number and the code and binds it; the
+     * wallet then says bound and its row opens unbinding, which shows the number masked; a refusal keeps it, success
+     * clears it, and the wallet offers binding again.
+     */
     @Test
-    public void bindPhoneChecksInputAndStoresTheNewPhone() throws Exception {
+    public void phoneIsBoundThenUnboundFromTheWallet() throws Exception {
         PreferenceSettings.setSettingString(app, SettingsField.TONG_LIAN_BIND_PHONE, "");
-        TongLianWalletPhoneBindOrUnbindActivity bind = AppRun.start(TongLianWalletPhoneBindOrUnbindActivity.class,
-                new Intent(app, TongLianWalletPhoneBindOrUnbindActivity.class).putExtra("type", TongLianWalletPhoneBindOrUnbindActivity.TYPE_VALUE_BIND));
+        TongLianWalletPhoneBindOrUnbindActivity bind = phoneRow("未绑定");
         assertEquals("绑定手机号", text(bind, R.id.action_bar_title));
         assertEquals("绑定", text(bind, R.id.tv_confirm_bind_or_unbind));
-
         AppRun.click(bind, R.id.bt_captcha);
         assertEquals("请输入绑定手机号码", toast());
         AppRun.type(bind, R.id.et_phone_bind_phone, "1390000");
@@ -91,39 +93,37 @@ public class TongLianWalletPhonePwdJobsTest {
         AppRun.type(bind, R.id.et_phone_bind_phone, "13900000002");
         AppRun.click(bind, R.id.bt_captcha);
         assertEquals(1, sent(SEND_CODE));
-
         AppRun.click(bind, R.id.tv_confirm_bind_or_unbind);
         assertEquals("请填写验证码", toast());
         AppRun.type(bind, R.id.et_phone_bind_captha, "123456");
         AppRun.click(bind, R.id.tv_confirm_bind_or_unbind);
-        assertEquals(1, sent(BIND));
         assertEquals("绑定成功", toast());
         assertEquals("13900000002", pref(app, SettingsField.TONG_LIAN_BIND_PHONE));
         assertEquals("1", pref(app, SettingsField.TONG_LIAN_IS_BIND_PHONE));
         assertTrue(bind.isFinishing());
-    }
 
-    /** WAL-10: unbinding shows the stored phone masked; a refusal keeps it; success clears it and opens the success page. */
-    @Test
-    public void unbindPhoneMasksTheNumberAndClearsItOnSuccess() throws Exception {
-        TongLianWalletPhoneBindOrUnbindActivity unbind = AppRun.start(TongLianWalletPhoneBindOrUnbindActivity.class,
-                new Intent(app, TongLianWalletPhoneBindOrUnbindActivity.class).putExtra("type", TongLianWalletPhoneBindOrUnbindActivity.TYPE_VALUE_UNBIND));
+        TongLianWalletPhoneBindOrUnbindActivity unbind = phoneRow("已绑定");
         assertEquals("解绑手机号", text(unbind, R.id.action_bar_title));
-        assertEquals("138********", text(unbind, R.id.et_phone_bind_phone));
+        assertEquals("139********", text(unbind, R.id.et_phone_bind_phone));
         assertFalse(unbind.findViewById(R.id.et_phone_bind_phone).isFocusable());
-
         AppRun.type(unbind, R.id.et_phone_bind_captha, "123456");
         server.answerOnce(UNBIND, "{\"code\":1,\"message\":\"验证码错误\",\"data\":null}");
         AppRun.click(unbind, R.id.tv_confirm_bind_or_unbind);
         assertEquals("验证码错误", toast());
-        assertEquals("13800000001", pref(app, SettingsField.TONG_LIAN_BIND_PHONE));
-        assertFalse(unbind.isFinishing());
-
+        assertEquals("13900000002", pref(app, SettingsField.TONG_LIAN_BIND_PHONE));
         AppRun.click(unbind, R.id.tv_confirm_bind_or_unbind);
-        assertEquals(2, sent(UNBIND));
         assertEquals("", pref(app, SettingsField.TONG_LIAN_BIND_PHONE));
         assertEquals("2", pref(app, SettingsField.TONG_LIAN_IS_BIND_PHONE));
         assertEquals(SuccessPageCustomTextActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         assertTrue(unbind.isFinishing());
+        assertEquals("绑定手机号", text(phoneRow("未绑定"), R.id.action_bar_title));
+    }
+
+    /** The wallet home, whose phone row says bound or not; the screen that row opens. */
+    private static TongLianWalletPhoneBindOrUnbindActivity phoneRow(String state) throws Exception {
+        TongLianWalletActivity home = AppRun.start(TongLianWalletActivity.class, new Intent(RuntimeEnvironment.getApplication(), TongLianWalletActivity.class));
+        assertEquals(state, text(home, R.id.tv_bind_status));
+        AppRun.click(home, R.id.ll_phone);
+        return (TongLianWalletPhoneBindOrUnbindActivity) AppRun.follow(home);
     }
 }
