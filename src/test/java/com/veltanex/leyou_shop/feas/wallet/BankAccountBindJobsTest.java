@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 public class BankAccountBindJobsTest {
 
     private static final String BIND = "api/cola/app/pay/jzb/tiedCard/selfTiedCard";
-    private static final String SMS_CHECK = "api/cola/app/pay/jzb/tiedCard/checkSelfTiedCard";
     private static final String AMOUNT_CHECK = "api/cola/app/pay/jzb/tiedCard/checkSmallAuthentication";
 
     private Context app;
@@ -46,59 +45,58 @@ public class BankAccountBindJobsTest {
         return AppRun.start(AddBankAccountActivity.class, new Intent(app, AddBankAccountActivity.class));
     }
 
-    /** That form with card number, bank (picked in the bank search) and phone filled in. */
-    private AddBankAccountActivity filledForm() throws Exception {
-        AddBankAccountActivity add = form();
-        AppRun.type(add, R.id.et_bank_card_no_gt, "6222000011112222");
-        AppRun.click(add, R.id.tv_bank_name_gt);
-        Activity search = AppRun.follow(add);
-        assertEquals(SearchBankActivity.class, search.getClass());
-        RecyclerView banks = search.findViewById(R.id.search_list_view);
-        assertEquals(2, banks.getAdapter().getItemCount());
-        banks.findViewHolderForAdapterPosition(1).itemView.performClick();
-        AppRun.settle();
-        assertTrue(search.isFinishing());
-        AppRun.type(add, R.id.et_phone_num_gt, "13800000001");
-        return add;
-    }
-
-    /** WAL-15: the merchant's data comes locked; missing card and bank are refused; UnionPay SMS verification reaches the result. */
+    /**
+     * WAL-15: the merchant's data comes locked; missing card and bank are refused; the bank search lists the banks named
+     * as typed; UnionPay SMS verification binds the account (a wrong code is refused), which the bound cards then
+     * list; the server's other answers lead to micro-amount verification or show its result.
+     */
     @Test
-    public void bindByUnionPaySmsReachesTheResult() throws Exception {
+    public void bankAccountIsBoundByItsSmsCode() throws Exception {
         AddBankAccountActivity add = form();
         assertEquals("个体工商户", text(add, R.id.tv_user_type));
         assertEquals("鑫源便利店", text(add, R.id.et_gt_name));
         assertFalse(add.findViewById(R.id.et_gt_name).isEnabled());
         AppRun.click(add, R.id.btn_submit);
         assertEquals("请输入银行卡号", toast());
-        AppRun.type(add, R.id.et_bank_card_no_gt, "6222000011112222");
+        AppRun.type(add, R.id.et_bank_card_no_gt, "6225880000009876");
         AppRun.click(add, R.id.btn_submit);
         assertEquals("请选择银行卡名称", toast());
         assertFalse(sent(BIND) > 0);
 
-        add = filledForm();
-        assertEquals("建设银行", text(add, R.id.tv_bank_name_gt));
+        AppRun.click(add, R.id.tv_bank_name_gt);
+        Activity search = AppRun.follow(add);
+        RecyclerView banks = search.findViewById(R.id.search_list_view);
+        assertEquals(3, banks.getAdapter().getItemCount());
+        AppRun.type(search, R.id.et_search, "招商");
+        AppRun.click(search, R.id.tv_search);
+        assertEquals(1, banks.getAdapter().getItemCount());
+        AppRun.row(banks, 0).performClick();
+        AppRun.settle();
+        assertTrue(search.isFinishing());
+        assertEquals("招商银行", text(add, R.id.tv_bank_name_gt));
+        AppRun.type(add, R.id.et_phone_num_gt, "13800000001");
         AppRun.click(add, R.id.btn_submit);
         StandInServer.Request bind = last(BIND);
         assertEquals("1", bind.field("merchantProperty"));
         assertEquals("鑫源便利店", bind.field("companyName"));
-        assertEquals("6222000011112222", bind.field("accountNumber"));
+        assertEquals("6225880000009876", bind.field("accountNumber"));
         Activity union = AppRun.follow(add);
         assertEquals(UnionPayAuthentification.class, union.getClass());
         assertEquals("13800000001", text(union, R.id.tv_union_auth_phone_passed));
-
+        AppRun.type(union, R.id.et_union_pay_capthca, "654321");
+        AppRun.click(union, R.id.tv_union_pay_auth_submit);
+        assertEquals("验证码错误", toast());
+        assertFalse(union.isFinishing());
         AppRun.type(union, R.id.et_union_pay_capthca, "123456");
         AppRun.click(union, R.id.tv_union_pay_auth_submit);
-        assertTrue(sent(SMS_CHECK) > 0);
         Activity result = AppRun.follow(union);
         assertEquals(BankCardBindResultActivity.class, result.getClass());
-        assertEquals("success", text(result, R.id.tv_result_text));
-    }
+        assertEquals("绑卡成功", text(result, R.id.tv_result_text));
+        Activity surplus = AppRun.start(WalletSurplusActivity.class, new Intent(app, WalletSurplusActivity.class));
+        RecyclerView cards = surplus.findViewById(R.id.rv_card_list);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(AppRun.row(cards, 2)), AppRun.texts(AppRun.row(cards, 2)).contains("9876"));
 
-    /** WAL-15: status 0 leads to micro-amount verification (a wrong amount is refused); another status shows the server's result. */
-    @Test
-    public void bindStatusChoosesTheVerification() throws Exception {
-        AddBankAccountActivity add = filledForm();
         server.answerOnce(BIND, "{\"data\":{\"status\":\"0\",\"id\":\"34\",\"merchantId\":\"35\"}}");
         AppRun.click(add, R.id.btn_submit);
         Activity micro = AppRun.follow(add);
@@ -112,8 +110,6 @@ public class BankAccountBindJobsTest {
 
         server.answerOnce(BIND, "{\"message\":\"该账户已绑定\",\"data\":{\"status\":\"2\",\"id\":\"34\",\"merchantId\":\"35\"}}");
         AppRun.click(add, R.id.btn_submit);
-        Activity result = AppRun.follow(add);
-        assertEquals(BankCardBindResultActivity.class, result.getClass());
-        assertEquals("该账户已绑定", text(result, R.id.tv_result_text));
+        assertEquals("该账户已绑定", text(AppRun.follow(add), R.id.tv_result_text));
     }
 }

@@ -44,7 +44,7 @@ public class JzbWalletJobsTest {
     @Test
     public void myWalletShowsBalanceAndTheSurplusListsCards() throws Exception {
         MyWalletActivity wallet = AppRun.start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
-        assertEquals("¥100.00", text(wallet, R.id.tv_wallet_surplus));
+        assertEquals("¥110.00", text(wallet, R.id.tv_wallet_surplus));
         assertEquals("¥10.00", text(wallet, R.id.tv_task_surplus));
 
         AppRun.click(wallet, R.id.ll_wallet_surplus);
@@ -77,9 +77,9 @@ public class JzbWalletJobsTest {
         assertEquals("收入¥0.00 支出¥100.00", text(bills, R.id.tv_amount));
     }
 
-    /** WAL-16: withdraw with the SMS code; an empty amount is refused first. */
+    /** WAL-16: 10 withdrawn with the SMS code (an empty amount is refused first): the result, then the balance and the bills show it. */
     @Test
-    public void withdrawWithSmsCodeShowsTheResult() throws Exception {
+    public void withdrawWithSmsCodeTakesItOffTheBalance() throws Exception {
         TxActivity tx = AppRun.start(TxActivity.class, new Intent(app, TxActivity.class).putExtra("tx_amount", "52.00"));
         AppRun.click(tx, R.id.tv_cash_out);
         assertEquals("请输入提现金额", toast());
@@ -90,7 +90,12 @@ public class JzbWalletJobsTest {
         VerifyCodeView code = popup(tx).findViewById(R.id.verify_code_view);
         ((EditText) code.getChildAt(1)).setText("123456");
         AppRun.settle();
-        assertTrue(sent("api/cola/app/pay/jzb/finance/applyWithdraw") > 0);
+        assertEquals("10", AppRun.last("api/cola/app/pay/jzb/finance/applyWithdraw").field("cashAmt"));
         assertEquals(TxResultActivity.class, AppRun.follow(tx).getClass());
+
+        MyWalletActivity wallet = AppRun.start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
+        assertEquals("¥100.00", text(wallet, R.id.tv_wallet_surplus));
+        Activity bills = AppRun.start(MyBillActivity.class, new Intent(app, MyBillActivity.class));
+        assertEquals("收入¥210.00 支出¥110.00", text(bills, R.id.tv_amount));
     }
 }

@@ -232,17 +232,29 @@ public class RedPocketWalletJobsTest {
         assertEquals("已领取", text(taken.getChildAt(1), R.id.tv_red_pocket_action_top));
     }
 
-    /** WAL-24: a scanned red-pocket code shows the taken page, which links to my red pockets. */
+    /** WAL-24: a scanned red-pocket code is taken: the taken page links to my red pockets, which list it, and the balance holds it; scanned again, it is refused. */
     @Test
-    public void scannedRedPocketShowsItsResult() throws Exception {
+    public void scannedRedPocketIsTakenOnce() throws Exception {
+        Activity result = scanRedPocket();
+        assertEquals(RedPocketTakenResultActivity.class, result.getClass());
+        assertEquals("恭喜您获得现金红包", text(result, R.id.tv_desc));
+        AppRun.click(result, R.id.tv_check_red_pocket);
+        MyRedPocketActivity pockets = (MyRedPocketActivity) AppRun.follow(result);
+        ListView taken = laidOut(listOfTab(pockets, 1));
+        assertEquals(2, taken.getAdapter().getCount());
+        assertTrue(AppRun.texts(taken), AppRun.texts(taken).contains("6.66元现金红包"));
+        MyWalletYeYunActivity wallet = AppRun.start(MyWalletYeYunActivity.class, new Intent(app, MyWalletYeYunActivity.class));
+        assertTrue(AppRun.screen(wallet), AppRun.screen(wallet).contains("16.66"));
+
+        assertEquals("很遗憾，现金红包获取失败", text(scanRedPocket(), R.id.tv_desc));
+    }
+
+    /** Scans the red-pocket code of token ab12; the screen it leads to. */
+    private Activity scanRedPocket() throws Exception {
         QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
         server.answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"2\"}");
         scan.onScanQRCodeSuccess("https://hb.example/red?tokenId=ab12");
         AppRun.settle();
-        Activity result = AppRun.follow(scan);
-        assertEquals(RedPocketTakenResultActivity.class, result.getClass());
-        assertEquals("恭喜您获得现金红包", text(result, R.id.tv_desc));
-        AppRun.click(result, R.id.tv_check_red_pocket);
-        assertEquals(MyRedPocketActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        return AppRun.follow(scan);
     }
 }

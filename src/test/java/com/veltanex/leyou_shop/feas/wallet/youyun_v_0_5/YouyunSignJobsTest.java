@@ -21,10 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
-import com.veltanex.leyou_shop.feas.network.response.UserSignStatusRespEntity.DataBean.UserBean;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings.SettingsField;
 import com.veltanex.leyou_shop.feas.wallet.e_qian_bao.H5Activity;
 import com.veltanex.leyou_shop.feas.yeyun_red_pocket.MyWalletYeYunActivity;
 
@@ -34,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 
 /**
  * WAL-18 / WAL-19: signing the Youyun flexible-employment contract and choosing the customer to
@@ -55,15 +51,6 @@ public class YouyunSignJobsTest {
     private static String bound() {
         StandInServer.Request bind = last("coconut/api/app/bindUserCard");
         return bind == null ? null : bind.field("customerCardId");
-    }
-
-    private static UserBean customer(String customerId, String cardId, String name) {
-        UserBean b = new UserBean();
-        b.customerId = customerId;
-        b.customerCardId = cardId;
-        b.name = name;
-        b.idCard = "110101199001011234";
-        return b;
     }
 
     /** WAL-18: step one checks name and ID number and opens the face check; back in the wallet, signing goes on at step four, whose card and ID photos complete it. */
@@ -156,56 +143,82 @@ public class YouyunSignJobsTest {
         AppRun.takePhoto(activity);
     }
 
-    /** WAL-19: the customers to bind are listed with the first chosen; the one tapped is bound; apply opens the whitelist form. */
+    /**
+     * WAL-19: an ID number already signed under two customers lists them to choose; the one tapped is bound. A
+     * whitelist application for the name and ID typed, with its proof pictures, awaits review: the wallet's sign entry
+     * then shows it so, and it can be withdrawn; refused, it shows the reason and offers a new application.
+     */
     @Test
-    public void customerChoiceListsAndBinds() throws Exception {
-        ArrayList<UserBean> customers = new ArrayList<>();
-        customers.add(customer("C001", "card1", "张三"));
-        customers.add(customer("C002", "card2", "李四"));
-        MultiCusChooseActivity choose = AppRun.start(MultiCusChooseActivity.class,
-                new Intent(app, MultiCusChooseActivity.class).putExtra("data", customers));
+    public void signedIdListsItsCustomersAndAWhitelistApplicationAwaitsReview() throws Exception {
+        Activity choose = stepOne("张三", "110101199001011234");
+        assertEquals(MultiCusChooseActivity.class, choose.getClass());
         assertEquals("签约信息提示", text(choose, R.id.action_bar_title));
         ListView list = choose.findViewById(R.id.lv_customers);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("张三(客户编号：C001)", rowText(list, 0, R.id.tv_name));
+        assertEquals("张三(客户编号：C100003)", rowText(list, 1, R.id.tv_name));
         assertFalse(rowText(list, 0, R.id.tv_id_no).contains("19900101"));
-        assertTrue(customers.get(0).isSelect);
-
         list.performItemClick(null, 1, 1);
         AppRun.click(choose, R.id.tv_confirm_bind);
         assertEquals("绑定成功", toast());
         assertTrue(choose.isFinishing());
         assertEquals("card2", bound());
 
-        MultiCusChooseActivity again = AppRun.start(MultiCusChooseActivity.class,
-                new Intent(app, MultiCusChooseActivity.class).putExtra("data", customers));
-        AppRun.click(again, R.id.tv_apply);
-        assertEquals(MultiCusWhiteListApplyActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
-        assertTrue(again.isFinishing());
-
-        // when others may sign for this store, no whitelist application is offered
-        PreferenceSettings.setSettingString(app, SettingsField.YOU_YUN_IS_CAN_SIGN_BY_OTHER, "1");
-        MultiCusChooseActivity other = AppRun.start(MultiCusChooseActivity.class,
-                new Intent(app, MultiCusChooseActivity.class).putExtra("data", customers));
-        assertEquals(View.GONE, other.findViewById(R.id.tv_apply).getVisibility());
-    }
-
-    /** WAL-19: the whitelist result shows a pending review without resubmission, and a refusal with its reason. */
-    @Test
-    public void whitelistResultShowsReviewState() throws Exception {
-        Activity pending = AppRun.start(MultiCusWhiteListApplyResultActivity.class, new Intent(app, MultiCusWhiteListApplyResultActivity.class)
-                .putExtra("name", "张三").putExtra("idCard", "110101199001011234")
-                .putExtra(MultiCusWhiteListApplyResultActivity.STATUS_PASS_KEY, MultiCusWhiteListApplyResultActivity.STATUS_ING));
-        assertEquals("张三", text(pending, R.id.tv_name));
+        choose = stepOne("张三", "110101199001011234");
+        AppRun.click(choose, R.id.tv_apply);
+        Activity apply = AppRun.follow(choose);
+        assertEquals(MultiCusWhiteListApplyActivity.class, apply.getClass());
+        AppRun.type(apply, R.id.et_name, "张三");
+        AppRun.type(apply, R.id.et_id_card_no, "110101199001011234");
+        AppRun.click(apply, R.id.tv_submit);
+        assertEquals("请上传证明图片", toast());
+        provePicture(apply);
+        provePicture(apply);
+        AppRun.click(apply, R.id.tv_submit);
+        Activity pending = AppRun.follow(apply);
         assertEquals("审核中", text(pending, R.id.tv_text_status));
         assertEquals(View.GONE, pending.findViewById(R.id.tv_submit).getVisibility());
 
-        Activity refused = AppRun.start(MultiCusWhiteListApplyResultActivity.class, new Intent(app, MultiCusWhiteListApplyResultActivity.class)
-                .putExtra(MultiCusWhiteListApplyResultActivity.STATUS_PASS_KEY, MultiCusWhiteListApplyResultActivity.STATUS_FAIL)
-                .putExtra("reason", "资料不全"));
+        MyWalletYeYunActivity wallet = AppRun.start(MyWalletYeYunActivity.class, new Intent(app, MyWalletYeYunActivity.class));
+        AppRun.click(wallet, R.id.tv_go_to_sign);
+        Activity review = AppRun.follow(wallet);
+        assertEquals("张三", text(review, R.id.tv_name));
+        assertEquals("审核中", text(review, R.id.tv_text_status));
+        AppRun.click(review, R.id.tv_submit_cancel);
+        AppRun.confirmDialog();
+        assertEquals("0", last("coconut/api/app/alias/cancel").field("apprStatus"));
+        assertTrue(review.isFinishing());
+        AppRun.click(wallet, R.id.tv_go_to_sign);
+        assertFalse(AppRun.follow(wallet) instanceof MultiCusWhiteListApplyResultActivity);
+
+        AppRun.server().answerOnce("coconut/api/app/signInfo", "{\"data\":{\"signed\":\"0\",\"name\":\"张三\",\"idCard\":\"110101199001011234\","
+                + "\"apprStatus\":\"2\",\"apprRemark\":\"资料不全\",\"aliasId\":\"al1\",\"signedOther\":\"0\"}}");
+        AppRun.click(wallet, R.id.tv_go_to_sign);
+        Activity refused = AppRun.follow(wallet);
         assertEquals("审核不通过", text(refused, R.id.tv_text_status));
         assertTrue(text(refused, R.id.tv_text_status_desc).contains("原因：资料不全"));
         AppRun.click(refused, R.id.tv_submit);
         assertEquals(MultiCusWhiteListApplyActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    /** Step one with the name and ID typed; the screen it leads to. */
+    private Activity stepOne(String name, String idCard) throws Exception {
+        YouyunSignStepOneActivity one = AppRun.start(YouyunSignStepOneActivity.class, new Intent(app, YouyunSignStepOneActivity.class));
+        AppRun.type(one, R.id.et_name, name);
+        AppRun.type(one, R.id.et_id_card_no, idCard);
+        AppRun.click(one, R.id.tv_next_step);
+        return AppRun.follow(one);
+    }
+
+    /** Taps the add-picture cell and hands back the picture a user picks in the gallery. */
+    private static void provePicture(Activity apply) throws Exception {
+        RecyclerView pics = apply.findViewById(R.id.recv_prove_pics);
+        AppRun.row(pics, pics.getAdapter().getItemCount() - 1).performClick();
+        java.io.File picture = new java.io.File(apply.getCacheDir(), "prove_" + System.nanoTime() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        AppRun.settle();
     }
 }

@@ -72,15 +72,22 @@ public class ChildAccountJobsTest {
         assertEquals("正在审核中，请等待审核结果，如有问题请联系客服", text(manage, R.id.tv_text));
     }
 
-    /** WAL-12: the binding requests list shows who asked and that they are confirmed. */
+    /** WAL-12: the binding requests show who asked and their state; the one awaiting is confirmed and then shows so. */
     @Test
-    public void bindRequestsShowTheirState() throws Exception {
+    public void bindRequestIsConfirmed() throws Exception {
         AccountBindMsgActivity msgs = AppRun.start(AccountBindMsgActivity.class, new Intent(app, AccountBindMsgActivity.class));
         ListView list = msgs.findViewById(R.id.lv_msg);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("商户信息：573 鑫源便利店总店", ((TextView) row.findViewById(R.id.tv_cus_info)).getText().toString());
-        assertEquals(" 已确认 ", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("确认绑定", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("已失效", AppRun.rowText(list, 1, R.id.tv_status));
         assertEquals(View.GONE, msgs.findViewById(R.id.tv_no_data).getVisibility());
+
+        row.findViewById(R.id.tv_status).performClick();
+        assertEquals("确认绑定至鑫源便利店总店吗？", AppRun.confirmDialog());
+        assertEquals("操作成功", AppRun.toast());
+        assertEquals("574", AppRun.last("api/cola/app/user/yunst/chain/child/apply/confirm").field("operateId"));
+        assertEquals(" 已确认 ", AppRun.rowText(list, 0, R.id.tv_status));
     }
 }
