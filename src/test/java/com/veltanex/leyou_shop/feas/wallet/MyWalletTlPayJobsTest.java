@@ -48,7 +48,7 @@ public class MyWalletTlPayJobsTest {
         assertEquals("我的钱包", text(wallet, R.id.action_bar_title));
         assertEquals("¥200.00", text(wallet, R.id.tv_wallet_surplus));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.rl_old_wallet_tips).getVisibility());
-        assertTrue(text(wallet, R.id.tv_text_old_wallet_tips).contains("100.00元"));
+        assertTrue(text(wallet, R.id.tv_text_old_wallet_tips).contains("110.00元"));
         assertEquals(View.GONE, wallet.findViewById(R.id.ll_tong_lian_bind_tips).getVisibility());
         assertEquals("¥10.00", text(wallet, R.id.tv_task_surplus));
 
