@@ -102,6 +102,7 @@ public class StandInServer {
     /** The request being answered and its entry's filter (see data/README.md). */
     private Request current;
     private JsonObject filter;
+    private String requestTime;
     private boolean verbose;
 
     private StandInServer() {
@@ -490,6 +491,7 @@ public class StandInServer {
         filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
         long n = ++seq;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        requestTime = now;
 
         JsonElement add = entry.get("add");
         if (add != null) {
@@ -517,9 +519,9 @@ public class StandInServer {
                                 ? resolve(spec.getAsJsonObject().get("fields"), n, now).getAsJsonObject() : new JsonObject();
                         for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject().has("map")
                                 ? spec.getAsJsonObject().getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
-                            String v = req.field(f.getValue().getAsString());
-                            if (v != null && !v.isEmpty()) {
-                                to.add(f.getKey(), req.fields.get(f.getValue().getAsString()));
+                            JsonElement v = mapped(req, f.getValue().getAsString());
+                            if (v != null) {
+                                to.add(f.getKey(), v);
                             }
                         }
                         for (Map.Entry<String, JsonElement> f : to.entrySet()) {
@@ -633,8 +635,8 @@ public class StandInServer {
         if (spec.has("map")) {
             for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("map").entrySet()) {
                 boolean named = f.getValue().isJsonObject();
-                JsonElement v = named ? named(f.getValue().getAsJsonObject(), req) : req.fields.get(f.getValue().getAsString());
-                if (v != null && (named || !"".equals(keyString(v)))) {
+                JsonElement v = named ? named(f.getValue().getAsJsonObject(), req) : mapped(req, f.getValue().getAsString());
+                if (v != null) {
                     item.add(f.getKey(), v);
                 }
             }
@@ -664,6 +666,20 @@ public class StandInServer {
             }
         }
         return new JsonPrimitive(out.toString());
+    }
+
+    /**
+     * The request field a map names, or null when not sent or empty; "field*factor" is the number
+     * sent times the factor, with two decimals (cents sent, yuan kept: "amount*0.01").
+     */
+    private static JsonElement mapped(Request req, String source) {
+        int star = source.indexOf('*');
+        JsonElement v = req.fields.get(star < 0 ? source : source.substring(0, star));
+        if (v == null || v.isJsonNull() || "".equals(keyString(v))) {
+            return null;
+        }
+        return star < 0 ? v : new JsonPrimitive(new java.math.BigDecimal(v.getAsString())
+                .multiply(new java.math.BigDecimal(source.substring(star + 1))).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
     }
 
     private void remove(JsonObject spec, Request req) {
@@ -718,7 +734,7 @@ public class StandInServer {
      * The items of a list that the entry's filter lets through for the current request: for each
      * "itemField": "requestField" (or {"param", "field", "all", "contains"}) of the list's filter,
      * an item that has the field must match one of the request's values (a comma list, or a JSON
-     * array whose elements' "field" is read); an absent, empty or "all" value filters nothing
+     * array, or a JSON object as an array of one, whose elements' "field" is read); an absent, empty or "all" value filters nothing
      * ("strict": an absent or empty value lets no item that has the field through; "absent": the
      * value an absent or empty one stands for; "min"/"max": the item's value is on or after / on or
      * before the request's, compared as text, a date range).
@@ -747,6 +763,7 @@ public class StandInServer {
                     continue;
                 }
                 Set<String> wanted = new HashSet<>();
+                v = v.startsWith("{") ? "[" + v + "]" : v;
                 if (v.startsWith("[")) {
                     for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
                         String w = keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e);
@@ -765,7 +782,8 @@ public class StandInServer {
                         wanted.add(keyString(new JsonPrimitive(w.trim())));
                     }
                 }
-                String has = keyString(item.getAsJsonObject().get(f.getKey()));
+                // a seeded value may name the current month ($month)
+                String has = keyString(resolve(item.getAsJsonObject().get(f.getKey()), seq, requestTime));
                 boolean match = wanted.contains(has);
                 for (String w : wanted) {
                     match |= spec.has("contains") && has != null && has.contains(w);
@@ -881,7 +899,7 @@ public class StandInServer {
         }
         s = inline.appendTail(sb).toString();
         if (s.contains("$")) {
-            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now)
+            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now).replace("$month", now.substring(0, 7))
                     .replace("$base", http == null ? "" : baseUrl()));
         }
         return new JsonPrimitive(s);
