@@ -399,7 +399,7 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
                     // delete below uses this selection.
                     getIsChooseAfterL3();
 
-                    requestDeleteCart(colaProdId, "", groupProdId);
+                    requestDeleteCart("", colaProdId, groupProdId);
                 }
 
                 @Override

@@ -84,6 +84,13 @@ public class ClassicCartTabJobsTest {
         assertNotNull(last("api/cola/app/cart/vaiNew/listForBrand", before));
         assertEquals(1, rowViews(R.id.cat_num).size());
         assertEquals("¥104.00", text(main, R.id.cart_money_sum_all));
+
+        // the title bar's delete takes the ticked line left, after its question
+        before = AppRun.server().requests().size();
+        views(AppRun.root(main), R.id.iv_icon_more).get(0).performClick();
+        AppRun.confirmDialog();
+        assertEquals("101,", last("api/cola/app/cart/vaiNew/del", before).field("colaProdId"));
+        assertEquals(0, rowViews(R.id.cat_num).size());
     }
 
     @Test
