@@ -33,6 +33,7 @@ public class OdpGsbStatsActivity extends BaseHttpActivity {
         // The title is a literal string rather than a string resource.
         setActionBarTitle("返利券统计");
         initView();
+        requestData();
     }
 
     private void initView() {

@@ -150,6 +150,16 @@ public class CouponsJobsTest {
         assertTrue(detailShown, detailShown.contains("DD20240520001"));
     }
 
+    /** CPN-07: rebate-coupon statistics list the cash and product rebates of the shop. */
+    @Test
+    public void rebateCouponStatsListTheShopsRebates() throws Exception {
+        Activity stats = AppRun.start(OdpGsbStatsActivity.class, new Intent(app, OdpGsbStatsActivity.class));
+        assertEquals("u1001", AppRun.last("xxxxxxxxxx").field("odpId"));
+        ListView list = stats.findViewById(R.id.gsb_stats_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("代金券|产品券|已发放|300.00|已使用|120.00|", texts(list.getAdapter().getView(0, null, list)));
+    }
+
     /** CPN-08: exchange activities list; a row opens its write-off records with the activity's counts. */
     @Test
     public void exchangeRecordsListActivitiesAndOpenOnesRecords() throws Exception {
