@@ -73,6 +73,8 @@ public class AddressJobsTest {
         assertTrue(add.isFinishing());
         assertEquals(before + 1, server.list("addresses").size());
         assertEquals(before + 1, list.getAdapter().getCount());
+        // the new row holds the street typed (sent as adress)
+        assertEquals("东直门南大街9号", AppRun.rowText(list, before, R.id.tv_addr_detail));
     }
 
     @Test
