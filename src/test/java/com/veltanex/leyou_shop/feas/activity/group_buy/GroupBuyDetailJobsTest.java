@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
@@ -21,23 +21,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyDetailJobsTest {
 
-    private GroupBuyDetailActivity detail;
-
     @Before
     public void setUp() throws Exception {
         AppRun.login();
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, GroupBuyDetailActivity.class);
-        intent.putExtra("sku_id", "313");
-        intent.putExtra(GroupBuyDetailActivity.SECKILL_ODP_PRICE, "56.00");
-        detail = AppRun.start(GroupBuyDetailActivity.class, intent);
     }
 
     @Test
-    public void joinTheGroupWithACheckedCountOpensItsSettlement() {
-        assertEquals("经典可乐 330ml×24", AppRun.text(detail, R.id.activity_product_name));
+    public void joinTheGroupWithACheckedCountOpensItsSettlement() throws Exception {
+        // the second activity of the list opens the detail of its good
+        Activity list = AppRun.start(GroupBuyActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupBuyActivity.class));
+        AppRun.row(list.findViewById(R.id.group_buy_list_view), 1).performClick();
+        Activity detail = AppRun.follow(list);
+        assertEquals("sku22", AppRun.last("api/cola/app/goodsVai/getABulkSkuDetail").field("skuId"));
+        assertEquals("零糖可乐 330ml×24", AppRun.text(detail, R.id.activity_product_name));
         assertEquals("成团最低人数：2人", AppRun.text(detail, R.id.tv_min_group_num));
-        assertEquals("¥56.00", AppRun.text(detail, R.id.tv_goods_price));
+        assertEquals("¥54.00", AppRun.text(detail, R.id.tv_goods_price));
         assertEquals("参与团购", AppRun.text(detail, R.id.btn_flash_sale_status));
 
         AppRun.click(detail, R.id.btn_flash_sale_status);
@@ -54,9 +52,9 @@ public class GroupBuyDetailJobsTest {
         Intent next = AppRun.nextStarted();
         assertEquals(GroupBuySettleActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("ord_id"), next.getStringExtra("ord_id").startsWith("TG"));
-        // the settlement is of the count chosen at the group price: 1 × ¥46.00
+        // the settlement is of that good at its group price: 1 × ¥47.00
         GroupBuySettleActivity settle = AppRun.start(GroupBuySettleActivity.class, next);
-        assertEquals("¥46.00", AppRun.text(settle, R.id.tv_practical_money));
+        assertEquals("¥47.00", AppRun.text(settle, R.id.tv_practical_money));
     }
 
     @Test
@@ -64,7 +62,7 @@ public class GroupBuyDetailJobsTest {
         AppRun.server().answerOnce("api/cola/app/goodsVai/getABulkSkuDetail",
                 "{\"data\":{\"skuName\":\"经典可乐 330ml×24\",\"limitation\":\"0\",\"inventory\":\"0\",\"currentInventory\":\"0\",\"activityStatus\":\"YJS\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupBuyDetailActivity.class);
-        intent.putExtra("sku_id", "313");
+        intent.putExtra("sku_id", "sku11");
         GroupBuyDetailActivity ended = AppRun.start(GroupBuyDetailActivity.class, intent);
         assertEquals("已结束", AppRun.text(ended, R.id.btn_flash_sale_status));
         assertTrue(!ended.findViewById(R.id.btn_flash_sale_status).isEnabled());

@@ -29,15 +29,15 @@ public class FlashSaleDetailJobsTest {
         AppRun.login();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, FlashSaleDetailActivity.class);
-        intent.putExtra("sku_id", "sku11");
-        intent.putExtra("FlashSaleDetailActivity_SECKILL_ODP_PRICE", "52.00");
+        intent.putExtra("sku_id", "sku12");
+        intent.putExtra("FlashSaleDetailActivity_SECKILL_ODP_PRICE", "54.00");
         detail = AppRun.start(FlashSaleDetailActivity.class, intent);
     }
 
     @Test
     public void countGoesUpByTheStepThenTheOrderIsCreatedAndSettled() {
-        assertEquals("经典可乐 330ml×24", AppRun.text(detail, R.id.activity_product_name));
-        assertEquals("¥39.90", AppRun.text(detail, R.id.tv_goods_flash_sale_price));
+        assertEquals("零糖可乐 330ml×24", AppRun.text(detail, R.id.activity_product_name));
+        assertEquals("¥41.90", AppRun.text(detail, R.id.tv_goods_flash_sale_price));
         assertEquals("单人限购10件", AppRun.text(detail, R.id.tv_flash_sale_count));
         assertEquals("去结算", AppRun.text(detail, R.id.btn_flash_sale_status));
 
@@ -52,15 +52,15 @@ public class FlashSaleDetailJobsTest {
         Intent next = AppRun.nextStarted();
         assertEquals(FlashSaleSettleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CHINAUNIONPAY", next.getStringExtra(FlashSaleSettleActivity.PAY_SOURCE));
-        // the order is of the count chosen: 2 × ¥39.90
+        // the order is of the sku and count chosen: 2 × ¥41.90
         com.veltanex.leyou_shop.feas.network.response.FlashSaleCreateOrderEntity.OrderData order =
                 (com.veltanex.leyou_shop.feas.network.response.FlashSaleCreateOrderEntity.OrderData) next.getSerializableExtra(FlashSaleSettleActivity.ORDER_PRO);
-        assertEquals("79.80", order.total);
+        assertEquals("83.80", order.total);
         assertEquals(1, order.proList.size());
-        assertEquals("经典可乐 330ml×24", order.proList.get(0).skuName);
+        assertEquals("零糖可乐 330ml×24", order.proList.get(0).skuName);
         assertTrue(detail.isFinishing());
         FlashSaleSettleActivity settle = AppRun.start(FlashSaleSettleActivity.class, next);
-        assertEquals("¥79.80", AppRun.text(settle, R.id.tv_practical_money));
+        assertEquals("¥83.80", AppRun.text(settle, R.id.tv_practical_money));
     }
 
     @Test
