@@ -92,7 +92,7 @@ public class SpineTest {
 
         RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
-        assertEquals(2, categories.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, categories.getExpandableListAdapter().getGroupCount());
         // the goods of the first category's first brand (可乐)
         assertEquals(2, products.getAdapter().getItemCount());
         layOut(products);

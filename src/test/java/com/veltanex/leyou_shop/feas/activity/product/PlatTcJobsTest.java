@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity;
@@ -40,15 +43,29 @@ public class PlatTcJobsTest {
 
     @Test
     public void confirmTheCampaignThenSubmitTheOrder() throws Exception {
-        ProductDetailPlatTcActivity detail = open();
-        assertTrue(AppRun.textList(detail.findViewById(android.R.id.content)).contains("夏日畅饮活动"));
+        // 套餐会场 of the category tab lists the two campaigns; the second opens its own detail
+        Activity main = AppRun.showTab(AppRun.login(), 1);
+        ExpandableListView menu = main.findViewById(R.id.expand_list);
+        int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+        menu.performItemClick(null, flat, 0);
+        AppRun.settle();
+        RecyclerView campaigns = main.findViewById(R.id.product_list_view);
+        assertEquals(2, campaigns.getAdapter().getItemCount());
+        AppRun.row(campaigns, 1).performClick();
+        Activity detail = AppRun.follow(main);
+        assertEquals(ProductDetailPlatTcActivity.class, detail.getClass());
+        assertTrue(AppRun.textList(detail.findViewById(android.R.id.content)).contains("家庭饮水活动"));
 
         AppRun.click(detail, R.id.tv_confirm_order);
-        assertNotNull(AppRun.last("api/cola/app/order/plat/activity/confirm", 0));
+        assertEquals("488", AppRun.last("api/cola/app/order/plat/activity/confirm", 0).field("activityId"));
         Intent next = AppRun.nextStarted();
         assertEquals(PlatTcOrderSettleActivity.class.getName(), next.getComponent().getClassName());
         Activity settle = AppRun.start(next);
         assertEquals("张三", AppRun.text(settle, R.id.tv_consignee_name));
+        // the campaign's goods at the money the detail showed
+        String shown = AppRun.screen(settle);
+        assertTrue(shown, shown.contains("纯净水 550ml×24") && !shown.contains("经典可乐 330ml×24"));
+        assertEquals("¥28.00", AppRun.text(settle, R.id.tv_practical_money));
 
         AppRun.click(settle, R.id.btn_order_sub);
         assertNotNull(AppRun.last("api/cola/app/order/plat/activity/order/submit/async", 0));
