@@ -56,8 +56,7 @@ public class HomeJobsTest {
                 {"码上有钱", "activity.one_store_one_code.OneStoreOneCodeHuoDongActivity"},
                 {"消费者订单", "activity.order.consumerOrder.ConsumerOrderActivity"},
                 {"我的协议", "activity.mycontract.MyContractActivity"}, {"年度协议", "contract notice"},
-                // the new home tab's menu (IS_PRICE not 0): this account's classic home tab has no 临期大促
-                {"临期大促", null}, {"到家订单", "activity.order.ConsumerOrderTabActivity"},
+                {"到家订单", "activity.order.ConsumerOrderTabActivity"},
                 {"消息", "yrt.OrderMessageActivity"}, {"活动套餐", "activity.product.ActivityPackageActivity"},
                 {"联通返利", "activity.CommonWebActivity"}, {"红包订单", "yeyun_red_pocket.redpocket_order.YeyunRedPocketOrderActivity"},
                 // the cashier desk is signed: its barcode screen

@@ -13,16 +13,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.dtc.OrderDetailDtcActivity;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderSubmitDtcActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -30,16 +31,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NearExpiryCartJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.login();
-    }
-
     @Test
     public void nearExpiryCartShowsLinesAndOrdersThroughItsOwnSettle() throws Exception {
-        // as ProductDetailActivityDSD's cart button opens it in LIN_QI mode
-        Activity cart = AppRun.start(NearExpiredPromotionShopcartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NearExpiredPromotionShopcartActivity.class));
+        // the delivery-agent (代配) account's home offers 临期大促; its page opens the near-expiry cart
+        Activity main = AppRun.login("13800000005");
+        RecyclerView menus = main.findViewById(R.id.rec_menus);
+        for (int i = 0; i < menus.getAdapter().getItemCount(); i++) {
+            if ("临期大促".equals(AppRun.text(AppRun.row(menus, i), R.id.tv_menu_text))) {
+                AppRun.row(menus, i).performClick();
+            }
+        }
+        Activity promotion = AppRun.follow(main);
+        assertEquals(NearExpiryPromotionActivity.class, promotion.getClass());
+        AppRun.click(promotion, R.id.go_to_lq_shopcart);
+        Activity cart = AppRun.follow(promotion);
         List<String> texts = textList(cart.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.contains("经典可乐 330ml×24 临期"));
         assertTrue(texts.toString(), texts.contains("雪碧 500ml×24 临期"));
@@ -74,8 +79,20 @@ public class NearExpiryCartJobsTest {
         AppRun.click(order, R.id.tv_order_submit);
         assertTrue(sent("appApi/nearExpired/orderSubmit", before) > 0);
         Intent done = AppRun.nextStarted();
-        assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
-        assertEquals("DTC202405010001", done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
+        String code = done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE");
+        assertTrue(code, code.startsWith("LQ"));
+        // the ordered line has left the cart
+        texts = textList(cart.findViewById(android.R.id.content));
+        assertFalse(texts.toString(), texts.contains("经典可乐 330ml×24 临期"));
+
+        // 我的订单: the new order, of that line and total
+        Activity success = AppRun.start(done);
+        AppRun.click(success, R.id.submit_order_to_my_order);
+        Activity detail = AppRun.follow(success);
+        assertEquals(OrderDetailDtcActivity.class, detail.getClass());
+        layOut(AppRun.root(detail));
+        shown = AppRun.screen(detail);
+        assertTrue(shown, shown.contains(code) && shown.contains("经典可乐 330ml×24 临期") && shown.contains("78.00"));
     }
 }

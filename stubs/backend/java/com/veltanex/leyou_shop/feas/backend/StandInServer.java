@@ -592,15 +592,24 @@ public class StandInServer {
         }
     }
 
-    /** Whether the item's key field is one of the request's values of the spec's param (a comma list or a JSON array). */
+    /**
+     * Whether the item's key field is one of the request's values of the spec's param (a comma list
+     * or a JSON array; with "field": member field of each element of a JSON array of objects).
+     */
     private static boolean matches(JsonObject spec, Request req, JsonObject item) {
         String v = req.field(param(spec));
         if (v == null) {
             return false;
         }
         Set<String> wanted = new HashSet<>();
-        for (String s : v.replaceAll("^\\[|]$|\"", "").split(",")) {
-            wanted.add(keyString(new JsonPrimitive(s.trim())));
+        if (spec.has("field")) {
+            for (JsonElement e : v.startsWith("[") ? JsonParser.parseString(v).getAsJsonArray() : new JsonArray()) {
+                wanted.add(keyString(e.getAsJsonObject().get(spec.get("field").getAsString())));
+            }
+        } else {
+            for (String s : v.replaceAll("^\\[|]$|\"", "").split(",")) {
+                wanted.add(keyString(new JsonPrimitive(s.trim())));
+            }
         }
         return wanted.contains(keyString(item.get(spec.get("key").getAsString())));
     }

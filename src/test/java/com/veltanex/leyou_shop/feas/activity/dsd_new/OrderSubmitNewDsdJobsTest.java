@@ -16,7 +16,6 @@ import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
 import com.veltanex.leyou_shop.feas.event.SelectCouponColaEvent;
 import com.veltanex.leyou_shop.feas.network.response.DsdCartListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -35,9 +34,7 @@ public class OrderSubmitNewDsdJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
-        PreferenceSettings.setSettingString(RuntimeEnvironment.getApplication(),
-                PreferenceSettings.SettingsField.LOGIN_ROLE, "DTC_1");
+        AppRun.login("13800000004");
     }
 
     private static DsdCartListRespEntity.DataBean line(String sku, String name, String amount, String price) {
@@ -82,7 +79,16 @@ public class OrderSubmitNewDsdJobsTest {
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
-        assertEquals("DTC202405010001", done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
+        String code = done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE");
         assertTrue(order.isFinishing());
+
+        // 我的订单: the new order, of those lines less the chosen coupon
+        Activity success = AppRun.start(done);
+        AppRun.click(success, R.id.submit_order_to_my_order);
+        Activity detail = AppRun.follow(success);
+        assertEquals(OrderDetailNewDsdActivity.class, detail.getClass());
+        AppRun.layOut(AppRun.root(detail));
+        String shown = AppRun.screen(detail);
+        assertTrue(shown, shown.contains(code) && shown.contains("x3箱") && shown.contains("¥196.00"));
     }
 }

@@ -3,6 +3,7 @@ package com.veltanex.leyou_shop.feas.activity.dtc;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
 import com.veltanex.leyou_shop.feas.network.response.DsdCartListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +30,7 @@ public class OrderSubmitDtcJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
-        PreferenceSettings.setSettingString(RuntimeEnvironment.getApplication(),
-                PreferenceSettings.SettingsField.LOGIN_ROLE, "DTC_2");
+        AppRun.login("13800000005");
     }
 
     @Test
@@ -62,6 +60,15 @@ public class OrderSubmitDtcJobsTest {
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
-        assertEquals("DTC202405010001", done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
+        String code = done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE");
+
+        // 我的订单: the new order, of those lines less the coupons
+        Activity success = AppRun.start(done);
+        AppRun.click(success, R.id.submit_order_to_my_order);
+        Activity detail = AppRun.follow(success);
+        assertEquals(OrderDetailDtcActivity.class, detail.getClass());
+        AppRun.layOut(AppRun.root(detail));
+        String shown = AppRun.screen(detail);
+        assertTrue(shown, shown.contains(code) && shown.contains("¥137.00"));
     }
 }
