@@ -65,7 +65,10 @@ public class OrderMessageJobsTest {
         assertNotNull(AppRun.last("api/cola/app/order/vaiNew/adviceOrderCreateOrderV1", 0));
         Intent pay = AppRun.nextStarted();
         assertEquals(PayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
-        assertNotNull(pay.getStringExtra("ord_id"));
+        // the order made of the advice, at its changed amounts, is the one to pay
+        assertTrue(pay.getStringExtra("ord_id"), pay.getStringExtra("ord_id").startsWith("AO"));
+        PayTypeSelectActivity payment = AppRun.start(PayTypeSelectActivity.class, pay);
+        assertEquals("支付金额：¥1270.00", AppRun.text(payment, R.id.tv_pay_amount));
     }
 
     @Test
