@@ -163,6 +163,8 @@ public class SpineTest {
         // the new order first, then the seven seeded ones, one a tab
         assertEquals(8, list.getAdapter().getItemCount());
         layOut(list);
+        // of the four items ordered, a whole count
+        assertEquals("4", AppRun.text(list.getChildAt(0), R.id.product_count));
         list.getChildAt(1).findViewById(R.id.order_list_layout).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted());
         assertEquals(OrderDetailActivity.class, detail.getClass());
