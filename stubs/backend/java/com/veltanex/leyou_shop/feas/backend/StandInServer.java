@@ -446,37 +446,19 @@ public class StandInServer {
         long n = ++seq;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
-        JsonElement add = entry.get("add");
-        if (add != null) {
-            for (JsonElement spec : add.isJsonArray() ? add.getAsJsonArray() : single(add)) {
-                add(spec.getAsJsonObject(), req, n, now);
-            }
-        }
-        JsonElement remove = entry.get("remove");
-        if (remove != null) {
-            for (JsonElement spec : remove.isJsonArray() ? remove.getAsJsonArray() : single(remove)) {
-                remove(spec.getAsJsonObject(), req);
-            }
-        }
-        JsonElement set = entry.get("set");
-        if (set != null) {
-            for (JsonElement spec : set.isJsonArray() ? set.getAsJsonArray() : single(set)) {
-                JsonArray list = lists.get(spec.getAsJsonObject().get("from").getAsString());
-                for (JsonElement e : list == null ? new JsonArray() : list) {
-                    if (e.isJsonObject() && matches(spec.getAsJsonObject(), req, e.getAsJsonObject())) {
-                        JsonObject to = spec.getAsJsonObject().has("fields")
-                                ? resolve(spec.getAsJsonObject().get("fields"), n, now).getAsJsonObject() : new JsonObject();
-                        for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject().has("map")
-                                ? spec.getAsJsonObject().getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
-                            String v = req.field(f.getValue().getAsString());
-                            if (v != null && !v.isEmpty()) {
-                                to.add(f.getKey(), req.fields.get(f.getValue().getAsString()));
-                            }
-                        }
-                        for (Map.Entry<String, JsonElement> f : to.entrySet()) {
-                            e.getAsJsonObject().add(f.getKey(), f.getValue());
-                        }
-                    }
+        for (String kind : new String[] {"add", "remove", "set"}) {
+            JsonElement specs = entry.get(kind);
+            for (JsonElement spec : specs == null ? new JsonArray() : specs.isJsonArray() ? specs.getAsJsonArray() : single(specs)) {
+                JsonObject o = spec.getAsJsonObject();
+                if (o.has("unless") && !java.util.Objects.toString(req.field(o.get("unless").getAsString()), "").isEmpty()) {
+                    continue;
+                }
+                if ("add".equals(kind)) {
+                    add(o, req, n, now);
+                } else if ("remove".equals(kind)) {
+                    remove(o, req);
+                } else {
+                    set(o, req, n, now);
                 }
             }
         }
@@ -582,6 +564,31 @@ public class StandInServer {
         }
     }
 
+    private void set(JsonObject spec, Request req, long n, String now) {
+        JsonArray list = lists.get(spec.get("from").getAsString());
+        for (JsonElement e : list == null ? new JsonArray() : list) {
+            if (e.isJsonObject() && matches(spec, req, e.getAsJsonObject())) {
+                JsonObject to = spec.has("fields") ? resolve(spec.get("fields"), n, now).getAsJsonObject() : new JsonObject();
+                for (Map.Entry<String, JsonElement> f : spec.has("map") ? spec.getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
+                    String v = req.field(f.getValue().getAsString());
+                    if (v != null && !v.isEmpty()) {
+                        to.add(f.getKey(), req.fields.get(f.getValue().getAsString()));
+                    }
+                }
+                // "copy": members of the line sent (an element of a JSON array, by "field") that matched the item
+                for (JsonElement line : spec.has("copy") ? wholeNumbers(JsonParser.parseString(req.field(param(spec)))).getAsJsonArray() : new JsonArray()) {
+                    if (java.util.Objects.equals(keyString(line.getAsJsonObject().get(spec.get("field").getAsString())),
+                            keyString(e.getAsJsonObject().get(spec.get("key").getAsString())))) {
+                        copy(spec.getAsJsonArray("copy"), line.getAsJsonObject(), to);
+                    }
+                }
+                for (Map.Entry<String, JsonElement> f : to.entrySet()) {
+                    e.getAsJsonObject().add(f.getKey(), f.getValue());
+                }
+            }
+        }
+    }
+
     private void remove(JsonObject spec, Request req) {
         JsonArray list = lists.get(spec.get("from").getAsString());
         for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
@@ -666,16 +673,12 @@ public class StandInServer {
                 }
                 Set<String> wanted = new HashSet<>();
                 if (v.startsWith("[")) {
-                    for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
+                    for (JsonElement e : wholeNumbers(JsonParser.parseString(v)).getAsJsonArray()) {
                         String w = keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e);
                         wanted.add(w);
                         if (spec.has("copy") && w != null && w.equals(keyString(item.getAsJsonObject().get(f.getKey())))) {
                             shown = shown == item ? item.deepCopy() : shown;
-                            for (JsonElement c : spec.getAsJsonArray("copy")) {
-                                if (e.getAsJsonObject().has(c.getAsString())) {
-                                    shown.getAsJsonObject().add(c.getAsString(), e.getAsJsonObject().get(c.getAsString()));
-                                }
-                            }
+                            copy(spec.getAsJsonArray("copy"), e.getAsJsonObject(), shown.getAsJsonObject());
                         }
                     }
                 } else {
@@ -695,6 +698,20 @@ public class StandInServer {
             }
         }
         return out;
+    }
+
+    /** The members of from that copy names ("m", or {"itemMember": "fromMember"}), written over to's, in order, as text. */
+    private static void copy(JsonArray copy, JsonObject from, JsonObject to) {
+        for (JsonElement c : copy) {
+            Map<String, JsonElement> names = c.isJsonObject() ? c.getAsJsonObject().asMap() : Collections.singletonMap(c.getAsString(), c);
+            for (Map.Entry<String, JsonElement> m : names.entrySet()) {
+                JsonElement v = from.get(m.getValue().getAsString());
+                if (v != null) {
+                    // as text, as the seeded counts are (a response read loosely turns 2 into 2.0)
+                    to.add(m.getKey(), v.isJsonPrimitive() ? new JsonPrimitive(v.getAsString()) : v);
+                }
+            }
+        }
     }
 
     /** An item's number field, or the number written in place of a field name (".sum(amount*1)", ".sum(money*-1)"). */

@@ -55,7 +55,11 @@ public class JyddBuJobsTest {
         assertNotNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0));
         Intent fill = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
-        assertNotNull(fill.getSerializableExtra("cart_goods"));
+        // the settle is of the priced goods sent, at their counts, not of the cart
+        com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData settled =
+                (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
+        // 2 × 52 + 3 × 54
+        assertEquals("266.00", settled.orderTotalPrice);
     }
 
     @Test

@@ -40,21 +40,24 @@ public class InsteadOrderJobsTest {
         assertNotNull(AppRun.last("api/cola/yrd/app/order/findYrdOrder", 0));
         int count = rows.getAdapter().getItemCount();
         assertTrue(count >= 2);
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
         Intent open = AppRun.nextStarted();
         assertEquals(InsteadOrderDetailActivity.class.getName(), open.getComponent().getClassName());
         InsteadOrderDetailActivity detail = AppRun.start(InsteadOrderDetailActivity.class, open);
         RecyclerView goods = detail.findViewById(R.id.order_detail_recycle);
         AppRun.layOut(goods);
-        assertTrue(AppRun.textList(goods).toString(), AppRun.textList(goods).contains("¥52.00x2=¥104.00"));
+        assertTrue(AppRun.textList(goods).toString(), AppRun.textList(goods).contains("¥36.00x1=¥36.00"));
 
         // PINGPAY: the order is paid by its yid, as an instead order
         AppRun.click(detail, R.id.order_sure);
         Intent pay = AppRun.nextStarted();
         assertEquals(PayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("Y1", pay.getStringExtra("ord_id"));
+        assertEquals("Y2", pay.getStringExtra("ord_id"));
         assertEquals("insteadOrder", pay.getStringExtra("from"));
         assertTrue(detail.isFinishing());
+        // the amount to pay is that order's
+        PayTypeSelectActivity payment = AppRun.start(PayTypeSelectActivity.class, pay);
+        assertEquals("支付金额：¥198.00", AppRun.text(payment, R.id.tv_pay_amount));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.FillOrderPayThirdToDSS_PTActivity1;
+import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -46,6 +47,12 @@ public class OrderSuggestShopcartJobsTest {
         assertEquals(FillOrderPayThirdToDSS_PTActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("SO", next.getStringExtra(OrderSuggestShopcartActivity.INTENT_SUGGEST));
         assertTrue(((List<?>) next.getSerializableExtra("cola_goods")).size() > 0);
+        // the settle is of the suggested goods sent, not of the cart
+        assertEquals("1", AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0).field("noCartFlag"));
+        OrderInfoEntity.OrderInfoData settled = (OrderInfoEntity.OrderInfoData) next.getSerializableExtra("cart_goods");
+        // the four suggested goods at their counts: 2 × 52 + 54 + 36 + 2 × 28
+        assertEquals("250.00", settled.orderTotalPrice);
+        assertEquals(4, settled.allGoodsList.get(0).pros.size());
 
         Activity fill = AppRun.start(next);
         AppRun.click(fill, R.id.btn_order_sub);
@@ -53,6 +60,9 @@ public class OrderSuggestShopcartJobsTest {
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivity.class.getName(), done.getComponent().getClassName());
+        // the order made is of those goods; the cart keeps its two lines
+        assertEquals(settled.orderTotalPrice, AppRun.server().list("orders").get(0).getAsJsonObject().get("payPrice").getAsString());
+        assertEquals(2, AppRun.server().list("cart").size());
     }
 
     @Test

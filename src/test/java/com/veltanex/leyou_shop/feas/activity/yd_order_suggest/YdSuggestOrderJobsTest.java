@@ -29,10 +29,6 @@ public class YdSuggestOrderJobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.login();
-        // one suggestion awaiting confirmation, one already ordered
-        AppRun.server().answerOnce("api/cola/app/order/suggest/list", "{\"data\":["
-                + "{\"id\":\"615\",\"orderId\":\"\",\"type\":\"COLASO\",\"ydName\":\"王业代\",\"productAmt\":\"52.00\",\"sum\":\"2\",\"createTime\":\"2024-05-01 10:00:00\",\"productPics\":[]},"
-                + "{\"id\":\"618\",\"orderId\":\"617\",\"type\":\"COLASO\",\"ydName\":\"李业代\",\"productAmt\":\"104.00\",\"sum\":\"2\",\"createTime\":\"2024-05-01 10:00:00\",\"productPics\":[]}]}");
         YdOrderSuggestListActivity list = AppRun.start(YdOrderSuggestListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YdOrderSuggestListActivity.class));
         rows = list.findViewById(R.id.recw_suggest_orders);
@@ -55,7 +51,12 @@ public class YdSuggestOrderJobsTest {
         assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
         assertEquals("615", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_SUGGEST_ORDER_ID_KEY"));
         assertEquals("王业代", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_YD_NAME"));
-        assertNotNull(fill.getSerializableExtra("cart_goods"));
+        // the settle is of the suggestion's goods, not of the cart: 2 × 52 + 36
+        assertEquals("615", AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0).field("suggestOrderId"));
+        com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData settled =
+                (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
+        assertEquals("140.00", settled.orderTotalPrice);
+        assertEquals("橙味汽水 500ml×12", settled.allGoodsList.get(0).pros.get(1).name);
     }
 
     @Test
@@ -63,7 +64,7 @@ public class YdSuggestOrderJobsTest {
         rows.getChildAt(1).performClick();
         Intent order = AppRun.nextStarted();
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("617", order.getStringExtra("id"));
+        assertEquals("5003", order.getStringExtra("id"));
 
         rows.getChildAt(0).performClick();
         SuggestOrderDetailWaitConfirmActivity detail = AppRun.start(SuggestOrderDetailWaitConfirmActivity.class, AppRun.nextStarted());
