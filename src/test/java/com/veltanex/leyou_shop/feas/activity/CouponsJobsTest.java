@@ -45,12 +45,16 @@ public class CouponsJobsTest {
     @Test
     public void myCouponsShowTheSeededColaCouponsByStatus() throws Exception {
         Activity coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
-        String shown = texts(coupons.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("未使用(4)|使用记录(2)|已过期(2)"));
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager_inner);
+        String shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(shown, shown.contains("未使用(2)|使用记录(2)|已过期(2)"));
         assertTrue(shown, shown.contains("10元代金券|满100元可用"));
         assertTrue(shown, shown.contains("去使用"));
-        assertTrue(shown, shown.contains("5元代金券|满50元可用"));
-        assertTrue(sent("api/cola/app/coupons/voucherList") > 0);
+        assertTrue(shown, shown.contains("5元代金券|满50元可用") && !shown.contains("产品券"));
+
+        // 产品券 (gsbType P): the product coupons alone
+        shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView());
+        assertTrue(shown, shown.contains("可乐产品券") && shown.contains("雪碧产品券") && !shown.contains("代金券"));
 
         // 平台券: the platform coupons each under their status tab
         AppRun.click(coupons, R.id.tab_rb_3_inner);
@@ -68,14 +72,18 @@ public class CouponsJobsTest {
         AppRun.settle();
         assertTrue(sent("api/cola/app/coupons/voucherDetail") > 0);
         String pop = popupTexts();
-        assertTrue(pop, pop.contains("10元代金券") && pop.contains("可口可乐 330ml*24") && pop.contains("已添加0件"));
+        assertTrue(pop, pop.contains("10元代金券") && pop.contains("橙味汽水 500ml×12") && pop.contains("已添加0件"));
 
+        // the good not yet in the cart is added by its group: a whole line, its name and price
         android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        window.getContentView().findViewById(R.id.cat_add).performClick();
+        AppRun.views(window.getContentView(), R.id.cat_add).get(1).performClick();
         AppRun.settle();
-        assertTrue(sent("api/cola/app/cart/vaiNew/add") > 0);
+        assertEquals("g103", AppRun.last("api/cola/app/cart/vaiNew/add").field("groupId"));
         String after = popupTexts();
         assertTrue(after, after.contains("已添加1件"));
+        com.google.gson.JsonObject line = AppRun.server().list("cart").get(2).getAsJsonObject();
+        assertEquals("橙味汽水 500ml×12", line.get("name").getAsString());
+        assertEquals("36.00", line.get("price").getAsString());
     }
 
     /** CPN-03: new-DSD coupon package: source tabs, status counts and coupon rows. */

@@ -506,11 +506,17 @@ public class StandInServer {
 
     private void add(JsonObject spec, Request req, long n, String now) {
         JsonArray list = listNamed(spec.get("to").getAsString());
-        String key = spec.has("key") ? spec.get("key").getAsString() : null;
+        // "key": [a, b]: the first that the request sends, not empty (a line by product, else by group)
+        String key = null;
+        String param = null;
+        for (JsonElement k : !spec.has("key") ? new JsonArray() : spec.get("key").isJsonArray() ? spec.getAsJsonArray("key") : single(spec.get("key"))) {
+            if (key == null || java.util.Objects.toString(req.field(param), "").isEmpty()) {
+                key = k.getAsString();
+                param = spec.has("map") && spec.getAsJsonObject("map").has(key) ? spec.getAsJsonObject("map").get(key).getAsString() : key;
+            }
+        }
         JsonObject item = null;
         if (key != null) {
-            String param = spec.has("map") && spec.getAsJsonObject("map").has(key)
-                    ? spec.getAsJsonObject("map").get(key).getAsString() : key;
             String want = req.fields.containsKey(param) ? keyString(req.fields.get(param))
                     : spec.has("item") && spec.getAsJsonObject("item").has(key)
                     ? keyString(resolve(spec.getAsJsonObject("item").get(key), n, now)) : null;
@@ -523,7 +529,11 @@ public class StandInServer {
         }
         if (item == null) {
             item = resolve(spec.has("item") ? spec.get("item") : new JsonObject(), n, now).getAsJsonObject();
-            JsonElement source = pick(spec.get("fill"), req);
+            // "fill": [a, b]: the first that finds an item
+            JsonElement source = null;
+            for (JsonElement f : !spec.has("fill") ? new JsonArray() : spec.get("fill").isJsonArray() ? spec.getAsJsonArray("fill") : single(spec.get("fill"))) {
+                source = source == null ? pick(f, req) : source;
+            }
             if (source != null) {
                 for (Map.Entry<String, JsonElement> f : source.getAsJsonObject().entrySet()) {
                     if (item.has(f.getKey())) {
