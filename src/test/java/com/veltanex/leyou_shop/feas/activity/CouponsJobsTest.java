@@ -4,6 +4,7 @@ import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,17 +87,27 @@ public class CouponsJobsTest {
         assertEquals("36.00", line.get("price").getAsString());
     }
 
-    /** CPN-03: new-DSD coupon package: source tabs, status counts and coupon rows. */
+    /** CPN-03: new-DSD coupon package: source tabs, status counts and the coupons of the state and kind chosen. */
     @Test
     public void newDsdCouponPackageListsTheSourcesAndCoupons() throws Exception {
+        AppRun.login("13800000004");
         Activity coupons = AppRun.start(DtcCouponListWithFilterPopActivity.class,
                 new Intent(app, DtcCouponListWithFilterPopActivity.class));
         String shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("优惠券包|优惠券"));
-        assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(0)|已作废(0)"));
-        assertTrue(shown, shown.contains("满100减10元券") && shown.contains("全场9折券|全部商品可用"));
+        assertTrue(shown, shown.contains("未使用(3)|使用记录(1)|已过期(0)|已作废(0)"));
+        // unused 单据券 of the package: the two vouchers, not the discount nor the other tab's
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager);
+        String page = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(page, page.contains("满100减10元券") && page.contains("满200减25元券"));
+        assertFalse(page, page.contains("全场9折券") || page.contains("满300减30元券"));
         // the first entry of each row's same-kind list is the row itself: one more remains
-        assertTrue(shown, shown.contains("展开同类券(1张)"));
+        assertTrue(page, page.contains("展开同类券(1张)"));
+
+        AppRun.click(coupons, R.id.action_bar_zkq);
+        assertEquals("3", AppRun.last("appApi/goodsOrder/queryUserCoupon").field("couponType"));
+        page = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(page, page.contains("全场9折券") && !page.contains("满100减10元券"));
     }
 
     /** CPN-04: start-up coupon popups: claim the platform coupons; the gift popup leads to my coupons. */
