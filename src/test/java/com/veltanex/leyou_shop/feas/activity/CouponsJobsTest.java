@@ -153,20 +153,21 @@ public class CouponsJobsTest {
         assertTrue(done.isFinishing());
     }
 
-    /** CPN-06: rebate statistics list the seeded rebates; a row opens its detail with the rebate. */
+    /** CPN-06: the money rebates listed; a row opens its detail with that rebate's uses alone. */
     @Test
     public void rebateListShowsTheSeededRebatesAndOpensADetail() throws Exception {
         Activity rebates = AppRun.start(RebateListActivity.class, new Intent(app, RebateListActivity.class));
-        String shown = texts(rebates.findViewById(android.R.id.content));
+        ListView list = rebates.findViewById(R.id.fragment_task_list_lv);
+        String shown = texts(list);
         assertTrue(shown, shown.contains("返利名称：年度销量返利|返利总额：500.00元|未使用：380.00元"));
-        View row = rebates.findViewById(R.id.fragment_task_list_lv);
-        ListView list = (ListView) row;
-        View first = list.getAdapter().getView(0, null, list);
-        clickFirstClickable(first);
+        assertFalse(shown, shown.contains("产品返利"));
+        // the rebate nothing was used of lists no use
+        clickFirstClickable(list.getAdapter().getView(1, null, list));
         Activity detail = AppRun.follow(rebates);
-        assertEquals("R001", detail.getIntent().getStringExtra("RebateDetailActivityTplvn"));
+        assertEquals("R002", detail.getIntent().getStringExtra("RebateDetailActivityTplvn"));
+        assertEquals("R002", AppRun.last("api/cola/app/goodsVai/rebate/useList").field("tplvn"));
         String detailShown = texts(detail.findViewById(android.R.id.content));
-        assertTrue(detailShown, detailShown.contains("DD20240520001"));
+        assertTrue(detailShown, detailShown.contains("季度陈列返利") && !detailShown.contains("DD20240520001"));
     }
 
     /** CPN-07: rebate-coupon statistics list the cash and product rebates of the shop. */
