@@ -194,31 +194,38 @@ public class CouponsJobsTest {
         assertTrue(over, over.contains("KO+扫码兑换") && !over.contains("可乐瓶盖兑换"));
         pager.setCurrentItem(0);
         AppRun.settle();
+        // the second activity opens its own write-offs
         ListView list = acts.findViewById(R.id.fragment_exchange_record_list_lv);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Activity records = AppRun.follow(acts);
-        assertEquals("A1", records.getIntent().getStringExtra("activityId"));
+        assertEquals("A2", records.getIntent().getStringExtra("activityId"));
         String recordsShown = texts(records.findViewById(android.R.id.content));
         assertTrue(recordsShown, recordsShown.contains("兑换记录"));
-        assertTrue(recordsShown, recordsShown.contains("返补开始日期：2024-06-01返补结束日期：2024-06-30"));
-        assertTrue(recordsShown, recordsShown.contains("2024-06-05 15:00:00|核销20个|额外奖励1箱"));
+        assertTrue(recordsShown, recordsShown.contains("返补开始日期：2024-05-01返补结束日期：2024-05-31"));
+        assertTrue(recordsShown, recordsShown.contains("2024-05-20 09:30:00|核销10张") && !recordsShown.contains("核销20个"));
     }
 
-    /** CPN-09: rebate-exchange offers of an activity, and the records screen from the action bar. */
+    /** CPN-09: the rebate offer of an activity is claimed; its records list the claim first. */
     @Test
     public void backRewardApplyListsOffersAndRecords() throws Exception {
         Intent intent = new Intent(app, BackRewardAplyListActivity.class);
-        intent.putExtra("activityChannel", "KLH");
-        intent.putExtra("activity_id", "A1");
+        intent.putExtra("activityChannel", "KO");
+        intent.putExtra("activity_id", "A2");
         Activity apply = AppRun.start(BackRewardAplyListActivity.class, intent);
         String shown = texts(apply.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("可乐瓶盖兑换|可口可乐 330ml*24|有效期:2024-06-01至2024-06-30"));
-        assertTrue(sent("api/cola/app/user/getExchangeInfo") > 0);
+        assertTrue(shown, shown.contains("KO+扫码兑换|芬达 330ml*24|有效期:2024-06-01至2024-07-31") && !shown.contains("可乐瓶盖兑换"));
+        AppRun.click(apply, R.id.tv_take_fan_bu);
+        assertEquals("A2", AppRun.last("api/cola/app/user/exchange").field("activityId"));
+        // claimed: the offer's button goes
+        assertEquals(View.GONE, apply.findViewById(R.id.tv_take_fan_bu).getVisibility());
         AppRun.click(apply, R.id.action_bar_rigth_text);
         Activity records = AppRun.follow(apply);
         assertEquals(BackRewardRecordActivity.class, records.getClass());
-        assertEquals("A1", records.getIntent().getStringExtra(BackRewardRecordActivity.ACTIVITY_ID));
-        assertTrue(texts(records.findViewById(android.R.id.content)).contains("返补时间:2024-05-21 10:00:00"));
+        assertEquals("A2", records.getIntent().getStringExtra(BackRewardRecordActivity.ACTIVITY_ID));
+        String listed = texts(records.findViewById(android.R.id.content));
+        assertTrue(listed, listed.contains("芬达 330ml*24") && !listed.contains("可口可乐"));
+        // the claim is of that activity's goods
+        assertEquals("芬达 330ml*24", AppRun.server().list("backRewards").get(0).getAsJsonObject().get("skuName").getAsString());
     }
 
     /** CPN-10: a scanned Q+ code is judged, shown and redeemed; the result offers the records. */
