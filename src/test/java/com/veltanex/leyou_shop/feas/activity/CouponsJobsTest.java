@@ -246,24 +246,22 @@ public class CouponsJobsTest {
         assertEquals(ExChangeRecordActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
-    /** CPN-11: a KLH code needing a barcode: the exchange page, then the barcode scan opens the result H5. */
+    /** CPN-11: a scanned KLH code answers its own goods: the barcode exchange, whose scan opens the result H5; the code is then used up. */
     @Test
     public void klhCodeWithBarcodeOpensTheExchangeResult() throws Exception {
-        com.veltanex.leyou_shop.feas.network.response.PersonEntity.Person person = new com.google.gson.Gson().fromJson(
-                "{\"couponsType\":\"可乐兑换券\",\"count\":\"1\",\"skuName\":\"经典可乐 330ml×24\",\"skuPicture\":\"http://127.0.0.1:1/p.png\","
-                        + "\"cusRemainingAwards\":\"9\",\"isNeedBarCode\":\"Y\",\"activityName\":\"可乐瓶盖兑换\"}",
-                com.veltanex.leyou_shop.feas.network.response.PersonEntity.Person.class);
-        Intent intent = new Intent(app, ExchangeToBarcodeActivity.class);
-        intent.putExtra("entity", person);
-        intent.putExtra("qrcode", "code=K1");
-        Activity exchange = AppRun.start(ExchangeToBarcodeActivity.class, intent);
+        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        scan.onScanQRCodeSuccess("https://klh.example/ex?code=K1");
+        AppRun.settle();
+        assertEquals("code=K1", AppRun.last("api/cola/app/goodsVai/scanQrcode").field("details"));
+        Activity exchange = AppRun.follow(scan);
+        assertEquals(ExchangeToBarcodeActivity.class, exchange.getClass());
         String shown = texts(exchange.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("可乐兑换券") && shown.contains("仅限购买经典可乐 330ml×24") && shown.contains("本日剩余核销次数：9次"));
         AppRun.click(exchange, R.id.tv_swipe_act_goods_barcode);
-        Activity scan = AppRun.follow(exchange);
-        assertEquals(QRscanActivity.class, scan.getClass());
-        assertEquals("barcode", scan.getIntent().getStringExtra("type"));
-        ((QRscanActivity) scan).onScanQRCodeSuccess("6900000000011");
+        Activity barcode = AppRun.follow(exchange);
+        assertEquals(QRscanActivity.class, barcode.getClass());
+        assertEquals("barcode", barcode.getIntent().getStringExtra("type"));
+        ((QRscanActivity) barcode).onScanQRCodeSuccess("6900000000011");
         AppRun.settle();
         assertTrue(sent("api/cola/app/goodsVai/scanBarcode") > 0);
         Intent web = AppRun.nextStarted();
@@ -272,6 +270,15 @@ public class CouponsJobsTest {
         // the result page is the server's own (its message, placeholders resolved)
         assertTrue(web.getStringExtra("webview_url"), web.getStringExtra("webview_url")
                 .startsWith(AppRun.server().baseUrl() + "h5/scan-result.html?cgResult="));
+
+        // used up: scanned again it is refused, as an unknown code is
+        for (String code : new String[] {"K1", "K9"}) {
+            QRscanActivity again = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+            again.onScanQRCodeSuccess("https://klh.example/ex?code=" + code);
+            AppRun.settle();
+            assertEquals("该兑换码无效或已核销", AppRun.text(again, R.id.tv_error_info));
+            assertNull(AppRun.nextStarted());
+        }
     }
 
     private static Intent lastStarted() {

@@ -51,8 +51,8 @@ public class MiscJobsTest {
                 {"https://osoc.example/qr/SK003", "activity.one_store_one_code.SetUpOneStoreOneCodeActivity"},
                 {"https://q.example/box?code=BX5001", "activity.one_object_one_code.OoocSwipeResultActivity"},
                 {"https://q.example/box?code=BX6001", "activity.one_object_one_code.OoocSwipeResultActivity"},
-                // any other code: a KLH exchange code, its result page
-                {"https://q.example/klh?code=KL0001", "activity.CommonWebActivity"}};
+                // any other code: a KLH exchange code (a seeded one), its result page
+                {"https://q.example/klh?code=K2", "activity.CommonWebActivity"}};
         for (String[] kind : kinds) {
             QRscanActivity again = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
             again.onScanQRCodeSuccess(kind[0]);
