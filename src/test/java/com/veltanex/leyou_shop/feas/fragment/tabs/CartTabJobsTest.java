@@ -23,9 +23,7 @@ import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderSubmitNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderSubmitDtcActivity;
 import com.veltanex.leyou_shop.feas.base.GeneralContainerShopActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +38,10 @@ public class CartTabJobsTest {
 
     private Context app;
 
-    @Before
-    public void setUp() throws Exception {
-        AppRun.login();
+    /** Logs in as the seeded new-DSD account of that phone (04 直配 DTC_1, 05 代配 DTC_2) and opens its cart. */
+    private Activity openDsdCart(String phone) throws Exception {
+        AppRun.login(phone);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private Activity openDsdCart(String loginRole) {
-        // as LoginRetrofitCallback stores the login's role
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.LOGIN_ROLE, loginRole);
         Intent intent = new Intent(app, GeneralContainerShopActivity.class);
         intent.putExtra("key_title", "购物车");
         intent.putExtra("key_class", TabShoppingCartFragmentDsd.class.getName());
@@ -56,8 +49,8 @@ public class CartTabJobsTest {
     }
 
     @Test
-    public void dsdCartShowsLinesAndTotalAndSettlesToTheShortageOrder() {
-        Activity cart = openDsdCart("DTC_1");
+    public void dsdCartShowsLinesAndTotalAndSettlesToTheShortageOrder() throws Exception {
+        Activity cart = openDsdCart("13800000004");
         List<String> texts = textList(cart.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.contains("可口可乐 330ml*24"));
         assertTrue(texts.toString(), texts.contains("雪碧 330ml*24"));
@@ -72,8 +65,8 @@ public class CartTabJobsTest {
     }
 
     @Test
-    public void deliveryAgentCartSettlesToTheDtcOrder() {
-        Activity cart = openDsdCart("DTC_2");
+    public void deliveryAgentCartSettlesToTheDtcOrder() throws Exception {
+        Activity cart = openDsdCart("13800000005");
         AppRun.click(cart, R.id.cart_shopp_sub_sum_all);
         Intent next = AppRun.nextStarted();
         assertNotNull(next);
@@ -81,8 +74,8 @@ public class CartTabJobsTest {
     }
 
     @Test
-    public void quantityChangeAndDeleteSendTheCartChanges() {
-        Activity cart = openDsdCart("DTC_1");
+    public void quantityChangeAndDeleteSendTheCartChanges() throws Exception {
+        Activity cart = openDsdCart("13800000004");
         List<View> plus = views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_jia);
         List<View> minus = views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_jian);
         assertEquals(2, plus.size());
