@@ -74,6 +74,8 @@ public class PlatTcJobsTest {
         Intent done = AppRun.nextStarted();
         assertEquals(OrderSubSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("订单提交成功", done.getStringExtra("success_msg"));
+        // the order made is first in the order list, at that money
+        assertEquals("28.0", AppRun.server().list("orders").get(0).getAsJsonObject().get("payPrice").getAsString());
     }
 
     @Test
