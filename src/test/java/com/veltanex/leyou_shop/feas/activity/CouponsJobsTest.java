@@ -4,6 +4,7 @@ import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.texts;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
@@ -45,12 +45,16 @@ public class CouponsJobsTest {
     @Test
     public void myCouponsShowTheSeededColaCouponsByStatus() throws Exception {
         Activity coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
-        String shown = texts(coupons.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("未使用(4)|使用记录(2)|已过期(2)"));
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager_inner);
+        String shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(shown, shown.contains("未使用(2)|使用记录(2)|已过期(2)"));
         assertTrue(shown, shown.contains("10元代金券|满100元可用"));
         assertTrue(shown, shown.contains("去使用"));
-        assertTrue(shown, shown.contains("5元代金券|满50元可用"));
-        assertTrue(sent("api/cola/app/coupons/voucherList") > 0);
+        assertTrue(shown, shown.contains("5元代金券|满50元可用") && !shown.contains("产品券"));
+
+        // 产品券 (gsbType P): the product coupons alone
+        shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView());
+        assertTrue(shown, shown.contains("可乐产品券") && shown.contains("雪碧产品券") && !shown.contains("代金券"));
 
         // 平台券: the platform coupons each under their status tab
         AppRun.click(coupons, R.id.tab_rb_3_inner);
@@ -68,27 +72,41 @@ public class CouponsJobsTest {
         AppRun.settle();
         assertTrue(sent("api/cola/app/coupons/voucherDetail") > 0);
         String pop = popupTexts();
-        assertTrue(pop, pop.contains("10元代金券") && pop.contains("可口可乐 330ml*24") && pop.contains("已添加0件"));
+        assertTrue(pop, pop.contains("10元代金券") && pop.contains("橙味汽水 500ml×12") && pop.contains("已添加0件"));
 
+        // the good not yet in the cart is added by its group: a whole line, its name and price
         android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        window.getContentView().findViewById(R.id.cat_add).performClick();
+        AppRun.views(window.getContentView(), R.id.cat_add).get(1).performClick();
         AppRun.settle();
-        assertTrue(sent("api/cola/app/cart/vaiNew/add") > 0);
+        assertEquals("g103", AppRun.last("api/cola/app/cart/vaiNew/add").field("groupId"));
         String after = popupTexts();
         assertTrue(after, after.contains("已添加1件"));
+        com.google.gson.JsonObject line = AppRun.server().list("cart").get(2).getAsJsonObject();
+        assertEquals("橙味汽水 500ml×12", line.get("name").getAsString());
+        assertEquals("36.00", line.get("price").getAsString());
     }
 
-    /** CPN-03: new-DSD coupon package: source tabs, status counts and coupon rows. */
+    /** CPN-03: new-DSD coupon package: source tabs, status counts and the coupons of the state and kind chosen. */
     @Test
     public void newDsdCouponPackageListsTheSourcesAndCoupons() throws Exception {
+        AppRun.login("13800000004");
         Activity coupons = AppRun.start(DtcCouponListWithFilterPopActivity.class,
                 new Intent(app, DtcCouponListWithFilterPopActivity.class));
         String shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("优惠券包|优惠券"));
-        assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(0)|已作废(0)"));
-        assertTrue(shown, shown.contains("满100减10元券") && shown.contains("全场9折券|全部商品可用"));
+        assertTrue(shown, shown.contains("未使用(3)|使用记录(1)|已过期(0)|已作废(0)"));
+        // unused 单据券 of the package: the two vouchers, not the discount nor the other tab's
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager);
+        String page = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(page, page.contains("满100减10元券") && page.contains("满200减25元券"));
+        assertFalse(page, page.contains("全场9折券") || page.contains("满300减30元券"));
         // the first entry of each row's same-kind list is the row itself: one more remains
-        assertTrue(shown, shown.contains("展开同类券(1张)"));
+        assertTrue(page, page.contains("展开同类券(1张)"));
+
+        AppRun.click(coupons, R.id.action_bar_zkq);
+        assertEquals("3", AppRun.last("appApi/goodsOrder/queryUserCoupon").field("couponType"));
+        page = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(page, page.contains("全场9折券") && !page.contains("满100减10元券"));
     }
 
     /** CPN-04: start-up coupon popups: the gifts lead to my coupons; the platform coupons are claimed once. */
@@ -129,20 +147,31 @@ public class CouponsJobsTest {
         assertTrue(done.isFinishing());
     }
 
-    /** CPN-06: rebate statistics list the seeded rebates; a row opens its detail with the rebate. */
+    /** CPN-06: the money rebates listed; a row opens its detail with that rebate's uses alone. */
     @Test
     public void rebateListShowsTheSeededRebatesAndOpensADetail() throws Exception {
         Activity rebates = AppRun.start(RebateListActivity.class, new Intent(app, RebateListActivity.class));
-        String shown = texts(rebates.findViewById(android.R.id.content));
+        ListView list = rebates.findViewById(R.id.fragment_task_list_lv);
+        String shown = texts(list);
         assertTrue(shown, shown.contains("返利名称：年度销量返利|返利总额：500.00元|未使用：380.00元"));
-        View row = rebates.findViewById(R.id.fragment_task_list_lv);
-        ListView list = (ListView) row;
-        View first = list.getAdapter().getView(0, null, list);
-        clickFirstClickable(first);
+        assertFalse(shown, shown.contains("产品返利"));
+        // the rebate nothing was used of lists no use
+        clickFirstClickable(list.getAdapter().getView(1, null, list));
         Activity detail = AppRun.follow(rebates);
-        assertEquals("R001", detail.getIntent().getStringExtra("RebateDetailActivityTplvn"));
+        assertEquals("R002", detail.getIntent().getStringExtra("RebateDetailActivityTplvn"));
+        assertEquals("R002", AppRun.last("api/cola/app/goodsVai/rebate/useList").field("tplvn"));
         String detailShown = texts(detail.findViewById(android.R.id.content));
-        assertTrue(detailShown, detailShown.contains("DD20240520001"));
+        assertTrue(detailShown, detailShown.contains("季度陈列返利") && !detailShown.contains("DD20240520001"));
+    }
+
+    /** CPN-07: rebate-coupon statistics list the cash and product rebates of the shop. */
+    @Test
+    public void rebateCouponStatsListTheShopsRebates() throws Exception {
+        Activity stats = AppRun.start(OdpGsbStatsActivity.class, new Intent(app, OdpGsbStatsActivity.class));
+        assertEquals("u1001", AppRun.last("xxxxxxxxxx").field("odpId"));
+        ListView list = stats.findViewById(R.id.gsb_stats_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("代金券|产品券|已发放|300.00|已使用|120.00|", texts(list.getAdapter().getView(0, null, list)));
     }
 
     /** CPN-08: exchange activities list; a row opens its write-off records with the activity's counts. */
@@ -159,31 +188,38 @@ public class CouponsJobsTest {
         assertTrue(over, over.contains("KO+扫码兑换") && !over.contains("可乐瓶盖兑换"));
         pager.setCurrentItem(0);
         AppRun.settle();
+        // the second activity opens its own write-offs
         ListView list = acts.findViewById(R.id.fragment_exchange_record_list_lv);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Activity records = AppRun.follow(acts);
-        assertEquals("A1", records.getIntent().getStringExtra("activityId"));
+        assertEquals("A2", records.getIntent().getStringExtra("activityId"));
         String recordsShown = texts(records.findViewById(android.R.id.content));
         assertTrue(recordsShown, recordsShown.contains("兑换记录"));
-        assertTrue(recordsShown, recordsShown.contains("返补开始日期：2024-06-01返补结束日期：2024-06-30"));
-        assertTrue(recordsShown, recordsShown.contains("2024-06-05 15:00:00|核销20个|额外奖励1箱"));
+        assertTrue(recordsShown, recordsShown.contains("返补开始日期：2024-05-01返补结束日期：2024-05-31"));
+        assertTrue(recordsShown, recordsShown.contains("2024-05-20 09:30:00|核销10张") && !recordsShown.contains("核销20个"));
     }
 
-    /** CPN-09: rebate-exchange offers of an activity, and the records screen from the action bar. */
+    /** CPN-09: the rebate offer of an activity is claimed; its records list the claim first. */
     @Test
     public void backRewardApplyListsOffersAndRecords() throws Exception {
         Intent intent = new Intent(app, BackRewardAplyListActivity.class);
-        intent.putExtra("activityChannel", "KLH");
-        intent.putExtra("activity_id", "A1");
+        intent.putExtra("activityChannel", "KO");
+        intent.putExtra("activity_id", "A2");
         Activity apply = AppRun.start(BackRewardAplyListActivity.class, intent);
         String shown = texts(apply.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("可乐瓶盖兑换|可口可乐 330ml*24|有效期:2024-06-01至2024-06-30"));
-        assertTrue(sent("api/cola/app/user/getExchangeInfo") > 0);
+        assertTrue(shown, shown.contains("KO+扫码兑换|芬达 330ml*24|有效期:2024-06-01至2024-07-31") && !shown.contains("可乐瓶盖兑换"));
+        AppRun.click(apply, R.id.tv_take_fan_bu);
+        assertEquals("A2", AppRun.last("api/cola/app/user/exchange").field("activityId"));
+        // claimed: the offer's button goes
+        assertEquals(View.GONE, apply.findViewById(R.id.tv_take_fan_bu).getVisibility());
         AppRun.click(apply, R.id.action_bar_rigth_text);
         Activity records = AppRun.follow(apply);
         assertEquals(BackRewardRecordActivity.class, records.getClass());
-        assertEquals("A1", records.getIntent().getStringExtra(BackRewardRecordActivity.ACTIVITY_ID));
-        assertTrue(texts(records.findViewById(android.R.id.content)).contains("返补时间:2024-05-21 10:00:00"));
+        assertEquals("A2", records.getIntent().getStringExtra(BackRewardRecordActivity.ACTIVITY_ID));
+        String listed = texts(records.findViewById(android.R.id.content));
+        assertTrue(listed, listed.contains("芬达 330ml*24") && !listed.contains("可口可乐"));
+        // the claim is of that activity's goods
+        assertEquals("芬达 330ml*24", AppRun.server().list("backRewards").get(0).getAsJsonObject().get("skuName").getAsString());
     }
 
     /** CPN-10: a scanned Q+ code is judged, shown and redeemed; the result offers the records. */
@@ -204,24 +240,22 @@ public class CouponsJobsTest {
         assertEquals(ExChangeRecordActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
-    /** CPN-11: a KLH code needing a barcode: the exchange page, then the barcode scan opens the result H5. */
+    /** CPN-11: a scanned KLH code answers its own goods: the barcode exchange, whose scan opens the result H5; the code is then used up. */
     @Test
     public void klhCodeWithBarcodeOpensTheExchangeResult() throws Exception {
-        com.veltanex.leyou_shop.feas.network.response.PersonEntity.Person person = new com.google.gson.Gson().fromJson(
-                "{\"couponsType\":\"可乐兑换券\",\"count\":\"1\",\"skuName\":\"经典可乐 330ml×24\",\"skuPicture\":\"http://127.0.0.1:1/p.png\","
-                        + "\"cusRemainingAwards\":\"9\",\"isNeedBarCode\":\"Y\",\"activityName\":\"可乐瓶盖兑换\"}",
-                com.veltanex.leyou_shop.feas.network.response.PersonEntity.Person.class);
-        Intent intent = new Intent(app, ExchangeToBarcodeActivity.class);
-        intent.putExtra("entity", person);
-        intent.putExtra("qrcode", "code=K1");
-        Activity exchange = AppRun.start(ExchangeToBarcodeActivity.class, intent);
+        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        scan.onScanQRCodeSuccess("https://klh.example/ex?code=K1");
+        AppRun.settle();
+        assertEquals("code=K1", AppRun.last("api/cola/app/goodsVai/scanQrcode").field("details"));
+        Activity exchange = AppRun.follow(scan);
+        assertEquals(ExchangeToBarcodeActivity.class, exchange.getClass());
         String shown = texts(exchange.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("可乐兑换券") && shown.contains("仅限购买经典可乐 330ml×24") && shown.contains("本日剩余核销次数：9次"));
         AppRun.click(exchange, R.id.tv_swipe_act_goods_barcode);
-        Activity scan = AppRun.follow(exchange);
-        assertEquals(QRscanActivity.class, scan.getClass());
-        assertEquals("barcode", scan.getIntent().getStringExtra("type"));
-        ((QRscanActivity) scan).onScanQRCodeSuccess("6900000000011");
+        Activity barcode = AppRun.follow(exchange);
+        assertEquals(QRscanActivity.class, barcode.getClass());
+        assertEquals("barcode", barcode.getIntent().getStringExtra("type"));
+        ((QRscanActivity) barcode).onScanQRCodeSuccess("6900000000011");
         AppRun.settle();
         assertTrue(sent("api/cola/app/goodsVai/scanBarcode") > 0);
         Intent web = AppRun.nextStarted();
@@ -230,6 +264,15 @@ public class CouponsJobsTest {
         // the result page is the server's own (its message, placeholders resolved)
         assertTrue(web.getStringExtra("webview_url"), web.getStringExtra("webview_url")
                 .startsWith(AppRun.server().baseUrl() + "h5/scan-result.html?cgResult="));
+
+        // used up: scanned again it is refused, as an unknown code is
+        for (String code : new String[] {"K1", "K9"}) {
+            QRscanActivity again = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+            again.onScanQRCodeSuccess("https://klh.example/ex?code=" + code);
+            AppRun.settle();
+            assertEquals("该兑换码无效或已核销", AppRun.text(again, R.id.tv_error_info));
+            assertNull(AppRun.nextStarted());
+        }
     }
 
     private static Intent lastStarted() {
@@ -256,24 +299,5 @@ public class CouponsJobsTest {
     private static String popupTexts() {
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return pop != null && pop.isShowing() ? texts(pop.getContentView()) : "";
-    }
-
-    private static View findText(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

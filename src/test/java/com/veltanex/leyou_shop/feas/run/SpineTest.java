@@ -97,8 +97,8 @@ public class SpineTest {
 
         RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         ExpandableListView categories = main.findViewById(R.id.expand_list);
-        // 饮料, 新品 and the platform activities
-        assertEquals(3, categories.getExpandableListAdapter().getGroupCount());
+        // 饮料, 新品, the platform activities and the package campaigns
+        assertEquals(4, categories.getExpandableListAdapter().getGroupCount());
         // the goods of the first category's first brand (可乐), with their counts in the cart
         assertEquals(2, products.getAdapter().getItemCount());
         layOut(products);
@@ -174,6 +174,8 @@ public class SpineTest {
         // the new order first, then the seven seeded ones, one a tab
         assertEquals(8, list.getAdapter().getItemCount());
         layOut(list);
+        // of the four items ordered, a whole count
+        assertEquals("4", AppRun.text(list.getChildAt(0), R.id.product_count));
         list.getChildAt(1).findViewById(R.id.order_list_layout).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted());
         assertEquals(OrderDetailActivity.class, detail.getClass());

@@ -493,41 +493,19 @@ public class StandInServer {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         requestTime = now;
 
-        JsonElement add = entry.get("add");
-        if (add != null) {
-            for (JsonElement spec : add.isJsonArray() ? add.getAsJsonArray() : single(add)) {
-                if (when(spec, req)) {
-                    add(spec.getAsJsonObject(), req, n, now);
+        for (String kind : new String[] {"add", "remove", "set"}) {
+            JsonElement specs = entry.get(kind);
+            for (JsonElement spec : specs == null ? new JsonArray() : specs.isJsonArray() ? specs.getAsJsonArray() : single(specs)) {
+                JsonObject o = spec.getAsJsonObject();
+                if (!when(o, req) || o.has("unless") && !java.util.Objects.toString(req.field(o.get("unless").getAsString()), "").isEmpty()) {
+                    continue;
                 }
-            }
-        }
-        JsonElement remove = entry.get("remove");
-        if (remove != null) {
-            for (JsonElement spec : remove.isJsonArray() ? remove.getAsJsonArray() : single(remove)) {
-                if (when(spec, req)) {
-                    remove(spec.getAsJsonObject(), req);
-                }
-            }
-        }
-        JsonElement set = entry.get("set");
-        if (set != null) {
-            for (JsonElement spec : set.isJsonArray() ? set.getAsJsonArray() : single(set)) {
-                JsonArray list = lists.get(spec.getAsJsonObject().get("from").getAsString());
-                for (JsonElement e : list == null || !when(spec, req) ? new JsonArray() : list) {
-                    if (e.isJsonObject() && matches(spec.getAsJsonObject(), req, e.getAsJsonObject())) {
-                        JsonObject to = spec.getAsJsonObject().has("fields")
-                                ? resolve(spec.getAsJsonObject().get("fields"), n, now).getAsJsonObject() : new JsonObject();
-                        for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject().has("map")
-                                ? spec.getAsJsonObject().getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
-                            JsonElement v = mapped(req, f.getValue().getAsString());
-                            if (v != null) {
-                                to.add(f.getKey(), v);
-                            }
-                        }
-                        for (Map.Entry<String, JsonElement> f : to.entrySet()) {
-                            e.getAsJsonObject().add(f.getKey(), f.getValue());
-                        }
-                    }
+                if ("add".equals(kind)) {
+                    add(o, req, n, now);
+                } else if ("remove".equals(kind)) {
+                    remove(o, req);
+                } else {
+                    set(o, req, n, now);
                 }
             }
         }
@@ -586,15 +564,17 @@ public class StandInServer {
 
     private void add(JsonObject spec, Request req, long n, String now) {
         JsonArray list = listNamed(spec.get("to").getAsString());
-        String key = spec.has("key") ? spec.get("key").getAsString() : null;
-        // "or": the key field used when the request sends the first one empty or not at all
-        if (key != null && spec.has("or") && java.util.Objects.toString(req.field(key), "").isEmpty()) {
-            key = spec.get("or").getAsString();
+        // "key": [a, b]: the first that the request sends, not empty (a line by product, else by group)
+        String key = null;
+        String param = null;
+        for (JsonElement k : !spec.has("key") ? new JsonArray() : spec.get("key").isJsonArray() ? spec.getAsJsonArray("key") : single(spec.get("key"))) {
+            if (key == null || java.util.Objects.toString(req.field(param), "").isEmpty()) {
+                key = k.getAsString();
+                param = spec.has("map") && spec.getAsJsonObject("map").has(key) ? spec.getAsJsonObject("map").get(key).getAsString() : key;
+            }
         }
         JsonObject item = null;
         if (key != null) {
-            String param = spec.has("map") && spec.getAsJsonObject("map").has(key)
-                    ? spec.getAsJsonObject("map").get(key).getAsString() : key;
             String want = req.fields.containsKey(param) ? keyString(req.fields.get(param))
                     : spec.has("item") && spec.getAsJsonObject("item").has(key)
                     ? keyString(resolve(spec.getAsJsonObject("item").get(key), n, now)) : null;
@@ -607,8 +587,11 @@ public class StandInServer {
         }
         if (item == null) {
             item = resolve(spec.has("item") ? spec.get("item") : new JsonObject(), n, now).getAsJsonObject();
-            // as the list shows it (a count looked up from another list is copied as its number)
-            JsonElement source = pick(spec.get("fill"), req);
+            // "fill": [a, b]: the first that finds an item, as the list shows it (a count looked up from another list is copied as its number)
+            JsonElement source = null;
+            for (JsonElement f : !spec.has("fill") ? new JsonArray() : spec.get("fill").isJsonArray() ? spec.getAsJsonArray("fill") : single(spec.get("fill"))) {
+                source = source == null ? pick(f, req) : source;
+            }
             source = source == null ? null : resolve(source, n, now);
             if (source != null) {
                 for (Map.Entry<String, JsonElement> f : source.getAsJsonObject().entrySet()) {
@@ -682,6 +665,31 @@ public class StandInServer {
                 .multiply(new java.math.BigDecimal(source.substring(star + 1))).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
     }
 
+    private void set(JsonObject spec, Request req, long n, String now) {
+        JsonArray list = lists.get(spec.get("from").getAsString());
+        for (JsonElement e : list == null ? new JsonArray() : list) {
+            if (e.isJsonObject() && matches(spec, req, e.getAsJsonObject())) {
+                JsonObject to = spec.has("fields") ? resolve(spec.get("fields"), n, now).getAsJsonObject() : new JsonObject();
+                for (Map.Entry<String, JsonElement> f : spec.has("map") ? spec.getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
+                    JsonElement v = mapped(req, f.getValue().getAsString());
+                    if (v != null) {
+                        to.add(f.getKey(), v);
+                    }
+                }
+                // "copy": members of the line sent (an element of a JSON array, by "field") that matched the item
+                for (JsonElement line : spec.has("copy") ? wholeNumbers(JsonParser.parseString(req.field(param(spec)))).getAsJsonArray() : new JsonArray()) {
+                    if (java.util.Objects.equals(keyString(line.getAsJsonObject().get(spec.get("field").getAsString())),
+                            keyString(e.getAsJsonObject().get(spec.get("key").getAsString())))) {
+                        copy(spec.getAsJsonArray("copy"), line.getAsJsonObject(), to);
+                    }
+                }
+                for (Map.Entry<String, JsonElement> f : to.entrySet()) {
+                    e.getAsJsonObject().add(f.getKey(), f.getValue());
+                }
+            }
+        }
+    }
+
     private void remove(JsonObject spec, Request req) {
         JsonArray list = lists.get(spec.get("from").getAsString());
         for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
@@ -692,15 +700,24 @@ public class StandInServer {
         }
     }
 
-    /** Whether the item's key field is one of the request's values of the spec's param (a comma list or a JSON array). */
+    /**
+     * Whether the item's key field is one of the request's values of the spec's param (a comma list
+     * or a JSON array; with "field": member field of each element of a JSON array of objects).
+     */
     private static boolean matches(JsonObject spec, Request req, JsonObject item) {
         String v = req.field(param(spec));
         if (v == null) {
             return false;
         }
         Set<String> wanted = new HashSet<>();
-        for (String s : v.replaceAll("^\\[|]$|\"", "").split(",")) {
-            wanted.add(keyString(new JsonPrimitive(s.trim())));
+        if (spec.has("field")) {
+            for (JsonElement e : v.startsWith("[") ? JsonParser.parseString(v).getAsJsonArray() : new JsonArray()) {
+                wanted.add(keyString(e.getAsJsonObject().get(spec.get("field").getAsString())));
+            }
+        } else {
+            for (String s : v.replaceAll("^\\[|]$|\"", "").split(",")) {
+                wanted.add(keyString(new JsonPrimitive(s.trim())));
+            }
         }
         return wanted.contains(keyString(item.get(spec.get("key").getAsString())));
     }
@@ -765,16 +782,12 @@ public class StandInServer {
                 Set<String> wanted = new HashSet<>();
                 v = v.startsWith("{") ? "[" + v + "]" : v;
                 if (v.startsWith("[")) {
-                    for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
+                    for (JsonElement e : wholeNumbers(JsonParser.parseString(v)).getAsJsonArray()) {
                         String w = keyString(spec.has("field") && e.isJsonObject() ? e.getAsJsonObject().get(spec.get("field").getAsString()) : e);
                         wanted.add(w);
                         if (spec.has("copy") && w != null && w.equals(keyString(item.getAsJsonObject().get(f.getKey())))) {
                             shown = shown == item ? item.deepCopy() : shown;
-                            for (JsonElement c : spec.getAsJsonArray("copy")) {
-                                if (e.getAsJsonObject().has(c.getAsString())) {
-                                    shown.getAsJsonObject().add(c.getAsString(), e.getAsJsonObject().get(c.getAsString()));
-                                }
-                            }
+                            copy(spec.getAsJsonArray("copy"), e.getAsJsonObject(), shown.getAsJsonObject());
                         }
                     }
                 } else {
@@ -795,6 +808,20 @@ public class StandInServer {
             }
         }
         return out;
+    }
+
+    /** The members of from that copy names ("m", or {"itemMember": "fromMember"}), written over to's, in order, as text. */
+    private static void copy(JsonArray copy, JsonObject from, JsonObject to) {
+        for (JsonElement c : copy) {
+            Map<String, JsonElement> names = c.isJsonObject() ? c.getAsJsonObject().asMap() : Collections.singletonMap(c.getAsString(), c);
+            for (Map.Entry<String, JsonElement> m : names.entrySet()) {
+                JsonElement v = from.get(m.getValue().getAsString());
+                if (v != null) {
+                    // as text, as the seeded counts are (a response read loosely turns 2 into 2.0)
+                    to.add(m.getKey(), v.isJsonPrimitive() ? new JsonPrimitive(v.getAsString()) : v);
+                }
+            }
+        }
     }
 
     /** An item's number field, or the number written in place of a field name (".sum(amount*1)", ".sum(money*-1)"). */
