@@ -46,7 +46,7 @@ public class PlatTcJobsTest {
         // 套餐会场 of the category tab lists the two campaigns; the second opens its own detail
         Activity main = AppRun.showTab(AppRun.login(), 1);
         ExpandableListView menu = main.findViewById(R.id.expand_list);
-        int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+        int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3));
         menu.performItemClick(null, flat, 0);
         AppRun.settle();
         RecyclerView campaigns = main.findViewById(R.id.product_list_view);
