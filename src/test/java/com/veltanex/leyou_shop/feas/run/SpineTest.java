@@ -102,6 +102,9 @@ public class SpineTest {
         products.getChildAt(0).performClick();
         Activity detail = AppRun.start(AppRun.nextStarted());
         assertEquals(ProductDetailActivity.class, detail.getClass());
+        // its cart button opens the cart
+        AppRun.click(detail, R.id.tabbar_product_detail_shopcart);
+        assertEquals("购物车", AppRun.nextStarted().getStringExtra("key_title"));
     }
 
     @Test

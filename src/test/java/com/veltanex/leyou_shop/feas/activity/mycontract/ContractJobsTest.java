@@ -132,6 +132,19 @@ public class ContractJobsTest {
         Intent read = AppRun.nextStarted();
         assertEquals(TimeCountPdfActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("ct3", read.getStringExtra("contract_id"));
+
+        // 年度协议 applies through the template groups to the form of the template chosen
+        MyContractActivity annual = AppRun.start(MyContractActivity.class,
+                new Intent(app, MyContractActivity.class).putExtra(MyContractActivity.TITLE, "年度协议"));
+        tap(annual.findViewById(R.id.bt_goto_agreement_request));
+        Activity groups = AppRun.follow(annual);
+        tap(row(groups.findViewById(R.id.activity_aggrement_rv), 0).findViewById(R.id.bt_contacts_go));
+        Activity templates = AppRun.follow(groups);
+        View template = row(templates.findViewById(R.id.activity_aggrement_rv), 0);
+        assertEquals("申请", text(template, R.id.bt_contacts_go));
+        tap(template.findViewById(R.id.bt_contacts_go));
+        String form = texts(AppRun.root(AppRun.follow(templates)));
+        assertTrue(form, form.contains("冰柜陈列"));
     }
 
     @Test
@@ -180,11 +193,15 @@ public class ContractJobsTest {
         assertTrue(back.getBooleanExtra("submitsuccess", false));
     }
 
-    /** Option i of the optional-items group (the second group) on the signing page, as now drawn. */
+    /** What takes a tap on the title of option i of the optional-items group (the second group) on the signing page, as now drawn. */
     private static View option(ContractsRequestActivity sign, int i) {
         android.view.ViewGroup group = (android.view.ViewGroup) ((android.view.ViewGroup) sign.findViewById(R.id.activity_aggrement_apply_layout))
                 .getChildAt(1).findViewById(R.id.list_item_aggrement_apply_zkcontact_layout);
-        return group.getChildAt(i).findViewById(R.id.list_item_aggrement_apply_contact_layout);
+        View v = group.getChildAt(i).findViewById(R.id.list_item_aggrement_apply_contact_title);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     private static TimeCountPdfActivity Robolectric_build(Intent intent) {

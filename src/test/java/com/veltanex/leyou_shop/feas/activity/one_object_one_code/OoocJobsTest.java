@@ -50,6 +50,9 @@ public class OoocJobsTest {
         OoocSwipeResultActivity result = AppRun.start(OoocSwipeResultActivity.class, won);
         assertEquals("5元现金红包", text(result, R.id.tv_result_text));
         assertEquals("现金发放情况请到\"我的-钱包\"中查看", text(result, R.id.tv_desc));
+        // 规则 shows the rules the page applies
+        tap(result.findViewById(R.id.tv_rules));
+        assertTrue(text(AppRun.popup(result), R.id.tv_rules_content).contains("现金奖励发放至“我的-钱包”"));
         tap(result.findViewById(R.id.ib_check_reward));
         Intent rewards = AppRun.nextStarted();
         assertEquals(MyOoocRewardActivity.class.getName(), rewards.getComponent().getClassName());

@@ -82,6 +82,7 @@ public class OsocJobsTest {
         assertEquals("已签约未进件", text(brand, R.id.tv_alipay_status));
         assertEquals("已开通", text(brand, R.id.tv_tonglian_status));
         assertEquals(View.GONE, my.findViewById(R.id.rl_add_biz_qrcode).getVisibility());
+        assertTrue(!my.findViewById(R.id.tv_code_add).isShown());
 
         tap(brand.findViewById(R.id.iv_biz_qrcode));
         Intent save = AppRun.nextStarted();

@@ -53,5 +53,10 @@ public class MiscJobsTest {
         AppRun.settle();
         assertEquals(before + 1, sent("api/cola/app/user/confirmReconciliation"));
         assertTrue(detail.isFinishing());
+
+        // a confirmed statement shows who signed it, and no way to confirm it again
+        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.reconciliation_recycle)).getChildAt(1).performClick();
+        String confirmed = AppRun.screen(AppRun.follow(list));
+        assertTrue(confirmed, confirmed.contains("签署人张店主") && !confirmed.contains("确认无误"));
     }
 }

@@ -5,6 +5,7 @@ import static com.veltanex.leyou_shop.feas.run.AppRun.row;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class RewardPointsJobsTest {
         assertEquals("品牌雨伞", text(order, R.id.tv_good_name));
         assertEquals("150积分", text(order, R.id.tv_points_price_total));
         assertEquals("待发货", text(order, R.id.tv_status));
+        assertFalse(AppRun.screen(order).contains("暂无收货地址"));
 
         // the exchange log lists it first
         AppRun.click(detail, R.id.ll_exchange_log);

@@ -67,6 +67,7 @@ public class ProtocolJobsTest {
         ProtocolSignDetailActivity read = AppRun.start(ProtocolSignDetailActivity.class, detail);
         assertEquals("2024年度堆头合作协议", text(read, R.id.tv_protocol_name));
         assertEquals(View.GONE, read.findViewById(R.id.btn_layout).getVisibility());
+        assertTrue(!read.findViewById(R.id.protocol_sub).isShown() && !read.findViewById(R.id.btn_sign).isShown());
     }
 
     @Test

@@ -210,6 +210,7 @@ public class TaskJobsTest {
         ListView done = taskList(list, 1);
         assertEquals(1, now.getAdapter().getCount());
         assertEquals(2, done.getAdapter().getCount());
+        assertFalse(AppRun.texts(row(now, 0)).contains("销量"));
         Class<?>[] opens = {IntegralTaskDetailActivity.class, IntegralTaskResultActivity.class, IntegralTaskResultOutTimeActivityNew.class};
         Intent[] started = new Intent[3];
         for (int i = 0; i < 3; i++) {

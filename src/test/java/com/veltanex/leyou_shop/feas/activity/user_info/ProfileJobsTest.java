@@ -45,6 +45,9 @@ public class ProfileJobsTest {
         assertEquals("C100001", text(profile, R.id.tv_user_no));
         assertEquals("男", text(profile, R.id.tv_user_gender));
         assertEquals("1986-04-12", text(profile, R.id.tv_user_birthday));
+        // each row says what it holds
+        assertEquals("平台用户编号|C100001|", AppRun.texts(profile.findViewById(R.id.rl_user_no)));
+        assertEquals("店铺名称|鑫源便利店|", AppRun.texts(profile.findViewById(R.id.rl_shop_name)));
 
         AppRun.click(profile, R.id.rl_user_gender);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -21,7 +21,8 @@ import android.widget.TextView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderSubmitNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderSubmitDtcActivity;
-import com.veltanex.leyou_shop.feas.base.GeneralContainerShopActivity;
+import com.veltanex.leyou_shop.feas.activity.product.ProductDetailActivityDSD;
+import com.veltanex.leyou_shop.feas.network.response.NewDsdGoodsListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
@@ -46,17 +47,22 @@ public class CartTabJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private Activity openDsdCart(String loginRole) {
+    private Activity openDsdCart(String loginRole) throws Exception {
         // as LoginRetrofitCallback stores the login's role
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.LOGIN_ROLE, loginRole);
-        Intent intent = new Intent(app, GeneralContainerShopActivity.class);
-        intent.putExtra("key_title", "购物车");
-        intent.putExtra("key_class", TabShoppingCartFragmentDsd.class.getName());
-        return AppRun.start(GeneralContainerShopActivity.class, intent);
+        NewDsdGoodsListRespEntity.DataBean good = new NewDsdGoodsListRespEntity.DataBean();
+        good.skuId = "SKU201";
+        good.actualPrice = "52.00";
+        Activity detail = AppRun.start(ProductDetailActivityDSD.class,
+                new Intent(app, ProductDetailActivityDSD.class).putExtra("product_detail", good));
+        AppRun.click(detail, R.id.tabbar_product_detail_shopcart);
+        Activity cart = AppRun.follow(detail);
+        assertEquals(TabShoppingCartFragmentDsd.class.getName(), cart.getIntent().getStringExtra("key_class"));
+        return cart;
     }
 
     @Test
-    public void dsdCartShowsLinesAndTotalAndSettlesToTheShortageOrder() {
+    public void dsdCartShowsLinesAndTotalAndSettlesToTheShortageOrder() throws Exception {
         Activity cart = openDsdCart("DTC_1");
         List<String> texts = textList(cart.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.contains("可口可乐 330ml*24"));
@@ -72,7 +78,7 @@ public class CartTabJobsTest {
     }
 
     @Test
-    public void deliveryAgentCartSettlesToTheDtcOrder() {
+    public void deliveryAgentCartSettlesToTheDtcOrder() throws Exception {
         Activity cart = openDsdCart("DTC_2");
         AppRun.click(cart, R.id.cart_shopp_sub_sum_all);
         Intent next = AppRun.nextStarted();
@@ -81,7 +87,7 @@ public class CartTabJobsTest {
     }
 
     @Test
-    public void quantityChangeAndDeleteSendTheCartChanges() {
+    public void quantityChangeAndDeleteSendTheCartChanges() throws Exception {
         Activity cart = openDsdCart("DTC_1");
         List<View> plus = views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_jia);
         List<View> minus = views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_jian);

@@ -61,6 +61,7 @@ public class WalletJobsTest {
         assertEquals(WalletServiceActivity.class, service.getClass());
         assertEquals("¥268.50", text(service, R.id.tv_money_or_acc_open_tip));
         assertEquals(View.GONE, service.findViewById(R.id.tv_ling_gong_contract_tip_message).getVisibility());
+        assertTrue(!service.findViewById(R.id.tv_child_acc_manage).isShown() && !service.findViewById(R.id.tv_child_acc_confirm).isShown());
         assertEquals("tl1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, ""));
 
         AppRun.click(service, R.id.ll_enter_wallet_click_container);

@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.yeyun_red_pocket.redpocket_order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,6 +60,7 @@ public class RedPocketOrderJobsTest {
         List<String> shown = AppRun.textList(detail.findViewById(android.R.id.content));
         assertTrue(shown.contains("经典可乐 330ml×24"));
         assertTrue(shown.contains("数量：6箱"));
+        assertFalse(shown.contains("库存不足"));
         AppRun.click(detail, R.id.tv_go_to_place_order);
         assertEquals(2, cartAdds());
         assertEquals("6", addedAmounts().get("101"));
