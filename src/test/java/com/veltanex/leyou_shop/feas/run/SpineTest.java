@@ -112,8 +112,10 @@ public class SpineTest {
         assertEquals("3", AppRun.text(detail, R.id.activity_product_detail_num));
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
         assertEquals("4", AppRun.listed("cart", "proId", "101", "amount"));
+        // its cart button opens the cart
+        AppRun.click(detail, R.id.tabbar_product_detail_shopcart);
+        assertEquals("购物车", AppRun.nextStarted().getStringExtra("key_title"));
     }
-
 
     @Test
     public void addTwoProductsDeleteOneThenSettleSubmitAndSeeTheOrder() throws Exception {

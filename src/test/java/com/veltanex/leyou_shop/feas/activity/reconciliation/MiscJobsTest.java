@@ -63,5 +63,9 @@ public class MiscJobsTest {
         Activity disputed = AppRun.follow(again);
         assertEquals(android.view.View.VISIBLE, disputed.findViewById(R.id.ll_status_confirm_no).getVisibility());
         assertEquals(android.view.View.GONE, disputed.findViewById(R.id.ll_status_waiting_confirm).getVisibility());
+        // a confirmed statement shows who signed it, and no way to confirm it again
+        rows.getChildAt(1).performClick();
+        String confirmed = AppRun.screen(AppRun.follow(again));
+        assertTrue(confirmed, confirmed.contains("签署人张店主") && !confirmed.contains("确认无误"));
     }
 }

@@ -21,7 +21,8 @@ import android.widget.TextView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderSubmitNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderSubmitDtcActivity;
-import com.veltanex.leyou_shop.feas.base.GeneralContainerShopActivity;
+import com.veltanex.leyou_shop.feas.activity.product.ProductDetailActivityDSD;
+import com.veltanex.leyou_shop.feas.network.response.NewDsdGoodsListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Test;
@@ -38,14 +39,19 @@ public class CartTabJobsTest {
 
     private Context app;
 
-    /** Logs in as the seeded new-DSD account of that phone (04 直配 DTC_1, 05 代配 DTC_2) and opens its cart. */
+    /** Logs in as the seeded new-DSD account of that phone (04 直配 DTC_1, 05 代配 DTC_2) and opens its cart from a product detail. */
     private Activity openDsdCart(String phone) throws Exception {
         AppRun.login(phone);
         app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, GeneralContainerShopActivity.class);
-        intent.putExtra("key_title", "购物车");
-        intent.putExtra("key_class", TabShoppingCartFragmentDsd.class.getName());
-        return AppRun.start(GeneralContainerShopActivity.class, intent);
+        NewDsdGoodsListRespEntity.DataBean good = new NewDsdGoodsListRespEntity.DataBean();
+        good.skuId = "SKU201";
+        good.actualPrice = "52.00";
+        Activity detail = AppRun.start(ProductDetailActivityDSD.class,
+                new Intent(app, ProductDetailActivityDSD.class).putExtra("product_detail", good));
+        AppRun.click(detail, R.id.tabbar_product_detail_shopcart);
+        Activity cart = AppRun.follow(detail);
+        assertEquals(TabShoppingCartFragmentDsd.class.getName(), cart.getIntent().getStringExtra("key_class"));
+        return cart;
     }
 
     @Test
