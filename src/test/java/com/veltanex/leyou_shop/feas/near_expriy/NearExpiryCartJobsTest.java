@@ -87,11 +87,8 @@ public class NearExpiryCartJobsTest {
         assertFalse(texts.toString(), texts.contains("经典可乐 330ml×24 临期"));
 
         // 我的订单: the new order, of that line and total
-        Activity success = AppRun.start(done);
-        AppRun.click(success, R.id.submit_order_to_my_order);
-        Activity detail = AppRun.follow(success);
+        Activity detail = AppRun.myOrder(done);
         assertEquals(OrderDetailDtcActivity.class, detail.getClass());
-        layOut(AppRun.root(detail));
         shown = AppRun.screen(detail);
         assertTrue(shown, shown.contains(code) && shown.contains("经典可乐 330ml×24 临期") && shown.contains("78.00"));
     }

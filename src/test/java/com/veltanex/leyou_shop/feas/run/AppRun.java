@@ -416,6 +416,15 @@ public final class AppRun {
         return texts(root(activity));
     }
 
+    /** Taps 我的订单 on the success screen that done opens; returns the order screen it leads to, laid out. */
+    public static Activity myOrder(Intent done) throws ClassNotFoundException {
+        Activity success = start(done);
+        click(success, R.id.submit_order_to_my_order);
+        Activity detail = follow(success);
+        layOut(root(detail));
+        return detail;
+    }
+
     public static View root(Activity activity) {
         return activity.findViewById(android.R.id.content);
     }

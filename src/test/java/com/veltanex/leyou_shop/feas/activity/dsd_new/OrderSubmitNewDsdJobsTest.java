@@ -83,11 +83,8 @@ public class OrderSubmitNewDsdJobsTest {
         assertTrue(order.isFinishing());
 
         // 我的订单: the new order, of those lines less the chosen coupon
-        Activity success = AppRun.start(done);
-        AppRun.click(success, R.id.submit_order_to_my_order);
-        Activity detail = AppRun.follow(success);
+        Activity detail = AppRun.myOrder(done);
         assertEquals(OrderDetailNewDsdActivity.class, detail.getClass());
-        AppRun.layOut(AppRun.root(detail));
         String shown = AppRun.screen(detail);
         assertTrue(shown, shown.contains(code) && shown.contains("x3箱") && shown.contains("¥196.00"));
     }

@@ -63,11 +63,8 @@ public class OrderSubmitDtcJobsTest {
         String code = done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE");
 
         // 我的订单: the new order, of those lines less the coupons
-        Activity success = AppRun.start(done);
-        AppRun.click(success, R.id.submit_order_to_my_order);
-        Activity detail = AppRun.follow(success);
+        Activity detail = AppRun.myOrder(done);
         assertEquals(OrderDetailDtcActivity.class, detail.getClass());
-        AppRun.layOut(AppRun.root(detail));
         String shown = AppRun.screen(detail);
         assertTrue(shown, shown.contains(code) && shown.contains("¥137.00"));
     }
