@@ -108,6 +108,9 @@ public class AccountJobsTest {
             assertTrue(home, home.startsWith("TabMainFragment|TabCategoryFragment|TabShoppingCartFragment|TabMineFragment|"));
             assertTrue(home, home.contains("|经营订单|") && home.contains("|" + account[1] + "|"));
         }
+        // only the roles with a cart (DSS, DSD) get the 购物车 menu: PLAT's cart tab shows its cover
+        assertEquals(View.GONE, cartCover("13800000001"));
+        assertEquals(View.VISIBLE, cartCover("13800000009"));
     }
 
     @Test
@@ -429,6 +432,12 @@ public class AccountJobsTest {
         out.append(AppRun.texts(tabs.getItem(0).getView()));
         AppRun.showTab(main, 3);
         return out + AppRun.texts(tabs.getItem(3).getView());
+    }
+
+    private static int cartCover(String phone) throws Exception {
+        Activity main = AppRun.showTab(AppRun.login(phone), 2);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter();
+        return tabs.getItem(2).getView().findViewById(R.id.tv_no_data_white_cover).getVisibility();
     }
 
     private static void fillRegistration(Activity regist) {
