@@ -84,6 +84,12 @@ public class CouponsJobsTest {
         com.google.gson.JsonObject line = AppRun.server().list("cart").get(2).getAsJsonObject();
         assertEquals("橙味汽水 500ml×12", line.get("name").getAsString());
         assertEquals("36.00", line.get("price").getAsString());
+        // opened again, the coupon's goods show what the cart now holds of each
+        window.dismiss();
+        row.performClick();
+        AppRun.settle();
+        String again = popupTexts();
+        assertTrue(again, again.contains("经典可乐 330ml×24|已添加2件") && again.contains("橙味汽水 500ml×12|已添加1件"));
     }
 
     /** CPN-03: new-DSD coupon package: source tabs, status counts and the coupons of the state and kind chosen. */
