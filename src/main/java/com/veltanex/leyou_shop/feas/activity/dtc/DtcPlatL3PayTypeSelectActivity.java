@@ -292,16 +292,6 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
         }
 
         mOrderPayTypeListEntity = orderDetailEntity;
-        adapterOnline = new PayTypesListAdapter(mContext, "online", payTypeList);
-        lvPayTypesOnline.setAdapter(adapterOnline);
-        adapterOnline.setOnActionListener(new OnClickActionListener() {
-            @Override
-            public void onAction(String action) {
-                if (TextUtils.equals(action, "CHANGEBANK")) {
-                    showBankCardChangePop();
-                }
-            }
-        });
 
         // mPaySource was just set to "YUNST", so this block always runs. It fills the balance data
         // and, when cards exist, puts the first card at index 0 as a CARDPAY row and makes it the
@@ -317,6 +307,16 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
             }
 
         }
+        adapterOnline = new PayTypesListAdapter(mContext, "online", payTypeList);
+        lvPayTypesOnline.setAdapter(adapterOnline);
+        adapterOnline.setOnActionListener(new OnClickActionListener() {
+            @Override
+            public void onAction(String action) {
+                if (TextUtils.equals(action, "CHANGEBANK")) {
+                    showBankCardChangePop();
+                }
+            }
+        });
 
 
         // Without remainingTime there is no countdown and no timeout close.

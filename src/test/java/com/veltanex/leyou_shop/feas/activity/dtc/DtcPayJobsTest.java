@@ -99,7 +99,10 @@ public class DtcPayJobsTest {
                 DtcPlatL3PayTypeSelectActivity.class, dtcOrder(DtcPlatL3PayTypeSelectActivity.class, "2")).setup();
         AppRun.settle();
         DtcPlatL3PayTypeSelectActivity activity = controller.get();
-        clickPayType(activity, R.id.nlv_pay_types_online, 1); // the Alipay mini-program
+        ListView list = activity.findViewById(R.id.nlv_pay_types_online);
+        // the shop's saved card first, as on the DTC screen
+        assertEquals("中国工商银行(1234)", AppRun.rowText(list, 0, R.id.tv_pay_type));
+        clickPayType(activity, R.id.nlv_pay_types_online, 2); // the Alipay mini-program
         int online = sent("api/order/online/payment");
         int delivering = sent("api/order/hdfkOnlinePayment");
         AppRun.click(activity, R.id.bt_pay_type_sure);
