@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderDetailDtcActivity;
@@ -35,12 +34,7 @@ public class NearExpiryCartJobsTest {
     public void nearExpiryCartShowsLinesAndOrdersThroughItsOwnSettle() throws Exception {
         // the delivery-agent (代配) account's home offers 临期大促; its page opens the near-expiry cart
         Activity main = AppRun.login("13800000005");
-        RecyclerView menus = main.findViewById(R.id.rec_menus);
-        for (int i = 0; i < menus.getAdapter().getItemCount(); i++) {
-            if ("临期大促".equals(AppRun.text(AppRun.row(menus, i), R.id.tv_menu_text))) {
-                AppRun.row(menus, i).performClick();
-            }
-        }
+        AppRun.tapHomeMenu(main, "临期大促");
         Activity promotion = AppRun.follow(main);
         assertEquals(NearExpiryPromotionActivity.class, promotion.getClass());
         AppRun.click(promotion, R.id.go_to_lq_shopcart);

@@ -102,7 +102,6 @@ public class StandInServer {
     /** The request being answered and its entry's filter (see data/README.md). */
     private Request current;
     private JsonObject filter;
-    private String requestTime;
     private boolean verbose;
 
     private StandInServer() {
@@ -491,7 +490,6 @@ public class StandInServer {
         filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
         long n = ++seq;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        requestTime = now;
 
         for (String kind : new String[] {"add", "remove", "set"}) {
             JsonElement specs = entry.get(kind);
@@ -756,7 +754,7 @@ public class StandInServer {
      * value an absent or empty one stands for; "min"/"max": the item's value is on or after / on or
      * before the request's, compared as text, a date range).
      */
-    private JsonArray filtered(String name) {
+    private JsonArray filtered(String name, long n, String now) {
         JsonArray list = listNamed(name);
         if (filter == null || !filter.has(name)) {
             return list;
@@ -796,7 +794,7 @@ public class StandInServer {
                     }
                 }
                 // a seeded value may name the current month ($month)
-                String has = keyString(resolve(item.getAsJsonObject().get(f.getKey()), seq, requestTime));
+                String has = keyString(resolve(item.getAsJsonObject().get(f.getKey()), n, now));
                 boolean match = wanted.contains(has);
                 for (String w : wanted) {
                     match |= spec.has("contains") && has != null && has.contains(w);
@@ -825,9 +823,9 @@ public class StandInServer {
     }
 
     /** An item's number field, or the number written in place of a field name (".sum(amount*1)", ".sum(money*-1)"). */
-    private java.math.BigDecimal number(JsonObject item, String field) {
+    private java.math.BigDecimal number(JsonObject item, String field, long n, String now) {
         JsonElement v = item.get(field);
-        v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, 0, "") : v;
+        v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
         return new java.math.BigDecimal(v == null && field.matches("-?\\d+") ? field : v == null || v.isJsonNull()
                 || v.getAsString().isEmpty() ? "0" : v.getAsString());
     }
@@ -877,7 +875,7 @@ public class StandInServer {
         }
         Matcher m = LIST_REF.matcher(s);
         if (m.matches()) {
-            JsonArray list = filtered(m.group(1));
+            JsonArray list = filtered(m.group(1), n, now);
             if (m.group(2) != null) {
                 // "@list{field=value,…}": the items whose fields (as shown) are those values; "!=": is not
                 JsonArray some = new JsonArray();
@@ -903,7 +901,7 @@ public class StandInServer {
                 java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
                 for (JsonElement item : list) {
                     JsonObject o = item.getAsJsonObject();
-                    sum = sum.add(number(o, m.group(7)).multiply(number(o, m.group(8))).multiply(number(o, m.group(9) == null ? "1" : m.group(9))));
+                    sum = sum.add(number(o, m.group(7), n, now).multiply(number(o, m.group(8), n, now)).multiply(number(o, m.group(9) == null ? "1" : m.group(9), n, now)));
                 }
                 return new JsonPrimitive(sum.setScale(m.group(6) == null ? 2 : 0, java.math.RoundingMode.HALF_UP).toPlainString());
             }

@@ -147,9 +147,7 @@ public class HomeJobsTest {
     public void nearExpiryGoodsListThenDetailAddsToTheNearExpiryCart() throws Exception {
         // the 临期大促 menu of a new-DSD (代配) account's home
         Activity home = AppRun.login("13800000005");
-        RecyclerView menus = home.findViewById(R.id.rec_menus);
-        AppRun.layOut(menus);
-        AppRun.tap(menus.getChildAt(AppRun.texts(menus, R.id.tv_menu_text).indexOf("临期大促")));
+        AppRun.tapHomeMenu(home, "临期大促");
         Activity promotion = AppRun.start(AppRun.nextStarted());
         assertEquals(NearExpiryPromotionActivity.class, promotion.getClass());
         assertTrue(screen(promotion).contains("雪碧 500ml×24 临期"));
