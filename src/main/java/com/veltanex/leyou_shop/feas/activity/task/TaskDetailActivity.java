@@ -868,10 +868,10 @@ public class TaskDetailActivity extends BaseHttpActivity {
 				productList.num = productList.num + 1;
 				// Flag 65537 means the fixed list. Any other flag updates the ranged list.
 				if(flag==65537){
-					fixXLList.get(position).num = productList.num+1;
+					fixXLList.get(position).num = productList.num;
 					fixXlItemsAdapter.notifyDataSetChanged();
 				}else{
-					optXLList.get(position).num = productList.num+1;
+					optXLList.get(position).num = productList.num;
 					rangedXlItemsAdapter.notifyDataSetChanged();
 				}
 

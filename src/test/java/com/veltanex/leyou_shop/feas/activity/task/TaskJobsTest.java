@@ -115,6 +115,10 @@ public class TaskJobsTest {
         AppRun.tap(row(goods, 1).findViewById(R.id.iv_goods_add));
         assertEquals("103", AppRun.last("api/cola/app/cart/vaiNew/add").field("proId"));
         assertEquals("添加成功", toast());
+        // each tap adds one
+        AppRun.tap(row(goods, 1).findViewById(R.id.iv_goods_add));
+        assertEquals("2", AppRun.last("api/cola/app/cart/vaiNew/add").field("amount"));
+        assertEquals("2", AppRun.listed("cart", "proId", "103", "amount"));
 
         tierThenPhoto(detail);
         assertTrue(sent("api/cola/app/common/file/colaUpload") > 0);

@@ -163,6 +163,8 @@ public class LiveJobsTest {
         room = room(2);
         tap(room.findViewById(R.id.view_middle_sign));
         assertEquals("直播开始了，赶快签到叭~", ((TextView) dialog().findViewById(R.id.txt_content)).getText().toString());
+        tap(dialog().findViewById(R.id.btn_sure));
+        assertEquals("签到成功|确定|", texts(dialog().getWindow().getDecorView()));
         dialog().dismiss();
         tap(room.findViewById(R.id.view_middle_win));
         assertEquals("暂无抽奖次数", toast());
