@@ -29,7 +29,8 @@ public class OrderDetailNewDsdL3JobsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.server();
-        AppRun.login();
+        // the seeded new-DSD 直配 shop, whose platform orders they are
+        AppRun.login("13800000004");
         AppRun.nextStarted();
     }
 
@@ -52,8 +53,8 @@ public class OrderDetailNewDsdL3JobsTest {
         String s = texts(detail.findViewById(android.R.id.content));
         assertTrue(s, s.contains("已送达"));
         assertTrue(s, s.contains("订单编号：PS20240601001"));
-        assertTrue(s, s.contains("鑫源便利店"));
-        assertTrue(s, s.contains("张店主 13800000001"));
+        assertTrue(s, s.contains("福临超市"));
+        assertTrue(s, s.contains("周店主 13800000004"));
         assertTrue(s, s.contains("可口可乐 330ml*24"));
         assertTrue(s, s.contains("货到付款"));
 

@@ -287,7 +287,12 @@ public final class AppRun {
      * many requests the stand-in has had so far, the mark a test counts its own requests from.
      */
     public static int loginAndMark() throws ClassNotFoundException {
-        login();
+        return loginAndMark("13800000001");
+    }
+
+    /** As {@link #loginAndMark()}, as the seeded account of that phone (README: its role). */
+    public static int loginAndMark(String phone) throws ClassNotFoundException {
+        login(phone);
         nextStarted();
         return server().requests().size();
     }

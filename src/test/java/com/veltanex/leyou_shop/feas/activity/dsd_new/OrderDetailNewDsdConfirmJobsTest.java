@@ -6,10 +6,11 @@ import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.activity.dtc.DtcPayTypeSelectActivity;
+import com.veltanex.leyou_shop.feas.activity.dtc.DtcPayTypeSelectActivityNew;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -30,7 +31,8 @@ public class OrderDetailNewDsdConfirmJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.server();
-        mark = AppRun.loginAndMark();
+        // the seeded new-DSD 直配 shop, whose order it is
+        mark = AppRun.loginAndMark("13800000004");
     }
 
     /** The seeded order that is delivered and waits for its receipt to be confirmed. */
@@ -57,6 +59,7 @@ public class OrderDetailNewDsdConfirmJobsTest {
         assertEquals("签收成功", toast());
         assertEquals("the detail reloads", loads + 1, sent(DETAIL, mark));
         assertEquals("已完成", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
+        assertEquals("nothing left to confirm", View.GONE, detail.findViewById(R.id.tv_action_order_confirm).getVisibility());
     }
 
     @Test
@@ -65,7 +68,7 @@ public class OrderDetailNewDsdConfirmJobsTest {
         server.answerOnce("appApi/goodsOrder/delivered/confirm", "{\"code\":1000,\"message\":\"请先支付货款\",\"data\":{}}");
         confirm(detail);
         Intent pay = AppRun.nextStarted();
-        assertEquals(DtcPayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(DtcPayTypeSelectActivityNew.class.getName(), pay.getComponent().getClassName());
         assertEquals("DSD20240606001", pay.getStringExtra("ord_id"));
         assertEquals("2", pay.getStringExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY"));
     }

@@ -29,7 +29,8 @@ public class DtcOrderConfirmGoodsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        mark = AppRun.loginAndMark();
+        // the seeded DTC 代配 shop, whose orders they are
+        mark = AppRun.loginAndMark("13800000005");
     }
 
     private static OrderDetailDtcActivity detail(String code) {
@@ -65,13 +66,15 @@ public class DtcOrderConfirmGoodsJobsTest {
         tap(confirm.findViewById(R.id.tv_confirm_this_order));
         assertEquals(2, sent("appApi/dtcOrder/verifyBackOrder", mark));
         Intent pay = AppRun.nextStarted();
-        assertEquals(DtcPayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(DtcPayTypeSelectActivityNew.class.getName(), pay.getComponent().getClassName());
         assertEquals("DTC20240528001", pay.getStringExtra("ord_id"));
         assertEquals("2", pay.getStringExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY"));
         assertTrue(confirm.isFinishing());
+        // it asks what the store owes for the goods it kept, not the whole order (¥100.00)
+        assertEquals("支付金额：¥52.00", text(AppRun.start(pay), R.id.tv_pay_amount));
 
         // back on the order, the goods are confirmed: its step is now the payment
         tap(detail("DTC20240528001").findViewById(R.id.tv_dsh_action_order_confirm));
-        assertEquals(DtcPayTypeSelectActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertEquals(DtcPayTypeSelectActivityNew.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 }

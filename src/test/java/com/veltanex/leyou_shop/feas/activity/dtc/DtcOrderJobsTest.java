@@ -36,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DtcOrderJobsTest {
 
+    /** The seeded new-DSD 直配 shop (福临超市) and DTC 代配 shop (惠民小卖部). */
+    private static final String DSD = "13800000004";
+    private static final String DTC = "13800000005";
+
     private Context app;
-    private int mark;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        mark = AppRun.loginAndMark();
     }
 
     private OrderTabActivityDTC dtcTab(String status) {
@@ -54,6 +56,12 @@ public class DtcOrderJobsTest {
                 new Intent(app, OrderDetailDtcActivity.class).putExtra(OrderDetailDtcActivity.ORDER_CODE, code));
     }
 
+    /** The texts of a list page with every row laid out. */
+    private static String everyRow(View page) {
+        AppRun.layOut(page, 20000);
+        return texts(page);
+    }
+
     /** The texts of the detail's shown action buttons. */
     private static String actions(Activity detail) {
         return texts(detail.findViewById(R.id.ll_order_actions));
@@ -61,10 +69,12 @@ public class DtcOrderJobsTest {
 
     @Test
     public void dtcOrderDetailOffersTheActionsOfItsStatusAndCancelsWithTheReasonPicked() throws Exception {
-        OrderTabActivityDTC tabs = dtcTab("12");
-        assertEquals(2, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
-        String page = texts(currentPage(tabs));
-        assertTrue(page, page.contains("2024-06-01 10:00:00") && !page.contains("2024-05-31 11:00:00"));
+        AppRun.loginAndMark(DTC);
+        // 全部: the shop's own orders, none of the new-DSD shop's
+        OrderTabActivityDTC tabs = dtcTab("");
+        assertEquals(0, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
+        String page = everyRow(currentPage(tabs));
+        assertTrue(page, page.contains("惠民小卖部") && page.contains("2024-06-01 10:00:00") && !page.contains("福临超市"));
         androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView)
                 allOf(currentPage(tabs), androidx.recyclerview.widget.RecyclerView.class).get(0);
         AppRun.row(rows, 0).performClick();
@@ -90,7 +100,12 @@ public class DtcOrderJobsTest {
     }
 
     @Test
-    public void dsdOrderTabsListTheOrdersAndCancelWithAReason() {
+    public void dsdOrderTabsListTheOrdersAndCancelWithAReason() throws Exception {
+        int mark = AppRun.loginAndMark(DSD);
+        // 全部: the shop's own orders, none of the DTC shop's or another new-DSD shop's
+        String all = everyRow(currentPage(AppRun.start(OrderTabActivityDSD.class, new Intent(app, OrderTabActivityDSD.class).putExtra("select_tab", ""))));
+        assertTrue(all, all.contains("福临超市") && !all.contains("惠民小卖部") && !all.contains("佳和便利店"));
+
         OrderTabActivityDSD tabs = AppRun.start(OrderTabActivityDSD.class,
                 new Intent(app, OrderTabActivityDSD.class).putExtra("select_tab", "1"));
         assertEquals(2, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
@@ -121,7 +136,8 @@ public class DtcOrderJobsTest {
     }
 
     @Test
-    public void dsdOrderDetailShowsTheOrder() {
+    public void dsdOrderDetailShowsTheOrder() throws Exception {
+        AppRun.loginAndMark(DSD);
         OrderDetailNewDsdActivity detail = AppRun.start(OrderDetailNewDsdActivity.class,
                 new Intent(app, OrderDetailNewDsdActivity.class).putExtra("OrderDetailNewDsdActivity_ORDER_CODE", "DSD20240605001"));
         String text = texts(root(detail));
@@ -130,6 +146,7 @@ public class DtcOrderJobsTest {
 
     @Test
     public void rewardsOfACompletedOrderAreListedFromItsRow() throws Exception {
+        AppRun.loginAndMark(DTC);
         OrderTabActivityDTC tabs = dtcTab("15");
         tap(AppRun.buttonIn(currentPage(tabs), R.id.tv_ywc_action_order_reward, "查看奖励"));
         Activity list = AppRun.start(AppRun.nextStarted());
