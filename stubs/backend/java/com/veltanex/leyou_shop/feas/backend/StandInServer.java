@@ -475,7 +475,10 @@ public class StandInServer {
         JsonElement picked = pick(entry.get("pick"), req);
         JsonObject where = picked != null ? entry.getAsJsonObject("pick").getAsJsonObject("where") : null;
         for (Map.Entry<String, JsonElement> w : where == null ? new JsonObject().entrySet() : where.entrySet()) {
-            if (!java.util.Objects.equals(keyString(picked.getAsJsonObject().get(w.getKey())), req.field(w.getValue().getAsString()))) {
+            String has = keyString(picked.getAsJsonObject().get(w.getKey()));
+            // an array: the values the item's field may have, when it has the field (an order still cancellable)
+            if (w.getValue().isJsonArray() ? has != null && !w.getValue().getAsJsonArray().contains(new JsonPrimitive(has))
+                    : !java.util.Objects.equals(has, req.field(w.getValue().getAsString()))) {
                 // the item of that key differs in a field the request names (a wrong password)
                 picked = null;
                 entry = entry.getAsJsonObject("pick").getAsJsonObject("wrong");
@@ -587,11 +590,17 @@ public class StandInServer {
             item = resolve(spec.has("item") ? spec.get("item") : new JsonObject(), n, now).getAsJsonObject();
             // "fill": [a, b]: the first that finds an item, as the list shows it (a count looked up from another list is copied as its number)
             JsonElement source = null;
+            String into = null;
             for (JsonElement f : !spec.has("fill") ? new JsonArray() : spec.get("fill").isJsonArray() ? spec.getAsJsonArray("fill") : single(spec.get("fill"))) {
-                source = source == null ? pick(f, req) : source;
+                if (source == null && (source = pick(f, req)) != null && f.getAsJsonObject().has("into")) {
+                    into = f.getAsJsonObject().get("into").getAsString();
+                }
             }
             source = source == null ? null : resolve(source, n, now);
-            if (source != null) {
+            if (source != null && into != null) {
+                // "into": the item found becomes that member of the new item (a card's bank)
+                item.add(into, source);
+            } else if (source != null) {
                 for (Map.Entry<String, JsonElement> f : source.getAsJsonObject().entrySet()) {
                     if (item.has(f.getKey())) {
                         item.add(f.getKey(), f.getValue());
@@ -654,6 +663,14 @@ public class StandInServer {
      * sent times the factor, with two decimals (cents sent, yuan kept: "amount*0.01").
      */
     private static JsonElement mapped(Request req, String source) {
+        int hash = source.indexOf('#');
+        if (hash > 0) {
+            // "field#n": the value sent by its first and last n characters, "****" between (a masked card number)
+            JsonElement v = mapped(req, source.substring(0, hash));
+            int k = Integer.parseInt(source.substring(hash + 1));
+            String t = v == null ? null : v.getAsString();
+            return t == null || t.length() <= 2 * k ? v : new JsonPrimitive(t.substring(0, k) + "****" + t.substring(t.length() - k));
+        }
         int star = source.indexOf('*');
         JsonElement v = req.fields.get(star < 0 ? source : source.substring(0, star));
         if (v == null || v.isJsonNull() || "".equals(keyString(v))) {
@@ -732,8 +749,11 @@ public class StandInServer {
             return null;
         }
         String want = keyString(new JsonPrimitive(v));
+        boolean prefix = spec.has("prefix") && spec.get("prefix").getAsBoolean();
         for (JsonElement e : list) {
-            if (e.isJsonObject() && want.equals(keyString(e.getAsJsonObject().get(key)))) {
+            String has = e.isJsonObject() ? keyString(e.getAsJsonObject().get(key)) : null;
+            // "prefix": the item's value begins the value sent (a bank by its cards' leading digits)
+            if (has != null && (prefix ? !has.isEmpty() && want.startsWith(has) : want.equals(has))) {
                 return e.deepCopy();
             }
         }

@@ -105,7 +105,7 @@ public class IcbcCardAndPrepayJobsTest {
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         assertEquals("身份证", text(bind, R.id.tv_id_type));
         AppRun.type(bind, R.id.et_id_number, "110101199001011234");
-        AppRun.type(bind, R.id.et_card_number, "6217 0000 1000 5678");
+        AppRun.type(bind, R.id.et_card_number, "6217 0000 2000 8888");
         AppRun.type(bind, R.id.et_phone, "1380000000");
         AppRun.click(bind, R.id.bt_captcha);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -129,7 +129,7 @@ public class IcbcCardAndPrepayJobsTest {
         StandInServer.Request sign = last(SIGN);
         assertNotNull(sign);
         if (!sign.encrypted) {
-            assertEquals("6217000010005678", sign.field("cardNo"));
+            assertEquals("6217000020008888", sign.field("cardNo"));
             assertEquals("DC", sign.field("cardType"));
             assertEquals("1", sign.field("verifyCodeNo"));
         }
@@ -139,9 +139,12 @@ public class IcbcCardAndPrepayJobsTest {
         AppRun.settle();
         assertTrue(bind.isFinishing());
         assertTrue(select.isFinishing());
-        // the account lists the new card
+        // the account lists the new card, of the bank picked, by its number's last digits
         Intent account = new Intent(app, AccountManageMentActivity.class).putExtra(AccountManageMentActivity.EXTRA_TYPE_TYPE, "extra_payment_Cash");
-        assertEquals("全部（3)", text(AppRun.start(AccountManageMentActivity.class, account), R.id.tv_mycard_count));
+        AccountManageMentActivity cards = AppRun.start(AccountManageMentActivity.class, account);
+        assertEquals("全部（3)", text(cards, R.id.tv_mycard_count));
+        assertEquals("中国建设银行DC", AppRun.rowText(cards.findViewById(R.id.lv_mycard_list), 2, R.id.tv_bank_name));
+        assertEquals("**** **** **** 8888", AppRun.rowText(cards.findViewById(R.id.lv_mycard_list), 2, R.id.tv_bank_card_no));
 
         // an ICBC card is signed on the bank's own page, with the shop's signing form the proxy hands out
         select = bankList();

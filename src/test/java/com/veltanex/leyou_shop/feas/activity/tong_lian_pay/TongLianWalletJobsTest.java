@@ -165,9 +165,9 @@ public class TongLianWalletJobsTest {
         assertEquals("账户余额150.00元", rowText(list, 0, R.id.tv_amount_yu_e));
     }
 
-    /** WAL-26: recharge: an amount is needed; the pay-type page lists the cards, new card, WeChat and Alipay; Alipay is asked to pay the amount typed. */
+    /** WAL-26: recharge: an amount is needed; the pay-type page lists the cards, new card, WeChat and Alipay; a card pays by the SMS code (a wrong one is refused) and the amount reaches 零钱. */
     @Test
-    public void rechargePaysTheAmountTyped() throws Exception {
+    public void rechargeByCardPaysTheAmountTypedWithTheSmsCode() throws Exception {
         TongLianWalletRechargeActivity recharge = AppRun.start(TongLianWalletRechargeActivity.class,
                 new Intent(app, TongLianWalletRechargeActivity.class).putExtra("amount", 200d));
         assertEquals("当前余额¥200.00", text(recharge, R.id.tv_balance));
@@ -186,13 +186,23 @@ public class TongLianWalletJobsTest {
 
         AppRun.click(payTypes, R.id.tv_pay_confirm);
         assertEquals("请选择支付方式", toast());
-        list.performItemClick(null, 4, 4);
+        list.performItemClick(null, 0, 0);
         AppRun.click(payTypes, R.id.tv_pay_confirm);
         StandInServer.Request deposit = last("api/cola/app/pay/jzb/yunst/order/apply/deposit");
         assertEquals("1250", deposit.field("amount"));
-        assertEquals("ALIPAY", deposit.field("payMode"));
-        String query = java.net.URLDecoder.decode(AppRun.nextStarted().getData().getQueryParameter("query"), "UTF-8");
-        assertTrue(query, query.contains("\"payAmount\":\"1250\""));
-        assertTrue(!payTypes.isFinishing());
+        assertEquals("QUICKPAY_VSP", deposit.field("payMode"));
+        ((EditText) ((VerifyCodeView) popup(payTypes).findViewById(R.id.verify_code_view)).getChildAt(1)).setText("000000");
+        AppRun.settle();
+        assertEquals("验证码错误", toast());
+        assertEquals(null, AppRun.nextStarted());
+
+        AppRun.click(payTypes, R.id.tv_pay_confirm);
+        ((EditText) ((VerifyCodeView) popup(payTypes).findViewById(R.id.verify_code_view)).getChildAt(1)).setText("123456");
+        AppRun.settle();
+        Activity done = AppRun.follow(payTypes);
+        assertEquals(SuccessPageCustomTextActivity.class, done.getClass());
+        assertTrue(payTypes.isFinishing());
+        SmallChangeWalletActivity wallet = AppRun.start(SmallChangeWalletActivity.class, new Intent(app, SmallChangeWalletActivity.class));
+        assertEquals("¥212.50", text(wallet, R.id.tv_small_change_amount));
     }
 }
