@@ -207,5 +207,10 @@ public class StandardContractJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         assertEquals(1, sent("api/cola/app/user/contract/push/contract"));
         assertEquals("推送成功", toast());
+        // it waits under this customer's own 待签署, without the other customer's agreements
+        MyContractStandardizationActivity manage = AppRun.start(MyContractStandardizationActivity.class, new Intent(app, MyContractStandardizationActivity.class));
+        assertEquals(1, tab(manage, 0).getAdapter().getItemCount());
+        assertEquals("2024年度标准化冰柜协议", text(row(tab(manage, 0), 0), R.id.tv_contract_name));
+        assertEquals("新签约", text(row(tab(manage, 0), 0), R.id.tv_tag));
     }
 }
