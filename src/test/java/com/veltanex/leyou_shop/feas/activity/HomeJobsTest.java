@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.ConsumerOrderDetailActivity;
 import com.veltanex.leyou_shop.feas.activity.product.ProductDetailActivity;
 import com.veltanex.leyou_shop.feas.activity.product.ProductDetailHDActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -154,7 +155,13 @@ public class HomeJobsTest {
         Activity grabs = AppRun.follow(center);
         assertEquals(MessageDetailsQdActivity.class, grabs.getClass());
         shown = texts(grabs.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("您有一笔新的到家订单待抢单") && shown.contains("到家订单KH20240531001已完成"));
+        assertTrue(shown, shown.contains("您有一笔新的到家订单待抢单") && shown.contains("到家订单KLH20240604001已完成"));
+        RecyclerView grabList = grabs.findViewById(R.id.message_details_rv);
+        layOut(grabList);
+        grabList.getChildAt(0).performClick();
+        Intent order = AppRun.nextStarted();
+        assertEquals(ConsumerOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("KLH20240601001", order.getStringExtra("CODE"));
 
         list.getChildAt(1).findViewById(R.id.items_layout).performClick();
         Activity offers = AppRun.follow(center);

@@ -157,7 +157,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void orderDetailCancelAsksThenCancelsAndReloads() {
+    public void orderDetailCancelAsksThenCancelsAndReloads() throws Exception {
         OrderDetailActivity detail = AppRun.start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
                 .putExtra("id", "5001").putExtra("orderSource", "DSS").putExtra("orderStatus", "DJD").putExtra("orderSign", ""));
         int loads = sent("api/cola/app/order/detail", mark);
@@ -166,6 +166,16 @@ public class OrderJobsTest {
         assertEquals(1, sent("api/cola/app/order/vaiNew/cancel", mark));
         assertEquals("订单已取消", toast());
         assertEquals("the page reloads after the cancel", loads + 1, sent("api/cola/app/order/detail", mark));
+        assertEquals(app.getString(R.string.order_list_yqx), AppRun.text(detail, R.id.order_detail_status));
+
+        // a platform child order on its way (its detail always offers 取消订单) is no longer cancellable
+        AppRun.login("13800000008");
+        PlatChildOrderDetailActivity child = AppRun.start(PlatChildOrderDetailActivity.class, new Intent(app, PlatChildOrderDetailActivity.class)
+                .putExtra("id", "5101").putExtra("orderSource", "PLAT").putExtra("orderStatus", "PSZ").putExtra("orderSign", "0"));
+        tap(child.findViewById(R.id.order_action_cancel));
+        confirmDialog();
+        assertEquals("订单当前状态不可取消", toast());
+        assertEquals(app.getString(R.string.order_list_psz), AppRun.text(child, R.id.order_detail_status));
     }
 
     private Intent dsdDetail(String clerkSigned) {

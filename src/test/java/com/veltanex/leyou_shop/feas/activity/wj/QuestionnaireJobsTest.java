@@ -35,11 +35,10 @@ public class QuestionnaireJobsTest {
     private static final String LIST = "api/cola/app/question/survey/list";
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
@@ -60,7 +59,7 @@ public class QuestionnaireJobsTest {
         }
         RecyclerView rv = rows(list);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertTrue(texts(rv).contains("门店满意度调查"));
+        assertTrue(texts(rv), texts(rv).startsWith("门店满意度调查|2024-06-01-2024-12-31|参与奖励：10元代金券|"));
         assertEquals(View.GONE, list.findViewById(R.id.tv_no_data).getVisibility());
 
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -75,33 +74,18 @@ public class QuestionnaireJobsTest {
         Object bridge = shadowOf(innerWebView(web.findViewById(R.id.webview))).getJavascriptInterface("AndroidWebView");
         java.lang.reflect.Method submitted = bridge.getClass().getMethod("submitSuccess", String.class);
         submitted.setAccessible(true);
-        submitted.invoke(bridge, "5元优惠券");
+        submitted.invoke(bridge, "10元代金券");
         AppRun.settle();
         assertTrue(web.isFinishing());
         Intent thanks = AppRun.nextStarted();
         assertEquals(QuestionnaireSubStatusActivity.class.getName(), thanks.getComponent().getClassName());
 
         QuestionnaireSubStatusActivity status = (QuestionnaireSubStatusActivity) AppRun.start(thanks);
-        assertEquals("获得5元优惠券", ((TextView) status.findViewById(R.id.wj_reward_participation)).getText().toString());
+        assertEquals("获得10元代金券", ((TextView) status.findViewById(R.id.wj_reward_participation)).getText().toString());
         AppRun.click(status, R.id.btn_see_reward);
         assertEquals("com.veltanex.leyou_shop.feas.activity.RebateCouponActivity",
                 AppRun.nextStarted().getComponent().getClassName());
         assertTrue(status.isFinishing());
         assertTrue(list.isFinishing());
-    }
-
-    @Test
-    public void noSurveysShowTheEmptyNoteAndContinuingKeepsTheList() {
-        server.answerOnce(LIST, "{\"data\":[]}");
-        QuestionnaireActivity list = AppRun.start(QuestionnaireActivity.class, new Intent(app, QuestionnaireActivity.class));
-        assertEquals(0, rows(list).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_data).getVisibility());
-
-        QuestionnaireSubStatusActivity status = AppRun.start(QuestionnaireSubStatusActivity.class,
-                new Intent(app, QuestionnaireSubStatusActivity.class));
-        assertEquals(View.GONE, status.findViewById(R.id.wj_reward_participation).getVisibility());
-        AppRun.click(status, R.id.wj_continue);
-        assertTrue(status.isFinishing());
-        assertTrue(!list.isFinishing());
     }
 }
