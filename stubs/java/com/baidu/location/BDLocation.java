@@ -12,11 +12,12 @@ public class BDLocation {
     private String coorType;
     private String city;
 
-    /** A fix as the device's LocationManager gives it (LocationClient). */
-    BDLocation(double latitude, double longitude, float radius) {
+    /** A fix as the device's LocationManager gives it, with the city of its place (LocationClient). */
+    BDLocation(double latitude, double longitude, float radius, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
+        this.city = city;
     }
 
     public double getLatitude() {

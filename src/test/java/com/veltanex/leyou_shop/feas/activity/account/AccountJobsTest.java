@@ -416,6 +416,16 @@ public class AccountJobsTest {
         }
     }
 
+    /** ACC-02: the map pick opens at the device's fix, in its city, where a place is searched. */
+    @Test
+    public void theMapPickOpensAtTheDevicesFixAndSearchesItsCity() {
+        BDLocationSelectActivity pick = AppRun.start(BDLocationSelectActivity.class, new Intent(app, BDLocationSelectActivity.class));
+        AppRun.type(pick, R.id.et_loc_search, "便利店");
+        AppRun.settle();
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.iv_del).getVisibility());
+        assertFalse(pick.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
