@@ -35,10 +35,11 @@ public class QuestionnaireJobsTest {
     private static final String LIST = "api/cola/app/question/survey/list";
 
     private Context app;
+    private StandInServer server;
 
     @Before
     public void setUp() {
-        AppRun.server();
+        server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
@@ -87,5 +88,20 @@ public class QuestionnaireJobsTest {
                 AppRun.nextStarted().getComponent().getClassName());
         assertTrue(status.isFinishing());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void noSurveysShowTheEmptyNoteAndContinuingKeepsTheList() {
+        server.answerOnce(LIST, "{\"data\":[]}");
+        QuestionnaireActivity list = AppRun.start(QuestionnaireActivity.class, new Intent(app, QuestionnaireActivity.class));
+        assertEquals(0, rows(list).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_data).getVisibility());
+
+        QuestionnaireSubStatusActivity status = AppRun.start(QuestionnaireSubStatusActivity.class,
+                new Intent(app, QuestionnaireSubStatusActivity.class));
+        assertEquals(View.GONE, status.findViewById(R.id.wj_reward_participation).getVisibility());
+        AppRun.click(status, R.id.wj_continue);
+        assertTrue(status.isFinishing());
+        assertTrue(!list.isFinishing());
     }
 }
