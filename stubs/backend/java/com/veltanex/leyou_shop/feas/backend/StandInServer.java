@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -472,6 +472,9 @@ public class StandInServer {
             }
             req = new Request(req.method, req.path, hashed, req.encrypted);
         }
+        if (entry.has("alias")) {
+            req = alias(entry.getAsJsonObject("alias"), req);
+        }
         JsonElement picked = pick(entry.get("pick"), req);
         JsonObject where = picked != null ? entry.getAsJsonObject("pick").getAsJsonObject("where") : null;
         for (Map.Entry<String, JsonElement> w : where == null ? new JsonObject().entrySet() : where.entrySet()) {
@@ -537,6 +540,30 @@ public class StandInServer {
             env.add("data", data);
         }
         return env;
+    }
+
+    /**
+     * "alias": {requestField: {"from", "key", "field"} or an array of them}: a value sent that is the
+     * key of an item of that list is read as that item's field (the first list that has it).
+     */
+    private Request alias(JsonObject alias, Request req) {
+        Map<String, JsonElement> read = new LinkedHashMap<>(req.fields);
+        for (Map.Entry<String, JsonElement> a : alias.entrySet()) {
+            String v = req.field(a.getKey());
+            JsonElement to = null;
+            for (JsonElement s : v == null ? new JsonArray() : a.getValue().isJsonArray() ? a.getValue().getAsJsonArray() : single(a.getValue())) {
+                JsonObject o = s.getAsJsonObject();
+                for (JsonElement e : listNamed(o.get("from").getAsString())) {
+                    if (to == null && e.isJsonObject() && v.equals(keyString(e.getAsJsonObject().get(o.get("key").getAsString())))) {
+                        to = e.getAsJsonObject().get(o.get("field").getAsString());
+                    }
+                }
+            }
+            if (to != null) {
+                read.put(a.getKey(), to);
+            }
+        }
+        return new Request(req.method, req.path, read, req.encrypted);
     }
 
     /** Whether an add/remove/set spec applies: its "when" {requestField: value} all hold (no "when": always). */
@@ -910,9 +937,10 @@ public class StandInServer {
             }
             int i = Integer.parseInt(m.group(3));
             JsonElement item = i < list.size() ? list.get(i).deepCopy() : JsonNull.INSTANCE;
-            if (m.group(4) != null) {
-                item = item.isJsonObject() && item.getAsJsonObject().has(m.group(4))
-                        ? item.getAsJsonObject().get(m.group(4)) : JsonNull.INSTANCE;
+            // ".a.b": member b of member a
+            for (String member : m.group(4) == null ? new String[0] : m.group(4).split("\\.")) {
+                item = item.isJsonObject() && item.getAsJsonObject().has(member)
+                        ? item.getAsJsonObject().get(member) : JsonNull.INSTANCE;
             }
             return resolve(item, n, now);
         }
