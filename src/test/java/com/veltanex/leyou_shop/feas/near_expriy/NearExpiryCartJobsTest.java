@@ -63,7 +63,8 @@ public class NearExpiryCartJobsTest {
         int before = AppRun.server().requests().size();
         Activity order = AppRun.start(next);
         assertTrue(sent("appApi/nearExpired/goodsSettle", before) > 0);
-        assertEquals("鑫源便利店", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
+        // the account's own shop
+        assertEquals("惠民小卖部", ((TextView) order.findViewById(R.id.tv_customer_name)).getText().toString());
         // the settle is of the line left, at the count chosen: 3 × ¥26.00
         layOut(order.findViewById(android.R.id.content));
         String shown = textList(order.findViewById(android.R.id.content)).toString();

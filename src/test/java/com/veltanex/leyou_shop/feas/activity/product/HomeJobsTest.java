@@ -160,9 +160,13 @@ public class HomeJobsTest {
         row(promotion, R.id.product_list_view, 1).performClick();
         Activity detail = AppRun.follow(promotion);
         assertEquals(ProductDetailActivityDSD.class, detail.getClass());
+        // the good opened, at its 2 in the near-expiry cart: + and 加入购物车 make it 3
+        assertEquals("雪碧 500ml×24 临期混合外包装发货", AppRun.text(detail, R.id.activity_product_detail_product_name));
+        assertEquals("2", AppRun.text(detail, R.id.activity_product_detail_num));
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
         AppRun.click(detail, R.id.tv_add_shopcart);
         assertEquals(adds + 2, sent("appApi/nearExpired/addGoods"));
+        assertEquals("3", AppRun.listed("p7p8NearCart", "spuCode", "spu202", "amount"));
 
         // the search box lists the goods whose name holds what is typed
         AppRun.type(promotion, R.id.search_edit, "雪碧");

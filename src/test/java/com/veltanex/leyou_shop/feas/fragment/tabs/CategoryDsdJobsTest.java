@@ -51,8 +51,9 @@ public class CategoryDsdJobsTest {
         TextView count = goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num);
         assertEquals("2", count.getText().toString());
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia));
-        // a platform good: its line of the L3 cart goes by its id
-        assertEquals("3", AppRun.listed("dsdCart", "skuId", "201", "amount"));
+        // a platform good, sent by its id: the one line of its sku holds 3
+        assertEquals("3", AppRun.listed("dsdCart", "skuId", "SKU201", "amount"));
+        assertEquals(2, AppRun.server().list("dsdCart").size());
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jian));
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jian));
         assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num)).getText().toString());
@@ -87,5 +88,14 @@ public class CategoryDsdJobsTest {
         layOut(goods);
         assertEquals("雪碧 330ml*24",
                 ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
+
+        // back to 可乐: the reloaded list counts the platform good's line, at the 1 left
+        brands.scrollToPosition(0);
+        layOut(brands);
+        AppRun.resetLastClickTime();
+        brands.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.settle();
+        layOut(goods);
+        assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num)).getText().toString());
     }
 }

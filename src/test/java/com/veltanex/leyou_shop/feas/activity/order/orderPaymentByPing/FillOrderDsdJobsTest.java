@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** CART-05: the DSD fill-order screen, as the old DSD account's cart 结算 opens it. */
@@ -33,8 +35,11 @@ public class FillOrderDsdJobsTest {
 
     @Test
     public void dsdFillOrderShowsTheDeliveryAndRunsThePriceCheck() throws Exception {
-        // the old DSD account's cart settles to the DSD fill order
+        // the old DSD account's cart, its first line made 3: settles to the DSD fill order
         AppRun.showTab(main, 2);
+        ExpandableListView cart = main.findViewById(R.id.expand_shopping_cart_cola);
+        AppRun.layOut(cart);
+        AppRun.tap(views(cart, R.id.cat_add).get(0));
         AppRun.click(main, R.id.cart_shopp_sub_sum_all);
         assertEquals("DSD", AppRun.last("api/cola/app/order/vaiNew/settleForBrand").field("userRole"));
         Intent intent = AppRun.nextStarted();
@@ -43,12 +48,16 @@ public class FillOrderDsdJobsTest {
         assertEquals("鑫源便利店", ((TextView) order.findViewById(R.id.custom_name)).getText().toString());
         assertEquals(View.VISIBLE, order.findViewById(R.id.distribution_layout).getVisibility());
 
-        // the group's 试算 link asks the cola price check for the delivery lines
+        // the group's 试算 link: the cola price check of the lines sent, at their prices
         List<View> check = views(order.findViewById(android.R.id.content), R.id.tv_shi_suan);
         assertTrue(check.size() > 0);
         int before = AppRun.server().requests().size();
         check.get(0).performClick();
         AppRun.settle();
         assertEquals(1, sent("api/cola/app/order/dsdOrderCheck", before));
+        AppRun.layOut(AppRun.root(order));
+        assertEquals(Arrays.asList("3(箱) x ¥52.00 = ¥156.00", "1(箱) x ¥54.00 = ¥54.00"),
+                AppRun.texts(AppRun.root(order), R.id.list_item_submit_order_pro_num));
+        assertEquals("¥210.00", AppRun.text(order, R.id.tv_cola_total_money));
     }
 }
