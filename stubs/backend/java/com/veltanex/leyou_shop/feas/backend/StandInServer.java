@@ -839,6 +839,15 @@ public class StandInServer {
         return s.matches("-?\\d+\\.0+") ? s.substring(0, s.indexOf('.')) : s;
     }
 
+    /** The request's time ($now) in epoch milliseconds ($millis: a time the app reads as a number). */
+    private static String millis(String now) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now).getTime());
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Copies e with "@list", "@list[i]", $seq and $now replaced. */
     private JsonElement resolve(JsonElement e, long n, String now) {
         if (e == null || e.isJsonNull()) {
@@ -872,6 +881,12 @@ public class StandInServer {
         if (s.startsWith("@") && plus > 0) {
             return new JsonPrimitive(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(0, plus)), n, now).getAsString())
                     .add(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(plus + 1)), n, now).getAsString())).toPlainString());
+        }
+        // "@list[i].member.sub": a member of an item's member (an account's colaInfo.name)
+        Matcher deep = Pattern.compile("(@[A-Za-z][A-Za-z0-9_\\-]*(?:\\{[^}]*})?\\[\\d+](?:\\.\\w+)+)\\.(\\w+)").matcher(s);
+        if (deep.matches()) {
+            JsonElement o = resolve(new JsonPrimitive(deep.group(1)), n, now);
+            return o.isJsonObject() && o.getAsJsonObject().has(deep.group(2)) ? o.getAsJsonObject().get(deep.group(2)) : JsonNull.INSTANCE;
         }
         Matcher m = LIST_REF.matcher(s);
         if (m.matches()) {
@@ -924,7 +939,7 @@ public class StandInServer {
         }
         s = inline.appendTail(sb).toString();
         if (s.contains("$")) {
-            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now).replace("$month", now.substring(0, 7))
+            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$millis", millis(now)).replace("$now", now).replace("$month", now.substring(0, 7))
                     .replace("$base", http == null ? "" : baseUrl()));
         }
         return new JsonPrimitive(s);
