@@ -170,14 +170,15 @@ public class CouponsJobsTest {
         assertTrue(detailShown, detailShown.contains("季度陈列返利") && !detailShown.contains("DD20240520001"));
     }
 
-    /** CPN-07: rebate-coupon statistics list the cash and product rebates of the shop. */
+    /** CPN-07: rebate-coupon statistics count the asking account's own vouchers and product coupons. */
     @Test
-    public void rebateCouponStatsListTheShopsRebates() throws Exception {
+    public void rebateCouponStatsCountTheAccountsOwnCoupons() throws Exception {
+        AppRun.login("13800000003");
         Activity stats = AppRun.start(OdpGsbStatsActivity.class, new Intent(app, OdpGsbStatsActivity.class));
-        assertEquals("u1001", AppRun.last("xxxxxxxxxx").field("odpId"));
+        assertEquals("u1003", AppRun.last("xxxxxxxxxx").field("odpId"));
         ListView list = stats.findViewById(R.id.gsb_stats_list);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("代金券|产品券|已发放|300.00|已使用|120.00|", texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("代金券|产品券|已发放|10.00|已使用|10.00|", texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("代金券|产品券|已发放|1|已使用|0|", texts(list.getAdapter().getView(1, null, list)));
     }
 
     /** CPN-08: exchange activities list; a row opens its write-off records with the activity's counts. */

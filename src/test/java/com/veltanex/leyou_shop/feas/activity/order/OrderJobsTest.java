@@ -168,40 +168,43 @@ public class OrderJobsTest {
         assertEquals("the page reloads after the cancel", loads + 1, sent("api/cola/app/order/detail", mark));
     }
 
-    private Intent dsdDetail(String clerkSigned) {
-        return new Intent(app, OrderDetailDsdActivity.class)
-                .putExtra("OrderDetailDsdActivity_ORDER_ID", "5002")
-                .putExtra("OrderDetailDsdActivity_ORDER_STATUS", "PSZ")
-                .putExtra("OrderDetailDsdActivity_ORDER_SOURCE", "DSS")
-                .putExtra("OrderDetailDsdActivity_ORDER_IS_SIGN", "0")
-                .putExtra("OrderDetailDsdActivity_ORDER_IS_CLERK_SIGN", clerkSigned)
-                .putExtra("OrderDetailDsdActivity_ORDER_SIGN_URL", "");
-    }
-
     @Test
     public void signForADeliveredDsdOrderUploadsTheSignatureAndShowsIt() throws Exception {
-        org.robolectric.android.controller.ActivityController<OrderDetailDsdActivity> first =
-                org.robolectric.Robolectric.buildActivity(OrderDetailDsdActivity.class, dsdDetail("0")).setup();
-        AppRun.settle();
-        tap(first.get().findViewById(R.id.tv_order_sign_action));
+        // the old DSD account's own orders, from its login: the delivering one awaits the clerk's signature
+        AppRun.login("13800000003");
+        int from = AppRun.server().requests().size();
+        OrderTabActivity tabs = orderTab("ALL");
+        View page = currentPage(tabs);
+        tap(buttonIn(page, R.id.tv_order_sign, "签收"));
         assertEquals("先请售点负责人完成签收", toast());
         assertEquals(null, AppRun.nextStarted());
-        first.pause().stop().destroy();
 
-        OrderDetailDsdActivity detail = AppRun.start(OrderDetailDsdActivity.class, dsdDetail("1"));
+        // the finished one, signed by the clerk, opens its detail and is signed there
+        AppRun.layOut(page);
+        for (View row : views(page, R.id.order_list_layout)) {
+            if (texts(row).contains("2024-05-26 10:30:00")) {
+                row.performClick();
+            }
+        }
+        OrderDetailDsdActivity detail = (OrderDetailDsdActivity) AppRun.start(AppRun.nextStarted());
+        assertTrue(texts(root(detail)).contains("上海市杨浦区国定路335号"));
         tap(detail.findViewById(R.id.tv_order_sign_action));
-        Intent pad = AppRun.nextStarted();
-        Activity qm = AppRun.start(pad);
+        Activity qm = AppRun.start(AppRun.nextStarted());
         tap(qm.findViewById(R.id.tv_qm_save));
         assertEquals("请先签名", toast());
 
         signOnThePad(qm);
         assertTrue(qm.isFinishing());
-        assertEquals(1, sent("api/cola/app/common/file/colaUpload", mark));
-        assertEquals(1, sent("api/cola/app/order/dsdOrderSignature", mark));
+        assertEquals(1, sent("api/cola/app/common/file/colaUpload", from));
+        assertEquals("5202", AppRun.last("api/cola/app/order/dsdOrderSignature", from).field("ordId"));
         Intent check = AppRun.nextStarted();
         assertEquals(QmCheckActivity.class.getName(), check.getComponent().getClassName());
-        assertTrue(check.getStringExtra("QmCheckActivity_SIGN_PIC_URL").contains("upload"));
+        String url = check.getStringExtra("QmCheckActivity_SIGN_PIC_URL");
+        assertTrue(url, url.contains("upload"));
+
+        // the list, reloaded, offers the signature of that order
+        tap(buttonIn(currentPage(tabs), R.id.tv_check_order_sign, "查看签名"));
+        assertEquals(url, AppRun.nextStarted().getStringExtra("QmCheckActivity_SIGN_PIC_URL"));
     }
 
     @Test

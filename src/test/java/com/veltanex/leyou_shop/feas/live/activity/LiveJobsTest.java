@@ -27,7 +27,6 @@ import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBi
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.live.AUIInteractionLiveManager;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -255,10 +254,14 @@ public class LiveJobsTest {
 
     // ------------------------------------------------------------------ LIVE-05
 
-    /** Three of a live good for pickup: the confirm page shows the count and the default coupon; the coupon chosen changes the sum paid, which the order carries. */
+    /**
+     * Three of a live good for pickup, as the old DSD account: the confirm page shows its shop, the count and the default
+     * coupon; the coupon chosen changes the sum paid, which the order carries, made now, in the account's own live orders.
+     */
     @Test
     public void pickupOrderTakesACouponThenCreatesTheOrder() throws Exception {
-        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ROLE, "DSD");
+        AppRun.login("13800000003");
+        mark = server.requests().size();
         LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
                 new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
         ((TextView) detail.findViewById(R.id.activity_product_detail_num)).setText("3");
@@ -268,6 +271,7 @@ public class LiveJobsTest {
         assertEquals("144.00", next.getStringExtra("totalPrice"));
         LiveOrderConfirmToDsdActivity confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, next);
         String s = screen(confirm);
+        assertTrue(s, s.contains("宏达便利店") && s.contains("陈店主") && s.contains("13800000003"));
         assertTrue(s, s.contains("南京东路100号自提点"));
         assertTrue(s, s.contains("¥48.00x3="));
         assertTrue(s, s.contains("¥144.00"));
@@ -300,14 +304,16 @@ public class LiveJobsTest {
         assertEquals(LiveOrderSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("DSD", done.getStringExtra("dsd_intent"));
 
-        // the new order is in the live orders, unpaid, for the sum paid
+        // the new order is the account's one live order, unpaid, for the sum paid, made today
         LiveOrderTabActivity tabs = AppRun.start(LiveOrderTabActivity.class,
                 new Intent(app, LiveOrderTabActivity.class).putExtra(LiveOrderTabActivity.SELECT_TAB, "ALL"));
         View page = tabs.findViewById(android.R.id.content);
-        assertEquals(3, firstList(page).getAdapter().getItemCount());
-        View created = row(page, 2);
+        assertEquals(1, firstList(page).getAdapter().getItemCount());
+        View created = row(page, 0);
         assertEquals("待付款", ((TextView) created.findViewById(R.id.user_order_status)).getText().toString());
         assertEquals("¥134.00", ((TextView) created.findViewById(R.id.order_price_text)).getText().toString());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(texts(created), texts(created).startsWith(today) && texts(created).contains("宏达便利店"));
     }
 
     // ------------------------------------------------------------------ LIVE-06

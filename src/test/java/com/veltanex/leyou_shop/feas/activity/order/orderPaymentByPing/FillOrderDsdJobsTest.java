@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -32,7 +31,7 @@ public class FillOrderDsdJobsTest {
     }
 
     @Test
-    public void dsdFillOrderShowsTheDeliveryAndRunsThePriceCheck() throws Exception {
+    public void dsdFillOrderShowsTheShopsDeliveryRunsThePriceCheckAndFilesTheOrderUnderTheShop() throws Exception {
         // the old DSD account's cart settles to the DSD fill order
         AppRun.showTab(main, 2);
         AppRun.click(main, R.id.cart_shopp_sub_sum_all);
@@ -40,7 +39,10 @@ public class FillOrderDsdJobsTest {
         Intent intent = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSDActivity11.class.getName(), intent.getComponent().getClassName());
         Activity order = AppRun.start(FillOrderPayThirdToDSDActivity11.class, intent);
-        assertEquals("鑫源便利店", ((TextView) order.findViewById(R.id.custom_name)).getText().toString());
+        // the logged-in account's own shop, phone and address
+        assertEquals("宏达便利店", AppRun.text(order, R.id.custom_name));
+        assertEquals("13800000003", AppRun.text(order, R.id.link_phone));
+        assertEquals("上海市杨浦区国定路335号", AppRun.text(order, R.id.consignee_address));
         assertEquals(View.VISIBLE, order.findViewById(R.id.distribution_layout).getVisibility());
 
         // the group's 试算 link asks the cola price check for the delivery lines
@@ -50,5 +52,16 @@ public class FillOrderDsdJobsTest {
         check.get(0).performClick();
         AppRun.settle();
         assertEquals(1, sent("api/cola/app/order/dsdOrderCheck", before));
+
+        // submitted, the order is the shop's own, made now: first in its 我的订单, before its seeded two
+        AppRun.click(order, R.id.btn_order_sub);
+        View orders = AppRun.root(AppRun.myOrder(AppRun.nextStarted()));
+        androidx.recyclerview.widget.RecyclerView list = orders.findViewById(R.id.order_list_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String first = AppRun.texts(list.getChildAt(0));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(first, first.contains("宏达便利店") && first.contains(today));
+        String shown = AppRun.texts(orders);
+        assertTrue(shown, shown.contains("2024-05-31 09:00:00") && !shown.contains("鑫源便利店"));
     }
 }
