@@ -886,6 +886,15 @@ public class StandInServer {
         return s.matches("-?\\d+\\.0+") ? s.substring(0, s.indexOf('.')) : s;
     }
 
+    /** The request's time ($now) in epoch milliseconds ($millis: a time the app reads as a number). */
+    private static String millis(String now) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now).getTime());
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Copies e with "@list", "@list[i]", $seq and $now replaced. */
     private JsonElement resolve(JsonElement e, long n, String now) {
         if (e == null || e.isJsonNull()) {
@@ -972,7 +981,7 @@ public class StandInServer {
         }
         s = inline.appendTail(sb).toString();
         if (s.contains("$")) {
-            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$now", now).replace("$month", now.substring(0, 7))
+            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$millis", millis(now)).replace("$now", now).replace("$month", now.substring(0, 7))
                     .replace("$base", http == null ? "" : baseUrl()));
         }
         return new JsonPrimitive(s);

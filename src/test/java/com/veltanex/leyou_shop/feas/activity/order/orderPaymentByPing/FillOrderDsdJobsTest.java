@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -34,7 +33,7 @@ public class FillOrderDsdJobsTest {
     }
 
     @Test
-    public void dsdFillOrderShowsTheDeliveryAndRunsThePriceCheck() throws Exception {
+    public void dsdFillOrderShowsTheShopsDeliveryRunsThePriceCheckAndFilesTheOrderUnderTheShop() throws Exception {
         // the old DSD account's cart, its first line made 3: settles to the DSD fill order
         AppRun.showTab(main, 2);
         ExpandableListView cart = main.findViewById(R.id.expand_shopping_cart_cola);
@@ -45,7 +44,10 @@ public class FillOrderDsdJobsTest {
         Intent intent = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSDActivity11.class.getName(), intent.getComponent().getClassName());
         Activity order = AppRun.start(FillOrderPayThirdToDSDActivity11.class, intent);
-        assertEquals("鑫源便利店", ((TextView) order.findViewById(R.id.custom_name)).getText().toString());
+        // the logged-in account's own shop, phone and address
+        assertEquals("宏达便利店", AppRun.text(order, R.id.custom_name));
+        assertEquals("13800000003", AppRun.text(order, R.id.link_phone));
+        assertEquals("上海市杨浦区国定路335号", AppRun.text(order, R.id.consignee_address));
         assertEquals(View.VISIBLE, order.findViewById(R.id.distribution_layout).getVisibility());
 
         // the group's 试算 link: the cola price check of the lines sent, at their prices
@@ -59,5 +61,16 @@ public class FillOrderDsdJobsTest {
         assertEquals(Arrays.asList("3(箱) x ¥52.00 = ¥156.00", "1(箱) x ¥54.00 = ¥54.00"),
                 AppRun.texts(AppRun.root(order), R.id.list_item_submit_order_pro_num));
         assertEquals("¥210.00", AppRun.text(order, R.id.tv_cola_total_money));
+
+        // submitted, the order is the shop's own, made now: first in its 我的订单, before its seeded two
+        AppRun.click(order, R.id.btn_order_sub);
+        View orders = AppRun.root(AppRun.myOrder(AppRun.nextStarted()));
+        androidx.recyclerview.widget.RecyclerView list = orders.findViewById(R.id.order_list_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String first = AppRun.texts(list.getChildAt(0));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(first, first.contains("宏达便利店") && first.contains(today));
+        String shown = AppRun.texts(orders);
+        assertTrue(shown, shown.contains("2024-05-31 09:00:00") && !shown.contains("鑫源便利店"));
     }
 }
