@@ -482,8 +482,8 @@ public class StandInServer {
                 break;
             }
         }
-        if (picked == null && entry.has("pick") && entry.getAsJsonObject("pick").has("else")
-                && req.field(param(entry.getAsJsonObject("pick"))) != null) {
+        // "else": no item has the value sent, or none was sent (a number the carrier could not name)
+        if (picked == null && entry.has("pick") && entry.getAsJsonObject("pick").has("else")) {
             entry = entry.getAsJsonObject("pick").getAsJsonObject("else");
         }
         current = req;
@@ -855,7 +855,7 @@ public class StandInServer {
             JsonArray a = new JsonArray();
             for (JsonElement x : e.getAsJsonArray()) {
                 JsonElement r = resolve(x, n, now);
-                if (r.isJsonArray() && x.isJsonPrimitive() && x.getAsString().matches("@[A-Za-z][A-Za-z0-9_\\-]*")) {
+                if (r.isJsonArray() && x.isJsonPrimitive() && x.getAsString().matches("@[A-Za-z][A-Za-z0-9_\\-]*(\\{[^}]*})?")) {
                     a.addAll(r.getAsJsonArray());
                 } else if (!r.isJsonNull() || x.isJsonNull()) {
                     a.add(r);
@@ -877,7 +877,7 @@ public class StandInServer {
         if (m.matches()) {
             JsonArray list = filtered(m.group(1), n, now);
             if (m.group(2) != null) {
-                // "@list{field=value,…}": the items whose fields (as shown) are those values; "!=": is not
+                // "@list{field=value,…}": the items whose fields (as shown) are those values; "!=": is not; "=:f": the request's f
                 JsonArray some = new JsonArray();
                 for (JsonElement item : list) {
                     boolean all = item.isJsonObject();
@@ -886,7 +886,7 @@ public class StandInServer {
                         boolean not = fv[0].endsWith("!");
                         JsonElement v = all ? item.getAsJsonObject().get(not ? fv[0].substring(0, fv[0].length() - 1) : fv[0]) : null;
                         v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
-                        all &= fv[1].equals(keyString(v)) != not;
+                        all &= java.util.Objects.equals(fv[1].startsWith(":") ? current.field(fv[1].substring(1)) : fv[1], keyString(v)) != not;
                     }
                     if (all) {
                         some.add(item);

@@ -134,15 +134,23 @@ public class AccountJobsTest {
 
     @Test
     public void oneTapLoginSignsTheSimsNumberInAndFallsBackWithoutASim() throws Exception {
+        // a SIM whose number no account holds: the login is refused and the other login opens
+        android.telephony.TelephonyManager sim = (android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        org.robolectric.Shadows.shadowOf(sim).setLine1Number("13900000099");
+        AppRun.start(AliOneKeyLoginActivity.class, new Intent(app, AliOneKeyLoginActivity.class));
+        assertEquals("该手机号未注册，请先注册", toast());
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertEquals("", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
+
         // the device's SIM is the first seeded phone's: its number is asked for and logged in
+        org.robolectric.Shadows.shadowOf(sim).setLine1Number("13800000001");
         Activity signedIn = AppRun.follow(AppRun.start(AliOneKeyLoginActivity.class, new Intent(app, AliOneKeyLoginActivity.class)));
         assertEquals("13800000001", AppRun.last("api/cola/app/user/aKeyLogin").field("account"));
         assertEquals(MainActivity.class, signedIn.getClass());
         assertEquals("u1001", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, ""));
 
         // without a SIM the carrier cannot tell the number: the other login opens
-        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-                .setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+        org.robolectric.Shadows.shadowOf(sim).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
         int asked = sent("api/cola/app/user/mobile/get");
         Intent intent = new Intent(app, AliOneKeyLoginActivity.class);
         intent.putExtra("APP_LINK_GOODS_ID", "101");
