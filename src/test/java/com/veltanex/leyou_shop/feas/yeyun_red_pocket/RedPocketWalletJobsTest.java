@@ -23,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
-import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings.SettingsField;
@@ -51,11 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class RedPocketWalletJobsTest {
 
     private Context app;
-    private StandInServer server;
 
     @Before
     public void setUp() {
-        server = AppRun.server();
+        AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, SettingsField.USER_ID, "u1001");
     }
@@ -249,12 +246,8 @@ public class RedPocketWalletJobsTest {
         assertEquals("很遗憾，现金红包获取失败", text(scanRedPocket(), R.id.tv_desc));
     }
 
-    /** Scans the red-pocket code of token ab12; the screen it leads to. */
+    /** Scans the seeded red-pocket code of token ab12; the screen it leads to. */
     private Activity scanRedPocket() throws Exception {
-        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
-        server.answerOnce("api/cola/app/koplus/codeJudge", "{\"data\":\"2\"}");
-        scan.onScanQRCodeSuccess("https://hb.example/red?tokenId=ab12");
-        AppRun.settle();
-        return AppRun.follow(scan);
+        return AppRun.follow(AppRun.scan("https://q.example/hb?tokenId=ab12"));
     }
 }

@@ -46,7 +46,7 @@ public class MiscJobsTest {
 
         // the code check answers the kind of each seeded code: the screen of that kind opens
         String[][] kinds = {
-                {"https://q.example/hb?tokenId=TK8001", "yeyun_red_pocket.RedPocketTakenResultActivity"},
+                {"https://q.example/hb?tokenId=cd34", "yeyun_red_pocket.RedPocketTakenResultActivity"},
                 {"https://q.example/yd?stamp=CP3001", "activity.qrcode.YdQrcodeCouponTakeSuccessActivivty"},
                 {"https://osoc.example/qr/SK003", "activity.one_store_one_code.SetUpOneStoreOneCodeActivity"},
                 {"https://q.example/box?code=BX5001", "activity.one_object_one_code.OoocSwipeResultActivity"},
