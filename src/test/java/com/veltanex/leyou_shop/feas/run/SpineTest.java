@@ -88,8 +88,8 @@ public class SpineTest {
         RecyclerView menus = main.findViewById(R.id.rec_menus);
         RecyclerView goods = main.findViewById(R.id.nsgv_recomend_goods);
         assertTrue(menus.getAdapter().getItemCount() >= 2);
-        // the six goods and the two packages
-        assertEquals(8, goods.getAdapter().getItemCount());
+        // the eleven goods and the two packages
+        assertEquals(13, goods.getAdapter().getItemCount());
         // + on a good with 2 in the cart makes it 3, here and on each screen that shows it next
         layOut(goods);
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.iv_shopcart_add));
@@ -99,8 +99,8 @@ public class SpineTest {
         ExpandableListView categories = main.findViewById(R.id.expand_list);
         // 饮料, 新品, the platform activities and the package campaigns
         assertEquals(4, categories.getExpandableListAdapter().getGroupCount());
-        // the goods of the first category's first brand (可乐), with their counts in the cart
-        assertEquals(2, products.getAdapter().getItemCount());
+        // the goods of the first category's first brand (可乐), with their counts in the cart (none of the third)
+        assertEquals(3, products.getAdapter().getItemCount());
         layOut(products);
         assertEquals("经典可乐 330ml×24",
                 ((TextView) products.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());

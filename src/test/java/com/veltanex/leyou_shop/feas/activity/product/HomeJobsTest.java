@@ -77,24 +77,25 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void productGroupOpenedFromSearchShowsItsVariantsAndAddsTheChosenOne() throws Exception {
-        Activity search = AppRun.start(com.veltanex.leyou_shop.feas.activity.SearchActivity.class,
-                new Intent(app, com.veltanex.leyou_shop.feas.activity.SearchActivity.class));
-        AppRun.type(search, R.id.search_edit, "可口可乐");
-        AppRun.settle();
-        // the second good found (可口可乐 2L*6) is one of a group: its brand's variants
-        AppRun.tap(AppRun.row(search.findViewById(R.id.search_list_view), 1));
+    public void productGroupOpenedFromACartAdviceShowsThatGroupAndAddsIt() throws Exception {
+        // the cart tab's 采购建议: its second group (经典可乐 2L×6) opens on itself among its brand's groups
+        AppRun.showTab(main, 2);
+        AppRun.tap(AppRun.row(main.findViewById(R.id.expand_shopping_cart_recommend), 1));
         Intent open = AppRun.nextStarted();
         Activity group = AppRun.start(ProductGroupDetailActivity.class, open);
-        assertEquals("可口可乐 2L*6", AppRun.text(group, R.id.activity_product_detail_product_name));
+        assertEquals("g107", last("api/cola/app/goodsVai/platMenu/groupList").field("groupId"));
+        assertTrue(AppRun.text(group, R.id.activity_product_detail_product_name).endsWith(" 经典可乐 2L×6"));
         assertEquals("仅剩60件", AppRun.text(group, R.id.activity_product_detail_kc));
-        assertTrue(screen(group).contains("可口可乐 330ml*24"));
+        assertTrue(screen(group).contains("经典可乐 330ml×24"));
         AppRun.click(group, R.id.add_cart_sub);
         assertEquals("请添加商品数量", toast());
         AppRun.click(group, R.id.activity_product_detail_num_jia);
         AppRun.click(group, R.id.activity_product_detail_num_jia);
         AppRun.click(group, R.id.add_cart_sub);
-        assertEquals("2", AppRun.listed("cart", "groupId", "205", "amount"));
+        // a line of the group's good, at its spec and price
+        assertEquals("2", AppRun.listed("cart", "groupId", "g107", "amount"));
+        assertEquals("2L×6", AppRun.listed("cart", "groupId", "g107", "spec"));
+        assertEquals("45.00", AppRun.listed("cart", "groupId", "g107", "price"));
         // opened again, it starts at the count in the cart
         assertEquals("2", AppRun.text(AppRun.start(ProductGroupDetailActivity.class, open), R.id.activity_product_detail_num));
     }
