@@ -36,7 +36,7 @@ public class InsteadOrderJobsTest {
     }
 
     @Test
-    public void openAnOrderAndConfirmItGoesToItsPayment() throws Exception {
+    public void openAnOrderAndConfirmItGoesToItsPaymentOrCancelIt() throws Exception {
         assertNotNull(AppRun.last("api/cola/yrd/app/order/findYrdOrder", 0));
         int count = rows.getAdapter().getItemCount();
         assertTrue(count >= 2);
@@ -46,7 +46,9 @@ public class InsteadOrderJobsTest {
         InsteadOrderDetailActivity detail = AppRun.start(InsteadOrderDetailActivity.class, open);
         RecyclerView goods = detail.findViewById(R.id.order_detail_recycle);
         AppRun.layOut(goods);
-        assertTrue(AppRun.textList(goods).toString(), AppRun.textList(goods).contains("¥36.00x1=¥36.00"));
+        // each good by its name, at its price and count
+        assertTrue(AppRun.textList(goods).toString(), AppRun.textList(goods).containsAll(
+                java.util.Arrays.asList("橙味汽水 500ml×12", "¥36.00x1=¥36.00")));
 
         // PINGPAY: the order is paid by its yid, as an instead order
         AppRun.click(detail, R.id.order_sure);
@@ -58,11 +60,8 @@ public class InsteadOrderJobsTest {
         // the amount to pay is that order's
         PayTypeSelectActivity payment = AppRun.start(PayTypeSelectActivity.class, pay);
         assertEquals("支付金额：¥198.00", AppRun.text(payment, R.id.tv_pay_amount));
-    }
 
-    @Test
-    public void cancelAfterConfirmingTakesTheOrderOffTheList() {
-        int count = rows.getAdapter().getItemCount();
+        // the other one, cancelled (the cancel confirmed), leaves the list
         rows.getChildAt(0).findViewById(R.id.order_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
