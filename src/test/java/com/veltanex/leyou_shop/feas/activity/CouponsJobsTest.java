@@ -63,24 +63,25 @@ public class CouponsJobsTest {
         assertTrue(shown, shown.contains("平台10元现金券") && shown.contains("平台5元现金券"));
     }
 
-    /** CPN-02: a coupon row opens its goods; adding one sends the cart change and counts it. */
+    /** CPN-02: a product coupon opens its goods and the count to buy of each; adding one sends the cart change and counts it. */
     @Test
     public void useACouponShowsItsGoodsAndAddsOneToTheCart() throws Exception {
         Activity coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
-        View row = coupons.findViewById(R.id.list_item_fl_layout);
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager_inner);
+        // 产品券: the second, 雪碧产品券
+        View row = AppRun.views(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView(),
+                R.id.list_item_fl_layout).get(1);
         row.performClick();
         AppRun.settle();
-        assertTrue(sent("api/cola/app/coupons/voucherDetail") > 0);
+        assertEquals("gsb4", AppRun.last("api/cola/app/coupons/voucherDetail").field("id"));
         String pop = popupTexts();
-        assertTrue(pop, pop.contains("10元代金券") && pop.contains("橙味汽水 500ml×12") && pop.contains("已添加0件"));
+        assertTrue(pop, pop.contains("雪碧产品券") && pop.contains("橙味汽水 500ml×12|必购数量：1|已添加0件"));
 
         // the good not yet in the cart is added by its group: a whole line, its name and price
         android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AppRun.views(window.getContentView(), R.id.cat_add).get(1).performClick();
+        AppRun.views(window.getContentView(), R.id.cat_add).get(0).performClick();
         AppRun.settle();
         assertEquals("g103", AppRun.last("api/cola/app/cart/vaiNew/add").field("groupId"));
-        String after = popupTexts();
-        assertTrue(after, after.contains("已添加1件"));
         com.google.gson.JsonObject line = AppRun.server().list("cart").get(2).getAsJsonObject();
         assertEquals("橙味汽水 500ml×12", line.get("name").getAsString());
         assertEquals("36.00", line.get("price").getAsString());
@@ -89,10 +90,10 @@ public class CouponsJobsTest {
         row.performClick();
         AppRun.settle();
         String again = popupTexts();
-        assertTrue(again, again.contains("经典可乐 330ml×24|已添加2件") && again.contains("橙味汽水 500ml×12|已添加1件"));
+        assertTrue(again, again.contains("橙味汽水 500ml×12|必购数量：1|已添加1件") && again.contains("柠檬汽水 330ml×24|必购数量：1|已添加0件"));
     }
 
-    /** CPN-03: new-DSD coupon package: source tabs, status counts and the coupons of the state and kind chosen. */
+    /** CPN-03: new-DSD coupon package: source tabs, and the coupons and counts by state of the kind and issue time chosen. */
     @Test
     public void newDsdCouponPackageListsTheSourcesAndCoupons() throws Exception {
         AppRun.login("13800000004");
@@ -100,7 +101,8 @@ public class CouponsJobsTest {
                 new Intent(app, DtcCouponListWithFilterPopActivity.class));
         String shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("优惠券包|优惠券"));
-        assertTrue(shown, shown.contains("未使用(3)|使用记录(1)|已过期(0)|已作废(0)"));
+        // 单据券 of the package by state
+        assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(0)|已作废(0)"));
         // unused 单据券 of the package: the two vouchers, not the discount nor the other tab's
         androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager);
         String page = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
@@ -113,6 +115,18 @@ public class CouponsJobsTest {
         assertEquals("3", AppRun.last("appApi/goodsOrder/queryUserCoupon").field("couponType"));
         page = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
         assertTrue(page, page.contains("全场9折券") && !page.contains("满100减10元券"));
+        assertTrue(texts(coupons.findViewById(android.R.id.content)).contains("未使用(1)|使用记录(0)|"));
+
+        // 筛选: 单据券 issued 近7天, the one of this week
+        AppRun.click(coupons, R.id.action_bar_rigth_text);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) filter.findViewById(R.id.flow_layout_coupon_type)).getChildAt(0).performClick();
+        ((ViewGroup) filter.findViewById(R.id.flow_layout_time_type)).getChildAt(1).performClick();
+        AppRun.tap(filter.findViewById(R.id.tv_confirm));
+        assertEquals("1", AppRun.last("appApi/goodsOrder/queryUserCoupon").field("issueType"));
+        page = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(page, page.contains("满200减25元券") && !page.contains("满100减10元券"));
+        assertTrue(texts(coupons.findViewById(android.R.id.content)).contains("未使用(1)|使用记录(0)|"));
     }
 
     /** CPN-04: start-up coupon popups: the gifts lead to my coupons; the platform coupons are claimed once. */
