@@ -84,4 +84,12 @@ public class OrderSuggestShopcartJobsTest {
         assertEquals(settled.orderTotalPrice, AppRun.server().list("orders").get(0).getAsJsonObject().get("payPrice").getAsString());
         assertEquals(2, AppRun.server().list("cart").size());
     }
+
+    @Test
+    public void noSuggestionsShowTheEmptyPage() {
+        AppRun.server().answerOnce("api/cola/app/order/pushProductList", "{\"data\":{\"productDtos\":[]}}");
+        OrderSuggestShopcartActivity empty = open();
+        assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals(android.view.View.GONE, empty.findViewById(R.id.rl_bottom).getVisibility());
+    }
 }

@@ -2,6 +2,7 @@ package com.veltanex.leyou_shop.feas.activity.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,5 +73,22 @@ public class PlatTcJobsTest {
         assertEquals("订单提交成功", done.getStringExtra("success_msg"));
         // the order made is first in the order list, at that money
         assertEquals("104.0", AppRun.server().list("orders").get(0).getAsJsonObject().get("payPrice").getAsString());
+    }
+
+    @Test
+    public void soldOutOrJoinedCampaignsCannotBeOrdered() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailPlatTcActivity.class).putExtra(ProductDetailPlatTcActivity.KEY_ID, "479");
+        AppRun.server().answerOnce("api/cola/app/goodsVai/plat/activity/details",
+                "{\"data\":{\"id\":\"479\",\"ruleType\":\"1\",\"activityTitle\":\"夏日畅饮活动\",\"activityResidueCount\":\"0\",\"activityRules\":[]}}");
+        ProductDetailPlatTcActivity soldOut = AppRun.start(ProductDetailPlatTcActivity.class, intent);
+        assertEquals("已售罄", AppRun.toast());
+        assertTrue(!soldOut.findViewById(R.id.tv_confirm_order).isEnabled());
+
+        AppRun.server().answerOnce("api/cola/app/goodsVai/plat/activity/details",
+                "{\"data\":{\"id\":\"479\",\"ruleType\":\"1\",\"activityTitle\":\"夏日畅饮活动\",\"activityResidueCount\":\"2\",\"joinStatus\":true,\"activityRules\":[]}}");
+        ProductDetailPlatTcActivity joined = AppRun.start(ProductDetailPlatTcActivity.class, intent);
+        assertEquals("活动已参与", AppRun.toast());
+        assertTrue(!joined.findViewById(R.id.tv_confirm_order).isEnabled());
+        assertNull(AppRun.last("api/cola/app/order/plat/activity/confirm", 0));
     }
 }
