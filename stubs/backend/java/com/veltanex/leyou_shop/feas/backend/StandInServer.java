@@ -663,8 +663,34 @@ public class StandInServer {
                 item.add(f.getKey(), resolve(f.getValue(), n, now));
             }
         }
+        if (spec.has("each")) {
+            each(spec.getAsJsonObject("each"), item, n, now);
+        }
         if (item.has("amount") && "0".equals(keyString(item.get("amount")))) {
             list.remove(item);
+        }
+    }
+
+    /**
+     * "each": {member: {field: source}}: every object of the item's array member (an order's lines)
+     * takes field = its member source, or "a*b" the product of two of its members (or a number),
+     * with two decimals (a line's total); a member it lacks leaves the field as it is.
+     */
+    private void each(JsonObject each, JsonObject item, long n, String now) {
+        for (Map.Entry<String, JsonElement> m : each.entrySet()) {
+            JsonElement lines = item.get(m.getKey());
+            for (JsonElement line : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
+                JsonObject o = line.isJsonObject() ? line.getAsJsonObject() : new JsonObject();
+                for (Map.Entry<String, JsonElement> f : m.getValue().getAsJsonObject().entrySet()) {
+                    String[] ab = f.getValue().getAsString().split("\\*", 2);
+                    if (ab.length == 2) {
+                        o.addProperty(f.getKey(), number(o, ab[0], n, now).multiply(number(o, ab[1], n, now))
+                                .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                    } else if (o.has(ab[0])) {
+                        o.add(f.getKey(), o.get(ab[0]));
+                    }
+                }
+            }
         }
     }
 
