@@ -30,7 +30,7 @@ public class OrderMessageJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
+        AppRun.login("13800000008");
         advice = AppRun.start(OrderMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class));
     }
@@ -59,14 +59,17 @@ public class OrderMessageJobsTest {
         assertEquals(OrderMessageSubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ao1", next.getStringExtra("adviceOrderId"));
 
+        // the order goes to the asking shop: its contact, phone and address
         OrderMessageSubmitActivity submit = AppRun.start(OrderMessageSubmitActivity.class, next);
-        assertTrue(AppRun.textList(submit.findViewById(android.R.id.content)).contains("张店主"));
+        List<String> shown = AppRun.textList(AppRun.root(submit));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("钱店主", "13800000008", "上海市黄浦区西藏南路760号")));
         AppRun.click(submit, R.id.activity_order_message_submit);
         assertNotNull(AppRun.last("api/cola/app/order/vaiNew/adviceOrderCreateOrderV1", 0));
         Intent pay = AppRun.nextStarted();
         assertEquals(PayTypeSelectActivity.class.getName(), pay.getComponent().getClassName());
-        // the order made of the advice, at its changed amounts, is the one to pay
+        // the order made of the advice, at its changed amounts, is the one to pay, filed under the shop
         assertTrue(pay.getStringExtra("ord_id"), pay.getStringExtra("ord_id").startsWith("AO"));
+        assertEquals("万家福超市", AppRun.listed("orders", "id", pay.getStringExtra("ord_id"), "customerName"));
         PayTypeSelectActivity payment = AppRun.start(PayTypeSelectActivity.class, pay);
         assertEquals("支付金额：¥1270.00", AppRun.text(payment, R.id.tv_pay_amount));
     }

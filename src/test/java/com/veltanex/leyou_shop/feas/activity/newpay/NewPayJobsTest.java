@@ -56,8 +56,8 @@ public class NewPayJobsTest {
 
     @Test
     public void anIcbcShopPaysByItsIcbcCardOnTheConfirmScreenAndByAnotherBanksAgreement() throws Exception {
-        // a new-DSD shop pays through ICBC: its unpaid order opens the ICBC pay screen
-        AppRun.login("13800000004");
+        // a new-DSD shop pays through ICBC: its own unpaid order opens the ICBC pay screen
+        AppRun.login("13800000005");
         AppRun.nextStarted();
         OrderDetailDtcActivity order = AppRun.start(OrderDetailDtcActivity.class, new Intent(app, OrderDetailDtcActivity.class)
                 .putExtra(OrderDetailDtcActivity.ORDER_CODE, "DTC20240603001"));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** CART-05: the DSD fill-order screen, as the old DSD account's cart 结算 opens it. */
+/** CART-05: the DSD fill-order screen, as the old DSD account's cart 结算 opens it, and the order it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class FillOrderDsdJobsTest {
 
@@ -72,5 +72,13 @@ public class FillOrderDsdJobsTest {
         assertTrue(first, first.contains("宏达便利店") && first.contains(today));
         String shown = AppRun.texts(orders);
         assertTrue(shown, shown.contains("2024-05-31 09:00:00") && !shown.contains("鑫源便利店"));
+
+        // opened, its detail is the order made: the lines settled at their prices and counts, its total, its address
+        list.getChildAt(0).findViewById(R.id.order_list_layout).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted());
+        AppRun.layOut(AppRun.root(detail));
+        String made = AppRun.screen(detail);
+        assertTrue(made, made.contains("3箱 × ¥52.00 = ¥156.00") && made.contains("1箱 × ¥54.00 = ¥54.00")
+                && made.contains("¥210.00") && made.contains("上海市杨浦区国定路335号") && made.contains(today));
     }
 }
