@@ -23,7 +23,7 @@ public class GroupBuyDetailJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.login();
+        AppRun.login("13800000008");
     }
 
     @Test
@@ -55,6 +55,10 @@ public class GroupBuyDetailJobsTest {
         // the settlement is of that good at its group price: 1 × ¥47.00
         GroupBuySettleActivity settle = AppRun.start(GroupBuySettleActivity.class, next);
         assertEquals("¥47.00", AppRun.text(settle, R.id.tv_practical_money));
+        // for the shop that joins: its contact and address, the order in its list
+        assertEquals("钱店主", AppRun.text(settle, R.id.tv_consignee_name));
+        assertEquals("上海市黄浦区西藏南路760号", AppRun.text(settle, R.id.tv_consignee_address));
+        assertEquals("C200008", AppRun.listed("orders", "id", next.getStringExtra("ord_id"), "customerId"));
     }
 
     @Test
