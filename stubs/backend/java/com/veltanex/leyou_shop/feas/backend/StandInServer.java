@@ -552,15 +552,13 @@ public class StandInServer {
     private Request alias(JsonObject alias, Request req) {
         Map<String, JsonElement> read = new LinkedHashMap<>(req.fields);
         for (Map.Entry<String, JsonElement> a : alias.entrySet()) {
-            String v = req.field(a.getKey());
             JsonElement to = null;
-            for (JsonElement s : v == null ? new JsonArray() : a.getValue().isJsonArray() ? a.getValue().getAsJsonArray() : single(a.getValue())) {
-                JsonObject o = s.getAsJsonObject();
-                for (JsonElement e : listNamed(o.get("from").getAsString())) {
-                    if (to == null && e.isJsonObject() && v.equals(keyString(e.getAsJsonObject().get(o.get("key").getAsString())))) {
-                        to = e.getAsJsonObject().get(o.get("field").getAsString());
-                    }
-                }
+            for (JsonElement s : a.getValue().isJsonArray() ? a.getValue().getAsJsonArray() : single(a.getValue())) {
+                // the item of that list whose key is the value sent, as a pick by that request field finds it
+                JsonObject spec = s.getAsJsonObject().deepCopy();
+                spec.addProperty("param", a.getKey());
+                JsonElement found = to == null ? pick(spec, req) : null;
+                to = found == null ? to : found.getAsJsonObject().get(spec.get("field").getAsString());
             }
             if (to != null) {
                 read.put(a.getKey(), to);
@@ -1007,7 +1005,7 @@ public class StandInServer {
         }
         s = inline.appendTail(sb).toString();
         if (s.contains("$")) {
-            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$millis", millis(now)).replace("$now", now).replace("$month", now.substring(0, 7))
+            return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$millis", s.contains("$millis") ? millis(now) : "").replace("$now", now).replace("$month", now.substring(0, 7))
                     .replace("$base", http == null ? "" : baseUrl()));
         }
         return new JsonPrimitive(s);
