@@ -85,6 +85,10 @@ public class ClerkJobsTest {
         assertEquals("李四", ((TextView) added.findViewById(R.id.tv_reciever_name)).getText().toString());
         assertEquals("13800000013", ((TextView) added.findViewById(R.id.tv_reciver_phone)).getText().toString());
         assertEquals("下单 支付", ((TextView) added.findViewById(R.id.tv_clerk_right)).getText().toString());
+
+        // another shop lists its own clerks, none of these
+        AppRun.loginAndMark("13800000007");
+        assertEquals(0, reopened().getAdapter().getCount());
     }
 
     @Test

@@ -50,15 +50,29 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void theMineTabShowsTheShopAndItsMenusAndTheGearOpensSettings() throws Exception {
+    public void theMineTabShowsTheShopItsOwnCountsAndPointsAndTheGearOpensSettings() throws Exception {
         AppRun.showTab(main, 3);
         assertEquals("鑫源便利店", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
         android.widget.ListView menus = main.findViewById(R.id.lv_mine_menus);
         assertEquals(30, menus.getAdapter().getCount());
+        // the badges count the shop's own orders by state, the points are its own
+        assertEquals("1", AppRun.text(main, R.id.red_tv_payment_wait_num));
+        assertEquals("1", AppRun.text(main, R.id.red_tv_confirm_wait_num_dss));
+        assertEquals("1", AppRun.text(main, R.id.red_tv_deleivery_wait_num));
+        assertEquals("积分 120  ", AppRun.text(main, R.id.tv_intergral));
 
         main.findViewById(R.id.iv_settings).performClick();
         Intent next = AppRun.nextStarted();
         assertEquals(UserSysSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        // another shop (13800000003: one order delivering, one done) sees its own
+        Activity other = AppRun.login("13800000003");
+        AppRun.nextStarted();
+        AppRun.showTab(other, 3);
+        assertEquals("1", AppRun.text(other, R.id.red_tv_deleiverying_num));
+        assertEquals(android.view.View.INVISIBLE, other.findViewById(R.id.red_tv_accept_wait_num).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, other.findViewById(R.id.red_tv_payment_wait_num).getVisibility());
+        assertEquals("积分 0  ", AppRun.text(other, R.id.tv_intergral));
     }
 
     @Test

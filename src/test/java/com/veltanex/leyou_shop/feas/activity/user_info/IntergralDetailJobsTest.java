@@ -22,13 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 public class IntergralDetailJobsTest {
 
     @Test
-    public void pointsDetailListsEarnedPoints() throws Exception {
-        AppRun.server();
-        IntergralDetailActivity detail = AppRun.start(IntergralDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), IntergralDetailActivity.class));
+    public void pointsDetailListsTheAccountsOwnEarnedPoints() throws Exception {
+        AppRun.loginAndMark();
+        ListView list = detail();
         assertTrue(sent("api/cola/app/user/clerk/integral") > 0);
-        ListView list = detail.findViewById(R.id.lv_intergral_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("+20", text(row(list, 0), R.id.tv_intergral_change));
+
+        // another account has earned none
+        AppRun.loginAndMark("13800000003");
+        assertEquals(0, detail().getAdapter().getCount());
+    }
+
+    private static ListView detail() {
+        return AppRun.start(IntergralDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntergralDetailActivity.class)).findViewById(R.id.lv_intergral_list);
     }
 }
