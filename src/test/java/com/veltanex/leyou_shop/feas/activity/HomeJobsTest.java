@@ -131,6 +131,20 @@ public class HomeJobsTest {
         // this (DSS) account searches the platform goods by name
         assertTrue(found, found.contains("可口可乐 330ml*24"));
         assertFalse(found, found.contains("雪碧"));
+
+        // an old-DSD account searches the platform goods: after 芬达 (none in the cart), the rows
+        // of 可乐 show the counts in the cart (经典可乐 330ml×24: 2, 零糖可乐: 1) and their −/+
+        AppRun.login("13800000003");
+        search = AppRun.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        AppRun.type(search, R.id.search_edit, "芬达");
+        AppRun.settle();
+        RecyclerView list = search.findViewById(R.id.search_list_view);
+        AppRun.row(list, 0);
+        AppRun.type(search, R.id.search_edit, "可乐");
+        AppRun.settle();
+        AppRun.row(list, 0);
+        assertEquals("[2, 1]", AppRun.texts(list, R.id.list_item_product_sp_num).toString());
+        assertEquals(2, AppRun.views(list, R.id.list_item_product_sp_jian).size());
     }
 
     @Test

@@ -477,16 +477,15 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 				goodsProdAmt = goodsProdAmt + Double.parseDouble(mainGoodsList.get(i).amount);
 			}
 		}
-		if (freeCouponsAmt == 0) {
+		if (freesProdAmt == 0) {
 			findViewById(R.id.ll_zeng_pin).setVisibility(View.GONE);
+		}
+		// For back-office orders (HTLD), the server's productNumView text is shown instead of
+		// the summed case count.
+		if (TextUtils.equals(entity.data.orderType, "HTLD")) {
+			tvOrderProdAmt.setText(entity.data.productNumView);
 		} else {
-			// For back-office orders (HTLD), the server's productNumView text is shown instead of
-			// the summed case count.
-			if (TextUtils.equals(entity.data.orderType, "HTLD")) {
-				tvOrderProdAmt.setText(entity.data.productNumView);
-			} else {
-				tvOrderProdAmt.setText((int) goodsProdAmt + "箱");
-			}
+			tvOrderProdAmt.setText((int) goodsProdAmt + "箱");
 		}
 
 		findViewById(R.id.ll_delivery_container).setVisibility(View.GONE);//隐藏配送信息

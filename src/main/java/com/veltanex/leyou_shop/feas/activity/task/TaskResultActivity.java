@@ -238,10 +238,10 @@ public class TaskResultActivity extends BaseHttpActivity {
 						EventBus.getDefault().post(new NumberProductEvent(Integer.parseInt("1")));
 						productList.num++;
 						if (mode == 65537) {
-							fixXLList.get(position).num = productList.num + 1;
+							fixXLList.get(position).num = productList.num;
 							fixXlItemsAdapter.notifyDataSetChanged();
 						} else {
-							optXLList.get(position).num = productList.num + 1;
+							optXLList.get(position).num = productList.num;
 							rangedXlItemsAdapter.notifyDataSetChanged();
 						}
 						UiUtils.showCrouton(mContext, "添加成功");

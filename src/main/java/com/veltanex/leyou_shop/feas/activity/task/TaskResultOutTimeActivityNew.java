@@ -199,10 +199,10 @@ public class TaskResultOutTimeActivityNew extends BaseHttpActivity {
 							productList.num++;
 							// 65537: 固定销量列表，其他: 自选商品列表
 							if(mode==65537){
-								fixXLList.get(poiton).num=productList.num+1;
+								fixXLList.get(poiton).num=productList.num;
 								fixXlItemsAdapter.notifyDataSetChanged();
 							}else{
-								optXLList.get(poiton).num=productList.num+1;
+								optXLList.get(poiton).num=productList.num;
 								rangedXlItemsAdapter.notifyDataSetChanged();
 							}
 							UiUtils.showCrouton(mContext,"添加成功");

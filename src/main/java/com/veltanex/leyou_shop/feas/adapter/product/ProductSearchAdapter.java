@@ -67,6 +67,10 @@ public class ProductSearchAdapter extends BaseQuickAdapter<ProductListEntity.Pro
                 viewHolder.spJian.setVisibility(View.GONE);
                 viewHolder.spNum.setVisibility(View.GONE);
                 viewHolder.spJia.setVisibility(View.GONE);
+            } else {
+                viewHolder.spJian.setVisibility(View.VISIBLE);
+                viewHolder.spNum.setVisibility(View.VISIBLE);
+                viewHolder.spJia.setVisibility(View.VISIBLE);
             }
 
             viewHolder.spNum.setOnClickListener(new View.OnClickListener() {

@@ -54,6 +54,10 @@ public class ProductSearchAdapterDSD extends BaseQuickAdapter<NewDsdGoodsListRes
             viewHolder.spJian.setVisibility(View.GONE);
             viewHolder.spNum.setVisibility(View.GONE);
             viewHolder.spJia.setVisibility(View.GONE);
+        } else {
+            viewHolder.spJian.setVisibility(View.VISIBLE);
+            viewHolder.spNum.setVisibility(View.VISIBLE);
+            viewHolder.spJia.setVisibility(View.VISIBLE);
         }
         if (item.isShowRush) {
             // the leading "x" is replaced by the promotion icon

@@ -47,13 +47,22 @@ public class HomeJobsTest {
         String history = texts(search.findViewById(R.id.fbl));
         assertTrue(history, history.contains("可乐") && history.contains("纯净水"));
 
-        AppRun.type(search, R.id.search_edit, "雪碧");
+        // 芬达 (none in the cart) shows no count
+        AppRun.type(search, R.id.search_edit, "芬达");
         ((TextView) search.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.settle();
         RecyclerView results = search.findViewById(R.id.search_list_view);
+        assertEquals("[]", AppRun.texts(AppRun.row(results, 0), R.id.list_item_product_sp_num).toString());
+
+        AppRun.type(search, R.id.search_edit, "雪碧");
+        ((TextView) search.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
         String found = texts(results);
         assertTrue(found, found.contains("雪碧 330ml*24"));
         assertFalse(found, found.contains("可口可乐"));
+        // the same row, now of 雪碧 (1 in the cart), shows its count and −/+
+        assertEquals("[1]", AppRun.texts(AppRun.row(results, 0), R.id.list_item_product_sp_num).toString());
+        assertEquals(1, AppRun.views(AppRun.row(results, 0), R.id.list_item_product_sp_jia).size());
 
         results.getChildAt(0).performClick();
         Intent open = AppRun.nextStarted();

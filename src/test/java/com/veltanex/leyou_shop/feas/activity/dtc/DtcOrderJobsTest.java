@@ -142,6 +142,8 @@ public class DtcOrderJobsTest {
                 new Intent(app, OrderDetailNewDsdActivity.class).putExtra("OrderDetailNewDsdActivity_ORDER_CODE", "DSD20240605001"));
         String text = texts(root(detail));
         assertTrue(text, text.contains("DSD20240605001") && text.contains("待发货"));
+        // its goods count, 2 + 1 cases
+        assertEquals("3箱", AppRun.text(detail, R.id.tv_chanpin_amt));
     }
 
     @Test

@@ -133,6 +133,8 @@ public class IcbcCardAndPrepayJobsTest {
             assertEquals("DC", sign.field("cardType"));
             assertEquals("1", sign.field("verifyCodeNo"));
         }
+        // no ID dates picked: none sent
+        assertEquals("", sign.field("certStartDate") + sign.field("certEndDate"));
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("绑定成功", ((TextView) done.findViewById(R.id.dialog_title)).getText().toString());
         done.findViewById(R.id.dialog_button1).performClick();

@@ -143,17 +143,28 @@ public class TaskJobsTest {
     @Test
     public void finishedAndExpiredTasksShowTheirResult() throws Exception {
         Intent done = new Intent(app, TaskResultActivity.class).putExtra("task_status", "合格").putExtra("task_name", "4月堆头陈列任务")
-                .putExtra("is_cola", "1").putExtra("task_photo_id", "tp3").putExtra("task_id", "t3").putExtra("TASK_IS_SALES", "0");
+                .putExtra("is_cola", "1").putExtra("task_photo_id", "tp3").putExtra("task_id", "t3").putExtra("TASK_IS_SALES", "1");
         TaskResultActivity result = AppRun.start(TaskResultActivity.class, done);
         assertEquals("4月堆头陈列任务", text(result, R.id.tab_user_rwlb_task_result_name));
         assertEquals("门店入口处堆头不少于10箱，每周拍照上传一次。", text(result, R.id.tab_user_rwlb_task_result_ms));
         assertEquals("任务结果合格", text(result, R.id.tv_result_result));
+        twoTapsAddTwo(result);
 
         Intent expired = new Intent(app, TaskResultOutTimeActivityNew.class).putExtra("task_id", "t2").putExtra("task_photo_id", "tp2")
-                .putExtra("is_cola", "1").putExtra("task_name", "5月货架陈列任务").putExtra("TASK_IS_SALES", "0");
+                .putExtra("is_cola", "1").putExtra("task_name", "5月货架陈列任务").putExtra("TASK_IS_SALES", "1");
         TaskResultOutTimeActivityNew old = AppRun.start(TaskResultOutTimeActivityNew.class, expired);
         assertEquals("5月货架陈列任务", text(old, R.id.activity_taskdetail_task_name));
         assertEquals("货架第一层全部陈列可口可乐产品，每周拍照上传一次。", text(old, R.id.activity_taskdetail_task_ms));
+        twoTapsAddTwo(old);
+    }
+
+    /** Two taps on the first listed good's + send 1, then 2. */
+    private static void twoTapsAddTwo(Activity screen) throws Exception {
+        ListView goods = screen.findViewById(R.id.lv_xl_items_fixed);
+        for (String amount : new String[] {"1", "2"}) {
+            AppRun.tap(row(goods, 0).findViewById(R.id.iv_goods_add));
+            assertEquals(amount, AppRun.last("api/cola/app/cart/vaiNew/add").field("amount"));
+        }
     }
 
     private static View laidOut(ListView list, int position) {
