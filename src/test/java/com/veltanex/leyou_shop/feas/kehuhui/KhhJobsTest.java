@@ -52,7 +52,7 @@ public class KhhJobsTest {
         return new Gson().fromJson(AppRun.server().list("meetings").get(i), KhhMainPageEntity.KhhMainData.class);
     }
 
-    /** KHH-01: the check-in scan of a meeting not signed in yet leads through the sign-in to the meeting home; then it is signed. */
+    /** KHH-01: the check-in scan of a meeting not signed in yet leads through the sign-in to the meeting home; then it is signed, for that customer only. */
     @Test
     public void checkInScanSignsInAndTheNextScanOpensTheMeetingHome() throws Exception {
         QRscanActivity scan = scanned("https://m.example/meidiandakehuhui/huiyiqiandao?meetingId=M1");
@@ -77,6 +77,11 @@ public class KhhJobsTest {
         assertEquals("未找到该会议，请确认二维码", toast());
         assertTrue(unknown.isFinishing());
         assertNull(AppRun.nextStarted());
+
+        // the check-in is the customer's: another customer still checks in first
+        AppRun.login("13800000007");
+        scanned("https://m.example/meidiandakehuhui/huiyiqiandao?meetingId=M1");
+        assertEquals(SignLoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
     /** KHH-02: the meeting home fetches its meeting: agenda and the three entries. */
@@ -176,7 +181,7 @@ public class KhhJobsTest {
         assertNull(AppRun.nextStarted());
     }
 
-    /** KHH-07: a souvenir not drawn yet can be claimed once; its next scan shows it claimed. */
+    /** KHH-07: a souvenir not drawn yet can be claimed once; its next scan shows it claimed, to that customer only. */
     @Test
     public void souvenirScanLetsTheGiftBeClaimedOnce() throws Exception {
         scanned("https://m.example/meidiandakehuhui/banshouli?souvenirId=S3");
@@ -195,5 +200,10 @@ public class KhhJobsTest {
         TextView taken = again.findViewById(R.id.tv_get_gift_submit);
         assertEquals("已领取", taken.getText().toString());
         assertFalse(taken.isEnabled());
+
+        // the claim is the customer's: another customer may still claim it
+        AppRun.login("13800000007");
+        scanned("https://m.example/meidiandakehuhui/banshouli?souvenirId=S3");
+        assertEquals("0", AppRun.nextStarted().getStringExtra("gift_result"));
     }
 }
