@@ -53,6 +53,8 @@ public class MiscJobsTest {
         AppRun.click(repair, R.id.common_apply_reason_submit);
         assertEquals(before + 1, sent("api/cola/app/user/repair"));
         assertTrue(repair.isFinishing());
+        // no device was chosen: the request recorded names none
+        assertEquals("", AppRun.listed("repairs", "status", "待受理", "assetNumber"));
     }
 
     @Test

@@ -644,7 +644,9 @@ public class StandInServer {
         }
         for (Map.Entry<String, JsonElement> f : req.fields.entrySet()) {
             if (item.has(f.getKey()) && !COMMON.contains(f.getKey()) && !"".equals(keyString(f.getValue()))) {
-                item.add(f.getKey(), f.getValue());
+                // a member the template holds as an array takes the array sent as text (a cashier order's goods)
+                boolean lines = item.get(f.getKey()).isJsonArray() && f.getValue().isJsonPrimitive() && f.getValue().getAsString().startsWith("[");
+                item.add(f.getKey(), lines ? wholeNumbers(JsonParser.parseString(f.getValue().getAsString())) : f.getValue());
             }
         }
         if (spec.has("map")) {
@@ -714,6 +716,17 @@ public class StandInServer {
      * sent times the factor, with two decimals (cents sent, yuan kept: "amount*0.01").
      */
     private static JsonElement mapped(Request req, String source) {
+        Matcher sum = Pattern.compile("(\\w+)\\.sum\\((\\w+)\\*(\\w+)\\)").matcher(source);
+        if (source.contains(".sum(") && sum.matches()) {
+            // "field.sum(a*b)": the total of a×b over the elements of the JSON array sent in field (a cashier order's amount)
+            String v = req.field(sum.group(1));
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            for (JsonElement e : v != null && v.startsWith("[") ? JsonParser.parseString(v).getAsJsonArray() : new JsonArray()) {
+                total = total.add(new java.math.BigDecimal(e.getAsJsonObject().get(sum.group(2)).getAsString())
+                        .multiply(new java.math.BigDecimal(e.getAsJsonObject().get(sum.group(3)).getAsString())));
+            }
+            return v == null ? null : new JsonPrimitive(total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        }
         int hash = source.indexOf('#');
         if (hash > 0) {
             // "field#n": the value sent by its first and last n characters, "****" between (a masked card number)
@@ -844,7 +857,7 @@ public class StandInServer {
                 }
                 if (spec.has("min") || spec.has("max")) {
                     // a range bound: the item's value (a date) is on or after min, on or before max (to its length)
-                    String h = java.util.Objects.toString(keyString(item.getAsJsonObject().get(f.getKey())), "");
+                    String h = java.util.Objects.toString(keyString(resolve(item.getAsJsonObject().get(f.getKey()), n, now)), "");
                     keep &= spec.has("min") ? h.compareTo(v) >= 0 : h.substring(0, Math.min(h.length(), v.length())).compareTo(v) <= 0;
                     continue;
                 }
@@ -1004,6 +1017,14 @@ public class StandInServer {
             inline.appendReplacement(sb, Matcher.quoteReplacement(v.isJsonNull() ? "" : v.getAsString()));
         }
         s = inline.appendTail(sb).toString();
+        // "$now-Nd": the request's time N days before (a seeded time that stays within a window the app asks for)
+        if (s.contains("$now-")) {
+            Matcher ago = Pattern.compile("\\$now-(\\d+)d").matcher(s);
+            for (sb = new StringBuffer(); ago.find(); ) {
+                ago.appendReplacement(sb, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis(now)) - Long.parseLong(ago.group(1)) * 86400000L)));
+            }
+            s = ago.appendTail(sb).toString();
+        }
         if (s.contains("$")) {
             return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$millis", s.contains("$millis") ? millis(now) : "").replace("$now", now).replace("$month", now.substring(0, 7))
                     .replace("$base", http == null ? "" : baseUrl()));

@@ -14,10 +14,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -73,12 +81,13 @@ public class CashierJobsTest {
         AppRun.click(desk, R.id.ll_cash_collect);
         assertEquals("请填写商品价格", toast());
 
-        ((TextView) row(desk, R.id.lv_goods, 0).findViewById(R.id.et_good_price_all)).setText("26");
+        ((TextView) row(desk, R.id.lv_goods, 0).findViewById(R.id.et_good_price_all)).setText("16.75");
         AppRun.click(desk, R.id.ll_cash_collect);
         assertEquals(1, sent("api/cola/app/pay/jzb/check-out/order/create"));
         Intent next = AppRun.nextStarted();
         assertEquals(CashierCheckQrcodeSwipeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("SYT202405010009", next.getStringExtra("orderNo"));
+        assertEquals("33.50", next.getStringExtra("price"));
+        String orderNo = next.getStringExtra("orderNo");
 
         // B扫C: the consumer's pay code is sent with the order, then the screen closes
         CashierCheckQrcodeSwipeActivity collect = (CashierCheckQrcodeSwipeActivity) AppRun.start(next);
@@ -88,9 +97,19 @@ public class CashierJobsTest {
         assertNotNull(scan);
         if (!scan.encrypted) {
             assertEquals("281234567890123456", scan.field("payCode"));
-            assertEquals("SYT202405010009", scan.field("orderNo"));
+            assertEquals(orderNo, scan.field("orderNo"));
         }
         assertTrue(collect.isFinishing());
+
+        // the sale collected is the first of 收银台订单, of its amount, and today's log holds it
+        CashierOrderActivity orders = AppRun.start(CashierOrderActivity.class, new Intent(app, CashierOrderActivity.class));
+        assertEquals("订单编号：" + orderNo, ((TextView) row(orders, R.id.lv_cashier_orders, 0).findViewById(R.id.tv_cashier_order_num)).getText().toString());
+        assertEquals("¥33.50", ((TextView) row(orders, R.id.lv_cashier_orders, 0).findViewById(R.id.tv_cashier_order_money)).getText().toString());
+        CashierLogActivity log = AppRun.start(CashierLogActivity.class, new Intent(app, CashierLogActivity.class));
+        assertEquals("¥33.50", text(log, R.id.tv_money_all));
+        View record = row(log, R.id.lv_cashier_logs, 0);
+        assertEquals("收款B扫C", ((TextView) record.findViewById(R.id.tv_account_title)).getText().toString());
+        assertEquals("订单号:" + orderNo, ((TextView) record.findViewById(R.id.tv_order_no)).getText().toString());
     }
 
     private CashierCheckQrcodeSwipeActivity qrScreen() {
@@ -103,6 +122,7 @@ public class CashierJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCollectionQrIsShownAndPolledUntilTheConsumerCancels() throws Exception {
         CashierCheckQrcodeSwipeActivity collect = qrScreen();
         assertEquals(1, sent(QR));
@@ -113,6 +133,12 @@ public class CashierJobsTest {
 
         // every 10 s the status is asked for: "0" (waiting) keeps the QR up
         AppRun.settle();
+        // the code shown names the order and its amount
+        Bitmap qr = ((BitmapDrawable) ((ImageView) collect.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("https://pay.example/qr?orderNo=SYT202405010001&amount=52.00", new QRCodeReader().decode(
+                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
         AppRun.settle();
         assertTrue(sent(QR_STATUS) >= 1);
         assertFalse(collect.isFinishing());

@@ -139,16 +139,19 @@ public class NewPayJobsTest {
         assertEquals("the ICBC card's two payments", 2, records.getAdapter().getItemCount());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_no_data).getVisibility());
 
-        // the account's records between the dates picked: one payment of each card
+        // 还款明细 lists the account's records of the last three months; then those between the dates picked: one payment of each card
         tap(account.findViewById(R.id.tab_payment_detail));
+        assertEquals(4, ((RecyclerView) account.findViewById(R.id.payment_list)).getAdapter().getItemCount());
         tap(account.findViewById(R.id.time_range_text));
         Dialog range = ShadowDialog.getLatestDialog();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        String to = day.format(new java.util.Date(now - 30 * 86400000L));
         ((com.veltanex.leyou_shop.feas.activity.newpay.ui.CustomCalendarView) range.findViewById(R.id.custom_calendar_view))
-                .setDateRange(day.parse("2024-05-01"), day.parse("2024-05-15"));
+                .setDateRange(new java.util.Date(now - 45 * 86400000L), day.parse(to));
         range.findViewById(R.id.confirm_btn).performClick();
         AppRun.settle();
-        assertEquals("2024-05-15", last("icbc-proxy/api/cola/icbc/pay/record/details").field("payEndTimeStr"));
+        assertEquals(to, last("icbc-proxy/api/cola/icbc/pay/record/details").field("payEndTimeStr"));
         assertEquals(2, ((RecyclerView) account.findViewById(R.id.payment_list)).getAdapter().getItemCount());
     }
 }

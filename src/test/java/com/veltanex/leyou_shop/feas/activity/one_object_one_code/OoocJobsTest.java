@@ -65,8 +65,10 @@ public class OoocJobsTest {
     }
 
     @Test
-    public void aRefusedBoxCodeShowsTheServersReasonOnTheFailPage() throws Exception {
-        server.answerOnce("api/cola/app/koplus/marketing/qrcode/scan/within", "{\"code\":6,\"message\":\"该码已被扫过\",\"data\":null}");
+    public void aBoxCodeScannedAgainIsRefusedWithTheServersReasonOnTheFailPage() throws Exception {
+        // the code wins once; scanned again, it is refused
+        scan("5", "https://q.example/box?c=B0002");
+        assertEquals(OoocSwipeResultActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         QRscanActivity scanner = scan("5", "https://q.example/box?c=B0002");
         Intent fail = AppRun.nextStarted();
         assertEquals(OoocSwipeFailResultActivity.class.getName(), fail.getComponent().getClassName());

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.dsd_new.DsdCouponSelectActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
 import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
 import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
@@ -30,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * CART-07: the online-pay order of platform goods settled on their own (cart PLAT group -> 结算);
- * CART-13: choosing a platform voucher for it (FillOrderPlatUseCouponActivity).
+ * CART-13: choosing a platform voucher for it (FillOrderPlatUseCouponActivity); the DSD order's coupon tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FillOrderPlatJobsTest {
@@ -110,5 +115,12 @@ public class FillOrderPlatJobsTest {
         // the order settles again with the voucher and shows the new totals
         assertNotNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", before));
         assertEquals("158.00", AppRun.text(fill, R.id.tv_plat_total));
+
+        // the DSD order's coupon picker: 可用 lists the two usable coupons, 不可用 the one that is not
+        Activity dsd = AppRun.start(DsdCouponSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), DsdCouponSelectActivity.class));
+        AppRun.settle();
+        java.util.List<View> lists = AppRun.views(dsd.findViewById(android.R.id.content), R.id.order_list_view);
+        assertEquals(2, ((RecyclerView) lists.get(0)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) lists.get(1)).getAdapter().getItemCount());
     }
 }
