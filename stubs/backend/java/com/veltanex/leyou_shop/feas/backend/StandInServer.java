@@ -644,9 +644,7 @@ public class StandInServer {
         }
         for (Map.Entry<String, JsonElement> f : req.fields.entrySet()) {
             if (item.has(f.getKey()) && !COMMON.contains(f.getKey()) && !"".equals(keyString(f.getValue()))) {
-                // a member the template holds as an array takes the array sent as text (a cashier order's goods)
-                boolean lines = item.get(f.getKey()).isJsonArray() && f.getValue().isJsonPrimitive() && f.getValue().getAsString().startsWith("[");
-                item.add(f.getKey(), lines ? wholeNumbers(JsonParser.parseString(f.getValue().getAsString())) : f.getValue());
+                item.add(f.getKey(), f.getValue());
             }
         }
         if (spec.has("map")) {
@@ -716,10 +714,14 @@ public class StandInServer {
      * sent times the factor, with two decimals (cents sent, yuan kept: "amount*0.01").
      */
     private static JsonElement mapped(Request req, String source) {
-        Matcher sum = Pattern.compile("(\\w+)\\.sum\\((\\w+)\\*(\\w+)\\)").matcher(source);
-        if (source.contains(".sum(") && sum.matches()) {
-            // "field.sum(a*b)": the total of a×b over the elements of the JSON array sent in field (a cashier order's amount)
+        Matcher sum = Pattern.compile("(\\w+)(?:\\.sum\\((\\w+)\\*(\\w+)\\)|\\[])").matcher(source);
+        if (sum.matches()) {
+            // "field[]": the JSON array sent as text in field, as an array (a cashier order's goods);
+            // "field.sum(a*b)": the total of a×b over its elements (the order's amount)
             String v = req.field(sum.group(1));
+            if (sum.group(2) == null) {
+                return v != null && v.startsWith("[") ? wholeNumbers(JsonParser.parseString(v)) : null;
+            }
             java.math.BigDecimal total = java.math.BigDecimal.ZERO;
             for (JsonElement e : v != null && v.startsWith("[") ? JsonParser.parseString(v).getAsJsonArray() : new JsonArray()) {
                 total = total.add(new java.math.BigDecimal(e.getAsJsonObject().get(sum.group(2)).getAsString())
