@@ -37,7 +37,7 @@ public class PlatTcJobsTest {
     @Test
     public void confirmTheCampaignThenSubmitTheOrder() throws Exception {
         // 套餐会场 of the category tab lists the two campaigns; the first opens its own detail
-        Activity main = AppRun.showTab(AppRun.login(), 1);
+        Activity main = AppRun.showTab(AppRun.login("13800000008"), 1);
         ExpandableListView menu = main.findViewById(R.id.expand_list);
         int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3));
         menu.performItemClick(null, flat, 0);
@@ -58,7 +58,8 @@ public class PlatTcJobsTest {
         Intent next = AppRun.nextStarted();
         assertEquals(PlatTcOrderSettleActivity.class.getName(), next.getComponent().getClassName());
         Activity settle = AppRun.start(next);
-        assertEquals("张三", AppRun.text(settle, R.id.tv_consignee_name));
+        // the asking account's contact
+        assertEquals("钱店主", AppRun.text(settle, R.id.tv_consignee_name));
         // the campaign's goods at the money the detail showed
         List<String> shown = AppRun.textList(AppRun.root(settle));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("经典可乐 330ml×24", "雪碧 500ml×24", "¥52.00x1=¥52.00")));
@@ -73,6 +74,14 @@ public class PlatTcJobsTest {
         assertEquals("订单提交成功", done.getStringExtra("success_msg"));
         // the order made is first in the order list, at that money
         assertEquals("104.0", AppRun.server().list("orders").get(0).getAsJsonObject().get("payPrice").getAsString());
+        String made = AppRun.server().list("orders").get(0).getAsJsonObject().get("orderNum").getAsString();
+        // opened from 我的订单, its detail is its own: its number, the campaign's goods, the account's contact
+        RecyclerView list = AppRun.root(AppRun.myOrder(done)).findViewById(R.id.order_list_view);
+        list.getChildAt(0).findViewById(R.id.order_list_layout).performClick();
+        Activity opened = AppRun.start(AppRun.nextStarted());
+        AppRun.layOut(AppRun.root(opened));
+        String order = AppRun.screen(opened);
+        assertTrue(order, order.contains(made) && order.contains("雪碧 500ml×24") && order.contains("钱店主"));
     }
 
     @Test

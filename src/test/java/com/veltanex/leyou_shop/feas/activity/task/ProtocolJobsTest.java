@@ -91,15 +91,21 @@ public class ProtocolJobsTest {
 
         tap(sign.findViewById(R.id.protocol_sub));
         assertEquals(1, sent("api/contractnew/klgoSubmit"));
+        String signed = AppRun.last("api/contractnew/klgoSubmit").field("signImg");
         assertEquals("提交成功", toast());
         assertTrue(sign.isFinishing());
 
         // the other one is refused with a remark
         ProtocolSignDetailActivity refuse = AppRun.start(ProtocolSignDetailActivity.class, new Intent(app, ProtocolSignDetailActivity.class)
                 .putExtra("protocol_id", "zk4").putExtra("protocol_status", "签署中"));
+        tap(refuse.findViewById(R.id.btn_sign));
+        signOnThePad(AppRun.start(AppRun.nextStarted()));
         AppRun.type(refuse, R.id.et_remark_back_content, "门店已转让");
         tap(refuse.findViewById(R.id.protocol_qx));
         assertEquals("0", AppRun.last("api/contractnew/klgoSubmit").field("result"));
+        // each signature uploaded is a picture of its own
+        String second = AppRun.last("api/contractnew/klgoSubmit").field("signImg");
+        assertTrue(second, second != null && !second.equals(signed));
         // 现有协议 lists the one signed, 协议签约 none left
         ProtocolListActivity list = AppRun.start(ProtocolListActivity.class, new Intent(app, ProtocolListActivity.class));
         java.util.List<androidx.fragment.app.Fragment> tabs = list.getSupportFragmentManager().getFragments();

@@ -49,6 +49,8 @@ public class ConsumerOrderJobsTest {
         assertTrue(page, page.contains("上海市黄浦区幸福小区1栋"));
         // the tab lists only the orders awaiting a grab
         assertTrue(page, !page.contains("上海市黄浦区幸福小区2栋"));
+        // no order was refunded: no row carries the refund mark
+        assertTrue(page, AppRun.views(currentPage(tabs), R.id.tv_dps_ytk).isEmpty());
         com.flyco.tablayout.SlidingTabLayout bar = tabs.findViewById(R.id.s_tab_layout);
         assertEquals("1", bar.getMsgView(0).getText().toString());
         assertEquals("1", bar.getMsgView(1).getText().toString());
@@ -145,7 +147,7 @@ public class ConsumerOrderJobsTest {
     public void consumerOrderDetailMovesTheOrderOnAndItsLogFollows() {
         Activity detail = detail("DQD");
         String text = texts(root(detail));
-        assertTrue(text, text.contains("KLH20240601001") && text.contains("收货地址：上海市黄浦区幸福小区1栋"));
+        assertTrue(text, text.contains("KLH20240601001") && text.contains("收货地址：上海市黄浦区幸福小区1栋") && !text.contains("已退款"));
         String log = log(detail);
         assertTrue(log, log.contains("订单已下单") && !log.contains("订单已抢单"));
 

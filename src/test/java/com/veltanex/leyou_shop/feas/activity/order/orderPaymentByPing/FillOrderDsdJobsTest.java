@@ -61,6 +61,9 @@ public class FillOrderDsdJobsTest {
         assertEquals(Arrays.asList("3(箱) x ¥52.00 = ¥156.00", "1(箱) x ¥54.00 = ¥54.00"),
                 AppRun.texts(AppRun.root(order), R.id.list_item_submit_order_pro_num));
         assertEquals("¥210.00", AppRun.text(order, R.id.tv_cola_total_money));
+        // no platform goods: their subtotal is nil and the order total is the cola total alone
+        assertEquals("0.00", AppRun.text(order, R.id.tv_plat_total));
+        assertEquals("210.0", AppRun.text(order, R.id.tv_order_money));
 
         // submitted, the order is the shop's own, made now: first in its 我的订单, before its seeded two
         AppRun.click(order, R.id.btn_order_sub);
