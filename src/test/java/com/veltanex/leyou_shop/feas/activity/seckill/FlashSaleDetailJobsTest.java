@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -35,7 +37,7 @@ public class FlashSaleDetailJobsTest {
     }
 
     @Test
-    public void countGoesUpByTheStepThenTheOrderIsCreatedAndSettled() {
+    public void countGoesUpByTheStepThenTheOrderIsCreatedAndSettled() throws Exception {
         assertEquals("零糖可乐 330ml×24", AppRun.text(detail, R.id.activity_product_name));
         assertEquals("¥41.90", AppRun.text(detail, R.id.tv_goods_flash_sale_price));
         assertEquals("单人限购10件", AppRun.text(detail, R.id.tv_flash_sale_count));
@@ -61,6 +63,13 @@ public class FlashSaleDetailJobsTest {
         assertTrue(detail.isFinishing());
         FlashSaleSettleActivity settle = AppRun.start(FlashSaleSettleActivity.class, next);
         assertEquals("¥83.80", AppRun.text(settle, R.id.tv_practical_money));
+        // opened from 我的订单 (待付款), its detail is its own: its number and the line ordered
+        Activity tabs = AppRun.start(OrderTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderTabActivity.class).putExtra("select_tab", "DFK"));
+        AppRun.row(AppRun.currentPage(tabs).findViewById(R.id.order_list_view), 0).findViewById(R.id.order_list_layout).performClick();
+        Activity opened = AppRun.start(AppRun.nextStarted());
+        AppRun.layOut(AppRun.root(opened));
+        String ownDetail = AppRun.screen(opened);
+        assertTrue(ownDetail, ownDetail.contains(order.orderId) && ownDetail.contains("¥41.90x2=¥83.80"));
     }
 
     @Test
