@@ -82,9 +82,8 @@ public class CouponsJobsTest {
         AppRun.views(window.getContentView(), R.id.cat_add).get(0).performClick();
         AppRun.settle();
         assertEquals("g103", AppRun.last("api/cola/app/cart/vaiNew/add").field("groupId"));
-        com.google.gson.JsonObject line = AppRun.server().list("cart").get(2).getAsJsonObject();
-        assertEquals("橙味汽水 500ml×12", line.get("name").getAsString());
-        assertEquals("36.00", line.get("price").getAsString());
+        assertEquals("橙味汽水 500ml×12", AppRun.listed("cart", "groupId", "g103", "name"));
+        assertEquals("36.00", AppRun.listed("cart", "groupId", "g103", "price"));
         // opened again, the coupon's goods show what the cart now holds of each
         window.dismiss();
         row.performClick();

@@ -507,7 +507,7 @@ public class StandInServer {
                 if ("add".equals(kind)) {
                     add(o, req, n, now);
                 } else if ("remove".equals(kind)) {
-                    remove(o, req);
+                    remove(o, req, n, now);
                 } else {
                     set(o, req, n, now);
                 }
@@ -605,7 +605,7 @@ public class StandInServer {
                     : spec.has("item") && spec.getAsJsonObject("item").has(key)
                     ? keyString(resolve(spec.getAsJsonObject("item").get(key), n, now)) : null;
             for (JsonElement e : list) {
-                if (want != null && e.isJsonObject() && want.equals(keyString(e.getAsJsonObject().get(key)))) {
+                if (want != null && e.isJsonObject() && want.equals(keyString(e.getAsJsonObject().get(key))) && scoped(spec.get("to").getAsString(), e, n, now)) {
                     item = e.getAsJsonObject();
                     break;
                 }
@@ -734,7 +734,7 @@ public class StandInServer {
     private void set(JsonObject spec, Request req, long n, String now) {
         JsonArray list = lists.get(spec.get("from").getAsString());
         for (JsonElement e : list == null ? new JsonArray() : list) {
-            if (e.isJsonObject() && matches(spec, req, e.getAsJsonObject())) {
+            if (e.isJsonObject() && matches(spec, req, e.getAsJsonObject()) && scoped(spec.get("from").getAsString(), e, n, now)) {
                 JsonObject to = spec.has("fields") ? resolve(spec.get("fields"), n, now).getAsJsonObject() : new JsonObject();
                 for (Map.Entry<String, JsonElement> f : spec.has("map") ? spec.getAsJsonObject("map").entrySet() : new JsonObject().entrySet()) {
                     JsonElement v = mapped(req, f.getValue().getAsString());
@@ -756,11 +756,11 @@ public class StandInServer {
         }
     }
 
-    private void remove(JsonObject spec, Request req) {
+    private void remove(JsonObject spec, Request req, long n, String now) {
         JsonArray list = lists.get(spec.get("from").getAsString());
         for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
             JsonElement e = list.get(i);
-            if (e.isJsonObject() && matches(spec, req, e.getAsJsonObject())) {
+            if (e.isJsonObject() && matches(spec, req, e.getAsJsonObject()) && scoped(spec.get("from").getAsString(), e, n, now)) {
                 list.remove(i);
             }
         }
@@ -826,7 +826,15 @@ public class StandInServer {
      * before the request's, compared as text, a date range).
      */
     private JsonArray filtered(String name, long n, String now) {
-        JsonArray list = listNamed(name);
+        return filtered(name, listNamed(name), n, now);
+    }
+
+    /** Whether the entry's filter lets this item of the list through: an add's upsert, a remove and a set touch only those (the asking account's cart lines). */
+    private boolean scoped(String name, JsonElement item, long n, String now) {
+        return filtered(name, single(item), n, now).size() > 0;
+    }
+
+    private JsonArray filtered(String name, JsonArray list, long n, String now) {
         if (filter == null || !filter.has(name)) {
             return list;
         }

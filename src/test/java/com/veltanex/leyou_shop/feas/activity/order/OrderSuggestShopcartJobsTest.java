@@ -80,9 +80,9 @@ public class OrderSuggestShopcartJobsTest {
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivity.class.getName(), done.getComponent().getClassName());
-        // the order made is of those goods; the cart keeps its two lines
+        // the order made is of those goods; the cart keeps its two lines (and 13800000003's two)
         assertEquals(settled.orderTotalPrice, AppRun.server().list("orders").get(0).getAsJsonObject().get("payPrice").getAsString());
-        assertEquals(2, AppRun.server().list("cart").size());
+        assertEquals(4, AppRun.server().list("cart").size());
     }
 
     @Test

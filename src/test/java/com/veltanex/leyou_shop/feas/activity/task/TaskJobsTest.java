@@ -103,10 +103,12 @@ public class TaskJobsTest {
 
     @Test
     public void photoTaskShowsItsGoodsThenNeedsTierAndAPhotoEachThenSubmits() throws Exception {
+        AppRun.login();
         TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
         row(tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class), 0)
                 .findViewById(R.id.list_item_tasklist_layout).performClick();
-        TaskDetailActivity detail = AppRun.start(TaskDetailActivity.class, AppRun.nextStarted());
+        Intent open = AppRun.nextStarted();
+        TaskDetailActivity detail = AppRun.start(TaskDetailActivity.class, open);
         assertEquals("6月冰柜陈列任务", text(detail, R.id.activity_taskdetail_task_name));
         // a sales task: the goods to order, each can go to the cart
         ListView goods = detail.findViewById(R.id.lv_xl_items_fixed);
@@ -119,6 +121,9 @@ public class TaskJobsTest {
         AppRun.tap(row(goods, 1).findViewById(R.id.iv_goods_add));
         assertEquals("2", AppRun.last("api/cola/app/cart/vaiNew/add").field("amount"));
         assertEquals("2", AppRun.listed("cart", "proId", "103", "amount"));
+        // 经典可乐 is 2 in the account's cart: + sends 3
+        AppRun.tap(row(goods, 0).findViewById(R.id.iv_goods_add));
+        assertEquals("3", AppRun.last("api/cola/app/cart/vaiNew/add").field("amount"));
 
         tierThenPhoto(detail);
         assertTrue(sent("api/cola/app/common/file/colaUpload") > 0);
@@ -138,6 +143,13 @@ public class TaskJobsTest {
         // the task awaits its check
         list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
         assertEquals("待审核", text(row(tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class), 0), R.id.list_item_tasklist_btn));
+
+        // another shop's detail counts its own cart, without 经典可乐: + sends 1
+        AppRun.login("13800000008");
+        detail = AppRun.start(TaskDetailActivity.class, open);
+        int before = AppRun.server().requests().size();
+        AppRun.tap(row(detail.findViewById(R.id.lv_xl_items_fixed), 0).findViewById(R.id.iv_goods_add));
+        assertEquals("1", AppRun.last("api/cola/app/cart/vaiNew/add", before).field("amount"));
     }
 
     @Test

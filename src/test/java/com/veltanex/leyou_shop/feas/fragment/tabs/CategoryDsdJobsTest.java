@@ -51,9 +51,9 @@ public class CategoryDsdJobsTest {
         TextView count = goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num);
         assertEquals("2", count.getText().toString());
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia));
-        // a platform good, sent by its id: the one line of its sku holds 3
-        assertEquals("3", AppRun.listed("dsdCart", "skuId", "SKU201", "amount"));
-        assertEquals(2, AppRun.server().list("dsdCart").size());
+        // a platform good, sent by its id: the one line of its sku, the shop's own (dc201), holds 3; no line is added
+        assertEquals("3", AppRun.listed("dsdCart", "id", "dc201", "amount"));
+        assertEquals(6, AppRun.server().list("dsdCart").size());
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jian));
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jian));
         assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num)).getText().toString());
@@ -88,6 +88,8 @@ public class CategoryDsdJobsTest {
         layOut(goods);
         assertEquals("雪碧 330ml*24",
                 ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
+        // + on 芬达, not in the cart: its new line
+        AppRun.tap(goods.getChildAt(1).findViewById(R.id.list_item_product_sp_jia));
 
         // back to 可乐: the reloaded list counts the platform good's line, at the 1 left
         brands.scrollToPosition(0);
@@ -97,5 +99,15 @@ public class CategoryDsdJobsTest {
         AppRun.settle();
         layOut(goods);
         assertEquals("1", ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num)).getText().toString());
+
+        // the cart settles every line, the new one ticked too: 1 + 1 + 1
+        AppRun.showTab(main, 2);
+        assertEquals("结算(3)", AppRun.text(main, R.id.cart_shopp_sub_sum_all));
+
+        // another shop (结拨) sees its own cart: 可口可乐 at the 2 of its seed
+        Activity other = AppRun.showTab(AppRun.login("13800000006"), 1);
+        RecyclerView its = other.findViewById(R.id.product_list_view);
+        layOut(its);
+        assertEquals("2", ((TextView) its.getChildAt(0).findViewById(R.id.list_item_product_sp_num)).getText().toString());
     }
 }

@@ -51,7 +51,7 @@ public class ClassicCartTabJobsTest {
     }
 
     @Test
-    public void plusSendsTheNewCountAndMinusStopsAtOne() {
+    public void plusSendsTheNewCountAndMinusStopsAtOne() throws Exception {
         assertEquals("¥158.00", text(main, R.id.cart_money_sum_all));
         List<View> nums = rowViews(R.id.cat_num);
         assertEquals(2, nums.size());
@@ -73,6 +73,11 @@ public class ClassicCartTabJobsTest {
         AppRun.settle();
         assertEquals("最少购买1件哦", toast());
         assertNull(last("api/cola/app/cart/vaiNew/add", before));
+
+        // another shop's cart is its own: 13800000003's first line holds the 2 of its seed
+        main = AppRun.showTab(AppRun.login("13800000003"), 2);
+        assertEquals("2", ((TextView) rowViews(R.id.cat_num).get(0)).getText().toString());
+        assertEquals("¥158.00", text(main, R.id.cart_money_sum_all));
     }
 
     @Test
