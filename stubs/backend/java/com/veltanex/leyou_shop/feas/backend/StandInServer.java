@@ -475,22 +475,28 @@ public class StandInServer {
         if (entry.has("alias")) {
             req = alias(entry.getAsJsonObject("alias"), req);
         }
-        JsonElement picked = pick(entry.get("pick"), req);
-        JsonObject where = picked != null ? entry.getAsJsonObject("pick").getAsJsonObject("where") : null;
-        for (Map.Entry<String, JsonElement> w : where == null ? new JsonObject().entrySet() : where.entrySet()) {
-            String has = keyString(picked.getAsJsonObject().get(w.getKey()));
-            // an array: the values the item's field may have, when it has the field (an order still cancellable)
-            if (w.getValue().isJsonArray() ? has != null && !w.getValue().getAsJsonArray().contains(new JsonPrimitive(has))
-                    : !java.util.Objects.equals(has, req.field(w.getValue().getAsString()))) {
-                // the item of that key differs in a field the request names (a wrong password)
-                picked = null;
-                entry = entry.getAsJsonObject("pick").getAsJsonObject("wrong");
-                break;
+        JsonElement picked = null;
+        // an "else" entry that picks too is answered the same way: the next list the value sent may name
+        for (boolean next = true; next; ) {
+            picked = pick(entry.get("pick"), req);
+            JsonObject where = picked != null ? entry.getAsJsonObject("pick").getAsJsonObject("where") : null;
+            for (Map.Entry<String, JsonElement> w : where == null ? new JsonObject().entrySet() : where.entrySet()) {
+                String has = keyString(picked.getAsJsonObject().get(w.getKey()));
+                // an array: the values the item's field may have, when it has the field (an order still cancellable)
+                if (w.getValue().isJsonArray() ? has != null && !w.getValue().getAsJsonArray().contains(new JsonPrimitive(has))
+                        : !java.util.Objects.equals(has, req.field(w.getValue().getAsString()))) {
+                    // the item of that key differs in a field the request names (a wrong password)
+                    picked = null;
+                    entry = entry.getAsJsonObject("pick").getAsJsonObject("wrong");
+                    break;
+                }
             }
-        }
-        // "else": no item has the value sent, or none was sent (a number the carrier could not name)
-        if (picked == null && entry.has("pick") && entry.getAsJsonObject("pick").has("else")) {
-            entry = entry.getAsJsonObject("pick").getAsJsonObject("else");
+            next = false;
+            // "else": no item has the value sent, or none was sent (a number the carrier could not name)
+            if (picked == null && entry.has("pick") && entry.getAsJsonObject("pick").has("else")) {
+                entry = entry.getAsJsonObject("pick").getAsJsonObject("else");
+                next = entry.has("pick");
+            }
         }
         current = req;
         filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
@@ -571,7 +577,9 @@ public class StandInServer {
     private static boolean when(JsonElement spec, Request req) {
         JsonObject w = spec.getAsJsonObject().getAsJsonObject("when");
         for (Map.Entry<String, JsonElement> c : w == null ? new JsonObject().entrySet() : w.entrySet()) {
-            if (!c.getValue().getAsString().equals(req.field(c.getKey()))) {
+            // an array: one of those values
+            if (!(c.getValue().isJsonArray() ? c.getValue().getAsJsonArray().contains(new JsonPrimitive(String.valueOf(req.field(c.getKey()))))
+                    : c.getValue().getAsString().equals(req.field(c.getKey())))) {
                 return false;
             }
         }
@@ -783,6 +791,12 @@ public class StandInServer {
         } else {
             for (String s : v.replaceAll("^\\[|]$|\"", "").split(",")) {
                 wanted.add(keyString(new JsonPrimitive(s.trim())));
+            }
+        }
+        // "only": {itemField: value}: the item also has those values (an order in the state a payment moves on)
+        for (Map.Entry<String, JsonElement> o : spec.has("only") ? spec.getAsJsonObject("only").entrySet() : new JsonObject().entrySet()) {
+            if (!o.getValue().getAsString().equals(keyString(item.get(o.getKey())))) {
+                return false;
             }
         }
         return wanted.contains(keyString(item.get(spec.get("key").getAsString())));

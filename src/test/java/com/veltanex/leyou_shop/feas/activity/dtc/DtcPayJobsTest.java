@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderDetailNewDsdActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** PAY-03 / PAY-05: paying a DTC / new-DSD order and an L3 platform order. */
+/** PAY-03 / PAY-05: paying a DTC / new-DSD order (the shop's own cards, its SMS code) and an L3 platform order. */
 @RunWith(RobolectricTestRunner.class)
 public class DtcPayJobsTest {
 
@@ -50,8 +53,16 @@ public class DtcPayJobsTest {
         return intent;
     }
 
+    /** Types the code on the SMS code popup the pay screen shows. */
+    private static void smsCode(Activity pay, String code) {
+        ((EditText) ((VerifyCodeView) AppRun.popup(pay).findViewById(R.id.verify_code_view)).getChildAt(1)).setText(code);
+        AppRun.settle();
+    }
+
     @Test
-    public void dtcOrderOffersTheSavedCardFirstAndPaysByItsAgreementOrOnDelivery() throws Exception {
+    public void dtcOrderOffersTheShopsOwnCardsAndPaysByItsSmsCodeOrOnDelivery() throws Exception {
+        // the shop 13800000005: its own saved card first; paid by it with the code its SMS carries (a wrong one refused)
+        AppRun.login("13800000005");
         DtcPayTypeSelectActivity activity = AppRun.start(DtcPayTypeSelectActivity.class, dtcOrder(DtcPayTypeSelectActivity.class, "1"));
         assertEquals("支付金额：¥100.00", ((TextView) activity.findViewById(R.id.tv_pay_amount)).getText().toString());
         ListView list = activity.findViewById(R.id.nlv_pay_types_online);
@@ -63,7 +74,22 @@ public class DtcPayJobsTest {
         StandInServer.Request card = AppRun.last("appApi/dtcOrder/payOrder");
         assertEquals("QUICKPAY_VSP", card.field("payType"));
         assertEquals("AGR1234", card.field("agreementNo"));
+        smsCode(activity, "000000");
+        assertEquals("验证码错误", toast());
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        smsCode(activity, "123456");
+        assertEquals("DTC20240603001", AppRun.last("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS").field("bizOrderNo"));
+        assertEquals(DSD_SUCCESS, AppRun.nextStarted().getComponent().getClassName());
+        OrderDetailDtcActivity paid = AppRun.start(OrderDetailDtcActivity.class, new Intent(app, OrderDetailDtcActivity.class)
+                .putExtra(OrderDetailDtcActivity.ORDER_CODE, "DTC20240603001"));
+        assertEquals("待接单", AppRun.text(paid, R.id.tv_order_status));
 
+        // the shop 13800000004 is offered its own card; its order taken on delivery leaves 待支付
+        AppRun.login("13800000004");
+        activity = AppRun.start(DtcPayTypeSelectActivity.class, new Intent(app, DtcPayTypeSelectActivity.class)
+                .putExtra("ord_id", "DSD20240604001").putExtra("order_info", "156.00").putExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY", "1"));
+        list = activity.findViewById(R.id.nlv_pay_types_online);
+        assertEquals("中国工商银行(4004)", AppRun.rowText(list, 0, R.id.tv_pay_type));
         AppRun.click(activity, R.id.tv_more_type);
         assertEquals(4, list.getAdapter().getCount());
         clickPayType(activity, R.id.nlv_pay_types_online, 3);
@@ -72,6 +98,9 @@ public class DtcPayJobsTest {
         assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivity",
                 AppRun.nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        Activity taken = AppRun.start(OrderDetailNewDsdActivity.class, new Intent(app, OrderDetailNewDsdActivity.class)
+                .putExtra(OrderDetailNewDsdActivity.ORDER_CODE, "DSD20240604001"));
+        assertEquals("待发货", AppRun.text(taken, R.id.tv_order_status));
     }
 
     /** Back from the outside app: the unpaid answer keeps the screen, status 3 (a paid order) opens the DSD result. */
