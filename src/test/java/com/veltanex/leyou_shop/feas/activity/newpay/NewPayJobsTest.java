@@ -66,24 +66,31 @@ public class NewPayJobsTest {
         assertEquals(DtcPayTypeSelectActivityNew.class.getName(), next.getComponent().getClassName());
         Activity pay = AppRun.start(next);
 
-        // another bank's card is paid by its agreement
+        // the shop's own cards, each named with its card type; another bank's card is paid by its agreement
+        ListView types = pay.findViewById(R.id.nlv_pay_types_online);
+        ListView cards = types.getAdapter().getView(0, null, types).findViewById(R.id.lv_newpay_cards);
+        assertEquals("中国工商银行DC", AppRun.rowText(cards, 0, R.id.payment_name));
+        assertEquals("中国建设银行CC", AppRun.rowText(cards, 1, R.id.payment_name));
         pickCard(pay, 1);
         AppRun.click(pay, R.id.bt_pay_type_sure);
         assertEquals("QUICKPAY_VSP", last(PAY).field("payType"));
         assertEquals("AGR5678", last(PAY).field("agreementNo"));
 
-        // the ICBC card is confirmed on its own screen, with an SMS code above the shop's threshold (¥50.00)
+        // the ICBC card is confirmed on its own screen, with the code its SMS carries (a wrong one refused) above the shop's threshold (¥50.00)
         pickCard(pay, 0);
         AppRun.click(pay, R.id.bt_pay_type_sure);
         next = AppRun.nextStarted();
         assertEquals(PaymentConfirmActivity.class.getName(), next.getComponent().getClassName());
         PaymentConfirmActivity confirm = (PaymentConfirmActivity) AppRun.start(next);
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_verification_code).getVisibility());
-        assertEquals("13800000001", text(confirm, R.id.cardholder_phone));
+        assertEquals("13800000005", text(confirm, R.id.cardholder_phone));
         AppRun.click(confirm, R.id.bt_captcha);
         assertEquals("10000", last("icbc-proxy/api/cola/icbc/user/cards/sendSms").field("totalFee"));
         AppRun.type(confirm, R.id.verification_code, "12345");
         assertFalse(confirm.findViewById(R.id.pay_btn).isEnabled());
+        AppRun.type(confirm, R.id.verification_code, "654321");
+        AppRun.click(confirm, R.id.pay_btn);
+        assertEquals("验证码错误", toast());
         AppRun.type(confirm, R.id.verification_code, "123456");
         AppRun.click(confirm, R.id.pay_btn);
         assertEquals("ICBC_QUICKPAY", last(PAY).field("payType"));
@@ -92,6 +99,10 @@ public class NewPayJobsTest {
         assertEquals("com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD",
                 AppRun.nextStarted().getComponent().getClassName());
         assertTrue(confirm.isFinishing());
+        // paid, the order leaves 待支付
+        order = AppRun.start(OrderDetailDtcActivity.class, new Intent(app, OrderDetailDtcActivity.class)
+                .putExtra(OrderDetailDtcActivity.ORDER_CODE, "DTC20240603001"));
+        assertEquals("待接单", text(order, R.id.tv_order_status));
     }
 
     private AccountManageMentActivity account() {

@@ -214,7 +214,7 @@ public class LiveJobsTest {
 
     /**
      * Three of a live good bought directly: without a wallet the wallet setup opens instead; with one, the order
-     * carries the count and its sum, and Alipay is asked to pay that order; cash on delivery submits it.
+     * carries the count and its sum, and Alipay is asked to pay that order; cash on delivery submits it and moves it on from 待付款.
      */
     @Test
     public void buyDirectlyCreatesTheOrderOfTheCountAndPays() throws Exception {
@@ -252,6 +252,13 @@ public class LiveJobsTest {
         Intent done = AppRun.nextStarted();
         assertEquals(LiveOrderSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("恭喜您,成功提交订单", done.getStringExtra("success_msg"));
+        // taken on delivery, the order moves on from 待付款, without a pay button
+        LiveOrderTabActivity tabs = AppRun.start(LiveOrderTabActivity.class,
+                new Intent(app, LiveOrderTabActivity.class).putExtra(LiveOrderTabActivity.SELECT_TAB, "ALL"));
+        View created = row(tabs.findViewById(android.R.id.content), 2);
+        assertEquals("¥144.00", ((TextView) created.findViewById(R.id.order_price_text)).getText().toString());
+        assertEquals("准备中", ((TextView) created.findViewById(R.id.user_order_status)).getText().toString());
+        assertEquals(View.GONE, created.findViewById(R.id.order_pay).getVisibility());
     }
 
     // ------------------------------------------------------------------ LIVE-05
@@ -306,13 +313,13 @@ public class LiveJobsTest {
         assertEquals(LiveOrderSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("DSD", done.getStringExtra("dsd_intent"));
 
-        // the new order is the account's one live order, unpaid, for the sum paid, made today
+        // the new order is the account's one live order, taken on delivery (no longer 待付款), for the sum paid, made today
         LiveOrderTabActivity tabs = AppRun.start(LiveOrderTabActivity.class,
                 new Intent(app, LiveOrderTabActivity.class).putExtra(LiveOrderTabActivity.SELECT_TAB, "ALL"));
         View page = tabs.findViewById(android.R.id.content);
         assertEquals(1, firstList(page).getAdapter().getItemCount());
         View created = row(page, 0);
-        assertEquals("待付款", ((TextView) created.findViewById(R.id.user_order_status)).getText().toString());
+        assertEquals("准备中", ((TextView) created.findViewById(R.id.user_order_status)).getText().toString());
         assertEquals("¥134.00", ((TextView) created.findViewById(R.id.order_price_text)).getText().toString());
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertTrue(texts(created), texts(created).startsWith(today) && texts(created).contains("宏达便利店"));
