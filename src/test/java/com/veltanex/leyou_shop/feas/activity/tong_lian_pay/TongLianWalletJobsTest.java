@@ -134,7 +134,7 @@ public class TongLianWalletJobsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** WAL-06: 50 withdrawn to the first bound card with the SMS code: the success page, then the 零钱 balance and its bills show it. */
+    /** WAL-06: 50 withdrawn to the first bound card with the SMS code (a wrong one refused): the success page, then the 零钱 balance and its bills show it. */
     @Test
     public void cashOutTakesTheAmountOffTheBalance() throws Exception {
         Intent intent = new Intent(app, TonglianWalletCashoutActivity.class)
@@ -150,6 +150,12 @@ public class TongLianWalletJobsTest {
         AppRun.type(cashout, R.id.et_cash_out_amount, "50");
         AppRun.click(cashout, R.id.tv_cash_out);
         VerifyCodeView code = popup(cashout).findViewById(R.id.verify_code_view);
+        ((EditText) code.getChildAt(1)).setText("000000");
+        AppRun.settle();
+        assertEquals("验证码错误", toast());
+        assertEquals(null, AppRun.nextStarted());
+        AppRun.click(cashout, R.id.tv_cash_out);
+        code = popup(cashout).findViewById(R.id.verify_code_view);
         ((EditText) code.getChildAt(1)).setText("123456");
         AppRun.settle();
         Activity success = AppRun.follow(cashout);
