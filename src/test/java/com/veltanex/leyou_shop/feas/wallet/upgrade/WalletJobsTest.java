@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillDetailAc
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillsActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletBankcardsListActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TonglianWalletCashoutActivity;
+import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open.SmallChangeWalletAccOpenStep3;
@@ -220,7 +222,8 @@ public class WalletJobsTest {
 
     /**
      * WAL-25: the activity wallet shows its balance; 20 moved out to 零钱 is confirmed on the page named, then the
-     * balance, the bills (whose detail follows the row) and the 零钱 show it; the FAQ answers its questions.
+     * balance, the bills (whose detail follows the row) and the 零钱 show it; the FAQ answers its questions; a move-out to a
+     * card is confirmed by the code its SMS carries (a wrong one refused).
      */
     @Test
     public void activityWalletMovesOutToSmallChange() throws Exception {
@@ -261,5 +264,24 @@ public class WalletJobsTest {
         Activity qa = AppRun.follow(act);
         ((ListView) qa.findViewById(R.id.lv_questions)).performItemClick(null, 4, 4);
         assertTrue(text(AppRun.follow(qa), R.id.user_protocol_text).startsWith("转出到零钱实时到账"));
+
+        // to a bank card: the move-out is confirmed by the code its SMS carries, a wrong one refused
+        AppRun.click(act, R.id.tv_move_out_action);
+        moveOut = AppRun.follow(act);
+        AppRun.click(moveOut, R.id.tv_change_bank_lingqian);
+        ((ListView) AppRun.popup(moveOut).findViewById(R.id.lv_choices)).performItemClick(null, 0, 0);
+        AppRun.settle();
+        AppRun.type(moveOut, R.id.et_cash_out_amount, "10");
+        AppRun.click(moveOut, R.id.tv_cash_out);
+        assertEquals("1", AppRun.last("api/cola/app/pay/jzb/wallet/ele/withdraw").field("type"));
+        ((EditText) ((VerifyCodeView) AppRun.popup(moveOut).findViewById(R.id.verify_code_view)).getChildAt(1)).setText("556677");
+        AppRun.settle();
+        assertEquals("验证码错误", toast());
+        assertTrue(!moveOut.isFinishing());
+        AppRun.click(moveOut, R.id.tv_cash_out);
+        ((EditText) ((VerifyCodeView) AppRun.popup(moveOut).findViewById(R.id.verify_code_view)).getChildAt(1)).setText("123456");
+        AppRun.settle();
+        assertEquals("转出成功", AppRun.nextStarted().getStringExtra("msg"));
+        assertTrue(moveOut.isFinishing());
     }
 }
