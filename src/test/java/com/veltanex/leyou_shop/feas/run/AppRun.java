@@ -508,6 +508,16 @@ public final class AppRun {
         return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
+    /** The detail screen, as text, of the first order on that tab (e.g. "DFK", 待付款) of 我的订单, opened from its row. */
+    public static String firstOrderDetail(String tab) throws ClassNotFoundException {
+        Activity tabs = start(com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity.class).putExtra("select_tab", tab));
+        row(currentPage(tabs).findViewById(R.id.order_list_view), 0).findViewById(R.id.order_list_layout).performClick();
+        Activity opened = start(nextStarted());
+        layOut(root(opened));
+        return screen(opened);
+    }
+
     /** The shown view of that id with this text on a page whose lists are scrolled to their end. */
     public static TextView buttonIn(View page, int id, String text) {
         // rows below the screen are laid out once the list is scrolled to them

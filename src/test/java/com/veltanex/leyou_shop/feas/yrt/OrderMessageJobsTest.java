@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity;
 import com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing.PayTypeSelectActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -75,11 +73,7 @@ public class OrderMessageJobsTest {
         PayTypeSelectActivity payment = AppRun.start(PayTypeSelectActivity.class, pay);
         assertEquals("支付金额：¥1270.00", AppRun.text(payment, R.id.tv_pay_amount));
         // opened from 我的订单 (待付款), its detail is its own: its number and the line ordered
-        Activity tabs = AppRun.start(OrderTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderTabActivity.class).putExtra("select_tab", "DFK"));
-        AppRun.row(AppRun.currentPage(tabs).findViewById(R.id.order_list_view), 0).findViewById(R.id.order_list_layout).performClick();
-        Activity opened = AppRun.start(AppRun.nextStarted());
-        AppRun.layOut(AppRun.root(opened));
-        String ownDetail = AppRun.screen(opened);
+        String ownDetail = AppRun.firstOrderDetail("DFK");
         assertTrue(ownDetail, ownDetail.contains(pay.getStringExtra("ord_id")) && ownDetail.contains("¥52.00x3=¥156.00"));
     }
 

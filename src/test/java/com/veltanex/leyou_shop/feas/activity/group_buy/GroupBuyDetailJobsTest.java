@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -61,11 +60,7 @@ public class GroupBuyDetailJobsTest {
         assertEquals("上海市黄浦区西藏南路760号", AppRun.text(settle, R.id.tv_consignee_address));
         assertEquals("C200008", AppRun.listed("orders", "id", next.getStringExtra("ord_id"), "customerId"));
         // opened from 我的订单 (待付款), its detail is its own: its number and the line ordered
-        Activity tabs = AppRun.start(OrderTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderTabActivity.class).putExtra("select_tab", "DFK"));
-        AppRun.row(AppRun.currentPage(tabs).findViewById(R.id.order_list_view), 0).findViewById(R.id.order_list_layout).performClick();
-        Activity opened = AppRun.start(AppRun.nextStarted());
-        AppRun.layOut(AppRun.root(opened));
-        String ownDetail = AppRun.screen(opened);
+        String ownDetail = AppRun.firstOrderDetail("DFK");
         assertTrue(ownDetail, ownDetail.contains(next.getStringExtra("ord_id")) && ownDetail.contains("¥47.00x1=¥47.00"));
     }
 

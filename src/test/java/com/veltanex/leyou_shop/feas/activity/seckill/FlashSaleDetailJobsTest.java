@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -64,11 +62,7 @@ public class FlashSaleDetailJobsTest {
         FlashSaleSettleActivity settle = AppRun.start(FlashSaleSettleActivity.class, next);
         assertEquals("¥83.80", AppRun.text(settle, R.id.tv_practical_money));
         // opened from 我的订单 (待付款), its detail is its own: its number and the line ordered
-        Activity tabs = AppRun.start(OrderTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderTabActivity.class).putExtra("select_tab", "DFK"));
-        AppRun.row(AppRun.currentPage(tabs).findViewById(R.id.order_list_view), 0).findViewById(R.id.order_list_layout).performClick();
-        Activity opened = AppRun.start(AppRun.nextStarted());
-        AppRun.layOut(AppRun.root(opened));
-        String ownDetail = AppRun.screen(opened);
+        String ownDetail = AppRun.firstOrderDetail("DFK");
         assertTrue(ownDetail, ownDetail.contains(order.orderId) && ownDetail.contains("¥41.90x2=¥83.80"));
     }
 
