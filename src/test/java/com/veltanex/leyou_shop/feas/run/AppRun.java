@@ -508,6 +508,12 @@ public final class AppRun {
         return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
+    /** Types the code on the SMS code popup (its VerifyCodeView) that the screen shows. */
+    public static void smsCode(Activity screen, String code) {
+        ((android.widget.EditText) ((com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView) popup(screen).findViewById(R.id.verify_code_view)).getChildAt(1)).setText(code);
+        settle();
+    }
+
     /** The detail screen, as text, of the first order on that tab (e.g. "DFK", 待付款) of 我的订单, opened from its row. */
     public static String firstOrderDetail(String tab) throws ClassNotFoundException {
         Activity tabs = start(com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity.class,

@@ -1,7 +1,6 @@
 package com.veltanex.leyou_shop.feas.wallet;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.layOut;
-import static com.veltanex.leyou_shop.feas.run.AppRun.popup;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.text;
 import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
@@ -12,13 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -87,9 +84,7 @@ public class JzbWalletJobsTest {
         AppRun.type(tx, R.id.et_cash_out_amount, "10");
         AppRun.click(tx, R.id.tv_cash_out);
         assertTrue(sent("api/cola/app/pay/jzb/finance/sendSMSCode") > 0);
-        VerifyCodeView code = popup(tx).findViewById(R.id.verify_code_view);
-        ((EditText) code.getChildAt(1)).setText("123456");
-        AppRun.settle();
+        AppRun.smsCode(tx, "123456");
         assertEquals("10", AppRun.last("api/cola/app/pay/jzb/finance/applyWithdraw").field("cashAmt"));
         assertEquals(TxResultActivity.class, AppRun.follow(tx).getClass());
 

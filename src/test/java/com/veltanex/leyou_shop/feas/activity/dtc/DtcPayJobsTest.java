@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderDetailNewDsdActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
-import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +51,6 @@ public class DtcPayJobsTest {
         return intent;
     }
 
-    /** Types the code on the SMS code popup the pay screen shows. */
-    private static void smsCode(Activity pay, String code) {
-        ((EditText) ((VerifyCodeView) AppRun.popup(pay).findViewById(R.id.verify_code_view)).getChildAt(1)).setText(code);
-        AppRun.settle();
-    }
-
     @Test
     public void dtcOrderOffersTheShopsOwnCardsAndPaysByItsSmsCodeOrOnDelivery() throws Exception {
         // the shop 13800000005: its own saved card first; paid by it with the code its SMS carries (a wrong one refused)
@@ -74,10 +66,10 @@ public class DtcPayJobsTest {
         StandInServer.Request card = AppRun.last("appApi/dtcOrder/payOrder");
         assertEquals("QUICKPAY_VSP", card.field("payType"));
         assertEquals("AGR1234", card.field("agreementNo"));
-        smsCode(activity, "000000");
+        AppRun.smsCode(activity, "000000");
         assertEquals("验证码错误", toast());
         AppRun.click(activity, R.id.bt_pay_type_sure);
-        smsCode(activity, "123456");
+        AppRun.smsCode(activity, "123456");
         assertEquals("DTC20240603001", AppRun.last("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS").field("bizOrderNo"));
         assertEquals(DSD_SUCCESS, AppRun.nextStarted().getComponent().getClassName());
         OrderDetailDtcActivity paid = AppRun.start(OrderDetailDtcActivity.class, new Intent(app, OrderDetailDtcActivity.class)

@@ -1,7 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.tong_lian_pay;
 
 import static com.veltanex.leyou_shop.feas.run.AppRun.last;
-import static com.veltanex.leyou_shop.feas.run.AppRun.popup;
 import static com.veltanex.leyou_shop.feas.run.AppRun.rowText;
 import static com.veltanex.leyou_shop.feas.run.AppRun.sent;
 import static com.veltanex.leyou_shop.feas.run.AppRun.text;
@@ -13,12 +12,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
-import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.wallet.upgrade.SmallChangeWalletActivity;
@@ -149,15 +146,11 @@ public class TongLianWalletJobsTest {
 
         AppRun.type(cashout, R.id.et_cash_out_amount, "50");
         AppRun.click(cashout, R.id.tv_cash_out);
-        VerifyCodeView code = popup(cashout).findViewById(R.id.verify_code_view);
-        ((EditText) code.getChildAt(1)).setText("000000");
-        AppRun.settle();
+        AppRun.smsCode(cashout, "000000");
         assertEquals("验证码错误", toast());
         assertEquals(null, AppRun.nextStarted());
         AppRun.click(cashout, R.id.tv_cash_out);
-        code = popup(cashout).findViewById(R.id.verify_code_view);
-        ((EditText) code.getChildAt(1)).setText("123456");
-        AppRun.settle();
+        AppRun.smsCode(cashout, "123456");
         Activity success = AppRun.follow(cashout);
         assertEquals(TongLianCashoutSuccessActivity.class, success.getClass());
         String orderNo = last("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS").field("bizOrderNo");
@@ -197,14 +190,12 @@ public class TongLianWalletJobsTest {
         StandInServer.Request deposit = last("api/cola/app/pay/jzb/yunst/order/apply/deposit");
         assertEquals("1250", deposit.field("amount"));
         assertEquals("QUICKPAY_VSP", deposit.field("payMode"));
-        ((EditText) ((VerifyCodeView) popup(payTypes).findViewById(R.id.verify_code_view)).getChildAt(1)).setText("000000");
-        AppRun.settle();
+        AppRun.smsCode(payTypes, "000000");
         assertEquals("验证码错误", toast());
         assertEquals(null, AppRun.nextStarted());
 
         AppRun.click(payTypes, R.id.tv_pay_confirm);
-        ((EditText) ((VerifyCodeView) popup(payTypes).findViewById(R.id.verify_code_view)).getChildAt(1)).setText("123456");
-        AppRun.settle();
+        AppRun.smsCode(payTypes, "123456");
         Activity done = AppRun.follow(payTypes);
         assertEquals(SuccessPageCustomTextActivity.class, done.getClass());
         assertTrue(payTypes.isFinishing());

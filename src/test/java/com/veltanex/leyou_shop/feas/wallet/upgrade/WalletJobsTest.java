@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillDetailAc
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ActWalletBillsActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletBankcardsListActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TonglianWalletCashoutActivity;
-import com.veltanex.leyou_shop.feas.custom_view.VerifyCodeView;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open.SmallChangeWalletAccOpenStep3;
@@ -274,13 +272,11 @@ public class WalletJobsTest {
         AppRun.type(moveOut, R.id.et_cash_out_amount, "10");
         AppRun.click(moveOut, R.id.tv_cash_out);
         assertEquals("1", AppRun.last("api/cola/app/pay/jzb/wallet/ele/withdraw").field("type"));
-        ((EditText) ((VerifyCodeView) AppRun.popup(moveOut).findViewById(R.id.verify_code_view)).getChildAt(1)).setText("556677");
-        AppRun.settle();
+        AppRun.smsCode(moveOut, "556677");
         assertEquals("验证码错误", toast());
         assertTrue(!moveOut.isFinishing());
         AppRun.click(moveOut, R.id.tv_cash_out);
-        ((EditText) ((VerifyCodeView) AppRun.popup(moveOut).findViewById(R.id.verify_code_view)).getChildAt(1)).setText("123456");
-        AppRun.settle();
+        AppRun.smsCode(moveOut, "123456");
         assertEquals("转出成功", AppRun.nextStarted().getStringExtra("msg"));
         assertTrue(moveOut.isFinishing());
     }
