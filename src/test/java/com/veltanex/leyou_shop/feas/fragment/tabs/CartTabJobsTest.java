@@ -62,6 +62,11 @@ public class CartTabJobsTest {
         assertTrue(texts.toString(), texts.contains("雪碧 330ml*24"));
         assertEquals("结算(3)", text(cart, R.id.cart_shopp_sub_sum_all));
         assertTrue(text(cart, R.id.cart_money_sum_all), text(cart, R.id.cart_money_sum_all).contains("154"));
+        // no stock check before a settle: the second line's tick box takes it out of 结算
+        View tick = views(cart.findViewById(android.R.id.content), R.id.cat_checkbox).get(1);
+        assertTrue(tick.isEnabled());
+        AppRun.tap(tick);
+        assertEquals("结算(2)", text(cart, R.id.cart_shopp_sub_sum_all));
 
         AppRun.click(cart, R.id.cart_shopp_sub_sum_all);
         Intent next = AppRun.nextStarted();
