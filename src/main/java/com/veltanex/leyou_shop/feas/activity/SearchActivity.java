@@ -30,9 +30,13 @@ import com.veltanex.leyou_shop.feas.activity.yd_order_suggest.YdSuggestOrderProd
 import com.veltanex.leyou_shop.feas.adapter.product.ProductSearchAdapter;
 import com.veltanex.leyou_shop.feas.adapter.product.ProductSearchAdapterDSD;
 import com.veltanex.leyou_shop.feas.base.BaseHttpActivity;
+import com.veltanex.leyou_shop.feas.bizUtil.BizCallbackAddCar;
+import com.veltanex.leyou_shop.feas.bizUtil.BizUtil;
 import com.veltanex.leyou_shop.feas.buried_point_tracking.EventTrackingReporter;
 import com.veltanex.leyou_shop.feas.dtc_platform.ProductSingleDetailDtcPlatL3Activity;
 import com.veltanex.leyou_shop.feas.enumm.UserRole;
+import com.veltanex.leyou_shop.feas.listener.OnClickAddCloseListenter;
+import com.veltanex.leyou_shop.feas.network.response.AddNumToCodeEntity;
 import com.veltanex.leyou_shop.feas.network.response.BaseEntity;
 import com.veltanex.leyou_shop.feas.network.response.NewDsdGoodsListRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.ProductListEntity;
@@ -50,6 +54,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -155,6 +161,43 @@ public class SearchActivity extends BaseHttpActivity implements View.OnClickList
         }else{
             productSearchAdapter = new ProductSearchAdapter(getActivity());
             searchProRv.setAdapter(productSearchAdapter);
+            //点击数量设置，数量控制按钮（减:1 加:2）
+            productSearchAdapter.setOnClickAddCloseListenter(new OnClickAddCloseListenter() {
+                @Override
+                public void onItemClick(int type, final int position, String productId, String oldNum, String isCola,
+                                        final ProductListEntity.ProductList productList, String changeNumber, ImageView spJia, int changeAmount, String groupId) {
+                    int minNum = TextUtils.isEmpty(productList.minNum) ? 1 : Integer.parseInt(productList.minNum);
+                    final String newNum = String.valueOf(Integer.parseInt(oldNum) + (type == 1 ? -1 : 1));
+                    if (type == 1 && !TextUtils.equals("1", AppContext.getInstance().getIsCater()) && minNum - 1 >= Integer.parseInt(newNum)) {
+                        UiUtils.showCrouton(getActivity(), "请最少购买" + minNum + "件");
+                        return;
+                    }
+                    setProgressShown(true);
+                    BizUtil.changeCart(getActivity(), productList.goodsSource, productList.name, productList.price, productList.picture, productId, newNum, productList.spec, isCola, oldNum, type == 1 ? -1 : 1, groupId, null, null, new BizCallbackAddCar() {
+                        @Override
+                        public void onSuccess(String msg) {
+                            setProgressShown(false);
+                            // 成功后，列表里的数字改变
+                            productList.num = newNum;
+                            productSearchAdapter.notifyItemChanged(position);
+                            EventBus.getDefault().post("event_refresh_count");
+                            UiUtils.showCrouton(getActivity(), msg);
+                        }
+
+                        @Override
+                        public void onFail(String msg) {
+                            setProgressShown(false);
+                            UiUtils.showCrouton(getActivity(), msg);
+                        }
+
+                        @Override
+                        public void onUnderStock(AddNumToCodeEntity data) {
+                            setProgressShown(false);
+                            UiUtils.showCrouton(getActivity(), data.message);
+                        }
+                    });
+                }
+            });
         }
 
         // The screen opens on search history; the results list is shown only after a product

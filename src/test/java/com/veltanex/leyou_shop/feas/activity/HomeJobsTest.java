@@ -145,6 +145,13 @@ public class HomeJobsTest {
         AppRun.row(list, 0);
         assertEquals("[2, 1]", AppRun.texts(list, R.id.list_item_product_sp_num).toString());
         assertEquals(2, AppRun.views(list, R.id.list_item_product_sp_jian).size());
+        // + sets 经典可乐's count in the cart to 3, which its row shows
+        int before = AppRun.server().requests().size();
+        AppRun.tap(AppRun.views(list, R.id.list_item_product_sp_jia).get(0));
+        assertEquals("101", AppRun.last("api/cola/app/cart/vaiNew/add", before).field("proId"));
+        assertEquals("3", AppRun.last("api/cola/app/cart/vaiNew/add", before).field("amount"));
+        AppRun.row(list, 0);
+        assertEquals("[3, 1]", AppRun.texts(list, R.id.list_item_product_sp_num).toString());
     }
 
     @Test
