@@ -23,6 +23,7 @@ import com.veltanex.leyou_shop.feas.run.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -32,6 +33,12 @@ public class NearExpiryCartJobsTest {
 
     @Test
     public void nearExpiryCartShowsLinesAndOrdersThroughItsOwnSettle() throws Exception {
+        // another account's near-expiry cart holds none of the 代配 account's lines
+        AppRun.login("13800000004");
+        Activity other = AppRun.start(NearExpiredPromotionShopcartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NearExpiredPromotionShopcartActivity.class));
+        assertFalse(AppRun.screen(other), AppRun.screen(other).contains("经典可乐 330ml×24 临期"));
+
         // the delivery-agent (代配) account's home offers 临期大促; its page opens the near-expiry cart
         Activity main = AppRun.login("13800000005");
         AppRun.tapHomeMenu(main, "临期大促");

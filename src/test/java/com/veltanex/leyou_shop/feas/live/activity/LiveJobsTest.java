@@ -286,6 +286,7 @@ public class LiveJobsTest {
         assertTrue(s, s.contains("¥144.00"));
         assertTrue(s, s.contains("-5"));
         assertTrue(s, s.contains("¥139.00"));
+        assertEquals("3", AppRun.listed("liveCart", "userId", "u1003", "amt"));
 
         tap(confirm.findViewById(R.id.tv_djq_cola_status));
         Activity coupons = AppRun.follow(confirm);
