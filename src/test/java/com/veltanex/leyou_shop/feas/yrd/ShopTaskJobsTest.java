@@ -87,6 +87,10 @@ public class ShopTaskJobsTest {
         // the list is asked again: the task awaits its check
         shadowOf(lv).populateItems();
         assertEquals("待审核", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_task_status)).getText().toString());
+        // another shop has no store tasks of its own
+        AppRun.login("13800000008");
+        tasks = AppRun.start(ShopTaskActivity.class, new Intent(app, ShopTaskActivity.class));
+        assertEquals(0, firstList(tasks.getWindow().getDecorView()).getAdapter().getCount());
 
         // a history task (by its user task id) shows its review
         YrdTaskDetailActivity refused = AppRun.start(YrdTaskDetailActivity.class, new Intent(app, YrdTaskDetailActivity.class)

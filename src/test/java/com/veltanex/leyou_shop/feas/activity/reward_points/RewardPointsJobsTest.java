@@ -89,6 +89,13 @@ public class RewardPointsJobsTest {
         ListView exchanged = logs.findViewById(R.id.lv_exchange_log);
         assertEquals(3, exchanged.getAdapter().getCount());
         assertEquals("品牌雨伞", text(row(exchanged, 0), R.id.tv_gift_name));
+
+        // another shop has no points and no exchanges of its own
+        AppRun.login("13800000008");
+        detail = AppRun.start(RewardPointsActDetailActivity.class, open);
+        assertEquals("0", text(detail, R.id.tv_points_can_use));
+        AppRun.click(detail, R.id.ll_exchange_log);
+        assertEquals(0, ((ListView) AppRun.follow(detail).findViewById(R.id.lv_exchange_log)).getAdapter().getCount());
     }
 
     @Test

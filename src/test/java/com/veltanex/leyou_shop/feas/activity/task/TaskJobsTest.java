@@ -144,8 +144,10 @@ public class TaskJobsTest {
         list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
         assertEquals("待审核", text(row(tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class), 0), R.id.list_item_tasklist_btn));
 
-        // another shop's detail counts its own cart, without 经典可乐: + sends 1
+        // another shop lists none of the first one's tasks; its detail counts its own cart, without 经典可乐: + sends 1
         AppRun.login("13800000008");
+        list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
+        assertEquals(0, tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class).getAdapter().getCount());
         detail = AppRun.start(TaskDetailActivity.class, open);
         int before = AppRun.server().requests().size();
         AppRun.tap(row(detail.findViewById(R.id.lv_xl_items_fixed), 0).findViewById(R.id.iv_goods_add));
@@ -227,6 +229,10 @@ public class TaskJobsTest {
         assertEquals("提交成功", toast());
         // the contract task's screen asks again: the week done awaits its check
         assertEquals("待审核", text(xy, R.id.taskdetail_xy_lv_footer_btn_two));
+        // another shop has no weeks of its own: no week buttons
+        AppRun.login("13800000008");
+        xy = AppRun.start(TaskDetailXyActivity.class, intent);
+        assertEquals(null, xy.findViewById(R.id.taskdetail_xy_lv_footer_btn_two));
     }
 
     @Test
@@ -312,6 +318,10 @@ public class TaskJobsTest {
         list = AppRun.start(IntegralTaskListActivity.class, new Intent(app, IntegralTaskListActivity.class));
         assertEquals(0, taskList(list, 0).getAdapter().getCount());
         assertEquals(3, taskList(list, 1).getAdapter().getCount());
+        // another shop has none of the first one's tasks, done or not
+        AppRun.login("13800000008");
+        list = AppRun.start(IntegralTaskListActivity.class, new Intent(app, IntegralTaskListActivity.class));
+        assertEquals(0, taskList(list, 1).getAdapter().getCount());
 
         IntegralTaskResultActivity result = AppRun.start(IntegralTaskResultActivity.class, started[1]);
         assertEquals("魔爪堆头陈列", text(result, R.id.tab_user_rwlb_task_result_name));
