@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.base.GeneralContainerActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -55,6 +56,13 @@ public class MiscJobsTest {
         assertTrue(repair.isFinishing());
         // no device was chosen: the request recorded names none
         assertEquals("", AppRun.listed("repairs", "status", "待受理", "assetNumber"));
+        // another shop's request is its own, and its history lists only its own
+        AppRun.login("13800000008");
+        AppRun.click(AppRun.start(RepairActivity.class, new Intent(app, RepairActivity.class)), R.id.common_apply_reason_submit);
+        Activity history = AppRun.start(GeneralContainerActivity.class, new Intent(app, GeneralContainerActivity.class)
+                .putExtra("key_class", com.veltanex.leyou_shop.feas.fragment.RepairHistoryFragment.class.getName()));
+        String shown = texts(history.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("万家福超市") && !shown.contains("鑫源便利店"));
     }
 
     @Test

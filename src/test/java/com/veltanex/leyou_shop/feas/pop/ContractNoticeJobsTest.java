@@ -59,6 +59,11 @@ public class ContractNoticeJobsTest {
         assertEquals("720.00", text(remind.getContentView(), R.id.tv_hc_amount));
         tap(remind.getContentView().findViewById(R.id.tv_confirm));
         assertTrue(!remind.isShowing());
+
+        // the answer was the customer's own: another customer (08) still gets its notice
+        main = AppRun.login("13800000008");
+        AppRun.pastStartUp(main, () -> sent("api/cola/app/user/contract/notice") > 1);
+        assertTrue(popup() instanceof ContractSpuChangeTipPopwindow && popup().isShowing());
     }
 
     @Test

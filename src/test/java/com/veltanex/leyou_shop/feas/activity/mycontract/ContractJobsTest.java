@@ -48,6 +48,7 @@ public class ContractJobsTest {
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.IS_COLA, "1");
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.BAP_CHA_CODE, "BAP01");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
         AppRun.shareExternalFiles();
     }
 
@@ -200,6 +201,10 @@ public class ContractJobsTest {
         View added = row(((Activity) AppRun.start(back)).findViewById(R.id.rv_refresh), 9);
         assertEquals("平台合作协议", text(added, R.id.tv_contact_name));
         assertEquals("待审核", text(added, R.id.tv_contact_pass_time));
+        // they are the customer's own: another customer (02) lists none of them
+        AppRun.login("13800000002");
+        RecyclerView other = ((Activity) AppRun.start(MyContractActivity.class, myContracts())).findViewById(R.id.rv_refresh);
+        assertEquals(0, other.getAdapter().getItemCount());
     }
 
     /** What takes a tap on the title of option i of the optional-items group (the second group) on the signing page, as now drawn. */

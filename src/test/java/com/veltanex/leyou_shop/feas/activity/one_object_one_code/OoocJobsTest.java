@@ -62,6 +62,10 @@ public class OoocJobsTest {
         ListView lv = mine.findViewById(R.id.lv_my_rewards);
         assertEquals(3, lv.getAdapter().getCount());
         assertEquals("5元现金红包", text(row(lv, 0), R.id.tv_reward_name));
+        // the rewards are the customer's own: another customer (02) lists none of them
+        AppRun.login("13800000002");
+        mine = AppRun.start(MyOoocRewardActivity.class, new Intent(app, MyOoocRewardActivity.class));
+        assertEquals(0, ((ListView) mine.findViewById(R.id.lv_my_rewards)).getAdapter().getCount());
     }
 
     @Test

@@ -67,5 +67,9 @@ public class MiscJobsTest {
         rows.getChildAt(1).performClick();
         String confirmed = AppRun.screen(AppRun.follow(again));
         assertTrue(confirmed, confirmed.contains("签署人张店主") && !confirmed.contains("确认无误"));
+        // the statements are the customer's own: another customer (08) has none
+        AppRun.login("13800000008");
+        rows = AppRun.start(ReconciliationActivity.class, new Intent(app, ReconciliationActivity.class)).findViewById(R.id.reconciliation_recycle);
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 }

@@ -42,6 +42,8 @@ public class ProtocolJobsTest {
         // the Mine tab's 签署协议 stores the ZKT host it got from api/cola/app/user/search/contractNew
         com.veltanex.leyou_shop.feas.util.PreferenceSettings.setSettingString(app,
                 com.veltanex.leyou_shop.feas.util.PreferenceSettings.SettingsField.ZKT_BASE_URL, server.baseUrl());
+        com.veltanex.leyou_shop.feas.util.PreferenceSettings.setSettingString(app,
+                com.veltanex.leyou_shop.feas.util.PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
     @Test
@@ -111,5 +113,10 @@ public class ProtocolJobsTest {
         java.util.List<androidx.fragment.app.Fragment> tabs = list.getSupportFragmentManager().getFragments();
         assertEquals(3, ((RecyclerView) tabs.get(0).getView().findViewById(R.id.order_list_view)).getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) tabs.get(1).getView().findViewById(R.id.order_list_view)).getAdapter().getItemCount());
+        // they are the customer's own: another customer (08) has none
+        AppRun.login("13800000008");
+        list = AppRun.start(ProtocolListActivity.class, new Intent(app, ProtocolListActivity.class));
+        tabs = list.getSupportFragmentManager().getFragments();
+        assertEquals(0, ((RecyclerView) tabs.get(0).getView().findViewById(R.id.order_list_view)).getAdapter().getItemCount());
     }
 }
