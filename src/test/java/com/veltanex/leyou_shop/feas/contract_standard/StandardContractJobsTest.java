@@ -213,9 +213,10 @@ public class StandardContractJobsTest {
         assertEquals("2024年度标准化冰柜协议", text(row(tab(manage, 0), 0), R.id.tv_contract_name));
         assertEquals("新签约", text(row(tab(manage, 0), 0), R.id.tv_tag));
 
-        // a new DSD shop's 年度协议 (the notice agreed above) opens its own kind: its standardized agreements
+        // a new DSD shop's 年度协议 shows its own notice (02 agreed to its own), then opens its own kind: its standardized agreements
         main = AppRun.login("13800000004");
         AppRun.tapHomeMenu(main, "年度协议");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_aggree_ok));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
         assertEquals("C200004", last("api/cola/app/user/contract/push/source").field("customerId"));
         assertEquals(MyContractStandardizationActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());

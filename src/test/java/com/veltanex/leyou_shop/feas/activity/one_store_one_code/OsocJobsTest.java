@@ -111,6 +111,8 @@ public class OsocJobsTest {
         ListView codes = my.findViewById(R.id.lv_biz_qrcodes);
         assertEquals(1, codes.getAdapter().getCount());
         assertEquals("待签约", text(row(codes, 0), R.id.tv_store_osoc_status));
+        com.google.gson.JsonArray all = AppRun.server().list("myStoreCodes");
+        assertEquals("城北便民超市", all.get(all.size() - 1).getAsJsonObject().get("storeName").getAsString());
     }
 
     @Test
