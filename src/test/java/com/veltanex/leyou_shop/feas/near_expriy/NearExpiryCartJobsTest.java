@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.dtc.DtcPayTypeSelectActivityNew;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderDetailDtcActivity;
 import com.veltanex.leyou_shop.feas.activity.dtc.OrderSubmitDtcActivity;
-import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Test;
@@ -73,18 +73,20 @@ public class NearExpiryCartJobsTest {
 
         AppRun.click(order, R.id.tv_order_submit);
         assertTrue(sent("appApi/nearExpired/orderSubmit", before) > 0);
+        // submitted with 在线支付 (the app's code 4): the order's pay screen opens
         Intent done = AppRun.nextStarted();
-        assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
-        String code = done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE");
+        assertEquals(DtcPayTypeSelectActivityNew.class.getName(), done.getComponent().getClassName());
+        String code = done.getStringExtra("ord_id");
         assertTrue(code, code.startsWith("LQ"));
         // the ordered line has left the cart
         texts = textList(cart.findViewById(android.R.id.content));
         assertFalse(texts.toString(), texts.contains("经典可乐 330ml×24 临期"));
 
-        // 我的订单: the new order, of that line and total
-        Activity detail = AppRun.myOrder(done);
-        assertEquals(OrderDetailDtcActivity.class, detail.getClass());
+        // its detail: the new order, of that line and total, paid 在线支付
+        Activity detail = AppRun.start(OrderDetailDtcActivity.class, new Intent(main, OrderDetailDtcActivity.class)
+                .putExtra(OrderDetailDtcActivity.ORDER_CODE, code));
+        layOut(AppRun.root(detail));
         shown = AppRun.screen(detail);
-        assertTrue(shown, shown.contains(code) && shown.contains("经典可乐 330ml×24 临期") && shown.contains("78.00"));
+        assertTrue(shown, shown.contains(code) && shown.contains("经典可乐 330ml×24 临期") && shown.contains("78.00") && shown.contains("在线支付"));
     }
 }

@@ -448,14 +448,20 @@ public class StandInServer {
         if (entry == null) {
             entry = entries.get(req.path);
         }
-        // "path/{name}": the last segment of the request path is read as the request field name
-        String head = req.path.substring(0, req.path.lastIndexOf('/') + 1);
+        // "path/{name}" (also "path/{a}/{b}"): each such segment of the request path is read as the request field name
+        String[] got = req.path.split("/", -1);
         for (Map.Entry<String, JsonObject> e : entries.entrySet()) {
-            String k = e.getKey().replaceFirst("^" + req.method + " ", "");
-            if (entry == null && k.startsWith(head + "{") && k.endsWith("}") && k.indexOf('/', head.length()) < 0) {
-                req.fields.put(k.substring(head.length() + 1, k.length() - 1), new JsonPrimitive(req.path.substring(head.length())));
-                entry = e.getValue();
+            String[] want = e.getKey().replaceFirst("^" + req.method + " ", "").split("/", -1);
+            boolean match = entry == null && want.length == got.length && want[want.length - 1].matches("\\{\\w+}");
+            for (int i = 0; match && i < want.length; i++) {
+                match = want[i].equals(got[i]) || want[i].matches("\\{\\w+}");
             }
+            for (int i = 0; match && i < want.length; i++) {
+                if (want[i].matches("\\{\\w+}")) {
+                    req.fields.put(want[i].substring(1, want[i].length() - 1), new JsonPrimitive(got[i]));
+                }
+            }
+            entry = match ? e.getValue() : entry;
         }
         if (entry == null) {
             JsonObject plain = new JsonObject();
@@ -510,7 +516,18 @@ public class StandInServer {
                 if (!when(o, req) || o.has("unless") && !java.util.Objects.toString(req.field(o.get("unless").getAsString()), "").isEmpty()) {
                     continue;
                 }
-                if ("add".equals(kind)) {
+                if ("add".equals(kind) && o.has("per")) {
+                    // "per": one item for each element of the JSON array sent in that field, read as the request's fields; "$line": its position
+                    String per = o.get("per").getAsString();
+                    int line = 0;
+                    for (JsonElement el : req.field(per) == null ? new JsonArray() : wholeNumbers(JsonParser.parseString(req.field(per))).getAsJsonArray()) {
+                        Map<String, JsonElement> read = new LinkedHashMap<>(req.fields);
+                        el.getAsJsonObject().entrySet().forEach(f -> read.put(f.getKey(), f.getValue()));
+                        read.put(per, new JsonPrimitive("[" + el + "]"));
+                        add(JsonParser.parseString(o.toString().replace("$line", String.valueOf(++line))).getAsJsonObject(),
+                                new Request(req.method, req.path, read, req.encrypted), n, now);
+                    }
+                } else if ("add".equals(kind)) {
                     add(o, req, n, now);
                 } else if ("remove".equals(kind)) {
                     remove(o, req, n, now);

@@ -110,6 +110,15 @@ public class CashierJobsTest {
         View record = row(log, R.id.lv_cashier_logs, 0);
         assertEquals("收款B扫C", ((TextView) record.findViewById(R.id.tv_account_title)).getText().toString());
         assertEquals("订单号:" + orderNo, ((TextView) record.findViewById(R.id.tv_order_no)).getText().toString());
+        // its detail lists the goods it was made with: the line of 2, which can be refunded
+        CashierOrderDetailActivity detail = openOrder(orders, 0);
+        assertEquals("选择商品（1）", text(detail, R.id.tv_goods_all_count));
+        assertEquals(View.VISIBLE, row(detail, R.id.lv_goods_order, 0).findViewById(R.id.tv_good_drawback).getVisibility());
+
+        // another shop's day log holds none of it
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C200003");
+        log = AppRun.start(CashierLogActivity.class, new Intent(app, CashierLogActivity.class));
+        assertEquals(0, ((ListView) log.findViewById(R.id.lv_cashier_logs)).getAdapter().getCount());
     }
 
     private CashierCheckQrcodeSwipeActivity qrScreen() {

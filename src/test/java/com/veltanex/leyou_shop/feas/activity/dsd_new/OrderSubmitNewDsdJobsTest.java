@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
-import com.veltanex.leyou_shop.feas.activity.order.OrderSubSuccessActivityDSD;
+import com.veltanex.leyou_shop.feas.activity.dtc.DtcPayTypeSelectActivityNew;
 import com.veltanex.leyou_shop.feas.event.SelectCouponColaEvent;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -63,20 +63,23 @@ public class OrderSubmitNewDsdJobsTest {
         RadioGroup payTypes = order.findViewById(R.id.rg_pay_type);
         assertEquals("在线支付", ((TextView) payTypes.getChildAt(0)).getText().toString());
 
+        // submitted with 在线支付 (the app's code 4): the order's pay screen opens
         AppRun.click(order, R.id.tv_order_submit);
         assertEquals(1, sent("appApi/dtcOrder/orderSubmit", before));
+        assertEquals("4", last("appApi/dtcOrder/orderSubmit").field("payType"));
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
-        assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
-        String code = done.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE");
+        assertEquals(DtcPayTypeSelectActivityNew.class.getName(), done.getComponent().getClassName());
+        String code = done.getStringExtra("ord_id");
         // the ordered lines have left the cart
         String cart = AppRun.texts(main.findViewById(R.id.expand_shopping_cart));
         assertFalse(cart, cart.contains("可口可乐 330ml*24") || cart.contains("雪碧 330ml*24"));
 
-        // 我的订单: the shop's new order, of those lines less the chosen coupon
-        Activity detail = AppRun.myOrder(done);
-        assertEquals(OrderDetailNewDsdActivity.class, detail.getClass());
+        // its detail: the shop's new order, of those lines less the chosen coupon, paid 在线支付
+        Activity detail = AppRun.start(OrderDetailNewDsdActivity.class, new Intent(main, OrderDetailNewDsdActivity.class)
+                .putExtra(OrderDetailNewDsdActivity.ORDER_CODE, code));
+        AppRun.layOut(AppRun.root(detail));
         String shown = AppRun.screen(detail);
-        assertTrue(shown, shown.contains(code) && shown.contains("福临超市") && shown.contains("x3箱") && shown.contains("¥196.00"));
+        assertTrue(shown, shown.contains(code) && shown.contains("福临超市") && shown.contains("x3箱") && shown.contains("¥196.00") && shown.contains("在线支付"));
     }
 }

@@ -95,7 +95,7 @@ public class DtcPayJobsTest {
         assertEquals("待发货", AppRun.text(taken, R.id.tv_order_status));
     }
 
-    /** Back from the outside app: the unpaid answer keeps the screen, status 3 (a paid order) opens the DSD result. */
+    /** Back from the outside app: the unpaid answer keeps the screen; paid then by the shop's card and the code its SMS carries, status 3 opens the DSD result. */
     private void returnAndExpectThePaymentCheck(ActivityController<? extends Activity> controller, String statusPath) throws Exception {
         Activity activity = controller.get();
         int checks = sent(statusPath);
@@ -105,9 +105,10 @@ public class DtcPayJobsTest {
         assertEquals("订单尚未支付", toast());
         assertTrue(!activity.isFinishing());
 
-        server.answerOnce(statusPath, "{\"data\":{\"status\":\"3\"}}");
-        controller.pause().resume();
-        AppRun.settle();
+        clickPayType(activity, R.id.nlv_pay_types_online, 0);
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        AppRun.smsCode(activity, "123456");
+        assertEquals(activity.getIntent().getStringExtra("ord_id"), AppRun.last("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS").field("bizOrderNo"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(DSD_SUCCESS, next.getComponent().getClassName());
         assertEquals(activity.getIntent().getStringExtra("ord_id"), next.getStringExtra("OrderSubSuccessActivityDSD_ORDER_CODE"));
@@ -116,13 +117,14 @@ public class DtcPayJobsTest {
 
     @Test
     public void l3OrderPaidWhileDeliveringUsesTheDeliveringPaymentAndChecksItOnReturn() throws Exception {
+        AppRun.login("13800000004"); // the order's shop
         ActivityController<DtcPlatL3PayTypeSelectActivity> controller = Robolectric.buildActivity(
                 DtcPlatL3PayTypeSelectActivity.class, dtcOrder(DtcPlatL3PayTypeSelectActivity.class, "2")).setup();
         AppRun.settle();
         DtcPlatL3PayTypeSelectActivity activity = controller.get();
         ListView list = activity.findViewById(R.id.nlv_pay_types_online);
-        // the shop's saved card first, as on the DTC screen
-        assertEquals("中国工商银行(1234)", AppRun.rowText(list, 0, R.id.tv_pay_type));
+        // the shop's own saved card first, as on the DTC screen
+        assertEquals("中国工商银行(4004)", AppRun.rowText(list, 0, R.id.tv_pay_type));
         clickPayType(activity, R.id.nlv_pay_types_online, 2); // the Alipay mini-program
         int online = sent("api/order/online/payment");
         int delivering = sent("api/order/hdfkOnlinePayment");

@@ -39,8 +39,12 @@ public class OrderSubmitDtcJobsTest {
         assertEquals("¥154.00", text(order, R.id.tv_order_total_amt));
         assertEquals("¥139.00", text(order, R.id.tv_heji_amount));
 
+        // 货到付款 chosen (the app's code 1): the order is submitted without a pay screen
+        assertTrue(AppRun.clickText(AppRun.root(order), "货到付款"));
+        AppRun.settle();
         AppRun.click(order, R.id.tv_order_submit);
         assertEquals(1, sent("appApi/dtcOrder/orderSubmit", before));
+        assertEquals("1", AppRun.last("appApi/dtcOrder/orderSubmit").field("payType"));
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
@@ -53,6 +57,6 @@ public class OrderSubmitDtcJobsTest {
         Activity detail = AppRun.myOrder(done);
         assertEquals(OrderDetailDtcActivity.class, detail.getClass());
         String shown = AppRun.screen(detail);
-        assertTrue(shown, shown.contains(code) && shown.contains("惠民小卖部") && shown.contains("¥139.00"));
+        assertTrue(shown, shown.contains(code) && shown.contains("惠民小卖部") && shown.contains("¥139.00") && shown.contains("货到付款"));
     }
 }

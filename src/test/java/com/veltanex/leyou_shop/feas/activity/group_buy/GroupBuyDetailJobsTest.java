@@ -59,9 +59,12 @@ public class GroupBuyDetailJobsTest {
         assertEquals("钱店主", AppRun.text(settle, R.id.tv_consignee_name));
         assertEquals("上海市黄浦区西藏南路760号", AppRun.text(settle, R.id.tv_consignee_address));
         assertEquals("C200008", AppRun.listed("orders", "id", next.getStringExtra("ord_id"), "customerId"));
-        // opened from 我的订单 (待付款), its detail is its own: its number and the line ordered
-        String ownDetail = AppRun.firstOrderDetail("DFK");
-        assertTrue(ownDetail, ownDetail.contains(next.getStringExtra("ord_id")) && ownDetail.contains("¥47.00x1=¥47.00"));
+        // taken on delivery (货到付款, 支付完成): opened from 我的订单 (待接单), its detail is its own: its number, the line ordered, its pay type
+        AppRun.clickPayType(settle, R.id.nlv_pay_types_online, 1);
+        AppRun.click(settle, R.id.btn_order_sub);
+        assertEquals("HDFK", AppRun.last("api/cola/app/order/confirmOrderPayTypePingPayBrand").field("payType"));
+        String ownDetail = AppRun.firstOrderDetail("DJD");
+        assertTrue(ownDetail, ownDetail.contains(next.getStringExtra("ord_id")) && ownDetail.contains("¥47.00x1=¥47.00") && ownDetail.contains("货到付款"));
     }
 
     @Test

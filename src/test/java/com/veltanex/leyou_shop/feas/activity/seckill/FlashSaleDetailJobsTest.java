@@ -61,9 +61,12 @@ public class FlashSaleDetailJobsTest {
         assertTrue(detail.isFinishing());
         FlashSaleSettleActivity settle = AppRun.start(FlashSaleSettleActivity.class, next);
         assertEquals("¥83.80", AppRun.text(settle, R.id.tv_practical_money));
-        // opened from 我的订单 (待付款), its detail is its own: its number and the line ordered
-        String ownDetail = AppRun.firstOrderDetail("DFK");
-        assertTrue(ownDetail, ownDetail.contains(order.orderId) && ownDetail.contains("¥41.90x2=¥83.80"));
+        // taken on delivery (货到付款, 支付完成): opened from 我的订单 (待接单), its detail is its own: its number, the line ordered, its pay type
+        AppRun.clickPayType(settle, R.id.nlv_pay_types_online, 1);
+        AppRun.click(settle, R.id.btn_order_sub);
+        assertEquals("HDFK", AppRun.last("api/cola/app/order/confirmOrderPayTypePingPayBrand").field("payType"));
+        String ownDetail = AppRun.firstOrderDetail("DJD");
+        assertTrue(ownDetail, ownDetail.contains(order.orderId) && ownDetail.contains("¥41.90x2=¥83.80") && ownDetail.contains("货到付款"));
     }
 
     @Test
