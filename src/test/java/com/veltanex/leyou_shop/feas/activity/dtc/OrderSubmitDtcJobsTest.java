@@ -39,7 +39,7 @@ public class OrderSubmitDtcJobsTest {
         assertEquals("¥154.00", text(order, R.id.tv_order_total_amt));
         assertEquals("¥139.00", text(order, R.id.tv_heji_amount));
 
-        // 货到付款 chosen (the app's code 1): the order is submitted without a pay screen
+        // 货到付款 chosen (the app's code 1): the order is submitted without a pay screen and awaits acceptance
         assertTrue(AppRun.clickText(AppRun.root(order), "货到付款"));
         AppRun.settle();
         AppRun.click(order, R.id.tv_order_submit);
@@ -57,6 +57,6 @@ public class OrderSubmitDtcJobsTest {
         Activity detail = AppRun.myOrder(done);
         assertEquals(OrderDetailDtcActivity.class, detail.getClass());
         String shown = AppRun.screen(detail);
-        assertTrue(shown, shown.contains(code) && shown.contains("惠民小卖部") && shown.contains("¥139.00") && shown.contains("货到付款"));
+        assertTrue(shown, shown.contains(code) && shown.contains("惠民小卖部") && shown.contains("¥139.00") && shown.contains("货到付款") && shown.contains("待接单"));
     }
 }
