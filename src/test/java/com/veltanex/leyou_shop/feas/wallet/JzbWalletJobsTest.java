@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class JzbWalletJobsTest {
     public void setUp() {
         AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
     }
 
     /** WAL-14: my wallet shows the JZB balance and the red-pocket balance; surplus lists the cards, unbinds one, starts cash-out and opens the bills. */
@@ -74,7 +76,7 @@ public class JzbWalletJobsTest {
         assertEquals("收入¥0.00 支出¥100.00", text(bills, R.id.tv_amount));
     }
 
-    /** WAL-16: 10 withdrawn with the SMS code (an empty amount is refused first): the result, then the balance and the bills show it. */
+    /** WAL-16: 10 withdrawn with the SMS code (an empty amount is refused first): the result, then the balance and the bills show it, to that account only. */
     @Test
     public void withdrawWithSmsCodeTakesItOffTheBalance() throws Exception {
         TxActivity tx = AppRun.start(TxActivity.class, new Intent(app, TxActivity.class).putExtra("tx_amount", "52.00"));
@@ -92,5 +94,9 @@ public class JzbWalletJobsTest {
         assertEquals("¥100.00", text(wallet, R.id.tv_wallet_surplus));
         Activity bills = AppRun.start(MyBillActivity.class, new Intent(app, MyBillActivity.class));
         assertEquals("收入¥210.00 支出¥110.00", text(bills, R.id.tv_amount));
+
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1002");
+        wallet = AppRun.start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
+        assertEquals("¥0.00", text(wallet, R.id.tv_wallet_surplus));
     }
 }

@@ -63,7 +63,7 @@ public class RedPocketWalletJobsTest {
         return list;
     }
 
-    /** WAL-17: an unsigned wallet asks to sign first; once signed, cash-out asks for a password; once set, it opens the cash-out page. */
+    /** WAL-17: an unsigned wallet asks to sign first; once signed, cash-out asks for a password; once set, it opens the cash-out page; another account's stays its own. */
     @Test
     public void walletHomeAsksToSignThenForAPasswordThenOpensCashOut() throws Exception {
         MyWalletYeYunActivity wallet = AppRun.start(MyWalletYeYunActivity.class, new Intent(app, MyWalletYeYunActivity.class));
@@ -86,6 +86,11 @@ public class RedPocketWalletJobsTest {
         assertEquals(YeyunCashOutActionActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         AppRun.click(wallet, R.id.tv_bank_card_manage);
         assertEquals(YeyunMyBankCardActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        PreferenceSettings.setSettingString(app, SettingsField.USER_ID, "u1002");
+        wallet = AppRun.start(MyWalletYeYunActivity.class, new Intent(app, MyWalletYeYunActivity.class));
+        assertEquals("¥0.00", text(wallet, R.id.tv_amount));
+        assertFalse(wallet.findViewById(R.id.ll_cashout).isEnabled());
     }
 
     /** WAL-20: cash-out takes the whole balance to the card chosen after the password check (a wrong one offers the reset); a later balance under the minimum is refused. */
@@ -152,7 +157,7 @@ public class RedPocketWalletJobsTest {
         return f.getView().findViewById(R.id.pull_refresh_list);
     }
 
-    /** WAL-21: the cards are listed; one is unbound; once signed, a card is added with the signed name locked. */
+    /** WAL-21: the cards are listed; one is unbound; once signed, a card is added with the signed name locked; another account has none. */
     @Test
     public void bankCardsAreUnboundAndAdded() throws Exception {
         YeyunMyBankCardActivity cards = AppRun.start(YeyunMyBankCardActivity.class, new Intent(app, YeyunMyBankCardActivity.class));
@@ -197,9 +202,13 @@ public class RedPocketWalletJobsTest {
         list = laidOut((ListView) cards.findViewById(R.id.lv_bank_card));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("中国建设银行股份有限公司", text(list.getChildAt(2), R.id.tv_card_name));
+
+        PreferenceSettings.setSettingString(app, SettingsField.USER_ID, "u1002");
+        cards = AppRun.start(YeyunMyBankCardActivity.class, new Intent(app, YeyunMyBankCardActivity.class));
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_no_data).getVisibility());
     }
 
-    /** WAL-23: my red pockets lists them by state; taking one moves it to the taken tab; details show for a row. */
+    /** WAL-23: my red pockets lists them by state; taking one moves it to the taken tab; details show for a row; another account has none. */
     @Test
     public void redPocketTakenMovesToTheTakenTab() throws Exception {
         MyRedPocketActivity pockets = AppRun.start(MyRedPocketActivity.class, new Intent(app, MyRedPocketActivity.class));
@@ -227,6 +236,10 @@ public class RedPocketWalletJobsTest {
         assertEquals(2, taken.getAdapter().getCount());
         assertEquals("8.88元现金红包", text(taken.getChildAt(1), R.id.tv_red_pocket_title));
         assertEquals("已领取", text(taken.getChildAt(1), R.id.tv_red_pocket_action_top));
+
+        PreferenceSettings.setSettingString(app, SettingsField.USER_ID, "u1002");
+        pockets = AppRun.start(MyRedPocketActivity.class, new Intent(app, MyRedPocketActivity.class));
+        assertEquals(0, listOfTab(pockets, 0).getAdapter().getCount() + listOfTab(pockets, 1).getAdapter().getCount());
     }
 
     /** WAL-24: a scanned red-pocket code is taken: the taken page links to my red pockets, which list it, and the balance holds it; scanned again, it is refused. */

@@ -51,9 +51,10 @@ public class WalletJobsTest {
         AppRun.server();
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.CXT_USER_ID, "cxt1001");
     }
 
-    /** WAL-01: Mine -> 我的钱包: payChannel 3 -> wallet info -> wallet service page -> wallet. */
+    /** WAL-01: Mine -> 我的钱包: payChannel 3 -> wallet info -> wallet service page -> wallet; another account's is not yet opened. */
     @Test
     public void mineWalletOpensTheWalletServiceWithItsBalance() throws Exception {
         Activity main = AppRun.login();
@@ -67,6 +68,10 @@ public class WalletJobsTest {
 
         AppRun.click(service, R.id.ll_enter_wallet_click_container);
         assertEquals(WalletTongLianActivity.class, AppRun.follow(service).getClass());
+
+        main = AppRun.login("13800000002");
+        AppRun.click(main, R.id.rl_wallet);
+        assertEquals("去开通", text(AppRun.follow(main), R.id.tv_money_or_acc_open_tip));
     }
 
     /**
@@ -279,5 +284,8 @@ public class WalletJobsTest {
         AppRun.smsCode(moveOut, "123456");
         assertEquals("转出成功", AppRun.nextStarted().getStringExtra("msg"));
         assertTrue(moveOut.isFinishing());
+        // the refused code took nothing: the 10 is taken once
+        act = AppRun.start(ActWalletActivity.class, new Intent(app, ActWalletActivity.class));
+        assertEquals("¥38.50", text(act, R.id.tv_act_wallet_amount));
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +33,10 @@ public class ChildAccountJobsTest {
     public void setUp() {
         AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
     }
 
-    /** WAL-11: the manage page lists bound, unbound and added child accounts; a customer number typed is looked up, added and kept; submit then goes to review. */
+    /** WAL-11: the manage page lists bound, unbound and added child accounts; a customer number typed is looked up, added and kept; submit then goes to review; another account has none of them. */
     @Test
     public void manageListsTheChildAccounts() throws Exception {
         ChildAccountManageActivity manage = AppRun.start(ChildAccountManageActivity.class, new Intent(app, ChildAccountManageActivity.class));
@@ -70,6 +72,11 @@ public class ChildAccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         AppRun.settle();
         assertEquals("正在审核中，请等待审核结果，如有问题请联系客服", text(manage, R.id.tv_text));
+
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1002");
+        manage = AppRun.start(ChildAccountManageActivity.class, new Intent(app, ChildAccountManageActivity.class));
+        assertEquals(0, ((RecyclerView) manage.findViewById(R.id.recv_added_account)).getAdapter().getItemCount()
+                + ((RecyclerView) manage.findViewById(R.id.recv_binded_account)).getAdapter().getItemCount());
     }
 
     /** WAL-12: the binding requests show who asked and their state; the one awaiting is confirmed and then shows so. */
