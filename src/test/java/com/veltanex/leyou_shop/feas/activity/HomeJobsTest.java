@@ -136,6 +136,8 @@ public class HomeJobsTest {
         // of 可乐 show the counts in the cart (经典可乐 330ml×24: 2, 零糖可乐: 1) and their −/+
         AppRun.login("13800000003");
         search = AppRun.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        // its history is its own: none of 01's
+        assertFalse(texts(search.findViewById(R.id.fbl)).contains("纯净水"));
         AppRun.type(search, R.id.search_edit, "芬达");
         AppRun.settle();
         RecyclerView list = search.findViewById(R.id.search_list_view);

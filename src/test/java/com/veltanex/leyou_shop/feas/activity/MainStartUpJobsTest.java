@@ -96,6 +96,11 @@ public class MainStartUpJobsTest {
             return layer.getVisibility() != View.VISIBLE;
         });
         assertEquals(2, sent("coconut/api/app/checkNotification"));
+        // the sign-in was 01's: 03 still gets the page
+        Activity other = AppRun.login("13800000003");
+        View otherLayer = other.findViewById(R.id.fr_baping_layout);
+        AppRun.pastStartUp(other, () -> otherLayer.findViewById(R.id.activity_main_webview) != null);
+        assertTrue(otherLayer.findViewById(R.id.activity_main_webview) != null);
     }
 
     @Test

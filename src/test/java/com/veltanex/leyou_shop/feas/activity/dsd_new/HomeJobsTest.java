@@ -44,8 +44,8 @@ public class HomeJobsTest {
     @Test
     public void dsdSearchShowsHistoryThenTheGoodsAndOpensOne() throws Exception {
         SearchActivityDSD search = AppRun.start(SearchActivityDSD.class, new Intent(app, SearchActivityDSD.class));
-        String history = texts(search.findViewById(R.id.fbl));
-        assertTrue(history, history.contains("可乐") && history.contains("纯净水"));
+        // this account has searched nothing yet (01's history is its own)
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.no_history_tv).getVisibility());
 
         // 芬达 (none in the cart) shows no count
         AppRun.type(search, R.id.search_edit, "芬达");
@@ -69,6 +69,14 @@ public class HomeJobsTest {
         assertEquals(ProductDetailActivityDSD.class.getName(), open.getComponent().getClassName());
         assertEquals("202", open.getStringExtra("id"));
         assertEquals("雪碧", open.getStringExtra("keyword"));
+
+        // its history now holds its keywords; 清空 empties it, not 01's
+        search = AppRun.start(SearchActivityDSD.class, new Intent(app, SearchActivityDSD.class));
+        String history = texts(search.findViewById(R.id.fbl));
+        assertTrue(history, history.contains("雪碧") && history.contains("芬达"));
+        AppRun.click(search, R.id.clear_history);
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.no_history_tv).getVisibility());
+        assertEquals("u1001", AppRun.listed("searchLogs", "name", "纯净水", "userId"));
     }
 
     @Test
