@@ -153,6 +153,11 @@ public class CouponsJobsTest {
             assertNull(next.findViewById(R.id.bt_get_coupon));
             return next.getVisibility() != View.VISIBLE;
         });
+        // the claim was 01's: 03 is still offered them
+        Activity other = AppRun.login("13800000003");
+        View otherLayer = other.findViewById(R.id.fr_baping_layout);
+        AppRun.pastStartUp(other, () -> otherLayer.findViewById(R.id.bt_get_coupon) != null);
+        assertTrue(texts(otherLayer).contains("满200减20"));
     }
 
     /** CPN-05: after the scanned coupon pack is taken, the success page leads to my coupons. */

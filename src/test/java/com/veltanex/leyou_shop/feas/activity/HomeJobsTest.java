@@ -190,5 +190,15 @@ public class HomeJobsTest {
         Intent open = AppRun.nextStarted();
         assertEquals(ProductDetailHDActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("pk1", open.getStringExtra("id"));
+
+        // the order messages are 01's own: 03's 订单消息 holds none of them
+        AppRun.login("13800000003");
+        center = AppRun.start(MessageNotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageNotificationActivity.class));
+        list = center.findViewById(R.id.message_list);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.items_layout).performClick();
+        shown = texts(AppRun.follow(center).findViewById(android.R.id.content));
+        assertFalse(shown, shown.contains("DD20240528001"));
     }
 }

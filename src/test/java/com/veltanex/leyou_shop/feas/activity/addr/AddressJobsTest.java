@@ -75,6 +75,12 @@ public class AddressJobsTest {
         assertEquals(before + 1, list.getAdapter().getCount());
         // the new row holds the street typed (sent as adress)
         assertEquals("东直门南大街9号", AppRun.rowText(list, before, R.id.tv_addr_detail));
+
+        // the addresses are 01's own: 03 lists none of them
+        AppRun.loginAndMark("13800000003");
+        UserInfoSettingActivity other = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        AppRun.click(other, R.id.rl_user_delivery_addr);
+        assertEquals(0, ((ListView) AppRun.follow(other).findViewById(R.id.lv_delivery_addr)).getAdapter().getCount());
     }
 
     @Test

@@ -57,6 +57,12 @@ public class YdSuggestOrderJobsTest {
                 (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
         assertEquals("140.00", settled.orderTotalPrice);
         assertEquals("橙味汽水 500ml×12", settled.allGoodsList.get(0).pros.get(1).name);
+
+        // the suggestions are 01's shop's: 03 has none
+        AppRun.login("13800000003");
+        RecyclerView other = AppRun.start(YdOrderSuggestListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YdOrderSuggestListActivity.class)).findViewById(R.id.recw_suggest_orders);
+        assertEquals(0, other.getAdapter().getItemCount());
     }
 
     @Test
