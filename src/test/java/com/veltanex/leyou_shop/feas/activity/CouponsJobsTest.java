@@ -245,6 +245,11 @@ public class CouponsJobsTest {
         assertTrue(listed, listed.contains("芬达 330ml*24") && !listed.contains("可口可乐"));
         // the claim is of that activity's goods
         assertEquals("芬达 330ml*24", AppRun.server().list("backRewards").get(0).getAsJsonObject().get("skuName").getAsString());
+
+        // the claim and the records are 01's: 03 may still claim the offer
+        AppRun.login("13800000003");
+        apply = AppRun.start(BackRewardAplyListActivity.class, intent);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.tv_take_fan_bu).getVisibility());
     }
 
     /** CPN-10: a scanned Q+ code is judged, shown and redeemed; the result offers the records. */
