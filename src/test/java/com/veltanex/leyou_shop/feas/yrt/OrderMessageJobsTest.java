@@ -75,6 +75,13 @@ public class OrderMessageJobsTest {
         // opened from 我的订单 (待付款), its detail is its own: its number and the line ordered
         String ownDetail = AppRun.firstOrderDetail("DFK");
         assertTrue(ownDetail, ownDetail.contains(pay.getStringExtra("ord_id")) && ownDetail.contains("¥52.00x3=¥156.00"));
+
+        // the advice order is 08's: 01's holds none of its goods
+        AppRun.login();
+        View none = AppRun.start(OrderMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class))
+                .findViewById(R.id.activity_order_message_goods_list);
+        AppRun.layOut(none);
+        assertTrue(AppRun.textList(none).toString(), !AppRun.textList(none).contains("经典可乐 330ml×24"));
     }
 
     @Test
