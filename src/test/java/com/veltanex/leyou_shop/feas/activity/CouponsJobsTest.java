@@ -153,6 +153,11 @@ public class CouponsJobsTest {
             assertNull(next.findViewById(R.id.bt_get_coupon));
             return next.getVisibility() != View.VISIBLE;
         });
+        // the claim was 01's: 03 is still offered them
+        Activity other = AppRun.login("13800000003");
+        View otherLayer = other.findViewById(R.id.fr_baping_layout);
+        AppRun.pastStartUp(other, () -> otherLayer.findViewById(R.id.bt_get_coupon) != null);
+        assertTrue(texts(otherLayer).contains("满200减20"));
     }
 
     /** CPN-05: after the scanned coupon pack is taken, the success page leads to my coupons. */
@@ -240,6 +245,11 @@ public class CouponsJobsTest {
         assertTrue(listed, listed.contains("芬达 330ml*24") && !listed.contains("可口可乐"));
         // the claim is of that activity's goods
         assertEquals("芬达 330ml*24", AppRun.server().list("backRewards").get(0).getAsJsonObject().get("skuName").getAsString());
+
+        // the claim and the records are 01's: 03 may still claim the offer
+        AppRun.login("13800000003");
+        apply = AppRun.start(BackRewardAplyListActivity.class, intent);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.tv_take_fan_bu).getVisibility());
     }
 
     /** CPN-10: a scanned Q+ code is judged, shown and redeemed; the result offers the records. */

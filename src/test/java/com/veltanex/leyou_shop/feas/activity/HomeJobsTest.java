@@ -136,6 +136,8 @@ public class HomeJobsTest {
         // of 可乐 show the counts in the cart (经典可乐 330ml×24: 2, 零糖可乐: 1) and their −/+
         AppRun.login("13800000003");
         search = AppRun.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        // its history is its own: none of 01's
+        assertFalse(texts(search.findViewById(R.id.fbl)).contains("纯净水"));
         AppRun.type(search, R.id.search_edit, "芬达");
         AppRun.settle();
         RecyclerView list = search.findViewById(R.id.search_list_view);
@@ -195,5 +197,15 @@ public class HomeJobsTest {
         Intent open = AppRun.nextStarted();
         assertEquals(ProductDetailHDActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("pk1", open.getStringExtra("id"));
+
+        // the order messages are 01's own: 03's 订单消息 holds none of them
+        AppRun.login("13800000003");
+        center = AppRun.start(MessageNotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageNotificationActivity.class));
+        list = center.findViewById(R.id.message_list);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.items_layout).performClick();
+        shown = texts(AppRun.follow(center).findViewById(android.R.id.content));
+        assertFalse(shown, shown.contains("DD20240528001"));
     }
 }
