@@ -14,6 +14,7 @@ import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.yeyun_red_pocket.MyWalletYeYunActivity;
 
 import org.junit.Before;
@@ -58,6 +59,11 @@ public class MyWalletTlPayJobsTest {
         assertEquals(MyWalletYeYunActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         AppRun.click(wallet, R.id.tv_to_old_wallet);
         assertEquals(WalletSurplusActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        // another customer's (C100002) TongLian wallet holds none of 01's money
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100002");
+        wallet = AppRun.start(MyWallet_TL_PAYActivity.class, new Intent(app, MyWallet_TL_PAYActivity.class));
+        assertEquals("¥0.00", text(wallet, R.id.tv_wallet_surplus));
     }
 
     /** WAL-13: no old balance hides the hint; an unopened TL wallet under sub-account review shows its amount, the bind row and refuses to open. */

@@ -89,6 +89,12 @@ public class TongLianAccountOpenJobsTest {
         AppRun.click(chooser, R.id.tv_dont_have_biz_liscense);
         assertEquals("个人开户成功", toast());
         assertTrue(chooser.isFinishing());
+
+        // another customer's (C100002) is not opened: it is created, with its own member id
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100002");
+        AppRun.click(chooser(), R.id.tv_dont_have_biz_liscense);
+        String own = AppRun.nextStarted().getStringExtra(PayAccountOpenPhoneBindActivity.KEY_BIZ_ID);
+        assertTrue(own, own.startsWith("BIZP") && !own.equals("BIZP100001"));
     }
 
     @Test
@@ -192,6 +198,12 @@ public class TongLianAccountOpenJobsTest {
         chooser = chooser();
         AppRun.click(chooser, R.id.tv_have_biz_liscense);
         assertEquals(TongLianLicenseUploadActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        // another customer's (C100002) is not opened: it is created, with its own member id
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100002");
+        AppRun.click(chooser(), R.id.tv_have_biz_liscense);
+        String own = AppRun.nextStarted().getStringExtra(PayAccountOpenPhoneBindActivity.KEY_BIZ_ID);
+        assertTrue(own, own.startsWith("BIZC") && !own.equals("BIZC100001"));
     }
 
     @Test
