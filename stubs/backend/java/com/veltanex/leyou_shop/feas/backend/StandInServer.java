@@ -1066,6 +1066,14 @@ public class StandInServer {
             }
             s = ago.appendTail(sb).toString();
         }
+        // "$millis+N": N milliseconds after the request (a deadline the app reads as a number: the time left to pay)
+        if (s.contains("$millis+")) {
+            Matcher later = Pattern.compile("\\$millis\\+(\\d+)").matcher(s);
+            for (sb = new StringBuffer(); later.find(); ) {
+                later.appendReplacement(sb, String.valueOf(Long.parseLong(millis(now)) + Long.parseLong(later.group(1))));
+            }
+            s = later.appendTail(sb).toString();
+        }
         if (s.contains("$")) {
             return new JsonPrimitive(s.replace("$seq", String.valueOf(n)).replace("$millis", s.contains("$millis") ? millis(now) : "").replace("$now", now).replace("$month", now.substring(0, 7))
                     .replace("$base", http == null ? "" : baseUrl()));

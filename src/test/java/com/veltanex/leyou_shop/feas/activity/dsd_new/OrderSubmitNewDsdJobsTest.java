@@ -81,5 +81,9 @@ public class OrderSubmitNewDsdJobsTest {
         AppRun.layOut(AppRun.root(detail));
         String shown = AppRun.screen(detail);
         assertTrue(shown, shown.contains(code) && shown.contains("福临超市") && shown.contains("x3箱") && shown.contains("¥196.00") && shown.contains("在线支付"));
+        // in the new-DSD codes: awaiting payment, and it can be cancelled
+        assertEquals("待支付", text(detail, R.id.tv_order_status));
+        String actions = AppRun.texts(detail.findViewById(R.id.ll_order_actions));
+        assertTrue(actions, actions.contains("取消|"));
     }
 }

@@ -69,7 +69,8 @@ public class DtcOrderJobsTest {
 
     @Test
     public void dtcOrderDetailOffersTheActionsOfItsStatusAndCancelsWithTheReasonPicked() throws Exception {
-        AppRun.loginAndMark(DTC);
+        Activity main = AppRun.login(DTC);
+        AppRun.nextStarted();
         // 全部: the shop's own orders, none of the new-DSD shop's
         OrderTabActivityDTC tabs = dtcTab("");
         assertEquals(0, ((ViewPager) tabs.findViewById(R.id.viewPager)).getCurrentItem());
@@ -97,6 +98,20 @@ public class DtcOrderJobsTest {
         assertEquals("", actions(detail));
         assertEquals("再次购买|", actions(dtcDetail("DTC20240520001")));
         assertEquals("查看赠券|", actions(dtcDetail("DTC20240602001")));
+        // an order paid online reads so on its detail
+        assertEquals("在线支付", AppRun.text(dtcDetail("DTC20240603001"), R.id.tv_pay_type));
+
+        // an order just placed from the cart, paid online: 待支付 with its time left to pay, not 支付已超时
+        AppRun.showTab(main, 2);
+        AppRun.click(main, R.id.cart_shopp_sub_sum_all);
+        AppRun.click(AppRun.start(AppRun.nextStarted()), R.id.tv_order_submit);
+        assertEquals(DtcPayTypeSelectActivityNew.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        View unpaid = currentPage(dtcTab("11"));
+        AppRun.layOut(unpaid, 20000);
+        View row = AppRun.row(allOf(unpaid, androidx.recyclerview.widget.RecyclerView.class).get(0), 0);
+        assertTrue(texts(row), texts(row).contains("¥139.00") && texts(row).contains("剩余时间") && !texts(row).contains("支付已超时"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time_count_down).getVisibility());
+        assertTrue(row.findViewById(R.id.tv_dfk_action_order_pay).isEnabled());
     }
 
     @Test
