@@ -76,12 +76,11 @@ public class OrderMessageJobsTest {
         String ownDetail = AppRun.firstOrderDetail("DFK");
         assertTrue(ownDetail, ownDetail.contains(pay.getStringExtra("ord_id")) && ownDetail.contains("¥52.00x3=¥156.00"));
 
-        // the advice order is 08's: 01's holds none of its goods
+        // the advice order is 08's: 01, which has none, gets the no-data view, no order to check out
         AppRun.login();
-        View none = AppRun.start(OrderMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class))
-                .findViewById(R.id.activity_order_message_goods_list);
-        AppRun.layOut(none);
-        assertTrue(AppRun.textList(none).toString(), !AppRun.textList(none).contains("经典可乐 330ml×24"));
+        OrderMessageActivity none = AppRun.start(OrderMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.activity_order_message_nodata).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.activity_order_message_data).getVisibility());
     }
 
     @Test
