@@ -109,6 +109,8 @@ public class OoocJobsTest {
         assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/list"));
         ListView lv = mine.findViewById(R.id.lv_my_rewards);
         assertEquals(2, lv.getAdapter().getCount());
+        // rows shown: no 暂无奖励 under them
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals("5元现金红包", text(row(lv, 0), R.id.tv_reward_name));
         assertEquals("已发放", text(row(lv, 0), R.id.tv_reward_status));
         assertEquals("待发放", text(row(lv, 1), R.id.tv_reward_status));
