@@ -41,7 +41,7 @@ public class ConsumerOrderJobsTest {
     }
 
     @Test
-    public void grabListShowsOrdersToGrabAndGrabsOne() {
+    public void grabListShowsOrdersToGrabAndGrabsOne() throws Exception {
         ConsumerOrderActivity tabs = AppRun.start(ConsumerOrderActivity.class, new Intent(app, ConsumerOrderActivity.class));
         pullDown(tabs);
         String page = texts(currentPage(tabs));
@@ -67,10 +67,20 @@ public class ConsumerOrderJobsTest {
         AppRun.settle();
         page = texts(currentPage(tabs));
         assertTrue(page, page.contains("上海市黄浦区幸福小区1栋") && page.contains("待配送"));
+
+        // 08 has signed nothing: 消费者订单 offers the agreement, and no order of 01's is listed to it
+        Activity main = AppRun.login("13800000008");
+        AppRun.nextStarted();
+        AppRun.tapHomeMenu(main, "消费者订单");
+        assertEquals("抢单之前需要开启快乐会乐送到家，快来开启吧~", AppRun.confirmDialog());
+        tabs = AppRun.start(ConsumerOrderActivity.class, new Intent(app, ConsumerOrderActivity.class));
+        pullDown(tabs);
+        page = texts(currentPage(tabs));
+        assertTrue(page, !page.contains("幸福小区") && AppRun.views(currentPage(tabs), R.id.order_status_btn).isEmpty());
     }
 
     @Test
-    public void homeDeliveryOrderMovesAlongTheTabsAsItIsTakenAndDelivered() {
+    public void homeDeliveryOrderMovesAlongTheTabsAsItIsTakenAndDelivered() throws Exception {
         ConsumerOrderTabActivity tabs = AppRun.start(ConsumerOrderTabActivity.class, new Intent(app, ConsumerOrderTabActivity.class));
         pullDown(tabs);
         String page = shown(tabs);
@@ -107,6 +117,14 @@ public class ConsumerOrderJobsTest {
         page = shown(tabs);
         assertTrue(page, page.contains("王女士") && page.contains("已完成") && !page.contains("李先生"));
         assertEquals("1//", badges(tabs));
+
+        // 08's tabs hold none of 01's orders, nor count them
+        AppRun.loginAndMark("13800000008");
+        tabs = AppRun.start(ConsumerOrderTabActivity.class, new Intent(app, ConsumerOrderTabActivity.class));
+        pullDown(tabs);
+        page = shown(tabs);
+        assertTrue(page, !page.contains("王女士") && !page.contains("李先生"));
+        assertEquals("//", badges(tabs));
     }
 
     private static String badges(Activity tabs) {
@@ -144,7 +162,7 @@ public class ConsumerOrderJobsTest {
     }
 
     @Test
-    public void consumerOrderDetailMovesTheOrderOnAndItsLogFollows() {
+    public void consumerOrderDetailMovesTheOrderOnAndItsLogFollows() throws Exception {
         Activity detail = detail("DQD");
         String text = texts(root(detail));
         assertTrue(text, text.contains("KLH20240601001") && text.contains("收货地址：上海市黄浦区幸福小区1栋") && !text.contains("已退款"));
@@ -162,13 +180,23 @@ public class ConsumerOrderJobsTest {
         assertEquals("PSZ", last("api/cola/home-distr/order/update/orderStatus").field("orderStatus"));
         log = log(detail("PSZ"));
         assertTrue(log, log.contains("订单已抢单") && log.contains("开始配送"));
+
+        // 04 is shown none of 01's order
+        AppRun.loginAndMark("13800000004");
+        text = texts(root(detail("PSZ")));
+        assertTrue(text, !text.contains("幸福小区1栋"));
     }
 
     @Test
-    public void reconciliationShowsTheTotalsAndTheOrders() {
+    public void reconciliationShowsTheTotalsAndTheOrders() throws Exception {
         Activity bill = AppRun.start(ConsumerOrderBillCheckActivity.class, new Intent(app, ConsumerOrderBillCheckActivity.class));
         String text = texts(root(bill));
         assertTrue(text, text.contains("订单号：KLH20240602001"));
         assertTrue(text, text.contains("10.00"));
+
+        // 08 has no statement of its own: none of 01's figures or orders
+        AppRun.loginAndMark("13800000008");
+        text = texts(root(AppRun.start(ConsumerOrderBillCheckActivity.class, new Intent(app, ConsumerOrderBillCheckActivity.class))));
+        assertTrue(text, !text.contains("KLH2024") && !text.contains("10.00"));
     }
 }

@@ -46,7 +46,7 @@ public class KlhOrderRejectJobsTest {
     }
 
     @Test
-    public void rejectAsksForAReasonItsDetailsAndTheLocation() {
+    public void rejectAsksForAReasonItsDetailsAndTheLocation() throws Exception {
         ConsumerOrderDetailActivity detail = AppRun.start(ConsumerOrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConsumerOrderDetailActivity.class)
                         .putExtra("id", "k3").putExtra("CODE", "KLH20240603001").putExtra("ConsumerOrderDetailActivity_STATUS", "PSZ"));
@@ -91,5 +91,14 @@ public class KlhOrderRejectJobsTest {
         AppRun.settle();
         String page = texts(currentPage(tabs));
         assertTrue(page, page.contains("已拒收") && page.contains("上海市黄浦区幸福小区3栋"));
+
+        // 04 lists none of 01's orders, the rejected one neither
+        AppRun.login("13800000004");
+        AppRun.nextStarted();
+        tabs = AppRun.start(ConsumerOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConsumerOrderActivity.class));
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(5);
+        AppRun.settle();
+        page = texts(currentPage(tabs));
+        assertTrue(page, !page.contains("幸福小区"));
     }
 }
