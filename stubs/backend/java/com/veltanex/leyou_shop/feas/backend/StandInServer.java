@@ -96,6 +96,7 @@ public class StandInServer {
     private final Map<String, JsonObject> once = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, JsonArray> lists = new LinkedHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JsonElement> devices = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.security.KeyPair keys;
     private HttpServer http;
     private long seq = 1000;
@@ -313,6 +314,13 @@ public class StandInServer {
                     boolean encoded = "GET".equals(method) && f.getValue().isJsonPrimitive() && f.getValue().getAsString().contains("%");
                     fields.put(f.getKey(), encoded ? new JsonPrimitive(decode(f.getValue().getAsString())) : f.getValue());
                 }
+            }
+            JsonElement device = fields.get("uuid");
+            if (device != null && fields.containsKey("userId")) {
+                devices.put(device.getAsString(), fields.get("userId"));
+            } else if (device != null && devices.containsKey(device.getAsString())) {
+                // a request that names no account is its device's last account's (a consumer-host GET sends only uuid)
+                fields.put("deviceUserId", devices.get(device.getAsString()));
             }
             Request req = new Request(method, path, fields, encrypted);
             requests.add(req);

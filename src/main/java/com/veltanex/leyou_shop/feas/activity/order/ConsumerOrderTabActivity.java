@@ -18,7 +18,6 @@ import com.veltanex.leyou_shop.feas.network.response.ConsumerOrderNumEntity;
 import com.veltanex.leyou_shop.feas.network.retrofit.API;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallback;
 import com.veltanex.leyou_shop.feas.network.retrofit.RetrfitUtilConsumer;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
 import java.util.ArrayList;
@@ -69,8 +68,6 @@ public class ConsumerOrderTabActivity extends BaseHttpFragmentActivity {
 
     private void requestRedNum() {
         Map<String, String> dataForm = new HashMap<>();
-        // the shop whose orders are counted, as its list sends it (ConsumerOrderListFragment)
-        dataForm.put("colaNum", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.COLA_NUM, ""));
         Call<ConsumerOrderNumEntity> call = RetrfitUtilConsumer.getRetrfitInstance(getActivity()).create(API.ApiConsumerOrderNum.class).getCall(dataForm);
         call.enqueue(new MyRetrfitCallback<ConsumerOrderNumEntity>(getActivity()) {
             @Override
