@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class BankAccountBindJobsTest {
     public void setUp() {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
     /** The account form of the store, a merchant known as 个体工商户. */

@@ -86,6 +86,10 @@ public class JzbWalletJobsTest {
         AppRun.type(tx, R.id.et_cash_out_amount, "10");
         AppRun.click(tx, R.id.tv_cash_out);
         assertTrue(sent("api/cola/app/pay/jzb/finance/sendSMSCode") > 0);
+        assertTrue(AppRun.texts(AppRun.popup(tx)).contains("13800000001"));
+        AppRun.smsCode(tx, "778899");
+        assertEquals("验证码错误", toast());
+        AppRun.click(tx, R.id.tv_cash_out);
         AppRun.smsCode(tx, "123456");
         assertEquals("10", AppRun.last("api/cola/app/pay/jzb/finance/applyWithdraw").field("cashAmt"));
         assertEquals(TxResultActivity.class, AppRun.follow(tx).getClass());

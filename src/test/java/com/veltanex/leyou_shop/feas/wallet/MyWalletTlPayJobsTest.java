@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.ChooseAccOpenTypeActivity;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -40,6 +41,8 @@ public class MyWalletTlPayJobsTest {
     public void setUp() {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
     /** WAL-13: both balances and the old-wallet hint; each wallet row opens its wallet. */
@@ -60,10 +63,13 @@ public class MyWalletTlPayJobsTest {
         AppRun.click(wallet, R.id.tv_to_old_wallet);
         assertEquals(WalletSurplusActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 
-        // another customer's (C100002) TongLian wallet holds none of 01's money
+        // another customer (C100002) has no TongLian wallet: not opened, and 余额 opens the opening
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1002");
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100002");
         wallet = AppRun.start(MyWallet_TL_PAYActivity.class, new Intent(app, MyWallet_TL_PAYActivity.class));
-        assertEquals("¥0.00", text(wallet, R.id.tv_wallet_surplus));
+        assertEquals("未开户", text(wallet, R.id.tv_wallet_surplus));
+        AppRun.click(wallet, R.id.ll_wallet_surplus);
+        assertEquals(ChooseAccOpenTypeActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
     /** WAL-13: no old balance hides the hint; an unopened TL wallet under sub-account review shows its amount, the bind row and refuses to open. */

@@ -40,6 +40,8 @@ public class TongLianAccountOpenJobsTest {
     public void setUp() {
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
     private ChooseAccOpenTypeActivity chooser() {

@@ -27,6 +27,7 @@ import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TongLianWalletBankcar
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.TonglianWalletCashoutActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
+import com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open.SmallChangeWalletAccOpenStep1;
 import com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open.SmallChangeWalletAccOpenStep3;
 import com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open.UploadLicensePicActivity;
 
@@ -52,6 +53,8 @@ public class WalletJobsTest {
         app = RuntimeEnvironment.getApplication();
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.CXT_USER_ID, "cxt1001");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
     /** WAL-01: Mine -> 我的钱包: payChannel 3 -> wallet info -> wallet service page -> wallet; another account's is not yet opened. */
@@ -81,6 +84,25 @@ public class WalletJobsTest {
      */
     @Test
     public void activityWalletIsOpenedThenItsAgreementSigned() throws Exception {
+        // 13800000002 opens its own: its own id, a card step with none of 01's cards and its own phone, its own wallet waiting
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1002");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100002");
+        SmallChangeWalletAccOpenStep1 open = AppRun.start(SmallChangeWalletAccOpenStep1.class, new Intent(app, SmallChangeWalletAccOpenStep1.class));
+        AppRun.click(open, R.id.tv_next_step);
+        assertEquals(UploadLicensePicActivity.class, AppRun.follow(open).getClass());
+        assertTrue(!"cxt1001".equals(PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.CXT_USER_ID, "")));
+        Activity card2 = AppRun.start(SmallChangeWalletAccOpenStep3.class, new Intent(app, SmallChangeWalletAccOpenStep3.class));
+        assertEquals("", text(card2, R.id.et_bank_no));
+        assertEquals("138****0002", text(card2, R.id.tv_leave_phone));
+        AppRun.type(card2, R.id.et_bank_no, "6217000010009999");
+        AppRun.click(card2, R.id.tv_get_code);
+        AppRun.type(card2, R.id.et_captcha_code, "123456");
+        AppRun.click(card2, R.id.tv_submit);
+        assertEquals("开通成功", toast());
+        assertEquals("待签约", text(AppRun.start(WalletTongLianActivity.class, new Intent(app, WalletTongLianActivity.class)), R.id.tv_activity_wallet_money));
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
+
         WalletTongLianActivity wallet = AppRun.start(WalletTongLianActivity.class, new Intent(app, WalletTongLianActivity.class));
         assertEquals("¥200.00", text(wallet, R.id.tv_lingqian_money));
         assertEquals("未开户", text(wallet, R.id.tv_activity_wallet_money));

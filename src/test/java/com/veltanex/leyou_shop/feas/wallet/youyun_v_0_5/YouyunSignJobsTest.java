@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.run.AppRun;
+import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.wallet.e_qian_bao.H5Activity;
 import com.veltanex.leyou_shop.feas.yeyun_red_pocket.MyWalletYeYunActivity;
 
@@ -45,6 +46,8 @@ public class YouyunSignJobsTest {
     public void setUp() {
         AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
     /** The customer card the last bind request named. */
