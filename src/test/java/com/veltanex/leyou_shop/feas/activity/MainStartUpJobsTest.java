@@ -136,5 +136,11 @@ public class MainStartUpJobsTest {
         tap(pop, R.id.iv_close_pop);
         assertTrue(texts(top()).contains("您的年度协议必备产品有调整"));
         assertEquals(1, sent("api/cola/app/user/contract/notice"));
+
+        // the suggestion is 01's: 03, with none, goes on to its own contract change with no tip
+        Activity other = AppRun.login("13800000003");
+        AppRun.pastStartUp(other, () -> sent("api/cola/app/order/suggest/show") > 1);
+        assertNull(top().findViewById(R.id.tv_check_it_out));
+        assertEquals(2, sent("api/cola/app/user/contract/notice"));
     }
 }

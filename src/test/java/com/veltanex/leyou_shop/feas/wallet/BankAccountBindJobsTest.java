@@ -52,6 +52,7 @@ public class BankAccountBindJobsTest {
      */
     @Test
     public void bankAccountIsBoundByItsSmsCode() throws Exception {
+        AppRun.login();
         AddBankAccountActivity add = form();
         assertEquals("个体工商户", text(add, R.id.tv_user_type));
         assertEquals("鑫源便利店", text(add, R.id.et_gt_name));
@@ -111,5 +112,11 @@ public class BankAccountBindJobsTest {
         server.answerOnce(BIND, "{\"message\":\"该账户已绑定\",\"data\":{\"status\":\"2\",\"id\":\"34\",\"merchantId\":\"35\"}}");
         AppRun.click(add, R.id.btn_submit);
         assertEquals("该账户已绑定", text(AppRun.follow(add), R.id.tv_result_text));
+
+        // the merchant is 01's: 02, with none, chooses its type on an empty form
+        AppRun.login("13800000002");
+        AddBankAccountActivity other = form();
+        assertTrue(other.findViewById(R.id.tv_user_type).isEnabled());
+        assertFalse(text(other, R.id.et_gt_name).contains("鑫源便利店"));
     }
 }

@@ -60,6 +60,13 @@ public class JyddBuJobsTest {
                 (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
         // 2 × 52 + 3 × 54
         assertEquals("266.00", settled.orderTotalPrice);
+
+        // the pulled orders are 01's: 03 lists none
+        AppRun.login("13800000003");
+        JyddOrderListDockingBuActivity other = AppRun.start(JyddOrderListDockingBuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JyddOrderListDockingBuActivity.class));
+        RecyclerView otherRows = other.findViewById(R.id.order_list_view);
+        assertTrue(otherRows.getAdapter() == null || otherRows.getAdapter().getItemCount() == 0);
     }
 
     @Test

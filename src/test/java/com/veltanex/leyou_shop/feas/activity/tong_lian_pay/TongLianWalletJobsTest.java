@@ -177,6 +177,8 @@ public class TongLianWalletJobsTest {
         AppRun.click(recharge, R.id.tv_next_step);
         Activity payTypes = AppRun.follow(recharge);
         assertEquals(PayTypeSelectWalletDeposit.class, payTypes.getClass());
+        // no account asks (none logged in): 01's activity wallet is not offered
+        assertEquals(View.GONE, payTypes.findViewById(R.id.ll_act_wallet_pay).getVisibility());
         ListView list = payTypes.findViewById(R.id.lv_pay_type_list);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("使用新卡支付", rowText(list, 2, R.id.tv_pay_type));

@@ -369,11 +369,15 @@ public class LiveJobsTest {
     // ------------------------------------------------------------------ LIVE-07
 
     @Test
-    public void winRecordsListThePrizes() {
+    public void winRecordsListThePrizes() throws Exception {
         WinRecordActivity win = AppRun.start(WinRecordActivity.class, new Intent(app, WinRecordActivity.class));
         String s = screen(win);
         assertTrue(s, s.contains("直播5元券"));
         assertTrue(s, s.contains("谢谢参与"));
         assertEquals(1, sent("api/cola/miniPrograms/appLive/client/winPrizeList", mark));
+        // the draws are 01's: 03 lists none
+        AppRun.login("13800000003");
+        s = screen(AppRun.start(WinRecordActivity.class, new Intent(app, WinRecordActivity.class)));
+        assertFalse(s, s.contains("直播5元券") || s.contains("谢谢参与"));
     }
 }
