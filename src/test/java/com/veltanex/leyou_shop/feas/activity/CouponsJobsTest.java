@@ -186,6 +186,11 @@ public class CouponsJobsTest {
         assertEquals("R002", AppRun.last("api/cola/app/goodsVai/rebate/useList").field("tplvn"));
         String detailShown = texts(detail.findViewById(android.R.id.content));
         assertTrue(detailShown, detailShown.contains("季度陈列返利") && !detailShown.contains("DD20240520001"));
+        // the rebates are 01's: 03 lists none
+        AppRun.login("13800000003");
+        Activity other = AppRun.start(RebateListActivity.class, new Intent(app, RebateListActivity.class));
+        shown = texts(other.findViewById(android.R.id.content));
+        assertFalse(shown, shown.contains("年度销量返利") || shown.contains("季度陈列返利"));
     }
 
     /** CPN-07: rebate-coupon statistics count the asking account's own vouchers and product coupons. */
@@ -222,6 +227,11 @@ public class CouponsJobsTest {
         assertTrue(recordsShown, recordsShown.contains("兑换记录"));
         assertTrue(recordsShown, recordsShown.contains("返补开始日期：2024-05-01返补结束日期：2024-05-31"));
         assertTrue(recordsShown, recordsShown.contains("2024-05-20 09:30:00|核销10张") && !recordsShown.contains("核销20个"));
+        // the write-offs are 01's: 03 lists none
+        AppRun.login("13800000003");
+        shown = texts(AppRun.start(ExChangeRecordActivity.class, new Intent(app, ExChangeRecordActivity.class))
+                .findViewById(android.R.id.content));
+        assertFalse(shown, shown.contains("可乐瓶盖兑换") || shown.contains("KO+扫码兑换"));
     }
 
     /** CPN-09: the rebate offer of an activity is claimed; its records list the claim first. */
