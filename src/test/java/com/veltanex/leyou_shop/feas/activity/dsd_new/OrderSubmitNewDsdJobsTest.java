@@ -54,6 +54,10 @@ public class OrderSubmitNewDsdJobsTest {
         assertEquals("¥206.00", text(order, R.id.tv_order_total_amt));
         assertEquals("-¥15.00", text(order, R.id.tv_money_coupon_use_sts));
         assertEquals("¥191.00", text(order, R.id.tv_heji_amount));
+        // the credit queried is the shop's: none of 01's
+        AppRun.click(order, R.id.tv_spare_amount_query);
+        assertEquals("C200004", last("api/cola/app/goodsVai/credit/queryCredit").field("customerId"));
+        assertFalse(text(order, R.id.tv_spare_money).contains("34500.00"));
 
         // one coupon chosen on the coupon screen: settled again with it alone
         EventBus.getDefault().post(new SelectCouponColaEvent("9101", "COLA"));
