@@ -61,6 +61,13 @@ public class CouponsJobsTest {
         shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(1)"));
         assertTrue(shown, shown.contains("平台10元现金券") && shown.contains("平台5元现金券"));
+
+        // another account (08) has none of 01's coupons
+        AppRun.login("13800000008");
+        coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
+        AppRun.click(coupons, R.id.tab_rb_3_inner);
+        shown = texts(coupons.findViewById(android.R.id.content));
+        assertTrue(shown, !shown.contains("10元代金券") && !shown.contains("平台10元现金券") && !shown.contains("平台5元现金券") && !shown.contains("直播5元券"));
     }
 
     /** CPN-02: a product coupon opens its goods and the count to buy of each; adding one sends the cart change and counts it. */
@@ -186,6 +193,12 @@ public class CouponsJobsTest {
         assertEquals("R002", AppRun.last("api/cola/app/goodsVai/rebate/useList").field("tplvn"));
         String detailShown = texts(detail.findViewById(android.R.id.content));
         assertTrue(detailShown, detailShown.contains("季度陈列返利") && !detailShown.contains("DD20240520001"));
+
+        // another account (08) has none of 01's rebates
+        AppRun.login("13800000008");
+        rebates = AppRun.start(RebateListActivity.class, new Intent(app, RebateListActivity.class));
+        shown = texts(rebates.findViewById(R.id.fragment_task_list_lv));
+        assertFalse(shown, shown.contains("年度销量返利"));
     }
 
     /** CPN-07: rebate-coupon statistics count the asking account's own vouchers and product coupons. */
@@ -222,6 +235,12 @@ public class CouponsJobsTest {
         assertTrue(recordsShown, recordsShown.contains("兑换记录"));
         assertTrue(recordsShown, recordsShown.contains("返补开始日期：2024-05-01返补结束日期：2024-05-31"));
         assertTrue(recordsShown, recordsShown.contains("2024-05-20 09:30:00|核销10张") && !recordsShown.contains("核销20个"));
+
+        // another account (08) has none of 01's activities
+        AppRun.login("13800000008");
+        acts = AppRun.start(ExChangeRecordActivity.class, new Intent(app, ExChangeRecordActivity.class));
+        shown = texts(acts.findViewById(android.R.id.content));
+        assertFalse(shown, shown.contains("可乐瓶盖兑换") || shown.contains("KO+扫码兑换"));
     }
 
     /** CPN-09: the rebate offer of an activity is claimed; its records list the claim first. */

@@ -136,5 +136,11 @@ public class MainStartUpJobsTest {
         tap(pop, R.id.iv_close_pop);
         assertTrue(texts(top()).contains("您的年度协议必备产品有调整"));
         assertEquals(1, sent("api/cola/app/user/contract/notice"));
+
+        // 08 has no cola vouchers: it is not told of expiring ones, the chain goes on
+        Activity other = AppRun.login("13800000008");
+        AppRun.pastStartUp(other, () -> sent("api/cola/app/coupons/getCouponRemsetInfo") > 1);
+        assertEquals(2, sent("api/cola/app/koplus/marketing/qrcode/reward/popup"));
+        assertTrue(!texts(top()).contains("即将过期"));
     }
 }

@@ -173,12 +173,11 @@ public class StandardContractJobsTest {
 
     @Test
     public void pushMenusPickATemplateAndConfirmThePush() throws Exception {
-        // the second seeded shop pushes templates: its 年度协议 menu opens the push, after the notices
+        // the second seeded shop pushes templates: its 年度协议 menu opens the push, after its notice (it has no contract task: no task reminder)
         Activity main = AppRun.login("13800000002");
         AppRun.nextStarted();
         AppRun.tapHomeMenu(main, "年度协议");
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_aggree_ok));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
         assertEquals("C100002", last("api/cola/app/user/contract/push/source").field("customerId"));
         AnnualContractActivity annual = (AnnualContractActivity) AppRun.start(AppRun.nextStarted());
         assertEquals(1, sent("api/cola/app/user/contract/push/types"));
@@ -213,11 +212,10 @@ public class StandardContractJobsTest {
         assertEquals("2024年度标准化冰柜协议", text(row(tab(manage, 0), 0), R.id.tv_contract_name));
         assertEquals("新签约", text(row(tab(manage, 0), 0), R.id.tv_tag));
 
-        // a new DSD shop's 年度协议 shows its own notice (02 agreed to its own), then opens its own kind: its standardized agreements
+        // a new DSD shop's 年度协议 shows its own notice (02 agreed to its own), no task reminder (no contract task), then opens its own kind: its standardized agreements
         main = AppRun.login("13800000004");
         AppRun.tapHomeMenu(main, "年度协议");
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_aggree_ok));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm));
         assertEquals("C200004", last("api/cola/app/user/contract/push/source").field("customerId"));
         assertEquals(MyContractStandardizationActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }

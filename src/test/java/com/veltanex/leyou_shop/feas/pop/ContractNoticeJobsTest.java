@@ -64,6 +64,10 @@ public class ContractNoticeJobsTest {
         main = AppRun.login("13800000008");
         AppRun.pastStartUp(main, () -> sent("api/cola/app/user/contract/notice") > 1);
         assertTrue(popup() instanceof ContractSpuChangeTipPopwindow && popup().isShowing());
+        // 08 has no contract task: agreeing shows no reminder (not 01's figures)
+        tap(popup().getContentView().findViewById(R.id.tv_aggree_ok));
+        assertEquals(2, sent("api/cola/app/user/task/contractTask/saleAmt/remain"));
+        assertTrue(!(popup() instanceof ContractRemindPopwindow) || !popup().isShowing());
     }
 
     @Test

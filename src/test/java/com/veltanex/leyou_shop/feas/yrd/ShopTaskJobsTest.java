@@ -56,6 +56,7 @@ public class ShopTaskJobsTest {
 
     @Test
     public void shopTasksListOpensDetailWhichNeedsTheShopHeadAndContentPhotosThenSubmits() throws Exception {
+        AppRun.login();
         ShopTaskActivity tasks = AppRun.start(ShopTaskActivity.class, new Intent(app, ShopTaskActivity.class));
         assertTrue(sent("api/cola/app/user/yrd/task/list") > 0);
         ListView lv = firstList(tasks.getWindow().getDecorView());

@@ -45,6 +45,7 @@ public class RewardPointsJobsTest {
 
     @Test
     public void pickActivityThenRewardAndExchangeIt() throws Exception {
+        AppRun.login();
         RewardPointsListActivity acts = AppRun.start(RewardPointsListActivity.class, new Intent(app, RewardPointsListActivity.class));
         ListView lv = acts.findViewById(R.id.lv_reward_points_list);
         assertEquals(2, lv.getAdapter().getCount());
@@ -58,6 +59,7 @@ public class RewardPointsJobsTest {
         assertEquals(4, rewards.getAdapter().getItemCount());
         View umbrella = layoutChild(rewards, 1);
         assertEquals("品牌雨伞", text(umbrella, R.id.tv_reward_name));
+        assertEquals("剩余30", text(umbrella, R.id.tv_reward_stock));
         umbrella.performClick();
         Intent gift = AppRun.nextStarted();
         assertEquals(RewardDetailActivity.class.getName(), gift.getComponent().getClassName());
@@ -94,12 +96,15 @@ public class RewardPointsJobsTest {
         AppRun.login("13800000008");
         detail = AppRun.start(RewardPointsActDetailActivity.class, open);
         assertEquals("0", text(detail, R.id.tv_points_can_use));
+        // the exchange took one umbrella from the stock
+        assertEquals("剩余29", text(layoutChild(detail.findViewById(R.id.reward_list_view), 1), R.id.tv_reward_stock));
         AppRun.click(detail, R.id.ll_exchange_log);
         assertEquals(0, ((ListView) AppRun.follow(detail).findViewById(R.id.lv_exchange_log)).getAdapter().getCount());
     }
 
     @Test
     public void pointsLogAndExchangeLogShowTheirRows() throws Exception {
+        AppRun.login();
         Intent open = new Intent(app, RewardPointsActDetailActivity.class)
                 .putExtra("RewardPointsActDetailActivity_TITLE_KEY", "年度积分商城").putExtra("RewardPointsActDetailActivity_ID_KEY", "ra2");
         RewardPointsActDetailActivity detail = AppRun.start(RewardPointsActDetailActivity.class, open);

@@ -51,6 +51,7 @@ public class TaskJobsTest {
 
     @Test
     public void taskListShowsEachTabsTasksAndOpensEachKindOfTask() throws Exception {
+        AppRun.login();
         TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
         assertTrue(sent("api/cola/app/user/task/list") > 0);
         ListView now = tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class);
@@ -188,6 +189,7 @@ public class TaskJobsTest {
 
     @Test
     public void contractTaskShowsItsProgressAndTheWeekToDoTakesPhotosAndSubmits() throws Exception {
+        AppRun.login();
         Intent intent = new Intent(app, TaskDetailXyActivity.class).putExtra("is_cola", "1").putExtra("taskId", "xt1");
         TaskDetailXyActivity xy = AppRun.start(TaskDetailXyActivity.class, intent);
         assertTrue(sent("api/cola/app/user/task/contractTask/list") > 0);
@@ -237,6 +239,7 @@ public class TaskJobsTest {
 
     @Test
     public void consumptionContractTaskSubmitsItsPhotos() throws Exception {
+        AppRun.login();
         Intent intent = new Intent(app, DoTaskXyxActivity.class).putExtra("taskId", "xx1").putExtra("is_cola", "1").putExtra("taskPhotoId", "xp1");
         DoTaskXyxActivity xyx = AppRun.start(DoTaskXyxActivity.class, intent);
         assertEquals("6月堆头契约任务", text(xyx, R.id.activity_do_task_xyx_name));
@@ -287,6 +290,7 @@ public class TaskJobsTest {
 
     @Test
     public void brandPointsTasksListThenTierPhotosAndSubmit() throws Exception {
+        AppRun.login();
         IntegralTaskListActivity list = AppRun.start(IntegralTaskListActivity.class, new Intent(app, IntegralTaskListActivity.class));
         assertTrue(sent("api/cola/app/bosssmall/monster/getKhMonsterTask") > 0);
         // 当前任务 lists the task not done yet, 历史任务 the done and the expired ones
