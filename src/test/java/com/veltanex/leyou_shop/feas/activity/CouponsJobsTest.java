@@ -61,6 +61,13 @@ public class CouponsJobsTest {
         shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(1)"));
         assertTrue(shown, shown.contains("平台10元现金券") && shown.contains("平台5元现金券"));
+
+        // another account (08) has none of 01's coupons
+        AppRun.login("13800000008");
+        coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
+        AppRun.click(coupons, R.id.tab_rb_3_inner);
+        shown = texts(coupons.findViewById(android.R.id.content));
+        assertTrue(shown, !shown.contains("10元代金券") && !shown.contains("平台10元现金券") && !shown.contains("平台5元现金券") && !shown.contains("直播5元券"));
     }
 
     /** CPN-02: a product coupon opens its goods and the count to buy of each; adding one sends the cart change and counts it. */
