@@ -136,5 +136,12 @@ public class MainStartUpJobsTest {
         tap(pop, R.id.iv_close_pop);
         assertTrue(texts(top()).contains("您的年度协议必备产品有调整"));
         assertEquals(1, sent("api/cola/app/user/contract/notice"));
+
+        // 10 has no customer number: no shop's delivering orders are its own, so no order notice
+        int from = AppRun.server().requests().size();
+        Activity ten = AppRun.login("13800000010");
+        AppRun.pastStartUp(ten, () -> sent("api/cola/app/order/overTimeOrderList", from) > 0);
+        assertEquals(1, sent("api/cola/app/coupons/getCouponRemsetInfo", from));
+        assertNull(top().findViewById(R.id.tv_tip_content));
     }
 }

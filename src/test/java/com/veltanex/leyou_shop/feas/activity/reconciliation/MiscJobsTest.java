@@ -67,9 +67,23 @@ public class MiscJobsTest {
         rows.getChildAt(1).performClick();
         String confirmed = AppRun.screen(AppRun.follow(again));
         assertTrue(confirmed, confirmed.contains("签署人张店主") && !confirmed.contains("确认无误"));
+        rows.getChildAt(2).performClick();
+        Intent open = AppRun.nextStarted();
         // the statements are the customer's own: another customer (08) has none
         AppRun.login("13800000008");
         rows = AppRun.start(ReconciliationActivity.class, new Intent(app, ReconciliationActivity.class)).findViewById(R.id.reconciliation_recycle);
         assertEquals(0, rows.getAdapter().getItemCount());
+        // 10 has no customer number: no statements, and a dispute it sends on 01's open one leaves that one as it was
+        AppRun.login("13800000010");
+        rows = AppRun.start(ReconciliationActivity.class, new Intent(app, ReconciliationActivity.class)).findViewById(R.id.reconciliation_recycle);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        Activity foreign = AppRun.start(ReconcillationDetailActivity.class, open);
+        AppRun.click(foreign, R.id.tv_bill_confirm_no);
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_input_content)).setText("五月十二日的两箱经典可乐没有收到，但对账单里算了这笔货款");
+        dialog.findViewById(R.id.tv_action_right).performClick();
+        AppRun.settle();
+        assertEquals(before + 2, sent("api/cola/app/user/confirmReconciliation"));
+        assertEquals("COMMIT", AppRun.listed("reconciliations", "id", "rc202403", "status"));
     }
 }
