@@ -53,6 +53,7 @@ public class StandardContractJobsTest {
 
     @Test
     public void manageListShowsEachStatusActionAndWithdraws() throws Exception {
+        AppRun.login();
         MyContractStandardizationActivity manage = AppRun.start(MyContractStandardizationActivity.class, new Intent(app, MyContractStandardizationActivity.class));
         assertTrue(sent("api/cola/app/user/contract/list") >= 1);
         RecyclerView toSign = tab(manage, 0);
@@ -83,6 +84,7 @@ public class StandardContractJobsTest {
 
     @Test
     public void signCheckedItemsThenSignatureUploadAndSubmit() throws Exception {
+        AppRun.login();
         ContractStandardSignActivity sign = AppRun.start(ContractStandardSignActivity.class,
                 new Intent(app, ContractStandardSignActivity.class).putExtra("ContractStandardSignActivity_ID", "lg1"));
         assertEquals(1, sent("api/cola/app/user/contract/detail"));
@@ -148,6 +150,7 @@ public class StandardContractJobsTest {
 
     @Test
     public void detailShowsTheSignLogAndOffersResigning() throws Exception {
+        AppRun.login();
         // 历史: each row opens its own agreement
         MyContractStandardizationActivity manage = AppRun.start(MyContractStandardizationActivity.class, new Intent(app, MyContractStandardizationActivity.class));
         ((androidx.viewpager.widget.ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(2);

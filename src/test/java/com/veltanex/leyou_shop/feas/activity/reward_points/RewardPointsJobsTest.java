@@ -45,6 +45,7 @@ public class RewardPointsJobsTest {
 
     @Test
     public void pickActivityThenRewardAndExchangeIt() throws Exception {
+        AppRun.login();
         RewardPointsListActivity acts = AppRun.start(RewardPointsListActivity.class, new Intent(app, RewardPointsListActivity.class));
         ListView lv = acts.findViewById(R.id.lv_reward_points_list);
         assertEquals(2, lv.getAdapter().getCount());

@@ -162,20 +162,21 @@ public class TaskJobsTest {
         assertEquals("4月堆头陈列任务", text(result, R.id.tab_user_rwlb_task_result_name));
         assertEquals("门店入口处堆头不少于10箱，每周拍照上传一次。", text(result, R.id.tab_user_rwlb_task_result_ms));
         assertEquals("任务结果合格", text(result, R.id.tv_result_result));
-        twoTapsAddTwo(result);
+        twoTaps(result, "1", "2");
 
         Intent expired = new Intent(app, TaskResultOutTimeActivityNew.class).putExtra("task_id", "t2").putExtra("task_photo_id", "tp2")
                 .putExtra("is_cola", "1").putExtra("task_name", "5月货架陈列任务").putExtra("TASK_IS_SALES", "1");
         TaskResultOutTimeActivityNew old = AppRun.start(TaskResultOutTimeActivityNew.class, expired);
         assertEquals("5月货架陈列任务", text(old, R.id.activity_taskdetail_task_name));
         assertEquals("货架第一层全部陈列可口可乐产品，每周拍照上传一次。", text(old, R.id.activity_taskdetail_task_ms));
-        twoTapsAddTwo(old);
+        // the same cart: 经典可乐 is 2 now, + sends 3, then 4
+        twoTaps(old, "3", "4");
     }
 
-    /** Two taps on the first listed good's + send 1, then 2. */
-    private static void twoTapsAddTwo(Activity screen) throws Exception {
+    /** Two taps on the first listed good's + send those amounts. */
+    private static void twoTaps(Activity screen, String... amounts) throws Exception {
         ListView goods = screen.findViewById(R.id.lv_xl_items_fixed);
-        for (String amount : new String[] {"1", "2"}) {
+        for (String amount : amounts) {
             AppRun.tap(row(goods, 0).findViewById(R.id.iv_goods_add));
             assertEquals(amount, AppRun.last("api/cola/app/cart/vaiNew/add").field("amount"));
         }
