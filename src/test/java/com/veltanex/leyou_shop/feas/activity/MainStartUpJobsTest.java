@@ -144,5 +144,11 @@ public class MainStartUpJobsTest {
         AppRun.pastStartUp(other, () -> sent("api/cola/app/order/suggest/show") > 1);
         assertNull(top().findViewById(R.id.tv_check_it_out));
         assertEquals(2, sent("api/cola/app/user/contract/notice"));
+        // 10 has no customer number: no shop's delivering orders are its own, so no order notice
+        int from = AppRun.server().requests().size();
+        Activity ten = AppRun.login("13800000010");
+        AppRun.pastStartUp(ten, () -> sent("api/cola/app/order/overTimeOrderList", from) > 0);
+        assertEquals(1, sent("api/cola/app/coupons/getCouponRemsetInfo", from));
+        assertNull(top().findViewById(R.id.tv_tip_content));
     }
 }
