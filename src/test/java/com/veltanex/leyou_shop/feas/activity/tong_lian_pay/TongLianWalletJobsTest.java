@@ -179,8 +179,6 @@ public class TongLianWalletJobsTest {
         AppRun.click(recharge, R.id.tv_next_step);
         Activity payTypes = AppRun.follow(recharge);
         assertEquals(PayTypeSelectWalletDeposit.class, payTypes.getClass());
-        // no account asks (none logged in): 01's activity wallet is not offered
-        assertEquals(View.GONE, payTypes.findViewById(R.id.ll_act_wallet_pay).getVisibility());
         ListView list = payTypes.findViewById(R.id.lv_pay_type_list);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("使用新卡支付", rowText(list, 2, R.id.tv_pay_type));
@@ -205,5 +203,12 @@ public class TongLianWalletJobsTest {
         assertTrue(payTypes.isFinishing());
         SmallChangeWalletActivity wallet = AppRun.start(SmallChangeWalletActivity.class, new Intent(app, SmallChangeWalletActivity.class));
         assertEquals("¥212.50", text(wallet, R.id.tv_small_change_amount));
+
+        // the activity wallet offered is the asking account's: 02, with none, is not offered 01's
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1002");
+        recharge = AppRun.start(TongLianWalletRechargeActivity.class, new Intent(app, TongLianWalletRechargeActivity.class).putExtra("amount", 200d));
+        AppRun.type(recharge, R.id.et_recharge_amount, "1");
+        AppRun.click(recharge, R.id.tv_next_step);
+        assertEquals(View.GONE, AppRun.follow(recharge).findViewById(R.id.ll_act_wallet_pay).getVisibility());
     }
 }
