@@ -160,9 +160,9 @@ public class OsocJobsTest {
         assertEquals(SetUpOneStoreOneCodeActivity.class.getName(), setUp.getComponent().getClassName());
         assertTrue(scanner.isFinishing());
 
-        // the store of the code scanned
+        // the asking shop's own store
         SetUpOneStoreOneCodeActivity page = AppRun.start(SetUpOneStoreOneCodeActivity.class, setUp);
-        assertEquals("店铺名：城东鲜果超市", text(page, R.id.tv_store_name));
+        assertEquals("店铺名：鑫源便利店", text(page, R.id.tv_store_name));
         tap(page.findViewById(R.id.tv_sub));
         assertEquals("请拍摄至少一张海报", toast());
         tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
@@ -185,6 +185,25 @@ public class OsocJobsTest {
         scan("https://osoc.example/qr/SK005");
         locationFix();
         assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        // 08 scans 01's SK003, not yet active: its own store is set up, and the code is activated under it
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C200008");
+        scan("https://osoc.example/qr/SK003");
+        locationFix();
+        page = AppRun.start(SetUpOneStoreOneCodeActivity.class, AppRun.nextStarted());
+        assertEquals("店铺名：万家福超市", text(page, R.id.tv_store_name));
+        tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
+        takePhoto(page);
+        tap(cell(page.findViewById(R.id.gv_qrcode_stand), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
+        takePhoto(page);
+        tap(page.findViewById(R.id.tv_sub));
+        assertEquals("SK003", last("api/cola/app/koplus/ace/enable/saveStoreEnableInfo").field("serviceKey"));
+        AppRun.nextStarted(); // its agreement
+        // 01 scanning it is told the shop that activated it
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
+        scan("https://osoc.example/qr/SK003");
+        locationFix();
+        assertEquals("您的店铺已激活\"万家福超市\",无需再次激活", AppRun.nextStarted().getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
     }
 
     @Test
