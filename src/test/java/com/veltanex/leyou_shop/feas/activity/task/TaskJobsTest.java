@@ -49,11 +49,18 @@ public class TaskJobsTest {
         return null;
     }
 
+    /** The task list's reminder popup last shown. */
+    private static View reminder() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void taskListShowsEachTabsTasksAndOpensEachKindOfTask() throws Exception {
         AppRun.login();
         TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
         assertTrue(sent("api/cola/app/user/task/list") > 0);
+        // its reminder asks for the photos of 01's contract week to do
+        assertEquals("契约任务本周还需上传1次照片", text(reminder(), R.id.tv_cea_msg));
         ListView now = tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class);
         assertEquals(4, now.getAdapter().getCount());
         View first = row(now, 0);
@@ -232,6 +239,9 @@ public class TaskJobsTest {
         assertEquals("提交成功", toast());
         // the contract task's screen asks again: the week done awaits its check
         assertEquals("待审核", text(xy, R.id.taskdetail_xy_lv_footer_btn_two));
+        // the task list's reminder no longer asks for the week's photos
+        AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
+        assertEquals("", text(reminder(), R.id.tv_cea_msg));
         // another shop has no weeks of its own: no week buttons
         AppRun.login("13800000008");
         xy = AppRun.start(TaskDetailXyActivity.class, intent);
