@@ -72,6 +72,11 @@ public class OrderMessageJobsTest {
         assertEquals("万家福超市", AppRun.listed("orders", "id", pay.getStringExtra("ord_id"), "customerName"));
         PayTypeSelectActivity payment = AppRun.start(PayTypeSelectActivity.class, pay);
         assertEquals("支付金额：¥1270.00", AppRun.text(payment, R.id.tv_pay_amount));
+        // its row in 待付款 reads the half hour left that the pay screen counts down (not a deadline years away)
+        android.app.Activity tabs = AppRun.start(com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity.class).putExtra("select_tab", "DFK"));
+        String left = AppRun.text(AppRun.row(AppRun.currentPage(tabs).findViewById(R.id.order_list_view), 0), R.id.order_end_time);
+        assertTrue(left + " / " + AppRun.text(payment, R.id.finish_time), left.matches("剩余时间(2\\d:\\d\\d|30:00)"));
         // opened from 我的订单 (待付款), its detail is its own: its number and the line ordered
         String ownDetail = AppRun.firstOrderDetail("DFK");
         assertTrue(ownDetail, ownDetail.contains(pay.getStringExtra("ord_id")) && ownDetail.contains("¥52.00x3=¥156.00"));
