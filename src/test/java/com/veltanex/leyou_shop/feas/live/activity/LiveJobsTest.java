@@ -324,6 +324,18 @@ public class LiveJobsTest {
         assertEquals("¥134.00", ((TextView) created.findViewById(R.id.order_price_text)).getText().toString());
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertTrue(texts(created), texts(created).startsWith(today) && texts(created).contains("宏达便利店"));
+
+        // the order used up 直播10元券: 03's next purchase is offered 直播5元券 alone; 04 is offered none of 03's coupons
+        confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, confirm.getIntent());
+        tap(confirm.findViewById(R.id.tv_djq_cola_status));
+        s = screen(AppRun.follow(confirm));
+        assertTrue(s, s.contains("直播5元券") && !s.contains("直播10元券"));
+        AppRun.login("13800000004");
+        confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, confirm.getIntent());
+        assertTrue(screen(confirm), screen(confirm).contains("暂无可用"));
+        tap(confirm.findViewById(R.id.tv_djq_cola_status));
+        s = screen(AppRun.follow(confirm));
+        assertTrue(s, s.contains("可用(0)") && !s.contains("直播5元券") && !s.contains("直播10元券"));
     }
 
     // ------------------------------------------------------------------ LIVE-06
