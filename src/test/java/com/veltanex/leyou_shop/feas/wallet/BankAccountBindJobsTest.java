@@ -121,5 +121,11 @@ public class BankAccountBindJobsTest {
         AddBankAccountActivity other = form();
         assertTrue(other.findViewById(R.id.tv_user_type).isEnabled());
         assertFalse(text(other, R.id.et_gt_name).contains("鑫源便利店"));
+        // an account it binds by its SMS code is its own shop's
+        Activity code = AppRun.start(UnionPayAuthentification.class, new Intent(app, UnionPayAuthentification.class)
+                .putExtra(UnionPayAuthentification.BANK_ID, "tc1").putExtra(UnionPayAuthentification.MERCHANT_ID, "35"));
+        AppRun.type(code, R.id.et_union_pay_capthca, "123456");
+        AppRun.click(code, R.id.tv_union_pay_auth_submit);
+        assertEquals("城北便民超市", AppRun.listed("jzbCards", "userId", "u1002", "memberName"));
     }
 }

@@ -60,12 +60,12 @@ public class DtcPayJobsTest {
         ListView list = activity.findViewById(R.id.nlv_pay_types_online);
         // folded: the shop's saved card, then Alipay
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("中国工商银行(1234)", AppRun.rowText(list, 0, R.id.tv_pay_type));
+        assertEquals("中国工商银行(5005)", AppRun.rowText(list, 0, R.id.tv_pay_type));
         clickPayType(activity, R.id.nlv_pay_types_online, 0);
         AppRun.click(activity, R.id.bt_pay_type_sure);
         StandInServer.Request card = AppRun.last("appApi/dtcOrder/payOrder");
         assertEquals("QUICKPAY_VSP", card.field("payType"));
-        assertEquals("AGR1234", card.field("agreementNo"));
+        assertEquals("AGR5005", card.field("agreementNo"));
         AppRun.smsCode(activity, "000000");
         assertEquals("验证码错误", toast());
         AppRun.click(activity, R.id.bt_pay_type_sure);
@@ -133,6 +133,7 @@ public class DtcPayJobsTest {
         assertEquals(online, sent("api/order/online/payment"));
         assertTrue(AppRun.nextStarted().getDataString().startsWith("alipays://platformapi/startapp"));
         returnAndExpectThePaymentCheck(controller, "api/order/payment/status");
+        assertEquals("the shop's own member", "u1004", AppRun.last("api/cola/app/pay/jzb/yunst/order/apply/payByBackSMS").field("bizUserId"));
         assertTrue(AppRun.nextStarted().getBooleanExtra("OrderSubSuccessActivityDSD_IS_PLAT_L3_KEY", false));
     }
 }

@@ -157,12 +157,14 @@ public class IcbcCardAndPrepayJobsTest {
         assertTrue(h5.intent.getStringExtra("KEY_WEBVIEW_POSTDATA").contains("\"app_id\":\"ICBC_APP_1\""));
     }
 
-    private PrepaymentPayActivity payScreen(String accountType) throws Exception {
+    /** The pay screen of the first of that shop's own cards (it has that many), as it logs in. */
+    private PrepaymentPayActivity payScreen(String accountType, String phone, int cards) throws Exception {
+        AppRun.loginAndMark(phone);
         Intent intent = new Intent(app, PrepaymentActivity.class);
         intent.putExtra("extra_payment_type", accountType);
         intent.putExtra("Balance", "¥100.00");
         PrepaymentActivity prepay = AppRun.start(PrepaymentActivity.class, intent);
-        assertEquals(2, ((ListView) prepay.findViewById(R.id.payment_list)).getAdapter().getCount());
+        assertEquals(cards, ((ListView) prepay.findViewById(R.id.payment_list)).getAdapter().getCount());
         AppRun.click(prepay, R.id.confirm_button);
         assertTrue(prepay.isFinishing());
         Intent next = AppRun.nextStarted();
@@ -179,7 +181,7 @@ public class IcbcCardAndPrepayJobsTest {
 
     @Test
     public void aPrepaymentAboveTheThresholdNeedsTheSmsCodeAndAnUnpaidAnswerKeepsTheScreen() throws Exception {
-        PrepaymentPayActivity pay = payScreen("extra_payment_Cash");
+        PrepaymentPayActivity pay = payScreen("extra_payment_Cash", "13800000001", 2);
         assertEquals("本次充值金额", text(pay, R.id.amount_edit_text_title));
         assertEquals("¥100.00", text(pay, R.id.current_balance));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_cardpay).getVisibility());
@@ -216,7 +218,9 @@ public class IcbcCardAndPrepayJobsTest {
 
     @Test
     public void aSmallCreditRepaymentGoesWithoutACode() throws Exception {
-        PrepaymentPayActivity pay = payScreen("extra_payment_Credit");
+        // the ICBC shop 04 repays by its own card alone
+        PrepaymentPayActivity pay = payScreen("extra_payment_Credit", "13800000004", 1);
+        assertEquals("**** **** **** 4004", text(pay, R.id.bank_card_number));
         assertEquals("还款金额", text(pay, R.id.amount_edit_text_title));
         assertEquals("确认还款", text(pay, R.id.confirm_pay_button));
         enterAmount(pay, "100");

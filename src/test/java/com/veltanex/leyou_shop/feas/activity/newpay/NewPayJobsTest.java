@@ -74,7 +74,7 @@ public class NewPayJobsTest {
         pickCard(pay, 1);
         AppRun.click(pay, R.id.bt_pay_type_sure);
         assertEquals("QUICKPAY_VSP", last(PAY).field("payType"));
-        assertEquals("AGR5678", last(PAY).field("agreementNo"));
+        assertEquals("AGR5055", last(PAY).field("agreementNo"));
 
         // the ICBC card is confirmed on its own screen, with the code its SMS carries (a wrong one refused) above the shop's threshold (¥50.00)
         pickCard(pay, 0);
@@ -138,6 +138,11 @@ public class NewPayJobsTest {
         assertEquals("全部（1)", text(account, R.id.tv_mycard_count));
         // reopened, the account keeps the change
         assertEquals("全部（1)", text(account(), R.id.tv_mycard_count));
+        // the ICBC shop 04's account lists its own card alone
+        AppRun.login("13800000004");
+        account = account();
+        assertEquals("全部（1)", text(account, R.id.tv_mycard_count));
+        assertEquals("**** **** **** 4004", AppRun.rowText(account.findViewById(R.id.lv_mycard_list), 0, R.id.tv_bank_card_no));
     }
 
     @Test
