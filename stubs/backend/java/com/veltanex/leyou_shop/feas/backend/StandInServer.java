@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\)|\\.join\\((\\w+)\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -1028,7 +1028,10 @@ public class StandInServer {
                         boolean not = fv[0].endsWith("!");
                         JsonElement v = all ? item.getAsJsonObject().get(not ? fv[0].substring(0, fv[0].length() - 1) : fv[0]) : null;
                         v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
-                        all &= java.util.Objects.equals(fv[1].startsWith(":") ? current.field(fv[1].substring(1)) : fv[1], keyString(v)) != not;
+                        String want = fv[1].startsWith(":") ? current.field(fv[1].substring(1)) : fv[1];
+                        // "=:f" with a comma list sent (the vouchers chosen): one of its values
+                        all &= (java.util.Objects.equals(want, keyString(v)) || fv[1].startsWith(":") && want != null
+                                && Arrays.asList(want.split(",")).contains(keyString(v))) != not;
                     }
                     if (all) {
                         some.add(item);
@@ -1038,6 +1041,17 @@ public class StandInServer {
             }
             if (m.group(5) != null) {
                 return new JsonPrimitive(String.valueOf(list.size()));
+            }
+            if (m.group(10) != null) {
+                // ".join(f)": the items' f, joined by "," (the ids of the vouchers a settle offers)
+                java.util.StringJoiner ids = new java.util.StringJoiner(",");
+                for (JsonElement item : list) {
+                    JsonElement v = item.isJsonObject() ? resolve(item.getAsJsonObject().get(m.group(10)), n, now) : JsonNull.INSTANCE;
+                    if (!v.isJsonNull()) {
+                        ids.add(keyString(v));
+                    }
+                }
+                return new JsonPrimitive(ids.toString());
             }
             if (m.group(7) != null) {
                 java.math.BigDecimal sum = java.math.BigDecimal.ZERO;

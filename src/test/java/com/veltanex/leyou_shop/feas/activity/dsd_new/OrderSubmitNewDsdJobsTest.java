@@ -49,21 +49,21 @@ public class OrderSubmitNewDsdJobsTest {
         assertEquals("福临超市", text(order, R.id.tv_customer_name));
         assertEquals("13800000004", text(order, R.id.tv_customer_phone));
         assertEquals("上海市普陀区曹杨路1040号", text(order, R.id.tv_address_recieve));
-        // the cart's lines, 3 × 52 + 1 × 50, less the coupons the server picks (10 + 5)
+        // the cart's lines, 3 × 52 + 1 × 50; the shop has no coupons (9101 and 9102 are 01's): nothing taken off
         assertEquals("4箱", text(order, R.id.tv_chanpin_amt));
         assertEquals("¥206.00", text(order, R.id.tv_order_total_amt));
-        assertEquals("-¥15.00", text(order, R.id.tv_money_coupon_use_sts));
-        assertEquals("¥191.00", text(order, R.id.tv_heji_amount));
+        assertEquals("", text(order, R.id.tv_money_coupon_use_sts));
+        assertEquals("¥206.00", text(order, R.id.tv_heji_amount));
         // the credit queried is the shop's: none of 01's
         AppRun.click(order, R.id.tv_spare_amount_query);
         assertEquals("C200004", last("api/cola/app/goodsVai/credit/queryCredit").field("customerId"));
         assertFalse(text(order, R.id.tv_spare_money).contains("34500.00"));
 
-        // one coupon chosen on the coupon screen: settled again with it alone
+        // 01's coupon 9101 sent as if chosen: settled again with it, which is not the shop's to use
         EventBus.getDefault().post(new SelectCouponColaEvent("9101", "COLA"));
         AppRun.settle();
         assertEquals("[\"9101\"]", last("appApi/dtcOrder/orderSettle").field("userCouponId"));
-        assertEquals("¥196.00", text(order, R.id.tv_heji_amount));
+        assertEquals("¥206.00", text(order, R.id.tv_heji_amount));
         RadioGroup payTypes = order.findViewById(R.id.rg_pay_type);
         assertEquals("在线支付", ((TextView) payTypes.getChildAt(0)).getText().toString());
 
@@ -71,6 +71,7 @@ public class OrderSubmitNewDsdJobsTest {
         AppRun.click(order, R.id.tv_order_submit);
         assertEquals(1, sent("appApi/dtcOrder/orderSubmit", before));
         assertEquals("4", last("appApi/dtcOrder/orderSubmit").field("payType"));
+        assertEquals("[]", last("appApi/dtcOrder/orderSubmit").field("userCouponId"));
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(DtcPayTypeSelectActivityNew.class.getName(), done.getComponent().getClassName());
@@ -79,12 +80,12 @@ public class OrderSubmitNewDsdJobsTest {
         String cart = AppRun.texts(main.findViewById(R.id.expand_shopping_cart));
         assertFalse(cart, cart.contains("可口可乐 330ml*24") || cart.contains("雪碧 330ml*24"));
 
-        // its detail: the shop's new order, of those lines less the chosen coupon, paid 在线支付
+        // its detail: the shop's new order, of those lines, paid 在线支付
         Activity detail = AppRun.start(OrderDetailNewDsdActivity.class, new Intent(main, OrderDetailNewDsdActivity.class)
                 .putExtra(OrderDetailNewDsdActivity.ORDER_CODE, code));
         AppRun.layOut(AppRun.root(detail));
         String shown = AppRun.screen(detail);
-        assertTrue(shown, shown.contains(code) && shown.contains("福临超市") && shown.contains("x3箱") && shown.contains("¥196.00") && shown.contains("在线支付"));
+        assertTrue(shown, shown.contains(code) && shown.contains("福临超市") && shown.contains("x3箱") && shown.contains("¥206.00") && !shown.contains("¥196.00") && shown.contains("在线支付"));
         // in the new-DSD codes: awaiting payment, and it can be cancelled
         assertEquals("待支付", text(detail, R.id.tv_order_status));
         String actions = AppRun.texts(detail.findViewById(R.id.ll_order_actions));

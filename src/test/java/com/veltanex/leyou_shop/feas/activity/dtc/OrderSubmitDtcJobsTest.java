@@ -35,9 +35,9 @@ public class OrderSubmitDtcJobsTest {
         // the account's own shop
         assertEquals("惠民小卖部", text(order, R.id.tv_customer_name));
         assertEquals("13800000005", text(order, R.id.tv_customer_phone));
-        // the cart's lines: 2 × 52 + 1 × 50, less the coupons the server picks (10 + 5)
+        // the cart's lines: 2 × 52 + 1 × 50; the shop has no coupons (9101 and 9102 are 01's): nothing taken off
         assertEquals("¥154.00", text(order, R.id.tv_order_total_amt));
-        assertEquals("¥139.00", text(order, R.id.tv_heji_amount));
+        assertEquals("¥154.00", text(order, R.id.tv_heji_amount));
 
         // 货到付款 chosen (the app's code 1): the order is submitted without a pay screen and awaits acceptance
         assertTrue(AppRun.clickText(AppRun.root(order), "货到付款"));
@@ -45,6 +45,7 @@ public class OrderSubmitDtcJobsTest {
         AppRun.click(order, R.id.tv_order_submit);
         assertEquals(1, sent("appApi/dtcOrder/orderSubmit", before));
         assertEquals("1", AppRun.last("appApi/dtcOrder/orderSubmit").field("payType"));
+        assertEquals("[]", AppRun.last("appApi/dtcOrder/orderSubmit").field("userCouponId"));
         Intent done = AppRun.nextStarted();
         assertNotNull(done);
         assertEquals(OrderSubSuccessActivityDSD.class.getName(), done.getComponent().getClassName());
@@ -53,10 +54,10 @@ public class OrderSubmitDtcJobsTest {
         String cart = AppRun.texts(main.findViewById(R.id.expand_shopping_cart));
         assertFalse(cart, cart.contains("可口可乐 330ml*24") || cart.contains("雪碧 330ml*24"));
 
-        // 我的订单: the shop's new order, of those lines less the coupons
+        // 我的订单: the shop's new order, of those lines
         Activity detail = AppRun.myOrder(done);
         assertEquals(OrderDetailDtcActivity.class, detail.getClass());
         String shown = AppRun.screen(detail);
-        assertTrue(shown, shown.contains(code) && shown.contains("惠民小卖部") && shown.contains("¥139.00") && shown.contains("货到付款") && shown.contains("待接单"));
+        assertTrue(shown, shown.contains(code) && shown.contains("惠民小卖部") && shown.contains("¥154.00") && !shown.contains("¥139.00") && shown.contains("货到付款") && shown.contains("待接单"));
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.DsdCouponSelectActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
+import com.veltanex.leyou_shop.feas.activity.order.OrderSuggestShopcartActivity;
 import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
 import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
@@ -122,5 +123,16 @@ public class FillOrderPlatJobsTest {
         java.util.List<View> lists = AppRun.views(dsd.findViewById(android.R.id.content), R.id.order_list_view);
         assertEquals(2, ((RecyclerView) lists.get(0)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) lists.get(1)).getAdapter().getItemCount());
+
+        // 13800000008 has no cola vouchers: its fill order (of the suggested goods) offers none, usable or not
+        AppRun.loginAndMark("13800000008");
+        Activity suggest = AppRun.start(OrderSuggestShopcartActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderSuggestShopcartActivity.class));
+        AppRun.click(suggest, R.id.tv_order_settle);
+        RecyclerView lines = AppRun.start(AppRun.nextStarted()).findViewById(R.id.order_info_recycle);
+        AppRun.layOut(lines);
+        assertEquals("暂无可用", AppRun.text(lines.getChildAt(0), R.id.tv_djq_cola_status));
+        AppRun.tap(lines.getChildAt(0).findViewById(R.id.tv_djq_cola_status));
+        Intent none = AppRun.nextStarted();
+        assertEquals("0|0", none.getStringExtra("use") + "|" + none.getStringExtra("un_use"));
     }
 }
