@@ -75,6 +75,8 @@ public class OrderSuggestShopcartJobsTest {
         assertEquals(2, settled.allGoodsList.get(0).pros.size());
 
         Activity fill = AppRun.start(next);
+        // paid on delivery: 货到应付 is the order's total too
+        assertEquals("160.00", AppRun.text(fill, R.id.tv_online_pay_money));
         AppRun.click(fill, R.id.btn_order_sub);
         assertNotNull(AppRun.last("api/cola/app/order/vaiNew/createForBrand", 0));
         Intent done = AppRun.nextStarted();

@@ -264,12 +264,14 @@ public class FillOrderPayThirdToDSS_PTActivity1 extends BaseHttpActivity impleme
                 if (TextUtils.equals(id, "货到付款")) {
                     colaPayTypeValue = "OFFLINE";
                     tvOnLinePayKey.setText("货到应付：");
+                    tvOnlinePayMoney.setText(TextUtils.isEmpty(orderInfoData.orderOfflineTotalPrice) ? "0" : orderInfoData.orderOfflineTotalPrice);
                 } else {
                     colaPayTypeValue = "ONLINE";
                     tvOnLinePayKey.setText("线上应付：");
+                    tvOnlinePayMoney.setText(orderInfoData.orderOnlineTotalPrice);
                 }
-                // Only a checked event triggers a recalculation. The label and colaPayTypeValue
-                // change on both checked and unchecked events.
+                // Only a checked event triggers a recalculation. The label, its amount and
+                // colaPayTypeValue change on both checked and unchecked events.
                 if (isChecked) {
                     requestOrderInialData();
                 }
