@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URLDecoder;
+
 /** PAY-03 / PAY-05: paying a DTC / new-DSD order (the shop's own cards, its SMS code) and an L3 platform order. */
 @RunWith(RobolectricTestRunner.class)
 public class DtcPayJobsTest {
@@ -82,6 +84,10 @@ public class DtcPayJobsTest {
                 .putExtra("ord_id", "DSD20240604001").putExtra("order_info", "156.00").putExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY", "1"));
         list = activity.findViewById(R.id.nlv_pay_types_online);
         assertEquals("中国工商银行(4004)", AppRun.rowText(list, 0, R.id.tv_pay_type));
+        // by Alipay, the mini program is handed the shop's own member
+        clickPayType(activity, R.id.nlv_pay_types_online, 1);
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        assertTrue(URLDecoder.decode(AppRun.nextStarted().getData().getQueryParameter("query"), "UTF-8").contains("\"bizUserId\":\"u1004\""));
         AppRun.click(activity, R.id.tv_more_type);
         assertEquals(4, list.getAdapter().getCount());
         clickPayType(activity, R.id.nlv_pay_types_online, 3);

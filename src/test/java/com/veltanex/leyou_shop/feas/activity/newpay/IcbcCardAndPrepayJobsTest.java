@@ -155,6 +155,11 @@ public class IcbcCardAndPrepayJobsTest {
         assertEquals(ICBCH5WebActivity.class.getName(), h5.intent.getComponent().getClassName());
         assertEquals(1001, h5.requestCode);
         assertTrue(h5.intent.getStringExtra("KEY_WEBVIEW_POSTDATA").contains("\"app_id\":\"ICBC_APP_1\""));
+        // another shop is handed its own signing form
+        AppRun.login("13800000004");
+        select = bankList();
+        clickRow(select, R.id.bank_list, 0);
+        assertTrue(shadowOf(select).getNextStartedActivityForResult().intent.getStringExtra("KEY_WEBVIEW_POSTDATA").contains("C200004"));
     }
 
     /** The pay screen of the first of that shop's own cards (it has that many), as it logs in. */

@@ -245,7 +245,7 @@ public class LiveJobsTest {
         tap(pay.findViewById(R.id.btn_order_sub));
         Intent alipay = AppRun.nextStarted();
         String query = java.net.URLDecoder.decode(java.net.URLDecoder.decode(alipay.getData().getQueryParameter("query"), "UTF-8"), "UTF-8");
-        assertTrue(query, query.contains("\"bizOrderNo\":\"" + orderId + "\""));
+        assertTrue(query, query.contains("\"bizOrderNo\":\"" + orderId + "\"") && query.contains("\"bizUserId\":\"u1001\""));
 
         AppRun.clickPayType(pay, R.id.nlv_pay_types_online, 2);
         tap(pay.findViewById(R.id.btn_order_sub));
