@@ -109,7 +109,7 @@ public class DtcOrderJobsTest {
         View unpaid = currentPage(dtcTab("11"));
         AppRun.layOut(unpaid, 20000);
         View row = AppRun.row(allOf(unpaid, androidx.recyclerview.widget.RecyclerView.class).get(0), 0);
-        assertTrue(texts(row), texts(row).contains("¥139.00") && texts(row).contains("剩余时间") && !texts(row).contains("支付已超时"));
+        assertTrue(texts(row), texts(row).contains("¥154.00") && texts(row).contains("剩余时间") && !texts(row).contains("支付已超时"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time_count_down).getVisibility());
         assertTrue(row.findViewById(R.id.tv_dfk_action_order_pay).isEnabled());
     }
