@@ -25,6 +25,8 @@ import com.aliyun.aliinteraction.liveroom.LiveActivity;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.tong_lian_pay.PayAccountOpenPhoneBindActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.base.GeneralContainerActivity;
+import com.veltanex.leyou_shop.feas.fragment.LiveCouponFragment;
 import com.veltanex.leyou_shop.feas.live.AUIInteractionLiveManager;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -307,6 +309,13 @@ public class LiveJobsTest {
         assertEquals(LiveDsdOrderCreateActivity.class.getName(), next.getComponent().getClassName());
         LiveDsdOrderCreateActivity pay = AppRun.start(LiveDsdOrderCreateActivity.class, next);
         assertTrue(screen(pay), screen(pay).contains("支付金额：¥134.00"));
+        // the new order has its own 30 minutes to pay: its pay screen and its row in the live orders count the same
+        String left = ((TextView) pay.findViewById(R.id.finish_time)).getText().toString();
+        assertTrue(left, left.matches("剩余时间(29:[0-5]\\d|30:00)"));
+        View unpaid = row(AppRun.start(LiveOrderTabActivity.class, new Intent(app, LiveOrderTabActivity.class)
+                .putExtra(LiveOrderTabActivity.SELECT_TAB, "ALL")).findViewById(android.R.id.content), 0);
+        left = ((TextView) unpaid.findViewById(R.id.order_end_time)).getText().toString();
+        assertTrue(left, left.matches("剩余时间(29:[0-5]\\d|30:00)"));
         android.widget.ListView types = pay.findViewById(R.id.nlv_pay_types_online);
         tap(types.getAdapter().getView(2, null, types).findViewById(R.id.rl_pay_type_item_click));
         tap(pay.findViewById(R.id.bt_pay_type_sure));
@@ -330,6 +339,10 @@ public class LiveJobsTest {
         tap(confirm.findViewById(R.id.tv_djq_cola_status));
         s = screen(AppRun.follow(confirm));
         assertTrue(s, s.contains("直播5元券") && !s.contains("直播10元券"));
+        // its 直播券 page lists as unused the same ones, 直播5元券 alone
+        s = texts(AppRun.start(GeneralContainerActivity.class, new Intent(app, GeneralContainerActivity.class)
+                .putExtra("key_class", LiveCouponFragment.class.getName())).findViewById(android.R.id.content));
+        assertTrue(s, s.contains("未使用(1)") && s.contains("直播5元券") && !s.contains("直播10元券"));
         AppRun.login("13800000004");
         confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, confirm.getIntent());
         assertTrue(screen(confirm), screen(confirm).contains("暂无可用"));
