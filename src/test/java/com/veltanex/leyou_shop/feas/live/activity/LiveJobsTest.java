@@ -339,10 +339,10 @@ public class LiveJobsTest {
         tap(confirm.findViewById(R.id.tv_djq_cola_status));
         s = screen(AppRun.follow(confirm));
         assertTrue(s, s.contains("直播5元券") && !s.contains("直播10元券"));
-        // its 直播券 page lists as unused the same ones, 直播5元券 alone
+        // its 直播券 page lists as unused the same ones, 直播5元券 alone, and 直播10元券 as used
         s = texts(AppRun.start(GeneralContainerActivity.class, new Intent(app, GeneralContainerActivity.class)
                 .putExtra("key_class", LiveCouponFragment.class.getName())).findViewById(android.R.id.content));
-        assertTrue(s, s.contains("未使用(1)") && s.contains("直播5元券") && !s.contains("直播10元券"));
+        assertTrue(s, s.contains("未使用(1)|使用记录(1)") && s.contains("直播5元券") && s.contains("直播10元券"));
         AppRun.login("13800000004");
         confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, confirm.getIntent());
         assertTrue(screen(confirm), screen(confirm).contains("暂无可用"));
