@@ -173,7 +173,8 @@ public class HomeJobsTest {
         assertTrue(shown, shown.contains("订单状态：您的订单DD20240528001正在配送"));
         assertFalse(shown, shown.contains("夏日畅饮套餐"));
 
-        // the home-delivery grab messages of this customer
+        // the home-delivery grab messages of this customer: the row reads the latest one
+        assertEquals("抢单消息|2024-06-04 16:00:00|到家订单KLH20240604001已完成|", texts(list.getChildAt(3)));
         list.getChildAt(3).findViewById(R.id.items_layout).performClick();
         Activity grabs = AppRun.follow(center);
         assertEquals(MessageDetailsQdActivity.class, grabs.getClass());
@@ -184,7 +185,7 @@ public class HomeJobsTest {
         grabList.getChildAt(0).performClick();
         Intent order = AppRun.nextStarted();
         assertEquals(ConsumerOrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("KLH20240601001", order.getStringExtra("CODE"));
+        assertEquals("KLH20240604001", order.getStringExtra("CODE"));
 
         list.getChildAt(1).findViewById(R.id.items_layout).performClick();
         Activity offers = AppRun.follow(center);
@@ -198,12 +199,13 @@ public class HomeJobsTest {
         assertEquals(ProductDetailHDActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("pk1", open.getStringExtra("id"));
 
-        // the order messages are 01's own: 03's 订单消息 holds none of them
+        // the order and grab messages are 01's own: 03's 订单消息 holds none of them, its 抢单消息 row reads none
         AppRun.login("13800000003");
         center = AppRun.start(MessageNotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageNotificationActivity.class));
         list = center.findViewById(R.id.message_list);
         layOut(list);
+        assertEquals("抢单消息|", texts(list.getChildAt(3)));
         list.getChildAt(0).findViewById(R.id.items_layout).performClick();
         shown = texts(AppRun.follow(center).findViewById(android.R.id.content));
         assertFalse(shown, shown.contains("DD20240528001"));

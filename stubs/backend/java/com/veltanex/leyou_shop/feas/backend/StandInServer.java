@@ -858,11 +858,21 @@ public class StandInServer {
         for (JsonElement e : list) {
             String has = e.isJsonObject() ? keyString(e.getAsJsonObject().get(key)) : null;
             // "prefix": the item's value begins the value sent (a bank by its cards' leading digits)
-            if (has != null && (prefix ? !has.isEmpty() && want.startsWith(has) : want.equals(has))) {
+            if (has != null && (prefix ? !has.isEmpty() && want.startsWith(has) : want.equals(has)) && also(spec, req, e.getAsJsonObject())) {
                 return e.deepCopy();
             }
         }
         return null;
+    }
+
+    /** A pick's "also": {itemField: requestField}: the item also has the request's values in those fields (a sign-in of that account). */
+    private static boolean also(JsonObject spec, Request req, JsonObject item) {
+        for (Map.Entry<String, JsonElement> a : spec.has("also") ? spec.getAsJsonObject("also").entrySet() : new JsonObject().entrySet()) {
+            if (!java.util.Objects.equals(keyString(item.get(a.getKey())), req.field(a.getValue().getAsString()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The request field a pick/remove spec reads: its param, else its key. */

@@ -73,6 +73,15 @@ public class SettingsJobsTest {
         assertEquals(android.view.View.INVISIBLE, other.findViewById(R.id.red_tv_accept_wait_num).getVisibility());
         assertEquals(android.view.View.INVISIBLE, other.findViewById(R.id.red_tv_payment_wait_num).getVisibility());
         assertEquals("积分 0  ", AppRun.text(other, R.id.tv_intergral));
+
+        // a new-DSD shop's Mine tab (TabMineNewFragment) lists the menus it opens: all but 直播券
+        Activity dsd = AppRun.login("13800000004");
+        AppRun.nextStarted();
+        AppRun.showTab(dsd, 3);
+        androidx.recyclerview.widget.RecyclerView dsdMenus = dsd.findViewById(R.id.lv_mine_menus);
+        AppRun.layOut(dsdMenus, 20000);
+        assertEquals(29, dsdMenus.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(dsdMenus), AppRun.texts(dsdMenus).contains("|优惠券|") && !AppRun.texts(dsdMenus).contains("直播券"));
     }
 
     @Test

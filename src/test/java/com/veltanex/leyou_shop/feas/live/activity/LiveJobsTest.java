@@ -141,7 +141,7 @@ public class LiveJobsTest {
 
     // ------------------------------------------------------------------ LIVE-02
 
-    /** In the room of the live tapped: 签到 offers that live's reward and signs in for it; 抽奖 opens the draw while draws are left. */
+    /** In the room of the live tapped: 签到 offers that live's reward once and signs in for it, the reward one of the account's own live coupons; 抽奖 opens the draw while draws are left. */
     @Test
     public void checkInAndLuckyDrawRunInTheRoomOfTheLiveTapped() throws Exception {
         FragmentActivity room = room(0);
@@ -157,6 +157,10 @@ public class LiveJobsTest {
         assertTrue(done != ask && done.isShowing());
         assertEquals("直播5元券", ((TextView) done.findViewById(R.id.tv_reward)).getText().toString());
         done.dismiss();
+        // signed once: that sign-in is not offered again
+        tap(room.findViewById(R.id.view_middle_sign));
+        assertEquals("您已签到", toast());
+        assertTrue(dialog() == done);
         tap(room.findViewById(R.id.view_middle_win));
         assertNotNull(room.getSupportFragmentManager().findFragmentByTag("winPop"));
 
@@ -170,6 +174,21 @@ public class LiveJobsTest {
         tap(room.findViewById(R.id.view_middle_win));
         assertEquals("暂无抽奖次数", toast());
         assertEquals(null, room.getSupportFragmentManager().findFragmentByTag("winPop"));
+
+        // the reward is one of 01's own live coupons (beside its 直播5元券 and 直播10元券); 02 signs in for its own
+        assertTrue(liveCoupons(), liveCoupons().contains("未使用(3)"));
+        AppRun.login("13800000002");
+        AppRun.nextStarted();
+        tap(room(0).findViewById(R.id.view_middle_sign));
+        tap(dialog().findViewById(R.id.btn_sure));
+        String s = liveCoupons();
+        assertTrue(s, s.contains("未使用(1)") && s.contains("直播5元券") && !s.contains("直播10元券"));
+    }
+
+    /** The 直播券 page of the account logged in. */
+    private String liveCoupons() throws Exception {
+        return texts(AppRun.start(GeneralContainerActivity.class, new Intent(app, GeneralContainerActivity.class)
+                .putExtra("key_class", LiveCouponFragment.class.getName())).findViewById(android.R.id.content));
     }
 
     // ------------------------------------------------------------------ LIVE-03
