@@ -567,7 +567,8 @@ public class StandInServer {
         env.add("code", entry.has("code") ? entry.get("code") : new JsonPrimitive(0));
         env.add("message", entry.has("message") ? resolve(entry.get("message"), n, now) : new JsonPrimitive("success"));
         JsonElement data = entry.has("data") ? resolve(entry.get("data"), n, now) : null;
-        if (picked != null) {
+        // "keep": the pick only chose this entry over its "else"; data stays as written
+        if (picked != null && !entry.getAsJsonObject("pick").has("keep")) {
             data = resolve(picked, n, now);
         }
         if (data != null) {

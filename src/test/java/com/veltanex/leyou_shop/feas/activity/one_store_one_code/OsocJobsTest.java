@@ -60,7 +60,7 @@ public class OsocJobsTest {
         java.lang.reflect.Field f = com.veltanex.leyou_shop.feas.location.LocationManager.class.getDeclaredField("listener");
         f.setAccessible(true);
         ((com.veltanex.leyou_shop.feas.location.LocationManager.LocationListener) f.get(
-                com.veltanex.leyou_shop.feas.location.LocationManager.getInstance(null))).onLocationRecieved(39.9042, 116.4074);
+                com.veltanex.leyou_shop.feas.location.LocationManager.getInstance(null))).onLocationRecieved(31.2304, 121.4737);
         AppRun.settle();
     }
 
@@ -72,6 +72,7 @@ public class OsocJobsTest {
         assertEquals(View.VISIBLE, my.findViewById(R.id.ll_store_qrcode).getVisibility());
         assertEquals("· 门店名称：鑫源便利店", text(my, R.id.tv_shop_name));
         assertEquals("· 客资编号：C100001", text(my, R.id.tv_cus_no));
+        assertEquals("· 门店地址：上海市浦东新区张杨路1001号", text(my, R.id.tv_cus_addr));
         ListView codes = my.findViewById(R.id.lv_biz_qrcodes);
         assertEquals(2, codes.getAdapter().getCount());
         View brand = row(codes, 0);
@@ -91,6 +92,12 @@ public class OsocJobsTest {
         tap(my.findViewById(R.id.tv_activate_book));
         Intent book = AppRun.nextStarted();
         assertTrue(book.getStringExtra("webview_url").endsWith("osoc-activate.html"));
+
+        // 02's page shows its own store, at its own address
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100002");
+        MyStoreCodeActivity second = myCodes();
+        assertEquals("· 门店名称：城北便民超市", text(second, R.id.tv_shop_name));
+        assertEquals("· 门店地址：上海市静安区共和新路88号", text(second, R.id.tv_cus_addr));
     }
 
     @Test
@@ -163,6 +170,7 @@ public class OsocJobsTest {
         // the asking shop's own store
         SetUpOneStoreOneCodeActivity page = AppRun.start(SetUpOneStoreOneCodeActivity.class, setUp);
         assertEquals("店铺名：鑫源便利店", text(page, R.id.tv_store_name));
+        assertEquals("店铺地址：上海市浦东新区张杨路1001号", text(page, R.id.tv_store_addr));
         tap(page.findViewById(R.id.tv_sub));
         assertEquals("请拍摄至少一张海报", toast());
         tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
@@ -186,6 +194,20 @@ public class OsocJobsTest {
         locationFix();
         assertEquals(OneStoreOneCodeQrSwipeResultActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 
+        // 10, a shop with no store, is told so on the set-up page, and its activation is refused
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "");
+        scan("https://osoc.example/qr/SK003");
+        locationFix();
+        page = AppRun.start(SetUpOneStoreOneCodeActivity.class, AppRun.nextStarted());
+        assertEquals("未查询到门店信息", toast());
+        tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
+        takePhoto(page);
+        tap(cell(page.findViewById(R.id.gv_qrcode_stand), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
+        takePhoto(page);
+        tap(page.findViewById(R.id.tv_sub));
+        assertEquals("SK003", last("api/cola/app/koplus/ace/enable/saveStoreEnableInfo").field("serviceKey"));
+        assertEquals("未查询到门店信息", text(AppRun.start(SetUpResultActivity.class, AppRun.nextStarted()), R.id.tv_error_str));
+
         // 08 scans 01's SK003, not yet active: its own store is set up, and the code is activated under it
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C200008");
         scan("https://osoc.example/qr/SK003");
@@ -198,9 +220,21 @@ public class OsocJobsTest {
         takePhoto(page);
         tap(page.findViewById(R.id.tv_sub));
         assertEquals("SK003", last("api/cola/app/koplus/ace/enable/saveStoreEnableInfo").field("serviceKey"));
-        AppRun.nextStarted(); // its agreement
-        // 01 scanning it is told the shop that activated it
+        // 08 signs its agreement, and 查看 opens its 我的二维码 with the code activated
+        OneStoreOneCodePDFActivity pdf = org.robolectric.Robolectric.buildActivity(OneStoreOneCodePDFActivity.class, AppRun.nextStarted()).setup().get();
+        AppRun.settle();
+        AppRun.settle();
+        tap(pdf.findViewById(R.id.tv_agree));
+        OneStoreOneCodeQrSwipeResultActivity bound = AppRun.start(OneStoreOneCodeQrSwipeResultActivity.class, AppRun.nextStarted());
+        assertEquals("您已成功绑定示例饮品一店一码\n可继续完成支付宝进件操作", text(bound, R.id.tv_fail_result));
+        tap(bound.findViewById(R.id.tv_check));
+        MyStoreCodeActivity mine = AppRun.start(MyStoreCodeActivity.class, AppRun.nextStarted());
+        assertEquals("· 门店名称：万家福超市", text(mine, R.id.tv_shop_name));
+        assertEquals("· 客资编号：C200008", text(mine, R.id.tv_cus_no));
+        assertEquals("· 门店地址：上海市黄浦区西藏南路760号", text(mine, R.id.tv_cus_addr));
+        // 01 scanning it is told the shop that activated it; 01's own page still shows its own store
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
+        assertEquals("· 门店名称：鑫源便利店", text(myCodes(), R.id.tv_shop_name));
         scan("https://osoc.example/qr/SK003");
         locationFix();
         assertEquals("您的店铺已激活\"万家福超市\",无需再次激活", AppRun.nextStarted().getStringExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR"));
