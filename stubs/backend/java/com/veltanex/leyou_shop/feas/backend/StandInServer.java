@@ -963,6 +963,18 @@ public class StandInServer {
                 || v.getAsString().isEmpty() ? "0" : v.getAsString());
     }
 
+    /** An item's field (absent or empty: 0) against a selector's value (":f": the request's, "@…": a reference's), as numbers; MIN_VALUE: not numbers. */
+    private int compare(JsonElement has, String value, long n, String now) {
+        has = has != null && has.isJsonPrimitive() && has.getAsString().startsWith("@") ? resolve(has, n, now) : has;
+        String want = value.startsWith(":") ? current.field(value.substring(1)) : resolve(new JsonPrimitive(value), n, now).getAsString();
+        try {
+            return new java.math.BigDecimal(has == null || has.isJsonNull() || has.getAsString().isEmpty() ? "0" : has.getAsString())
+                    .compareTo(new java.math.BigDecimal(want));
+        } catch (RuntimeException e) {
+            return Integer.MIN_VALUE;
+        }
+    }
+
     /** A value as a comparable string: 101, "101" and 101.0 are all "101". */
     private static String keyString(JsonElement e) {
         if (e == null || e.isJsonNull()) {
@@ -1024,6 +1036,13 @@ public class StandInServer {
                 for (JsonElement item : list) {
                     boolean all = item.isJsonObject();
                     for (String cond : m.group(2).split(",")) {
+                        Matcher cmp = Pattern.compile("(\\w+)([<>]=?)(.+)").matcher(cond);
+                        if (cmp.matches()) {
+                            // "{f<=v}" (<, >, >=): f as a number against v, the request's (":f") or a reference's ("@list[0].f"): a voucher's threshold against the order's goods
+                            int c = compare(all ? item.getAsJsonObject().get(cmp.group(1)) : null, cmp.group(3), n, now);
+                            all &= c != Integer.MIN_VALUE && (cmp.group(2).startsWith("<") ? c < 0 : c > 0) || c == 0 && cmp.group(2).endsWith("=");
+                            continue;
+                        }
                         String[] fv = cond.split("=", 2);
                         boolean not = fv[0].endsWith("!");
                         JsonElement v = all ? item.getAsJsonObject().get(not ? fv[0].substring(0, fv[0].length() - 1) : fv[0]) : null;

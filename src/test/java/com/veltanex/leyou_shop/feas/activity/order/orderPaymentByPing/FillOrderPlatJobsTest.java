@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.DsdCouponSelectActivity;
+import com.veltanex.leyou_shop.feas.activity.order.FillOrderColaUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSuggestShopcartActivity;
 import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
@@ -36,7 +38,8 @@ import java.util.ArrayList;
 
 /**
  * CART-07: the online-pay order of platform goods settled on their own (cart PLAT group -> 结算);
- * CART-13: choosing a platform voucher for it (FillOrderPlatUseCouponActivity); the DSD order's coupon tabs.
+ * CART-13: choosing a platform voucher for it (FillOrderPlatUseCouponActivity); the DSD order's coupon tabs;
+ * the classic fill order's cola vouchers (usable by their 满X元, used once, shown on the order made).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FillOrderPlatJobsTest {
@@ -124,6 +127,29 @@ public class FillOrderPlatJobsTest {
         assertEquals(2, ((RecyclerView) lists.get(0)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) lists.get(1)).getAdapter().getItemCount());
 
+        // the classic fill order (01): 零糖可乐 alone, 54.00, reaches 5元代金券's 满50元 but not 10元代金券's 满100元
+        Activity main = AppRun.showTab(AppRun.login(), 2);
+        ExpandableListView cart = main.findViewById(R.id.expand_shopping_cart_cola);
+        AppRun.layOut(cart);
+        AppRun.views(cart, R.id.cat_checkbox).get(0).performClick();
+        assertEquals("cc1|cc2,cc3", offered(main));
+        // 经典可乐 alone, 104.00, with 10元代金券: the order is made at 94.00 and its detail shows the voucher
+        AppRun.views(cart, R.id.cat_checkbox).get(0).performClick();
+        AppRun.views(cart, R.id.cat_checkbox).get(1).performClick();
+        assertEquals("cc1,cc2|cc3", offered(main));
+        FillOrderColaUseCouponActivity cola = AppRun.start(FillOrderColaUseCouponActivity.class, colaPick);
+        RecyclerView usableCola = AppRun.currentPage(cola).findViewById(R.id.order_list_view);
+        AppRun.layOut(usableCola);
+        usableCola.getChildAt(1).performClick();
+        AppRun.currentPage(cola).findViewById(R.id.btn_select_sure).performClick();
+        AppRun.settle();
+        AppRun.click(colaFill, R.id.btn_order_sub);
+        String made = AppRun.firstOrderDetail("DJD");
+        assertTrue(made, made.contains("订单金额|￥104.00|") && made.contains("返利代金券|1张|-\u00A510.00|") && made.contains("实付金额|94.00|"));
+        // the voucher used is no longer offered: 零糖可乐's next order has 5元代金券 alone
+        main = AppRun.showTab(AppRun.login(), 2);
+        assertEquals("cc1|cc3", offered(main));
+
         // 13800000008 has no cola vouchers: its fill order (of the suggested goods) offers none, usable or not
         AppRun.loginAndMark("13800000008");
         Activity suggest = AppRun.start(OrderSuggestShopcartActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderSuggestShopcartActivity.class));
@@ -134,5 +160,20 @@ public class FillOrderPlatJobsTest {
         AppRun.tap(lines.getChildAt(0).findViewById(R.id.tv_djq_cola_status));
         Intent none = AppRun.nextStarted();
         assertEquals("0|0", none.getStringExtra("use") + "|" + none.getStringExtra("un_use"));
+    }
+
+    private FillOrderPayThirdToDSS_PTActivity11 colaFill;
+    private Intent colaPick;
+
+    /** Settles the cart's ticked lines and taps the fill order's cola voucher row: the ids it offers, usable|not usable. */
+    private String offered(Activity main) {
+        AppRun.settle();
+        AppRun.click(main, R.id.cart_shopp_sub_sum_all);
+        colaFill = AppRun.start(FillOrderPayThirdToDSS_PTActivity11.class, AppRun.nextStarted());
+        RecyclerView lines = colaFill.findViewById(R.id.order_info_recycle);
+        AppRun.layOut(lines);
+        AppRun.tap(lines.getChildAt(0).findViewById(R.id.tv_djq_cola_status));
+        colaPick = AppRun.nextStarted();
+        return colaPick.getStringExtra("canUseVoucher") + "|" + colaPick.getStringExtra("noCanUseVoucher");
     }
 }
