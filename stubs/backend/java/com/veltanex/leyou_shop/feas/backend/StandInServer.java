@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\)|\\.join\\((\\w+)\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?[\\w.]+)(?:\\*(-?[\\w.]+))?\\)|\\.join\\((\\w+)\\))?");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -959,7 +959,7 @@ public class StandInServer {
     private java.math.BigDecimal number(JsonObject item, String field, long n, String now) {
         JsonElement v = item.get(field);
         v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
-        return new java.math.BigDecimal(v == null && field.matches("-?\\d+") ? field : v == null || v.isJsonNull()
+        return new java.math.BigDecimal(v == null && field.matches("-?\\d+(\\.\\d+)?") ? field : v == null || v.isJsonNull()
                 || v.getAsString().isEmpty() ? "0" : v.getAsString());
     }
 
@@ -1024,14 +1024,26 @@ public class StandInServer {
                 for (JsonElement item : list) {
                     boolean all = item.isJsonObject();
                     for (String cond : m.group(2).split(",")) {
-                        String[] fv = cond.split("=", 2);
-                        boolean not = fv[0].endsWith("!");
-                        JsonElement v = all ? item.getAsJsonObject().get(not ? fv[0].substring(0, fv[0].length() - 1) : fv[0]) : null;
+                        // field, then "=", "!=" or a number comparison "<", "<=", ">", ">=", then the value
+                        Matcher fv = Pattern.compile("(\\w+)(!=|[<>]=?|=)(.*)").matcher(cond);
+                        fv.matches();
+                        boolean not = "!=".equals(fv.group(2));
+                        JsonElement v = all ? item.getAsJsonObject().get(fv.group(1)) : null;
                         v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
-                        String want = fv[1].startsWith(":") ? current.field(fv[1].substring(1)) : fv[1];
-                        // "=:f" with a comma list sent (the vouchers chosen): one of its values
-                        all &= (java.util.Objects.equals(want, keyString(v)) || fv[1].startsWith(":") && want != null
-                                && Arrays.asList(want.split(",")).contains(keyString(v))) != not;
+                        String want = fv.group(3).startsWith(":") ? current.field(fv.group(3).substring(1)) : fv.group(3);
+                        if (fv.group(2).matches("[<>]=?")) {
+                            // "<=" …: the item's number against a number, the request's (":f") or a total ("@list.sum(a*b)")
+                            want = want != null && want.startsWith("@") ? resolve(new JsonPrimitive(want), n, now).getAsString() : want;
+                            String has = keyString(v);
+                            boolean numbers = has != null && has.matches("-?\\d+(\\.\\d+)?") && want != null && want.matches("-?\\d+(\\.\\d+)?");
+                            int c = numbers ? new java.math.BigDecimal(has).compareTo(new java.math.BigDecimal(want)) : 0;
+                            String op = fv.group(2);
+                            all &= numbers && ("<".equals(op) ? c < 0 : "<=".equals(op) ? c <= 0 : ">".equals(op) ? c > 0 : c >= 0);
+                            continue;
+                        }
+                        // "=:f" with a comma list or a JSON array sent (the vouchers chosen): one of its values
+                        all &= (java.util.Objects.equals(want, keyString(v)) || fv.group(3).startsWith(":") && want != null
+                                && Arrays.asList(want.replaceAll("^\\[|]$|\"", "").split("\\s*,\\s*")).contains(keyString(v))) != not;
                     }
                     if (all) {
                         some.add(item);
@@ -1081,10 +1093,12 @@ public class StandInServer {
         }
         s = inline.appendTail(sb).toString();
         // "$now-Nd": the request's time N days before (a seeded time that stays within a window the app asks for)
-        if (s.contains("$now-")) {
-            Matcher ago = Pattern.compile("\\$now-(\\d+)d").matcher(s);
+        // "$now+Nd": N days after (a delivery the order awaits)
+        if (s.contains("$now-") || s.contains("$now+")) {
+            Matcher ago = Pattern.compile("\\$now([-+])(\\d+)d").matcher(s);
             for (sb = new StringBuffer(); ago.find(); ) {
-                ago.appendReplacement(sb, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis(now)) - Long.parseLong(ago.group(1)) * 86400000L)));
+                ago.appendReplacement(sb, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis(now))
+                        + ("-".equals(ago.group(1)) ? -1 : 1) * Long.parseLong(ago.group(2)) * 86400000L)));
             }
             s = ago.appendTail(sb).toString();
         }

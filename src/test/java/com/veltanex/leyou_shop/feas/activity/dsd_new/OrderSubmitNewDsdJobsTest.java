@@ -49,17 +49,20 @@ public class OrderSubmitNewDsdJobsTest {
         assertEquals("福临超市", text(order, R.id.tv_customer_name));
         assertEquals("13800000004", text(order, R.id.tv_customer_phone));
         assertEquals("上海市普陀区曹杨路1040号", text(order, R.id.tv_address_recieve));
-        // the cart's lines, 3 × 52 + 1 × 50; the shop has no coupons (9101 and 9102 are 01's): nothing taken off
+        // the cart's lines, 3 × 52 + 1 × 50; no coupon chosen yet: nothing taken off
         assertEquals("4箱", text(order, R.id.tv_chanpin_amt));
         assertEquals("¥206.00", text(order, R.id.tv_order_total_amt));
         assertEquals("", text(order, R.id.tv_money_coupon_use_sts));
         assertEquals("¥206.00", text(order, R.id.tv_heji_amount));
+        // to be delivered after the order is made
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(text(order, R.id.tv_delivery_time), text(order, R.id.tv_delivery_time).compareTo(today) > 0);
         // the credit queried is the shop's: none of 01's
         AppRun.click(order, R.id.tv_spare_amount_query);
         assertEquals("C200004", last("api/cola/app/goodsVai/credit/queryCredit").field("customerId"));
         assertFalse(text(order, R.id.tv_spare_money).contains("34500.00"));
 
-        // 01's coupon 9101 sent as if chosen: settled again with it, which is not the shop's to use
+        // a coupon id that is none of the shop's (9101) sent as if chosen: settled again, nothing taken off
         EventBus.getDefault().post(new SelectCouponColaEvent("9101", "COLA"));
         AppRun.settle();
         assertEquals("[\"9101\"]", last("appApi/dtcOrder/orderSettle").field("userCouponId"));

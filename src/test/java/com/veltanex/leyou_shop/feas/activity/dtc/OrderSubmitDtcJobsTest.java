@@ -35,7 +35,7 @@ public class OrderSubmitDtcJobsTest {
         // the account's own shop
         assertEquals("惠民小卖部", text(order, R.id.tv_customer_name));
         assertEquals("13800000005", text(order, R.id.tv_customer_phone));
-        // the cart's lines: 2 × 52 + 1 × 50; the shop has no coupons (9101 and 9102 are 01's): nothing taken off
+        // the cart's lines: 2 × 52 + 1 × 50; the shop has no coupons (@userCoupons are 04's): nothing taken off
         assertEquals("¥154.00", text(order, R.id.tv_order_total_amt));
         assertEquals("¥154.00", text(order, R.id.tv_heji_amount));
 
@@ -59,5 +59,8 @@ public class OrderSubmitDtcJobsTest {
         assertEquals(OrderDetailDtcActivity.class, detail.getClass());
         String shown = AppRun.screen(detail);
         assertTrue(shown, shown.contains(code) && shown.contains("惠民小卖部") && shown.contains("¥154.00") && !shown.contains("¥139.00") && shown.contains("货到付款") && shown.contains("待接单"));
+        // to be delivered after it was made
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(text(detail, R.id.tv_delivery_time), text(detail, R.id.tv_delivery_time).compareTo(today) > 0);
     }
 }

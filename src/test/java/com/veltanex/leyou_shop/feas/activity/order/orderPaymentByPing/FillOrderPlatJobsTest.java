@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.DtcCouponListWithFilterPopActivity;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.DsdCouponSelectActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSuggestShopcartActivity;
@@ -117,12 +118,41 @@ public class FillOrderPlatJobsTest {
         assertNotNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", before));
         assertEquals("158.00", AppRun.text(fill, R.id.tv_plat_total));
 
-        // the DSD order's coupon picker: 可用 lists the two usable coupons, 不可用 the one that is not
-        Activity dsd = AppRun.start(DsdCouponSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(), DsdCouponSelectActivity.class));
+        // 13800000004's new-DSD order of its cart (¥154.00): the 优惠券 row's picker lists the shop's own unused
+        // coupons, 可用 those whose 满X the order reaches, 不可用 the others
+        Activity main = AppRun.showTab(AppRun.login("13800000004"), 2);
+        AppRun.click(main, R.id.cart_shopp_sub_sum_all);
+        Activity order = AppRun.start(AppRun.nextStarted());
+        AppRun.click(order, R.id.tv_choose_coupon);
+        Intent picker = AppRun.nextStarted();
+        assertEquals(DsdCouponSelectActivity.class.getName(), picker.getComponent().getClassName());
+        Activity dsd = AppRun.start(picker);
+        java.util.List<View> lists = AppRun.views(AppRun.root(dsd), R.id.order_list_view);
+        AppRun.layOut(lists.get(0));
+        AppRun.layOut(lists.get(1));
+        String reached = AppRun.texts(lists.get(0));
+        String unusable = AppRun.texts(lists.get(1));
+        assertTrue(AppRun.screen(dsd), AppRun.screen(dsd).contains("可用(3)|不可用(2)"));
+        assertTrue(reached, reached.contains("满100减10元券") && reached.contains("全场9折券") && reached.contains("满30减3元券"));
+        assertTrue(unusable, unusable.contains("满200减25元券") && unusable.contains("满300减30元券") && !unusable.contains("满50减5元券"));
+        // 满100减10 chosen: the order takes ¥10.00 off and is made with it
+        AppRun.row(lists.get(0), 0).performClick();
         AppRun.settle();
-        java.util.List<View> lists = AppRun.views(dsd.findViewById(android.R.id.content), R.id.order_list_view);
-        assertEquals(2, ((RecyclerView) lists.get(0)).getAdapter().getItemCount());
-        assertEquals(1, ((RecyclerView) lists.get(1)).getAdapter().getItemCount());
+        assertEquals("-¥10.00", AppRun.text(order, R.id.tv_money_coupon_use_sts));
+        assertEquals("¥144.00", AppRun.text(order, R.id.tv_heji_amount));
+        AppRun.click(order, R.id.tv_order_submit);
+        assertEquals("[\"40001\"]", AppRun.last("appApi/dtcOrder/orderSubmit").field("userCouponId"));
+        // on the 优惠券 page it has left 未使用 for 使用记录
+        Activity pack = AppRun.start(DtcCouponListWithFilterPopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DtcCouponListWithFilterPopActivity.class));
+        assertTrue(AppRun.screen(pack), AppRun.screen(pack).contains("未使用(1)|使用记录(2)|"));
+        ((android.view.ViewGroup) pack.findViewById(R.id.flow_layout_use_type)).getChildAt(1).performClick();
+        AppRun.settle();
+        assertTrue(AppRun.screen(pack), AppRun.screen(pack).contains("满100减10元券"));
+        // 13800000005's DTC order is offered none of them
+        AppRun.click(AppRun.showTab(AppRun.login("13800000005"), 2), R.id.cart_shopp_sub_sum_all);
+        AppRun.click(AppRun.start(AppRun.nextStarted()), R.id.tv_choose_coupon);
+        dsd = AppRun.start(AppRun.nextStarted());
+        assertTrue(AppRun.screen(dsd), AppRun.screen(dsd).contains("可用(0)|不可用(0)|") && !AppRun.screen(dsd).contains("满100减10元券"));
 
         // 13800000008 has no cola vouchers: its fill order (of the suggested goods) offers none, usable or not
         AppRun.loginAndMark("13800000008");
