@@ -61,6 +61,8 @@ public class StandInServer {
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
             "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?[\\w.]+)(?:\\*(-?[\\w.]+))?\\)|\\.join\\((\\w+)\\))?");
+    /** A condition of a selection "@list{…}": field, "=", "!=" or a number comparison ("<", "<=", ">", ">="), value. */
+    private static final Pattern CONDITION = Pattern.compile("(\\w+)(!=|[<>]=?|=)(.*)");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -1024,8 +1026,7 @@ public class StandInServer {
                 for (JsonElement item : list) {
                     boolean all = item.isJsonObject();
                     for (String cond : m.group(2).split(",")) {
-                        // field, then "=", "!=" or a number comparison "<", "<=", ">", ">=", then the value
-                        Matcher fv = Pattern.compile("(\\w+)(!=|[<>]=?|=)(.*)").matcher(cond);
+                        Matcher fv = CONDITION.matcher(cond);
                         fv.matches();
                         boolean not = "!=".equals(fv.group(2));
                         JsonElement v = all ? item.getAsJsonObject().get(fv.group(1)) : null;
