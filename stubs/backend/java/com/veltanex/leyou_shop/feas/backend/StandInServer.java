@@ -60,7 +60,9 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?\\w+)(?:\\*(\\w+))?\\)|\\.join\\((\\w+)\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?[\\w.]+)(?:\\*(-?[\\w.]+))?\\)|\\.join\\((\\w+)\\))?");
+    /** A condition of a selection "@list{…}": field, "=", "!=" or a number comparison ("<", "<=", ">", ">="), value. */
+    private static final Pattern CONDITION = Pattern.compile("(\\w+)(!=|[<>]=?|=)(.*)");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
     private static final byte[] PIXEL = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNoaGj4DwAFhAKAjM1mJgAAAABJRU5ErkJggg==");
@@ -970,20 +972,8 @@ public class StandInServer {
     private java.math.BigDecimal number(JsonObject item, String field, long n, String now) {
         JsonElement v = item.get(field);
         v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
-        return new java.math.BigDecimal(v == null && field.matches("-?\\d+") ? field : v == null || v.isJsonNull()
+        return new java.math.BigDecimal(v == null && field.matches("-?\\d+(\\.\\d+)?") ? field : v == null || v.isJsonNull()
                 || v.getAsString().isEmpty() ? "0" : v.getAsString());
-    }
-
-    /** An item's field (absent or empty: 0) against a selector's value (":f": the request's, "@…": a reference's), as numbers; MIN_VALUE: not numbers. */
-    private int compare(JsonElement has, String value, long n, String now) {
-        has = has != null && has.isJsonPrimitive() && has.getAsString().startsWith("@") ? resolve(has, n, now) : has;
-        String want = value.startsWith(":") ? current.field(value.substring(1)) : resolve(new JsonPrimitive(value), n, now).getAsString();
-        try {
-            return new java.math.BigDecimal(has == null || has.isJsonNull() || has.getAsString().isEmpty() ? "0" : has.getAsString())
-                    .compareTo(new java.math.BigDecimal(want));
-        } catch (RuntimeException e) {
-            return Integer.MIN_VALUE;
-        }
     }
 
     /** A value as a comparable string: 101, "101" and 101.0 are all "101". */
@@ -1047,21 +1037,25 @@ public class StandInServer {
                 for (JsonElement item : list) {
                     boolean all = item.isJsonObject();
                     for (String cond : m.group(2).split(",")) {
-                        Matcher cmp = Pattern.compile("(\\w+)([<>]=?)(.+)").matcher(cond);
-                        if (cmp.matches()) {
-                            // "{f<=v}" (<, >, >=): f as a number against v, the request's (":f") or a reference's ("@list[0].f"): a voucher's threshold against the order's goods
-                            int c = compare(all ? item.getAsJsonObject().get(cmp.group(1)) : null, cmp.group(3), n, now);
-                            all &= c != Integer.MIN_VALUE && (cmp.group(2).startsWith("<") ? c < 0 : c > 0) || c == 0 && cmp.group(2).endsWith("=");
+                        Matcher fv = CONDITION.matcher(cond);
+                        fv.matches();
+                        boolean not = "!=".equals(fv.group(2));
+                        JsonElement v = all ? item.getAsJsonObject().get(fv.group(1)) : null;
+                        v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
+                        String want = fv.group(3).startsWith(":") ? current.field(fv.group(3).substring(1)) : fv.group(3);
+                        if (fv.group(2).matches("[<>]=?")) {
+                            // "<=" …: the item's number against a number, the request's (":f") or a total ("@list.sum(a*b)")
+                            want = want != null && want.startsWith("@") ? resolve(new JsonPrimitive(want), n, now).getAsString() : want;
+                            String has = keyString(v);
+                            boolean numbers = has != null && has.matches("-?\\d+(\\.\\d+)?") && want != null && want.matches("-?\\d+(\\.\\d+)?");
+                            int c = numbers ? new java.math.BigDecimal(has).compareTo(new java.math.BigDecimal(want)) : 0;
+                            String op = fv.group(2);
+                            all &= numbers && ("<".equals(op) ? c < 0 : "<=".equals(op) ? c <= 0 : ">".equals(op) ? c > 0 : c >= 0);
                             continue;
                         }
-                        String[] fv = cond.split("=", 2);
-                        boolean not = fv[0].endsWith("!");
-                        JsonElement v = all ? item.getAsJsonObject().get(not ? fv[0].substring(0, fv[0].length() - 1) : fv[0]) : null;
-                        v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
-                        String want = fv[1].startsWith(":") ? current.field(fv[1].substring(1)) : fv[1];
-                        // "=:f" with a comma list sent (the vouchers chosen): one of its values
-                        all &= (java.util.Objects.equals(want, keyString(v)) || fv[1].startsWith(":") && want != null
-                                && Arrays.asList(want.split(",")).contains(keyString(v))) != not;
+                        // "=:f" with a comma list or a JSON array sent (the vouchers chosen): one of its values
+                        all &= (java.util.Objects.equals(want, keyString(v)) || fv.group(3).startsWith(":") && want != null
+                                && Arrays.asList(want.replaceAll("^\\[|]$|\"", "").split("\\s*,\\s*")).contains(keyString(v))) != not;
                     }
                     if (all) {
                         some.add(item);
@@ -1111,10 +1105,12 @@ public class StandInServer {
         }
         s = inline.appendTail(sb).toString();
         // "$now-Nd": the request's time N days before (a seeded time that stays within a window the app asks for)
-        if (s.contains("$now-")) {
-            Matcher ago = Pattern.compile("\\$now-(\\d+)d").matcher(s);
+        // "$now+Nd": N days after (a delivery the order awaits)
+        if (s.contains("$now-") || s.contains("$now+")) {
+            Matcher ago = Pattern.compile("\\$now([-+])(\\d+)d").matcher(s);
             for (sb = new StringBuffer(); ago.find(); ) {
-                ago.appendReplacement(sb, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis(now)) - Long.parseLong(ago.group(1)) * 86400000L)));
+                ago.appendReplacement(sb, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis(now))
+                        + ("-".equals(ago.group(1)) ? -1 : 1) * Long.parseLong(ago.group(2)) * 86400000L)));
             }
             s = ago.appendTail(sb).toString();
         }
