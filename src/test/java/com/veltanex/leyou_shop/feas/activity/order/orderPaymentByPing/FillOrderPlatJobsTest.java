@@ -158,7 +158,7 @@ public class FillOrderPlatJobsTest {
         assertTrue(AppRun.screen(dsd), AppRun.screen(dsd).contains("可用(0)|不可用(0)|") && !AppRun.screen(dsd).contains("满100减10元券"));
 
         // the classic fill order (01): 零糖可乐 alone, 54.00, reaches 5元代金券's 满50元 but not 10元代金券's 满100元
-        Activity main = AppRun.showTab(AppRun.login(), 2);
+        main = AppRun.showTab(AppRun.login(), 2);
         ExpandableListView cart = main.findViewById(R.id.expand_shopping_cart_cola);
         AppRun.layOut(cart);
         AppRun.views(cart, R.id.cat_checkbox).get(0).performClick();
