@@ -234,6 +234,7 @@ public class StandInServer {
     }
 
     private void load(String fileName, String text) {
+        long loaded = System.currentTimeMillis();
         JsonObject root;
         try {
             root = JsonParser.parseString(text).getAsJsonObject();
@@ -246,7 +247,10 @@ public class StandInServer {
                 continue;
             }
             if (k.startsWith("@")) {
-                if (lists.put(k.substring(1), e.getValue().getAsJsonArray()) != null) {
+                // "$millis+N" in a seeded list: N ms after the data is loaded (a seeded order's deadline, which stays put)
+                String seeded = Pattern.compile("\\$millis\\+(\\d+)").matcher(e.getValue().toString())
+                        .replaceAll(m -> String.valueOf(loaded + Long.parseLong(m.group(1))));
+                if (lists.put(k.substring(1), JsonParser.parseString(seeded).getAsJsonArray()) != null) {
                     System.err.println("StandInServer: list " + k + " seeded again in " + fileName);
                 }
                 continue;
@@ -1010,6 +1014,13 @@ public class StandInServer {
             return p;
         }
         String s = p.getAsString();
+        if (s.startsWith("@") && s.endsWith("-$millis")) {
+            // "@ref-$millis": the number the reference shows less the request's time (the time left to a deadline); none (or 0): nothing
+            JsonElement v = resolve(new JsonPrimitive(s.substring(0, s.length() - "-$millis".length())), n, now);
+            String d = v.isJsonPrimitive() ? v.getAsString() : "";
+            return new JsonPrimitive(d.isEmpty() || new java.math.BigDecimal(d).signum() == 0 ? ""
+                    : String.valueOf(new java.math.BigDecimal(d).longValue() - Long.parseLong(millis(now))));
+        }
         int plus = s.indexOf("+@");
         if (s.startsWith("@") && plus > 0) {
             return new JsonPrimitive(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(0, plus)), n, now).getAsString())
