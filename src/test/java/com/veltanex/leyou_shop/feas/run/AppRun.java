@@ -350,6 +350,15 @@ public final class AppRun {
         return null;
     }
 
+    /** Whether a 剩余时间 countdown shown (hh:mm:ss or mm:ss) reads, to the minute, the time left to the deadline of that listed order. */
+    public static boolean leftToDeadline(String shown, String list, String key, String value) {
+        long s = 0;
+        for (String part : shown.substring("剩余时间".length()).split(":")) {
+            s = s * 60 + Long.parseLong(part);
+        }
+        return Math.abs(s - (Long.parseLong(listed(list, key, value, "countdownTime")) - System.currentTimeMillis()) / 1000) < 60;
+    }
+
     // ------------------------------------------------------------------ what the screen shows
 
     /** The message of the last toast (the app's toast layout), or null when none was shown. */

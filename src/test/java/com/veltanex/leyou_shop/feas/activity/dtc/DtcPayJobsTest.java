@@ -53,24 +53,14 @@ public class DtcPayJobsTest {
         return intent;
     }
 
-    /** The pay screen counts down the time left to the order's own deadline (within the day). */
-    private static void assertLeftToItsDeadline(Activity screen, String orderCode) {
-        String text = AppRun.text(screen, R.id.finish_time);
-        long left = (Long.parseLong(AppRun.listed("dtcOrders", "orderCode", orderCode, "countdownTime")) - System.currentTimeMillis()) / 1000;
-        long s = 0;
-        for (String part : text.substring("剩余时间".length()).split(":")) {
-            s = s * 60 + Long.parseLong(part);
-        }
-        assertTrue(text, Math.abs(s - left) < 60);
-    }
-
     @Test
     public void dtcOrderOffersTheShopsOwnCardsAndPaysByItsSmsCodeOrOnDelivery() throws Exception {
         // the shop 13800000005: its own saved card first; paid by it with the code its SMS carries (a wrong one refused)
         AppRun.login("13800000005");
         DtcPayTypeSelectActivity activity = AppRun.start(DtcPayTypeSelectActivity.class, dtcOrder(DtcPayTypeSelectActivity.class, "1"));
         assertEquals("支付金额：¥100.00", ((TextView) activity.findViewById(R.id.tv_pay_amount)).getText().toString());
-        assertLeftToItsDeadline(activity, "DTC20240603001");
+        // the time left to the order's own deadline (within the day)
+        assertTrue(AppRun.text(activity, R.id.finish_time), AppRun.leftToDeadline(AppRun.text(activity, R.id.finish_time), "dtcOrders", "orderCode", "DTC20240603001"));
         ListView list = activity.findViewById(R.id.nlv_pay_types_online);
         // folded: the shop's saved card, then Alipay
         assertEquals(2, list.getAdapter().getCount());
@@ -94,7 +84,7 @@ public class DtcPayJobsTest {
         AppRun.login("13800000004");
         activity = AppRun.start(DtcPayTypeSelectActivity.class, new Intent(app, DtcPayTypeSelectActivity.class)
                 .putExtra("ord_id", "DSD20240604001").putExtra("order_info", "156.00").putExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY", "1"));
-        assertLeftToItsDeadline(activity, "DSD20240604001");
+        assertTrue(AppRun.text(activity, R.id.finish_time), AppRun.leftToDeadline(AppRun.text(activity, R.id.finish_time), "dtcOrders", "orderCode", "DSD20240604001"));
         list = activity.findViewById(R.id.nlv_pay_types_online);
         assertEquals("中国工商银行(4004)", AppRun.rowText(list, 0, R.id.tv_pay_type));
         // by Alipay, the mini program is handed the shop's own member

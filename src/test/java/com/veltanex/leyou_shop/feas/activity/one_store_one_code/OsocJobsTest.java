@@ -64,6 +64,15 @@ public class OsocJobsTest {
         AppRun.settle();
     }
 
+    /** The set-up page's poster and code-stand photos taken, then 提交. */
+    private static void photographAndSubmit(SetUpOneStoreOneCodeActivity page) throws Exception {
+        tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
+        takePhoto(page);
+        tap(cell(page.findViewById(R.id.gv_qrcode_stand), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
+        takePhoto(page);
+        tap(page.findViewById(R.id.tv_sub));
+    }
+
     @Test
     public void myStoreCodesShowTheStoreHeaderAndItsBrandCodes() throws Exception {
         MyStoreCodeActivity my = myCodes();
@@ -200,11 +209,7 @@ public class OsocJobsTest {
         locationFix();
         page = AppRun.start(SetUpOneStoreOneCodeActivity.class, AppRun.nextStarted());
         assertEquals("未查询到门店信息", toast());
-        tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
-        takePhoto(page);
-        tap(cell(page.findViewById(R.id.gv_qrcode_stand), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
-        takePhoto(page);
-        tap(page.findViewById(R.id.tv_sub));
+        photographAndSubmit(page);
         assertEquals("SK003", last("api/cola/app/koplus/ace/enable/saveStoreEnableInfo").field("serviceKey"));
         assertEquals("未查询到门店信息", text(AppRun.start(SetUpResultActivity.class, AppRun.nextStarted()), R.id.tv_error_str));
 
@@ -214,11 +219,7 @@ public class OsocJobsTest {
         locationFix();
         page = AppRun.start(SetUpOneStoreOneCodeActivity.class, AppRun.nextStarted());
         assertEquals("店铺名：万家福超市", text(page, R.id.tv_store_name));
-        tap(cell(page.findViewById(R.id.gv_haibao), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
-        takePhoto(page);
-        tap(cell(page.findViewById(R.id.gv_qrcode_stand), 1).findViewById(R.id.list_item_clpz_option_gv_take_pic));
-        takePhoto(page);
-        tap(page.findViewById(R.id.tv_sub));
+        photographAndSubmit(page);
         assertEquals("SK003", last("api/cola/app/koplus/ace/enable/saveStoreEnableInfo").field("serviceKey"));
         // 08 signs its agreement, and 查看 opens its 我的二维码 with the code activated
         OneStoreOneCodePDFActivity pdf = org.robolectric.Robolectric.buildActivity(OneStoreOneCodePDFActivity.class, AppRun.nextStarted()).setup().get();

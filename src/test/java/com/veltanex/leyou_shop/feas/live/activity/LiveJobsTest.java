@@ -78,15 +78,6 @@ public class LiveJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The seconds a 剩余时间 countdown reads (hh:mm:ss or mm:ss). */
-    private static long secondsLeft(String text) {
-        long s = 0;
-        for (String part : text.substring("剩余时间".length()).split(":")) {
-            s = s * 60 + Long.parseLong(part);
-        }
-        return s;
-    }
-
     private static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
@@ -398,8 +389,7 @@ public class LiveJobsTest {
         assertEquals("lo1", pay.getStringExtra("ord_id"));
         // its pay screen counts down the time left to the order's own deadline (within the day), as its row does (to the minute)
         String payLeft = AppRun.text(AppRun.start(pay), R.id.finish_time);
-        long left = (Long.parseLong(AppRun.listed("liveOrders", "id", "lo1", "countdownTime")) - System.currentTimeMillis()) / 1000;
-        assertTrue(rowLeft + " / " + payLeft, Math.abs(secondsLeft(rowLeft) - left) < 60 && Math.abs(secondsLeft(payLeft) - left) < 60);
+        assertTrue(rowLeft + " / " + payLeft, AppRun.leftToDeadline(rowLeft, "liveOrders", "id", "lo1") && AppRun.leftToDeadline(payLeft, "liveOrders", "id", "lo1"));
 
         tap(first.findViewById(R.id.psz_order_cancel));
         Dialog d = dialog();

@@ -60,15 +60,6 @@ public class PayTypeSelectTest {
         return AppRun.start(PayTypeSelectActivity.class, intent);
     }
 
-    /** The seconds a 剩余时间 countdown reads (hh:mm:ss or mm:ss). */
-    private static long secondsLeft(String text) {
-        long s = 0;
-        for (String part : text.substring("剩余时间".length()).split(":")) {
-            s = s * 60 + Long.parseLong(part);
-        }
-        return s;
-    }
-
     /** The Ping++ channel of a charge. */
     private static String channel(String charge) {
         return new com.google.gson.JsonParser().parse(charge).getAsJsonObject().get("channel").getAsString();
@@ -82,8 +73,7 @@ public class PayTypeSelectTest {
         assertEquals(3, list.getAdapter().getCount());
         // the time left to the order's own deadline (within the day)
         String payLeft = ((TextView) activity.findViewById(R.id.finish_time)).getText().toString();
-        long left = (Long.parseLong(AppRun.listed("orders", "id", "5004", "countdownTime")) - System.currentTimeMillis()) / 1000;
-        assertTrue(payLeft, Math.abs(secondsLeft(payLeft) - left) < 60);
+        assertTrue(payLeft, AppRun.leftToDeadline(payLeft, "orders", "id", "5004"));
         assertEquals("支付金额：¥108.00", ((TextView) activity.findViewById(R.id.tv_pay_amount)).getText().toString());
 
         AppRun.click(activity, R.id.bt_pay_type_sure);
