@@ -41,15 +41,17 @@ public class CouponsJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** CPN-01: my coupons, cola tab: unused / used / expired with their counts and rows. */
+    /** CPN-01: my coupons, cola tab: unused (the vouchers the fill order offers) / used / expired with their counts and rows. */
     @Test
     public void myCouponsShowTheSeededColaCouponsByStatus() throws Exception {
         Activity coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
         androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager_inner);
-        String shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView());
-        assertTrue(shown, shown.contains("未使用(2)|使用记录(2)|已过期(2)"));
-        assertTrue(shown, shown.contains("10元代金券|满100元可用"));
-        assertTrue(shown, shown.contains("去使用"));
+        View cola = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+        AppRun.layOut(cola);
+        String shown = texts(cola);
+        // 未使用: the three its fill order offers by their 满X元 (cc1-cc3), the 30元 one last
+        assertTrue(shown, shown.contains("未使用(3)|使用记录(2)|已过期(2)|5|优惠券|5元代金券|满50元可用|有效期: 2024-06-01至2024-12-31|"));
+        assertTrue(shown, shown.contains("|30元代金券|满300元可用|有效期: 2024-06-01至2024-12-31|支付方式：货到付款|去使用|下拉可以刷新|"));
         assertTrue(shown, shown.contains("5元代金券|满50元可用") && !shown.contains("产品券"));
 
         // 产品券 (gsbType P): the product coupons alone
@@ -65,6 +67,9 @@ public class CouponsJobsTest {
         // another account (08) has none of 01's coupons
         AppRun.login("13800000008");
         coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
+        pager = coupons.findViewById(R.id.pager_inner);
+        shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView());
+        assertTrue(shown, shown.contains("未使用(0)|使用记录(0)|已过期(0)|"));
         AppRun.click(coupons, R.id.tab_rb_3_inner);
         shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, !shown.contains("10元代金券") && !shown.contains("平台10元现金券") && !shown.contains("平台5元现金券") && !shown.contains("直播5元券"));

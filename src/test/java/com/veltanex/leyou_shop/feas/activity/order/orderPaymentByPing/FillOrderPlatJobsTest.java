@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.DtcCouponListWithFilterPopActivity;
+import com.veltanex.leyou_shop.feas.activity.RebateCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.DsdCouponSelectActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderColaUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
@@ -179,6 +180,9 @@ public class FillOrderPlatJobsTest {
         // the voucher used is no longer offered: 零糖可乐's next order has 5元代金券 alone
         main = AppRun.showTab(AppRun.login(), 2);
         assertEquals("cc1|cc3", offered(main));
+        // and Mine → 优惠券 → 可乐券 lists those two as 未使用, the 10元代金券 used first under 使用记录
+        String mine = AppRun.screen(AppRun.start(RebateCouponActivity.class, new Intent(RuntimeEnvironment.getApplication(), RebateCouponActivity.class)));
+        assertTrue(mine, mine.contains("未使用(2)|使用记录(3)|已过期(2)|5|优惠券|5元代金券|满50元可用|") && mine.contains("|30元代金券|满300元可用|有效期: 2024-06-01至2024-12-31|支付方式：货到付款|去使用|下拉可以刷新|10|优惠券|10元代金券|满100元可用|有效期: 2024-06-01至2024-12-31|"));
 
         // 13800000008 has no cola vouchers: its fill order (of the suggested goods) offers none, usable or not
         AppRun.loginAndMark("13800000008");
