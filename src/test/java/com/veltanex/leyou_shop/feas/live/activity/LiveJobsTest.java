@@ -286,7 +286,7 @@ public class LiveJobsTest {
 
     /**
      * Three of a live good for pickup, as the old DSD account: the confirm page shows its shop, the count and the default
-     * coupon; the coupon chosen changes the sum paid, which the order carries, made now, in the account's own live orders.
+     * coupon (one or two are offered only the coupons whose 满X they reach); the coupon chosen changes the sum paid, which the order carries, made now, in the account's own live orders.
      */
     @Test
     public void pickupOrderTakesACouponThenCreatesTheOrder() throws Exception {
@@ -294,6 +294,18 @@ public class LiveJobsTest {
         mark = server.requests().size();
         LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
                 new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
+        // a coupon whose 满X the goods do not reach is 不可用 and not taken off: at ¥48 neither, at ¥96 直播5元券 (满50) alone
+        String[][] offered = {{"1", "优惠券|暂无可用|¥48.00|¥48.00|", "可用(0)|不可用(2)|暂无优惠券|确定|5|直播5元券|"},
+                {"2", "优惠券|-5|¥96.00|¥91.00|", "可用(1)|不可用(1)|5|直播5元券|"}};
+        for (String[] o : offered) {
+            ((TextView) detail.findViewById(R.id.activity_product_detail_num)).setText(o[0]);
+            tap(detail.findViewById(R.id.btn_buy));
+            LiveOrderConfirmToDsdActivity confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, AppRun.nextStarted());
+            assertTrue(screen(confirm), screen(confirm).contains(o[1]));
+            tap(confirm.findViewById(R.id.tv_djq_cola_status));
+            String s = screen(AppRun.follow(confirm));
+            assertTrue(s, s.contains(o[2]) && s.indexOf("直播10元券") > s.indexOf("|确定|"));
+        }
         ((TextView) detail.findViewById(R.id.activity_product_detail_num)).setText("3");
         tap(detail.findViewById(R.id.btn_buy));
         Intent next = AppRun.nextStarted();
