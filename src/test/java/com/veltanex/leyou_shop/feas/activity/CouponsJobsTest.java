@@ -107,8 +107,8 @@ public class CouponsJobsTest {
                 new Intent(app, DtcCouponListWithFilterPopActivity.class));
         String shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("优惠券包|优惠券"));
-        // 单据券 of the package by state
-        assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(0)|已作废(0)"));
+        // 单据券 of the package by state: 40007 unused too, shown under its kind's row
+        assertTrue(shown, shown.contains("未使用(3)|使用记录(1)|已过期(0)|已作废(0)"));
         // unused 单据券 of the package: the two vouchers, not the discount nor the other tab's
         androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager);
         String page = texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());

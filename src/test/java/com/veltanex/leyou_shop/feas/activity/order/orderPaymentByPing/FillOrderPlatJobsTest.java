@@ -135,19 +135,19 @@ public class FillOrderPlatJobsTest {
         AppRun.layOut(lists.get(1));
         String reached = AppRun.texts(lists.get(0));
         String unusable = AppRun.texts(lists.get(1));
-        assertTrue(AppRun.screen(dsd), AppRun.screen(dsd).contains("可用(3)|不可用(2)"));
+        assertTrue(AppRun.screen(dsd), AppRun.screen(dsd).contains("可用(4)|不可用(2)"));
         assertTrue(reached, reached.contains("满100减10元券") && reached.contains("全场9折券") && reached.contains("满30减3元券"));
         assertTrue(unusable, unusable.contains("满200减25元券") && unusable.contains("满300减30元券") && !unusable.contains("满50减5元券"));
-        // 满100减10 chosen: the order takes ¥10.00 off and is made with it
+        // the first 满100减10 (40001; its same-kind 40007 is offered too) chosen: the order takes ¥10.00 off and is made with it
         AppRun.row(lists.get(0), 0).performClick();
         AppRun.settle();
         assertEquals("-¥10.00", AppRun.text(order, R.id.tv_money_coupon_use_sts));
         assertEquals("¥144.00", AppRun.text(order, R.id.tv_heji_amount));
         AppRun.click(order, R.id.tv_order_submit);
         assertEquals("[\"40001\"]", AppRun.last("appApi/dtcOrder/orderSubmit").field("userCouponId"));
-        // on the 优惠券 page it has left 未使用 for 使用记录
+        // on the 优惠券 page it has left 未使用 for 使用记录; 40007 stays unused, now a row of its own
         Activity pack = AppRun.start(DtcCouponListWithFilterPopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DtcCouponListWithFilterPopActivity.class));
-        assertTrue(AppRun.screen(pack), AppRun.screen(pack).contains("未使用(1)|使用记录(2)|"));
+        assertTrue(AppRun.screen(pack), AppRun.screen(pack).contains("未使用(2)|使用记录(2)|") && AppRun.screen(pack).contains("满100减10元券"));
         ((android.view.ViewGroup) pack.findViewById(R.id.flow_layout_use_type)).getChildAt(1).performClick();
         AppRun.settle();
         assertTrue(AppRun.screen(pack), AppRun.screen(pack).contains("满100减10元券"));
