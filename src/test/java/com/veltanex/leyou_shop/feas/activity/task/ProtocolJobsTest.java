@@ -77,6 +77,7 @@ public class ProtocolJobsTest {
         Intent intent = new Intent(app, ProtocolSignDetailActivity.class).putExtra("protocol_id", "zk1").putExtra("protocol_status", "签署中");
         ProtocolSignDetailActivity sign = AppRun.start(ProtocolSignDetailActivity.class, intent);
         assertEquals("2024年度合作协议", text(sign, R.id.tv_protocol_name));
+        assertEquals("上海市浦东新区张杨路1001号", text(sign, R.id.tv_shop_address));
         assertEquals(View.VISIBLE, sign.findViewById(R.id.btn_layout).getVisibility());
         tap(sign.findViewById(R.id.protocol_sub));
         assertEquals(app.getString(R.string.tab_user_xysq_dzqm_empty), toast());
