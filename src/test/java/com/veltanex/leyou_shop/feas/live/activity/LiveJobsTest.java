@@ -183,6 +183,21 @@ public class LiveJobsTest {
         tap(dialog().findViewById(R.id.btn_sure));
         String s = liveCoupons();
         assertTrue(s, s.contains("未使用(1)") && s.contains("直播5元券") && !s.contains("直播10元券"));
+        // a reward comes off an order that reaches its 满50: 03 signs in and takes it (after its own 直播5元券) on ¥96
+        AppRun.login("13800000003");
+        AppRun.nextStarted();
+        tap(room(0).findViewById(R.id.view_middle_sign));
+        tap(dialog().findViewById(R.id.btn_sure));
+        LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
+                new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
+        ((TextView) detail.findViewById(R.id.activity_product_detail_num)).setText("2");
+        tap(detail.findViewById(R.id.btn_buy));
+        LiveOrderConfirmToDsdActivity confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, AppRun.nextStarted());
+        tap(confirm.findViewById(R.id.tv_djq_cola_status));
+        Activity coupons = AppRun.follow(confirm);
+        tap(((android.widget.ListView) coupons.findViewById(R.id.yhq_list_view)).getChildAt(1).findViewById(R.id.list_item_fl_choose));
+        tap(coupons.findViewById(R.id.select_yhq_sub));
+        assertTrue(screen(confirm), screen(confirm).contains("-5|¥96.00|¥91.00|"));
     }
 
     /** The 直播券 page of the account logged in. */
