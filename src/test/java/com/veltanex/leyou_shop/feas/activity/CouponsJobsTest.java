@@ -53,16 +53,29 @@ public class CouponsJobsTest {
         assertTrue(shown, shown.contains("未使用(3)|使用记录(2)|已过期(2)|5|优惠券|5元代金券|满50元可用|有效期: 2024-06-01至2024-12-31|"));
         assertTrue(shown, shown.contains("|30元代金券|满300元可用|有效期: 2024-06-01至2024-12-31|支付方式：货到付款|去使用|下拉可以刷新|"));
         assertTrue(shown, shown.contains("5元代金券|满50元可用") && !shown.contains("产品券"));
+        // a used or expired voucher opens its own detail: the expired 15元代金券 (gsb9)
+        AppRun.views(cola, R.id.list_item_fl_layout).get(5).performClick();
+        AppRun.settle();
+        assertTrue(popupTexts(), popupTexts().contains("15元代金券|满150元可用|"));
 
         // 产品券 (gsbType P): the product coupons alone
         shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView());
         assertTrue(shown, shown.contains("可乐产品券") && shown.contains("雪碧产品券") && !shown.contains("代金券"));
+        // a used one too: 芬达产品券 (gsb6), its goods
+        AppRun.views(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView(), R.id.list_item_fl_layout).get(2).performClick();
+        AppRun.settle();
+        assertTrue(popupTexts(), popupTexts().contains("芬达产品券|兑换芬达1箱|") && popupTexts().contains("橙味汽水 500ml×12"));
 
         // 平台券: the platform coupons each under their status tab
         AppRun.click(coupons, R.id.tab_rb_3_inner);
         shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("未使用(2)|使用记录(1)|已过期(1)"));
         assertTrue(shown, shown.contains("平台10元现金券") && shown.contains("平台5元现金券"));
+
+        // 历史券: its 已过期 page lists the expired history vouchers, not the used ones again
+        AppRun.click(coupons, R.id.tab_rb_4_inner);
+        shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(4).getView());
+        assertTrue(shown, shown.contains("使用记录(2)|已过期(2)|") && shown.contains("|15元代金券|满150元可用|") && shown.indexOf("芬达产品券") == shown.lastIndexOf("芬达产品券"));
 
         // another account (08) has none of 01's coupons
         AppRun.login("13800000008");
@@ -73,6 +86,9 @@ public class CouponsJobsTest {
         AppRun.click(coupons, R.id.tab_rb_3_inner);
         shown = texts(coupons.findViewById(android.R.id.content));
         assertTrue(shown, !shown.contains("10元代金券") && !shown.contains("平台10元现金券") && !shown.contains("平台5元现金券") && !shown.contains("直播5元券"));
+        AppRun.click(coupons, R.id.tab_rb_4_inner);
+        shown = texts(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(4).getView());
+        assertTrue(shown, shown.contains("使用记录(0)|已过期(0)|"));
     }
 
     /** CPN-02: a product coupon opens its goods and the count to buy of each; adding one sends the cart change and counts it. */
