@@ -17,8 +17,10 @@ import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.mycontract.MyContractActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderTabActivity;
 import com.veltanex.leyou_shop.feas.activity.product.ProductDetailActivity;
+import com.veltanex.leyou_shop.feas.event.SelectCouponColaEvent;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,5 +152,20 @@ public class MainStartUpJobsTest {
         AppRun.pastStartUp(ten, () -> sent("api/cola/app/order/overTimeOrderList", from) > 0);
         assertEquals(1, sent("api/cola/app/coupons/getCouponRemsetInfo", from));
         assertNull(top().findViewById(R.id.tv_tip_content));
+        // 01's three vouchers used on an order of its cart, its first line 3 more (¥314 or more): its next start tells of none
+        Activity cart = AppRun.showTab(AppRun.login(), 2);
+        for (int i = 0; i < 3; i++) {
+            AppRun.layOut(cart.findViewById(R.id.expand_shopping_cart_cola));
+            AppRun.tap(AppRun.views(cart.findViewById(R.id.expand_shopping_cart_cola), R.id.cat_add).get(0));
+        }
+        AppRun.click(cart, R.id.cart_shopp_sub_sum_all);
+        Activity fill = AppRun.start(AppRun.nextStarted());
+        EventBus.getDefault().post(new SelectCouponColaEvent("cc1,cc2,cc3", "COLA"));
+        AppRun.settle();
+        AppRun.click(fill, R.id.btn_order_sub);
+        int used = AppRun.server().requests().size();
+        Activity again = AppRun.login();
+        AppRun.pastStartUp(again, () -> sent("api/cola/app/coupons/getCouponRemsetInfo", used) > 0);
+        assertTrue(texts(top()), !texts(top()).contains("即将过期"));
     }
 }

@@ -22,6 +22,7 @@ import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.DtcCouponListWithFilterPopActivity;
 import com.veltanex.leyou_shop.feas.activity.RebateCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.dsd_new.DsdCouponSelectActivity;
+import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderDetailNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderColaUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSuggestShopcartActivity;
@@ -146,6 +147,10 @@ public class FillOrderPlatJobsTest {
         assertEquals("¥144.00", AppRun.text(order, R.id.tv_heji_amount));
         AppRun.click(order, R.id.tv_order_submit);
         assertEquals("[\"40001\"]", AppRun.last("appApi/dtcOrder/orderSubmit").field("userCouponId"));
+        // the order's detail names the coupon on its row
+        Activity made04 = AppRun.start(OrderDetailNewDsdActivity.class, new Intent(order, OrderDetailNewDsdActivity.class)
+                .putExtra(OrderDetailNewDsdActivity.ORDER_CODE, AppRun.nextStarted().getStringExtra("ord_id")));
+        assertEquals("满100减10元券", AppRun.rowText(made04.findViewById(R.id.lv_coupon_detail), 0, R.id.tv_coupon_name));
         // on the 优惠券 page it has left 未使用 for 使用记录; 40007 stays unused, now a row of its own
         Activity pack = AppRun.start(DtcCouponListWithFilterPopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DtcCouponListWithFilterPopActivity.class));
         assertTrue(AppRun.screen(pack), AppRun.screen(pack).contains("未使用(2)|使用记录(2)|") && AppRun.screen(pack).contains("满100减10元券"));
