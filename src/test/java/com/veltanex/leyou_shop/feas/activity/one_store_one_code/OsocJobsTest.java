@@ -156,6 +156,25 @@ public class OsocJobsTest {
         assertTrue(pdf.isFinishing());
         // the code is bound now
         assertEquals("已绑定", text(row(myCodes().findViewById(R.id.lv_biz_qrcodes), 1), R.id.tv_store_osoc_status));
+
+        // 01's SK004, scanned, is signed from its result page: bound, on 01's 我的二维码, under 01's name
+        scan("https://osoc.example/qr/SK004");
+        locationFix();
+        OneStoreOneCodeQrSwipeResultActivity result = AppRun.start(OneStoreOneCodeQrSwipeResultActivity.class, AppRun.nextStarted());
+        assertEquals("请继续完成\"鑫源便利店\"协议签署", text(result, R.id.tv_fail_result));
+        tap(result.findViewById(R.id.tv_back_to_main));
+        pdf = org.robolectric.Robolectric.buildActivity(OneStoreOneCodePDFActivity.class, AppRun.nextStarted()).setup().get();
+        AppRun.settle();
+        AppRun.settle();
+        tap(pdf.findViewById(R.id.tv_agree));
+        assertEquals("签约结果", AppRun.nextStarted().getStringExtra(OneStoreOneCodeQrSwipeResultActivity.TITLE));
+        assertEquals("· 门店名称：鑫源便利店", text(myCodes(), R.id.tv_shop_name));
+        assertEquals("1", AppRun.listed("myStoreCodes", "serviceKey", "SK004", "status"));
+        // 02 scanning it next is not asked for the agreement: it is 01's, by 01's name
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100002");
+        scan("https://osoc.example/qr/SK004");
+        locationFix();
+        assertEquals("您的店铺已激活\"鑫源便利店\",无需再次激活", AppRun.nextStarted().getStringExtra(OneStoreOneCodeQrSwipeResultActivity.ERROR_STR));
     }
 
     @Test
