@@ -522,6 +522,17 @@ public class StandInServer {
         filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
         long n = ++seq;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        // "absent": {requestField: value}: a field sent absent or empty is read as that value (the voucher a first settle chooses)
+        if (entry.has("absent")) {
+            Map<String, JsonElement> read = new LinkedHashMap<>(req.fields);
+            for (Map.Entry<String, JsonElement> a : entry.getAsJsonObject("absent").entrySet()) {
+                JsonElement v = resolve(a.getValue(), n, now);
+                if (java.util.Objects.toString(req.field(a.getKey()), "").isEmpty() && !v.isJsonNull()) {
+                    read.put(a.getKey(), v);
+                }
+            }
+            current = req = new Request(req.method, req.path, read, req.encrypted);
+        }
 
         for (String kind : new String[] {"add", "remove", "set"}) {
             JsonElement specs = entry.get(kind);
@@ -1045,11 +1056,16 @@ public class StandInServer {
             if (m.group(2) != null) {
                 // "@list{field=value,…}": the items whose fields (as shown) are those values; "!=": is not; "=:f": the request's f
                 JsonArray some = new JsonArray();
+                String top = null;
                 for (JsonElement item : list) {
                     boolean all = item.isJsonObject();
                     for (String cond : m.group(2).split(",")) {
                         Matcher fv = CONDITION.matcher(cond);
                         fv.matches();
+                        if ("=".equals(fv.group(2)) && "max".equals(fv.group(3))) {
+                            top = fv.group(1);
+                            continue;
+                        }
                         boolean not = "!=".equals(fv.group(2));
                         JsonElement v = all ? item.getAsJsonObject().get(fv.group(1)) : null;
                         v = v != null && v.isJsonPrimitive() && v.getAsString().startsWith("@") ? resolve(v, n, now) : v;
@@ -1071,6 +1087,11 @@ public class StandInServer {
                     if (all) {
                         some.add(item);
                     }
+                }
+                // "f=max": of the items the other conditions let through, the first with the greatest number f
+                for (int i = 1; top != null && i < some.size(); ) {
+                    boolean greater = number(some.get(i).getAsJsonObject(), top, n, now).compareTo(number(some.get(0).getAsJsonObject(), top, n, now)) > 0;
+                    some.remove(greater ? 0 : i);
                 }
                 list = some;
             }

@@ -58,8 +58,8 @@ public class JyddBuJobsTest {
         // the settle is of the priced goods sent, at their counts, not of the cart
         com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData settled =
                 (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
-        // 2 × 52 + 3 × 54
-        assertEquals("266.00", settled.orderTotalPrice);
+        // 2 × 52 + 3 × 54, less the 10元代金券 the settle chooses (the most that 266 reaches)
+        assertEquals("256.00", settled.orderTotalPrice);
 
         // the pulled orders are 01's: 03 lists none
         AppRun.login("13800000003");

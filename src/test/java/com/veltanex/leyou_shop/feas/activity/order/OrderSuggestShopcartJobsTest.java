@@ -68,15 +68,15 @@ public class OrderSuggestShopcartJobsTest {
         Intent next = AppRun.nextStarted();
         assertEquals(FillOrderPayThirdToDSS_PTActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("SO", next.getStringExtra(OrderSuggestShopcartActivity.INTENT_SUGGEST));
-        // the settle is of the goods chosen, not of the cart, at the page's total
+        // the settle is of the goods chosen, not of the cart, at the page's total less the 10元代金券 it chooses
         assertEquals("1", AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0).field("noCartFlag"));
         OrderInfoEntity.OrderInfoData settled = (OrderInfoEntity.OrderInfoData) next.getSerializableExtra("cart_goods");
-        assertEquals("160.00", settled.orderTotalPrice);
+        assertEquals("150.00", settled.orderTotalPrice);
         assertEquals(2, settled.allGoodsList.get(0).pros.size());
 
         Activity fill = AppRun.start(next);
         // paid on delivery: 货到应付 is the order's total too
-        assertEquals("160.00", AppRun.text(fill, R.id.tv_online_pay_money));
+        assertEquals("150.00", AppRun.text(fill, R.id.tv_online_pay_money));
         AppRun.click(fill, R.id.btn_order_sub);
         assertNotNull(AppRun.last("api/cola/app/order/vaiNew/createForBrand", 0));
         Intent done = AppRun.nextStarted();

@@ -51,11 +51,11 @@ public class YdSuggestOrderJobsTest {
         assertEquals(FillOrderPayThirdToDSS_PTActivity11.class.getName(), fill.getComponent().getClassName());
         assertEquals("615", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_SUGGEST_ORDER_ID_KEY"));
         assertEquals("王业代", fill.getStringExtra("FillOrderPayThirdToDSS_PTActivity11_YD_NAME"));
-        // the settle is of the suggestion's goods, not of the cart: 2 × 52 + 36
+        // the settle is of the suggestion's goods, not of the cart: 2 × 52 + 36, less the 10元代金券 it chooses
         assertEquals("615", AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0).field("suggestOrderId"));
         com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData settled =
                 (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
-        assertEquals("140.00", settled.orderTotalPrice);
+        assertEquals("130.00", settled.orderTotalPrice);
         assertEquals("橙味汽水 500ml×12", settled.allGoodsList.get(0).pros.get(1).name);
 
         // the suggestions are 01's shop's: 03 has none

@@ -112,14 +112,15 @@ public class ClassicCartTabJobsTest {
         android.content.Intent fill = AppRun.nextStarted();
         com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData settled =
                 (com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity.OrderInfoData) fill.getSerializableExtra("cart_goods");
-        assertEquals("104.00", settled.orderTotalPrice);
+        // less the usable voucher worth most, 10元代金券, which the first settle chooses
+        assertEquals("94.00", settled.orderTotalPrice);
         assertEquals(1, settled.allGoodsList.get(0).pros.size());
 
         // the fill order offers the two usable cola vouchers: 可用 lists them, 不可用 the other one
         FillOrderPayThirdToDSS_PTActivity11 order = AppRun.start(FillOrderPayThirdToDSS_PTActivity11.class, fill);
         RecyclerView orderLines = order.findViewById(R.id.order_info_recycle);
         layOut(orderLines);
-        assertEquals(View.GONE, orderLines.getChildAt(0).findViewById(R.id.djq_money_layout_cola).getVisibility());
+        assertEquals(View.VISIBLE, orderLines.getChildAt(0).findViewById(R.id.djq_money_layout_cola).getVisibility());
         orderLines.getChildAt(0).findViewById(R.id.tv_djq_cola_status).performClick();
         android.content.Intent pick = AppRun.nextStarted();
         assertEquals(FillOrderColaUseCouponActivity.class.getName(), pick.getComponent().getClassName());
@@ -138,20 +139,22 @@ public class ClassicCartTabJobsTest {
         layOut(unusable);
         assertEquals(Arrays.asList("30元代金券"), texts(unusable, R.id.list_item_fl_title));
 
-        // choosing 10元代金券 settles again with its id: the line shows -10.00 and the total 94.00
+        // choosing 5元代金券 instead settles again with its id: the line shows -5.00 and the total 99.00
         pager.setCurrentItem(0);
         usableList.getChildAt(1).performClick();
+        layOut(usableList);
+        usableList.getChildAt(0).performClick();
         before = AppRun.server().requests().size();
         usable.findViewById(R.id.btn_select_sure).performClick();
         AppRun.settle();
-        assertEquals("cc2", last("api/cola/app/order/vaiNew/settleForBrand", before).field("rebateGsbIds"));
+        assertEquals("cc1", last("api/cola/app/order/vaiNew/settleForBrand", before).field("rebateGsbIds"));
         layOut(orderLines);
         View line = orderLines.getChildAt(0);
         assertEquals(View.VISIBLE, line.findViewById(R.id.djq_money_layout_cola).getVisibility());
-        assertEquals("-10.00", text(line, R.id.tv_djq_money_cola));
+        assertEquals("-5.00", text(line, R.id.tv_djq_money_cola));
         assertEquals("已选1张", text(line, R.id.tv_djq_cola_status));
-        assertEquals("94.00", text(order, R.id.tv_order_money));
-        assertEquals("94.00", text(order, R.id.tv_online_pay_money));
+        assertEquals("99.00", text(order, R.id.tv_order_money));
+        assertEquals("99.00", text(order, R.id.tv_online_pay_money));
     }
 
 }

@@ -118,9 +118,9 @@ public class FillOrderPlatJobsTest {
         AppRun.views(coupons.findViewById(android.R.id.content), R.id.select_yhq_sub).get(0).performClick();
         AppRun.settle();
         assertTrue(coupons.isFinishing());
-        // the order settles again with the voucher and shows the new totals
+        // the order settles again with the voucher and shows the new totals (the cart's 158.00 less the 10元 cola voucher chosen by default)
         assertNotNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", before));
-        assertEquals("158.00", AppRun.text(fill, R.id.tv_plat_total));
+        assertEquals("148.00", AppRun.text(fill, R.id.tv_plat_total));
 
         // 13800000004's new-DSD order of its cart (¥154.00): the 优惠券 row's picker lists the shop's own unused
         // coupons, 可用 those whose 满X the order reaches, 不可用 the others
@@ -164,16 +164,22 @@ public class FillOrderPlatJobsTest {
         AppRun.layOut(cart);
         AppRun.views(cart, R.id.cat_checkbox).get(0).performClick();
         assertEquals("cc1|cc2,cc3", offered(main));
-        // 经典可乐 alone, 104.00, with 10元代金券: the order is made at 94.00 and its detail shows the voucher
-        AppRun.views(cart, R.id.cat_checkbox).get(0).performClick();
-        AppRun.views(cart, R.id.cat_checkbox).get(1).performClick();
-        assertEquals("cc1,cc2|cc3", offered(main));
+        // its first settle chose that one and took it off; choosing none (x) takes none off
+        RecyclerView colaLines = colaFill.findViewById(R.id.order_info_recycle);
+        assertEquals("已选1张|49.00", AppRun.text(colaLines.getChildAt(0), R.id.tv_djq_cola_status) + "|" + AppRun.text(colaFill, R.id.tv_order_amount));
         FillOrderColaUseCouponActivity cola = AppRun.start(FillOrderColaUseCouponActivity.class, colaPick);
         RecyclerView usableCola = AppRun.currentPage(cola).findViewById(R.id.order_list_view);
         AppRun.layOut(usableCola);
-        usableCola.getChildAt(1).performClick();
+        usableCola.getChildAt(0).performClick();
         AppRun.currentPage(cola).findViewById(R.id.btn_select_sure).performClick();
         AppRun.settle();
+        AppRun.layOut(colaLines);
+        assertEquals("可选1张|54.00", AppRun.text(colaLines.getChildAt(0), R.id.tv_djq_cola_status) + "|" + AppRun.text(colaFill, R.id.tv_order_amount));
+        // 经典可乐 alone, 104.00: the first settle chooses 10元代金券 (the most it reaches), the order is made at 94.00 and its detail shows the voucher
+        AppRun.views(cart, R.id.cat_checkbox).get(0).performClick();
+        AppRun.views(cart, R.id.cat_checkbox).get(1).performClick();
+        assertEquals("cc1,cc2|cc3", offered(main));
+        assertEquals("cc2", colaPick.getStringExtra("selectVoucher"));
         AppRun.click(colaFill, R.id.btn_order_sub);
         String made = AppRun.firstOrderDetail("DJD");
         assertTrue(made, made.contains("订单金额|￥104.00|") && made.contains("返利代金券|1张|-\u00A510.00|") && made.contains("实付金额|94.00|"));
