@@ -127,9 +127,12 @@ public class OrderJobsTest {
         assertTrue(done, done.contains("2024-05-29 10:00:00") && done.contains("2024-05-29 11:00:00") && !done.contains("2024-05-20 15:12:00"));
     }
 
+    /** The log screen trackLines() opened last. */
+    private static Activity log;
+
     /** The lines of the tracking screen the app opened last, in order. */
     private static String trackLines() throws Exception {
-        Activity log = AppRun.start(AppRun.nextStarted());
+        log = AppRun.start(AppRun.nextStarted());
         assertTrue(texts(root(log)).contains("订单编号："));
         android.widget.ListView list = log.findViewById(R.id.list_status);
         StringBuilder lines = new StringBuilder();
@@ -153,6 +156,20 @@ public class OrderJobsTest {
         tap(detail.findViewById(R.id.order_action_cancel));
         confirmDialog();
         tap(detail.findViewById(R.id.order_detail_wl_layout));
+        assertEquals("订单已提交|订单已取消|", trackLines());
+
+        // an order made now (cart 结算 → 提交): its log begins with its own 订单已提交, made today; cancelled, it says so
+        AppRun.click(AppRun.showTab(AppRun.login(), 2), R.id.cart_shopp_sub_sum_all);
+        AppRun.click(AppRun.start(AppRun.nextStarted()), R.id.btn_order_sub);
+        AppRun.row(root(AppRun.myOrder(AppRun.nextStarted())).findViewById(R.id.order_list_view), 0).findViewById(R.id.order_list_layout).performClick();
+        Activity made = AppRun.start(AppRun.nextStarted());
+        tap(made.findViewById(R.id.order_detail_wl_layout));
+        assertEquals("订单已提交|", trackLines());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(AppRun.rowText(log.findViewById(R.id.list_status), 0, R.id.tv_order_time).startsWith(today));
+        tap(made.findViewById(R.id.order_action_cancel));
+        confirmDialog();
+        tap(made.findViewById(R.id.order_detail_wl_layout));
         assertEquals("订单已提交|订单已取消|", trackLines());
 
         // another shop's delivering order: its log starts when that order was made (2024-05-29 11:00)
