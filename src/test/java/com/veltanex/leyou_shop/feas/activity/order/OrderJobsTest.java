@@ -178,7 +178,7 @@ public class OrderJobsTest {
         Activity log = AppRun.start(AppRun.nextStarted());
         AppRun.layOut(root(log));
         String shown = texts(root(log));
-        assertTrue(shown, shown.contains("2024-05-29 11:00:00") && !shown.contains("2024-05-29 10:00:00"));
+        assertTrue(shown, shown.contains("2024-05-29 11:00:00") && !shown.contains("2024-05-29 10:00:00") && !shown.contains("暂无物流信息"));
     }
 
     @Test
