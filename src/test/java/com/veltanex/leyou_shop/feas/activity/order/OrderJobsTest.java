@@ -175,7 +175,7 @@ public class OrderJobsTest {
         // another shop's delivering order: its log starts when that order was made (2024-05-29 11:00)
         AppRun.login("13800000008");
         tap(buttonIn(currentPage(orderTab("PSZ")), R.id.order_sure, "物流详情"));
-        Activity log = AppRun.start(AppRun.nextStarted());
+        trackLines();
         AppRun.layOut(root(log));
         String shown = texts(root(log));
         assertTrue(shown, shown.contains("2024-05-29 11:00:00") && !shown.contains("2024-05-29 10:00:00") && !shown.contains("暂无物流信息"));
