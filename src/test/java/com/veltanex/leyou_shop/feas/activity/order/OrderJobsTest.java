@@ -223,6 +223,7 @@ public class OrderJobsTest {
         }
         OrderDetailDsdActivity detail = (OrderDetailDsdActivity) AppRun.start(AppRun.nextStarted());
         assertTrue(texts(root(detail)).contains("上海市杨浦区国定路335号"));
+        assertEquals("已完成", AppRun.text(detail, R.id.fragment_odp_order_detail_footer_status));
         tap(detail.findViewById(R.id.tv_order_sign_action));
         Activity qm = AppRun.start(AppRun.nextStarted());
         tap(qm.findViewById(R.id.tv_qm_save));
