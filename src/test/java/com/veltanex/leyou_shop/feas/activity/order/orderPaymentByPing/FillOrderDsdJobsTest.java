@@ -83,5 +83,7 @@ public class FillOrderDsdJobsTest {
         String made = AppRun.screen(detail);
         assertTrue(made, made.contains("3箱 × ¥52.00 = ¥156.00") && made.contains("1箱 × ¥54.00 = ¥54.00")
                 && made.contains("¥210.00") && made.contains("上海市杨浦区国定路335号") && made.contains(today));
+        // its 订单状态 reads the status in words, as the order's row does
+        assertEquals("待接单", AppRun.text(detail, R.id.fragment_odp_order_detail_footer_status));
     }
 }
