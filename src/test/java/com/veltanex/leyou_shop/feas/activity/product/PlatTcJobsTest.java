@@ -82,6 +82,9 @@ public class PlatTcJobsTest {
         AppRun.layOut(AppRun.root(opened));
         String order = AppRun.screen(opened);
         assertTrue(order, order.contains(made) && order.contains("雪碧 500ml×24") && order.contains("钱店主"));
+        // and the campaign's gifts, 2 箱 of each of its two, 赠品数量 their count
+        assertTrue(order, order.contains("|赠品|经典可乐 330ml×24  x2|【可乐】原味箱 330ml×24|雪碧 500ml×24  x2|"));
+        assertEquals("4", AppRun.text(opened, R.id.fragment_order_detail_listview_footer_zp_num));
     }
 
     @Test
