@@ -73,7 +73,7 @@ public class PlatTcJobsTest {
         assertEquals(OrderSubSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("订单提交成功", done.getStringExtra("success_msg"));
         // the order made is first in the order list, at that money
-        assertEquals("104.0", AppRun.server().list("orders").get(0).getAsJsonObject().get("payPrice").getAsString());
+        assertEquals("104.00", AppRun.server().list("orders").get(0).getAsJsonObject().get("payPrice").getAsString());
         String made = AppRun.server().list("orders").get(0).getAsJsonObject().get("orderNum").getAsString();
         // opened from 我的订单, its detail is its own: its number, the campaign's goods, the account's contact
         RecyclerView list = AppRun.root(AppRun.myOrder(done)).findViewById(R.id.order_list_view);
