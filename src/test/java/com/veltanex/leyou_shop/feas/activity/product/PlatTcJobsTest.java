@@ -85,6 +85,8 @@ public class PlatTcJobsTest {
         // and the campaign's gifts, 2 箱 of each of its two, 赠品数量 their count
         assertTrue(order, order.contains("|赠品|经典可乐 330ml×24  x2|【可乐】原味箱 330ml×24|雪碧 500ml×24  x2|"));
         assertEquals("4", AppRun.text(opened, R.id.fragment_order_detail_listview_footer_zp_num));
+        // its 实付金额 with two decimals, as 订单金额
+        assertEquals("104.00", AppRun.text(opened, R.id.order_detail_sfdd));
     }
 
     @Test
