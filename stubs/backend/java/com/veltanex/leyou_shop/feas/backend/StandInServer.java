@@ -60,7 +60,7 @@ public class StandInServer {
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",
             "isCater", "sign", "client_type", "system", "client_version", "encryptStr"));
     private static final Pattern LIST_REF = Pattern.compile(
-            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?|\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?[\\w.]+)(?:\\*(-?[\\w.]+))?\\)|\\.join\\((\\w+)\\))?");
+            "@([A-Za-z][A-Za-z0-9_\\-]*)(?:\\{([^}]*)})?(?:\\[(\\d+)](?:\\.(\\w+(?:\\.\\w+)*))?)?(?:\\.(size)|\\.sum(Int)?\\((\\w+)\\*(-?[\\w.]+)(?:\\*(-?[\\w.]+))?\\)|\\.join\\((\\w+)\\))?");
     /** A condition of a selection "@list{…}": field, "=", "!=" or a number comparison ("<", "<=", ">", ">="), value. */
     private static final Pattern CONDITION = Pattern.compile("(\\w+)(!=|[<>]=?|=)(.*)");
     /** Every image path (pictures in the seeded data) gets this 1x1 grey PNG. */
@@ -1094,6 +1094,11 @@ public class StandInServer {
                     some.remove(greater ? 0 : i);
                 }
                 list = some;
+            }
+            if (m.group(3) != null && (m.group(5) != null || m.group(7) != null || m.group(10) != null)) {
+                // "@list[i].a.sum(…)" (or .size, .join): over the array a of that item (a campaign's gifts)
+                JsonElement inner = resolve(new JsonPrimitive(s.substring(0, m.group(4) != null ? m.end(4) : m.end(3) + 1)), n, now);
+                list = inner.isJsonArray() ? inner.getAsJsonArray() : new JsonArray();
             }
             if (m.group(5) != null) {
                 return new JsonPrimitive(String.valueOf(list.size()));
