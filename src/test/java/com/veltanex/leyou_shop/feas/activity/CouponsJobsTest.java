@@ -188,15 +188,28 @@ public class CouponsJobsTest {
         assertTrue(texts(otherLayer).contains("满200减20"));
     }
 
-    /** CPN-05: after the scanned coupon pack is taken, the success page leads to my coupons. */
+    /** CPN-05: after the scanned coupon pack is taken, the success page leads to my coupons, which list the pack's vouchers; the pack is taken once. */
     @Test
     public void couponPackTakenByScanOpensMyCoupons() throws Exception {
-        Activity done = AppRun.start(YdQrcodeCouponTakeSuccessActivivty.class,
-                new Intent(app, YdQrcodeCouponTakeSuccessActivivty.class));
+        AppRun.scan("https://q.example/yd?stamp=CP3001");
+        Activity done = AppRun.start(AppRun.nextStarted());
+        assertEquals(YdQrcodeCouponTakeSuccessActivivty.class, done.getClass());
         assertTrue(texts(done.findViewById(android.R.id.content)).contains("奖励券"));
         AppRun.click(done, R.id.ib_to_coupon_page);
-        assertEquals(RebateCouponActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        Activity coupons = AppRun.follow(done);
+        assertEquals(RebateCouponActivity.class, coupons.getClass());
         assertTrue(done.isFinishing());
+        // the cola tab lists the pack's two vouchers as unused
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.pager_inner);
+        View cola = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+        AppRun.layOut(cola);
+        String shown = texts(cola);
+        assertTrue(shown, shown.contains("未使用(5)") && shown.contains("|3元代金券|满30元可用|") && shown.contains("|20元代金券|满200元可用|"));
+        // taken: scanned again, by another account too, it is refused on the scan screen
+        AppRun.login("13800000003");
+        QRscanActivity again = AppRun.scan("https://q.example/yd?stamp=CP3001");
+        assertEquals("该券包已被领取或不存在", AppRun.text(again, R.id.tv_error_info));
+        assertNull(AppRun.nextStarted());
     }
 
     /** CPN-06: the money rebates listed; a row opens its detail with that rebate's uses alone. */
@@ -323,6 +336,11 @@ public class CouponsJobsTest {
         Activity barcode = AppRun.follow(exchange);
         assertEquals(QRscanActivity.class, barcode.getClass());
         assertEquals("barcode", barcode.getIntent().getStringExtra("type"));
+        // another goods' barcode is refused on the scan screen; the code's own then writes it off
+        ((QRscanActivity) barcode).onScanQRCodeSuccess("6911111111111");
+        AppRun.settle();
+        assertEquals("商品条码与兑换商品不符", AppRun.text(barcode, R.id.tv_error_info));
+        assertNull(AppRun.nextStarted());
         ((QRscanActivity) barcode).onScanQRCodeSuccess("6900000000011");
         AppRun.settle();
         assertTrue(sent("api/cola/app/goodsVai/scanBarcode") > 0);
