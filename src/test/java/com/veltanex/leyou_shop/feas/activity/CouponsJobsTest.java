@@ -306,6 +306,13 @@ public class CouponsJobsTest {
         assertEquals(QPlusCheckResultActivity.class, result.getClass());
         AppRun.click(result, R.id.action_bar_rigth_text);
         assertEquals(ExChangeRecordActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        // redeemed once, as the asking account's exchange: scanned again, the code is refused
+        assertEquals("u1001", AppRun.listed("qplusRecords", "activity_name", "可乐兑换券", "userId"));
+        QRscanActivity again = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        again.onScanQRCodeSuccess("https://q.example/ko?coupon=KO1234567890");
+        AppRun.settle();
+        assertEquals("该兑换码无效或已兑换", AppRun.text(again, R.id.tv_error_info));
+        assertNull(AppRun.nextStarted());
     }
 
     /** CPN-11: a scanned KLH code answers its own goods: the barcode exchange, whose scan opens the result H5; the code is then used up. */
