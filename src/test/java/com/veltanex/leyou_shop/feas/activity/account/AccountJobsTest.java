@@ -28,6 +28,8 @@ import com.veltanex.leyou_shop.feas.activity.MainActivity;
 import com.veltanex.leyou_shop.feas.activity.user_info.UserInfoSettingActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.network.Protocol;
+import com.veltanex.leyou_shop.feas.network.retrofit.API;
+import com.veltanex.leyou_shop.feas.network.retrofit.RetrfitUtil;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
@@ -233,6 +235,11 @@ public class AccountJobsTest {
         assertEquals(FastRegistActivity.class, regist.getClass());
         AppRun.type(regist, R.id.et_custom_resource_no, "C100004");
         fillRegistration(regist);
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000002");
+        AppRun.click(regist, R.id.tv_regist_submit);
+        assertEquals("该手机号已注册", toast());
+        assertNull(AppRun.nextStarted());
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000099");
         AppRun.click(regist, R.id.tv_regist_submit);
         assertTrue(sent("api/cola/app/user/checkPhone/v1.1", seen) > 0);
 
@@ -251,6 +258,31 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class, AppRun.follow(info).getClass());
         assertEquals("C100004", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
         assertEquals("赵记烟酒店", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.STORE_NAME, ""));
+
+        // the phone just registered, and the customer number it took, are not registered again
+        regist = AppRun.start(FastRegistActivity.class, new Intent(app, FastRegistActivity.class));
+        AppRun.type(regist, R.id.et_custom_resource_no, "C100003");
+        fillRegistration(regist);
+        AppRun.click(regist, R.id.tv_regist_submit);
+        assertEquals("该手机号已注册", toast());
+        AppRun.type(regist, R.id.et_custom_resource_no, "C100004");
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000098");
+        AppRun.click(regist, R.id.tv_regist_submit);
+        info = AppRun.follow(regist);
+        ((android.widget.CheckBox) info.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
+        clickOnce(info, R.id.tv_login_submit);
+        assertEquals("该客户编号已注册", toast());
+        assertEquals(info, AppRun.follow(info));
+        int holders = 0;
+        for (com.google.gson.JsonElement a : server.list("accounts")) {
+            holders += "C100004".equals(a.getAsJsonObject().get("userNum").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, holders);
+        java.util.Map<String, String> taken = new java.util.HashMap<>();
+        taken.put("phone", "13800000002");
+        taken.put("userNum", "C100003");
+        assertEquals("该手机号已注册", RetrfitUtil.getRetrfitInstance(app).create(API.ApiColaReg.class).getCall(taken).execute().body().message);
+        assertEquals("城北便民超市", AppRun.listed("accounts", "phone", "13800000002", "storeName"));
     }
 
     @Test
@@ -258,6 +290,11 @@ public class AccountJobsTest {
         FastRegistActivity regist = AppRun.start(FastRegistActivity.class, new Intent(app, FastRegistActivity.class));
         AppRun.type(regist, R.id.et_custom_resource_no, "C999999");
         fillRegistration(regist);
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000002");
+        AppRun.click(regist, R.id.tv_regist_submit);
+        assertEquals("该手机号已注册", toast());
+        assertNull(AppRun.nextStarted());
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000099");
         AppRun.click(regist, R.id.tv_regist_submit);
         Intent next = AppRun.nextStarted();
         assertEquals(RoleVarifyActivity.class.getName(), next.getComponent().getClassName());
@@ -275,6 +312,11 @@ public class AccountJobsTest {
         AppRun.click(regist, R.id.tv_regist_submit);
         assertEquals("两次密码输入不一致", toast());
         AppRun.type(regist, R.id.et_login_password_again, "abc123");
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000003");
+        AppRun.click(regist, R.id.tv_regist_submit);
+        assertEquals("该手机号已注册", toast());
+        assertNull(AppRun.nextStarted());
+        AppRun.type(regist, R.id.et_reg_phone_num, "13800000099");
         AppRun.click(regist, R.id.tv_regist_submit);
         assertTrue(sent("api/cola/app/bosssmall/virtualCustomer/checkAuthCode", seen) > 0);
 
@@ -296,6 +338,14 @@ public class AccountJobsTest {
         assertTrue(success.isFinishing());
         assertTrue(regist.isFinishing());
         assertTrue(verify.isFinishing());
+
+        // the register answers themselves refuse a phone that has an account
+        java.util.Map<String, String> taken = new java.util.HashMap<>();
+        taken.put("mobile", "13800000003");
+        assertEquals("该手机号已注册", RetrfitUtil.getRetrfitInstance(app).create(API.ApiPlatformRegNoCusNum.class).getCall(taken).execute().body().message);
+        assertEquals("该手机号已注册", RetrfitUtil.getRetrfitInstance(app).create(API.ApiPlatformReg.class).getCall(taken).execute().body().message);
+        assertEquals("宏达便利店", AppRun.listed("accounts", "phone", "13800000003", "storeName"));
+        assertEquals("ACTIVE", AppRun.listed("accounts", "phone", "13800000003", "userStatus"));
     }
 
     @Test
