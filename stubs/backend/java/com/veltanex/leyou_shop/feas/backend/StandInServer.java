@@ -502,9 +502,14 @@ public class StandInServer {
             JsonObject where = picked != null ? entry.getAsJsonObject("pick").getAsJsonObject("where") : null;
             for (Map.Entry<String, JsonElement> w : where == null ? new JsonObject().entrySet() : where.entrySet()) {
                 String has = keyString(picked.getAsJsonObject().get(w.getKey()));
+                // "field?": compared only when the request sends that field, not empty (a customer number left blank)
+                String sent = w.getValue().isJsonArray() ? null : req.field(w.getValue().getAsString().replaceAll("\\?$", ""));
+                if (!w.getValue().isJsonArray() && w.getValue().getAsString().endsWith("?") && (sent == null || sent.isEmpty())) {
+                    continue;
+                }
                 // an array: the values the item's field may have, when it has the field (an order still cancellable)
                 if (w.getValue().isJsonArray() ? has != null && !w.getValue().getAsJsonArray().contains(new JsonPrimitive(has))
-                        : !java.util.Objects.equals(has, req.field(w.getValue().getAsString()))) {
+                        : !java.util.Objects.equals(has, sent)) {
                     // the item of that key differs in a field the request names (a wrong password)
                     picked = null;
                     entry = entry.getAsJsonObject("pick").getAsJsonObject("wrong");

@@ -193,6 +193,18 @@ public class AccountJobsTest {
 
         AppRun.type(reset, R.id.et_pwd_forget_login_password, "xyz789");
         AppRun.type(reset, R.id.et_pwd_forget_login_password_again, "xyz789");
+        // refused: a phone no account has, and a customer number not that phone's account's
+        AppRun.type(reset, R.id.et_pwd_forget_phone_num, "13912345678");
+        AppRun.click(reset, R.id.tv_pwd_forget_submit);
+        assertEquals("该手机号未注册，请先注册", toast());
+        AppRun.type(reset, R.id.et_pwd_forget_phone_num, "13800000002");
+        AppRun.type(reset, R.id.et_pwd_forget_kz_num, "C100001");
+        AppRun.click(reset, R.id.tv_pwd_forget_submit);
+        assertEquals("可乐客资编号与手机号不匹配", toast());
+        assertFalse(reset.isFinishing());
+
+        AppRun.type(reset, R.id.et_pwd_forget_phone_num, "13800000001");
+        AppRun.type(reset, R.id.et_pwd_forget_kz_num, "");
         AppRun.click(reset, R.id.tv_pwd_forget_submit);
         assertTrue(sent("api/cola/app/user/forgetPassword", seen) > 0);
         assertEquals("密码已重置", toast());
@@ -202,6 +214,8 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class, AppRun.login("13800000001").getClass());
         assertEquals("账号或密码错误", toast());
         assertEquals(MainActivity.class, AppRun.login("13800000001", "xyz789").getClass());
+        // the refused reset left 13800000002's password as it was
+        assertEquals(MainActivity.class, AppRun.login("13800000002").getClass());
     }
 
     @Test
@@ -348,6 +362,16 @@ public class AccountJobsTest {
         AppRun.click(bind, R.id.tv_bind_next_step);
         assertEquals("请输入可乐客资编号", toast());
         assertFalse(sent("api/cola/app/user/cola/binding", seen) > 0);
+        // refused: another account's customer number, or another account's phone
+        AppRun.type(bind, R.id.et_cola_num, "C100001");
+        AppRun.click(bind, R.id.tv_bind_next_step);
+        assertEquals("该客资编号已被其他账号绑定", toast());
+        AppRun.type(bind, R.id.et_bind_phone_num, "13800000002");
+        AppRun.type(bind, R.id.et_cola_num, "C100003");
+        AppRun.click(bind, R.id.tv_bind_next_step);
+        assertEquals("该手机号已被其他账号使用", toast());
+        assertEquals(null, AppRun.nextStarted());
+        AppRun.type(bind, R.id.et_bind_phone_num, "13800000010");
         AppRun.type(bind, R.id.et_cola_num, "C100003");
         AppRun.click(bind, R.id.tv_bind_next_step);
         assertTrue(sent("api/cola/app/user/cola/binding", seen) > 0);

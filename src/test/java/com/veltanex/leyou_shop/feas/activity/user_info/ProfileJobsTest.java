@@ -69,6 +69,15 @@ public class ProfileJobsTest {
         AppRun.type(modify, R.id.et_user_phone_num, "13800000001");
         AppRun.click(modify, R.id.bt_captcha);
         assertEquals("请更换手机号", toast());
+        // refused: another account's phone; a profile opened again still shows its own
+        AppRun.type(modify, R.id.et_user_phone_num, "13800000002");
+        AppRun.type(modify, R.id.et_phone_captcha, "123456");
+        AppRun.click(modify, R.id.tv_submit);
+        assertEquals("该手机号已被其他账号使用", toast());
+        UserInfoSettingActivity kept = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals("13800000001", text(kept, R.id.tv_user_phone_num));
+        AppRun.click(kept, R.id.rl_user_phone_num);
+        modify = AppRun.follow(kept);
 
         AppRun.type(modify, R.id.et_user_phone_num, "13900000002");
         AppRun.click(modify, R.id.bt_captcha);
@@ -94,6 +103,14 @@ public class ProfileJobsTest {
         AppRun.type(modify, R.id.et_user_platform_no_new, "C100001");
         AppRun.click(modify, R.id.tv_submit);
         assertEquals("输入的平台用户编号与现有编号相同", toast());
+        // refused: another account's number; a profile opened again still shows its own
+        AppRun.type(modify, R.id.et_user_platform_no_new, "C100002");
+        AppRun.click(modify, R.id.tv_submit);
+        assertEquals("该用户编号已被其他账号使用", toast());
+        UserInfoSettingActivity kept = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
+        assertEquals("C100001", text(kept, R.id.tv_user_no));
+        AppRun.click(kept, R.id.rl_user_no);
+        modify = AppRun.follow(kept);
 
         AppRun.type(modify, R.id.et_user_platform_no_new, "P900001");
         AppRun.click(modify, R.id.tv_submit);
