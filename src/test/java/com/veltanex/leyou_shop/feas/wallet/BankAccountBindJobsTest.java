@@ -100,6 +100,9 @@ public class BankAccountBindJobsTest {
         RecyclerView cards = surplus.findViewById(R.id.rv_card_list);
         assertEquals(3, cards.getAdapter().getItemCount());
         assertTrue(AppRun.texts(AppRun.row(cards, 2)), AppRun.texts(AppRun.row(cards, 2)).contains("9876"));
+        // the same account again is bound already: the result page says so
+        AppRun.click(add, R.id.btn_submit);
+        assertEquals("该账户已绑定", text(AppRun.follow(add), R.id.tv_result_text));
 
         server.answerOnce(BIND, "{\"data\":{\"status\":\"0\",\"id\":\"34\",\"merchantId\":\"35\"}}");
         AppRun.click(add, R.id.btn_submit);

@@ -243,6 +243,18 @@ public class WalletJobsTest {
         View added = list.getAdapter().getView(1, null, list);
         assertEquals("招商银行", ((TextView) added.findViewById(R.id.tv_card_name)).getText().toString());
         assertEquals("···· 9876", ((TextView) added.findViewById(R.id.tv_card_num)).getText().toString());
+        // the same card bound again is bound once
+        AppRun.click(cards, R.id.tv_add_card);
+        input = AppRun.follow(cards);
+        AppRun.type(input, R.id.et_chikaren, "张三");
+        AppRun.type(input, R.id.et_id_no, "110101199001011234");
+        AppRun.type(input, R.id.et_bank_card_no, "6225880000009876");
+        AppRun.type(input, R.id.et_bank_leave_phone, "13900000002");
+        AppRun.click(input, R.id.tv_submit);
+        check = AppRun.follow(input);
+        AppRun.type(check, R.id.et_captcha_code, "123456");
+        AppRun.click(check, R.id.tv_submit);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     /**

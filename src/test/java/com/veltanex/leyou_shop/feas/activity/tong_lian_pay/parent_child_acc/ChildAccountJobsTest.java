@@ -63,6 +63,7 @@ public class ChildAccountJobsTest {
         added.getAdapter().bindViewHolder(row, 2);
         assertEquals("5001000201", ((TextView) row.itemView.findViewById(R.id.tv_cus_no)).getText().toString());
         assertEquals("星光便利店", ((TextView) row.itemView.findViewById(R.id.tv_cus_name)).getText().toString());
+        assertEquals("等待对方确认", ((TextView) row.itemView.findViewById(R.id.tv_tag_confirm_or_not)).getText().toString());
         assertTrue(submit.isEnabled());
 
         // the added account stays when the page opens again; submitting sends it to review
