@@ -83,6 +83,10 @@ public class JzbWalletJobsTest {
         AppRun.click(tx, R.id.tv_cash_out);
         assertEquals("请输入提现金额", toast());
 
+        // more than the 52.00 that can be withdrawn is refused at the SMS step
+        AppRun.type(tx, R.id.et_cash_out_amount, "60");
+        AppRun.click(tx, R.id.tv_cash_out);
+        assertEquals("输入金额超过可提现余额", toast());
         AppRun.type(tx, R.id.et_cash_out_amount, "10");
         AppRun.click(tx, R.id.tv_cash_out);
         assertTrue(sent("api/cola/app/pay/jzb/finance/sendSMSCode") > 0);

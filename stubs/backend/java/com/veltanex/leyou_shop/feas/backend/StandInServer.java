@@ -522,6 +522,14 @@ public class StandInServer {
         filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
         long n = ++seq;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        // "limit": {"param": f, "max": placeholder, "wrong": entry}: a number sent in f above the max (read with the entry's filter) is refused
+        JsonObject limit = entry.getAsJsonObject("limit");
+        String sent = limit == null ? null : req.field(limit.get("param").getAsString());
+        if (sent != null && sent.matches("-?\\d+(\\.\\d+)?")
+                && new java.math.BigDecimal(sent).compareTo(new java.math.BigDecimal(resolve(limit.get("max"), n, now).getAsString())) > 0) {
+            entry = limit.getAsJsonObject("wrong");
+            filter = new JsonObject();
+        }
         // "absent": {requestField: value}: a field sent absent or empty is read as that value (the voucher a first settle chooses)
         if (entry.has("absent")) {
             Map<String, JsonElement> read = new LinkedHashMap<>(req.fields);
