@@ -205,5 +205,17 @@ public class KhhJobsTest {
         AppRun.login("13800000007");
         scanned("https://m.example/meidiandakehuhui/banshouli?souvenirId=S3");
         assertEquals("0", AppRun.nextStarted().getStringExtra("gift_result"));
+
+        // a souvenir id that no souvenir list holds is refused at the scan, and its claim stores nothing
+        QRscanActivity unknown = scanned("https://m.example/meidiandakehuhui/banshouli?souvenirId=S9");
+        assertEquals("未找到该赠品，请确认二维码", toast());
+        assertTrue(unknown.isFinishing());
+        assertNull(AppRun.nextStarted());
+        Activity stale = AppRun.start(new Intent(app, GetGiftResultActivity.class).putExtra("gift_result", "0").putExtra("gift_id", "S9"));
+        ShadowToast.reset();
+        AppRun.click(stale, R.id.tv_get_gift_submit);
+        assertEquals("未找到该赠品，请确认二维码", toast());
+        assertEquals("领取", ((TextView) stale.findViewById(R.id.tv_get_gift_submit)).getText().toString());
+        assertFalse(AppRun.server().list("souvenirs").toString().contains("S9"));
     }
 }

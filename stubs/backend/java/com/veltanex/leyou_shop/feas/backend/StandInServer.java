@@ -495,6 +495,23 @@ public class StandInServer {
         if (entry.has("alias")) {
             req = alias(entry.getAsJsonObject("alias"), req);
         }
+        current = req;
+        filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
+        long n = ++seq;
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        // "absent": {requestField: value}: a field sent absent or empty is read as that value (the voucher a first settle chooses);
+        // read before the pick, which may name that field (a reward exchanged as often as its limit)
+        if (entry.has("absent")) {
+            Map<String, JsonElement> read = new LinkedHashMap<>(req.fields);
+            for (Map.Entry<String, JsonElement> a : entry.getAsJsonObject("absent").entrySet()) {
+                JsonElement v = resolve(a.getValue(), n, now);
+                if (java.util.Objects.toString(req.field(a.getKey()), "").isEmpty() && !v.isJsonNull()) {
+                    read.put(a.getKey(), v);
+                }
+            }
+            current = req = new Request(req.method, req.path, read, req.encrypted);
+        }
+
         JsonElement picked = null;
         // an "else" entry that picks too is answered the same way: the next list the value sent may name
         for (boolean next = true; next; ) {
@@ -520,20 +537,6 @@ public class StandInServer {
         }
         current = req;
         filter = entry.has("filter") ? entry.getAsJsonObject("filter") : new JsonObject();
-        long n = ++seq;
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        // "absent": {requestField: value}: a field sent absent or empty is read as that value (the voucher a first settle chooses)
-        if (entry.has("absent")) {
-            Map<String, JsonElement> read = new LinkedHashMap<>(req.fields);
-            for (Map.Entry<String, JsonElement> a : entry.getAsJsonObject("absent").entrySet()) {
-                JsonElement v = resolve(a.getValue(), n, now);
-                if (java.util.Objects.toString(req.field(a.getKey()), "").isEmpty() && !v.isJsonNull()) {
-                    read.put(a.getKey(), v);
-                }
-            }
-            current = req = new Request(req.method, req.path, read, req.encrypted);
-        }
-
         for (String kind : new String[] {"add", "remove", "set"}) {
             JsonElement specs = entry.get(kind);
             for (JsonElement spec : specs == null ? new JsonArray() : specs.isJsonArray() ? specs.getAsJsonArray() : single(specs)) {
@@ -1045,10 +1048,13 @@ public class StandInServer {
             return new JsonPrimitive(d.isEmpty() || new java.math.BigDecimal(d).signum() == 0 ? ""
                     : String.valueOf(new java.math.BigDecimal(d).longValue() - Long.parseLong(millis(now))));
         }
-        int plus = s.indexOf("+@");
-        if (s.startsWith("@") && plus > 0) {
+        // "@a+@b": the two totals added; "@a+:f": the total and the number the request sends in f (a reward's exchanges with this one)
+        int plus = s.indexOf("+@") > 0 ? s.indexOf("+@") : s.indexOf("+:");
+        if (s.startsWith("@") && plus > 0 && !LIST_REF.matcher(s).matches()) {
+            String b = s.charAt(plus + 1) == ':' ? java.util.Objects.toString(current.field(s.substring(plus + 2)), "")
+                    : resolve(new JsonPrimitive(s.substring(plus + 1)), n, now).getAsString();
             return new JsonPrimitive(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(0, plus)), n, now).getAsString())
-                    .add(new java.math.BigDecimal(resolve(new JsonPrimitive(s.substring(plus + 1)), n, now).getAsString())).toPlainString());
+                    .add(new java.math.BigDecimal(b.isEmpty() ? "0" : b)).toPlainString());
         }
         Matcher m = LIST_REF.matcher(s);
         if (m.matches()) {

@@ -66,22 +66,38 @@ public class RewardPointsJobsTest {
 
         RewardDetailActivity reward = AppRun.start(RewardDetailActivity.class, gift);
         assertEquals("150积分", text(reward, R.id.tv_points_price));
+        assertEquals("活动期间限兑1次", text(reward, R.id.tv_exchange_limit));
         AppRun.click(reward, R.id.tv_exchange_confirm);
         AppRun.click(reward, R.id.tv_exchange_confirm_pop);
         RewardExchangeConfirmActivity confirm = (RewardExchangeConfirmActivity) AppRun.start(AppRun.nextStarted());
         assertTrue(sent("api/cola/app/user/address/list") > 0);
         AppRun.click(confirm, R.id.tv_exchange_confirm_pop);
         assertTrue(sent("api/cola/app/koplus/integral/exchange") > 0);
-        // the activity's balance is asked again: 150 points fewer
-        assertEquals("210", text(detail, R.id.tv_points_can_use));
+        // 01 already holds EX20240605001 of it: a second one is past its limit, refused, nothing spent
+        assertEquals("该礼品已达活动期间限兑次数，不能再兑换", AppRun.toast());
+        assertFalse(confirm.isFinishing());
+        assertEquals("360", text(detail, R.id.tv_points_can_use));
+
+        // the cup, held once of its two, still exchanges
+        View cup = layoutChild(rewards, 0);
+        assertEquals("品牌保温杯", text(cup, R.id.tv_reward_name));
+        cup.performClick();
+        reward = AppRun.start(RewardDetailActivity.class, AppRun.nextStarted());
+        assertEquals("200积分", text(reward, R.id.tv_points_price));
+        AppRun.click(reward, R.id.tv_exchange_confirm);
+        AppRun.click(reward, R.id.tv_exchange_confirm_pop);
+        confirm = (RewardExchangeConfirmActivity) AppRun.start(AppRun.nextStarted());
+        AppRun.click(confirm, R.id.tv_exchange_confirm_pop);
+        // the activity's balance is asked again: 200 points fewer
+        assertEquals("160", text(detail, R.id.tv_points_can_use));
         Activity success = AppRun.follow(confirm);
         assertEquals(SuccessPageCustomTextRewardActivity.class, success.getClass());
         assertEquals("恭喜您，商品兑换成功", text(success, R.id.tv_ok_text));
         AppRun.click(success, R.id.tv_check_it);
         Activity order = AppRun.follow(success);
         assertEquals(PointsExchangeDetailActivity.class, order.getClass());
-        assertEquals("品牌雨伞", text(order, R.id.tv_good_name));
-        assertEquals("150积分", text(order, R.id.tv_points_price_total));
+        assertEquals("品牌保温杯", text(order, R.id.tv_good_name));
+        assertEquals("200积分", text(order, R.id.tv_points_price_total));
         assertEquals("待发货", text(order, R.id.tv_status));
         assertFalse(AppRun.screen(order).contains("暂无收货地址"));
 
@@ -90,14 +106,15 @@ public class RewardPointsJobsTest {
         Activity logs = AppRun.follow(detail);
         ListView exchanged = logs.findViewById(R.id.lv_exchange_log);
         assertEquals(3, exchanged.getAdapter().getCount());
-        assertEquals("品牌雨伞", text(row(exchanged, 0), R.id.tv_gift_name));
+        assertEquals("品牌保温杯", text(row(exchanged, 0), R.id.tv_gift_name));
 
         // another shop has no points and no exchanges of its own
         AppRun.login("13800000008");
         detail = AppRun.start(RewardPointsActDetailActivity.class, open);
         assertEquals("0", text(detail, R.id.tv_points_can_use));
-        // the exchange took one umbrella from the stock
-        assertEquals("剩余29", text(layoutChild(detail.findViewById(R.id.reward_list_view), 1), R.id.tv_reward_stock));
+        // the exchange took one cup from the stock; the refused one no umbrella
+        assertEquals("剩余49", text(layoutChild(detail.findViewById(R.id.reward_list_view), 0), R.id.tv_reward_stock));
+        assertEquals("剩余30", text(layoutChild(detail.findViewById(R.id.reward_list_view), 1), R.id.tv_reward_stock));
         AppRun.click(detail, R.id.ll_exchange_log);
         assertEquals(0, ((ListView) AppRun.follow(detail).findViewById(R.id.lv_exchange_log)).getAdapter().getCount());
     }
