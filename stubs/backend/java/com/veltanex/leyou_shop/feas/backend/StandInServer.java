@@ -902,7 +902,9 @@ public class StandInServer {
     /** A pick's "also": {itemField: requestField}: the item also has the request's values in those fields (a sign-in of that account). */
     private static boolean also(JsonObject spec, Request req, JsonObject item) {
         for (Map.Entry<String, JsonElement> a : spec.has("also") ? spec.getAsJsonObject("also").entrySet() : new JsonObject().entrySet()) {
-            if (!java.util.Objects.equals(keyString(item.get(a.getKey())), req.field(a.getValue().getAsString()))) {
+            // "!requestField": the item's value differs from the request's (another account's)
+            String f = a.getValue().getAsString();
+            if (f.startsWith("!") == java.util.Objects.equals(keyString(item.get(a.getKey())), req.field(f.replaceFirst("^!", "")))) {
                 return false;
             }
         }
