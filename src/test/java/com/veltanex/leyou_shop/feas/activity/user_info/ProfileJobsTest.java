@@ -120,7 +120,8 @@ public class ProfileJobsTest {
         UserInfoSettingActivity again = AppRun.start(UserInfoSettingActivity.class, new Intent(app, UserInfoSettingActivity.class));
         assertEquals("P900001", text(again, R.id.tv_user_no));
 
-        AppRun.click(profile, R.id.rl_user_no);
+        // the reopened profile refuses a second change
+        AppRun.click(again, R.id.rl_user_no);
         assertEquals("用户编号您已修改过，已无法修改", toast());
         assertEquals(null, AppRun.nextStarted());
     }
