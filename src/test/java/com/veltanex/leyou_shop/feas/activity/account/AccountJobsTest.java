@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -364,10 +366,9 @@ public class AccountJobsTest {
 
     @Test
     public void reviewProgressShowsCheckingOrTheRejectReason() throws Exception {
-        // the password login answers "under review", the code login "rejected"
-        JsonObject data = loginVariant("userStatus", "CHECKING", "userStatus", "REJECT");
-        data.getAsJsonObject("api/cola/app/user/login/byCheckcode/v1.1").getAsJsonObject("data")
-                .addProperty("rejectReason", "门头照不清晰");
+        // the password login answers "under review"
+        JsonObject data = loginVariant("userStatus", "CHECKING", "userStatus", "CHECKING");
+        data.remove("api/cola/app/user/login/byCheckcode/v1.1");
         useVariant(data);
 
         Activity checking = AppRun.login();
@@ -378,20 +379,35 @@ public class AccountJobsTest {
         AppRun.click(checking, R.id.tv_finish);
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 
-        LoginActivity login = AppRun.start(LoginActivity.class, new Intent(app, LoginActivity.class));
-        AppRun.click(login, R.id.cb_agree);
-        AppRun.type(login, R.id.et_login_name, "13800000001");
-        AppRun.type(login, R.id.et_login_token, "123456");
-        AppRun.click(login, R.id.tv_login_submit);
-        Intent next = AppRun.nextStarted();
-        Activity rejected = AppRun.start(next);
+        // the seeded store whose review was refused: its reason, and 去认证 opens the identity check for its phone
+        Activity rejected = AppRun.login("13800000012");
         assertEquals(VarifyProgressActivity.class, rejected.getClass());
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.ll_varify_fail).getVisibility());
         assertEquals("审核未通过原因：门头照不清晰", text(rejected, R.id.tv_reason));
         AppRun.click(rejected, R.id.tv_goto_varify);
         Intent again = AppRun.nextStarted();
         assertEquals(RoleVarifyActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals("13800000001", again.getStringExtra("phone"));
+        assertEquals("13800000012", again.getStringExtra("phone"));
+
+        // its new form is taken for that account, which awaits review again
+        RoleVarifyActivity verify = (RoleVarifyActivity) AppRun.start(again);
+        ((android.widget.CheckBox) verify.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
+        AppRun.type(verify, R.id.et_real_name, "周店主");
+        AppRun.type(verify, R.id.et_shop_name, "顺发便利店");
+        AppRun.type(verify, R.id.et_shop_address, "上海市宝山区友谊路90号");
+        AppRun.type(verify, R.id.et_path_no, "L01");
+        clickOnce(verify, R.id.tv_erea_select);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        AppRun.shareExternalFiles();
+        clickOnce(verify, R.id.iv_shop_front_pic);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choices)).performItemClick(null, 0, 0);
+        AppRun.takePhoto(verify);
+        clickOnce(verify, R.id.tv_login_submit);
+        assertEquals(RegistSuccessActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        AppRun.nextStarted(); // the camera the photo came from
+        Activity resubmitted = AppRun.login("13800000012");
+        assertEquals(View.VISIBLE, resubmitted.findViewById(R.id.ll_varify_ing).getVisibility());
+        assertEquals("顺发便利店", AppRun.listed("accounts", "phone", "13800000012", "storeName"));
     }
 
     @Test
