@@ -402,9 +402,9 @@ public class AccountJobsTest {
         clickOnce(verify, R.id.iv_shop_front_pic);
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choices)).performItemClick(null, 0, 0);
         AppRun.takePhoto(verify);
-        clickOnce(verify, R.id.tv_login_submit);
-        assertEquals(RegistSuccessActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         AppRun.nextStarted(); // the camera the photo came from
+        clickOnce(verify, R.id.tv_login_submit);
+        assertEquals(RegistSuccessActivity.class, AppRun.follow(verify).getClass());
         Activity resubmitted = AppRun.login("13800000012");
         assertEquals(View.VISIBLE, resubmitted.findViewById(R.id.ll_varify_ing).getVisibility());
         assertEquals("顺发便利店", AppRun.listed("accounts", "phone", "13800000012", "storeName"));
