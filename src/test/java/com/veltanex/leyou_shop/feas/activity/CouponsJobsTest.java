@@ -318,7 +318,18 @@ public class CouponsJobsTest {
         Activity result = AppRun.follow(qplus);
         assertEquals(QPlusCheckResultActivity.class, result.getClass());
         AppRun.click(result, R.id.action_bar_rigth_text);
-        assertEquals(ExChangeRecordActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        Activity acts = AppRun.follow(result);
+        assertEquals(ExChangeRecordActivity.class, acts.getClass());
+        // 兑换记录: the code's activity counts the write-off (8 → 9) and its records list it with its time
+        String rows = texts(acts.findViewById(android.R.id.content));
+        assertTrue(rows, rows.contains("可乐瓶盖兑换|12|2|1|KO+扫码兑换|9|1|0"));
+        ListView list = acts.findViewById(R.id.fragment_exchange_record_list_lv);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        View recordsPage = AppRun.root(AppRun.follow(acts));
+        AppRun.layOut(recordsPage);
+        String records = texts(recordsPage);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(records, records.matches("(?s).*2024-05-20 09:30:00\\|核销10张\\|.*" + today + " [0-9:]{8}\\|核销1张.*"));
         // redeemed once, as the asking account's exchange: scanned again, the code is refused
         assertEquals("u1001", AppRun.listed("qplusRecords", "activity_name", "可乐兑换券", "userId"));
         QRscanActivity again = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
@@ -326,6 +337,21 @@ public class CouponsJobsTest {
         AppRun.settle();
         assertEquals("该兑换码无效或已兑换", AppRun.text(again, R.id.tv_error_info));
         assertNull(AppRun.nextStarted());
+
+        // 03 has no row for the activity: the second code (after its barcode) gives it one, counting 1; 01's stay 01's
+        AppRun.login("13800000003");
+        scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        scan.onScanQRCodeSuccess("https://q.example/ko?coupon=KO2345678901");
+        AppRun.settle();
+        qplus = AppRun.follow(scan);
+        AppRun.click(qplus, R.id.tv_bottom_action);
+        ((QRscanActivity) AppRun.follow(qplus)).onScanQRCodeSuccess("6900000000028");
+        AppRun.settle();
+        AppRun.click(qplus, R.id.tv_bottom_action);
+        result = AppRun.follow(qplus);
+        AppRun.click(result, R.id.action_bar_rigth_text);
+        rows = texts(AppRun.follow(result).findViewById(android.R.id.content));
+        assertTrue(rows, rows.contains("KO+扫码兑换|1|") && !rows.contains("可乐瓶盖兑换") && !rows.contains("|9|"));
     }
 
     /** CPN-11: a scanned KLH code answers its own goods: the barcode exchange, whose scan opens the result H5; the code is then used up. */
