@@ -328,7 +328,7 @@ public class CouponsJobsTest {
         assertNull(AppRun.nextStarted());
     }
 
-    /** CPN-11: a scanned KLH code answers its own goods: the barcode exchange, whose scan opens the result H5; the code is then used up. */
+    /** CPN-11: a scanned KLH code answers its own goods: the barcode exchange, whose scan opens the result H5; the code is then used up and its write-off listed in 兑换记录. */
     @Test
     public void klhCodeWithBarcodeOpensTheExchangeResult() throws Exception {
         QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
@@ -366,6 +366,34 @@ public class CouponsJobsTest {
             assertEquals("该兑换码无效或已核销", AppRun.text(again, R.id.tv_error_info));
             assertNull(AppRun.nextStarted());
         }
+
+        // 兑换记录: the write-off is 01's under the code's activity, its count 12 → 13 (the first scan and the
+        // wrong barcode recorded nothing), its records list it with its time
+        String time = AppRun.listed("exchangeRecords", "exchangeText", "核销1个", "create_time");
+        shown = klhExchangeRecords();
+        assertTrue(shown, shown.contains("可乐瓶盖兑换|13|2|1|KO+扫码兑换|8|1|0")
+                && shown.contains("2024-06-05 15:00:00|核销20个|额外奖励1箱|可乐瓶盖兑换|1张|" + time + "|核销1个|"));
+        // K2 is written off at once; 03, with no row yet, gets one of count 1 with that record alone
+        AppRun.login("13800000003");
+        QRscanActivity k2 = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
+        k2.onScanQRCodeSuccess("https://klh.example/ex?code=K2");
+        AppRun.settle();
+        assertEquals(CommonWebActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        shown = klhExchangeRecords();
+        assertTrue(shown, shown.contains("可乐瓶盖兑换|1|") && !shown.contains("KO+扫码兑换")
+                && shown.contains(AppRun.listed("exchangeRecords", "userId", "u1003", "create_time") + "|核销1个")
+                && !shown.contains("核销20个") && shown.indexOf("核销1个") == shown.lastIndexOf("核销1个"));
+    }
+
+    /** 兑换记录 as the asking account reads it: its activity rows, then the first row's (the KLH activity's) records. */
+    private String klhExchangeRecords() throws Exception {
+        Activity acts = AppRun.start(ExChangeRecordActivity.class, new Intent(app, ExChangeRecordActivity.class));
+        String rows = texts(acts.findViewById(android.R.id.content));
+        ListView list = acts.findViewById(R.id.fragment_exchange_record_list_lv);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        View records = AppRun.follow(acts).findViewById(android.R.id.content);
+        AppRun.layOut(records);
+        return rows + "\n" + texts(records);
     }
 
     private static Intent lastStarted() {
