@@ -389,6 +389,7 @@ public class CouponsJobsTest {
     private String klhExchangeRecords() throws Exception {
         Activity acts = AppRun.start(ExChangeRecordActivity.class, new Intent(app, ExChangeRecordActivity.class));
         String rows = texts(acts.findViewById(android.R.id.content));
+        assertTrue(rows, rows.contains("可乐瓶盖兑换"));
         ListView list = acts.findViewById(R.id.fragment_exchange_record_list_lv);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         View records = AppRun.follow(acts).findViewById(android.R.id.content);
