@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -397,10 +396,10 @@ public class AccountJobsTest {
         AppRun.type(verify, R.id.et_shop_address, "上海市宝山区友谊路90号");
         AppRun.type(verify, R.id.et_path_no, "L01");
         clickOnce(verify, R.id.tv_erea_select);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        AppRun.popup(verify).findViewById(R.id.tv_confirm).performClick();
         AppRun.shareExternalFiles();
         clickOnce(verify, R.id.iv_shop_front_pic);
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choices)).performItemClick(null, 0, 0);
+        ((ListView) AppRun.popup(verify).findViewById(R.id.lv_choices)).performItemClick(null, 0, 0);
         AppRun.takePhoto(verify);
         AppRun.nextStarted(); // the camera the photo came from
         clickOnce(verify, R.id.tv_login_submit);
