@@ -179,6 +179,7 @@ public class StandInServer {
         lists.clear();
         once.clear();
         requests.clear();
+        seq = 1000;
         loadClassPath("backend");
     }
 
