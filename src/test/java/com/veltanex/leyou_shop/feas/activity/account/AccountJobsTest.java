@@ -270,9 +270,20 @@ public class AccountJobsTest {
         ((android.widget.CheckBox) info.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
         clickOnce(info, R.id.tv_login_submit);
         assertTrue(sent("api/cola/app/user/cola/register", seen) > 0);
-        assertEquals(MainActivity.class, AppRun.follow(info).getClass());
+        Activity main = AppRun.follow(info);
+        assertEquals(MainActivity.class, main.getClass());
         assertEquals("C100004", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
         assertEquals("赵记烟酒店", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.STORE_NAME, ""));
+        // registered first thing after the start, its Mine and 个人资料 are still its own, not a seeded account's
+        AppRun.showTab(main, 3);
+        assertEquals("赵记烟酒店", text(main, R.id.tv_shop_name));
+        AppRun.click(main, R.id.tv_shop_name);
+        Activity profile = AppRun.follow(main);
+        assertEquals(UserInfoSettingActivity.class, profile.getClass());
+        assertEquals("C100004", text(profile, R.id.tv_user_kezi_no));
+        assertEquals("赵记烟酒店", text(profile, R.id.tv_shop_name));
+        assertEquals("13800000099", text(profile, R.id.tv_user_phone_num));
+        String id = PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.USER_ID, "");
 
         // the phone just registered, and the customer number it took, are not registered again
         regist = AppRun.start(FastRegistActivity.class, new Intent(app, FastRegistActivity.class));
@@ -289,10 +300,13 @@ public class AccountJobsTest {
         assertEquals("该客户编号已注册", toast());
         assertEquals(info, AppRun.follow(info));
         int holders = 0;
+        int sameId = 0;
         for (com.google.gson.JsonElement a : server.list("accounts")) {
             holders += "C100004".equals(a.getAsJsonObject().get("userNum").getAsString()) ? 1 : 0;
+            sameId += id.equals(a.getAsJsonObject().get("userId").getAsString()) ? 1 : 0;
         }
         assertEquals(1, holders);
+        assertEquals("no other account holds its id " + id, 1, sameId);
         java.util.Map<String, String> taken = new java.util.HashMap<>();
         taken.put("phone", "13800000002");
         taken.put("userNum", "C100003");
