@@ -159,6 +159,7 @@ public abstract class ImInterface {
 
         @Override
         public void destroy() {
+            if (this.destroyed.get()) return;
             // Order matters: both managers are fetched through this proxy's nativeRef, so they are
             // released first. After djinniPrivateDestroy these getters would fail their assertion.
             getMessageManager().destroy();
