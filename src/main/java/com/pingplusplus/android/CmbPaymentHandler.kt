@@ -39,7 +39,7 @@ internal class CmbPaymentHandler(private val activity: PaymentActivity) : Channe
         }
         // The raw string is kept because it is both parsed here and URL-encoded into the request
         // below.
-        val jsonRequestString = charge.getString("jsonRequestData")
+        val jsonRequestString = charge.optString("jsonRequestData")
         var jsonRequestData: JSONObject
         jsonRequestData = try {
             JSONObject(jsonRequestString)
