@@ -100,10 +100,10 @@ class PingppHttpClient(context: Context?) {
 
         @Throws(IOException::class)
         private fun readStream(stream: InputStream): String {
-            // The "\\A" delimiter makes the whole stream a single token. An empty stream makes
-            // next() throw NoSuchElementException.
+            // The "\\A" delimiter makes the whole stream a single token. An empty stream gives
+            // an empty string.
             val scanner = Scanner(stream, "UTF-8").useDelimiter("\\A")
-            val body = scanner.next()
+            val body = if (scanner.hasNext()) scanner.next() else ""
             stream.close()
             return body
         }
@@ -209,7 +209,7 @@ class PingppHttpClient(context: Context?) {
                 } else {
                     `is` = connection.errorStream
                 }
-                body = readStream(`is`!!)
+                body = if (`is` != null) readStream(`is`) else ""
                 val headerFields = connection.headerFields
 
                 return HttpResponse(resultCode, body, headerFields, httpRequestParams.callback)
