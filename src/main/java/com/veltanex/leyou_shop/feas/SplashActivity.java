@@ -255,7 +255,7 @@ public class SplashActivity extends BaseFragmentActivity {
 							UiUtils.showDialogSingleCallBack(SplashActivity.this, body.data.description, "确定", new UiUtils.UiUtilsSingleBtnCallback() {
 								@Override
 								public void confirmClickListener() {
-									downloadAndrodApk(body.data.url.trim(), body.message);
+									downloadAndrodApk(body.data.url == null ? "" : body.data.url.trim(), body.message);
 								}
 							});
 						} else {
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseFragmentActivity {
 								}
 								@Override
 								public void rightClickListener() {
-									downloadAndrodApk(body.data.url.trim(), body.message);
+									downloadAndrodApk(body.data.url == null ? "" : body.data.url.trim(), body.message);
 								}
 							});
 						}
@@ -421,6 +421,9 @@ public class SplashActivity extends BaseFragmentActivity {
 
 						@Override
 						public void onLoading(long total, long current) {
+							if (total <= 0) {
+								return;
+							}
 							long mTotal = Long.parseLong(String.valueOf(total));
 							long mCurrent = Long.parseLong(String.valueOf(current));
 							pdDialog.setProgress(Integer.parseInt((mCurrent * 100 / mTotal) + ""));
@@ -432,6 +435,7 @@ public class SplashActivity extends BaseFragmentActivity {
 							if (pdDialog != null && pdDialog.isShowing()) {
 								pdDialog.dismiss();
 							}
+							checkUpdate();
 						}
 
 						@Override
@@ -440,6 +444,7 @@ public class SplashActivity extends BaseFragmentActivity {
 							if (pdDialog != null && pdDialog.isShowing()) {
 								pdDialog.dismiss();
 							}
+							checkUpdate();
 						}
 					})
 					.startDownload();
