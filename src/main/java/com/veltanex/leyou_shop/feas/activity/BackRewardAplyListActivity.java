@@ -123,9 +123,13 @@ public class BackRewardAplyListActivity extends BaseHttpActivity {
 					protected void onApiErrorCode(String msg, int code) {
 						super.onApiErrorCode(msg, code);
 						setProgressShown(false);
-						// Only the refresh indicator is finished on an error code. The empty-state
+						// The indicator for the current mode is finished on an error code. The empty-state
 						// text is shown even if rows are already listed.
-						refreshLayout.finishRefresh();
+						if (isdo.equals("loadMore")) {
+							refreshLayout.finishLoadMore();
+						} else {
+							refreshLayout.finishRefresh();
+						}
 						tvNoData.setText("没有返补奖励");
                         tvNoData.setVisibility(View.VISIBLE);
 						UiUtils.showCrouton(mContext , msg);
@@ -148,6 +152,8 @@ public class BackRewardAplyListActivity extends BaseHttpActivity {
 						setProgressShown(false);
 						// Reloads the list so the claimed item shows its new state. The dialog
 						// then offers to close this screen or open RebateCouponActivity.
+						currentPage = 1;
+						isdo = "refresh";
 						requestExchangeInfo();
 						UiUtils.showDialogGetRebateSuccess(BackRewardAplyListActivity.this, new UiUtils.UiUtilsTwoBtnCallback() {
 							@Override
@@ -201,7 +207,7 @@ public class BackRewardAplyListActivity extends BaseHttpActivity {
 			refreshLayout.finishRefresh();
 			// Clears any earlier end-of-data state so load-more works again after a refresh.
 			refreshLayout.setNoMoreData(false);
-			// An empty or null refresh keeps the previous rows and only reveals the no-data text.
+			// An empty or null refresh clears the previous rows and reveals the no-data text.
 			if (result!=null && result.size() > 0) {
                 tvNoData.setVisibility(View.GONE);
 				if (this.result != null && this.result.size() > 0) {
@@ -210,6 +216,8 @@ public class BackRewardAplyListActivity extends BaseHttpActivity {
 				this.result.addAll(result);
 				adapter.notifyDataSetChanged();
 			} else {
+				this.result.clear();
+				adapter.notifyDataSetChanged();
                 tvNoData.setVisibility(View.VISIBLE);
 			}
 		} else if (isdo.equals("loadMore")) {
