@@ -104,6 +104,7 @@ public class BackRewardRecordActivity extends BaseHttpActivity {
 						if (isdo.equals("refresh")) {
 							refreshLayout.finishRefresh();
 						} else if (isdo.equals("loadMore")) {
+							currentPage-=1;
 							refreshLayout.finishLoadMore();
 						}
 						UiUtils.showCrouton(mContext , msg);
@@ -113,7 +114,12 @@ public class BackRewardRecordActivity extends BaseHttpActivity {
 					protected void onApiErrorCode(String msg, int code) {
 						super.onApiErrorCode(msg, code);
 						setProgressShown(false);
-						refreshLayout.finishRefresh();
+						if (isdo.equals("loadMore")) {
+							currentPage-=1;
+							refreshLayout.finishLoadMore();
+						} else {
+							refreshLayout.finishRefresh();
+						}
 						tvNoData.setText("没有返补奖励");
                         tvNoData.setVisibility(View.VISIBLE);
 						UiUtils.showCrouton(mContext , msg);
@@ -133,6 +139,8 @@ public class BackRewardRecordActivity extends BaseHttpActivity {
 				this.result.addAll(result);
 				adapter.notifyDataSetChanged();
 			} else {
+				this.result.clear();
+				adapter.notifyDataSetChanged();
                 tvNoData.setVisibility(View.VISIBLE);
 			}
 		} else if (isdo.equals("loadMore")) {
