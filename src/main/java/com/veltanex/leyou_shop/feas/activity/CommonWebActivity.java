@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
 
@@ -348,7 +350,7 @@ public class CommonWebActivity extends BaseHttpActivity {
 					"&factoryCode=" + PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.ZZPZ_CODE, "") + "&" + BizUtil.generateParams(getActivity());
 		} else if (TextUtils.equals("品牌活动", getIntent().getStringExtra(CommonWebActivity.ACTIVITY_TITLE_NAME))) {
 			url = getActivity().getIntent().getStringExtra(CommonWebActivity.KEY_WEBVIEW_URL) +
-					"?userCode=" + AppContext.getInstance().getColaNum() + "&appType=KH&httpUrl" + Protocol.getDefaultHostUrl();
+					"?userCode=" + AppContext.getInstance().getColaNum() + "&appType=KH&httpUrl=" + Protocol.getDefaultHostUrl();
 
 		} else {
 			String webUrlWithoutParam = getIntent().getStringExtra(KEY_WEBVIEW_URL);
@@ -462,7 +464,7 @@ public class CommonWebActivity extends BaseHttpActivity {
 						Log.i("shouldOverride...", callback);
 						Uri uri = Uri.parse(callback);
 						String addr = uri.getQueryParameter("addr");
-						Log.i("shouldOverride...", uri.getQueryParameter("addr"));
+						Log.i("shouldOverride...", String.valueOf(addr));
 						Intent data = new Intent();
 						data.putExtra("address", addr);
 						setResult(RESULT_OK, data);
@@ -572,7 +574,7 @@ public class CommonWebActivity extends BaseHttpActivity {
 		);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 		Log.i("tbtbtbtb", "url==> " + maskToken(url));
 		mWebView.loadUrl(url);
@@ -700,6 +702,8 @@ public class CommonWebActivity extends BaseHttpActivity {
 		RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiSignUp.class).getCall(param).enqueue(new MyRetrfitCallback<SignUpResultRespEntity>(getActivity()) {
 			@Override
 			public void onApiOrHttpFailure(String errDesc) {
+				setProgressShown(false);
+				UiUtils.showCrouton(getActivity(), errDesc);
 			}
 
 			@Override
@@ -723,6 +727,10 @@ public class CommonWebActivity extends BaseHttpActivity {
 			mWebView.setWebViewClient(null);
 			mWebView.getSettings().setJavaScriptEnabled(false);
 			mWebView.clearCache(true);
+			if (mWebView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mWebView.getParent()).removeView(mWebView);
+			}
+			mWebView.destroy();
 		}
 		EventBus.getDefault().unregister(this);
 	}
@@ -967,7 +975,12 @@ public class CommonWebActivity extends BaseHttpActivity {
 		@JavascriptInterface
 		public void reSign(String s1, String s2) {
 			//重签调用
-			mWebView.reload();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mWebView.reload();
+				}
+			});
 		}
 		@JavascriptInterface
 		public void close() {
