@@ -3,6 +3,7 @@ package com.veltanex.leyou_shop.feas.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -28,8 +29,8 @@ public class DtcCouponListActivity extends BaseHttpFragmentActivity implements R
     private int SCREEN_WIDTH;//当前屏幕宽度
     private RadioGroup rg;
     /**
-     * These are static so setFirstSecondBtn can reach them. They stay null until initView has run,
-     * so that method must only be called after an instance is created.
+     * These are static so setFirstSecondBtn can reach them. They are null before initView has run
+     * and after onDestroy, and that method then does nothing.
      */
     private static RadioButton firstBtn, secondBtn;
     private float currentX;// 当前位置
@@ -45,6 +46,15 @@ public class DtcCouponListActivity extends BaseHttpFragmentActivity implements R
         setContentView(R.layout.activity_dtc_coupon_list);
         setActionBarTitle("优惠券");
         initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (firstBtn != null && firstBtn.getContext() == this) {
+            firstBtn = null;
+            secondBtn = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -122,6 +132,17 @@ public class DtcCouponListActivity extends BaseHttpFragmentActivity implements R
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                tab1Fragement = (DtcCouponIsUsingTrueListFragment) item;
+            } else {
+                tab2Fragement = (DtcCouponIsUsingFalseListFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public BaseFragment getItem(int i) {
             if (i == 0) {
                 // Each tab fragment is created once and reused, so onFragmentSelected reaches the
@@ -167,10 +188,10 @@ public class DtcCouponListActivity extends BaseHttpFragmentActivity implements R
 
     public static void setFirstSecondBtn(String first, String second) {
         // Empty or null labels leave the current text unchanged.
-        if (!TextUtils.isEmpty(first)) {
+        if (firstBtn != null && !TextUtils.isEmpty(first)) {
             firstBtn.setText(first);
         }
-        if (!TextUtils.isEmpty(second)) {
+        if (secondBtn != null && !TextUtils.isEmpty(second)) {
             secondBtn.setText(second);
         }
     }
