@@ -135,6 +135,7 @@ public class DtcCouponListWithFilterPopActivity extends BaseHttpFragmentActivity
 
     @Override
     public void actionBarGoPressed() {
+        if (tabLayout == null) return;
         // The popup gets the current selections so it opens with them already picked.
         CouponFilterPopwindow couponFilterPopwindow = new CouponFilterPopwindow(getActivity(), mTitles1, mCouponTypePos, tabLayout.getCurrentTab(), mCouponUsePos, mIsTakenTimeTag, mTimeType, new CouponFilterPopwindow.OnCouponFilterListener() {
             @Override
