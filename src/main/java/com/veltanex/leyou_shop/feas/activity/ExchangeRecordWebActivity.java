@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class ExchangeRecordWebActivity extends BaseHttpActivity {
         });
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         mWebView.loadUrl(url);
@@ -157,6 +158,8 @@ public class ExchangeRecordWebActivity extends BaseHttpActivity {
             mWebView.setWebViewClient(null);
             mWebView.getSettings().setJavaScriptEnabled(false);
             mWebView.clearCache(true);
+            mWebView.destroy();
+            mWebView = null;
         }
     }
 
