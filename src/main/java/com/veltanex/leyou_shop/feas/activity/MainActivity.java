@@ -1401,7 +1401,9 @@ public class MainActivity extends BaseHttpFragmentActivity {
                             setProgressShown(false);
                             //缓存购物车数量
                             PreferenceSettings.setSettingString(MainActivity.this, PreferenceSettings.SettingsField.NUMBER_SHOPPING_CART, entity.data.count);
-                            cartNumber = Integer.parseInt(entity.data.count);
+                            if (!TextUtils.isEmpty(entity.data.count)) {
+                                cartNumber = Integer.parseInt(entity.data.count);
+                            }
                             initRoundBg(entity.data.count);
                         }
 
