@@ -55,8 +55,8 @@ public class MessageDetailsActivity extends BaseHttpActivity {
     private MessageDetailsAdapter messageDetailsAdapter;
 
     /**
-     * Holds the list from the latest successful response, not everything the adapter shows. Item
-     * clicks and deletes index into this list, so its positions must match the rows they act on.
+     * Holds the list from the latest successful response, not everything the adapter shows.
+     * Deletes index into this list, so its positions must match the rows they act on.
      */
     private List<MessageEntity.MessageData> result = new ArrayList<>();
     private RefreshLayout refreshLayout;
@@ -106,10 +106,11 @@ public class MessageDetailsActivity extends BaseHttpActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Only advances the page and switches the mode. Any refresh that follows resets
-                // the page to 1.
+                // Advances the page, switches the mode and requests the next page. Any refresh
+                // that follows resets the page to 1.
                 currentPage++;
                 isdo = "loadMore";
+                requestNetwork(false);
             }
         });
         messageDetailsAdapter = new MessageDetailsAdapter(this, getIntent().getStringExtra(MESSAGE_TYPE));
@@ -170,6 +171,7 @@ public class MessageDetailsActivity extends BaseHttpActivity {
                 .enqueue(new MyRetrfitCallback<MessageEntity>(this) {
                     @Override
                     public void onApiSuccess(MessageEntity entity) {
+                        setProgressShown(false);
                         UiUtils.showCrouton(getActivity(), entity.message);
                         // Throws IndexOutOfBoundsException if delPosition is outside result.
                         result.remove(delPosition);
@@ -183,6 +185,7 @@ public class MessageDetailsActivity extends BaseHttpActivity {
 
                     @Override
                     public void onApiOrHttpFailure(String message) {
+                        setProgressShown(false);
                         UiUtils.showCrouton(mContext, message);
                     }
                 });
@@ -193,9 +196,12 @@ public class MessageDetailsActivity extends BaseHttpActivity {
      */
     private void refreshListView() {
         // A refresh replaces the adapter contents and re-enables load more. A load more appends
-        // instead. A null response in load-more mode becomes an empty list so addData and later
+        // instead. A null response becomes an empty list so replaceData, addData and later
         // result.get calls get a list.
         if (isdo.equals("refresh")) {
+            if (result == null) {
+                result = new ArrayList<>();
+            }
             messageDetailsAdapter.replaceData(result);
             refreshLayout.setNoMoreData(false);
             refreshLayout.finishRefresh();
@@ -208,9 +214,9 @@ public class MessageDetailsActivity extends BaseHttpActivity {
             }
         }
 
-        // Compares the adapter's total row count, not the size of the last page. After pages of 20
-        // and 5 rows the count is 25, so loading stays open. A first page of 7 rows closes it.
-        if (messageDetailsAdapter.getItemCount() >= pageSize && result != null) {
+        // Compares the size of the last page. A full page of 20 rows keeps loading open; a page
+        // of fewer rows closes it.
+        if (result != null && result.size() >= pageSize) {
             refreshLayout.finishLoadMore();
         } else {
             refreshLayout.setNoMoreData(true);
@@ -222,8 +228,8 @@ public class MessageDetailsActivity extends BaseHttpActivity {
         messageDetailsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The adapter position indexes result directly.
-                MessageEntity.MessageData messageData = result.get(position);
+                // The adapter position indexes the adapter's own data.
+                MessageEntity.MessageData messageData = (MessageEntity.MessageData) adapter.getData().get(position);
 
 
                 //1.行品
@@ -274,7 +280,7 @@ public class MessageDetailsActivity extends BaseHttpActivity {
         messageDetailsAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, final int position) {
-                MessageEntity.MessageData messageData = result.get(position - 1);
+                MessageEntity.MessageData messageData = result.get(position);
                 delPosition = position;
                 requestNetworkDelMsg(true, messageData.id);
                 // Returning false leaves the long click unconsumed.
@@ -289,9 +295,11 @@ public class MessageDetailsActivity extends BaseHttpActivity {
             delPosition = position;
             requestNetworkDelMsg(true, data);
         });
-        // The no-data view is shown only for a non-null empty list and is never hidden again here.
-        if (result != null && result.size() == 0) {
+        // The no-data view is shown only when the list shows no rows and hidden otherwise.
+        if (messageDetailsAdapter.getData().size() == 0) {
             findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.tv_no_data).setVisibility(View.GONE);
         }
     }
 }
