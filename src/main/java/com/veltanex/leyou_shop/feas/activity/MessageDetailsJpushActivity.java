@@ -83,6 +83,7 @@ public class MessageDetailsJpushActivity extends BaseHttpActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 currentPage++;
                 isdo = "loadMore";
+                requestNetwork(false);
             }
         });
 
@@ -106,8 +107,8 @@ public class MessageDetailsJpushActivity extends BaseHttpActivity {
                     @Override
                     public void onApiSuccess(MessageEntity response) {
                         setProgressShown(false);
-                        // result holds only the latest response, and the item click handler
-                        // indexes into this list.
+                        // result holds only the latest response; the item click handler reads
+                        // from the adapter's full list.
                         result = response.data;
                         refreshListView();
                     }
@@ -134,6 +135,9 @@ public class MessageDetailsJpushActivity extends BaseHttpActivity {
 
     private void refreshListView() {
         if (isdo.equals("refresh")) {
+            if (result == null) {
+                result = new ArrayList<>();
+            }
             messageDetailsAdapter.replaceData(result);
             // A failed refresh sets no-more-data, so a successful refresh has to clear it or the
             // footer stays disabled.
@@ -150,10 +154,9 @@ public class MessageDetailsJpushActivity extends BaseHttpActivity {
             }
         }
 
-        // The threshold matches pageSize but is compared with the adapter's total count. A refresh
-        // returning 12 items ends paging with "no more data", while 20 or more leaves load-more
-        // open.
-        if (messageDetailsAdapter.getItemCount() >= 20 && result != null) {
+        // The threshold is pageSize, compared with the size of the latest page. A page of 12
+        // items ends paging with "no more data", while a full page of 20 leaves load-more open.
+        if (result != null && result.size() >= pageSize) {
             refreshLayout.finishLoadMore();
         } else {
             refreshLayout.setNoMoreData(true);
@@ -162,11 +165,11 @@ public class MessageDetailsJpushActivity extends BaseHttpActivity {
 
         String type = getIntent().getStringExtra(MESSAGE_TYPE);
         // The click listener is registered again after every response and replaces the previous
-        // one, so it always reads the current result.
+        // one, and it reads the item from the adapter's data.
         messageDetailsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MessageEntity.MessageData data = result.get(position);
+                MessageEntity.MessageData data = (MessageEntity.MessageData) adapter.getItem(position);
                 // The message type selects the target screen. XP, HD and WL pass targetId as "id",
                 // XT opens the system message detail, and YH does nothing.
                 if (TextUtils.equals(type, "XP")) {
@@ -195,7 +198,7 @@ public class MessageDetailsJpushActivity extends BaseHttpActivity {
         messageDetailsAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                MessageEntity.MessageData data = result.get(position - 1);
+                MessageEntity.MessageData data = (MessageEntity.MessageData) adapter.getItem(position);
                 delPosition = position;
                 return false;
             }
