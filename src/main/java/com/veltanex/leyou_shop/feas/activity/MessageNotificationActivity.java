@@ -51,6 +51,7 @@ public class MessageNotificationActivity extends BaseHttpActivity {
     }
 
     private void requestNetwork(boolean isShowProgress) {
+        if (isShowProgress) setProgressShown(true);
 
         Map<String, String> params = new HashMap<>();
         // The customer comes from the stored COLA_NUM setting, or "" when nothing is saved.
