@@ -487,6 +487,10 @@ public class RepairActivity extends BaseHttpActivity implements View.OnClickList
 					@Override
 					public void onApiOrHttpFailure(String msg) {
 						setProgressShown(false);
+						isUpload1 = false;
+						isUpload2 = false;
+						isUpload3 = false;
+						apply_submit.setEnabled(true);
 						UiUtils.showCrouton(mContext, "error==>" + msg);
 					}
 				});
@@ -552,6 +556,7 @@ public class RepairActivity extends BaseHttpActivity implements View.OnClickList
 					@Override
 					public void onApiOrHttpFailure(String msg) {
 						setProgressShown(false);
+						apply_submit.setEnabled(true);
 						UiUtils.showCrouton(getActivity(), msg);
 					}
 
