@@ -492,6 +492,19 @@ public class SearchActivity extends BaseHttpActivity implements View.OnClickList
         flexboxLayout.removeAllViews();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Puts the chips detached in onPause back, unless a history reload already filled the
+        // layout while the screen was paused.
+        if (flexboxLayout.getChildCount() == 0) {
+            TextView chip;
+            while ((chip = mFlexItemTextViewCaches.poll()) != null) {
+                flexboxLayout.addView(chip);
+            }
+        }
+    }
+
     /**
      * Reuses a chip detached in onPause if one is queued; otherwise it inflates a new one. A
      * reused chip keeps its old text and listener until setFblView overwrites both.
