@@ -124,7 +124,7 @@ public class BDLocationSelectActivity extends BaseHttpActivity implements
 
                     locationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                     mSelectCity = location.getCity();
-                    if (mSelectCity.endsWith("市")) {
+                    if (mSelectCity != null && mSelectCity.endsWith("市")) {
                         mSelectCity = mSelectCity.substring(0, mSelectCity.length() - 1);
                     }
 
@@ -162,7 +162,9 @@ public class BDLocationSelectActivity extends BaseHttpActivity implements
                 poiInfos.clear();
                 poiInfos.addAll(poiResult.getAllPoi());
 
-                poiAdapter.notifyDataSetChanged();
+                if (poiAdapter != null) {
+                    poiAdapter.notifyDataSetChanged();
+                }
                 poiOverlay = new PoiOverlay(mBaiduMap);
 
                 poiOverlay.setData(poiResult);
@@ -253,6 +255,16 @@ public class BDLocationSelectActivity extends BaseHttpActivity implements
     }
 
 
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        mBaiduMap.setMyLocationEnabled(false);
+        mPoiSearch.destroy();
+        geoCoder.destroy();
+        mMap.onDestroy();
+        super.onDestroy();
+    }
+
     //经纬度查地址
     private void queryGeoLoc() {
         ReverseGeoCodeOption mUpdateMarkOption = new ReverseGeoCodeOption().location(cenpt);
@@ -315,13 +327,19 @@ public class BDLocationSelectActivity extends BaseHttpActivity implements
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+            return;
+        }
+
         if (!TextUtils.isEmpty(mEtJiedaoName.getText().toString()) && poiInfos != null && poiInfos.size() > 0) {
             return;
         }
 
         resetBaiduMap();
         poiInfos.clear();
-        poiInfos.addAll(result.getPoiList());
+        if (result.getPoiList() != null) {
+            poiInfos.addAll(result.getPoiList());
+        }
 
 
         if (poiInfos != null && !"".equals(poiInfos)) {
