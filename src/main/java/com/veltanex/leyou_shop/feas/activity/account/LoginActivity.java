@@ -461,7 +461,7 @@ public class LoginActivity extends BaseHttpActivity implements View.OnClickListe
                         UiUtils.showCroutonLong(this, "请输入正确的登录手机号码");
                         return;
                     }
-                    if (!UiUtils.isPhone(etLoginToken.getText().toString())) {
+                    if (TextUtils.isEmpty(etLoginToken.getText())) {
                         UiUtils.showCroutonLong(this, "请输入收到的验证码");
                         return;
                     }
