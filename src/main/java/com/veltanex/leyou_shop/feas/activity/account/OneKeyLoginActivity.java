@@ -63,6 +63,7 @@ public class OneKeyLoginActivity extends BaseHttpActivity {
         if (!TextUtils.isEmpty(getIntent().getStringExtra("APP_LINK_GOODS_ID"))){
             linkGU = getIntent().getStringExtra("APP_LINK_GOODS_ID");
             linkType = getIntent().getStringExtra("APP_LINK_TYPE");
+            linkPage = linkType;
         }
 
     }
@@ -97,6 +98,15 @@ public class OneKeyLoginActivity extends BaseHttpActivity {
                             @Override
                             public void onApiOrHttpFailure(String msg) {
                                 UiUtils.showCrouton(getActivity(), msg);
+                                ld.destory();
+
+                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                intent.putExtra("APP_LINK_TYPE",linkType);
+                                intent.putExtra("APP_LINK_GOODS_ID",linkGU);
+                                startActivity(intent);
+
+                                AuthHelper.closeLoginActivity();
+                                finish();
                             }
                         });
             }
