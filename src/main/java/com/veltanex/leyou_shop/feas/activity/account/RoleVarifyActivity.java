@@ -347,6 +347,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements OnClickListe
                 ivIdCardFrontDel.setVisibility(View.INVISIBLE);
                 ivIdCardFront.setImageResource(R.drawable.icon_add_image);
                 fileIdFront = null;
+                urlIdFront = null;
                 break;
 
             case R.id.iv_id_card_back:
@@ -358,6 +359,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements OnClickListe
                 ivIdCardBackDel.setVisibility(View.INVISIBLE);
                 ivIdCardBack.setImageResource(R.drawable.icon_add_image);
                 fileIdBack = null;
+                urlIdBack = null;
                 break;
 
             case R.id.iv_shop_front_pic:
@@ -369,6 +371,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements OnClickListe
                 ivShopFrontPicDel.setVisibility(View.INVISIBLE);
                 ivShopFrontPic.setImageResource(R.drawable.icon_add_image);
                 fileShopHead = null;
+                urlShopHead = null;
                 break;
 
             case R.id.iv_yingyezhizhao_pic:
@@ -380,6 +383,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements OnClickListe
                 ivYYZZDel.setVisibility(View.INVISIBLE);
                 ivYYZZ.setImageResource(R.drawable.icon_add_image);
                 fileYYZZ = null;
+                urlYYZZ = null;
                 break;
 
             case R.id.tv_erea_select:
@@ -577,6 +581,12 @@ public class RoleVarifyActivity extends BaseHttpActivity implements OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE) {
+            if (!mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+                initLocation();
+            }
+            return;
+        }
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -809,6 +819,7 @@ public class RoleVarifyActivity extends BaseHttpActivity implements OnClickListe
         if (!TextUtils.isEmpty(getIntent().getStringExtra("cusNum"))) {
             RetrfitUtil.getRetrfitInstance(this).create(API.ApiPlatformReg.class).getCall(map)
                     .enqueue(new LoginRetrofitCallback(this,"",""));
+            mNounce = "";
         }else {
             RetrfitUtil.getRetrfitInstance(this).create(API.ApiPlatformRegNoCusNum.class).getCall(map)
                     .enqueue(new MyRetrfitCallback<BaseEntity>(getActivity()) {
