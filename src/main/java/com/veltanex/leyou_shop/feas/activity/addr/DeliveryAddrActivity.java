@@ -71,6 +71,7 @@ public class DeliveryAddrActivity extends BaseHttpActivity implements AdapterVie
                 // onApiSuccess also clears the list, so each load replaces it rather than
                 // appending to it.
                 addrList.clear();
+                adapter.notifyDataSetChanged();
                 requestData();
             }
         });
