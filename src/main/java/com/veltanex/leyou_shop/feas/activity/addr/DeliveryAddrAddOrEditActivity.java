@@ -179,7 +179,7 @@ public class DeliveryAddrAddOrEditActivity extends BaseHttpActivity implements V
                         if (TextUtils.equals(secondClassLocStr.get(i).get(j), pcdArray[1])) {
                             option2 = j;
                             for (int k = 0; k < thirdClassLocStr.get(i).get(j).size(); k++) {
-                                if (TextUtils.equals(thirdClassLocStr.get(i).get(j).get(k), pcdArray[2])) {
+                                if (pcdArray.length > 2 && TextUtils.equals(thirdClassLocStr.get(i).get(j).get(k), pcdArray[2])) {
                                     option3 = k;
                                 }
                             }
@@ -338,22 +338,24 @@ public class DeliveryAddrAddOrEditActivity extends BaseHttpActivity implements V
                         + thirdClassLocStr.get(options1Index).get(options2Index).get(options3Index));
                 if (mIsEditTextAllHaveContent) {
                     tvSubmit.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
+                    tvSubmit.setEnabled(true);
                 }
             }
         }).setTitleSize(12)
                 .setCyclic(false, false, false).build();
         // The picker cannot take -1, so unset levels start at the first entry. These zeros are
-        // stored back into option1 to option3.
-        if (option1 == -1) {
-            option1 = 0;
+        // kept in local copies, so option1 to option3 stay -1 until an area is picked.
+        int select1 = option1, select2 = option2, select3 = option3;
+        if (select1 == -1) {
+            select1 = 0;
         }
-        if (option2 == -1) {
-            option2 = 0;
+        if (select2 == -1) {
+            select2 = 0;
         }
-        if (option3 == -1) {
-            option3 = 0;
+        if (select3 == -1) {
+            select3 = 0;
         }
-        pvNoLinkOptions.setSelectOptions(option1, option2, option3);
+        pvNoLinkOptions.setSelectOptions(select1, select2, select3);
         pvNoLinkOptions.setPicker(firstClassLocStr, secondClassLocStr, thirdClassLocStr);
         pvNoLinkOptions.show();
     }
