@@ -315,6 +315,7 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
 
                 if (priceAll > 1000000) {
                     UiUtils.showCrouton(getActivity(), "请确认收款金额，需要小于100万");
+                    return;
                 }
 
                 requestOrderCreate();
@@ -664,6 +665,7 @@ public class CashierCheckBarcodeSwipeActivity extends BaseHttpActivity implement
         if (findViewById(R.id.ll_pop_window_add_manual_close).getVisibility() == View.VISIBLE) {
             // While the manual-add layer is open, Back only closes it; otherwise Back leaves the
             // screen.
+            mGoodsListTmp.clear();
             findViewById(R.id.ll_pop_window_add_manual_close).setVisibility(View.GONE);
         } else {
             super.onBackPressed();
