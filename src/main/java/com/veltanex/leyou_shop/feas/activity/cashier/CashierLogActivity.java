@@ -142,6 +142,7 @@ public class CashierLogActivity extends BaseHttpActivity {
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
                 mBirthData = date;
+                currentPage = 1;
                 time = sdFormat.format(date);
                 tvDateSelect.setText(time);
                 requestData();
@@ -216,6 +217,8 @@ public class CashierLogActivity extends BaseHttpActivity {
                         // turns load-more off.
                         if (response.data.list.size() < 20) {
                             smrtRefresh.setEnableLoadMore(false);
+                        } else {
+                            smrtRefresh.setEnableLoadMore(true);
                         }
                         tvMoneyAll.setText(getString(R.string.symbols_price) + PriceTool.format(response.data.totalReceiveAmount));
                         tvTotalRefund.setText(getString(R.string.symbols_price) + PriceTool.format(response.data.totalRefundAmount));
@@ -233,6 +236,9 @@ public class CashierLogActivity extends BaseHttpActivity {
                         setProgressShown(false);
                         smrtRefresh.finishRefresh();
                         smrtRefresh.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         UiUtils.showCrouton(CashierLogActivity.this.mContext, errorMsg);
                     }
                 });
