@@ -61,6 +61,7 @@ public class CashierOrderActivity extends BaseHttpActivity {
      */
     private String keyWord = "";
     private int currentPage = 1;
+    private int requestSeq;
     /**
      * handler用来接收消息，来发送搜索
      */
@@ -83,6 +84,7 @@ public class CashierOrderActivity extends BaseHttpActivity {
      */
     private void requestData(String keyWord) {
         setProgressShown(true);
+        final int seq = ++requestSeq;
         Map<String, String> map = new HashMap<>();
         map.put("customerId", AppContext.getInstance().getColaNum());
         map.put("keyword", keyWord);
@@ -94,6 +96,9 @@ public class CashierOrderActivity extends BaseHttpActivity {
                 .enqueue(new MyRetrfitCallback<CashierOrdersListRespEntity>(this) {
                     @Override
                     public void onApiSuccess(CashierOrdersListRespEntity response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         setProgressShown(false);
                         smrtRefresh.finishRefresh();
                         smrtRefresh.finishLoadMore();
@@ -105,13 +110,17 @@ public class CashierOrderActivity extends BaseHttpActivity {
                         adapter.notifyDataSetChanged();
                         // A page shorter than pageSize (20) is the last one, so load-more is
                         // turned off.
-                        if (response.data.size() < 20) {
-                            smrtRefresh.setEnableLoadMore(false);
-                        }
+                        smrtRefresh.setEnableLoadMore(response.data.size() >= 20);
                     }
 
                     @Override
                     public void onApiOrHttpFailure(String errorMsg) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         setProgressShown(false);
                         smrtRefresh.finishRefresh();
                         smrtRefresh.finishLoadMore();
@@ -211,6 +220,7 @@ public class CashierOrderActivity extends BaseHttpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
