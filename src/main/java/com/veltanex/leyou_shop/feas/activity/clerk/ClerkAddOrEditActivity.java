@@ -36,6 +36,7 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
     private MutipleChoicePopwindow popupWindow_right_choose;
     private List<ClerkRightRespEntity.DataBean> firstClassLoc = new ArrayList<>();
     private List<String> listChosen = new ArrayList<>();
+    private boolean rightOptionsLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
                         }
                         firstClassLoc.clear();
                         firstClassLoc.addAll(listResult);
+                        rightOptionsLoaded = true;
                     }
 
                     @Override
@@ -194,6 +196,11 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
                         UiUtils.showCrouton(this, "请将密码设置为英文和数字的组合");
                         return;
                     }
+                }
+                if (!"add".equals(type) && !rightOptionsLoaded) {
+                    UiUtils.showCrouton(mContext, "权限信息加载中，请稍后再试");
+                    requestRightOptions();
+                    return;
                 }
                 setProgressShown(true);
                 Map<String, String> params = new HashMap<>();
