@@ -55,6 +55,7 @@ public class MyClerkActivity extends BaseHttpActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 clerkList.clear();
+                adapter.notifyDataSetChanged();
                 requestClerkList();
             }
         });
