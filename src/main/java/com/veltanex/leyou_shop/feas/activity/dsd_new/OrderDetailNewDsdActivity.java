@@ -378,6 +378,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 		if (TextUtils.isEmpty(entity.data.orderRemark)) {
 			findViewById(R.id.ll_remark).setVisibility(View.GONE);
 		} else {
+			findViewById(R.id.ll_remark).setVisibility(View.VISIBLE);
 			tvRemarkContent.setText(entity.data.orderRemark);
 		}
 
@@ -389,10 +390,11 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 			}
 			invoiceTotalPrice = invoiceTotalPrice + Double.parseDouble(mainGoodsList.get(i).invoiceTotalPrice);
 		}
-		if (TextUtils.isEmpty(entity.data.totalPrice)) {
-			entity.data.totalPrice = String.valueOf(invoiceTotalPrice);
+		String totalPrice = entity.data.totalPrice;
+		if (TextUtils.isEmpty(totalPrice)) {
+			totalPrice = String.valueOf(invoiceTotalPrice);
 		}
-		tvOrderTotalAmt.setText(getString(R.string.symbols_price) + PriceTool.format(entity.data.totalPrice));
+		tvOrderTotalAmt.setText(getString(R.string.symbols_price) + PriceTool.format(totalPrice));
 
 		// Fallback for actualPrice is the sum of unit actualPrice × amount over main items, e.g.
 		// 10.5 × 3 + 4 × 2 = 39.5. Blank fields count as 0.
@@ -407,10 +409,11 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 			orderPayPrice = orderPayPrice + CalcUtils.multiply(Double.parseDouble(mainGoodsList.get(i).actualPrice), Double.parseDouble(mainGoodsList.get(i).amount));
 
 		}
-		if (TextUtils.isEmpty(entity.data.actualPrice)) {
-			entity.data.actualPrice = String.valueOf(orderPayPrice);
+		String actualPrice = entity.data.actualPrice;
+		if (TextUtils.isEmpty(actualPrice)) {
+			actualPrice = String.valueOf(orderPayPrice);
 		}
-		tvActualPrice.setText(getString(R.string.symbols_price) + PriceTool.format(entity.data.actualPrice));
+		tvActualPrice.setText(getString(R.string.symbols_price) + PriceTool.format(actualPrice));
 
 		if (freeGoodsList.size() == 0) {//赠品控制显示
 			findViewById(R.id.tv_text_zengpin).setVisibility(View.GONE);
@@ -426,11 +429,14 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 
 		if (freeGoodsList.size() == 0 && freeCouponsList.size() == 0) {
 			findViewById(R.id.ll_gift).setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.ll_gift).setVisibility(View.VISIBLE);
 		}
 
 		// Discount row is shown as a negative amount only when preferencePrice is non-blank and
 		// non-zero; otherwise the row is hidden.
 		if (!TextUtils.isEmpty(entity.data.preferencePrice) && Double.parseDouble(entity.data.preferencePrice) != 0) {
+			findViewById(R.id.ll_tehui).setVisibility(View.VISIBLE);
 			tehuiPrice.setText("-" + getString(R.string.symbols_price) + PriceTool.format(entity.data.preferencePrice));
 		} else {
 			findViewById(R.id.ll_tehui).setVisibility(View.GONE);
@@ -464,6 +470,7 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 		if (freeCouponsAmt == 0) {
 			findViewById(R.id.ll_zeng_quan).setVisibility(View.GONE);
 		} else {
+			findViewById(R.id.ll_zeng_quan).setVisibility(View.VISIBLE);
 			tvFreeCouponAmt.setText((int) freeCouponsAmt + "张");
 		}
 
@@ -479,6 +486,8 @@ public class OrderDetailNewDsdActivity extends BaseHttpActivity {
 		}
 		if (freesProdAmt == 0) {
 			findViewById(R.id.ll_zeng_pin).setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.ll_zeng_pin).setVisibility(View.VISIBLE);
 		}
 		// For back-office orders (HTLD), the server's productNumView text is shown instead of
 		// the summed case count.
