@@ -294,6 +294,9 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
         tvChooseCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mInitialData == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), DsdCouponSelectActivity.class);
                 // The coupon picker receives the applied ids and the candidate ids. Its choice
                 // comes back as a SelectCouponColaEvent, not as an activity result.
@@ -307,6 +310,9 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
             public void onClick(View v) {
                 // The same values 1 and 3 that disable the button are rejected here too, before
                 // any create request.
+                if (mInitialData == null) {
+                    return;
+                }
                 if (mInitialData.isOpenAccount == 1 || mInitialData.isOpenAccount == 3) {
                     UiUtils.showCrouton(getActivity(), "\u5c1a\u672a\u5f00\u6237\uff0c\u9700\u8981\u8bf7\u5148\u5f00\u901a\u901a\u8054\u8d26\u6237");
                 } else {
@@ -415,10 +421,10 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
         params.put("skuList", list);
         if (!TextUtils.isEmpty(mPayType)) {
             params.put("payType", mPayType);
-            // Every pay type sent to settlement is recorded here, so tapping a radio button for
-            // that pay type again will not trigger a new settlement. Entries are only ever added
-            // in this class. The totals on screen therefore stay those of the most recent request,
-            // even after switching back to an earlier pay type.
+            // Only the pay type of the latest settlement request is recorded here, so tapping its
+            // radio button again will not trigger a new settlement, while switching back to an
+            // earlier pay type settles again. The entry is removed if the request fails.
+            requestList.clear();
             requestList.put(mPayType, true);
         }
         Call call = RetrfitUtilConverterCleanTest.getRetrfitInstance(getActivity()).create(API.ApiNewDsdOrderSettle.class).getCall(params);
@@ -488,6 +494,8 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                     //如果赠券和赠品为0，则隐藏整个赠品赠券列表区域
                     if (findViewById(R.id.tv_text_zengquan).getVisibility() == View.GONE && findViewById(R.id.tv_text_zengpin).getVisibility() == View.GONE) {
                         findViewById(R.id.ll_gift).setVisibility(View.GONE);
+                    } else {
+                        findViewById(R.id.ll_gift).setVisibility(View.VISIBLE);
                     }
                     goodsFreeCouponListAdapter.replaceData(freeCouponsList);
 
@@ -566,6 +574,7 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                             // Old buttons are removed so that repeated settlements do not stack
                             // duplicate options.
                             rgPayType.removeAllViews();
+                            rgPayType.setVisibility(View.VISIBLE);
                             for (int i = 0; i < bean1.payTypeList.size(); i++) {
                                 RadioButton rdoButton = new RadioButton(getActivity());
                                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
@@ -697,7 +706,7 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                             amount = CalcUtils.add(amount, Double.parseDouble(freeGoodsList.get(i).amount));
                         }
                     }
-                    tvFreesProdAmt.setText((int) amount + "\u5f20");
+                    tvFreesProdAmt.setText((int) amount + "\u7bb1");
 
                     double amount2 = 0;
                     if (freeCouponsList != null && freeCouponsList.size() > 0) {
@@ -708,7 +717,7 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                             amount2 = CalcUtils.add(amount2, Double.parseDouble(freeCouponsList.get(i).amount));
                         }
                     }
-                    tvFreeCouponAmt.setText((int) amount2 + "\u7bb1");
+                    tvFreeCouponAmt.setText((int) amount2 + "\u5f20");
                     // Replaces the coupon choice with the server's applied ids, so the next
                     // settlement and the order creation both send exactly what this settlement
                     // used.
@@ -716,11 +725,13 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
                     tvCustomerName.setText(bean1.customerName);
                     tvCustomerPhone.setText(bean1.customerPhone);
                     tvContactPerson.setText(bean1.linkMan);
-                    tvAddr.setText(bean1.customerAddress);
-                    // Each settlement resets the shown address to the customer address.
-                    // deliveryCode and warehouseCode are set only by the address popup, so they
-                    // stay null until one is picked.
-                    deliveryAddress = bean1.customerAddress;
+                    // Until an address is picked in the popup, each settlement shows the customer
+                    // address. deliveryCode and warehouseCode are set only by the address popup,
+                    // so they stay null until one is picked.
+                    if (TextUtils.isEmpty(deliveryCode)) {
+                        tvAddr.setText(bean1.customerAddress);
+                        deliveryAddress = bean1.customerAddress;
+                    }
                     // An empty gross weight leaves the field blank instead of showing a bare unit.
                     tvGrossWeight.setText(TextUtils.isEmpty(bean1.grossWeight) ? "" : bean1.grossWeight + "(KG)");
                 }
@@ -729,6 +740,7 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                requestList.remove(params.get("payType"));
                 UiUtils.showCrouton(mContext, message);
             }
         });
