@@ -73,8 +73,8 @@ public class SearchActivityDSD extends BaseHttpActivity implements View.OnClickL
     private ProductSearchAdapterDSD productSearchAdapter;
     private LayoutInflater mInflater = null;
     /**
-     * Tags detached in onPause are kept here and reused by setFblView instead of inflating new
-     * ones.
+     * Tags detached in onPause are kept here and put back in onResume, or reused by setFblView
+     * instead of inflating new ones.
      */
     private Queue<TextView> mFlexItemTextViewCaches = new LinkedList<>();
 
@@ -132,8 +132,8 @@ public class SearchActivityDSD extends BaseHttpActivity implements View.OnClickL
         searchProRv.addItemDecoration(new RecyclerView.ItemDecoration() {
         });
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity())); //刷新
-        // Only pull-to-refresh is enabled at start.
-        refreshLayout.setEnableLoadMore(false);
+        // Pull-to-refresh and load-more are both enabled; the result list stays hidden until a search succeeds.
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -292,6 +292,18 @@ public class SearchActivityDSD extends BaseHttpActivity implements View.OnClickL
             mFlexItemTextViewCaches.offer((TextView) flexboxLayout.getChildAt(i));
         }
         flexboxLayout.removeAllViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 恢复暂停时回收的历史记录标签
+        if (flexboxLayout.getChildCount() == 0) {
+            TextView cached;
+            while ((cached = mFlexItemTextViewCaches.poll()) != null) {
+                flexboxLayout.addView(cached);
+            }
+        }
     }
 
     private TextView createOrGetCacheFlexItemTextView(FlexboxLayout flexItemContainer) {
