@@ -213,6 +213,9 @@ public class DtcOrderConfirmGoodsActivity extends BaseHttpActivity {
 	 * 确认申请退货
 	 */
 	private void requestVerifyBackOrder() {
+		if (confirmInitialData == null) {
+			return;
+		}
 		// Both callbacks hide the progress again.
 		setProgressShown(true);
 
@@ -358,9 +361,10 @@ public class DtcOrderConfirmGoodsActivity extends BaseHttpActivity {
 					}
 				}
 
-				// actList is shared with its adapter, so a notify is enough here. The RecyclerView
-				// adapters take their lists through replaceData.
+				// actList and couponDetail are shared with their adapters, so a notify is enough
+				// here. The RecyclerView adapters take their lists through replaceData.
 				actListAdapter.notifyDataSetChanged();
+				couponChooseStatusListAdapter.notifyDataSetChanged();
 
 				goodsFreeListAdapter.replaceData(freeGoodsList);
 				goodsFreeCouponListAdapter.replaceData(freeCouponsList);
@@ -384,6 +388,8 @@ public class DtcOrderConfirmGoodsActivity extends BaseHttpActivity {
 				// are gone.
 				if (findViewById(R.id.tv_text_zengpin).getVisibility() == View.GONE && findViewById(R.id.tv_text_zengquan).getVisibility() == View.GONE) {
 					findViewById(R.id.ll_gift).setVisibility(View.GONE);
+				} else {
+					findViewById(R.id.ll_gift).setVisibility(View.VISIBLE);
 				}
 
 				if (freeCouponsList.size() == 0) {
