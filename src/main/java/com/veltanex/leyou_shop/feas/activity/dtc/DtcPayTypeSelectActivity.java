@@ -272,6 +272,9 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
         } else {
             // remainingTime is a count of milliseconds. A non-numeric value throws
             // NumberFormatException. When the timer runs out, the page closes.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(Long.parseLong(mOrderPayTypeListEntity.data.remainingTime),
                     1000) {
                 @Override
@@ -751,8 +754,10 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
                                         startActivity(intent);
                                         isNeedCheckResult = true;
                                     } catch (UnsupportedEncodingException e) {
+                                        UiUtils.showCrouton(getActivity(), "跳转异常，您似乎未安装支付宝App~");
                                         e.printStackTrace();
                                     } catch (Exception e) {
+                                        UiUtils.showCrouton(getActivity(), "跳转异常，您似乎未安装支付宝App~");
                                         e.printStackTrace();
                                     }
                                 } else if (TextUtils.equals(payType, "WXQR") || TextUtils.equals(payType, "ALQR")) {
@@ -847,7 +852,7 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
             @Override
             public void onInputComplete(String code) {
                 //调支付接口
-                if (TextUtils.equals(code, "111111")) {
+                if (UiUtils.isApkInDebug(DtcPayTypeSelectActivity.this) && TextUtils.equals(code, "111111")) {
                     code = "11111";
                 }
                 String bizUserId = yunstPayInfoBean.bizUserId;
@@ -887,6 +892,7 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception e) {
+                        UiUtils.showCrouton(getActivity(), "跳转异常，您似乎未安装支付宝App~");
                         e.printStackTrace();
                     }
                 }
@@ -942,6 +948,10 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacks(runnable);
         Log.i("PayTypeList", "PayTypeList 执行 onDes");
     }
 
@@ -1014,6 +1024,7 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
             public void onApiSuccess(ApiGetPayStatusDtcRespEntity entity) {
                 ApiGetPayStatusDtcRespEntity respEntity = entity;
                 if (entity.code != 0) {
+                    setProgressShown(false);
                     UiUtils.showCrouton(getActivity(), entity.message);
                     return;
                 }
