@@ -456,6 +456,9 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
     private void upTimeCountdown(String remainingTime) {
         // The countdown is in milliseconds and ticks every second. A non-numeric remainingTime
         // makes parseLong throw.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(Long.parseLong(remainingTime), 1000) {
 
             @Override
@@ -941,6 +944,10 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
                 // cards are paid on the server as CARDPAY with their agreementNo.
                 if (payType.equals("ICBC_QUICKPAY")) {
                     OrderPayTypeListEntity.OrderPayTypeBean.BankCardListBean item = adapterOnline.getSelectedBankAdapterItem();
+                    if (item == null) {
+                        UiUtils.showCrouton(mContext, "请选择支付方式");
+                        return;
+                    }
                     if (item.payType.equals("1")) {
                         payType = "ICBC_QUICKPAY";
                         if (TextUtils.isEmpty(item.bankCardNo)) {
@@ -1195,7 +1202,7 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
             @Override
             public void onInputComplete(String captcha) {
 
-                if (TextUtils.equals(captcha, "111111")) {
+                if (UiUtils.isApkInDebug(DtcPayTypeSelectActivityNew.this) && TextUtils.equals(captcha, "111111")) {
                     captcha = "11111";
                 }
                 String bizUserId = bean.bizUserId;
@@ -1348,6 +1355,10 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacks(runnable);
         Log.i("PayTypeList", "PayTypeList 执行 onDes");
 
     }
@@ -1446,6 +1457,7 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
                                 UiUtils.showCrouton(mContext, resultEntity.message);
                             }
                         } else {
+                            setProgressShown(false);
                             UiUtils.showCrouton(getActivity(), resultEntity.message);
                         }
                     }
