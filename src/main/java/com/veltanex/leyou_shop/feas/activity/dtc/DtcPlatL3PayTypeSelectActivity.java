@@ -327,6 +327,9 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
             // remainingTime is in milliseconds and must parse as a long, otherwise
             // NumberFormatException is thrown here. The timer ticks every 1000 ms and closes the
             // page when it runs out.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(Long.parseLong(mOrderPayTypeListEntity.data.remainingTime), 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -440,12 +443,11 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
                 new TongLianBankCardChoosePopwindowPayType.OnConfirmListener() {
                     @Override
                     public void onConfirm(OrderPayTypeListEntity.OrderPayTypeBean.BankCardListBean bean) {
-                        // The CARDPAY row is replaced with the new card's label, keeping its
+                        // The CARDPAY row's label is changed to the new card's, keeping its
                         // checked state, and that card becomes the one used for payment.
                         for (int i = 0; i < payTypeList.size(); i++) {
                             if (TextUtils.equals(payTypeList.get(i).key, "CARDPAY")) {
-                                payTypeList.set(i, new OrderPayTypeListEntity.OrderPayTypeBean.OrderPayType(
-                                        "CARDPAY", bean.bankName + "(" + StringUtil.getCardTailNum(bean.bankCardNo) + ")", payTypeList.get(i).isCheck));
+                                payTypeList.get(i).value = bean.bankName + "(" + StringUtil.getCardTailNum(bean.bankCardNo) + ")";
                                 mFastPayCardBean = bean;
                             }
                         }
@@ -793,8 +795,10 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
                                 isNeedCheckResult = true;
 
                             } catch (UnsupportedEncodingException e) {
+                                UiUtils.showCrouton(getActivity(), "跳转异常，您似乎未安装支付宝App~");
                                 e.printStackTrace();
                             } catch (Exception e) {
+                                UiUtils.showCrouton(getActivity(), "跳转异常，您似乎未安装支付宝App~");
                                 e.printStackTrace();
                             }
 
@@ -938,7 +942,7 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
             @Override
             public void onInputComplete(String varifyCodeStr) {
 
-                if (TextUtils.equals(varifyCodeStr, "111111")) {
+                if (UiUtils.isApkInDebug(DtcPlatL3PayTypeSelectActivity.this) && TextUtils.equals(varifyCodeStr, "111111")) {
                     varifyCodeStr = "11111";
                 }
                 // 输入完成后提交验证码完成支付
@@ -987,6 +991,7 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
                         intent.setData(content_uri);
                         startActivity(intent);
                     } catch (Exception e) {
+                        UiUtils.showCrouton(getActivity(), "跳转异常，您似乎未安装支付宝App~");
                         e.printStackTrace();
                     }
                 }
@@ -1056,6 +1061,10 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         Log.i("PayTypeList", "PayTypeList 执行 onDes");
     }
@@ -1120,6 +1129,7 @@ public class DtcPlatL3PayTypeSelectActivity extends BaseHttpActivity implements 
             @Override
             public void onApiSuccess(ApiGetPayStatusDtcRespEntity apiOrderPayStatusRespEntity) {
                 if (apiOrderPayStatusRespEntity.code != 0) {
+                    setProgressShown(false);
                     UiUtils.showCrouton(getActivity(), apiOrderPayStatusRespEntity.message);
                     return;
                 }
