@@ -478,7 +478,6 @@ public class OrderDetailDtcActivity extends BaseHttpActivity implements View.OnC
                                 freeCouponNum = freeCouponNum + Double.parseDouble(freeGoodsList.get(i).amount);
                             }
                         }
-                        tvFreeCouponAmt.setText((int) freeCouponNum + "张");
                         //赠品箱数
                         double freeProdNum = 0;
                         if (freeCouponsList != null && freeCouponsList.size() > 0) {
@@ -489,7 +488,8 @@ public class OrderDetailDtcActivity extends BaseHttpActivity implements View.OnC
                                 freeProdNum = freeProdNum + Double.parseDouble(freeCouponsList.get(i).amount);
                             }
                         }
-                        tvFreesProdAmt.setText((int) freeProdNum + "箱");
+                        tvFreeCouponAmt.setText((int) freeProdNum + "张");
+                        tvFreesProdAmt.setText((int) freeCouponNum + "箱");
 
                         //下单商品箱数
                         double goodsNum = 0;
@@ -648,6 +648,7 @@ public class OrderDetailDtcActivity extends BaseHttpActivity implements View.OnC
         goodsFreeListAdapter.replaceData(freeGoodsList);
         goodsFreeCouponListAdapter.replaceData(freeCouponsList);
         actListAdapter.notifyDataSetChanged();
+        couponChooseStatusListAdapter.notifyDataSetChanged();
         // Uses the same three-item fold rule as the detail load. The listener is set again so it
         // reads the lists just rebuilt.
         if (mainGoodsList.size() > 3) {
@@ -1045,6 +1046,7 @@ public class OrderDetailDtcActivity extends BaseHttpActivity implements View.OnC
                 break;
 
             case R.id.tv_dfk_action_order_pay: // 发起支付
+                isNeedRefresh = true;
                 Intent intent;
                 if (PreferenceSettings.getSettingBoolean(getActivity(), PreferenceSettings.SettingsField.isOpenICBC, false)) {
                     intent = new Intent(getActivity(), DtcPayTypeSelectActivityNew.class);
