@@ -121,9 +121,8 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
     private DtcOrderSubFreeCouponListAdapter goodsFreeCouponListAdapter;
 
     /**
-     * Keys are pay type values already sent in a settle request. Tapping a pay type re-settles
-     * only if its value is not yet a key, so each pay type triggers at most one extra settle on
-     * this page.
+     * Keys are pay type values already sent in a settle request. Tapping a pay type other than
+     * the current one re-settles, so the totals on screen belong to the selected pay type.
      */
     private HashMap<String, Boolean> requestList=new HashMap<>();//是否已经请求过网络
 
@@ -256,6 +255,9 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
         tvChooseCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mInitialData == null) {
+                    return;
+                }
                 Intent it = new Intent(getActivity(), DsdCouponSelectActivity.class);
                 // The coupon picker receives both the ids the server applied and the ids it
                 // offered, taken from the last settle result.
@@ -278,6 +280,9 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
             public void onClick(View view) {
                 // Repeats the account check at tap time, using the latest settle result, so submit
                 // is refused for states 1 and 3 even if the button is clickable.
+                if (mInitialData == null) {
+                    return;
+                }
                 if (mInitialData.isOpenAccount == 1 || mInitialData.isOpenAccount == 3) {
                     UiUtils.showCrouton(getActivity(), "尚未开户，需要请先开通通联账户");
                 } else {
@@ -354,6 +359,7 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                 }
                 if (entity.data == null) {
                     UiUtils.showCrouton(getActivity(), "entity.data null");
+                    return;
                 }
 
                 // entity.data is serialized back to JSON and parsed as DataBean, so the fields
@@ -411,6 +417,8 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                 // headers are hidden.
                 if (findViewById(R.id.tv_text_zengquan).getVisibility() == View.GONE && findViewById(R.id.tv_text_zengpin).getVisibility() == View.GONE) {
                     findViewById(R.id.ll_gift).setVisibility(View.GONE);
+                } else {
+                    findViewById(R.id.ll_gift).setVisibility(View.VISIBLE);
                 }
                 goodsFreeCouponListAdapter.replaceData(freeCouponsList);
                 if (couponDetail == null || couponDetail.size() == 0) {//优惠券 详情数据没有
@@ -552,11 +560,11 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
                         rb.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                mPayType = String.valueOf(dataBean.payTypeList.get(finalI).value);
-                                // A settle runs only for a pay type not requested before.
-                                // Switching back to an earlier pay type only changes mPayType, and
-                                // the totals on screen come from the most recent settle.
-                                if(!requestList.containsKey(mPayType)){
+                                String payType = String.valueOf(dataBean.payTypeList.get(finalI).value);
+                                // A settle runs whenever the chosen pay type differs from the
+                                // current one, including a switch back to an earlier pay type.
+                                if(!TextUtils.equals(mPayType, payType)){
+                                    mPayType = payType;
                                     requestOrderSubInitial();
                                 }
                             }
@@ -672,11 +680,12 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
         skuList.clear();
         for (int i = 0; i < initialList.size(); i++) {
             if (TextUtils.equals(initialList.get(i).type, "Z")) {//商品列表
+                DsdCartListRespEntity.DataBean cartItem = findCartItem(String.valueOf(initialList.get(i).skuId));
                 skuList.add(new NewDsdOrderInitialSubBean(initialList.get(i).skuId
                         , initialList.get(i).amount
                         , initialList.get(i).invoicePrice
                         , initialList.get(i).invoiceTotalPrice
-                        , passList.get(i).isSpecialPrice, passList.get(i).actualPrice));
+                        , cartItem.isSpecialPrice, cartItem.actualPrice));
             }
         }
         map.put("skuList", skuList);
@@ -803,6 +812,17 @@ public class OrderSubmitDtcActivity extends BaseHttpActivity {
         } else {
             RetrfitUtilConverterCleanTest.getRetrfitInstance(getActivity()).create(API.ApiDtcOrderCreate.class).getCall(map).enqueue(callback);
         }
+    }
+
+    private DsdCartListRespEntity.DataBean findCartItem(String skuId) {
+        if (passList != null) {
+            for (DsdCartListRespEntity.DataBean item : passList) {
+                if (TextUtils.equals(String.valueOf(item.skuId), skuId)) {
+                    return item;
+                }
+            }
+        }
+        return new DsdCartListRespEntity.DataBean();
     }
 
     @Override
