@@ -365,6 +365,9 @@ public class GroupBuyDetailActivity extends BaseHttpActivity implements View.OnC
      * 组装下单商品并创建订单
      */
     private void getGoods() {
+        if (data == null) {
+            return;
+        }
         orderData = new ArrayList<>();
         GroupBuyBean groupBuyBean = new GroupBuyBean();
         groupBuyBean.activityId = data.activityId;
