@@ -244,6 +244,9 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                         requestPayInfo();
                     } else if (TextUtils.equals("HDFK", payType)) {
                         requestPayInfo();
+                    } else {
+                        btnOrderSub.setEnabled(true);
+                        UiUtils.showCrouton(mContext, "支付方式错误");
                     }
                 } else if (TextUtils.equals(mPaySource, "YUNST")) {
                     PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_ID_CACHE, orderId);
@@ -263,6 +266,7 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                 } else if (TextUtils.equals(mPaySource, "")) {
                     requestPayInfo();                //请求支付页面的接口
                 } else {
+                    btnOrderSub.setEnabled(true);
                     UiUtils.showCrouton(getActivity(), "数据错误，稍后重试");
                 }
             }
@@ -377,8 +381,10 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                             isNeedCheckResult = true;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
+                            UiUtils.showCrouton(getActivity(), "支付失败，请稍后尝试");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtils.showCrouton(getActivity(), "支付失败，请稍后尝试");
                         }
                     }
                 } else {
@@ -401,7 +407,7 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
         fastPayPop = new FastPayVarifyCodePopwindowTongLian((Activity) mContext, StringUtil.getCardTailNum(response.memberPhone), data.total, new FastPayVarifyCodePopwindowTongLian.InputCompleteListenr() {
             @Override
             public void onInputComplete(String content) {
-                if (TextUtils.equals(content,"111111")){
+                if (UiUtils.isApkInDebug(GroupBuySettleActivity.this) && TextUtils.equals(content,"111111")){
                     content = "11111";
                 }
                 String bizUserId = response.bizUserId;
