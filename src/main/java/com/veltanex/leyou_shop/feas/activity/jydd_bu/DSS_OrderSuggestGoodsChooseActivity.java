@@ -234,11 +234,13 @@ public class DSS_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
                 if (proMenuList.size() > 0) {
                     proMenuList.clear();
                 }
-                if (result.data != null) {
+                if (result.data != null && !result.data.isEmpty() && result.data.get(0).categoryList != null) {
                     // Only the first element of data is used for the category menu.
                     proMenuList.addAll(result.data.get(0).categoryList);
                     // The first category is preselected, mirroring what a tap on it does.
-                    proMenuList.get(0).isChosen = true;
+                    if (!proMenuList.isEmpty()) {
+                        proMenuList.get(0).isChosen = true;
+                    }
                 }
                 leftCateAdapter.notifyDataSetChanged();
                 if (proMenuList.isEmpty()) {
