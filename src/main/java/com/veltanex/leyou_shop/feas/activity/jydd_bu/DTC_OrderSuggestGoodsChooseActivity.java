@@ -502,18 +502,18 @@ public class DTC_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
 				ppAdapter.setSelectedChildPosition(childPosition);
 				ppAdapter.notifyDataSetChanged();
 				//重置点击状态
-				for (int j = 0; j < proMenuList.get(groupPosition).details.get(childPosition).details.size(); j++) {
+				for (int j = 0; proMenuList.get(groupPosition).details.get(childPosition).details != null && j < proMenuList.get(groupPosition).details.get(childPosition).details.size(); j++) {
 					proMenuList.get(groupPosition).details.get(childPosition).details.get(j).isSelect = false;
 				}
 				// The first brand of the tapped child becomes the default brand and is marked
 				// selected. cateType is kept so paging and brand taps query the same list type.
-				if (proMenuList.get(groupPosition).details.size() > 0 && proMenuList.get(groupPosition).details.get(childPosition).details.size() > 0) {
+				if (proMenuList.get(groupPosition).details.size() > 0 && proMenuList.get(groupPosition).details.get(childPosition).details != null && proMenuList.get(groupPosition).details.get(childPosition).details.size() > 0) {
 					proMenuList.get(groupPosition).details.get(childPosition).details.get(0).isSelect = true;
 					brandId = proMenuList.get(groupPosition).details.get(childPosition).details.get(0).id;
 					categoryIdSecond = proMenuList.get(groupPosition).details.get(childPosition).id;
 					cateType = proMenuList.get(groupPosition).details.get(childPosition).categoryType;
 				}
-				initScreenList(proMenuList.get(groupPosition).details.get(childPosition).details);
+				initScreenList(proMenuList.get(groupPosition).details.get(childPosition).details != null ? proMenuList.get(groupPosition).details.get(childPosition).details : new ArrayList<LeftCateListRespEntity.DataBean.DetailsBeanX.DetailsBean>());
 				if (proMenuList.get(groupPosition).details.get(childPosition).details == null || proMenuList.get(groupPosition).details.get(childPosition).details.size() == 0) {
 					UiUtils.showCrouton(getActivity(), "无商品");
 					tvNoData.setVisibility(View.VISIBLE);
@@ -606,6 +606,8 @@ public class DTC_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
 		// to the first brand. Keep this call after the screen-list setup.
 		if (proMenuList.size() > 0 && proMenuList.get(0).details != null && proMenuList.get(0).details.size() > 0) {
 			page = 1;
+			cateType = proMenuList.get(0).details.get(0).categoryType;
+			categoryIdSecond = proMenuList.get(0).details.get(0).id;
 			requestSpList(brandId, proMenuList.get(0).details.get(0).categoryType);
 		}
 
@@ -786,13 +788,15 @@ public class DTC_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
 		}
 		spListView.setVisibility(View.VISIBLE);
 		screenRv.setLayoutManager(linearLayoutManager);
+		isCrosswise = true;
+		tv_bg.setVisibility(View.GONE);
 		screenRv.setAdapter(screenMenuAdapter);
 		initScreenAdapter();
 	}
 
 	/**
-	 * brandId is set to the first brand every time this runs, including when only the layout is
-	 * toggled.
+	 * brandId is set to the selected brand, or the first brand when none is selected, every time
+	 * this runs, including when only the layout is toggled.
 	 */
 	private void initScreenAdapter() {
 		screenMenuAdapter.replaceData(screenList);
@@ -823,6 +827,7 @@ public class DTC_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
 		// layout switch.
 		for (int i = 0; i < screenList.size(); i++) {
 			if (screenList.get(i).isSelect) {
+				brandId = screenList.get(i).id;
 				screenRv.scrollToPosition(i);
 				return;
 			}
