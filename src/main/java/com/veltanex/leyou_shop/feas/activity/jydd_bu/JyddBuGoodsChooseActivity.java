@@ -232,12 +232,14 @@ public class JyddBuGoodsChooseActivity extends BaseHttpActivity {
                 if (proMenuList.size() > 0) {
                     proMenuList.clear();
                 }
-                if (brandListEntity.data != null) {
+                if (brandListEntity.data != null && !brandListEntity.data.isEmpty()) {
                     // Only the first element of data supplies the category menu.
                     proMenuList.addAll(brandListEntity.data.get(0).categoryList);
                     // Preselect the first category so the menu highlight matches the brand list
                     // loaded below.
-                    proMenuList.get(0).isChosen = true;
+                    if (!proMenuList.isEmpty()) {
+                        proMenuList.get(0).isChosen = true;
+                    }
                 }
                 leftCateAdapter.notifyDataSetChanged();
                 // 无目录数据时保持无数据提示
