@@ -515,6 +515,9 @@ public class JyddBuOrderEditActivity extends BaseHttpActivity {
                 intent.putExtra("FillOrderPayThirdToDSS_PTActivity11_SUGGEST_ORDER_ID_KEY", item.recommendCode);
                 intent.putExtra("FillOrderPayThirdToDSS_PTActivity11_YD_NAME", item.salesman);
                 intent.putExtra("FillOrderPayThirdToDSS_PTActivity11_YD_PHONE", item.salesmanPhone);
+            } else {
+                UiUtils.showCrouton(getActivity(), "doNewPayLogic method error");
+                return;
             }
 
         } else {
