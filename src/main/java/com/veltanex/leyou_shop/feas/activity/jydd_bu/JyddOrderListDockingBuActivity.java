@@ -98,8 +98,8 @@ public class JyddOrderListDockingBuActivity extends BaseHttpActivity {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(500);
-                // The page number is advanced before the request is sent, and failure leaves it
-                // advanced.
+                // The page number is advanced before the request is sent, and failure steps it
+                // back.
                 currentPage++;
                 isdo = "loadMore";
                 requestOrderList();
@@ -359,11 +359,19 @@ public class JyddOrderListDockingBuActivity extends BaseHttpActivity {
         params.put("pageNum", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
         final Call<DssDsdOrderListSuggestListRespEntity> call = RetrfitUtilConverterClean.getRetrfitInstance(getActivity()).create(API.ApiDssDsdOrderListSuggest.class).getCall(params);
+        final String requestIsdo = isdo;
+        final int requestPage = currentPage;
         call.enqueue(new MyCleanRetrfitCallback<DssDsdOrderListSuggestListRespEntity>(getActivity()) {
             @Override
             public void onApiSuccess(DssDsdOrderListSuggestListRespEntity response) {
                 setProgressShown(false);
+                if (!requestIsdo.equals(isdo) || requestPage != currentPage) {
+                    return;
+                }
                 if (0 != response.code) {
+                    if ("loadMore".equals(requestIsdo)) {
+                        currentPage--;
+                    }
                     UiUtils.showCrouton(getActivity(), response.message);
                     return;
                 }
@@ -375,6 +383,9 @@ public class JyddOrderListDockingBuActivity extends BaseHttpActivity {
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
                 UiUtils.showCrouton(mContext, message);
+                if ("loadMore".equals(requestIsdo) && requestIsdo.equals(isdo) && requestPage == currentPage) {
+                    currentPage--;
+                }
                 // Guards against the layout being gone when a late failure arrives.
                 if (refreshLayout == null){
                     return ;
