@@ -79,7 +79,7 @@ public class KlhHomeDeliveryContractSignActivity extends BaseHttpActivity {
 		if (!TextUtils.isEmpty(pdfUrl)) {
 			// The text after the last "/" of the URL is appended to the files directory string.
 			// For example, ".../doc/contract.pdf" adds "contract.pdf".
-			fileName = getActivity().getFilesDir() + pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
+			fileName = getActivity().getFilesDir() + File.separator + pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
 			D.loge("com.veltanex===PDF下载地址：", pdfUrl);
 
 			File file = new File(fileName);
@@ -133,10 +133,10 @@ public class KlhHomeDeliveryContractSignActivity extends BaseHttpActivity {
 							}
 						});
 
-						// Removing the local file on failure keeps the exists() check above from
-						// treating it as a ready copy next time.
-						if (new File(fileName).exists()) {
-							new File(fileName).delete();
+						// Removing the partial temp download on failure leaves no stale file
+						// behind.
+						if (new File(path).exists()) {
+							new File(path).delete();
 						}
 					}
 
@@ -214,6 +214,7 @@ public class KlhHomeDeliveryContractSignActivity extends BaseHttpActivity {
 			@Override
 			public void onApiOrHttpFailure(String errorStr) {
 				setProgressShown(false);
+				findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
 				UiUtils.showCrouton(mContext, errorStr);
 			}
 		});
