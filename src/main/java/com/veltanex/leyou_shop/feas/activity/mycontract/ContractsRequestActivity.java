@@ -347,9 +347,9 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 								requestNetworkUpPic(qmFile);
 							}
                         } else {
-                            // With no items in the pic group, only the qm file is uploaded. Its
+                            // With no pic group or no items in it, only the qm file is uploaded. Its
                             // reply is handled by the no-item branch of the callback.
-                            if (zkContact.get(photoPosition).contactList != null && zkContact.get(photoPosition).contactList.size() > 0) {
+                            if (TextUtils.equals(zkContact.get(photoPosition).itemType, ITEM_TYPE_PIC) && zkContact.get(photoPosition).contactList != null && zkContact.get(photoPosition).contactList.size() > 0) {
 
                                 // Equal sizes mean one entry already exists per photo item, so the
                                 // scan picks the first item that has a captured file but no path.
@@ -485,19 +485,24 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 									photoPosition = i;
 									//图片提交额外逻辑
                                     if (btnConParcel!=null){
-                                        // With a button whose applyType is not S, B or C, only
-                                        // items that have a saleTitle get an entry. The list can
-                                        // then be shorter than contactList, and submit handles
-                                        // that case through its size-mismatch branch.
+                                        // With a button whose applyType is not S, B or C, items
+                                        // that have a saleTitle get their stored path and the
+                                        // others an empty one, so the list keeps one entry per
+                                        // item in contactList order.
                                         if (!TextUtils.equals("S",btnConParcel.applyType)&&!TextUtils.equals("B",btnConParcel.applyType)&&!TextUtils.equals("C",btnConParcel.applyType)){
-                                            //只加入saleTitle不为空的项
+                                            //saleTitle为空时path为空
                                             for (int j = 0; j < zkContact.get(i).contactList.size(); j++) {
                                                 if (!TextUtils.isEmpty(zkContact.get(i).contactList.get(j).saleTitle)) {
                                                     AggrementApplyUpPhotoEntity aggrementApplyUpPhotoEntity = new AggrementApplyUpPhotoEntity();
                                                     aggrementApplyUpPhotoEntity.type = zkContact.get(i).contactList.get(j).title;
                                                     aggrementApplyUpPhotoEntity.path = zkContact.get(i).contactList.get(j).saleTitle.substring(zkContact.get(i).contactList.get(j).saleTitle.indexOf("=") + 1);
                                                     applyUpPhotoEntityList.add(aggrementApplyUpPhotoEntity);
-												}
+												}else {
+                                                    AggrementApplyUpPhotoEntity aggrementApplyUpPhotoEntity = new AggrementApplyUpPhotoEntity();
+                                                    aggrementApplyUpPhotoEntity.type = zkContact.get(i).contactList.get(j).title;
+                                                    aggrementApplyUpPhotoEntity.path = "";
+                                                    applyUpPhotoEntityList.add(aggrementApplyUpPhotoEntity);
+                                                }
                                             }
                                         }else{
                                             //每项都加入，saleTitle为空时path为空
@@ -680,7 +685,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 							} else {
 								// For a non-last-photo submit, a reply to a qm upload is passed to
 								// upAgreementUp and the cached URL is kept for retries.
-								if (zkContact.get(photoPosition).contactList != null && zkContact.get(photoPosition).contactList.size() > 0) {
+								if (TextUtils.equals(zkContact.get(photoPosition).itemType, ITEM_TYPE_PIC) && zkContact.get(photoPosition).contactList != null && zkContact.get(photoPosition).contactList.size() > 0) {
 									if (isUpQmFile) {
 										qmPhotoPath = response.data.fullUrl;
 										isUpQmFile = false;
@@ -771,6 +776,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 					@Override
 					public void onApiOrHttpFailure(String errorMsg) {
 						setProgressShown(false);
+						isUpQmFile = false;
 						UiUtils.showCrouton(mContext, "error==>" + errorMsg);
 
 					}
@@ -918,10 +924,10 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 						}
 					}
 					if (!ifIsReq) {
-						stringBuilder.append(zkContact.get(i).name);
-						if (i != conOptPosition2.size() - 1) {
+						if (stringBuilder.length() > 0) {
 							stringBuilder.append(",");
 						}
+						stringBuilder.append(zkContact.get(i).name);
 					}
 				}
 			}
@@ -1081,6 +1087,9 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 					@Override
 					public void onClick(View v) {
 						Log.i("tbtbtbClick", "positionChoose = " + positionChoose + "   positionUpPhoto = " + positionUpPhoto);
+						if (isPreView) {
+							return;
+						}
 						if (TextUtils.equals(ITEM_TYPE_CHECKBOX, itemType)) {
 							// A tap rebuilds every group view from zkContact, because selection
 							// lives in the model. The tapped position goes in chooseXyPosition, or
@@ -1370,7 +1379,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 			String time = sdf.format(new Date(System.currentTimeMillis()));
 			this.getBitmap = ImageUtil.drawTextToRightBottom(this, this.getBitmap, time, 8, Color.WHITE, 10, 10);
-			getFile = UiUtils.saveMyBitmap("协议签署照片", ".jpg", getBitmap, progess, this);
+			getFile = UiUtils.saveMyBitmap("协议签署照片", ".jpg", this.getBitmap, progess, this);
 			// If saving fails, the item is left without a photo and the views are not rebuilt.
 			if (getFile == null) {
 				return;
