@@ -58,8 +58,10 @@ public class MyContractActivity extends BaseFragmentActivity {
     private void initView() {
 
         viewRoot = findViewById(R.id.ll_view_root);
-        MyAgreementListFragment fragment = new MyAgreementListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            MyAgreementListFragment fragment = new MyAgreementListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
 
         btGotoAgreementRequest = (Button) findViewById(R.id.bt_goto_agreement_request);
         btGotoAgreementRequest.setOnClickListener(new View.OnClickListener() {
