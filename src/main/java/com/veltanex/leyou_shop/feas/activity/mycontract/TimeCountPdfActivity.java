@@ -111,9 +111,9 @@ public class TimeCountPdfActivity extends BaseHttpActivity {
             }
         });
         if (!TextUtils.isEmpty(fileUrl)) {
-            // Only the part after the last "/" is appended to the files dir path. If the URL has
-            // no "/", lastIndexOf gives -1 and the whole URL is appended.
-            fileName = getActivity().getFilesDir() + fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
+            // Only the part after the last "/" is appended, after a separator, to the files dir
+            // path. If the URL has no "/", lastIndexOf gives -1 and the whole URL is appended.
+            fileName = getActivity().getFilesDir() + File.separator + fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
             D.loge("com.example===PDF下载地址：", fileUrl);
             File file = new File(fileName);
             if (file.exists()) {
