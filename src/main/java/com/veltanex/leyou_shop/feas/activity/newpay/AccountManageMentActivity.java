@@ -660,6 +660,8 @@ public class AccountManageMentActivity extends BaseHttpActivity {
         // An earlier short page may have turned load-more off. It is turned back on for every tab
         // so the newly shown tab can page again.
         mContent_smart.setEnableLoadMore(true);
+        page = 1;
+        isdo = "refresh";
         tabIndex = index;
         // 根据选中的标签页显示对应内容
         switch (index) {
@@ -691,6 +693,7 @@ public class AccountManageMentActivity extends BaseHttpActivity {
         // case that part of the tab is left unchanged.
         if (tvMyCards != null) {
             tvMyCards.setTextColor(getResources().getColor(R.color.color_text_secondary));
+            tvMyCards.setTypeface(null, android.graphics.Typeface.NORMAL);
         }
         View vIndicatorMyCards = mTabMyCards.findViewById(R.id.indicator);
         if (vIndicatorMyCards != null) {
@@ -701,6 +704,7 @@ public class AccountManageMentActivity extends BaseHttpActivity {
         TextView tvUsageDetail = mTabUsageDetail.findViewById(R.id.tab_text);
         if (tvUsageDetail != null) {
             tvUsageDetail.setTextColor(getResources().getColor(R.color.color_text_secondary));
+            tvUsageDetail.setTypeface(null, android.graphics.Typeface.NORMAL);
         }
         View vIndicatorUsage = mTabUsageDetail.findViewById(R.id.indicator);
         if (vIndicatorUsage != null) {
@@ -711,6 +715,7 @@ public class AccountManageMentActivity extends BaseHttpActivity {
         TextView tvPaymentDetail = mTabPaymentDetail.findViewById(R.id.tab_text);
         if (tvPaymentDetail != null) {
             tvPaymentDetail.setTextColor(getResources().getColor(R.color.color_text_secondary));
+            tvPaymentDetail.setTypeface(null, android.graphics.Typeface.NORMAL);
         }
         View vIndicatorPayment = mTabPaymentDetail.findViewById(R.id.indicator);
         if (vIndicatorPayment != null) {
@@ -726,8 +731,8 @@ public class AccountManageMentActivity extends BaseHttpActivity {
         TextView tvText = tabLayout.findViewById(R.id.tab_text);
         if (tvText != null) {
             tvText.setTextColor(getResources().getColor(R.color.red_ed2d32));
-            // Making the active tab bold is done only here. resetTabs changes colours but not the
-            // typeface.
+            // Making the active tab bold is done only here. resetTabs restores the colours and the
+            // normal typeface.
             tvText.setTypeface(null, android.graphics.Typeface.BOLD);
         }
 
