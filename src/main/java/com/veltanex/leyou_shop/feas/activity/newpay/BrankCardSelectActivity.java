@@ -246,6 +246,7 @@ public class BrankCardSelectActivity extends BaseHttpActivity {
                             refreshLayout.finishRefresh();
                         } else if (isdo.equals("loadMore")) {
                             refreshLayout.finishLoadMore();
+                            currentPage--;
                         }
                         UiUtils.showCrouton(mContext, errorMessage);
                     }
@@ -322,6 +323,8 @@ public class BrankCardSelectActivity extends BaseHttpActivity {
                 if (!TextUtils.isEmpty(mSearchEditText.getText().toString().trim())) {
                     mHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
+                    currentPage = 1;
+                    isdo = "refresh";
                     requestNetwork(true);
                 }
             }
