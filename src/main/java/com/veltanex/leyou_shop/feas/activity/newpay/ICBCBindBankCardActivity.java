@@ -485,7 +485,7 @@ public class ICBCBindBankCardActivity extends BaseHttpActivity {
         bankCardInfo.setMobile(mobile);
         bankCardInfo.setHolerName(verName);
         bankCardInfo.setCustomerId(AppContext.getInstance().getColaNum());
-        bankCardInfo.setCardType(map.get(idType));
+        bankCardInfo.setCardType(cardType);
         BankItem bankItem = new BankItem();
         bankItem.name = bankInfo.name;
         bankItem.code = bankInfo.code;
