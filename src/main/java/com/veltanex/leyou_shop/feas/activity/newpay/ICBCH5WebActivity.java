@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -333,7 +334,7 @@ public class ICBCH5WebActivity extends BaseHttpActivity {
                         Log.i("shouldOverride...", url);
                         Uri uri = Uri.parse(url);
                         String addr = uri.getQueryParameter("addr");
-                        Log.i("shouldOverride...", uri.getQueryParameter("addr"));
+                        Log.i("shouldOverride...", String.valueOf(addr));
 
                         Intent aintent = new Intent();
                         aintent.putExtra("address", addr);
@@ -476,7 +477,7 @@ public class ICBCH5WebActivity extends BaseHttpActivity {
         });
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         Log.i("tbtbtbtb", "url==> " + stripQuery(url));
         loadICBCSignH5WithFormParams(mWebView, reqParams);
@@ -843,7 +844,12 @@ public class ICBCH5WebActivity extends BaseHttpActivity {
          */
         @JavascriptInterface
         public void reSign(String data, String tsginCode) {
-            mWebView.reload();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.reload();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -900,6 +906,7 @@ public class ICBCH5WebActivity extends BaseHttpActivity {
             mWebView.setWebViewClient(null);
             mWebView.getSettings().setJavaScriptEnabled(false);
             mWebView.clearCache(true);
+            mWebView.destroy();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -931,6 +938,10 @@ public class ICBCH5WebActivity extends BaseHttpActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (null == mUploadMessage && null == mUploadCallbackAboveL) return;
+        if (requestCode == REQUEST_CODE && !new PermissionsChecker(this).lacksPermissions(PERMISSIONS)) {
+            openImageChooserActivity();
+            return;
+        }
         if (resultCode != RESULT_OK) {
             if (mUploadCallbackAboveL != null) {
                 mUploadCallbackAboveL.onReceiveValue(null);
