@@ -108,11 +108,11 @@ public class PaymentConfirmActivity extends BaseHttpActivity {
         mBankCardNumber.setText(BankCardUtils.maskBankCard1(bankCardInfo.cardNoEncrypt));
 
         mCardholderPhone.setText(bankCardInfo.mobile);
-        // With no phone on the card, the field stays editable but its row is hidden. With a phone,
+        // With no phone on the card, the row is shown and the field is editable. With a phone,
         // the row is shown and the field is read-only.
         if (TextUtils.isEmpty(bankCardInfo.mobile)){
             mCardholderPhone.setEnabled(true);
-            findViewById(R.id.ll_cardholder_phone).setVisibility(View.GONE);
+            findViewById(R.id.ll_cardholder_phone).setVisibility(View.VISIBLE);
         } else {
             mCardholderPhone.setEnabled(false);
             findViewById(R.id.ll_cardholder_phone).setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class PaymentConfirmActivity extends BaseHttpActivity {
 
         // The amount is multiplied by 100 before the comparison, so "12.50" becomes 1250 and is
         // compared with the stored value.
-        float fee = Float.valueOf(actualPrice) * 100;
+        float fee = this.actualPrice == null ? 0f : Float.valueOf(this.actualPrice) * 100;
         float limitFee = Float.valueOf(strFee);
 
         // The comparison is strict, so an amount equal to the threshold skips the SMS step. isShow
@@ -195,8 +195,8 @@ public class PaymentConfirmActivity extends BaseHttpActivity {
         paramMap1.put("type", "4");
         paramMap1.put("feeType","001");
 
-        // The amount is multiplied by 100 and truncated toward zero, so "12.50" is sent as "1250".
-        paramMap1.put("totalFee",(int)((Double.valueOf(actualPrice))*100 )+"");
+        // The amount is multiplied by 100 and rounded to the nearest cent, so "12.50" is sent as "1250".
+        paramMap1.put("totalFee",Math.round((Double.valueOf(actualPrice))*100 )+"");
 
         // When the card has no id, "1" is sent as userCardsId. performPayment uses the same rule.
         if (bankCardInfo != null && bankCardInfo.id != null) {
