@@ -175,7 +175,7 @@ public class PaymentDetailActivity extends BaseHttpActivity {
                     }
                 } else if (isdo.equals("loadMore")) {
                     mContent_smart.finishLoadMore();
-                    if (mTransactionItems != null) {
+                    if (mTransactionItems != null && result.data != null) {
                         mTransactionItems.addAll(result.data);
                         mTransactionListAdapter.notifyDataSetChanged();
                         updateTransactionCount();
@@ -193,6 +193,10 @@ public class PaymentDetailActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String msg) {
                 setProgressShown(false);
+                if (isdo.equals("loadMore")) {
+                    mContent_smart.finishLoadMore();
+                    page = page - 1;
+                }
                 UiUtils.showCroutonLong(PaymentDetailActivity.this.mContext, msg);
             }
         });
