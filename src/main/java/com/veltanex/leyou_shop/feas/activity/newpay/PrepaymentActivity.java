@@ -81,12 +81,17 @@ public class PrepaymentActivity extends BaseHttpActivity {
     private void setListeners() {
         mAddMoreBanks.setOnClickListener(v -> {
             Intent intent = new Intent(PrepaymentActivity.this, BrankCardSelectActivity.class);
+            needrefresh = true;
             startActivity(intent);
         });
 
         mSubmit.setOnClickListener(v -> {
             // The chosen row is read from the adapter's selection.
-            navigateToPaymentPage(mPaymentItems.get(mPaymentListAdapter.getSelectedPosition()));
+            int position = mPaymentListAdapter.getSelectedPosition();
+            if (position < 0 || position >= mPaymentItems.size()) {
+                return;
+            }
+            navigateToPaymentPage(mPaymentItems.get(position));
         });
     }
 
