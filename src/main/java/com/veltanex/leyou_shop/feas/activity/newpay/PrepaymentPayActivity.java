@@ -39,6 +39,8 @@ import com.veltanex.leyou_shop.feas.util.SystemInfo;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -159,8 +161,8 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
                     // greater.
                     float float1 = Float.valueOf(inputValue) * 100;
                     if (float1 > Float.valueOf(icbcPayNotSmsAmount)) {
-                        // isShow changes only here, when the keyboard action fires. confirmPayment
-                        // relies on it to require the code.
+                        // isShow is set here when the keyboard action fires, and confirmPayment
+                        // recomputes it from the current amount before requiring the code.
                         isShow=true;
                         findViewById(R.id.ll_verification_code).setVisibility(View.VISIBLE);
                     } else {
@@ -235,9 +237,9 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
         mapMsg.put("type", "4");
         mapMsg.put("feeType", "001");
         double doubleAmount = Double.valueOf(mAmountEditText.getText().toString());
-        // The cast truncates, so digits past the second decimal are dropped. For example, 12.349
+        // The amount is truncated, so digits past the second decimal are dropped. For example, 12.349
         // becomes 1234.
-        int intAmount = (int) (doubleAmount * 100); // 乘以100以保留两位小数
+        int intAmount = BigDecimal.valueOf(doubleAmount).movePointRight(2).setScale(0, RoundingMode.DOWN).intValue(); // 乘以100以保留两位小数
         mapMsg.put("totalFee", intAmount + "");
         // Without a card id, "1" is sent.
         if (bankCardInfo != null && bankCardInfo.id != null) {
@@ -308,7 +310,7 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
         setProgressShown(true);
         double doubleAmount = Double.valueOf(mAmountEditText.getText().toString());
         // Same conversion to hundredths as in sendVerificationCode. For example, 8.5 becomes 850.
-        int intAmount = (int) (doubleAmount * 100); // 乘以100以保留两位小数
+        int intAmount = BigDecimal.valueOf(doubleAmount).movePointRight(2).setScale(0, RoundingMode.DOWN).intValue(); // 乘以100以保留两位小数
         map.put("amount", intAmount + "");
         map.put("payMode", "ICBC_QUICKPAY");
         map.put("payerCustomerId", AppContext.getInstance().getColaNum());
@@ -340,6 +342,8 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
             Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
             return;
         }
+        isShow = Float.valueOf(amount) * 100 > Float.valueOf(PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.icbcPayNotSmsAmount, "0"));
+        findViewById(R.id.ll_verification_code).setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
             if (TextUtils.isEmpty(verifyCode)) {
                 Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
