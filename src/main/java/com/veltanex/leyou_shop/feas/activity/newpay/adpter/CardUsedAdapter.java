@@ -64,6 +64,14 @@ public class CardUsedAdapter extends RecyclerView.Adapter<CardUsedAdapter.CardUs
         viewHolder.paymentTime.setText(info.getTime());
         // The amount is shown exactly as the entity returns it, with no formatting here.
         viewHolder.paymentAmount.setText(info.getAmount());
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(position);
+                }
+            }
+        });
 
     }
 
