@@ -133,6 +133,7 @@ public class CustomCalendarView extends LinearLayout {
     private void updateUI() {
         mMonthYearText.setText(mMonthYearFormat.format(mCurrentCalendar.getTime()));
         mCalendarAdapter.setDates(mCalendarDays, mStartDate, mEndDate);
+        mCalendarAdapter.mCurrentCalendar.setTime(mCurrentCalendar.getTime());
         mCalendarAdapter.notifyDataSetChanged();
         updateSelectedDateRange();
     }
