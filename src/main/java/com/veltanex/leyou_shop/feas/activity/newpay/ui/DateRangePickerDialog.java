@@ -129,7 +129,8 @@ public class DateRangePickerDialog extends Dialog {
         setToMidnight(endCalendar);
         
         // 计算日期差
-        long diffMillis = endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis();
+        long diffMillis = (endCalendar.getTimeInMillis() + endCalendar.get(Calendar.ZONE_OFFSET) + endCalendar.get(Calendar.DST_OFFSET))
+                - (startCalendar.getTimeInMillis() + startCalendar.get(Calendar.ZONE_OFFSET) + startCalendar.get(Calendar.DST_OFFSET));
         
         return TimeUnit.MILLISECONDS.toDays(diffMillis);
     }
