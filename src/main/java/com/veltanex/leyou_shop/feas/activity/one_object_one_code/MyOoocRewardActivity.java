@@ -87,6 +87,7 @@ public class MyOoocRewardActivity extends BaseHttpActivity {
 
     private void requestList() {
         setProgressShown(true);
+        final int requestedPage = pageNo;
 
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(pageNo));
@@ -99,9 +100,12 @@ public class MyOoocRewardActivity extends BaseHttpActivity {
             public void onApiSuccess(OoocMyGiftListRespEntity respEntity) {
 
                 setProgressShown(false);
-                // Only page 1 replaces the list; later pages are appended. pageNo is read when the
-                // response arrives, not when the request was sent.
-                if (pageNo == 1) {
+                // Only page 1 replaces the list; later pages are appended. A later page that
+                // returns after a refresh has gone back to page 1 is dropped.
+                if (requestedPage > pageNo) {
+                    return;
+                }
+                if (requestedPage == 1) {
                     list.clear();
                 }
                 list.addAll(respEntity.data);
@@ -110,6 +114,8 @@ public class MyOoocRewardActivity extends BaseHttpActivity {
                 //无数据时
                 if (list.size() == 0) {
                     findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.tv_no_data).setVisibility(View.GONE);
                 }
 
             }
@@ -117,9 +123,13 @@ public class MyOoocRewardActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String errorMsg) {
 
-                // On failure only an error message is shown; the list is left as it was.
+                // On failure an error message is shown and a failed later page is requested again
+                // next time; the list is left as it was.
                 setProgressShown(false);
                 UiUtils.showCrouton(getActivity(), errorMsg);
+                if (requestedPage > 1 && requestedPage == pageNo) {
+                    pageNo--;
+                }
 
             }
         });
