@@ -119,9 +119,9 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
                 // finishRefresh, so the pull-to-refresh spinner stays until this second call
                 // returns.
                 requestBizQrcodeTypes();
-                activateUrl = entity.data.activateUrl;
-                alipayStatus = entity.data.alipayStatus;
-                tongLianStatus = entity.data.openWalletStatus;
+                activateUrl = entity.data != null ? entity.data.activateUrl : null;
+                alipayStatus = entity.data != null ? entity.data.alipayStatus : null;
+                tongLianStatus = entity.data != null ? entity.data.openWalletStatus : null;
                 // A new adapter is built on every response because it captures the Alipay and
                 // wallet status as they are now; it shares listBizQrcode, so the clear and adds
                 // below change its data directly.
@@ -130,6 +130,7 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
                 // Cleared after the adapter is set and filled before notifyDataSetChanged, so a
                 // refresh never shows the previous response's codes.
                 listBizQrcode.clear();
+                adapter.notifyDataSetChanged();
                 // Hidden first and shown again only if some brand code has status "1", so it
                 // disappears when no such code remains.
                 findViewById(R.id.tv_enter_activity).setVisibility(View.GONE);
@@ -184,7 +185,7 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
                             tvAliPayStatus.setPaintFlags(tvAliPayStatus.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                         } else if (TextUtils.equals(alipayStatus, "3")) {
                             tvAliPayStatus.setText("进件完成");
-                            tvAliPayStatus.setTextColor(getResources().getColor(R.color.red_ed2d32));
+                            tvAliPayStatus.setTextColor(getResources().getColor(R.color.color_green));
                             tvAliPayStatus.setOnClickListener(null);
                             tvAliPayStatus.setPaintFlags(tvAliPayStatus.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                         } else if (TextUtils.equals(alipayStatus, "4")) {
@@ -454,6 +455,10 @@ public class MyStoreCodeActivity extends BaseHttpFragmentActivity implements Vie
                                     @Override
                                     public void onApiSuccess(StoreInfoRespEntity entity) {
                                         setProgressShown(false);
+                                        if (entity.data == null) {
+                                            UiUtils.showCrouton(getActivity(), "后台数据异常 稍后重试");
+                                            return;
+                                        }
                                         Intent intent = new Intent(getActivity(), OneStoreOneCodePDFActivity.class);
                                         intent.putExtra("pdfUrl", entity.data.pdf);
                                         // The row bean is cast to Serializable so it can travel in
