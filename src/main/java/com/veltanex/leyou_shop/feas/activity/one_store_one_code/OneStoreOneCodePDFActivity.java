@@ -137,17 +137,17 @@ public class OneStoreOneCodePDFActivity extends BaseHttpActivity {
             }
 
             @Override
-            public void onFinish(String path) {
+            public void onFinish(final String path) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgressShown(false);
                         smartRefresh.finishRefresh();
+                        pdfView.fromFile(new File(path)).load();
+                        isPDF_OK=true;
                     }
                 });
 
-                pdfView.fromFile(new File(path)).load();
-                isPDF_OK=true;
             }
 
             @Override
