@@ -123,12 +123,13 @@ public class OsocActListFragment extends LazyLoadFragment {
                 // dropped; later pages are appended.
                 if (currentPage == 1) {
                     actList.clear();
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 actList.addAll(osocActivityListRespEntity.data);
                 actListAdapter.replaceData(actList);
-                // Load-more is turned off once the accumulated list holds fewer than 20 rows, 20
-                // being the pageSize sent; e.g. a first page of 12 rows ends paging.
-                if (actList.size() < 20) {
+                // Load-more is turned off once a returned page holds fewer than 20 rows, 20
+                // being the pageSize sent; e.g. a page of 12 rows ends paging.
+                if (osocActivityListRespEntity.data.size() < 20) {
                     refreshLayout.setEnableLoadMore(false);
                 }
                 if (actList.size() == 0) {
@@ -140,6 +141,9 @@ public class OsocActListFragment extends LazyLoadFragment {
 
             @Override
             public void onApiOrHttpFailure(String s) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 UiUtils.showCrouton(OsocActListFragment.this.getActivity(), s);
