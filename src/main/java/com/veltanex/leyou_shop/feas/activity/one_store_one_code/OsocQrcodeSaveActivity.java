@@ -122,12 +122,16 @@ public class OsocQrcodeSaveActivity extends BaseHttpActivity {
                 mAdapter.replaceData(listTmp);
                 ivResultPic.setPadding(100, 100, 100, 100);
                 ivResultPic.setImageBitmap(bitmap);
+                result = bitmap;
             }
         });
 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (bitmap == null) {
+                    return;
+                }
                 findViewById(R.id.tv_def).setBackgroundResource(R.drawable.bg_skin_def1);
                 ivResultPic.setPadding(0, 0, 0, 0);
                 // Exactly one skin is marked chosen; the list is then handed back to the adapter
