@@ -126,6 +126,10 @@ public class SetUpOneStoreOneCodeActivity extends BaseHttpActivity implements Vi
 
             @Override
             public void onApiSuccess(StoreInfoRespEntity respEntity) {
+                if (respEntity.data == null) {
+                    onApiOrHttpFailure("后台数据异常 稍后重试");
+                    return;
+                }
                 setProgressShown(false);
                 tvStoreName.setText("店铺名：" + (TextUtils.isEmpty(respEntity.data.customerName) ? "" : respEntity.data.customerName));
                 tvStoreAddr.setText("店铺地址：" + (TextUtils.isEmpty(respEntity.data.adress) ? "" : respEntity.data.adress));
@@ -256,6 +260,12 @@ public class SetUpOneStoreOneCodeActivity extends BaseHttpActivity implements Vi
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 上传交易图片url数组
      */
@@ -294,6 +304,14 @@ public class SetUpOneStoreOneCodeActivity extends BaseHttpActivity implements Vi
                 if (qrCodeList.get(i).file != null) {
                     qrResultList.add(new PicUploadBean(qrCodeList.get(i).file, null));
                 }
+            }
+            if (hbResultList.isEmpty()) {
+                UiUtils.showCrouton(getActivity(), "请拍摄至少一张海报");
+                return;
+            }
+            if (qrResultList.isEmpty()) {
+                UiUtils.showCrouton(getActivity(), "请拍摄至少一张二维码牌");
+                return;
             }
             // Uploads run one at a time: every poster photo first, then every stand photo, each
             // success starting the next. pos is the index into whichever result list is being
