@@ -162,7 +162,12 @@ public class StoreBizQrcodeDetailNotOpenedActivity extends BaseHttpActivity {
                 setProgressShown(false);
                 // 查看pdf
                 Intent intent = new Intent(getActivity(), OneStoreOneCodePDFActivity.class);
-                // On success, response.data is read without a null check.
+                // A success with no data is treated as bad data: a message shows and there is no
+                // navigation.
+                if (response.data == null) {
+                    UiUtils.showCrouton(StoreBizQrcodeDetailNotOpenedActivity.this.getActivity(), "后台数据异常 稍后重试");
+                    return;
+                }
                 intent.putExtra("pdfUrl", response.data.pdf);
                 // Unlike the opened-code screen, the entity goes along and this screen closes.
                 intent.putExtra("entity", mEntity);
