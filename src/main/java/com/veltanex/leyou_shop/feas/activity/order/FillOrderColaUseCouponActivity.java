@@ -55,6 +55,7 @@ public class FillOrderColaUseCouponActivity extends BaseHttpFragmentActivity {
         setActionBarTitle("优惠券");
         setActionBarRightImg(R.drawable.xysm);
         initView();
+        requestWebUrlNetwork();
     }
 
     @Override
