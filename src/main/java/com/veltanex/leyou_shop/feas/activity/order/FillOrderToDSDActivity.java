@@ -340,12 +340,12 @@ public class FillOrderToDSDActivity extends BaseHttpActivity implements View.OnC
             }
 
             // The card-payment row is only updated if it already had a nonzero amount. The new
-            // amount is the plat online part minus the plat voucher part.
+            // amount is recomputed from the chosen pay types and the current totals.
             if (onlinePayPrice == 0) {
                 llYinHangkaZhiFu.setVisibility(View.GONE);
             } else {
                 llYinHangkaZhiFu.setVisibility(View.VISIBLE);
-                onlinePayPrice = data.platOnLinePrice - platDjjAmount;
+                calcBankCardPayAmount();
                 PriceTool.scaleFormat(String.valueOf(onlinePayPrice), tvBankCardPayAmount);
             }
         }
@@ -800,12 +800,14 @@ public class FillOrderToDSDActivity extends BaseHttpActivity implements View.OnC
                 public void onApiOrHttpFailure(String message) {
                     setProgressShown(false);
                     UiUtils.showCrouton(mContext, message);
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
                 }
 
                 @Override
                 protected void onApiErrorCode(String message, int code) {
                     super.onApiErrorCode(message, code);
                     setProgressShown(false);
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
                     if (code == -1) {
                         EventBus.getDefault().post("refresh_cart_list");
                         UiUtils.showCrouton(mContext, message);
@@ -1488,7 +1490,7 @@ public class FillOrderToDSDActivity extends BaseHttpActivity implements View.OnC
                 OptionsPickerView.Builder addressBuilder = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        addressNum = data.dsdUserInfo.addressList.get(optionAddress).streetNum;
+                        addressNum = data.dsdUserInfo.addressList.get(options1).streetNum;
                         // addressString holds the streets in addressList order, so options1
                         // indexes both lists.
                         selectAddress = addressString.get(options1).trim();
@@ -1608,9 +1610,9 @@ public class FillOrderToDSDActivity extends BaseHttpActivity implements View.OnC
             }
         } else if (payTypeResultPlat != null && payTypeResultCola != null) {
             if (TextUtils.equals(payTypeResultPlat.key, "CARDPAY") && TextUtils.equals(payTypeResultCola.key, "CARDPAY")) {
-                // When both groups pay by card, the server's whole platCuPrice comes off the plat
+                // When both groups pay by card, the whole platDjjAmount comes off the plat
                 // online part and the cola total is added unchanged, e.g. 300 - 30 + 50 = 320.
-                onlinePayPrice = CalcUtils.add((data.platOnLinePrice - PriceTool.strToPriceDouble(data.platCuPrice)), (colaPrice));
+                onlinePayPrice = CalcUtils.add((data.platOnLinePrice - platDjjAmount), (colaPrice));
             } else if (TextUtils.equals(payTypeResultPlat.key, "CARDPAY") && !TextUtils.equals(payTypeResultCola.key, "CARDPAY")) {
                 onlinePayPrice = data.platOnLinePrice - CalcUtils.divide(CalcUtils.multiply(data.platOnLinePrice, Double.valueOf(platDjjAmount)), Double.valueOf(PriceTool.strToPriceDouble(data.platTotalPrice)));
             } else if (!TextUtils.equals(payTypeResultPlat.key, "CARDPAY") && TextUtils.equals(payTypeResultCola.key, "CARDPAY")) {
