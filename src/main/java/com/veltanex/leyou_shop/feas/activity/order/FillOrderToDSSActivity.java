@@ -358,14 +358,22 @@ public class FillOrderToDSSActivity extends BaseHttpActivity implements View.OnC
             } else {
                 mcouponIds = "x"; // "x" 表示没有选任何券
             }
-            requestOrderInfo(true, nonce);
+            if (TextUtils.isEmpty(getIntent().getStringExtra("yrd_id"))) {
+                requestOrderInfo(true, nonce);
+            } else {
+                requestOrderConfirm(true);
+            }
             // This runs while the re-settle is still in flight, so the bank-card amount uses the
             // locally computed colaPrice.
             calcBankCardPayAmount();
             refreshBottomBankCardPayAmount();
         } else {
             mcouponIds = "x"; // "x" 表示没有选任何券
-            requestOrderInfo(true, nonce);
+            if (TextUtils.isEmpty(getIntent().getStringExtra("yrd_id"))) {
+                requestOrderInfo(true, nonce);
+            } else {
+                requestOrderConfirm(true);
+            }
         }
     }
 
@@ -815,6 +823,7 @@ public class FillOrderToDSSActivity extends BaseHttpActivity implements View.OnC
                         public void onApiOrHttpFailure(String msg) {
                             setProgressShown(false);
                             UiUtils.showCrouton(mContext, msg);
+                            findViewById(R.id.btn_order_sub).setEnabled(true);
                         }
 
 
@@ -905,7 +914,9 @@ public class FillOrderToDSSActivity extends BaseHttpActivity implements View.OnC
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestPayUrl(entityBefore);
+                                    if (!FillOrderToDSSActivity.this.isFinishing()) {
+                                        requestPayUrl(entityBefore);
+                                    }
                                 }
                             }, 3000); // 3秒后再次查询
                         }
@@ -1213,9 +1224,8 @@ public class FillOrderToDSSActivity extends BaseHttpActivity implements View.OnC
             payTypeList.online.get(0).isCheck = true;
             tvPayType.setText(payTypeList.online.get(0).value);
             popTarget = "COLA";
-            // For example, colaPrice 80 and colaMrPrice "5" give 75.
-            this.onlinePayPrice = (this.colaPrice + 0)
-                    - PriceTool.strToPriceDouble(data.colaMrPrice);
+            // colaPrice already has the cola voucher share taken off, so it is used as is.
+            this.onlinePayPrice = (this.colaPrice + 0);
             refreshBottomBankCardPayAmount();
         } else if (colaPayTypeList.online.size() == 0 && platPayTypeList.online.size() > 0) {
             rlPlatGoodsRecievedPay.setVisibility(View.GONE);
@@ -1305,9 +1315,9 @@ public class FillOrderToDSSActivity extends BaseHttpActivity implements View.OnC
 
                 break;
             case R.id.address_rl:
-                // The picker opens only when the cola list is null. An empty list also disables
-                // the row in showData.
-                if (data.colaGoodsList == null) {
+                // The picker opens only when the cola list is null or empty, the same cases in
+                // which showData enables the row.
+                if (data.colaGoodsList == null || data.colaGoodsList.size() == 0) {
                     Intent intent = new Intent(this, DeliveryAddrActivity.class);
                     intent.putExtra("type", "DeliveryAddrActivity_MODE_SELECT");
                     startActivity(intent);
