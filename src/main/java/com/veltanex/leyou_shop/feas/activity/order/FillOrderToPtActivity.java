@@ -247,7 +247,7 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
                         platTotalPrice -= rebatePrice;
                         platPrice = platTotalPrice;
                     }
-                    djjPlatAmount = Double.parseDouble(event.getPlatPrice());
+                    djjPlatAmount = TextUtils.isEmpty(event.getPlatPrice()) ? 0 : Double.parseDouble(event.getPlatPrice());
                 } else {
                     djqMoneyLayout.setVisibility(View.GONE);
                     double tcpjPrice = 0;
@@ -339,10 +339,15 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
             if (TextUtils.isEmpty(mcouponIds)) {
                 mcouponIds = "x";
             }
-            // This re-settles the order with the nonce from initView. When the reply arrives,
+            // This re-settles the order with the nonce from initView, or re-confirms it from
+            // yrd_id. When the reply arrives,
             // showData resets platPrice and colaPrice to 0 and recomputes them from the server,
             // replacing the totals worked out above.
-            requestOrderInfo(true, nonce);
+            if (TextUtils.isEmpty(getIntent().getStringExtra("yrd_id"))) {
+                requestOrderInfo(true, nonce);
+            } else {
+                requestOrderConfirm(true);
+            }
             // This runs before that reply, so it still uses the previous data. A zero
             // onlinePayPrice marks a non-bank-card pay type (see showPayTypeChoosePop) and keeps
             // the row hidden. Otherwise the amount is platOnLinePrice less the platform voucher,
@@ -665,6 +670,7 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
                 public void onApiOrHttpFailure(String message) {
                     setProgressShown(false);
                     UiUtils.showCrouton(mContext, message);
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
                 }
 
 
@@ -672,6 +678,7 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
                 protected void onApiErrorCode(String message, int code) {
                     super.onApiErrorCode(message, code);
                     setProgressShown(false);
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
                     if (code == -1) {
                         EventBus.getDefault().post("refresh_cart_list");
                         UiUtils.showCrouton(mContext, message);
@@ -1009,7 +1016,7 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
 
             }
             prosFl = new Gson().toJson(prosToFlList);
-        } else {
+        } else if (data.platGoodsList != null) {
             List<FillOrderEntity.ProsToFl> prosToFlList = new ArrayList<>();
             for (int i = 0; i < data.platGoodsList.size(); i++) {
                 FillOrderEntity.ProsToFl prosToFl = new FillOrderEntity.ProsToFl();
@@ -1086,8 +1093,8 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
                     UiUtils.showCrouton(mContext, "请选择地址");
                 } else {
                     // The button is disabled before the async nonce and submit calls so a second
-                    // tap cannot submit twice. It is re-enabled on a nonce failure, in the yrd_id
-                    // submit failure path, and when polling returns.
+                    // tap cannot submit twice. It is re-enabled on a nonce failure, on a submit
+                    // failure, and when polling returns.
                     findViewById(R.id.btn_order_sub).setEnabled(false);
                     // mTip holds the nonce of the last submit. It survives a failed submit, so a
                     // retry reuses it, and it is cleared only when polling ends in failure.
