@@ -109,8 +109,9 @@ public class InsteadOrderActivity extends BaseHttpActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to this screen reloads with whatever currentPage and isdo the last refresh
-        // or load-more left.
+        // Every return to this screen reloads from page 1 and replaces the shown list.
+        currentPage = 1;
+        isdo = "refresh";
         requestOrderList(true);
     }
 
@@ -134,6 +135,9 @@ public class InsteadOrderActivity extends BaseHttpActivity {
                     // The pay mode is fetched again after every successful page and stored in
                     // preferences under DXM_PAY_MODE.
                     requestPayMode();
+                } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -148,6 +152,7 @@ public class InsteadOrderActivity extends BaseHttpActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(true);
                     } else if (isdo.equals("loadMore")) {
+                        currentPage--;
                         refreshLayout.finishLoadMore();
                     }
                 }
@@ -168,6 +173,7 @@ public class InsteadOrderActivity extends BaseHttpActivity {
                 setProgressShown(false);
 
                 // 局部刷新
+                listData = insteadOrderListAdapter.getData();
                 listData.remove(listData.get(position));
                 insteadOrderListAdapter.notifyItemRemoved(position);
                 insteadOrderListAdapter.setNewData(listData);
@@ -272,6 +278,7 @@ public class InsteadOrderActivity extends BaseHttpActivity {
                     intent.putExtra("ord_id", order.colaOrderId);
                 } else {
                     UiUtils.showCrouton(getActivity(), "payChannel error");
+                    return;
                 }
                 startActivity(intent);
 
