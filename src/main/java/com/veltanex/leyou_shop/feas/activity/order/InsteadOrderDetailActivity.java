@@ -188,6 +188,7 @@ public class InsteadOrderDetailActivity extends BaseHttpActivity {
 					intent.putExtra("ord_id", orderLists.colaOrderId);
 				}else {
 					UiUtils.showCrouton(getActivity(),"payChannel error");
+					return;
 				}
 
 				startActivity(intent);
