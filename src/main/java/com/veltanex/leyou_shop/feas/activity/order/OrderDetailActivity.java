@@ -447,6 +447,7 @@ public class OrderDetailActivity extends BaseHttpActivity implements View.OnClic
 			tonnageLayout.setVisibility(View.GONE);
 		} else {
 			tonnageLayout.setVisibility(View.VISIBLE);
+			tonnage.setVisibility(View.VISIBLE);
 			tonnage.setText(orderDetailEntity.data.tonnage);
 		}
 
