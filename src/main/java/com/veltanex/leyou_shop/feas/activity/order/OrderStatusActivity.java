@@ -77,6 +77,8 @@ public class OrderStatusActivity extends BaseHttpActivity {
         if (dataList != null && dataList.size() > 0) {
             OrderStatusAdapter adapter = new OrderStatusAdapter(getActivity(), dataList);
             listView.setAdapter(adapter);
+            listView.setVisibility(View.VISIBLE);
+            findViewById(R.id.no_info).setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.GONE);
             TextView noInfo = (TextView) findViewById(R.id.no_info);
