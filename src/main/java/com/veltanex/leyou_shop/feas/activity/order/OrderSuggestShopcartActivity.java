@@ -294,7 +294,11 @@ public class OrderSuggestShopcartActivity extends BaseHttpActivity {
                                         goodsList.get(i).productDtos.get(j).id)) {
                                     int count = goodsList.get(i).productDtos.get(j).num;//目标，第i个container的第j个商品
                                     int resultCount = resultGoodsList.get(k).num;//结果，第k个商品的数量
-                                    resultGoodsList.get(k).num = resultCount + count;
+                                    OrderSuggestRespEntity.DataBean.ProductDtosBeanX.ProductDtosBean merged = new Gson().fromJson(
+                                            new Gson().toJson(resultGoodsList.get(k)),
+                                            OrderSuggestRespEntity.DataBean.ProductDtosBeanX.ProductDtosBean.class);
+                                    merged.num = resultCount + count;
+                                    resultGoodsList.set(k, merged);
                                     add = false;
                                     break;//只要找到了，就可以直接跳出。
                                 }
