@@ -53,6 +53,8 @@ public class OrderTabActivityDTC extends BaseHttpFragmentActivity {
     // 待支付：“11” 待接单："12"  待发货：“13” 待收货：“14”  已完成：“15” 已取消：“10”
     private String tybStatus = "";
 
+    private Handler handler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +68,7 @@ public class OrderTabActivityDTC extends BaseHttpFragmentActivity {
         tybStatus = (String) getIntent().getStringExtra("select_tab");
         // 延时选中tab标签
 
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // Tab selection is posted to run 500 ms after onCreate, after initView has built the pager
         // and tab strip.
@@ -178,7 +180,7 @@ public class OrderTabActivityDTC extends BaseHttpFragmentActivity {
     };
 
     /**
-     * Only "11" to "16" move the pager, to tabs 1 to 6; any other non-empty value, including "10",
+     * Only "11" to "15" and "10" move the pager, to tabs 1 to 6; any other non-empty value
      * leaves the current tab as it is.
      */
     private void setSelectTab() {
@@ -200,7 +202,7 @@ public class OrderTabActivityDTC extends BaseHttpFragmentActivity {
                 case "15":
                     switchFlag = 5;
                     break;
-                case "16":
+                case "10":
                     switchFlag = 6;
                     break;
                 default:
@@ -265,6 +267,9 @@ public class OrderTabActivityDTC extends BaseHttpFragmentActivity {
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
