@@ -285,6 +285,7 @@ public class PlatChildOrderDetailActivity extends BaseHttpActivity implements Vi
 
         String typeName = "";
         if (!TextUtils.isEmpty(entity.data.payType)) {
+            findViewById(R.id.ll_pay_type_order_dtl).setVisibility(View.VISIBLE);
             // Switching on a null String throws NullPointerException, so this switch is reached
             // only after the isEmpty check. Unknown codes fall back to the server's payName.
             switch (entity.data.payType) {
@@ -306,8 +307,8 @@ public class PlatChildOrderDetailActivity extends BaseHttpActivity implements Vi
                     break;
             }
         } else {
-            // An empty payType hides the whole pay-type row. No branch here makes it visible
-            // again, so it stays hidden on later refreshes of this screen.
+            // An empty payType hides the whole pay-type row. A later response with a payType
+            // shows it again.
             findViewById(R.id.ll_pay_type_order_dtl).setVisibility(View.GONE);
         }
         orderDetailPayType.setText(typeName);
