@@ -247,6 +247,7 @@ public class ShoppingCartActivity extends BaseHttpActivity implements OnClickAdd
                         // against their own inventory.
                         if (TextUtils.equals(productList.isCola, "1")) {
                             StockChangeHelp.getInstance().removeResult(productList.proId);
+                            productList.isInventory = "0";
                             doStockInfo();
                         }else {
                             //库存不够修改isInventory
@@ -273,7 +274,9 @@ public class ShoppingCartActivity extends BaseHttpActivity implements OnClickAdd
 
                     @Override
                     public void onUnderStock(AddNumToCodeEntity bean) {
+                        setProgressShown(false);
                         stocks = bean.data;
+                        StockChangeHelp.getInstance().setStockResult(stocks);
                         UiUtils.showCrouton(mContext, bean.message);
                         doStockInfo();
                     }
