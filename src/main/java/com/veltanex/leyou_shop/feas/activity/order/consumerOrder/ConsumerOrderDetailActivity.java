@@ -72,6 +72,7 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
     private ConsumerOrderDetailEntity.ConsumerOrderDetail mOrderEntity;
     private TextView tvSpareTime, tvDpsYtk;
     private TextView tvRefoundOk, tvRefoundReason;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,14 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
         setContentView(R.layout.activity_consumer_order_detail);
         setActionBarTitle("订单详情");
         initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -148,6 +157,9 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
     private void toMap() {
         // lat, lng and postAddress come from mOrderEntity, which is set only after the detail
         // request succeeds.
+        if (mOrderEntity == null) {
+            return;
+        }
         Log.i("onClickToMap", mOrderEntity.lat + "|" + mOrderEntity.lng);
         if (TextUtils.isEmpty(mOrderEntity.lat) || TextUtils.isEmpty(mOrderEntity.lng)) {
             UiUtils.showCrouton(getActivity(), "导航功能经纬度数据暂缺 稍后重试");
@@ -412,11 +424,15 @@ public class ConsumerOrderDetailActivity extends BaseHttpFragmentActivity {
         });
 
         //计算时间
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         String countdownTime = calcTime(entity.data.countdownTime);
         if (!TextUtils.isEmpty(countdownTime) && Long.parseLong(countdownTime) > 0) {
             // Ticks once per second. When the time runs out, onFinish closes this screen. Each
-            // call to initData, including one after a pull-to-refresh, starts its own timer.
-            new CountDownTimer(Long.parseLong(countdownTime), 1000) {
+            // call to initData, including one after a pull-to-refresh, replaces the previous timer.
+            countDownTimer = new CountDownTimer(Long.parseLong(countdownTime), 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
