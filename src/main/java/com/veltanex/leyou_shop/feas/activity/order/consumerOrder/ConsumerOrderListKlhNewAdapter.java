@@ -143,9 +143,11 @@ public class ConsumerOrderListKlhNewAdapter extends BaseQuickAdapter<CustomerOrd
         viewHolder.productGrid.setClickable(false);
         viewHolder.productGrid.setPressed(false);
         viewHolder.productGrid.setEnabled(false);
-        // Only a non-null list replaces the grid adapter.
+        // A non-null list replaces the grid adapter; a null list clears it.
         if (customerOrderList.pictureList != null) {
             viewHolder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, customerOrderList.pictureList));
+        } else {
+            viewHolder.productGrid.setAdapter(null);
         }
         // The extra-pictures marker shows only for more than three pictures. A null list counts as
         // none.
@@ -200,7 +202,8 @@ public class ConsumerOrderListKlhNewAdapter extends BaseQuickAdapter<CustomerOrd
                     long hours = (l - (days * (1000 * 60 * 60 * 24))) / (1000 * 60 * 60);
                     long minutes = (l - (days * (1000 * 60 * 60 * 24)) - (hours * (1000 * 60 * 60))) / (1000 * 60);
                     long second = (l - (days * (1000 * 60 * 60 * 24)) - (hours * (1000 * 60 * 60)) - (minutes * (1000 * 60))) / 1000;
-                    String hour = hours < 10 ? "0" + hours : String.valueOf(hours);
+                    long totalHours = days * 24 + hours;
+                    String hour = totalHours < 10 ? "0" + totalHours : String.valueOf(totalHours);
                     String minute = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
                     String second1 = second < 10 ? "0" + second : String.valueOf(second);
                     String tip;
@@ -210,9 +213,9 @@ public class ConsumerOrderListKlhNewAdapter extends BaseQuickAdapter<CustomerOrd
                         tip = "剩余抢单时间：";
                     else
                         tip = "剩余配送时间：";
-                    // With hours above zero the text is HH:MM:SS, e.g. 01:02:05. Otherwise it is
+                    // With total hours (days included) above zero the text is HH:MM:SS, e.g. 01:02:05. Otherwise it is
                     // MM:SS, e.g. 125,000 ms shows 02:05.
-                    if (hours > 0) {
+                    if (totalHours > 0) {
                         viewHolder.tvSpareTime.setText(tip + hour + ":" + minute + ":" + second1);
                     } else {
                         viewHolder.tvSpareTime.setText(tip + minute + ":" + second1);
@@ -221,10 +224,11 @@ public class ConsumerOrderListKlhNewAdapter extends BaseQuickAdapter<CustomerOrd
 
                 @Override
                 public void onFinish() {
-                    // pos is the adapter position captured when the row was bound.
+                    // The position is read when the countdown ends, so it follows later inserts
+                    // and removals. It is -1 if the row has already been removed.
                     viewHolder.llSpareTimeContainer.setVisibility(View.GONE);
                     if (itemClickListener != null) {
-                        itemClickListener.onTimeFinish(pos, customerOrderList);
+                        itemClickListener.onTimeFinish(viewHolder.getAdapterPosition(), customerOrderList);
                     }
                 }
             }.start();
