@@ -148,7 +148,15 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
 
     //刷新订单列表
     public void refreshList() {
+        currentPage = 1;
+        isdo = "refresh";
         requestOrderList(true);
+    }
+
+    private void reloadFirstPage() {
+        currentPage = 1;
+        isdo = "refresh";
+        requestOrderList(false);
     }
 
 
@@ -157,6 +165,7 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
         // Only ORDER_REFRESH reacts. It resets to page 1 and reloads.
         if (str.equals(ORDER_REFRESH)) {
             currentPage = 1;
+            isdo = "refresh";
             requestOrderList(true);
         }
     }
@@ -188,6 +197,9 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 UiUtils.showCrouton(getActivity(), message);
@@ -301,7 +313,7 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
             // also get the overdue dialog.
             @Override
             public void onTimeFinish(int pos, CustomerOrderListKlhNewEntity.CustomerOrderListKlh entity) {
-                requestOrderList(false);
+                reloadFirstPage();
                 if (TextUtils.equals(entity.orderStatus, "PSZ")) {
                     showPszTimeFinDialog(entity);
                 }
@@ -389,7 +401,7 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
             @Override
             public void onApiSuccess(BaseEntity entity) {
                 setProgressShown(false);
-                requestOrderList(false);
+                reloadFirstPage();
                 UiUtils.showCrouton(getActivity(), "操作成功");
             }
 
@@ -421,7 +433,7 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
             @Override
             public void onApiSuccess(BaseEntity entity) {
                 setProgressShown(false);
-                requestOrderList(false);
+                reloadFirstPage();
                 UiUtils.showCrouton(getActivity(), "操作成功");
             }
 
@@ -443,7 +455,7 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
             @Override
             public void onApiSuccess(BaseEntity entity) {
                 setProgressShown(false);
-                requestOrderList(false);
+                reloadFirstPage();
                 UiUtils.showCrouton(getActivity(), "操作成功");
             }
 
@@ -465,7 +477,7 @@ public class ConsumerOrderListKlhNewFragment extends LazyLoadFragment {
             @Override
             public void onApiSuccess(BaseEntity entity) {
                 setProgressShown(false);
-                requestOrderList(false);
+                reloadFirstPage();
                 UiUtils.showCrouton(getActivity(), "操作成功");
             }
 
