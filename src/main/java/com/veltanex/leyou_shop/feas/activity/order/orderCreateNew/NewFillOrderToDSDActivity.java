@@ -192,6 +192,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
 
     private int orderCreateResultCircleQueryTimes = 0;
     private PayTypeChoosePopCenter popCenter;
+    private final Handler orderStatusHandler = new Handler();
 
     //本地从购物车点击去订单页面传递过来的商品
     private List<ShoppingCartProEvent> colaGoodsList;
@@ -242,6 +243,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        orderStatusHandler.removeCallbacksAndMessages(null);
         // Dismisses the payment popup so it does not stay attached after the activity window is
         // gone.
         if (popCenter != null)
@@ -297,6 +299,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
                 if (!TextUtils.isEmpty(event.getPlatPrice())) {
                     PriceTool.scaleFormatMinus(event.getPlatPrice(), tvDjqPlatMoney);
                 }
+                calcOrderPracical();
             }
         }
     }
@@ -640,9 +643,9 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
             } else {
                 distributionTime.setText(psDate);
             }
-            // Each reload takes the address text from the first entry of the returned address
-            // list. The fallbacks below apply only when that street is empty.
-            selectAddress = data.dsdUserInfo.addressList.get(0).street;
+            // Each reload takes the address text from the entry at the picked index of the
+            // returned address list. The fallbacks below apply only when that street is empty.
+            selectAddress = data.dsdUserInfo.addressList.get(optionAddress).street;
             if (TextUtils.isEmpty(selectAddress)) {
                 consigneeAddress.setText(TextUtils.isEmpty(data.dsdUserInfo.address) ? data.dsdUserInfo.addressList.get(0).street : data.dsdUserInfo.address);
             } else {
@@ -698,11 +701,11 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
                 fillOrderKlSSListAdapter = new FillOrderKlSSListAdapter(this);
                 recColaProdList.setAdapter(fillOrderKlSSListAdapter);
                 fillOrderKlSSListAdapter.replaceData(data.dsdOderDto.items);
-                // Each num must be an integer string, or Integer.valueOf throws. For example, nums
-                // "2" and "3" show "5箱".
+                // Each cumCfQty must be an integer string, or Integer.valueOf throws. For example,
+                // amounts "2" and "3" show "5箱".
                 int kls = 0;
-                for (int i = 0; i < data.colaGoodsList.size(); i++) {
-                    kls += Integer.valueOf(data.colaGoodsList.get(i).num);
+                for (int i = 0; i < data.dsdOderDto.items.size(); i++) {
+                    kls += Integer.valueOf(data.dsdOderDto.items.get(i).cumCfQty);
                 }
                 tvColaTotal.setText(kls + "箱");
             } else {
@@ -1043,7 +1046,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             //返回的分别是三个级别的选中位置
-                            addressNum = data.dsdUserInfo.addressList.get(optionAddress).streetNum;
+                            addressNum = data.dsdUserInfo.addressList.get(options1).streetNum;
                             selectAddress = addressString.get(options1).trim();
                             // Picking an address reloads the settlement with a fresh nonce, so
                             // prices and coupons are recalculated for the new address.
@@ -1207,7 +1210,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
 
                             orderCreateResultCircleQueryTimes = 0;
                             // 订单生成是个异步操作，有几个状态需要查询
-                            new Handler().postDelayed(new Runnable() {
+                            orderStatusHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     requestOrderCreateStatus(orderSubSuccessEntity);
@@ -1239,11 +1242,11 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
                             setProgressShown(false);
                             findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
                             ((TextView) findViewById(R.id.message_info)).setText("订单正在创建中");
-                            findViewById(R.id.btn_order_sub).setEnabled(true);
+                            findViewById(R.id.btn_order_sub).setEnabled(false);
 
                             orderCreateResultCircleQueryTimes = 0;
                             // 订单生成是个异步操作，有几个状态需要查询
-                            new Handler().postDelayed(new Runnable() {
+                            orderStatusHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     requestOrderCreateStatus(orderSubSuccessEntity);
@@ -1373,7 +1376,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
                             UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                         } else if (entity1.data.cnQuery == 1) {
                             // 订单生成是个异步操作，有几个状态需要查询
-                            new Handler().postDelayed(new Runnable() {
+                            orderStatusHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     requestOrderCreateStatus(entityLoc);
@@ -1386,6 +1389,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
                     public void onApiOrHttpFailure(String errorMessage) {
                         mTip = "";
                         orderCreateResultCircleQueryTimes = 0;
+                        findViewById(R.id.btn_order_sub).setEnabled(true);
                         UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                         setProgressShown(false);
                         findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
@@ -1462,6 +1466,7 @@ public class NewFillOrderToDSDActivity extends BaseHttpActivity implements View.
                     public void onApiOrHttpFailure(String errorMessage) {
                         UiUtils.showCrouton(mContext, errorMessage);
                         orderCreateResultCircleQueryTimes = 0;
+                        setProgressShown(false);
                     }
 
                 });
