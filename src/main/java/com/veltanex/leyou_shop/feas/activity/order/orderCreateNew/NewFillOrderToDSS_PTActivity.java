@@ -674,13 +674,13 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 				mcouponIds = "x";
 			// The page is settled again with the new ids. The response overwrites every amount and
 			// the labels when it arrives.
-			requestOrderInialData(true, nonce);
+			requestOrderInialData(true, mTip);
 			// This shows the locally picked amounts at once, before the re-settle response
 			// replaces them.
 			calcOrderPrice();
 		} else {
 			mcouponIds = "x";
-			requestOrderInialData(true, nonce);
+			requestOrderInialData(true, mTip);
 		}
 	}
 
@@ -790,6 +790,7 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 			case R.id.btn_order_sub:
 				// Disabled so a second tap cannot submit twice. The failure callbacks turn it back
 				// on.
+				if (data == null) break;
 				findViewById(R.id.btn_order_sub).setEnabled(false);
 				requestOrderSubmit(true, mTip);
 				break;
@@ -879,7 +880,7 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 				@Override
 				public void onApiSuccess(OrderSubSuccessEntity data) {
 					findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
-					findViewById(R.id.btn_order_sub).setEnabled(true);
+					findViewById(R.id.btn_order_sub).setEnabled(false);
 					((TextView) findViewById(R.id.message_info)).setText("订单正在创建中");
 					requestOrderCreateStatus(data);
 				}
@@ -1015,6 +1016,7 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 			public void onApiOrHttpFailure(String msg) {
 				mTip = "";
 				orderCreateResultCircleQueryTimes = 0;
+				findViewById(R.id.btn_order_sub).setEnabled(true);
 				UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
 				setProgressShown(false);
 				findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
@@ -1069,6 +1071,7 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 
 			@Override
 			public void onApiOrHttpFailure(String msg) {
+				setProgressShown(false);
 				UiUtils.showCrouton(mContext, msg);
 				orderCreateResultCircleQueryTimes = 0;
 			}
