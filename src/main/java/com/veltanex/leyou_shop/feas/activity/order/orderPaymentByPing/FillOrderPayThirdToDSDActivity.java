@@ -189,6 +189,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
     // 线上支付金额
     private double onlinePayPrice = 0;
     private String nonce;
+    private final Handler mHandler = new Handler();
 
     private int orderCreateResultCircleQueryTimes = 0;
 
@@ -249,6 +250,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
 
         if (popCenter != null) {
             popCenter.dismiss();
@@ -319,12 +321,26 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
             if (TextUtils.isEmpty(mPlatCouponIds)) {
                 mPlatCouponIds = "x";
             }
-            requestOrderInialData(true, nonce);
+            requestOrderInialDataWithNonce();
         } else {//清空选择的商品券
             mPlatCouponIds = "x";
-            requestOrderInialData(true, nonce);
+            requestOrderInialDataWithNonce();
         }
 
+    }
+
+    private void requestOrderInialDataWithNonce() {
+        BizUtil.getNonce(this, new BizCallback() {
+            @Override
+            public void onSuccess(String data) {
+                requestOrderInialData(true, data);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                UiUtils.showCrouton(mContext, msg);
+            }
+        });
     }
 
     private void initViews() {
@@ -825,8 +841,8 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
                 fillOrderKlSSListAdapter.replaceData(data.dsdOderDto.items);
 
                 int num = 0;
-                for (int k = 0; k < data.colaGoodsList.size(); k++) {
-                    num = num + Integer.valueOf(data.colaGoodsList.get(k).num);
+                for (int k = 0; k < data.dsdOderDto.items.size(); k++) {
+                    num = num + Integer.valueOf(data.dsdOderDto.items.get(k).cumCfQty);
                 }
                 tvColaTotal.setText(num + "箱");
             } else {
@@ -1237,7 +1253,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
                     orderCreateResultCircleQueryTimes = 0;
                     // The first status query runs 3 seconds after the submit succeeds. It gets the
                     // submit entity so that later queries can reuse its nonce and messages.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             requestOrderCreateStatus(entity);
@@ -1271,7 +1287,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
                     message.setText("订单正在创建中");
                     findViewById(R.id.btn_order_sub).setEnabled(true);
                     orderCreateResultCircleQueryTimes = 0;
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             requestOrderCreateStatus(entity);
@@ -1370,7 +1386,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
                     findViewById(R.id.btn_order_sub).setEnabled(true);
                     UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                 } else if (entity1.data.cnQuery == 1) { // 说明 需要轮询查询订单
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             requestOrderCreateStatus(entityLoc);
@@ -1383,6 +1399,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
             public void onApiOrHttpFailure(String errorMessage) {
                 mTip = "";
                 orderCreateResultCircleQueryTimes = 0;
+                findViewById(R.id.btn_order_sub).setEnabled(true);
                 UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                 setProgressShown(false);
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
