@@ -240,4 +240,12 @@ public class PayDetailActivity extends BaseHttpActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
