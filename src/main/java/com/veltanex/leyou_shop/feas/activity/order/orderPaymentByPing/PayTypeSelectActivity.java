@@ -61,6 +61,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -311,6 +312,9 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
 
                     // remainingTime arrives as a millisecond string. Long.parseLong throws on null
                     // or non-numeric text.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new CountDownTimer(Long.parseLong(mOrderPayTypeListEntity.data.remainingTime), 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -543,6 +547,7 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     balanceIsCheck = isChecked;
+                    balancePay = isChecked && Double.parseDouble(mData.data.total) < Double.parseDouble(mData.data.balance);
                 }
             });
 
@@ -553,14 +558,14 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
         }
         
         // The amount is computed once, here. Toggling the box later only updates balanceIsCheck
-        // and never this label. Example: total 120 and balance 100 show "20.0"; total 80 and
+        // and never this label. Example: total 120 and balance 100 show "20.00"; total 80 and
         // balance 100 show "0.00".
         if (balanceIsCheck) {
             if (Double.parseDouble(mData.data.total) < Double.parseDouble(mData.data.balance)) {
                 tvPayAmount.setText("支付金额：¥" + "0.00");
             } else {
                 double v = Double.parseDouble(mData.data.total) - Double.parseDouble(mData.data.balance);
-                tvPayAmount.setText("支付金额：¥" + v);
+                tvPayAmount.setText("支付金额：¥" + String.format(Locale.US, "%.2f", v));
             }
         } else {
             tvPayAmount.setText("支付金额：¥" + mData.data.total);
@@ -915,8 +920,12 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
                                         startActivity(intent);
                                         isNeedCheckResult = true;
                                     } catch (UnsupportedEncodingException e) {
+                                        isNeedCheckResult = false;
+                                        UiUtils.showCrouton(getActivity(), "跳转异常，您似乎未安装支付宝App~");
                                         e.printStackTrace();
                                     } catch (Exception e) {
+                                        isNeedCheckResult = false;
+                                        UiUtils.showCrouton(getActivity(), "跳转异常，您似乎未安装支付宝App~");
                                         e.printStackTrace();
                                     }
 
@@ -1024,7 +1033,7 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
         FastPayVarifyCodePopwindowTongLian.InputCompleteListenr listenr = new FastPayVarifyCodePopwindowTongLian.InputCompleteListenr() {
             @Override
             public void onInputComplete(String captcha) {
-                if (TextUtils.equals(captcha, "111111")) {
+                if (UiUtils.isApkInDebug(PayTypeSelectActivity.this) && TextUtils.equals(captcha, "111111")) {
                     captcha = "11111";
                 }
                 String mBizUserId = yunstPayInfo.bizUserId;
@@ -1072,6 +1081,7 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
                                 intent.setData(content_url);
                                 startActivity(intent);
                             } catch (Exception e) {
+                                UiUtils.showCrouton(getActivity(), "跳转支付宝失败，请去订单列表确认支付状态");
                                 e.printStackTrace();
                             }
                         }
@@ -1132,6 +1142,10 @@ public class PayTypeSelectActivity extends BaseHttpActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacks(runnable);
         Log.i("PayTypeList", "PayTypeList 执行 onDes");
 
     }
