@@ -47,6 +47,7 @@ import com.pingplusplus.android.Pingpp;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -277,7 +278,7 @@ public class PlatPayTypeSelectActivity extends BaseHttpActivity implements View.
                 tvPayAmount.setText("支付金额：¥0.00");
             } else {
                 double payAmount = Double.parseDouble(entity.data.total) - Double.parseDouble(entity.data.balance);
-                tvPayAmount.setText("支付金额：¥" + payAmount);
+                tvPayAmount.setText("支付金额：¥" + String.format(Locale.US, "%.2f", payAmount));
             }
         } else {
             tvPayAmount.setText("支付金额：¥" + entity.data.total);
@@ -337,6 +338,7 @@ public class PlatPayTypeSelectActivity extends BaseHttpActivity implements View.
         super.onResume();
         // 微信方回调并没有成功与否，需要进行查询
         if (isNeedCheckResult) {
+            isNeedCheckResult = false;
             requestPayStatus();
         }
     }
@@ -524,6 +526,10 @@ public class PlatPayTypeSelectActivity extends BaseHttpActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        handler.removeCallbacks(runnable);
         Log.i("PayTypeList", "PayTypeList 执行 onDes");
     }
 
