@@ -162,6 +162,9 @@ public class PlatQrPayActivity extends BaseHttpActivity {
         // This drops any queued poll so no new request starts after the page is destroyed. The
         // unregister call pairs with the register in onCreate.
         handler.removeCallbacks(runnable);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
