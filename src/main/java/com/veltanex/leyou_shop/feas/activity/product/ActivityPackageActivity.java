@@ -21,6 +21,7 @@ import com.veltanex.leyou_shop.feas.util.UiUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +58,12 @@ public class ActivityPackageActivity extends BaseHttpActivity{
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //下拉刷新
         smtRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        smtRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                requestSpList();
+            }
+        });
         // Load-more stays off, so this listener only fires if it is enabled elsewhere. Each call
         // reloads the whole list rather than appending a page.
         smtRefreshLayout.setEnableLoadMore(false);
@@ -90,6 +97,7 @@ public class ActivityPackageActivity extends BaseHttpActivity{
             @Override
             public void onApiSuccess(ProductListEntity o) {
                 setProgressShown(false);
+                smtRefreshLayout.finishRefresh();
                 // Data may be null. The adapter is then left as it was, while the no-data text is
                 // shown.
                 productList = o.data;
@@ -107,6 +115,7 @@ public class ActivityPackageActivity extends BaseHttpActivity{
             public void onApiOrHttpFailure(String msg) {
                 // On failure the current rows and the no-data view are left unchanged.
                 setProgressShown(false);
+                smtRefreshLayout.finishRefresh();
                 UiUtils.showCrouton(mContext,msg);
             }
         });
