@@ -92,9 +92,9 @@ public class NewProductActivity extends BaseHttpActivity{
                                 //移除库存改变
                                 StockChangeHelp.getInstance().removeResult(item.proId);
 
-                                // pos was captured at click time, so this relies on rvList not
-                                // being reloaded in between.
-                                rvList.get(pos).num = String.valueOf(mAddNum);
+                                // The clicked item is updated directly, since rvList may have
+                                // been reloaded in between.
+                                item.num = String.valueOf(mAddNum);
                                 gridAdapter.replaceData(rvList);
                             }
 
@@ -123,6 +123,7 @@ public class NewProductActivity extends BaseHttpActivity{
                 int count = Integer.parseInt(mCount);
                 count += 1;
                 mCount = String.valueOf(count);
+                rltvShopcartCount.setVisibility(View.VISIBLE);
                 rltvShopcartCount.setNum(mCount);
 
 
@@ -215,7 +216,7 @@ public class NewProductActivity extends BaseHttpActivity{
         call.enqueue(new MyRetrfitCallback<ProductListEntity>(getActivity()) {
             @Override
             public void onApiSuccess(ProductListEntity o) {
-                smrtRefresh.finishLoadMore(500);
+                smrtRefresh.finishRefresh(500);
                 setProgressShown(false);
                 // Replaces the whole list on each load. o.data must be non-null, since addAll
                 // throws on null.
