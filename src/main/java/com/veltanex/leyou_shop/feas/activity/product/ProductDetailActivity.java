@@ -88,6 +88,9 @@ public class ProductDetailActivity extends BaseHttpActivity implements View.OnCl
             ActivityDurationTracker.getInstance().setOnDurationCallback(new ActivityDurationTracker.DurationTimeCallback() {
                 @Override
                 public void onDurationTimeCallback(long timeMillis) {
+                    if (productList == null) {
+                        return;
+                    }
                     EventTrackingReporter.getInstance(getActivity()).report(getActivity(), new EventTrackingReporter.Builder()
                             .setType("3")
                             .setDataType("2")
@@ -268,12 +271,14 @@ public class ProductDetailActivity extends BaseHttpActivity implements View.OnCl
                     @Override
                     public void onFail(String msg) {
                         setProgressShown(false);
+                        showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                         UiUtils.showCrouton(mContext, msg);
                     }
 
                     @Override
                     public void onUnderStock(AddNumToCodeEntity entity) {
                         UiUtils.showCrouton(mContext, entity.message);
+                        showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                         setProgressShown(false);
                     }
                 });
