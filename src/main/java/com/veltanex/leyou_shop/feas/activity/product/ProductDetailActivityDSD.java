@@ -357,7 +357,7 @@ public class ProductDetailActivityDSD extends BaseHttpActivity implements View.O
 
 
         // The cart badge uses the count stored in AppContext, with an empty value treated as 0.
-        showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCartDsd())?"0":AppContext.getInstance().getNumberShoppingCart()) + "");
+        showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCartDsd())?"0":AppContext.getInstance().getNumberShoppingCartDsd()) + "");
 
         List<String> mBannerUpList = new ArrayList<>();
         // A null image list falls back to a single placeholder and hides the banner and page
