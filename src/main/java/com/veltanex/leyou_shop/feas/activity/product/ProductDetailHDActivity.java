@@ -194,18 +194,18 @@ public class ProductDetailHDActivity extends BaseHttpActivity implements View.On
                     hdPosition = position;
                     spId = productList.get(position).id;
                     String oldProductNum = productList.get(position).num;
-                    // The row's quantity is raised locally before the request is sent. For
-                    // example, "3" becomes "4".
-                    String newProductNum = Integer.valueOf(productList.get(position).num) + 1 + "";
-                    productList.get(position).num = newProductNum;
-                    productDetailGridViewAdapter.notifyDataSetChanged();
-                    // This check runs after the increment. At exactly "9999" the badge update and
-                    // the request are skipped, but the row already shows the new value.
-                    if (TextUtils.equals("9999", productList.get(position).num)) {
+                    // This check runs before the increment. At exactly "9999" the row change, the
+                    // badge update and the request are all skipped.
+                    if (TextUtils.equals("9999", oldProductNum)) {
                         UiUtils.showCrouton(getActivity(), "最多只能买9999件哦！");
 
                         return;
                     }
+                    // The row's quantity is raised locally before the request is sent. For
+                    // example, "3" becomes "4".
+                    String newProductNum = TextUtils.isEmpty(oldProductNum) ? "1" : Integer.parseInt(oldProductNum) + 1 + "";
+                    productList.get(position).num = newProductNum;
+                    productDetailGridViewAdapter.notifyDataSetChanged();
 
                     addCartImg = imageView;
                     String numberShoppingCart = AppContext.getInstance().getNumberShoppingCart();
@@ -266,12 +266,14 @@ public class ProductDetailHDActivity extends BaseHttpActivity implements View.On
             @Override
             public void onFail(String showMsg) {
                 setProgressShown(false);
+                showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                 UiUtils.showCrouton(mContext, showMsg);
             }
 
             @Override
             public void onUnderStock(AddNumToCodeEntity response) {
                 UiUtils.showCrouton(mContext, response.message);
+                showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                 setProgressShown(false);
             }
         });
