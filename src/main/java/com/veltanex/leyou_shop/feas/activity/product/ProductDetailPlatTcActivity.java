@@ -188,7 +188,7 @@ public class ProductDetailPlatTcActivity extends BaseHttpActivity implements Vie
 
                             // num is re-read from the field so refreshPrice uses the quantity
                             // currently shown.
-                            num = activityProductDetailNum.getText().toString();
+                            num = TextUtils.isEmpty(activityProductDetailNum.getText().toString()) ? "0" : activityProductDetailNum.getText().toString();
                             refreshPrice();
                         }
                     });
@@ -270,6 +270,7 @@ public class ProductDetailPlatTcActivity extends BaseHttpActivity implements Vie
                                         activityProductDetailNum.removeTextChangedListener(this);
                                         activityProductDetailNum.setText(mRuleCount + "");
                                         activityProductDetailNum.addTextChangedListener(this);
+                                        afterCount = mRuleCount;
                                     }
                                 }
                             }
@@ -425,6 +426,7 @@ public class ProductDetailPlatTcActivity extends BaseHttpActivity implements Vie
                 break;
             case R.id.tv_confirm_order:
                 // An empty or "0" quantity is rejected before any request is made.
+                num = activityProductDetailNum.getText().toString();
                 if (TextUtils.isEmpty(num) || TextUtils.equals(num, "0")) {
                     UiUtils.showCrouton(getActivity(), "请输入商品数量");
                     return;
@@ -443,6 +445,7 @@ public class ProductDetailPlatTcActivity extends BaseHttpActivity implements Vie
                         return;
                     }
                 }
+                refreshPrice();
                 requestOrderConfirm();
                 break;
         }
