@@ -289,9 +289,9 @@ public class ProductGroupDetailActivity extends BaseHttpActivity implements View
     }
 
     private void requestAddCart(String groupId) {
-        // selectPosition is checked against productGroupDetails because that is the list indexed
+        // selectPosition is checked against selectProDetails because that is the list indexed
         // below.
-        if (productGroupDetails == null || productGroupDetails.isEmpty() || selectPosition < 0 || selectPosition >= productGroupDetails.size()) {
+        if (selectProDetails == null || selectProDetails.isEmpty() || selectPosition < 0 || selectPosition >= selectProDetails.size()) {
             UiUtils.showCrouton(mContext, "商品数据异常，请重新选择");
             return;
         }
@@ -307,8 +307,8 @@ public class ProductGroupDetailActivity extends BaseHttpActivity implements View
 
         setProgressShown(true);
         BizUtil.changeCart(getActivity(),
-                productGroupDetails.get(selectPosition).goodsSource,//货源
-                productGroupDetails.get(selectPosition).groupName,//商品名称
+                selectProDetails.get(selectPosition).goodsSource,//货源
+                selectProDetails.get(selectPosition).groupName,//商品名称
                 "",
                 "",
                 "",
@@ -330,7 +330,7 @@ public class ProductGroupDetailActivity extends BaseHttpActivity implements View
                         EventBus.getDefault().post(new NumberProductEvent(Integer.parseInt(etNum.getText().toString())));
                         // The cached stock result for this variant is dropped after a successful
                         // add.
-                        StockChangeHelp.getInstance().removeResult(productGroupDetails.get(selectPosition).id);
+                        StockChangeHelp.getInstance().removeResult(selectProDetails.get(selectPosition).id);
                         // The badge is computed from the stored cart count plus changeAmount
                         // before changeAmount is reset on the next line. For example, a stored
                         // count of 5 and two plus taps shows 7.
@@ -480,6 +480,7 @@ public class ProductGroupDetailActivity extends BaseHttpActivity implements View
             selectProDetails.get(i).isSelect = false;
         }
         selectPosition = 0;
+        changeAmount = 0;
         requestGroupStock(selectProDetails.get(0).id);
         groupId = selectProDetails.get(0).id;
         selectProDetails.get(0).isSelect = true;
