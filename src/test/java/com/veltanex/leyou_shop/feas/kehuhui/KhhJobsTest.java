@@ -149,15 +149,14 @@ public class KhhJobsTest {
     /** KHH-05: the interactive-gifts scan opens the H5 with the card id, customer and position. */
     @Test
     public void interactiveGiftsScanOpensTheH5() throws Exception {
-        QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
-        scan.onScanQRCodeSuccess("https://m.example/meidiandakehuhui/hudonghaoli?cardSignId=C9");
+        scanned("https://m.example/meidiandakehuhui/hudonghaoli?cardSignId=C9");
         Intent web = AppRun.nextStarted();
         assertEquals(HuDongWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("C9", web.getStringExtra("cardSignId"));
         Activity h5 = AppRun.start(web);
         String url = ((com.veltanex.leyou_shop.feas.view.X5WebView) h5.findViewById(R.id.webview)).getUrl();
         assertTrue(url, url.startsWith("https://live.example/interactive_gifts/#/?appType=1&cardSignId=C9&customerId="));
-        assertTrue(url, url.endsWith("&lat=0.0&lon=0.0"));
+        assertTrue(url, url.endsWith("&lat=31.2304&lon=121.4737"));
     }
 
     /** KHH-06: the offline flash-sale scan opens the live product of the promotion, bought in the count chosen; an ended one is refused. */

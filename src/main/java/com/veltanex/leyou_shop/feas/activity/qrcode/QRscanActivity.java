@@ -103,6 +103,8 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
     //经度
     private double longitude;
     private String getQrcodeUrlOlympicUtcResult;
+    // 互动好礼待跳转的cardSignId，收到定位后跳转
+    private String pendingCardSignId;
 
     /**
      * Gate for initLocation(String); see its listener.
@@ -236,17 +238,11 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
                     requestKhhIndexData(meetingId);
                 } else if (result.contains("hudonghaoli")) {
                     //互动好礼
-                    initLocation();
                     String cardSignId = result.substring(result.lastIndexOf("=") + 1, result.length());
-                    Intent intent = new Intent(getActivity(), HuDongWebActivity.class);
-                    intent.putExtra("webview_url", "https://live.example/interactive_gifts/#/");
-                    intent.putExtra("cardSignId", cardSignId);
-                    // These extras carry whatever latitude and longitude hold at this moment,
-                    // starting at 0.0. The listener set up by initLocation() only updates the
-                    // fields when a fix arrives later.
-                    intent.putExtra("lat", latitude);
-                    intent.putExtra("lon", longitude);
-                    UiUtils.startActivity(getActivity(), intent);
+                    // The gift page is opened by the listener set up by initLocation() once a
+                    // fix arrives, so it carries the received latitude and longitude.
+                    pendingCardSignId = cardSignId;
+                    initLocation();
                 } else if (result.contains("xianxiamiaosha")) {
                     //线下秒杀
                     String promotionId = result.substring(result.lastIndexOf("=") + 1, result.length());
@@ -341,11 +337,20 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
         //定位结果回调
         LocationManager.getInstance(this).setOnLocationListener(new LocationManager.LocationListener() {
 
-            // Each fix overwrites the fields, and no request is made here.
+            // Each fix overwrites the fields, and a pending gift page is opened with them.
             @Override
             public void onLocationRecieved(double lat, double lon) {
                 latitude = lat;
                 longitude = lon;
+                if (pendingCardSignId != null) {
+                    Intent intent = new Intent(getActivity(), HuDongWebActivity.class);
+                    intent.putExtra("webview_url", "https://live.example/interactive_gifts/#/");
+                    intent.putExtra("cardSignId", pendingCardSignId);
+                    intent.putExtra("lat", latitude);
+                    intent.putExtra("lon", longitude);
+                    pendingCardSignId = null;
+                    UiUtils.startActivity(getActivity(), intent);
+                }
             }
         });
     }
