@@ -2,6 +2,7 @@ package com.veltanex.leyou_shop.feas.activity.rebate;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -35,8 +36,8 @@ public class RebateDetailActivity extends BaseHttpFragmentActivity implements Ra
     public static final String DATA = "RebateDetailActivityData";
     private ViewPager mViewPager;
     private RadioGroup rg;
-    private static RadioButton firstBtn;
-    private static RadioButton secondBtn;
+    private RadioButton firstBtn;
+    private RadioButton secondBtn;
 
     private ImageView mRedlineIV;
     private MyPagerAdapter mPagerAdapter;
@@ -179,6 +180,17 @@ public class RebateDetailActivity extends BaseHttpFragmentActivity implements Ra
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                tab1Fragement = (RebateDetailFragment) item;
+            } else {
+                tab2Fragement = (RebateDetailUsedFragment) item;
+            }
+            return item;
         }
 
         @Override
