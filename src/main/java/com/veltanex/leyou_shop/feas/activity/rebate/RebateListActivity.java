@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.EventBus;
 public class RebateListActivity extends BaseHttpFragmentActivity implements RadioGroup.OnCheckedChangeListener {
     private ViewPager mViewPager;
     private RadioGroup rg;
-    private static RadioButton firstBtn;
-    private static RadioButton secondBtn;
+    private RadioButton firstBtn;
+    private RadioButton secondBtn;
 
     private ImageView mRedlineIV;
     private MyPagerAdapter mPagerAdapter;
@@ -135,9 +135,9 @@ public class RebateListActivity extends BaseHttpFragmentActivity implements Radi
 
             @Override
             public void onPageSelected(int position) {
-                // getItem returns the cached fragment, so this notifies the instance already shown
-                // for the page.
-                mPagerAdapter.getItem(position).onFragmentSelected();
+                // instantiateItem returns the fragment the adapter already holds, so this notifies
+                // the instance already shown for the page.
+                ((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
 
                 if (position == 0) {
                     preX = currentX;
