@@ -45,6 +45,7 @@ public class ReconciliationActivity extends BaseHttpActivity {
 
     private int page = 1;
     private int pageSize = 20;
+    private int lastPageSize = 0;
     private RecyclerView reconciliationRecycle;
     private ReconciliationAdapter reconciliationAdapter;
     private List<ReconciliationEntity.ReconciliationList> reconciliationLists = new ArrayList<>();
@@ -121,6 +122,7 @@ public class ReconciliationActivity extends BaseHttpActivity {
                     reconciliationLists.clear();
                 }
                 reconciliationLists.addAll(entity.data);
+                lastPageSize = entity.data.size();
                 refreshAdapter();
             }
 
@@ -131,6 +133,7 @@ public class ReconciliationActivity extends BaseHttpActivity {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.setNoMoreData(true);
                 } else if (isdo.equals("loadMore")) {
+                    page--;
                     smartRefreshLayout.finishLoadMore();
                 }
                 UiUtils.showCrouton(mContext, msg);
@@ -148,14 +151,17 @@ public class ReconciliationActivity extends BaseHttpActivity {
             smartRefreshLayout.setNoMoreData(false);
             smartRefreshLayout.finishRefresh();
         }
-        // A fresh adapter is built over the same list on every response, and the click listener is
-        // reattached to it below.
-        reconciliationAdapter = new ReconciliationAdapter(this, reconciliationLists);
-        reconciliationRecycle.setAdapter(reconciliationAdapter);
-        // Compares the total loaded rows with 20, the pageSize value, not the size of the last
-        // page. For example, 12 rows after the first page shows no-more-data, while 20 or more
-        // keeps load-more available.
-        if (reconciliationAdapter.getItemCount() >= 20 && reconciliationAdapter != null) {
+        // The adapter is built once over the same list and notified on later responses, and the
+        // click listener is reattached to it below.
+        if (reconciliationAdapter == null) {
+            reconciliationAdapter = new ReconciliationAdapter(this, reconciliationLists);
+            reconciliationRecycle.setAdapter(reconciliationAdapter);
+        } else {
+            reconciliationAdapter.notifyDataSetChanged();
+        }
+        // Compares the size of the last page with pageSize. A short page shows no-more-data,
+        // while a full page keeps load-more available.
+        if (lastPageSize >= pageSize) {
             smartRefreshLayout.finishLoadMore();
         } else {
             smartRefreshLayout.setNoMoreData(true);
