@@ -106,10 +106,10 @@ public class ReconcillationDetailActivity extends BaseHttpActivity implements Vi
     private void loadPDF() {
         String filepath = getIntent().getStringExtra("filepath");
         D.loge("com.veltanex===PDF下载地址：", filepath);
-        // Takes the text after the last "/" and appends it directly to the files directory path.
+        // Takes the text after the last "/" and places it inside the files directory.
         // For example, ".../x/bill.pdf" contributes "bill.pdf", so different URLs ending in the
         // same name share one cached file.
-        String fileName = getActivity().getFilesDir() + filepath.substring(filepath.lastIndexOf("/") + 1, filepath.length());
+        String fileName = getActivity().getFilesDir() + File.separator + filepath.substring(filepath.lastIndexOf("/") + 1, filepath.length());
         D.loge("com.veltanex===PDF文件保存路径：", fileName);
         File file = new File(fileName);
         // An existing file is loaded as-is with no re-download. A changed statement under the same
