@@ -135,6 +135,8 @@ public class RewardDetailActivity extends BaseHttpActivity {
                     mEntity.totalPointsPrice = "" + ((int) result);
                     tvPointsPrice.setText((int) result + "积分");
                     tvGoodPriceTotalPop.setText((int) result + "积分");
+
+                    refreshBottomBt();
                 }
             }
         });
