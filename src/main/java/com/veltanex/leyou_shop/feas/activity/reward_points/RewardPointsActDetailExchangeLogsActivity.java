@@ -132,6 +132,7 @@ public class RewardPointsActDetailExchangeLogsActivity extends BaseHttpActivity 
                                 UiUtils.showCrouton(getActivity(), "数据错误");
                             }
                         } else {
+                            if (pageInt > 1) pageInt--;
                             UiUtils.showCrouton(mContext, entity.message);
                         }
                     }
@@ -139,6 +140,7 @@ public class RewardPointsActDetailExchangeLogsActivity extends BaseHttpActivity 
                     @Override
                     public void onApiOrHttpFailure(String errMsg) {
                         setProgressShown(false);
+                        if (pageInt > 1) pageInt--;
                         smrtRefresh.finishRefresh();
                         smrtRefresh.finishLoadMore();
                         UiUtils.showCrouton(mContext, errMsg);
@@ -205,6 +207,8 @@ public class RewardPointsActDetailExchangeLogsActivity extends BaseHttpActivity 
             } else if (TextUtils.equals(bean.status, "0")) {
                 holder.tvOrderStatus.setText("待发货");
                 holder.tvOrderStatus.setTextColor(getResources().getColor(R.color.red_ed2d32));
+            } else {
+                holder.tvOrderStatus.setText("");
             }
             PicassoUtils.loadImg(bean.commodityPic, holder.ivImg);
             holder.tvGiftName.setText(bean.commodityName);
