@@ -45,10 +45,11 @@ public class RewardPointsActDetailPointsLogsActivity extends BaseHttpActivity {
     private List<RewardPointsLogsRespEntity.DataBean>  mList = new ArrayList<>();
 
     /**
-     * 1-based page number sent as pageNo. Pull-to-refresh sets it back to 1, so the next
-     * successful response replaces the list instead of appending to it.
+     * 1-based page number sent as pageNo. Pull-to-refresh sets it back to 1, so the page-1
+     * response replaces the list instead of appending to it.
      */
     private int pageInt = 1;
+    private int refreshGen = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +70,8 @@ public class RewardPointsActDetailPointsLogsActivity extends BaseHttpActivity {
         smrtRef.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not restored on failure. After a
-                // failed load-more, the next one asks for the page after it.
+                // The page is advanced before the request and is restored on failure, so the next
+                // load-more asks for the same page again.
                 pageInt++;
                 // The indicator closes after a fixed 500 ms, no matter when the response arrives.
                 smrtRef.finishLoadMore(500);
@@ -80,6 +81,7 @@ public class RewardPointsActDetailPointsLogsActivity extends BaseHttpActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageInt = 1;
+                refreshGen++;
                 smrtRef.finishRefresh(500);
                 requestPointsLogs();
             }
@@ -89,6 +91,8 @@ public class RewardPointsActDetailPointsLogsActivity extends BaseHttpActivity {
     }
 
     private void requestPointsLogs() {
+        final int requestPage = pageInt;
+        final int requestGen = refreshGen;
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(pageInt));
         map.put("pageSize", "30");
@@ -102,7 +106,10 @@ public class RewardPointsActDetailPointsLogsActivity extends BaseHttpActivity {
                     if (null != entity.data) {
                         // Page 1 replaces the list and later pages append to it. With pageSize 30,
                         // after pages 1 and 2 the list holds up to 60 rows.
-                        if (1 == pageInt) {
+                        if (requestGen != refreshGen) {
+                            return;
+                        }
+                        if (1 == requestPage) {
                             mList.clear();
                         }
                         mList.addAll(entity.data);
@@ -121,6 +128,9 @@ public class RewardPointsActDetailPointsLogsActivity extends BaseHttpActivity {
                         UiUtils.showCrouton(getActivity(), "数据错误");
                     }
                 } else {
+                    if (pageInt > 1) {
+                        pageInt--;
+                    }
                     UiUtils.showCrouton(mContext, entity.message);
                 }
             }
@@ -128,6 +138,9 @@ public class RewardPointsActDetailPointsLogsActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String errorMsg) {
                 setProgressShown(false);
+                if (pageInt > 1) {
+                    pageInt--;
+                }
                 UiUtils.showCrouton(mContext, errorMsg);
             }
         });
