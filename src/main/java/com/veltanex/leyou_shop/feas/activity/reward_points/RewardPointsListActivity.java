@@ -39,7 +39,7 @@ public class RewardPointsListActivity extends BaseHttpActivity {
      * This page number is sent as pageNo. Pull-to-refresh sets it to 1, and page 1 is the value
      * that makes a response replace the list.
      */
-    private int pageInt = 0;
+    private int pageInt = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,11 +52,11 @@ public class RewardPointsListActivity extends BaseHttpActivity {
         mAdapter = new RewardPointsListAdapter(RewardPointsListActivity.this.getActivity(), mList);
         lvRewardsPointAct.setAdapter(mAdapter);
 
-        smrtRefresh.setOnRefreshListener(new OnRefreshLoadMoreListener() {
+        smrtRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not restored on failure. After a
-                // failed load-more, the next one asks for the page after it.
+                // The page is advanced before the request and is restored on failure, so the next
+                // load-more asks for the same page again.
                 pageInt++;
                 requestList();
             }
@@ -123,6 +123,9 @@ public class RewardPointsListActivity extends BaseHttpActivity {
                         UiUtils.showCrouton(getActivity(), "数据错误");
                     }
                 } else {
+                    if (pageInt > 1) {
+                        pageInt--;
+                    }
                     UiUtils.showCrouton(mContext, entity.message);
                 }
             }
@@ -132,6 +135,9 @@ public class RewardPointsListActivity extends BaseHttpActivity {
                 setProgressShown(false);
                 smrtRefresh.finishRefresh();
                 smrtRefresh.finishLoadMore();
+                if (pageInt > 1) {
+                    pageInt--;
+                }
                 UiUtils.showCrouton(mContext, errorMsg);
             }
         });
