@@ -104,8 +104,8 @@ public class RewardsListFragment extends BaseHttpFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not restored on failure. After a
-                // failed load-more, the next one asks for the page after it.
+                // The page is advanced before the request and is restored on failure, so the next
+                // load-more asks for the same page again.
                 pageInt++;
                 requestRewardsList();
             }
@@ -160,6 +160,9 @@ public class RewardsListFragment extends BaseHttpFragment {
                         UiUtils.showCrouton(getActivity(), "数据错误");
                     }
                 } else {
+                    if (pageInt > 1) {
+                        pageInt--;
+                    }
                     UiUtils.showCrouton(mContext, entity.message);
                 }
             }
@@ -169,6 +172,9 @@ public class RewardsListFragment extends BaseHttpFragment {
                 setProgressShown(false);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (pageInt > 1) {
+                    pageInt--;
+                }
                 UiUtils.showCrouton(mContext, errorMsg);
             }
         });
