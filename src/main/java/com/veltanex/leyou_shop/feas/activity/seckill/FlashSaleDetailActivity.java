@@ -96,6 +96,7 @@ public class FlashSaleDetailActivity extends BaseHttpActivity implements View.On
      * it.
      */
     FlashSaleDetailEntity.FlashSaleDetail data;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -397,7 +398,7 @@ public class FlashSaleDetailActivity extends BaseHttpActivity implements View.On
             tvFlashSaleTimeMin.setText(String.valueOf(0));
             tvFlashSaleTimeS.setText(String.valueOf(0));
         } else {
-            new CountDownTimer(1000 * Long.parseLong(data.differTime), 1000) {
+            countDownTimer = new CountDownTimer(1000 * Long.parseLong(data.differTime), 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Hours are not wrapped at 24, and values of 10 or more are shown unpadded.
                     long h = millisUntilFinished / (1000 * 60 * 60);
@@ -446,6 +447,9 @@ public class FlashSaleDetailActivity extends BaseHttpActivity implements View.On
 
     @Override
     public void onClick(View view) {
+        if (data == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.activity_product_detail_num_jian: {
                 //去减少数量
@@ -549,6 +553,9 @@ public class FlashSaleDetailActivity extends BaseHttpActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 }
