@@ -250,6 +250,9 @@ public class FlashSaleSettleActivity extends BaseHttpActivity {
                         requestPayAction();
                     } else if (TextUtils.equals("HDFK", payType)) {
                         requestPayAction();
+                    } else {
+                        btnOrderSub.setEnabled(true);
+                        UiUtils.showCrouton(mContext, "支付方式错误");
                     }
 
                 } else if (TextUtils.equals(mPaySource, "YUNST")) {
@@ -271,6 +274,7 @@ public class FlashSaleSettleActivity extends BaseHttpActivity {
                     }
 
                 } else {
+                    btnOrderSub.setEnabled(true);
                     UiUtils.showCrouton(getActivity(), "数据错误，稍后重试");
                     return;
                 }
@@ -397,7 +401,7 @@ public class FlashSaleSettleActivity extends BaseHttpActivity {
             @Override
             public void onInputComplete(String password) {
                 String verificationCode = "";
-                if (TextUtils.equals(password, "111111")) {
+                if (UiUtils.isApkInDebug(FlashSaleSettleActivity.this) && TextUtils.equals(password, "111111")) {
                     verificationCode = "11111";
                 } else {
                     verificationCode = password;
@@ -454,6 +458,7 @@ public class FlashSaleSettleActivity extends BaseHttpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //支付页面返回处理
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
+            isNeedCheckResult = false;
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getExtras().getString("pay_result");
                 if (TextUtils.equals(result, "success")) {
