@@ -387,6 +387,9 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
 
                     @Override
                     public void onLoading(long total, long current) {
+                        if (total <= 0) {
+                            return;
+                        }
                         long tempTotal = Long.parseLong(String.valueOf(current));
                         long tempCurrent = Long.parseLong(String.valueOf(total));
                         pdDialog.setProgress(Integer.parseInt(tempTotal * 100 / tempCurrent + ""));
