@@ -43,7 +43,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 	}
 
 	public void refreshData(List<String> list, int selIndex) {
-		if (list != null && selIndex != -1) {
+		if (list != null) {
 			mAdapter.refreshData(list, selIndex);
 		}
 	}
