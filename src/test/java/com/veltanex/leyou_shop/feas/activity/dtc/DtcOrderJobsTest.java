@@ -115,6 +115,29 @@ public class DtcOrderJobsTest {
     }
 
     @Test
+    public void dtcOrderPaidFromItsDetailShowsItsNewStatusOnReturn() throws Exception {
+        AppRun.login(DTC);
+        AppRun.nextStarted();
+        org.robolectric.android.controller.ActivityController<OrderDetailDtcActivity> controller = org.robolectric.Robolectric.buildActivity(
+                OrderDetailDtcActivity.class, new Intent(app, OrderDetailDtcActivity.class).putExtra(OrderDetailDtcActivity.ORDER_CODE, "DTC20240603001")).setup();
+        AppRun.settle();
+        OrderDetailDtcActivity detail = controller.get();
+        assertEquals("待支付", AppRun.text(detail, R.id.tv_order_status));
+        AppRun.click(detail, R.id.tv_dfk_action_order_pay);
+        AppRun.nextStarted();
+        controller.pause().stop();
+        // paid by the shop's card and the code its SMS carries
+        DtcPayTypeSelectActivity pay = AppRun.start(DtcPayTypeSelectActivity.class, new Intent(app, DtcPayTypeSelectActivity.class)
+                .putExtra("ord_id", "DTC20240603001").putExtra("order_info", "100.00").putExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY", "1"));
+        AppRun.clickPayType(pay, R.id.nlv_pay_types_online, 0);
+        AppRun.click(pay, R.id.bt_pay_type_sure);
+        AppRun.smsCode(pay, "123456");
+        controller.restart().start().resume();
+        AppRun.settle();
+        assertEquals("待接单", AppRun.text(detail, R.id.tv_order_status));
+    }
+
+    @Test
     public void dsdOrderTabsListTheOrdersAndCancelWithAReason() throws Exception {
         int mark = AppRun.loginAndMark(DSD);
         // 全部: the shop's own orders, none of the DTC shop's or another new-DSD shop's
