@@ -72,4 +72,17 @@ public class OrderDetailNewDsdConfirmJobsTest {
         assertEquals("DSD20240606001", pay.getStringExtra("ord_id"));
         assertEquals("2", pay.getStringExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY"));
     }
+
+    @Test
+    public void theOriginalItemsTabShowsTheOriginalTotals() throws Exception {
+        // an order whose delivered lines (2 cases) differ from the lines ordered (3 cases); no totals sent
+        String line = "{\"type\":\"Z\",\"skuName\":\"芬达橙味 330ml*24\",\"unit\":\"箱\",\"invoicePrice\":\"48.00\",\"actualPrice\":\"48.00\",";
+        server.answerOnce(DETAIL, "{\"data\":{\"orderCode\":\"DSD20240606001\",\"orderItemList\":[" + line + "\"amount\":\"2\",\"invoiceTotalPrice\":\"96.00\"}],"
+                + "\"oldOrderItemList\":[" + line + "\"amount\":\"3\",\"invoiceTotalPrice\":\"144.00\"}]}}");
+        OrderDetailNewDsdActivity detail = open();
+        assertEquals("¥96.00", ((TextView) detail.findViewById(R.id.tv_order_total_amt)).getText().toString());
+        AppRun.click(detail, R.id.tv_origin_order_goods);
+        assertEquals("¥144.00", ((TextView) detail.findViewById(R.id.tv_order_total_amt)).getText().toString());
+        assertEquals("¥144.00", ((TextView) detail.findViewById(R.id.tv_order_actual_price)).getText().toString());
+    }
 }
