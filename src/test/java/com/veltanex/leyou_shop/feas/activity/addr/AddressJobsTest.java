@@ -101,4 +101,19 @@ public class AddressJobsTest {
         assertTrue(sent("api/cola/app/user/address/del", seen) > 0);
         assertEquals("删除成功", toast());
     }
+
+    @Test
+    public void anAddressWhoseAreaHasNoDistrictOpensForEditing() throws Exception {
+        // a stored area of province and city only: the edit screen opens and asks for the area again
+        server.answerOnce("api/cola/app/user/address/list", "{\"data\":[{\"id\":\"ad1\",\"name\":\"张店主\",\"phone\":\"13800000001\","
+                + "\"area\":\"上海市,上海市\",\"areaCode\":\"310100\",\"address\":\"张杨路1001号\",\"isDefault\":\"1\"}]}");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.veltanex.leyou_shop.feas.network.bean.AddrListRefreshEvent());
+        AppRun.settle();
+        ListView list = addresses.findViewById(R.id.lv_delivery_addr);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_addr_edit).performClick();
+        Activity edit = AppRun.follow(addresses);
+        assertEquals("上海市,上海市", ((TextView) edit.findViewById(R.id.tv_delivery_reciever_location_area)).getText().toString());
+        AppRun.click(edit, R.id.tv_submit);
+        assertEquals("请选择所在区域", toast());
+    }
 }
