@@ -188,6 +188,14 @@ public class ConsumerOrderJobsTest {
     }
 
     @Test
+    public void tappingTheAddressOfADetailThatFailedToLoadKeepsTheScreen() throws Exception {
+        AppRun.server().answerOnce("api/cola/home-distr/order/details", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        Activity detail = detail("DQD");
+        tap(detail.findViewById(R.id.user_address));
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
     public void reconciliationShowsTheTotalsAndTheOrders() throws Exception {
         Activity bill = AppRun.start(ConsumerOrderBillCheckActivity.class, new Intent(app, ConsumerOrderBillCheckActivity.class));
         String text = texts(root(bill));
