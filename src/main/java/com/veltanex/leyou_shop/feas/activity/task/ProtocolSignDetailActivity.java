@@ -307,10 +307,10 @@ public class ProtocolSignDetailActivity extends BaseHttpActivity implements View
     }
 
     private void loadPDF(String url) {
-        // The cache name is the part of the URL after the last "/", appended to the files
-        // directory path. For example, ".../docs/x.pdf" gives "x.pdf". A URL without "/" gives
+        // The cache name is the part of the URL after the last "/", placed inside the files
+        // directory. For example, ".../docs/x.pdf" gives "x.pdf". A URL without "/" gives
         // lastIndexOf -1, so the whole URL is used. The url must not be null.
-        fileName = getActivity().getFilesDir() + url.substring(url.lastIndexOf("/") + 1, url.length());
+        fileName = getActivity().getFilesDir() + File.separator + url.substring(url.lastIndexOf("/") + 1, url.length());
         File files = new File(fileName);
         // A file already present under the cache name is shown without any network request.
         if (files.exists()) {
