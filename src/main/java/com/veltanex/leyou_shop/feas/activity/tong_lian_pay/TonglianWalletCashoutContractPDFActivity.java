@@ -105,7 +105,7 @@ public class TonglianWalletCashoutContractPDFActivity extends BaseHttpActivity {
             fileUrl = getIntent().getStringExtra(FILEPATH);
             D.loge("com.veltanex===PDF下载地址：", fileUrl);
             //文件保存地址
-            fileName = getActivity().getFilesDir() + fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
+            fileName = getActivity().getFilesDir() + File.separator + fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
             // fileName ends with the URL text after its last '/', so a URL ending in
             // "/contract.pdf" gives a name ending in "contract.pdf"; with no '/', lastIndexOf
             // gives -1 and the whole URL is used.
