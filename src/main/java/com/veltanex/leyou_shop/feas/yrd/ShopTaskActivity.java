@@ -89,9 +89,9 @@ public class ShopTaskActivity extends BaseHttpFragmentActivity implements RadioG
 
             @Override
             public void onPageSelected(int position) {
-                // getItem returns the adapter's cached fragment for this position, so the tab's
+                // instantiateItem returns the fragment the adapter already holds, so the tab's
                 // own instance is notified.
-                mPagerAdapter.getItem(position).onFragmentSelected();
+                ((BaseFragment) mPagerAdapter.instantiateItem(mViewPager, position)).onFragmentSelected();
                 //初始化下划线的新坐标
                 preX = currentX;
                 // Keeps the radio buttons in step with swipes. Checking a button also runs
