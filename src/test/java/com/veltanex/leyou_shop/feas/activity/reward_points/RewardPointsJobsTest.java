@@ -152,4 +152,23 @@ public class RewardPointsJobsTest {
         assertEquals("品牌保温杯", text(one, R.id.tv_good_name));
         assertEquals("订单编号：EX20240608001", text(one, R.id.tv_order_no));
     }
+
+    @Test
+    public void reopenedExchangePopupStartsAtOneAndCanConfirm() throws Exception {
+        AppRun.login();
+        Intent ra1 = new Intent(app, RewardPointsActDetailActivity.class)
+                .putExtra("RewardPointsActDetailActivity_TITLE_KEY", "夏季积分兑好礼").putExtra("RewardPointsActDetailActivity_ID_KEY", "ra1");
+        RewardPointsActDetailActivity detail = AppRun.start(RewardPointsActDetailActivity.class, ra1);
+        layoutChild(detail.findViewById(R.id.reward_list_view), 0).performClick();
+        RewardDetailActivity reward = AppRun.start(RewardDetailActivity.class, AppRun.nextStarted());
+        // the cup: 200 of the 360 points, two of them are past the points
+        AppRun.click(reward, R.id.tv_exchange_confirm);
+        AppRun.click(reward, R.id.iv_reward_plus);
+        assertEquals("积分不足", text(reward, R.id.tv_not_enough));
+        AppRun.click(reward, R.id.view_close);
+        AppRun.click(reward, R.id.tv_exchange_confirm);
+        assertEquals("1", text(reward, R.id.et_count_edit));
+        assertEquals("", text(reward, R.id.tv_not_enough));
+        assertTrue(reward.findViewById(R.id.tv_exchange_confirm_pop).isEnabled());
+    }
 }
