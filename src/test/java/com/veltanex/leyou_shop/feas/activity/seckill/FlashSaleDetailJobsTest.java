@@ -89,4 +89,12 @@ public class FlashSaleDetailJobsTest {
         assertEquals(PayAccountOpenPhoneBindActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tl1001", next.getStringExtra("PayAccountOpenPhoneBindActivity_KEY_BIZ_ID"));
     }
+
+    @Test
+    public void aFailedDetailLeavesTheCountButtonsHarmless() {
+        AppRun.server().answerOnce("api/cola/app/goodsVai/getSecKillSkuDetail", "{\"code\":1,\"message\":\"活动不存在\"}");
+        FlashSaleDetailActivity failed = AppRun.start(FlashSaleDetailActivity.class, detail.getIntent());
+        AppRun.click(failed, R.id.activity_product_detail_num_jia);
+        assertNull(AppRun.last("api/cola/app/goodsVai/checkSecKillSkuStock", 0));
+    }
 }
