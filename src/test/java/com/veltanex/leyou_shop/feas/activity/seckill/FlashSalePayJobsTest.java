@@ -8,11 +8,13 @@ import static com.veltanex.leyou_shop.feas.run.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.pingplusplus.android.PaymentActivity;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.group_buy.GroupBuySettleActivity;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
@@ -144,5 +147,27 @@ public class FlashSalePayJobsTest {
         FlashSaleSuccessActivity result = (FlashSaleSuccessActivity) AppRun.start(next);
         assertEquals("恭喜您,成功提交订单", text(result, R.id.submit_order_msg));
         assertEquals(before, sent(PAY_STATUS));
+    }
+
+    @Test
+    public void flashSalePingppCancelStaysOnTheSettleScreen() throws Exception {
+        Intent intent = new Intent(app, FlashSaleSettleActivity.class);
+        intent.putExtra(FlashSaleSettleActivity.ORDER_ID, "MS1001");
+        intent.putExtra(FlashSaleSettleActivity.PAY_SOURCE, "PINGPAY");
+        intent.putExtra(FlashSaleSettleActivity.ORDER_PRO, flashOrder());
+        ActivityController<FlashSaleSettleActivity> controller = Robolectric.buildActivity(FlashSaleSettleActivity.class, intent).setup();
+        AppRun.settle();
+        FlashSaleSettleActivity settle = controller.get();
+        clickPayType(settle, R.id.nlv_pay_types_online, 0);
+        AppRun.click(settle, R.id.btn_order_sub);
+        // the payment app answers cancel; back here, the unpaid order opens no result screen
+        ShadowActivity.IntentForResult started = shadowOf(settle).getNextStartedActivityForResult();
+        ShadowActivity pay = shadowOf(Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get());
+        controller.pause();
+        shadowOf(settle).receiveResult(started.intent, pay.getResultCode(), pay.getResultIntent());
+        controller.resume();
+        AppRun.settle();
+        assertEquals("支付已取消", toast());
+        assertFalse(settle.isFinishing());
     }
 }
