@@ -210,7 +210,7 @@ public class ProductDetailPlatHdActivity extends BaseHttpActivity implements Vie
                         //并更改主列表中的值
                         finalCartNum = productList.get(position).minNum;
                     } else {
-                        finalCartNum = Integer.parseInt(goodsNum) + 1 + "";
+                        finalCartNum = TextUtils.isEmpty(goodsNum) ? "1" : Integer.parseInt(goodsNum) + 1 + "";
                     }
 
                     String numberShoppingCart = AppContext.getInstance().getNumberShoppingCart();
@@ -222,15 +222,15 @@ public class ProductDetailPlatHdActivity extends BaseHttpActivity implements Vie
                     // updated.
                     Log.i("changeAmount", finalValue + "   " + Integer.parseInt(numberShoppingCart));
 
-                    // The row value is written before the 9999 check. At exactly "9999" the badge
-                    // update and the request are skipped, but the row keeps the new value.
-                    productList.get(position).num = finalCartNum;
-                    productDetailGridViewAdapter.notifyDataSetChanged();
-                    if (TextUtils.equals("9999", productList.get(position).num)) {
+                    // This check runs before the row is written. At exactly "9999" the row change,
+                    // the badge update and the request are all skipped.
+                    if (TextUtils.equals("9999", goodsNum)) {
                         UiUtils.showCrouton(getActivity(), "最多只能买9999件哦！");
 
                         return;
                     }
+                    productList.get(position).num = finalCartNum;
+                    productDetailGridViewAdapter.notifyDataSetChanged();
 
                     addCartImg = imageView;
 
@@ -271,12 +271,14 @@ public class ProductDetailPlatHdActivity extends BaseHttpActivity implements Vie
             @Override
             public void onFail(String showMsg) {
                 setProgressShown(false);
+                showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                 UiUtils.showCrouton(mContext, showMsg);
             }
 
             @Override
             public void onUnderStock(AddNumToCodeEntity response) {
                 UiUtils.showCrouton(mContext, response.message);
+                showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                 setProgressShown(false);
             }
         });
