@@ -389,10 +389,10 @@ public class YdSuggestOrderProductGroupDetailActivity extends BaseHttpActivity i
                     break;
                 }
 
-                EventBus.getDefault().post(new YdSuggestOrderCreateDetailAddEvent(productGroupDetails.get(selectPosition).groupName,
-                        productGroupDetails.get(selectPosition).id,Integer.parseInt(numText)
-                        ,productGroupDetails.get(selectPosition).spec,mPrice,
-                        productGroupDetails.get(selectPosition).picture));
+                EventBus.getDefault().post(new YdSuggestOrderCreateDetailAddEvent(selectProDetails.get(selectPosition).groupName,
+                        selectProDetails.get(selectPosition).id,Integer.parseInt(numText)
+                        ,selectProDetails.get(selectPosition).spec,mPrice,
+                        selectProDetails.get(selectPosition).picture));
                 // The duration callback reads isAddClick when it fires, so setting it before
                 // finish() lets that report carry "1".
                 isAddClick = "1";
