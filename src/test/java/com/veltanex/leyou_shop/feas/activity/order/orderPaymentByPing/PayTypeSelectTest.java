@@ -109,6 +109,19 @@ public class PayTypeSelectTest {
         assertEquals("订单已失效", toast());
     }
 
+    /** The order's pay types with the account's balance. */
+    private PayTypeSelectActivity openBrandOrderWithBalance(String total, String balance) {
+        server.answerOnce("api/cola/app/order/getPayTypeConPingPayBrand", "{\"data\":{\"paySource\":\"PINGPAY\",\"total\":\"" + total
+                + "\",\"balance\":\"" + balance + "\",\"remainingTime\":\"600000\",\"payTypeList\":[{\"key\":\"WEIXIN\",\"value\":\"微信支付\"}]}}");
+        return openBrandOrder();
+    }
+
+    @Test
+    public void balanceTakenOffShowsTheRestInYuanAndFen() throws Exception {
+        PayTypeSelectActivity activity = openBrandOrderWithBalance("108.10", "100.00");
+        assertEquals("支付金额：¥8.10", ((TextView) activity.findViewById(R.id.tv_pay_amount)).getText().toString());
+    }
+
     private Intent platQrPayment() {
         Intent intent = new Intent(app, PlatPayTypeSelectActivity.class);
         intent.putExtra("ord_id", "5004");
