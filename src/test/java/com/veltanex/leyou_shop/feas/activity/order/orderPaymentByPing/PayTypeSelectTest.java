@@ -122,6 +122,16 @@ public class PayTypeSelectTest {
         assertEquals("支付金额：¥8.10", ((TextView) activity.findViewById(R.id.tv_pay_amount)).getText().toString());
     }
 
+    @Test
+    public void enoughBalanceUncheckedStillAsksForAPayType() throws Exception {
+        int before = sent("api/cola/app/order/confirmOrderPayTypePingPayBrand");
+        PayTypeSelectActivity activity = openBrandOrderWithBalance("50.00", "100.00");
+        AppRun.click(activity, R.id.balance_type);
+        AppRun.click(activity, R.id.bt_pay_type_sure);
+        assertEquals("请选择支付方式", toast());
+        assertEquals(before, sent("api/cola/app/order/confirmOrderPayTypePingPayBrand"));
+    }
+
     private Intent platQrPayment() {
         Intent intent = new Intent(app, PlatPayTypeSelectActivity.class);
         intent.putExtra("ord_id", "5004");
