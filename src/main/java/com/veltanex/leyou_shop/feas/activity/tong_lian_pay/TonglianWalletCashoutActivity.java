@@ -310,8 +310,8 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
                         @Override
                         public void onInputComplete(String s) {
                             String verifyCode = s;
-                            //输入111111时按11111提交
-                            if (TextUtils.equals(s, "111111")) {
+                            //调试包中输入111111时按11111提交
+                            if (UiUtils.isApkInDebug(TonglianWalletCashoutActivity.this) && TextUtils.equals(s, "111111")) {
                                 verifyCode = "11111";
                             }
                             requestSendSMSCode(entity.data.bizOrderNo, verifyCode);
