@@ -479,7 +479,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
         fastPayPop = new FastPayVarifyCodePopwindowTongLian((Activity) mContext, phone, String.valueOf(amount), new FastPayVarifyCodePopwindowTongLian.InputCompleteListenr() {
             @Override
             public void onInputComplete(String code) {
-                if (TextUtils.equals(code, "111111")) {
+                if (UiUtils.isApkInDebug(PayTypeSelectWalletDeposit.this) && TextUtils.equals(code, "111111")) {
                     code = "11111";
                 }
                 String bizUserId = PreferenceSettings.getSettingString(PayTypeSelectWalletDeposit.this.getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "");
