@@ -361,8 +361,8 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
                             @Override
                             public void onInputComplete(String code) {
                                 String cashSafeCode = code;
-                                // the code "111111" is sent as "11111"
-                                if (TextUtils.equals(code, "111111")) {
+                                // in a debug build the code "111111" is sent as "11111"
+                                if (UiUtils.isApkInDebug(ActWalletMoveOutActivity.this) && TextUtils.equals(code, "111111")) {
                                     cashSafeCode = "11111";
                                 }
                                 requestSendSMSCode(entity.data.orderNo, cashSafeCode);
