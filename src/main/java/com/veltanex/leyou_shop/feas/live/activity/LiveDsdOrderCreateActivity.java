@@ -422,7 +422,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                 String verificationCode = code;
                 String bizUserId = yunst.bizUserId;
                 String bizOrderNo = yunst.bizOrderNo;
-                if (TextUtils.equals(verificationCode, "111111")) {
+                if (UiUtils.isApkInDebug(LiveDsdOrderCreateActivity.this) && TextUtils.equals(verificationCode, "111111")) {
                     verificationCode = "11111";
                 }
                 requestSmsCardPay(bizUserId, bizOrderNo, verificationCode);
