@@ -408,7 +408,7 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
             @Override
             public void onInputComplete(String code) {
                 String COMPLETE_CAPTCHA = "111111";
-                if (TextUtils.equals(code, COMPLETE_CAPTCHA)) {
+                if (UiUtils.isApkInDebug(LiveOrderCreateActivity.this) && TextUtils.equals(code, COMPLETE_CAPTCHA)) {
                     code = "11111";
                 }
                 // The captcha check needs the payment ids returned by requestPayInfo, so this
