@@ -527,6 +527,18 @@ public class AccountJobsTest {
         }
     }
 
+    /** ACC-01: an update whose download fails is checked again, and the start goes on past the splash. */
+    @Test
+    public void aFailedUpdateDownloadChecksAgainAndTheStartGoesOn() throws Exception {
+        server.answerOnce("api/cola/app/common/checkUpdate", "{\"data\": {\"isForce\": \"0\", "
+                + "\"description\": \"发现新版本 9.9.9\", \"url\": \"http://127.0.0.1:1/app.apk\", \"version\": \"9.9.9\"}}");
+        AppRun.start(SplashActivity.class, new Intent(app, SplashActivity.class));
+        AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure));
+        AppRun.settle();
+        assertEquals(2, sent("api/cola/app/common/checkUpdate", seen));
+        assertNotNull(AppRun.nextStarted());
+    }
+
     /** ACC-02: the map pick opens at the device's fix, in its city, where a place is searched. */
     @Test
     public void theMapPickOpensAtTheDevicesFixAndSearchesItsCity() {
