@@ -24,8 +24,10 @@ import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Home jobs: the home page's menus and banners (HOME-01), search (HOME-06) and the message center (HOME-18). */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +156,17 @@ public class HomeJobsTest {
         assertEquals("3", AppRun.last("api/cola/app/cart/vaiNew/add", before).field("amount"));
         AppRun.row(list, 0);
         assertEquals("[3, 1]", AppRun.texts(list, R.id.list_item_product_sp_num).toString());
+    }
+
+    @Test
+    public void searchHistoryIsStillShownAfterLeavingAndComingBack() throws Exception {
+        AppRun.login();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+        AppRun.settle();
+        search.pause().stop().restart().start().resume();
+        String history = texts(search.get().findViewById(R.id.fbl));
+        assertTrue(history, history.contains("可乐") && history.contains("纯净水"));
     }
 
     @Test
