@@ -73,7 +73,11 @@ public class StoreBizQrcodeDetailOpenedActivity extends BaseHttpFragmentActivity
                         setProgressShown(false);
                         // 查看pdf
                         Intent intent = new Intent(getActivity(), OneStoreOneCodePDFActivity.class);
-                        // On success, response.data is read without a null check.
+                        // A success with no data shows a message and opens nothing.
+                        if (response.data == null) {
+                            UiUtils.showCrouton(getActivity(), "后台数据异常 稍后重试");
+                            return;
+                        }
                         intent.putExtra("pdfUrl", response.data.pdf);
                         startActivity(intent);
                     }
