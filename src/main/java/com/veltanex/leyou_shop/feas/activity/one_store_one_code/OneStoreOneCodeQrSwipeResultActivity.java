@@ -185,6 +185,10 @@ public class OneStoreOneCodeQrSwipeResultActivity extends BaseHttpActivity {
             @Override
             public void onApiSuccess(StoreInfoRespEntity data) {
                 setProgressShown(false);
+                if (data.data == null) {
+                    UiUtils.showCrouton(getActivity(), "后台数据异常 稍后重试");
+                    return;
+                }
                 //启动PDF界面
                 Intent intent = new Intent(getActivity(), OneStoreOneCodePDFActivity.class);
                 intent.putExtra("pdfUrl", data.data.pdf);
