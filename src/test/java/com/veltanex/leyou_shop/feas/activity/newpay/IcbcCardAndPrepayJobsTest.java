@@ -241,4 +241,13 @@ public class IcbcCardAndPrepayJobsTest {
         assertEquals("支付未完成", toast());
         assertFalse(pay.isFinishing());
     }
+
+    @Test
+    public void aRepaymentOfCentsChargesEveryCent() throws Exception {
+        PrepaymentPayActivity pay = payScreen("extra_payment_Credit", "13800000004", 1);
+        enterAmount(pay, "0.29");
+        AppRun.click(pay, R.id.confirm_pay_button);
+        assertEquals("29", last(RECHARGE).field("amount"));
+    }
+
 }
