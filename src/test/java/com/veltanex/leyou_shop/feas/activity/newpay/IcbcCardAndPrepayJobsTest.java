@@ -250,4 +250,14 @@ public class IcbcCardAndPrepayJobsTest {
         assertEquals("29", last(RECHARGE).field("amount"));
     }
 
+    @Test
+    public void aShopWithNoCardStaysOnThePrepaymentList() throws Exception {
+        // shop 06 has no bound card: confirming picks nothing and leaves the list open
+        AppRun.loginAndMark("13800000006");
+        Intent intent = new Intent(app, PrepaymentActivity.class).putExtra("extra_payment_type", "extra_payment_Cash");
+        PrepaymentActivity prepay = AppRun.start(PrepaymentActivity.class, intent);
+        assertEquals(0, ((ListView) prepay.findViewById(R.id.payment_list)).getAdapter().getCount());
+        AppRun.click(prepay, R.id.confirm_button);
+        assertFalse(prepay.isFinishing());
+    }
 }
