@@ -77,7 +77,7 @@ public class PDFDatabaseActivity extends BaseHttpActivity {
             // "a.pdf".
             fileUrl = getIntent().getStringExtra(FILEPATH);
             D.loge("com.example===PDF下载地址：",fileUrl);
-            fileName = String.valueOf(getActivity().getFilesDir()) + fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
+            fileName = String.valueOf(getActivity().getFilesDir()) + File.separator + fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
             D.loge("com.example===PDF文件保存路径：",fileName);
             File pdfFile = new File(fileName);
             // A copy already at that path is shown without downloading again.
