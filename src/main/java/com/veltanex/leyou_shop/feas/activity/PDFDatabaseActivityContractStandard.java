@@ -81,7 +81,7 @@ public class PDFDatabaseActivityContractStandard extends BaseHttpActivity {
             // "a.pdf" from "doc/a.pdf", is appended to the files directory path.
             fileUrl = getIntent().getStringExtra(FILEPATH);
             D.loge("com.example===PDF下载地址：",fileUrl);
-            fileName = String.valueOf(getActivity().getFilesDir()) + fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
+            fileName = String.valueOf(getActivity().getFilesDir()) + File.separator + fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
             D.loge("com.example===PDF文件保存路径：",fileName);
             File pdfFile = new File(fileName);
             // An existing copy is opened directly and no download starts.
