@@ -97,16 +97,7 @@ public class OneKeyLoginActivity extends BaseHttpActivity {
 
                             @Override
                             public void onApiOrHttpFailure(String msg) {
-                                UiUtils.showCrouton(getActivity(), msg);
-                                ld.destory();
-
-                                Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                intent.putExtra("APP_LINK_TYPE",linkType);
-                                intent.putExtra("APP_LINK_GOODS_ID",linkGU);
-                                startActivity(intent);
-
-                                AuthHelper.closeLoginActivity();
-                                finish();
+                                backToLogin(msg);
                             }
                         });
             }
@@ -162,18 +153,23 @@ public class OneKeyLoginActivity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String msg) {
                         super.onApiOrHttpFailure(msg);
-                        UiUtils.showCrouton(getActivity(), msg);
-                        ld.destory();
-
-                        Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        intent.putExtra("APP_LINK_TYPE",linkType);
-                        intent.putExtra("APP_LINK_GOODS_ID",linkGU);
-                        startActivity(intent);
-
-                        AuthHelper.closeLoginActivity();
-                        finish();
+                        backToLogin(msg);
                     }
                 });
+    }
+
+    // A failed one-key sign-in shows its message and falls back to the login screen.
+    private void backToLogin(String msg) {
+        UiUtils.showCrouton(getActivity(), msg);
+        ld.destory();
+
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        intent.putExtra("APP_LINK_TYPE",linkType);
+        intent.putExtra("APP_LINK_GOODS_ID",linkGU);
+        startActivity(intent);
+
+        AuthHelper.closeLoginActivity();
+        finish();
     }
 
 }
