@@ -233,17 +233,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
 
         // The first data load waits for a nonce. If the nonce fails, a message is shown and no
         // data is loaded.
-        BizUtil.getNonce(this, new BizCallback() {
-            @Override
-            public void onSuccess(String data) {
-                requestOrderInialData(true,data);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                UiUtils.showCrouton(mContext, msg);
-            }
-        });
+        requestOrderInialDataWithNonce();
     }
 
     @Override
@@ -1074,17 +1064,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
                             // reload, so the new request carries the new address.
                             addressNum = data.dsdUserInfo.addressList.get(options1).streetNum;
                             selectAddress = addressString.get(options1).trim();
-                            BizUtil.getNonce(FillOrderPayThirdToDSDActivity.this, new BizCallback() {
-                                @Override
-                                public void onSuccess(String data) {
-                                    requestOrderInialData(true,data);
-                                }
-
-                                @Override
-                                public void onFail(String msg) {
-                                    UiUtils.showCrouton(mContext, msg);
-                                }
-                            });
+                            requestOrderInialDataWithNonce();
                             optionAddress = options1;
                             selectAddressId = data.dsdUserInfo.addressList.get(optionAddress).streetNum;
                         }
@@ -1102,17 +1082,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
                         // A picked date is stored in psDate before the reload, so the request and
                         // the later display both use it.
                         psDate = data.dsdUserInfo.deliveryTimeList.get(options1);
-                        BizUtil.getNonce(FillOrderPayThirdToDSDActivity.this, new BizCallback() {
-                            @Override
-                            public void onSuccess(String data) {
-                                requestOrderInialData(true,data);
-                            }
-
-                            @Override
-                            public void onFail(String msg) {
-                                UiUtils.showCrouton(mContext, msg);
-                            }
-                        });
+                        requestOrderInialDataWithNonce();
                         optionTime = options1;
                     }
                 }).setTitleSize(12).setCyclic(false, false, false)
