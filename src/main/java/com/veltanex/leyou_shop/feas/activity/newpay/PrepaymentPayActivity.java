@@ -153,22 +153,9 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
                         return false;
                     }
 
-                    // The threshold is saved by PrepaymentActivity. With the default "0", any
-                    // positive amount needs a code.
-                    String icbcPayNotSmsAmount = PreferenceSettings.getSettingString(PrepaymentPayActivity.this, PreferenceSettings.SettingsField.icbcPayNotSmsAmount, "0");
-                    // The amount is compared in hundredths. For example, 50 becomes 5000, and with
-                    // a threshold of "5000" the code row stays hidden because the test is strictly
-                    // greater.
-                    float float1 = Float.valueOf(inputValue) * 100;
-                    if (float1 > Float.valueOf(icbcPayNotSmsAmount)) {
-                        // isShow is set here when the keyboard action fires, and confirmPayment
-                        // recomputes it from the current amount before requiring the code.
-                        isShow=true;
-                        findViewById(R.id.ll_verification_code).setVisibility(View.VISIBLE);
-                    } else {
-                        isShow=false;
-                        findViewById(R.id.ll_verification_code).setVisibility(View.GONE);
-                    }
+                    // isShow is set here when the keyboard action fires, and confirmPayment
+                    // recomputes it from the current amount before requiring the code.
+                    showCodeRowFor(inputValue);
                     // Returning false lets the default editor-action handling still run.
                     return false;
                 }
@@ -331,6 +318,16 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
     }
 
     /**
+     * The threshold is saved by PrepaymentActivity. With the default "0", any positive amount
+     * needs a code. The amount is compared in hundredths. For example, 50 becomes 5000, and with
+     * a threshold of "5000" the code row stays hidden because the test is strictly greater.
+     */
+    private void showCodeRowFor(String amount) {
+        isShow = Float.valueOf(amount) * 100 > Float.valueOf(PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.icbcPayNotSmsAmount, "0"));
+        findViewById(R.id.ll_verification_code).setVisibility(isShow ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * The amount is always required. The code is required, and must be exactly 6 characters, only
      * when the amount is over the no-SMS threshold.
      */
@@ -342,8 +339,7 @@ public class PrepaymentPayActivity extends BaseHttpActivity {
             Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
             return;
         }
-        isShow = Float.valueOf(amount) * 100 > Float.valueOf(PreferenceSettings.getSettingString(this, PreferenceSettings.SettingsField.icbcPayNotSmsAmount, "0"));
-        findViewById(R.id.ll_verification_code).setVisibility(isShow ? View.VISIBLE : View.GONE);
+        showCodeRowFor(amount);
         if (isShow) {
             if (TextUtils.isEmpty(verifyCode)) {
                 Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
