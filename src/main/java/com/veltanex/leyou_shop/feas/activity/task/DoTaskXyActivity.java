@@ -99,6 +99,8 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
     private TextView tvSubmit;
 
     DoTaskXyEntity.DoTaskXy doTaskXy;
+    @State
+    String doTaskXyJson; // 协议任务 json，用于持久化
     List<DoTaskXyEntity.ContractItemDtos> contractItemDtos; // json字符串传的原因是为了对其持久化，防止应用因内存不足等原因在后台被kill掉时 导致数据丢失
     @State
     String contractItemDtosJson; // 协议项 （必拍 和 选拍）
@@ -164,6 +166,9 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
             }.getType();
             contractItemDtos = gson.fromJson(contractItemDtosJson, type);
         }
+        if (doTaskXyJson != null) {
+            doTaskXy = new Gson().fromJson(doTaskXyJson, DoTaskXyEntity.DoTaskXy.class);
+        }
         setActionBarTitle("做任务");
         setActionBarRightText("拍照指引");
         initView();
@@ -189,6 +194,9 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
         if (contractItemDtos != null) {
             contractItemDtosJson = new Gson().toJson(contractItemDtos);
             Log.i("contractItemDtosJson", "onSaveInstanceState==>" + contractItemDtosJson);
+        }
+        if (doTaskXy != null) {
+            doTaskXyJson = new Gson().toJson(doTaskXy);
         }
         super.onSaveInstanceState(outState);
         Icepick.saveInstanceState(this, outState);
@@ -314,6 +322,9 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
                 // initDate dereferences doTaskXy, so entity.data has to be non-null when it
                 // reaches this point.
                 doTaskXy = entity.data;
+                if (doTaskXy == null) {
+                    return;
+                }
                 initDate();
             }
 
@@ -420,6 +431,10 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
                 // over from the previous photo.
                 times = 0; // 每次照片上传成功，times 置为 0
                 if (TextUtils.equals(AppContext.getInstance().getIsAIString(), "1")) {
+                    if (entity.data == null) {
+                        UiUtils.showCrouton(getActivity(), "照片上传失败");
+                        return;
+                    }
                     uploadEntity = entity;
                     // The spinner stays up during polling; stopPolling or the timer's onFinish
                     // hides it.
@@ -553,17 +568,18 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
     private void initDate() {
         // Requires doTaskXy to be set, either from the network or from Icepick state.
         tvTaskName.setText(doTaskXy.name);
-        // The list is cleared in place rather than replaced. Required items come first and
-        // optional ones after, and adapter positions follow that order.
+        // A restored list is kept as is; otherwise it is cleared in place rather than replaced.
+        // Required items come first and optional ones after, and adapter positions follow that order.
+        boolean restored = contractItemDtos != null && !contractItemDtos.isEmpty();
         if (contractItemDtos == null) {
             contractItemDtos = new ArrayList<>();
-        } else {
+        } else if (!restored) {
             contractItemDtos.clear();
         }
-        if (doTaskXy.contractItemDtos != null) {
+        if (!restored && doTaskXy.contractItemDtos != null) {
             contractItemDtos.addAll(doTaskXy.contractItemDtos);
         }
-        if (doTaskXy.contractOptItemDtos != null) {
+        if (!restored && doTaskXy.contractOptItemDtos != null) {
             contractItemDtos.addAll(doTaskXy.contractOptItemDtos);
         }
 
@@ -583,7 +599,7 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
             if (!TextUtils.isEmpty(doTaskXy.conReqAmt)) {
                 title = "<font color='#FF0000'>*达成以上协议项，可获得奖励" + doTaskXy.conReqAmt + "</font>";
             } else {
-                title = "<font color='#FF0000'>* 协议任务中单个协议项达标，且达到销售门槛，即可获得该协议任务中协议项的月度奖励，月后统一发放。" + doTaskXy.conOptAmt + "</font>";
+                title = "<font color='#FF0000'>* 协议任务中单个协议项达标，且达到销售门槛，即可获得该协议任务中协议项的月度奖励，月后统一发放。</font>";
             }
 
             tvTaskMs.setText(Html.fromHtml(temp + title));
@@ -607,7 +623,7 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
             if (!TextUtils.isEmpty(doTaskXy.conOptAmt)) {
                 titleAlone = "<font color='#FF0000'>*达成以上协议项，可获得奖励" + doTaskXy.conOptAmt + "</font>";
             } else {
-                titleAlone = "<font color='#FF0000'>* 协议任务中单个协议项达标，且达到销售门槛，即可获得该协议任务中协议项的月度奖励，月后统一发放。" + doTaskXy.conOptAmt + "</font>";
+                titleAlone = "<font color='#FF0000'>* 协议任务中单个协议项达标，且达到销售门槛，即可获得该协议任务中协议项的月度奖励，月后统一发放。</font>";
             }
             tvTaskNotRequiredMs.setText(Html.fromHtml(tempAlone + titleAlone));
 
@@ -622,7 +638,7 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
         // Keeps only items whose itemId appears in the comma list, in the list's original order.
         // An id given twice adds its item twice, so "7,7" keeps item 7 twice. Ids that match
         // nothing leave the list empty.
-        if (!TextUtils.isEmpty(itemIdStr) && contractItemDtos != null && contractItemDtos.size() > 0) {
+        if (!restored && !TextUtils.isEmpty(itemIdStr) && contractItemDtos != null && contractItemDtos.size() > 0) {
             String[] split = itemIdStr.split(",");
             List<String> list = Arrays.asList(split);
             List<DoTaskXyEntity.ContractItemDtos> itemDtos = new ArrayList<>();
@@ -767,6 +783,7 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
         }
     }
 
+    @State
     String filePath;
 
     @Override
@@ -964,12 +981,16 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
                                     // counted toward the "冰柜照片数量不足" check. Empty placeholders are
                                     // skipped rather than removed.
                                     bingGuiEvNum = Integer.parseInt(contractItemDtos.get(i).evNum);
+                                    bingGuiHasPicCount = 0;
 
                                     for (int j = 0; j < contractItemDtos.get(i).picDtosList.size(); j++) {
                                         // 如果照片为空就跳过 （此处本着不删除 上传的 占位数据）
                                         if (!TextUtils.isEmpty(contractItemDtos.get(i).picDtosList.get(j).picPath)) {
                                             bingGuiHasPicCount++;
                                         }
+                                    }
+                                    if (bingGuiHasPicCount < bingGuiEvNum) {
+                                        bingGuiIsOk = false;
                                     }
                                 }
                             }
@@ -1026,10 +1047,10 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
                             StringBuilder idBuilder = new StringBuilder();
                             for (int k = 0; k < contractItemDtos.get(i).ceaCheckCodeList.get(j).childList.size(); k++) {
                                 if (!TextUtils.isEmpty(contractItemDtos.get(i).ceaCheckCodeList.get(j).childList.get(k).path)) {
-                                    idBuilder.append(contractItemDtos.get(i).ceaCheckCodeList.get(j).childList.get(k).path);
-                                    if (k < contractItemDtos.get(i).ceaCheckCodeList.get(j).childList.size() - 1) {
+                                    if (idBuilder.length() > 0) {
                                         idBuilder.append(",");
                                     }
+                                    idBuilder.append(contractItemDtos.get(i).ceaCheckCodeList.get(j).childList.get(k).path);
                                 }
                             }
                             // The joined string is also written back onto the model before the
