@@ -245,14 +245,14 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
                         }
                     }
 
-                    if (bonusPicFile == null && TextUtils.isEmpty(
+                    if (TextUtils.isEmpty(
                             bonusPicNetPath)) {
 
                         isDeleteClicked = true;
                     }
 
                     // Submission is blocked when a tier is required but none is selected, or when
-                    // the tier photo has neither a local file nor an uploaded URL. The tier
+                    // the tier photo has no uploaded URL. The tier
                     // message takes precedence over the photo message.
                     if (isDeleteClicked || isChoseBonusLevel != 0) {
                         if (isChoseBonusLevel != 0) {
@@ -269,16 +269,17 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
                         boolean isPhotoMissing = false;
 
                         for (int i = 0; i < egPhotoList.size(); i++) {
-                            // A slot counts as done if it has a captured file or an echo URL, so
+                            // A slot counts as done if it has an echo URL, so
                             // photos already shown from an earlier submission need not be retaken.
-                            if (egPhotoList.get(i).file == null && TextUtils.isEmpty(
+                            if (TextUtils.isEmpty(
                                     egPhotoList.get(i).echoUrl)) {
                                 isPhotoMissing = true;
                             }
                         }
                         if (isPhotoMissing) {
                             UiUtils.showCrouton(getActivity(), "请拍摄图片");
-                        } else {
+                        } else if (isClick) {
+                            isClick = false;
                             getPhotoStr();
                             requestNetworkSubmit();
                         }
@@ -314,6 +315,9 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
 
             }
 
+        }
+        if (resultBean1 == null) {
+            return;
         }
         // The example photo list is edited in place: captures and deletions write bitmap, file and
         // echoUrl straight into these entries.
@@ -546,7 +550,11 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String errMsg) {
                 setProgressShown(false);
-                UiUtils.showCrouton(getActivity(), "第" + uploadPicNum + "张" + getString(R.string.shop_picture_shophead_false));
+                if (isUploadingBonus) {
+                    UiUtils.showCrouton(getActivity(), "分档照片上传失败");
+                } else {
+                    UiUtils.showCrouton(getActivity(), "第" + uploadPicNum + "张" + getString(R.string.shop_picture_shophead_false));
+                }
                 uploadPicNum = 0;
                 isClick = true;
             }
@@ -583,6 +591,7 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String errMsg) {
                 setProgressShown(false);
+                isClick = true;
                 UiUtils.showCrouton(mContext, errMsg);
             }
         });
@@ -679,6 +688,7 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
             egPhotoList.get(clickPosition).bitmap = bp;
             egPhotoList.get(clickPosition).file = file;
             isUploadingBonus = false;
+            uploadPicNum = clickPosition + 1;
             rebateAdapter.notifyDataSetChanged();
             uploadFile(egPhotoList.get(clickPosition).file);
 
