@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,9 +58,9 @@ public class IntegralTaskResultActivity extends BaseHttpActivity {
         // Registered here and unregistered in onDestroy, so a TASK_FINISH event can close this
         // screen while it is alive.
         EventBus.getDefault().register(this);
-        // The title check compares the extra against the two literal Chinese labels, not against
-        // codes such as "DSH" that initData maps.
-        if (TextUtils.equals("审核中", getActivity().getIntent().getStringExtra(TASK_STATUS)) || TextUtils.equals("待审核", getActivity().getIntent().getStringExtra(TASK_STATUS))) {
+        // The title check compares the extra against the two literal Chinese labels and against
+        // the "DSH" code that initData maps.
+        if (TextUtils.equals("审核中", getActivity().getIntent().getStringExtra(TASK_STATUS)) || TextUtils.equals("待审核", getActivity().getIntent().getStringExtra(TASK_STATUS)) || TextUtils.equals("DSH", getActivity().getIntent().getStringExtra(TASK_STATUS))) {
             setActionBarTitle(getString(R.string.tab_user_rwlb_task));
         } else {
             setActionBarTitle(getString(R.string.tab_user_rwlb_task_result));
@@ -131,6 +132,9 @@ public class IntegralTaskResultActivity extends BaseHttpActivity {
      * status.
      */
     private void initData(IntegralTaskDetailEntity.TaskDetail bean) {
+        if (bean == null) {
+            return;
+        }
         if (TextUtils.equals("BHG", getIntent().getStringExtra(TASK_STATUS))) {
             taskStatus = "不合格";
         } else if (TextUtils.equals("HG", getIntent().getStringExtra(TASK_STATUS))) {
@@ -162,6 +166,9 @@ public class IntegralTaskResultActivity extends BaseHttpActivity {
             // The task photo is appended after the sample photos, and only when the last step had
             // a non-empty echoUrl.
             if (!TextUtils.isEmpty(photoBean.echoUrl)) {
+                if (egPhotoList == null) {
+                    egPhotoList = new ArrayList<>();
+                }
                 egPhotoList.add(photoBean);
             }
         }
