@@ -108,6 +108,9 @@ public class IntegralTaskResultOutTimeActivityNew extends BaseHttpActivity {
             }
         }
 
+        if (resultBean == null) {
+            return;
+        }
         //样品图片
         egPhotoList = resultBean.displayPhotos;
         // The sample photo list is filled only when there are photos. The adapter's add and delete
