@@ -107,9 +107,10 @@ public class ProtocolSignDetailActivity extends BaseHttpActivity implements View
      */
     @Subscribe
     public void onEventMainThread(QmEvent event) {
-        // A new signature replaces the previous one and is uploaded at once. imgPath only changes
-        // when the upload returns a non-empty result.
+        // A new signature replaces the previous one and is uploaded at once. imgPath is cleared
+        // here and only set again when the upload returns a non-empty result.
         qmFile = null;
+        imgPath = null;
         qmFile = event.getFile();
         if (qmFile != null) {
             requestNetworkUpPic(qmFile);
@@ -393,8 +394,9 @@ public class ProtocolSignDetailActivity extends BaseHttpActivity implements View
                 }
                 break;
             case R.id.protocol_sub:
-                // Status "1" requires that a signature file has arrived through QmEvent.
-                if (qmFile == null) {
+                // Status "1" requires that a signature file has arrived through QmEvent and its
+                // upload has succeeded.
+                if (qmFile == null || TextUtils.isEmpty(imgPath)) {
                     UiUtils.showCrouton(this, getString(R.string.tab_user_xysq_dzqm_empty));
                 } else {
                     requestProtocolSubmit(true, "1");
