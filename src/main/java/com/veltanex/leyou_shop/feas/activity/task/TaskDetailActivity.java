@@ -155,7 +155,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
 
 	private DisplayImageOptions optionsThumbNail;// 只加载缩略图
 	/**
-	 * Cleared when the photo upload chain starts and set back to true whenever an upload fails.
+	 * Cleared when the photo upload chain starts and set back to true whenever an upload or the submit fails.
 	 */
 	private boolean isClick;// 缓冲
 
@@ -797,11 +797,11 @@ public class TaskDetailActivity extends BaseHttpActivity {
 						}
 					}
 					// 上一步的结果是判断没有选中档位，所以这一步就是没有选中档位提示选档位，否则就是判断拍照分档照片
-					if (bonusPicFile == null&&TextUtils.isEmpty(bonusPicNetPath)) {
+					if (TextUtils.isEmpty(bonusPicNetPath)) {
 						// 没有分档图片
 						isHaveBonusPic = true;
 					}
-					// A tier photo counts if there is either a local file or an uploaded URL.
+					// A tier photo counts only once its uploaded URL is present.
 					if (isHaveBonusPic || isBonusSelect) {
 						// 拍摄分档图片、选中档位不能为空
 						if (isBonusSelect) {
@@ -832,7 +832,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
 						}
 						if (isHaved) {
 							UiUtils.showCrouton(getActivity(), "请拍摄图片");
-						} else {
+						} else if (isClick) {
 							// The chain starts at index 0 with the counter at 0.
 							// requestNetworkUpPic advances it for each photo.
 							uploadPicNum = 0;
@@ -1002,6 +1002,9 @@ public class TaskDetailActivity extends BaseHttpActivity {
 			lvXlItemsRanged.setVisibility(View.GONE);
 		}
 
+		if (data == null) {
+			return;
+		}
 		/** 第二步：任务项目 */
 		egPhotoList = data.zkDisplayServersDto;
 		if (egPhotoList != null && egPhotoList.size() > 0) {
@@ -1380,7 +1383,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
 			// "0" is sent when no tier has been chosen.
 			map.put("taskStallSort", "0");
 		}
-		map.put("isGood", resultBean.isGood + "1");
+		map.put("isGood", resultBean.isGood + "");
 		map.put("isCola", getIntent().getStringExtra("is_cola"));
 		map.put("taskId", getIntent().getStringExtra(TASK_ID));
 		//任务照片ID ，有就传过来
@@ -1406,6 +1409,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
 		// Non-cola tasks require a location fix. Cola tasks may send empty coordinates.
 		if (!isColaW && (latitude == -1 || longitude == -1)) {
 			UiUtils.showCrouton(getActivity(), "需要先定位");
+			isClick = true;
 			return;
 		}
 
@@ -1428,6 +1432,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
 			@Override
 			public void onApiOrHttpFailure(String message) {
 				setProgressShown(false);
+				isClick = true;
 				UiUtils.showCrouton(mContext, message);
 			}
 		});
@@ -1570,6 +1575,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
 					imgDelBonus.setVisibility(View.VISIBLE);
 					taskdetail_add_photo_layout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.common_white));
 					bonusPicFile = saveBitmap;
+					bonusPicNetPath = "";
 					// The flag is set before the upload so its result goes into bonusPicNetPath.
 					isUploadingBonus = true;
 					if (bonusPicFile!=null&&bonusPicFile.exists()) {
