@@ -253,7 +253,7 @@ public class TaskDetailXyActivity extends BaseHttpActivity implements View.OnCli
     private void initDate() {
         // A null or empty listData leaves the previous footer, header and list untouched, so a
         // reload with no entries does not clear the screen.
-        if (taskListXy.listData == null || !(taskListXy.listData.size() > 0)) {
+        if (taskListXy == null || taskListXy.listData == null || !(taskListXy.listData.size() > 0)) {
             return;
         }
         //解析底部任务板块数据
@@ -363,32 +363,36 @@ public class TaskDetailXyActivity extends BaseHttpActivity implements View.OnCli
         if (UiUtils.isFastDoubleClick()) {
             return;
         }
-        // Footer buttons one to four map to listData indexes 0 to 3; only taskListXy itself is
-        // checked for null.
+        // Footer buttons one to four map to listData indexes 0 to 3; a button with no matching
+        // entry does nothing.
         switch (view.getId()) {
             case R.id.taskdetail_xy_lv_footer_btn_four:
-                if (taskListXy != null) {
+                if (hasTaskEntry(3)) {
                     setTaskStatusBtnClick(taskListXy.listData.get(3).status, taskListXy.listData.get(3).taskId, taskListXy.listData.get(3).contractTaskLogId);
                 }
                 break;
             case R.id.taskdetail_xy_lv_footer_btn_one:
-                if (taskListXy != null) {
+                if (hasTaskEntry(0)) {
                     setTaskStatusBtnClick(taskListXy.listData.get(0).status, taskListXy.listData.get(0).taskId, taskListXy.listData.get(0).contractTaskLogId);
                 }
                 break;
             case R.id.taskdetail_xy_lv_footer_btn_three:
-                if (taskListXy != null) {
+                if (hasTaskEntry(2)) {
                     setTaskStatusBtnClick(taskListXy.listData.get(2).status, taskListXy.listData.get(2).taskId, taskListXy.listData.get(2).contractTaskLogId);
                 }
                 break;
             case R.id.taskdetail_xy_lv_footer_btn_two:
-                if (taskListXy != null) {
+                if (hasTaskEntry(1)) {
                     setTaskStatusBtnClick(taskListXy.listData.get(1).status, taskListXy.listData.get(1).taskId, taskListXy.listData.get(1).contractTaskLogId);
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    private boolean hasTaskEntry(int index) {
+        return taskListXy != null && taskListXy.listData != null && taskListXy.listData.size() > index;
     }
 
     //任务按钮点击时执行操作
