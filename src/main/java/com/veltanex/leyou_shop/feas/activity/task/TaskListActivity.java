@@ -65,7 +65,7 @@ public class TaskListActivity extends BaseHttpFragmentActivity implements RadioG
         RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiTaskListRemindPop.class).getCall(maps).enqueue(new MyRetrfitCallback<TaskListRemindPopRespEntity>(getActivity()) {
             @Override
             public void onApiSuccess(TaskListRemindPopRespEntity entity) {
-                if (entity.data != null) {
+                if (entity.data != null && !TaskListActivity.this.isFinishing()) {
                     showPop(entity.data);
                 }
             }
