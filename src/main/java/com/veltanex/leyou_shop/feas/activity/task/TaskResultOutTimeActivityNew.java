@@ -245,6 +245,9 @@ public class TaskResultOutTimeActivityNew extends BaseHttpActivity {
 		}
 
 
+		if (resultBean == null) {
+			return;
+		}
 		// The sales sections are shown only when the extra is exactly "1"; a missing or other
 		// value hides all six views below.
 		if(TextUtils.equals(getIntent().getStringExtra(TASK_IS_SALES), "1")){
