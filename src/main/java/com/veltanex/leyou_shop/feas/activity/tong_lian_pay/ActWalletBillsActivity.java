@@ -58,7 +58,8 @@ public class ActWalletBillsActivity extends BaseHttpActivity {
         smrtRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
+                // The whole list comes back on every request, so it replaces the rows.
+                page = 1;
                 // Closes the load-more footer after 500 ms, whatever the request outcome.
                 smrtRefresh.finishLoadMore(500);
                 requestList();
