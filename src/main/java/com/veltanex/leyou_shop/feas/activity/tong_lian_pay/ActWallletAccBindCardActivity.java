@@ -41,8 +41,8 @@ public class ActWallletAccBindCardActivity extends BaseHttpActivity {
         etCaptcha = (EditText) findViewById(R.id.et_captcha);
         btCaptcha = (CountDownButtonRedOutLine) findViewById(R.id.bt_captcha);
 
-        // Submit checks only the card number and SMS code. signSeqNo is set only after a
-        // successful captcha request, and submit does not check it.
+        // Submit checks the card number, the SMS code and signSeqNo. signSeqNo is set only after a
+        // successful captcha request.
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,6 +52,10 @@ public class ActWallletAccBindCardActivity extends BaseHttpActivity {
                 }
                 if(TextUtils.isEmpty(etCaptcha.getText().toString())){
                     UiUtils.showCrouton(getActivity(), "请填写验证码");
+                    return;
+                }
+                if(TextUtils.isEmpty(signSeqNo)){
+                    UiUtils.showCrouton(getActivity(), "请先获取验证码");
                     return;
                 }
                 requestData();
