@@ -184,6 +184,9 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         param.put("dateStart", sdf.format(monthStart));
         param.put("dateEnd", sdf.format(monthEnd));
+        final int reqPage = page;
+        final String reqType = typeStr;
+        final Date reqDate = mData;
 
         RetrfitUtilConverterClean.getRetrfitInstance(getActivity())
                 .create(API.ApiSmallChangeBillsList.class).getCall(param)
@@ -191,10 +194,13 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
                     @Override
                     public void onApiSuccess(SmallChangeBillsRespEntity entity) {
                         setProgressShown(false);
+                        // A response for an earlier filter or month is dropped.
+                        if (!reqType.equals(typeStr) || reqDate != mData) return;
 
                         // A non-zero code only shows the message. The list, the empty view and the
                         // refresh header are left as they were.
                         if (entity.code != 0) {
+                            if (reqPage > 1 && page == reqPage) page--;
                             UiUtils.showCrouton(getActivity(), entity.message);
                             return;
                         }
@@ -202,7 +208,7 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
                         smrtRefresh.finishRefresh();
                         // Null data keeps the current rows.
                         if (entity.data == null) return;
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             resultList.clear();
                         }
                         // inExpDetailList must be non-null here because addAll throws on null.
@@ -222,6 +228,7 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
                     public void onApiOrHttpFailure(String errorInfo) {
                         setProgressShown(false);
                         smrtRefresh.finishRefresh();
+                        if (reqPage > 1 && page == reqPage && reqType.equals(typeStr) && reqDate == mData) page--;
                         UiUtils.showCrouton(mContext, errorInfo);
                     }
                 });
