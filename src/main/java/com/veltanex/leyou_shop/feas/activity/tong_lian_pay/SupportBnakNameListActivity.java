@@ -101,6 +101,9 @@ public class SupportBnakNameListActivity extends BaseHttpActivity {
                     public void onApiOrHttpFailure(String errorInfo) {
                         setProgressShown(false);
                         // On failure the rows already shown stay as they are.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         UiUtils.showCrouton(getActivity(), errorInfo);
                     }
                 });
