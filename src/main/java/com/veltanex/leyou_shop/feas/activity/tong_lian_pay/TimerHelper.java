@@ -39,7 +39,10 @@ public class TimerHelper {
             }
         }.start();
 
-        timersMap.put(tag,countDownTimer);
+        CountDownTimer oldTimer = timersMap.put(tag,countDownTimer);
+        if(oldTimer != null){
+            oldTimer.cancel();
+        }
     }
 
     public void changeToTag(String targetTag){
