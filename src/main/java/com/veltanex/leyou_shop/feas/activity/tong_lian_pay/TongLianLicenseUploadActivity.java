@@ -411,8 +411,8 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
                         .load(mFile)
                         .into(ivYyzz);
                 // Each file field is set as soon as a photo is picked, before the upload reply.
-                // Confirm only checks these fields for null, so a picked photo counts as present
-                // whatever the upload result.
+                // Confirm only checks these fields for null; a failed upload clears the field
+                // again, so the photo must be picked anew.
                 fileYyzz = mFile;
 
                 requestNetwork(mFile, "1");
@@ -463,7 +463,16 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
     }
 
 
-    private void requestNetwork(File mFile, String picType) {
+    private void clearFailedFile(File failed) {
+        if (fileYyzz == failed) fileYyzz = null;
+        if (fileYyzzOld == failed) fileYyzzOld = null;
+        if (fileZzjgdmz == failed) fileZzjgdmz = null;
+        if (fileSwdjz == failed) fileSwdjz = null;
+        if (fileIdFace == failed) fileIdFace = null;
+        if (fileIdBack == failed) fileIdBack = null;
+    }
+
+    private void requestNetwork(final File mFile, String picType) {
         // All uploads share one progress indicator, and whichever reply comes first hides it.
         setProgressShown(true);
 
@@ -490,6 +499,7 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
                         if (TextUtils.equals("1", entity.data.result)) {
                             UiUtils.showCrouton(getActivity(), "图片上传成功");
                         } else {
+                            clearFailedFile(mFile);
                             UiUtils.showCrouton(getActivity(), "图片上传失败");
                         }
                     }
@@ -498,6 +508,7 @@ public class TongLianLicenseUploadActivity extends BaseHttpFragmentActivity impl
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
                         // Failure messages are shown with an "error==>" prefix.
+                        clearFailedFile(mFile);
                         UiUtils.showCrouton(mContext, "error==>" + message);
                     }
                 });
