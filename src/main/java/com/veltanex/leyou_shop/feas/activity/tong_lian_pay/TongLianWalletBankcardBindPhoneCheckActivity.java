@@ -59,9 +59,9 @@ public class TongLianWalletBankcardBindPhoneCheckActivity extends BaseHttpActivi
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A whitespace-only code passes this check and is sent as an empty string after
-                // trim().
-                if (TextUtils.isEmpty(etCapctha.getText().toString())) {
+                // A whitespace-only code fails this check, as the text is trimmed before it is
+                // tested.
+                if (TextUtils.isEmpty(etCapctha.getText().toString().trim())) {
                     UiUtils.showCrouton(getActivity(), "请填写验证码");
                 } else {
                     setProgressShown(true);
