@@ -178,6 +178,7 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
             @Override
             public void onSuccess(List<BankListNewRespEntity.DataBean> bankCardList) {
                 smtRefresh.finishRefresh();
+                setProgressShown(false);
                 list.clear();
                 list.addAll(bankCardList);
                 adapter.notifyDataSetChanged();
@@ -188,6 +189,7 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
                     tvNoData.setVisibility(View.GONE);
                 }
                 //根据会员类型限制可绑定的银行卡数量，达到上限时隐藏添加按钮
+                tvAddCard.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("2",PreferenceSettings.getSettingString(getActivity(),PreferenceSettings.SettingsField.TONG_LIAN_MEMBER_TYPE,""))){
                     if (list.size() >= 2) {
                         //二类会员最多绑定2张银行卡
@@ -203,7 +205,9 @@ public class TongLianWalletBankcardsListActivity extends BaseHttpActivity {
 
             @Override
             public void onFail(String msg) {
-
+                smtRefresh.finishRefresh();
+                setProgressShown(false);
+                UiUtils.showCrouton(getActivity(), msg);
             }
         });
     }
