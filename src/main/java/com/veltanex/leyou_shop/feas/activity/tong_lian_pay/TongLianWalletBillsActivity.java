@@ -107,6 +107,8 @@ public class TongLianWalletBillsActivity extends BaseHttpActivity {
 
     private void requestList() {
         setProgressShown(true);
+        final int reqPage = page;
+        final Date reqDate = mDate;
         Map<String, String> map = new HashMap<>();
         map.put("customerId", AppContext.getInstance().getColaNum());
         map.put("bizUserId", PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, ""));
@@ -118,7 +120,10 @@ public class TongLianWalletBillsActivity extends BaseHttpActivity {
                     @Override
                     public void onApiSuccess(TongLianWalletBillsNewListRespEntity data) {
                         setProgressShown(false);
-                        if (page == 1) {
+                        if (page < reqPage || reqDate != mDate) {
+                            return;
+                        }
+                        if (reqPage == 1) {
                             resultList.clear();
                         }
                         if (data.data != null) {
@@ -131,6 +136,9 @@ public class TongLianWalletBillsActivity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String errorMsg) {
                         setProgressShown(false);
+                        if (reqPage > 1 && reqPage == page && reqDate == mDate) {
+                            page--;
+                        }
                         UiUtils.showCrouton(getActivity(), errorMsg);
                     }
                 });
