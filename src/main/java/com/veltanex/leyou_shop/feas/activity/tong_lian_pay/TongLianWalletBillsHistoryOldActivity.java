@@ -149,8 +149,14 @@ public class TongLianWalletBillsHistoryOldActivity extends BaseHttpActivity {
 			public void onApiSuccess(TongLianWalletBillsListRespEntity data) {
 				setProgressShown(false);
 				smrtRefresh.finishRefresh();
-				// A null payload leaves the list and the empty-state label untouched.
+				// A null payload on the first page empties the list. On later pages it leaves the list
+				// and the empty-state label untouched.
 				if (data.data == null) {
+					if (page == 1) {
+						resultList.clear();
+						adapter.notifyDataSetChanged();
+						findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
+					}
 					return;
 				}
 				if (page == 1) {
@@ -173,6 +179,9 @@ public class TongLianWalletBillsHistoryOldActivity extends BaseHttpActivity {
 			public void onApiOrHttpFailure(String errorMsg) {
 				setProgressShown(false);
 				smrtRefresh.finishRefresh();
+				if (page > 1) {
+					page -= 1;
+				}
 				UiUtils.showCrouton(mContext, errorMsg);
 			}
 		});
