@@ -88,6 +88,12 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public static final String REFRESH_BANK_INFO = "REFRESH_BANK_INFO";
 
     @Subscribe
@@ -225,8 +231,11 @@ public class TonglianWalletCashoutActivity extends BaseHttpActivity implements V
     private void showPop() {
         // Marks only the card whose cardNo matches the current choice. The popup opens with that
         // card selected.
+        if (queryCardListEntity == null || queryCardListEntity.data == null) {
+            return;
+        }
         for (int i = 0; i < queryCardListEntity.data.size(); i++) {
-            if (TextUtils.equals(queryCardListEntity.data.get(i).cardNo, mChosenCardBean.cardNo)) {
+            if (mChosenCardBean != null && TextUtils.equals(queryCardListEntity.data.get(i).cardNo, mChosenCardBean.cardNo)) {
                 queryCardListEntity.data.get(i).isChosen = true;
             } else {
                 queryCardListEntity.data.get(i).isChosen = false;
