@@ -71,7 +71,7 @@ public class FastPayOpenActivity extends BaseHttpActivity {
     }
 
     private void requestData() {
-        Map<String, String> map = new HashMap<>();
+        final Map<String, String> map = new HashMap<>();
         // bizUserId falls back to "" when the preference is unset, and the request is still sent.
         map.put("bizUserId", PreferenceSettings.getSettingString(getActivity(),
                 PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, ""));
@@ -80,8 +80,8 @@ public class FastPayOpenActivity extends BaseHttpActivity {
         map.put("name", etChikaren.getText().toString());
         map.put("identityNo", etIdNo.getText().toString());
 
-        // The form fields are read again in onApiSuccess, so edits made while the request is
-        // pending are what the next screen receives.
+        // onApiSuccess passes on the values sent in this request, so edits made while the
+        // request is pending do not reach the next screen.
         RetrfitUtil.getRetrfitInstance(mContext)
                 .create(API.ApiTongLianWalletFastPayCardBindApply.class)
                 .getCall(map)
@@ -97,10 +97,10 @@ public class FastPayOpenActivity extends BaseHttpActivity {
                         intent.putExtra("entity",entity.data);
                         // Card, phone, name and ID go through unmasked because the confirm request
                         // sends them; the next screen masks only the phone for display.
-                        intent.putExtra("cardNo", etBankcardNo.getText().toString());
-                        intent.putExtra("phone", etBnakLeavePhone.getText().toString());
-                        intent.putExtra("name", etChikaren.getText().toString());
-                        intent.putExtra("identityNo", etIdNo.getText().toString());
+                        intent.putExtra("cardNo", map.get("cardNo"));
+                        intent.putExtra("phone", map.get("phone"));
+                        intent.putExtra("name", map.get("name"));
+                        intent.putExtra("identityNo", map.get("identityNo"));
                         startActivity(intent);
                         // Finishing removes the form from the back stack, so backing out of
                         // verification does not return here.
