@@ -118,6 +118,9 @@ public class IntergralDetailActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (smrtRefresh.isLoading()) {
+                    page--;
+                }
                 smrtRefresh.finishRefresh();
                 smrtRefresh.finishLoadMore();
                 UiUtils.showCrouton(mContext, message);
