@@ -118,7 +118,8 @@ public class QuestionnaireActivity extends BaseHttpActivity{
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, such as coming back from a questionnaire page. It
-        // reloads with whatever value currentPage holds at that moment.
+        // reloads the list from page 1.
+        currentPage = 1;
         requestQuestionnaireData();
     }
 
@@ -144,11 +145,12 @@ public class QuestionnaireActivity extends BaseHttpActivity{
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
                 // A failed first page stops the refresh header and turns off load-more. A failed
-                // later page only stops the footer.
+                // later page stops the footer and steps the page back so it is requested again.
                 if(currentPage == 1){
                     smrtRefresh.finishRefresh();
                     smrtRefresh.setNoMoreData(true);
                 }else{
+                    currentPage -- ;
                     smrtRefresh.finishLoadMore();
                 }
                 UiUtils.showCrouton(getActivity(), message);
