@@ -234,6 +234,9 @@ public class SuggestOrderDetailWaitConfirmActivity extends BaseHttpActivity {
     private void initClickListener() {
         // 业代
         tvYdName.setOnClickListener((view)->{
+            if(mEntity==null){
+                return;
+            }
             if(isEditingPage){
                 UiUtils.call1(getActivity(), mEntity.data.ydMobile);
             } else {
