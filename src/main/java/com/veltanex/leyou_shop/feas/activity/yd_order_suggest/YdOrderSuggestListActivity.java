@@ -162,6 +162,9 @@ public class YdOrderSuggestListActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(final String errorMsg) {
                 setProgressShown(false);
+                if (pageInt > 1) {
+                    pageInt--;
+                }
                 UiUtils.showCrouton(YdOrderSuggestListActivity.this.mContext, errorMsg);
             }
         });
