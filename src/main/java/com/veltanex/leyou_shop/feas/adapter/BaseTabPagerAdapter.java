@@ -75,9 +75,9 @@ public class BaseTabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // With POSITION_UNCHANGED, notifyDataSetChanged keeps fragments that were already created.
-        // After recreateItems, those pages keep their old fragment until the pager destroys them.
-        return POSITION_UNCHANGED;
+        // With POSITION_NONE, notifyDataSetChanged drops fragments that were already created,
+        // so after recreateItems every page is rebuilt from the new fragment list.
+        return POSITION_NONE;
     }
 
 
