@@ -94,7 +94,8 @@ public class CashierGoodAddPopListAdapter extends BaseAdapter {
 		// bean the row is bound to at that moment.
 		viewHolder.etPriceSingle.setTag(mGoodBeanList.get(pos));
 		viewHolder.etPriceSingle.clearFocus();
-		viewHolder.etPriceSingle.addTextChangedListener(new TextWatcher() {
+		viewHolder.etPriceSingle.removeTextChangedListener(viewHolder.priceWatcher);
+		viewHolder.priceWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -166,7 +167,8 @@ public class CashierGoodAddPopListAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				Log.i("pricestr", "pricestr==>after" + s.toString());
 			}
-		});
+		};
+		viewHolder.etPriceSingle.addTextChangedListener(viewHolder.priceWatcher);
 		// A price of 0 shows as an empty field. The watcher is already attached, so this setText
 		// also writes the bean and runs the edit listener.
 		if (mGoodBeanList.get(pos).goodsPrice != 0D) {
@@ -179,7 +181,8 @@ public class CashierGoodAddPopListAdapter extends BaseAdapter {
 		//输入数量
 		viewHolder.etGoodCount.setTag(mGoodBeanList.get(pos));
 		viewHolder.etGoodCount.clearFocus();
-		viewHolder.etGoodCount.addTextChangedListener(new TextWatcher() {
+		viewHolder.etGoodCount.removeTextChangedListener(viewHolder.countWatcher);
+		viewHolder.countWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -205,7 +208,8 @@ public class CashierGoodAddPopListAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		viewHolder.etGoodCount.addTextChangedListener(viewHolder.countWatcher);
 		// Quantity 0 shows as an empty field, matching the watcher, which stores empty text as 0.
 		if (mGoodBeanList.get(pos).quantity == 0) {
 			viewHolder.etGoodCount.setText("");
@@ -216,7 +220,8 @@ public class CashierGoodAddPopListAdapter extends BaseAdapter {
 		//输入条码
 		viewHolder.etBarcode.setTag(mGoodBeanList.get(pos));
 		viewHolder.etBarcode.clearFocus();
-		viewHolder.etBarcode.addTextChangedListener(new TextWatcher() {
+		viewHolder.etBarcode.removeTextChangedListener(viewHolder.barcodeWatcher);
+		viewHolder.barcodeWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -241,7 +246,8 @@ public class CashierGoodAddPopListAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		viewHolder.etBarcode.addTextChangedListener(viewHolder.barcodeWatcher);
 		if (!TextUtils.isEmpty(mGoodBeanList.get(pos).goodsBarCode)) {
 			viewHolder.etBarcode.setText(mGoodBeanList.get(pos).goodsBarCode);
 		} else {
@@ -263,6 +269,9 @@ public class CashierGoodAddPopListAdapter extends BaseAdapter {
 		public EditText etBarcode;
 		public EditText etGoodCount;
 		public EditTextWithLeadText etPriceSingle;
+		public TextWatcher priceWatcher;
+		public TextWatcher countWatcher;
+		public TextWatcher barcodeWatcher;
 	}
 
 	/**
