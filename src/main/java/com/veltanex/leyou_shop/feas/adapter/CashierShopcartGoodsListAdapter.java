@@ -90,7 +90,10 @@ public class CashierShopcartGoodsListAdapter extends BaseAdapter {
 		// the bean of the current binding.
 		viewHolder.etPriceSingle.setTag(mGoodBeanList.get(pos));
 		viewHolder.etPriceSingle.clearFocus();
-		viewHolder.etPriceSingle.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.priceWatcher != null) {
+			viewHolder.etPriceSingle.removeTextChangedListener(viewHolder.priceWatcher);
+		}
+		viewHolder.priceWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -161,7 +164,8 @@ public class CashierShopcartGoodsListAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				Log.i("pricestr", "pricestr==>after" + s.toString());
 			}
-		});
+		};
+		viewHolder.etPriceSingle.addTextChangedListener(viewHolder.priceWatcher);
 		// A price of 0 shows as an empty field. Because the watcher is attached first, this
 		// setText also updates the bean and runs the edit listener.
 		if (mGoodBeanList.get(pos).goodsPrice != 0D) {
@@ -174,7 +178,10 @@ public class CashierShopcartGoodsListAdapter extends BaseAdapter {
 		//输入数量
 		viewHolder.etGoodCount.setTag(mGoodBeanList.get(pos));
 		viewHolder.etGoodCount.clearFocus();
-		viewHolder.etGoodCount.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.countWatcher != null) {
+			viewHolder.etGoodCount.removeTextChangedListener(viewHolder.countWatcher);
+		}
+		viewHolder.countWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -200,7 +207,8 @@ public class CashierShopcartGoodsListAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		viewHolder.etGoodCount.addTextChangedListener(viewHolder.countWatcher);
 		// Quantity 0 shows as an empty field, the same text the watcher turns back into 0.
 		if (mGoodBeanList.get(pos).quantity == 0) {
 			viewHolder.etGoodCount.setText("");
@@ -211,7 +219,10 @@ public class CashierShopcartGoodsListAdapter extends BaseAdapter {
 		//输入条码
 		viewHolder.etBarcode.setTag(mGoodBeanList.get(pos));
 		viewHolder.etBarcode.clearFocus();
-		viewHolder.etBarcode.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.barcodeWatcher != null) {
+			viewHolder.etBarcode.removeTextChangedListener(viewHolder.barcodeWatcher);
+		}
+		viewHolder.barcodeWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -236,7 +247,8 @@ public class CashierShopcartGoodsListAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		viewHolder.etBarcode.addTextChangedListener(viewHolder.barcodeWatcher);
 		if (!TextUtils.isEmpty(mGoodBeanList.get(pos).goodsBarCode)) {
 			viewHolder.etBarcode.setText(mGoodBeanList.get(pos).goodsBarCode);
 		} else {
@@ -256,6 +268,9 @@ public class CashierShopcartGoodsListAdapter extends BaseAdapter {
 		public EditText etBarcode;
 		public EditText etGoodCount;
 		public EditTextWithLeadText etPriceSingle;
+		public TextWatcher priceWatcher;
+		public TextWatcher countWatcher;
+		public TextWatcher barcodeWatcher;
 
 	}
 
