@@ -76,6 +76,7 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsFlEntity.Fl, BaseVie
             //产品券 item.type equals P
             holder.tvContent.setText(item.amt + " " + item.skuName);
             holder.tvType.setText("产品券");
+            holder.tvType.setVisibility(View.VISIBLE);
             holder.tv_q_type.setVisibility(View.GONE);
             // The size span covers only the last character of amt. For "5元" that is "元", at index
             // 1 to 2.
@@ -113,6 +114,7 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsFlEntity.Fl, BaseVie
 
             } else if (TextUtils.equals(item.platType, "CATER")) {
                 holder.tv_q_type.setText("餐饮券");
+                holder.tvType.setVisibility(View.GONE);
                 holder.tv_q_type.setBackgroundResource(R.drawable.full_round_corner_bg_orange);
             } else {//其他"通用券
                 holder.tv_q_type.setText("通用券");
