@@ -146,7 +146,7 @@ public class DeliveryInfoListOrderDetailAdapter extends BaseAdapter {
             holder.viewLineDown.setVisibility(View.VISIBLE);
         } else if (position == choicesListShowing.size() - 1) {
             //折叠时末条下方仍显示连线
-            if (isFold) {
+            if (isFold && choicesList.size() > FOLD_COUNT_MORE_THAN) {
                 holder.viewLineUp.setVisibility(View.VISIBLE);
                 holder.viewLineDown.setVisibility(View.VISIBLE);
             } else {
