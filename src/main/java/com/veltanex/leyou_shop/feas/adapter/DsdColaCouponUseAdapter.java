@@ -72,6 +72,8 @@ public class DsdColaCouponUseAdapter extends BaseQuickAdapter<NewDsdCouponRespEn
         // get the gray card and the unable icon, and the icon's click handling is switched off.
         if (item.isUse) {
             layout.setBackgroundResource(R.drawable.quan_red);
+            ivChoose.setEnabled(true);
+            ivChoose.setClickable(true);
             if (item.isChoose) {
                 ivChoose.setImageResource(R.drawable.iv_checkbox_checked);
             }
