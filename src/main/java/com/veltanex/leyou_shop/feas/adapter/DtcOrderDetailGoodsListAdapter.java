@@ -40,11 +40,12 @@ public class DtcOrderDetailGoodsListAdapter extends BaseQuickAdapter<DtcOrderSet
         // followed by unit. A non-numeric amount throws NumberFormatException.
         tvNum.setText("x" + (int)Double.parseDouble(TextUtils.isEmpty(item.amount)? "0":item.amount) + item.unit);
 
-        // An empty invoicePrice clears the gray text. Otherwise only the strike-through is
-        // applied; this method never sets that view's text.
+        // An empty invoicePrice clears the gray text. Otherwise the gray view shows invoicePrice
+        // with strike-through applied.
         if (TextUtils.isEmpty(item.invoicePrice)){
             spPriceGray.setText("");
         } else {
+            PriceTool.scaleFormat(item.invoicePrice, spPriceGray);
             UiUtils.setTextViewMiddleLine(spPriceGray);
         }
     }
