@@ -130,6 +130,10 @@ public class GroupBuyAdapter extends BaseQuickAdapter<GroupBuyListEntity.GroupBu
             }
         } else {
             tvTimeDesc.setText("团购时间：");
+            CountDownTimer oldTimer = countDownMap.get(tvTime.hashCode());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             // Outside JXZ the time view shows the start and end strings as received.
             tvTime.setText(item.startTime + "--" + item.endTime);
         }
