@@ -37,12 +37,16 @@ public class HbflPriceAdapter extends BaseCommonAdapter {
     protected void bindView(Object viewHolder, int position, View convertView) {
         ViewHolder holder = (ViewHolder) viewHolder;
         TestOrderEntity.TpPrd mData = (TestOrderEntity.TpPrd) list.get(position);
-        // An empty field leaves that TextView's current text in place.
+        // An empty field clears that TextView's text.
         if (!TextUtils.isEmpty(mData.zzdispri)) {
             holder.numTv.setText("¥" + mData.zzdispri);
+        } else {
+            holder.numTv.setText("");
         }
         if (!TextUtils.isEmpty(mData.zexternaltxt)) {
             holder.nameTv.setText(mData.zexternaltxt);
+        } else {
+            holder.nameTv.setText("");
         }
     }
 
