@@ -36,6 +36,11 @@ public class HomePageGroupBuyTimeAdapter extends BaseQuickAdapter<MainPageDataRe
         // countdown branch.
         if (TextUtils.equals(item.activityStatus, "WKS")) {
             helper.setText(R.id.time_text, "团购时间");
+            CountDownTimer oldTimer = countDownMap.get(tvDatatime.hashCode());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+                countDownMap.remove(tvDatatime.hashCode());
+            }
             String startTime = DateUtils.getFormatDateStr(DateUtils.getStringToDate(item.startTime));
             String endTime = DateUtils.getFormatDateStr(DateUtils.getStringToDate(item.endTime));
             tvDatatime.setText(startTime + "\n" + endTime);
