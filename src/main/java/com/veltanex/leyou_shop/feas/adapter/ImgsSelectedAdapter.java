@@ -49,6 +49,12 @@ public class ImgsSelectedAdapter extends BaseQuickAdapter<ImageSelectBean, ImgsS
             helper.ivSelected.setVisibility(View.VISIBLE);
             helper.ivSelected.setImageBitmap(item.bitmap);
             helper.ivDel.setVisibility(View.VISIBLE);
+            helper.ivDel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    picDelListener.onPicDel(helper.getAdapterPosition());
+                }
+            });
             // Tapping a chosen picture goes to the look-big listener. Its method is named onPicDel
             // but receives the bean, the preview view and the position.
             helper.itemView.setOnClickListener(new View.OnClickListener() {
