@@ -66,15 +66,15 @@ public class MenusRecAAdapter extends BaseQuickAdapter<MainPageDataRespEntity.Da
         } else {
             tvTips.setVisibility(View.GONE);
         }
-        // The dot shows only when type is exactly "NEW" (case-sensitive, null allowed) and
-        // redLabel is true.
+        // The dot also shows when type is exactly "NEW" (case-sensitive, null allowed) and
+        // redLabel is true; the survey entry keeps the dot set above.
         if (TextUtils.equals("NEW", bean.type)) {//设置新功能Tga
             if (bean.redLabel) {
                 tvTips.setVisibility(View.VISIBLE);
             } else {
                 tvTips.setVisibility(View.GONE);
             }
-        } else {
+        } else if (!(haveQuestion && bean.menuName.equals("客户调查"))) {
             tvTips.setVisibility(View.GONE);
         }
         // Integer pixel division by four: a 1080 px wide screen gives 270 px per cell. The height
