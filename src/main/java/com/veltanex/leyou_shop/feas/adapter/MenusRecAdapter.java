@@ -39,8 +39,8 @@ public class MenusRecAdapter extends BaseQuickAdapter<MainPageDataRespEntity.Dat
         TextView tvMenuText = helper.itemView.findViewById(R.id.tv_menu_text);
         TextView tvTips = helper.itemView.findViewById(R.id.tv_circle);
         tvMenuText.setText(bean.menuName);
-        // There is no fallback to a local drawable here. bean.img goes to Picasso as it is.
-        Picasso.get().load(bean.img).into(imgIcon);
+        // There is no fallback to a local drawable here. An empty bean.img is passed to Picasso as null.
+        Picasso.get().load(TextUtils.isEmpty(bean.img) ? null : bean.img).into(imgIcon);
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,14 +58,14 @@ public class MenusRecAdapter extends BaseQuickAdapter<MainPageDataRespEntity.Dat
         } else {
             tvTips.setVisibility(View.GONE);
         }
-        // The dot shows only for type exactly "NEW" with redLabel true.
+        // The dot shows for type exactly "NEW" with redLabel true, or for the survey entry when haveQuestion is set.
         if (TextUtils.equals("NEW", bean.type)) {//设置新功能Tga
             if (bean.redLabel) {
                 tvTips.setVisibility(View.VISIBLE);
             } else {
                 tvTips.setVisibility(View.GONE);
             }
-        } else {
+        } else if (!haveQuestion || !bean.menuName.equals("客户调查")) {
             tvTips.setVisibility(View.GONE);
         }
         // Subtracts 12dp per side, then divides by five. For a 1080 px screen at density 3, 12dp
