@@ -95,6 +95,7 @@ public class OneStoreOneCodeSetUpPagePicsGvAdapter<T> extends BaseCommonAdapter<
 			viewHolder.tvBottomTag.setVisibility(View.INVISIBLE);
 		} else { // 其他照片
 			viewHolder.imgTakePic.setImageBitmap(entity.bm);
+			viewHolder.imgTakePic.setOnClickListener(null);
 			viewHolder.imgTakePicDel.setVisibility(View.VISIBLE);
 			viewHolder.imgTakePicDel.setOnClickListener(new View.OnClickListener() {
 				@Override
