@@ -54,17 +54,21 @@ public class RepairHistoryAdapter extends BaseCommonAdapter
         RepairHistoryEntity.RepairHistory repairHistory = (RepairHistoryEntity.RepairHistory) list.get(position);
 
         // Status "Y" shows the status2 text in red and "N" shows the status1 text in grey. Any
-        // other value sets neither the text nor the color of the status view.
+        // other value clears the text of the status view.
         if (TextUtils.equals("Y", repairHistory.status))
         {
             viewHolder.status.setTextColor(ContextCompat.getColor(mContext, R.color.common_red));
             viewHolder.status.setText(mContext.getString(R.string.tab_user_history_repair_status2));
         }
 
-        if (TextUtils.equals("N", repairHistory.status))
+        else if (TextUtils.equals("N", repairHistory.status))
         {
             viewHolder.status.setTextColor(ContextCompat.getColor(mContext, R.color.text_grey_color));
             viewHolder.status.setText(mContext.getString(R.string.tab_user_history_repair_status1));
+        }
+        else
+        {
+            viewHolder.status.setText("");
         }
 
 
