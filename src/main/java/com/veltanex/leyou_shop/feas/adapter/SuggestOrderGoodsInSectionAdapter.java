@@ -79,7 +79,7 @@ public class SuggestOrderGoodsInSectionAdapter extends BaseAdapter {
         }
 
         // flag true means the product cannot be bought. The row gets a grey background, shows the
-        // reason and hides the price, and no click listener is set in that branch.
+        // reason and hides the price, and the click listener is cleared in that branch.
         OrderSuggestRespEntity.DataBean.ProductDtosBeanX.ProductDtosBean bean = list.get(position);
         PicassoUtils.loadImg(bean.picture, holder.ivGoodPic);
         holder.tvGoodName.setText(bean.name);
@@ -125,6 +125,7 @@ public class SuggestOrderGoodsInSectionAdapter extends BaseAdapter {
             holder.tvCannotBuyReason.setText(bean.reason);
             // 停止显示价格
             holder.tvGoodPrice.setVisibility(View.GONE);
+            holder.rlBg.setOnClickListener(null);
         }
         return convertView;
     }
