@@ -109,7 +109,10 @@ public class SuggestOrderGoodsListAdapter extends BaseAdapter {
         // 记录当前条目，供输入监听读取原数量
         holder.etCountEdit.setTag(x);
         holder.etCountEdit.clearFocus();
-        holder.etCountEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.countWatcher != null) {
+            holder.etCountEdit.removeTextChangedListener(holder.countWatcher);
+        }
+        holder.countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,14 +132,21 @@ public class SuggestOrderGoodsListAdapter extends BaseAdapter {
                     int origin = tag.count;
                     // An empty field is reported as 0. Integer.parseInt throws on text that is not
                     // an int, such as a value above 2147483647.
-                    listener.onCountInput(position, origin, TextUtils.isEmpty(string) ? 0 : Integer.parseInt(string));
+                    int desti;
+                    try {
+                        desti = TextUtils.isEmpty(string) ? 0 : Integer.parseInt(string);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    listener.onCountInput(position, origin, desti);
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.etCountEdit.addTextChangedListener(holder.countWatcher);
         // The count is written after the tag and the watcher are set, so the watcher compares
         // against this section's own count and the unchanged value triggers no report.
         holder.etCountEdit.setText(String.valueOf(x.count));
@@ -150,6 +160,7 @@ public class SuggestOrderGoodsListAdapter extends BaseAdapter {
         EditText etCountEdit;
         ImageButton tvCountPlus;
         TextView tvStockLack;
+        TextWatcher countWatcher;
     }
 
     public interface OnCountActionListener {
