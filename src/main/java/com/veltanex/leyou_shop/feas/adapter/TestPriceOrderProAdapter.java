@@ -80,9 +80,8 @@ public class TestPriceOrderProAdapter extends BaseQuickAdapter<TestOrderEntity.P
 
             DecimalFormat format = new DecimalFormat("0.00");
             StringBuilder sb = new StringBuilder();
-            // The box count is rounded for display but the total uses the unrounded value. For
-            // example, 2.6 boxes at 10 shows "3(箱) x ¥10.00 = ¥26.00".
-            sb.append(Math.round(tmpCum));
+            // The box count is shown unrounded, so it matches the value used for the total.
+            sb.append(BigDecimal.valueOf(tmpCum).stripTrailingZeros().toPlainString());
             sb.append("(箱)");
             sb.append(" x ");
 
@@ -110,6 +109,9 @@ public class TestPriceOrderProAdapter extends BaseQuickAdapter<TestOrderEntity.P
             helper.numTv.setText(Html.fromHtml(sb.toString()));
             helper.tvNotForSale.setVisibility(View.VISIBLE);
 
+        } else {
+            helper.numTv.setText("");
+            helper.tvNotForSale.setVisibility(View.GONE);
         }
         // 库存
         if (TextUtils.isEmpty(item.dsdStock)) {
