@@ -3,6 +3,7 @@ package com.veltanex.leyou_shop.feas.adapter.mycontract;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -58,6 +59,12 @@ public class ContractsHistoryAdapter<T> extends BaseQuickAdapter<MyAgreementEnti
         }
         holder.tvName.setText(bean.contractName);
         holder.tvStatus.setText(bean.contractStatus);
+        // Remember the status view's own background once, so non-orange rows can get it back.
+        if (holder.tvStatus.getTag(R.id.list_item_myagreement_status) == null) {
+            Drawable defaultBg = holder.tvStatus.getBackground();
+            holder.tvStatus.setTag(R.id.list_item_myagreement_status,
+                    defaultBg != null && defaultBg.getConstantState() != null ? defaultBg.getConstantState() : Boolean.FALSE);
+        }
 
         // Only the value "1" gives the orange status style. Any other value, including null, takes
         // the else branch.
@@ -65,7 +72,9 @@ public class ContractsHistoryAdapter<T> extends BaseQuickAdapter<MyAgreementEnti
             holder.tvStatus.setBackgroundResource(R.drawable.list_item_agreement_btn_orange_bg);
             holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.btn_orange));
         } else {
-            holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.common_black));
+            Object defaultBg = holder.tvStatus.getTag(R.id.list_item_myagreement_status);
+            holder.tvStatus.setBackground(defaultBg instanceof Drawable.ConstantState
+                    ? ((Drawable.ConstantState) defaultBg).newDrawable(mContext.getResources()) : null);
             holder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.list_item_myagreement_tv_green));
         }
         holder.layout.setOnClickListener(new View.OnClickListener() {
