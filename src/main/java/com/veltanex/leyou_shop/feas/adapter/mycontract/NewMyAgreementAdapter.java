@@ -60,6 +60,8 @@ public class NewMyAgreementAdapter<T> extends BaseQuickAdapter<MyAgreementEntity
         ViewHolder.tvContactPassTime.setVisibility(View.GONE);
         ViewHolder.imgOld.setVisibility(View.GONE);
         ViewHolder.imgNew.setVisibility(View.GONE);
+        ViewHolder.layout.setOnClickListener(null);
+        ViewHolder.btContactGo.setOnClickListener(null);
         // The per-item title shows only when the list title is exactly "年度协议"; any other list
         // title hides it.
         if (TextUtils.equals("年度协议",title)){
