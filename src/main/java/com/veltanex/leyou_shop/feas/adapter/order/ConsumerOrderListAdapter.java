@@ -46,9 +46,9 @@ public class ConsumerOrderListAdapter extends BaseQuickAdapter<CustomerOrderList
             helper.orderLinkPhone.setText(phoneHide(item.phone)); //手机号码脱敏
             helper.orderStatusButton.setText("确认接单");
             helper.orderStatusButton.setEnabled(true);
-            // The full address is shown only after the order is accepted; until then asterisks are
-            // appended.
-            helper.orderReceiptAddress.setText(item.address+"********");
+            // The full address is shown only after the order is accepted; until then only asterisks
+            // are shown.
+            helper.orderReceiptAddress.setText("********");
             helper.orderStatusButton.setBackgroundResource(R.drawable.order_status_btn_bg);
         }else if(TextUtils.equals(item.orderColaRelation.orderStatus,"1")){
             helper.orderDistance.setVisibility(View.GONE);
