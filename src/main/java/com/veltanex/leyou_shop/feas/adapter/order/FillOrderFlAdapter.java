@@ -86,6 +86,7 @@ public class FillOrderFlAdapter extends BaseCommonAdapter {
         final ViewHolder holder = (ViewHolder) viewHolder;
         final CouponsFlEntity.Fl data = (CouponsFlEntity.Fl) list.get(position);
         holder.tvTitle.setText(data.name);
+        holder.tvType.setVisibility(View.VISIBLE);
 
         // Product coupon: amt is shown both in the content and as the price, and the platform tag
         // is hidden.
@@ -117,6 +118,7 @@ public class FillOrderFlAdapter extends BaseCommonAdapter {
                 holder.tv_q_type.setBackgroundResource(R.drawable.full_round_corner_bg_orange);
             }else if (TextUtils.equals(data.platType,"CATER")){
                 holder.tv_q_type.setText("餐饮券");
+                holder.tvType.setText("代金券");
                 holder.tv_q_type.setBackgroundResource(R.drawable.full_round_corner_bg_orange);
             } else {
                 // 留用 【通用券】字样
