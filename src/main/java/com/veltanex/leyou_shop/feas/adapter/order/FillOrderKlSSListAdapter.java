@@ -40,10 +40,10 @@ public class FillOrderKlSSListAdapter extends BaseQuickAdapter<FillOrderEntity.F
         if (TextUtils.isEmpty(item.netPrice)) {
             price = 0;
         } else {
-            // The total is netPrice itself and is not multiplied by cumCfQty; e.g. netPrice "30"
-            // with cumCfQty 2 shows "¥30x2=¥30.00". Non-numeric netPrice throws
+            // The total is netPrice multiplied by cumCfQty; e.g. netPrice "30"
+            // with cumCfQty 2 shows "¥30x2=¥60.00". Non-numeric netPrice throws
             // NumberFormatException.
-            price = Double.valueOf(item.netPrice);
+            price = Double.valueOf(item.netPrice) * Double.valueOf(String.valueOf(item.cumCfQty));
         }
         String text = (TextUtils.isEmpty(item.netPrice) ? "" : "¥" + item.netPrice) + "x" + item.cumCfQty + "=¥" + new DecimalFormat("#0.00").format(price);
         // Without a net price only the box count is shown, e.g. "2箱".
