@@ -77,9 +77,9 @@ public class FillOrderZpListAdapter extends BaseQuickAdapter<FillOrderEntity.Fre
             } else {
                 if (!"i".equalsIgnoreCase(entity.type)) {
                     // num takes precedence over amt for the quantity. The red span begins at the
-                    // first "x" in the combined text.
+                    // "x" after the title.
                     String buy = entity.title + "  x" + (TextUtils.isEmpty(entity.num) ? entity.amt : entity.num);
-                    UiUtils.textSpanColor(holder.name, buy, ContextCompat.getColor(mContext, R.color.common_red), buy.indexOf("x"));
+                    UiUtils.textSpanColor(holder.name, buy, ContextCompat.getColor(mContext, R.color.common_red), String.valueOf(entity.title).length() + 2);
                     if ("H".equalsIgnoreCase(entity.type)) {
                         holder.price.setVisibility(View.GONE);
                     } else {
@@ -106,6 +106,7 @@ public class FillOrderZpListAdapter extends BaseQuickAdapter<FillOrderEntity.Fre
                     // Type "i" shows the discount amount in red, through HTML font markup rather
                     // than a span.
                     holder.name.setText(entity.title);
+                    holder.price.setVisibility(View.VISIBLE);
                     Spanned spanned = Html.fromHtml("<font color=#ff0000>优惠金额：¥" + entity.price + "</font>");
                     holder.price.setText(spanned);
                     PicassoUtils.loadImg(entity.picture, holder.imageView);
