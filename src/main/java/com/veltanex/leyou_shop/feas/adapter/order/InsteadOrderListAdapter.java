@@ -43,10 +43,10 @@ public class InsteadOrderListAdapter extends BaseQuickAdapter<InsteadOrderEntity
         InsteadOrderListAdapter.ViewHolder holder = new InsteadOrderListAdapter.ViewHolder(helper.itemView);
         holder.userOrderName.setText(orderList.customerName);
 
-        // A createTime without "-" is parsed as epoch milliseconds and formatted. One containing
+        // A non-empty createTime without "-" is parsed as epoch milliseconds and formatted. One containing
         // "-" is shown as given. A non-numeric value without "-" makes Long.valueOf throw
         // NumberFormatException.
-        if (orderList.createTime != null && !orderList.createTime.contains("-")) {
+        if (!TextUtils.isEmpty(orderList.createTime) && !orderList.createTime.contains("-")) {
             holder.orderTime.setText(DateUtils.getDateTime(Long.valueOf(orderList.createTime)));
         } else {
             holder.orderTime.setText((TextUtils.isEmpty(orderList.createTime) ? "" : orderList.createTime));
@@ -81,6 +81,8 @@ public class InsteadOrderListAdapter extends BaseQuickAdapter<InsteadOrderEntity
                 pictures.add(goods.goodsImage);
             }
             holder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, pictures));
+        } else {
+            holder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, new ArrayList<String>()));
         }
         // The grid is disabled and unclickable so it does not react to touches on the product
         // images.
