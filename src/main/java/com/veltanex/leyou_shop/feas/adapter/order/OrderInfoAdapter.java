@@ -24,11 +24,12 @@ import com.veltanex.leyou_shop.feas.util.PriceTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Binds one order group per row: PLAT rows show platform coupons, all other types show cola
- * discounts and pay options. Every bind appends one coupon-id entry (PLAT only) and one remark
- * entry, so clearList must run before a full rebind.
+ * discounts and pay options. Every bind adds or replaces one coupon-id entry per company (PLAT
+ * only) and appends one remark entry, so clearList must run before a full rebind.
  */
 public class OrderInfoAdapter extends BaseQuickAdapter<OrderInfoEntity.OrderInfoData.AllGoodsListDTO, BaseViewHolder> {
 
@@ -174,9 +175,20 @@ public class OrderInfoAdapter extends BaseQuickAdapter<OrderInfoEntity.OrderInfo
 
             PlatCouponIdBean platCouponIdBean = new PlatCouponIdBean();
             platCouponIdBean.brandCompanyId = orderInfoEntity.brandCompanyId;
-            // An empty id string is sent as "x", so every PLAT row always adds exactly one entry.
+            // An empty id string is sent as "x", so every PLAT row always has exactly one entry.
             platCouponIdBean.brandCouponId = (TextUtils.isEmpty(orderInfoEntity.platCouponIds)) ? "x" : orderInfoEntity.platCouponIds;
-            platCouponIdList.add(platCouponIdBean);
+            int existingIndex = -1;
+            for (int i = 0; i < platCouponIdList.size(); i++) {
+                if (Objects.equals(platCouponIdList.get(i).brandCompanyId, platCouponIdBean.brandCompanyId)) {
+                    existingIndex = i;
+                    break;
+                }
+            }
+            if (existingIndex >= 0) {
+                platCouponIdList.set(existingIndex, platCouponIdBean);
+            } else {
+                platCouponIdList.add(platCouponIdBean);
+            }
             // 代金券均摊金额
             if (PriceTool.strToPriceDouble(orderInfoEntity.platCuPrice) > 0) {
                 helper.setGone(R.id.djq_money_layout_plat, true);
@@ -394,7 +406,11 @@ public class OrderInfoAdapter extends BaseQuickAdapter<OrderInfoEntity.OrderInfo
         // calls below.
         remark.setTag(orderInfoEntity);
         remark.clearFocus();
-        remark.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = (TextWatcher) remark.getTag(R.id.et_remark);
+        if (oldWatcher != null) {
+            remark.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -408,13 +424,18 @@ public class OrderInfoAdapter extends BaseQuickAdapter<OrderInfoEntity.OrderInfo
                 String content = remark.getText().toString().trim();
                 OrderInfoEntity.OrderInfoData.AllGoodsListDTO goods = (OrderInfoEntity.OrderInfoData.AllGoodsListDTO) remark.getTag();
                 goods.platRemark = content;
+                if (!TextUtils.equals(goods.type, "PLAT")) {
+                    goods.colaRemark = content;
+                }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        remark.addTextChangedListener(remarkWatcher);
+        remark.setTag(R.id.et_remark, remarkWatcher);
         // This entry is built before setText runs, so it holds platRemark as it was on entry to
         // this bind.
         PlatOrderRemarkBean platOrderRemarkBean = new PlatOrderRemarkBean();
