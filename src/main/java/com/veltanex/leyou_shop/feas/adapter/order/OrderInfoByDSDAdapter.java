@@ -39,8 +39,9 @@ public class OrderInfoByDSDAdapter extends BaseQuickAdapter<OrderInfoEntity.Orde
     private String djjIdsCola;
     private String colaRemark;
     /**
-     * Each convert appends one entry here and to platOrderRemarkBeans, so rebinding a row adds
-     * another entry; clearList is the only place that empties them.
+     * Each convert appends one entry to platOrderRemarkBeans, so rebinding a row adds another
+     * entry there; platCouponIdList keeps one entry per brandCompanyId. clearList is the only
+     * place that empties them.
      */
     private final List<PlatCouponIdBean> platCouponIdList = new ArrayList<>();
     private final List<PlatOrderRemarkBean> platOrderRemarkBeans = new ArrayList<>();
@@ -124,6 +125,11 @@ public class OrderInfoByDSDAdapter extends BaseQuickAdapter<OrderInfoEntity.Orde
             helper.setGone(R.id.ll_credit_query_result_container, false);
 
             helper.setText(R.id.tv_pro_total, item.totlePrice);
+            for (int i = platCouponIdList.size() - 1; i >= 0; i--) {
+                if (String.valueOf(platCouponIdList.get(i).brandCompanyId).equals(String.valueOf(item.brandCompanyId))) {
+                    platCouponIdList.remove(i);
+                }
+            }
             PlatCouponIdBean bean = new PlatCouponIdBean();
             bean.brandCompanyId = item.brandCompanyId;
             // A non-empty "x" is stored when there are no coupon ids, so every PLAT bind still
@@ -258,6 +264,8 @@ public class OrderInfoByDSDAdapter extends BaseQuickAdapter<OrderInfoEntity.Orde
         // when the text changes.
         remark.setTag(item);
         remark.clearFocus();
+        if (remark.getTag(R.id.et_remark) == null) {
+        remark.setTag(R.id.et_remark, Boolean.TRUE);
         remark.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -270,6 +278,9 @@ public class OrderInfoByDSDAdapter extends BaseQuickAdapter<OrderInfoEntity.Orde
                 OrderInfoEntity.OrderInfoData.AllGoodsListDTO allGoodsListDTO = (OrderInfoEntity.OrderInfoData.AllGoodsListDTO) remark.getTag();
                 // Trimmed text goes into platRemark for every row type, PLAT or not.
                 allGoodsListDTO.platRemark = s1;
+                if (!TextUtils.equals(allGoodsListDTO.type, "PLAT")) {
+                    allGoodsListDTO.colaRemark = s1;
+                }
             }
 
             @Override
@@ -277,6 +288,7 @@ public class OrderInfoByDSDAdapter extends BaseQuickAdapter<OrderInfoEntity.Orde
 
             }
         });
+        }
         // Captured before the setText below, so the bean holds platRemark as it was at bind time,
         // with an empty value stored as "".
         PlatOrderRemarkBean remarkBean = new PlatOrderRemarkBean();
