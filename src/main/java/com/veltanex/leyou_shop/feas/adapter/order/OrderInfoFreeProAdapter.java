@@ -48,13 +48,14 @@ public class OrderInfoFreeProAdapter<T> extends BaseCommonAdapter<T> {
     protected void bindView(Object vh, int position, View convertview) {
         ViewHolder viewHolder = (ViewHolder) vh;
         OrderInfoEntity.OrderInfoData.AllGoodsListDTO.FreePros pro = (OrderInfoEntity.OrderInfoData.AllGoodsListDTO.FreePros) list.get(position);
-        // Type "i" rows put title, desc and price into the three text views and leave the image as
-        // it is.
+        // Type "i" rows put title, desc and price into the three text views and clear the image.
         if ("i".equalsIgnoreCase(pro.type)) {
+            viewHolder.imageView.setImageDrawable(null);
             viewHolder.name.setText(pro.title);
             viewHolder.price.setText(pro.desc);
             viewHolder.stock.setText(pro.price);
         } else {
+            viewHolder.stock.setText("");
             // "f" and "g" rows use fixed icons; any other type loads pro.picture.
             if ("f".equalsIgnoreCase(pro.type)) {
                 viewHolder.imageView.setImageResource(R.drawable.order_dj);
@@ -65,9 +66,9 @@ public class OrderInfoFreeProAdapter<T> extends BaseCommonAdapter<T> {
             }
             //赠品x*7
             String texts = pro.title + "  x" + (TextUtils.isEmpty(pro.num) ? "0" : pro.num);
-            // The red span starts at the first "x" in texts, e.g. "A  x7" colours "x7". An empty
+            // The red span starts at the "x" after the title, e.g. "A  x7" colours "x7". An empty
             // num shows as "x0".
-            UiUtils.textSpanColor(viewHolder.name, texts, ContextCompat.getColor(mContext, R.color.common_red), texts.indexOf("x"));
+            UiUtils.textSpanColor(viewHolder.name, texts, ContextCompat.getColor(mContext, R.color.common_red), String.valueOf(pro.title).length() + 2);
             String con1 = "";
             String name = TextUtils.isEmpty(pro.taste) ? "" : pro.taste;
             String description = (TextUtils.isEmpty(pro.packing)) ? "" : pro.packing;
