@@ -214,7 +214,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A createTime without "-" is treated as epoch milliseconds. Long.valueOf throws
             // NumberFormatException if it is not numeric. A value containing "-" is shown as-is,
             // and null shows "".
-            if (orderList.createTime != null && !orderList.createTime.contains("-")) {
+            if (!TextUtils.isEmpty(orderList.createTime) && !orderList.createTime.contains("-")) {
                 orderTime.setText(DateUtils.getDateTime(Long.valueOf(orderList.createTime)));
             } else {
                 orderTime.setText(TextUtils.isEmpty(orderList.createTime) ? "" : orderList.createTime);
@@ -247,10 +247,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 moreProImg.setVisibility(View.GONE);
             }
-            // When imageList is null the grid adapter is not replaced, so a recycled row keeps the
+            // When imageList is null the grid adapter is cleared, so a recycled row keeps no
             // images from its previous binding.
             if (orderList.imageList != null) {
                 productGrid.setAdapter(new ProductImgKlhAdapter(mContext, orderList.imageList));
+            } else {
+                productGrid.setAdapter(null);
             }
             tvAddr.setText(orderList.customerAddress);
             // All per-status action bars are hidden because plat rows only use the llPlatL3 bar
@@ -408,7 +410,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Cola rows read cusName, price, count and images from different fields than plat
             // rows.
             userOrderName.setText(orderList.cusName);
-            if (orderList.createTime != null && !orderList.createTime.contains("-")) {
+            if (!TextUtils.isEmpty(orderList.createTime) && !orderList.createTime.contains("-")) {
                 orderTime.setText(DateUtils.getDateTime(Long.valueOf(orderList.createTime)));
             } else {
                 orderTime.setText(TextUtils.isEmpty(orderList.createTime) ? "" : orderList.createTime);
@@ -439,6 +441,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     pictures.add(picDto.picture);
                 }
                 productGrid.setAdapter(new ProductImgKlhAdapter(mContext, pictures));
+            } else {
+                productGrid.setAdapter(null);
             }
             if (TextUtils.isEmpty(orderList.activityLabel)) {
                 seckillFlag.setVisibility(View.GONE);
@@ -546,6 +550,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } else if (TextUtils.equals("DJD", orderList.status) || TextUtils.equals("YFK", orderList.status)) {
                 pszOrderCancel.setVisibility(View.GONE);
+                orderCancelType.setVisibility(View.GONE);
                 changeTimer(orderList.id, getEndTime(""), orderEndTime, this, getLayoutPosition());
                 orderSure.setEnabled(true);
                 orderEndTime.setVisibility(View.GONE);
@@ -687,6 +692,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 orderSure.setVisibility(View.VISIBLE);
                 orderSure.setText("取消订单");
+                orderSure.setEnabled(true);
                 orderEndTime.setVisibility(View.VISIBLE);
                 // DFK is the only status that starts a countdown. The end time is shown first, and
                 // changeTimer hides it again if countdownTime is empty or already past.
@@ -731,10 +737,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             orderPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This cancels the shared countDownTimer field, which is the timer last
-                    // handled by changeTimer for any row.
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel();
+                    // This cancels the timer stored for this holder's end-time view.
+                    CountDownTimer rowTimer = countDownMap.get(orderEndTime.hashCode());
+                    if (rowTimer != null) {
+                        rowTimer.cancel();
                     }
                     if (itemClickListener != null) {
                         // The remaining time is recomputed at click time. The last argument is the
@@ -839,8 +845,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.orderSure.setEnabled(true);
 
                     // Splits the remaining milliseconds into parts. For example, 90061000 ms gives
-                    // day 1, hour 1, min 1, s 1. Days are never displayed, so that row reads
-                    // 剩余时间01:01:01.
+                    // day 1, hour 1, min 1, s 1, so that row reads 剩余时间1天01:01:01.
                     long day = millisUntilFinished / (24 * 60 * 60 * 1000);
                     long hour = (millisUntilFinished - day * (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
                     long min = ((millisUntilFinished - day * (24 * 60 * 60 * 1000)) % (60 * 60 * 1000)) / (60 * 1000);
@@ -850,7 +855,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String mS = s < 10L ? "0" + s : String.valueOf(s);
                     // Hours are dropped once they reach zero. For example, 125000 ms shows
                     // 剩余时间02:05.
-                    if (hour > 0) {
+                    if (day > 0) {
+                        orderEndTime.setText("剩余时间" + day + "天" + mHour + ":" + mMin + ":" + mS);
+                    } else if (hour > 0) {
                         orderEndTime.setText("剩余时间" + mHour + ":" + mMin + ":" + mS);
                     } else {
                         orderEndTime.setText("剩余时间" + mMin + ":" + mS);
