@@ -54,11 +54,15 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
         // The layout position is captured at bind time. Every click listener below reports this
         // value, not the position at the moment of the click.
         final int pos = baseViewHolder.getLayoutPosition();
+        CountDownTimer oldTimer = countDownMap.get(holder.tvCountDown.hashCode());
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
 
         holder.userOrderName.setText(itemBean.customerName);
 
         // 不含"-"时视为毫秒时间戳
-        if (itemBean.createTime != null && !itemBean.createTime.contains("-")) {
+        if (!TextUtils.isEmpty(itemBean.createTime) && !itemBean.createTime.contains("-")) {
             // A createTime without "-" is parsed as milliseconds. Any other non-numeric text
             // throws NumberFormatException.
             holder.orderTime.setText(DateUtils.getDateTime(Long.valueOf(itemBean.createTime)));
@@ -104,9 +108,11 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
             holder.moreProImg.setVisibility(View.GONE);
         }
 
-        // With a null imageList the grid keeps whatever adapter it already had.
+        // With a null imageList the grid's adapter is cleared.
         if (itemBean.imageList != null) {
             holder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext,itemBean.imageList));
+        } else {
+            holder.productGrid.setAdapter(null);
         }
 
         holder.tvAddr.setText(itemBean.customerAddress);
@@ -387,9 +393,11 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
                 }
 
 
-                // The day part never reaches the text. When hour is 0 the label drops to mm:ss, so
-                // 125000 ms shows "剩余时间02:05".
-                if (hour > 0) {
+                // Days are shown before the hours. When day and hour are 0 the label drops to mm:ss,
+                // so 125000 ms shows "剩余时间02:05".
+                if (day > 0) {
+                    timeView.setText("剩余时间" + day + "天" + strHour + ":" + strMinute + ":" + strSecond);
+                } else if (hour > 0) {
                     timeView.setText("剩余时间" + strHour + ":" + strMinute + ":" + strSecond);
                 } else {
                     timeView.setText("剩余时间" + strMinute + ":" + strSecond);
@@ -398,10 +406,11 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
 
             @Override
             public void onFinish() {
-                // This only swaps the two labels. The pay button's background and enabled state
-                // from bind time are left as they were.
+                // This swaps the two labels and greys and disables the pay button.
                 timeView.setVisibility(View.GONE);
                 holder.tvCountDownOver.setVisibility(View.VISIBLE);
+                holder.tvActionOrderPay.setBackgroundResource(R.drawable.shape_round_20dp_bg_gray_bt);
+                holder.tvActionOrderPay.setEnabled(false);
             }
         };
         countDownTimer.start();
