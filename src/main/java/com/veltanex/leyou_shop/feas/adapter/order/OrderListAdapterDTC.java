@@ -66,7 +66,7 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
         viewHolder.userOrderName.setText(temp.customerName);
         // A createTime without "-" is taken as epoch milliseconds and formatted. One that contains
         // "-" is shown as it is, and null becomes "".
-        if (temp.createTime != null && !temp.createTime.contains("-")) {
+        if (!TextUtils.isEmpty(temp.createTime) && !temp.createTime.contains("-")) {
             viewHolder.orderTime.setText(DateUtils.getDateTime(Long.valueOf(temp.createTime)));
         } else {
             String time = TextUtils.isEmpty(temp.createTime) ? "" : temp.createTime;
@@ -100,6 +100,8 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
         // The product grid gets a new adapter only when imageList is non-null.
         if (temp.imageList != null) {
             viewHolder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, temp.imageList));
+        } else {
+            viewHolder.productGrid.setAdapter(null);
         }
 
         viewHolder.tvAddr.setText(temp.customerAddress);
@@ -116,6 +118,10 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
         viewHolder.llDfk.setVisibility(View.GONE);
         viewHolder.llPlatL3.setVisibility(View.GONE);
         viewHolder.tvCountDown.setVisibility(View.GONE);
+        CountDownTimer oldTimer = countDownMap.get(viewHolder.tvCountDown.hashCode());
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
 
 
         //无来源或 KLGO 来源的订单
@@ -426,8 +432,7 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
             public void onTick(long millisUntilFinished) {
 
                 // Worked split: 90061000 ms gives day 1, hour 1, minute 1, second 1, shown as
-                // "剩余时间01:01:01". Days are never shown, so a wait over 24 hours only shows the
-                // leftover hours.
+                // "剩余时间1天01:01:01".
                 long day = millisUntilFinished / (24 * 60 * 60 * 1000);
                 long hour = (millisUntilFinished - day * (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
                 long minute = (millisUntilFinished - day * (24 * 60 * 60 * 1000) - hour * (60 * 60 * 1000)) / (60 * 1000);
@@ -437,7 +442,9 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
                 String sSecond = second < 10 ? "0" + second : "" + second;//秒
                 // The hour part is dropped once it reaches zero. For example, 125000 ms shows
                 // "剩余时间02:05".
-                if (hour > 0) {
+                if (day > 0) {
+                    tv_time_count_down.setText("剩余时间" + day + "天" + sHour + ":" + sMinute + ":" + sSecond);
+                } else if (hour > 0) {
                     tv_time_count_down.setText("剩余时间" + sHour + ":" + sMinute + ":" + sSecond);
                 } else {
                     tv_time_count_down.setText("剩余时间" + sMinute + ":" + sSecond);
@@ -446,10 +453,12 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
 
             @Override
             public void onFinish() {
-                // When the timer runs out, only the two labels are swapped. The pay button keeps
-                // the state set at bind time until the row is bound again.
+                // When the timer runs out, the two labels are swapped and the pay button is
+                // greyed and disabled.
                 tv_time_count_down.setVisibility(View.GONE);
                 viewHolder.tvCountDownOver.setVisibility(View.VISIBLE);
+                viewHolder.tvPay.setBackgroundResource(R.drawable.shape_round_20dp_bg_gray_bt);
+                viewHolder.tvPay.setEnabled(false);
             }
         }.start();
         // Replaces any entry under the same view key, so the map holds at most one timer per
