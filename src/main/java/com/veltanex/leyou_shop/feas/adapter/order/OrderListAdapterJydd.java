@@ -97,22 +97,24 @@ public class OrderListAdapterJydd extends BaseQuickAdapter<DssDsdOrderListSugges
             holder.moreProImg.setVisibility(View.GONE);
         }
 
-        // With a null imageList the grid keeps whatever adapter it was given when this row was
-        // last bound.
+        // With a null imageList the grid's adapter is cleared, so no images from the order this
+        // row last showed remain.
         if (orderList.imageList != null) {
             holder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, orderList.imageList));
+        } else {
+            holder.productGrid.setAdapter(null);
         }
 
         // Confirm state: recommendOrderStatus "1" with authorizedOrderPlacer "C" or "YC" shows
         // only the confirm button. Cancel and detail are hidden, and the cancel rules below are
         // skipped.
         if (TextUtils.equals("1", orderList.recommendOrderStatus) && (TextUtils.equals("C", orderList.authorizedOrderPlacer) || TextUtils.equals("YC", orderList.authorizedOrderPlacer))) {
-            holder.tvDesc.setText(orderList.recommendSubmitSource + " 请您确认下单");
+            holder.tvDesc.setText(StringUtil.returnBlankIfNull(orderList.recommendSubmitSource) + " 请您确认下单");
             holder.tvGoToConfirm.setVisibility(View.VISIBLE);
             holder.tvActionCancel.setVisibility(View.GONE);
             holder.tvDetail.setVisibility(View.GONE);
         } else {
-            holder.tvDesc.setText(orderList.recommendSubmitSource + " 订单状态：" + StringUtil.returnBlankIfNull(orderList.statusName));
+            holder.tvDesc.setText(StringUtil.returnBlankIfNull(orderList.recommendSubmitSource) + " 订单状态：" + StringUtil.returnBlankIfNull(orderList.statusName));
             holder.tvGoToConfirm.setVisibility(View.GONE);
             holder.tvDetail.setVisibility(View.VISIBLE);
 
