@@ -63,8 +63,8 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
 
 
         // A value without '-' must be a numeric millisecond string and is formatted as a date. A
-        // value with '-' is shown as it is, and null shows empty.
-        if (orderList.createTime != null && !orderList.createTime.contains("-")) {
+        // value with '-' is shown as it is, and null or empty shows empty.
+        if (!TextUtils.isEmpty(orderList.createTime) && !orderList.createTime.contains("-")) {
             viewHolder.orderTime.setText(DateUtils.getDateTime(Long.valueOf(orderList.createTime))); //订单时间
         } else {
             viewHolder.orderTime.setText(TextUtils.isEmpty(orderList.createTime) ? "" : orderList.createTime); //订单时间
@@ -103,6 +103,8 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
             ProductImgKlhAdapter imgAdapter = new ProductImgKlhAdapter(mContext, pictures);
             viewHolder.productGrid.setAdapter(imgAdapter);
 
+        } else {
+            viewHolder.productGrid.setAdapter(new ProductImgKlhAdapter(mContext, new ArrayList<String>()));
         }
         /************************秒杀标示***************************************/
         if (TextUtils.isEmpty(orderList.activityLabel)) {
@@ -207,6 +209,7 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
         } else if (TextUtils.equals("DJD", orderList.status) || TextUtils.equals("YFK", orderList.status)) {   //待接单 或者，已付款
 
             viewHolder.pszOrderCancel.setVisibility(View.GONE);
+            viewHolder.orderCancelType.setVisibility(View.GONE);//是否显示取消订单的原因
             changeTimer(orderList.id, getEndTime(""), viewHolder.orderEndTime, viewHolder, helper);
             viewHolder.orderSure.setEnabled(true);
             viewHolder.orderEndTime.setVisibility(View.GONE);
@@ -368,6 +371,7 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
 
             viewHolder.orderSure.setVisibility(View.VISIBLE);
             viewHolder.orderSure.setText("取消订单");
+            viewHolder.orderSure.setEnabled(true);
             // Shown before changeTimer, which hides it again if the deadline has passed. This is
             // the only branch that passes a real countdown.
             viewHolder.orderEndTime.setVisibility(View.VISIBLE);
@@ -413,10 +417,10 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
         viewHolder.orderPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // countDownTimer holds whichever timer changeTimer last looked up or created, for
-                // the most recently bound row.
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
+                // Stops the timer currently held for this row's countdown view.
+                CountDownTimer rowTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
+                if (rowTimer != null) {
+                    rowTimer.cancel();
                 }
                 if (itemClickListener != null) {
                     // The remaining time is recomputed at click time. The button's current text is
@@ -545,9 +549,10 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
                     viewHolder.orderPay.setVisibility(View.VISIBLE);
                     viewHolder.orderEndTime.setVisibility(View.VISIBLE);
                     viewHolder.orderSure.setEnabled(true);
-                    // The day part is dropped before splitting into hours, minutes and seconds.
+                    // The day part is split off before hours, minutes and seconds.
                     // For example, 3,725,000 ms shows "剩余时间01:02:05", 125,000 ms shows
-                    // "剩余时间02:05", and 90,000,000 ms (25 h) shows as 01:00:00.
+                    // "剩余时间02:05", and 90,000,000 ms (25 h) shows as 1天01:00:00.
+                    long days = millisUntilFinished / (24 * 60 * 60 * 1000);
                     long temp = millisUntilFinished % (24 * 60 * 60 * 1000);
                     long hours = temp / (60 * 60 * 1000);
                     temp %= 60 * 60 * 1000;
@@ -560,7 +565,9 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
                     minuteString = minutes < 10 ? "0" + minutes : minutes + "";
                     secondString = seconds < 10 ? "0" + seconds : seconds + "";
 
-                    if (hours > 0) {
+                    if (days > 0) {
+                        timeText.setText("剩余时间" + days + "天" + hourString + ":" + minuteString + ":" + secondString);
+                    } else if (hours > 0) {
                         timeText.setText("剩余时间" + hourString + ":" + minuteString + ":" + secondString);
                     } else {
                         timeText.setText("剩余时间" + minuteString + ":" + secondString);
