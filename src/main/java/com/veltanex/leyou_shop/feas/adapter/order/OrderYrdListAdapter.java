@@ -35,7 +35,7 @@ public class OrderYrdListAdapter extends BaseQuickAdapter<InsteadOrderEntity.Ins
         //价格
         double total = TextUtils.isEmpty(item.price) ? 0.00 : Double.valueOf(item.price)
                 * Integer.valueOf(TextUtils.isEmpty(item.num) ? item.amount : item.num).intValue();
-        String proPrice = (TextUtils.isEmpty(item.price) ? "" : "¥" + item.price) + "x" + item.amount
+        String proPrice = (TextUtils.isEmpty(item.price) ? "" : "¥" + item.price) + "x" + (TextUtils.isEmpty(item.num) ? item.amount : item.num)
                 + "=¥" + new DecimalFormat("#0.00").format(total);
         holder.price.setText(proPrice);
         // The start index is just past the last "=", where the total begins.
