@@ -66,15 +66,17 @@ public class TestPriceOrderProByDSDAdapter<T> extends BaseCommonAdapter<T> {
             double disPrice = mul(cumQty, netPrice);
             DecimalFormat df = new DecimalFormat("0.00");
 
-            // The quantity shown is rounded, but the total uses the unrounded value, so "2.6"
-            // shows 3 boxes with a total for 2.6.
-            String str = Math.round(cumQty) + "(箱)" + " x " + "<font color=\"#FF0000\">" + "¥" + df.format(netPrice) + "</font>" + " = " + "<font color=\"#FF0000\">" + "¥" + df.format(disPrice);
+            // The quantity is shown unrounded, so it matches the value used for the total.
+            String str = BigDecimal.valueOf(cumQty).stripTrailingZeros().toPlainString() + "(箱)" + " x " + "<font color=\"#FF0000\">" + "¥" + df.format(netPrice) + "</font>" + " = " + "<font color=\"#FF0000\">" + "¥" + df.format(disPrice);
             viewHolder1.numTv.setText(Html.fromHtml(str));
             viewHolder1.tvNotForSale.setVisibility(View.GONE);
         } else if (pro.cumCfQty != null && Float.parseFloat(pro.cumCfQty) > 0) {
             String str = "<font color=\"#FF0000\">" + " x " + Math.round(Float.parseFloat(pro.cumCfQty)) + "(箱)";
             viewHolder1.numTv.setText(Html.fromHtml(str));
             viewHolder1.tvNotForSale.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder1.numTv.setText("");
+            viewHolder1.tvNotForSale.setVisibility(View.GONE);
         }
         //dsd库存
         if (TextUtils.isEmpty(pro.dsdStock)) {
