@@ -24,9 +24,11 @@ import com.veltanex.leyou_shop.feas.util.PicassoUtils;
 import com.veltanex.leyou_shop.feas.util.PriceTool;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Expandable cart list with stores as groups and products as children. The checkbox, delete,
@@ -45,7 +47,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
      * Shared by every adapter instance; holds the rows currently swiped open so that opening one
      * row can close the others.
      */
-    private static Set<SwipeListLayout> sets = new HashSet<SwipeListLayout>();
+    private static Set<SwipeListLayout> sets = Collections.newSetFromMap(new WeakHashMap<SwipeListLayout, Boolean>());
 
     private String type;
 
