@@ -43,7 +43,7 @@ public class ShoppingCartAdapter1 extends BaseExpandableListAdapter {
     private OnItemDeleteClickListener onItemDeleteClickListener = null;// 删除事件监听
 
     // 当前处于打开状态的侧滑布局
-    private static Set<SwipeListLayout> sets = new HashSet<>();
+    private Set<SwipeListLayout> sets = new HashSet<>();
 
     private OnNumClick onNumClick;
 
@@ -422,7 +422,7 @@ public class ShoppingCartAdapter1 extends BaseExpandableListAdapter {
         @Override
         public void onStatusChanged(SwipeListLayout.Status status) {
             // Opening a row closes and forgets the other open rows, and closing a row drops it
-            // from the set. The set is static, so it is shared by every instance of this adapter.
+            // from the set. The set belongs to this adapter instance.
             if (status == SwipeListLayout.Status.Open) {
                 //若有其他的item的状态为Open，则Close，然后移除
                 if (sets.size() > 0) {
