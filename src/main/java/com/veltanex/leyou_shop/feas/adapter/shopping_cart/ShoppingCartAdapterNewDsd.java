@@ -39,10 +39,10 @@ public class ShoppingCartAdapterNewDsd extends BaseExpandableListAdapter {
     private LayoutInflater layoutInflater;
     private List<NewDsdCartBean.CartList> list;
     /**
-     * Static, so every instance of this adapter shares it: opening a swipe row in one cart list
-     * closes the open rows in any other.
+     * Held per adapter instance: opening a swipe row in this cart list closes its other open
+     * rows.
      */
-    private static Set<SwipeListLayout> sets = new HashSet();
+    private Set<SwipeListLayout> sets = new HashSet();
     private String recommendCode;
 
     public ShoppingCartAdapterNewDsd(Context context, List<NewDsdCartBean.CartList> list) {
@@ -112,7 +112,7 @@ public class ShoppingCartAdapterNewDsd extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ShoppingCartAdapterNewDsd extends BaseExpandableListAdapter {
         // The group shows the recommendation label if any child has a non-empty recommendCode. The
         // scan stops at the first such child and keeps its code.
         boolean flag = false;
-        for(int i = 0; i < list.get(groupPosition).cartList.size(); i ++) {
+        for(int i = 0; list.get(groupPosition).cartList != null && i < list.get(groupPosition).cartList.size(); i ++) {
             if(!TextUtils.isEmpty(list.get(groupPosition).cartList.get(i).recommendCode)) {
                 flag = true;
                 recommendCode = list.get(groupPosition).cartList.get(i).recommendCode;
@@ -144,11 +144,12 @@ public class ShoppingCartAdapterNewDsd extends BaseExpandableListAdapter {
 
         if(flag) {
             groupHolder.tvRecmendDesc.setVisibility(View.VISIBLE);
-            // Clicking the label passes the stored recommendCode to recmendDescPop.
+            // Clicking the label passes this group's recommendCode to recmendDescPop.
+            final String groupRecommendCode = recommendCode;
             groupHolder.tvRecmendDesc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.recmendDescPop(recommendCode);
+                    listener.recmendDescPop(groupRecommendCode);
                 }
             });
         } else {
