@@ -32,10 +32,10 @@ import java.util.Set;
 //购物车l3
 public class ShoppingCartAdapterNewDsdL3 extends BaseExpandableListAdapter {
     /**
-     * Static, so one set is shared by every instance of this adapter. It holds the swipe rows
+     * Each instance of this adapter has its own set. It holds the swipe rows
      * currently open, so that opening one row can close the others.
      */
-    private static Set<SwipeListLayout> sets = new HashSet<>();
+    private Set<SwipeListLayout> sets = new HashSet<>();
     private LayoutInflater layoutInflater;
     private Context context;
     /**
@@ -110,7 +110,7 @@ public class ShoppingCartAdapterNewDsdL3 extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
