@@ -32,10 +32,10 @@ import java.util.Set;
 //购物车临期商品
 public class ShoppingCartAdapterNewDsdNearExpired extends BaseExpandableListAdapter {
     /**
-     * Static, but separate from the L3 adapter's set. Opening a row here closes only rows of this
-     * adapter, never rows in the L3 list.
+     * Held per adapter instance, separate from the L3 adapter's set. Opening a row here closes only
+     * rows of this adapter, never rows in the L3 list.
      */
-    private static Set<SwipeListLayout> sets = new HashSet<>();
+    private Set<SwipeListLayout> sets = new HashSet<>();
     private LayoutInflater layoutInflater;
     private Context context;
     /**
@@ -104,7 +104,7 @@ public class ShoppingCartAdapterNewDsdNearExpired extends BaseExpandableListAdap
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
