@@ -110,6 +110,8 @@ public class BonusTaskAdapter<T> extends RecyclerView.Adapter {
             // 没选择的奖品，透明一点
             if (!bonusBean.isSelect) {
                 vh.llBonusTitleView.setAlpha(0.5f);
+            } else {
+                vh.llBonusTitleView.setAlpha(1f);
             }
         }
 
@@ -151,13 +153,24 @@ public class BonusTaskAdapter<T> extends RecyclerView.Adapter {
             lvBonusListInTaskLevel = itemView.findViewById(R.id.lv_bonus_in_task_levels);
 
             // getMeasuredHeight must be called after the view that you want to measure, attached to view tree.
-            itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     // This runs before every draw of the item, so the value follows the latest
                     // layout. Returning true lets the draw go ahead.
                     itemHeight = itemView.getMeasuredHeight();
                     return true;
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                 }
             });
         }
