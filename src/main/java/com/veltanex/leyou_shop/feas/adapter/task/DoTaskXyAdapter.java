@@ -94,7 +94,7 @@ public class DoTaskXyAdapter<T> extends BaseCommonAdapter<T> {
             holder.llSltp_2.setVisibility(View.GONE);
             holder.llSltp_3.setVisibility(View.GONE);
         } else {
-            if (contractItemDtos.egImage.contains(",")) {
+            if (contractItemDtos.egImage.split(",").length > 1) {
                 final String[] egImgs = contractItemDtos.egImage.split(",");
                 // Two URLs, for example "a,b", fill slots 1 and 2. Slot 3 is INVISIBLE, so it
                 // keeps its space and the row layout stays aligned.
@@ -146,16 +146,17 @@ public class DoTaskXyAdapter<T> extends BaseCommonAdapter<T> {
                     });
                 }
             } else {
-                // A single URL with no comma fills slot 1. Slots 2 and 3 stay INVISIBLE to keep
-                // the layout width.
+                // A single URL, with any trailing commas dropped, fills slot 1. Slots 2 and 3 stay
+                // INVISIBLE to keep the layout width.
+                final String egImg = contractItemDtos.egImage.replace(",", "");
                 holder.llSltp_1.setVisibility(View.VISIBLE);
                 holder.llSltp_2.setVisibility(View.INVISIBLE);
                 holder.llSltp_3.setVisibility(View.INVISIBLE);
-                ImageLoader.getInstance().displayImage(contractItemDtos.egImage, holder.ivSltp_1, imageOptions);
+                ImageLoader.getInstance().displayImage(egImg, holder.ivSltp_1, imageOptions);
                 holder.ivSltp_1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        itemClickListener.showBigPhoto(contractItemDtos.egImage);
+                        itemClickListener.showBigPhoto(egImg);
                     }
                 });
             }
