@@ -67,6 +67,7 @@ public class DoTaskXyGridViewAdapter<T> extends BaseCommonAdapter<T> {
 		// A local capture path wins over a server path. When both are set, the slot shows the
 		// local file and a tap opens it by that path.
 		if (!TextUtils.isEmpty(chenLiePicDtos.picFileSavePath)) {
+			ImageLoader.getInstance().cancelDisplayTask(new SafeImageViewAware(mViewHolder.imgTakePic));
 			mViewHolder.imgTakePic.setImageBitmap(UiUtils
 					.getBitmapFromCamer(chenLiePicDtos.picFileSavePath));
 			mViewHolder.imgTakePicDel.setVisibility(View.VISIBLE);
@@ -96,6 +97,7 @@ public class DoTaskXyGridViewAdapter<T> extends BaseCommonAdapter<T> {
 		} else {
 			// Empty slot: show the camera placeholder and hide delete. A tap asks the listener to
 			// take a picture for this position.
+			ImageLoader.getInstance().cancelDisplayTask(new SafeImageViewAware(mViewHolder.imgTakePic));
 			mViewHolder.imgTakePic.setImageResource(R.drawable.photo);
 			mViewHolder.imgTakePicDel.setVisibility(View.GONE);
 			mViewHolder.imgTakePic.setOnClickListener(new View.OnClickListener() {
