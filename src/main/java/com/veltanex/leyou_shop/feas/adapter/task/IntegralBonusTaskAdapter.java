@@ -71,7 +71,7 @@ public class IntegralBonusTaskAdapter<T> extends RecyclerView.Adapter {
         final ViewHolder viewHolder = (ViewHolder) holder;
         IntegralTaskDetailEntity.TaskDetail.BonuseDtoBean bean = (IntegralTaskDetailEntity.TaskDetail.BonuseDtoBean) bonusList.get(position);
 
-        ImageLoader.getInstance().displayImage(bean.dwImg,viewHolder.imgBonus);
+        ImageLoader.getInstance().displayImage(bean.dwImg,viewHolder.imgBonus,optionsThumbNail);
         viewHolder.tvBonusName.setText(bean.dwName);
         viewHolder.integralAmount.setText("奖励数量："+bean.gearIntegral+"积分");
         // The checked state is reset from bean.isSelect on every bind. A choice survives scrolling
@@ -134,9 +134,9 @@ public class IntegralBonusTaskAdapter<T> extends RecyclerView.Adapter {
             tvBonusName = (TextView) itemView.findViewById(R.id.tv_bonus_task_name);
             integralAmount = (TextView) itemView.findViewById(R.id.integral_amount);
             ckBonus = (CheckBox) itemView.findViewById(R.id.ck_bonus_task);
-            // The listener stays registered and runs before every draw of this row, overwriting
+            // While the row is attached, the listener runs before every draw of it, overwriting
             // the shared height each time. Returning true lets the draw proceed.
-            itemView.getViewTreeObserver().addOnPreDrawListener(
+            final ViewTreeObserver.OnPreDrawListener preDrawListener =
                     new ViewTreeObserver.OnPreDrawListener() {
 
                         @Override
@@ -144,7 +144,18 @@ public class IntegralBonusTaskAdapter<T> extends RecyclerView.Adapter {
                             itemHeight = itemView.getMeasuredHeight();
                             return true;
                         }
-                    });
+                    };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                }
+            });
 
         }
     }
