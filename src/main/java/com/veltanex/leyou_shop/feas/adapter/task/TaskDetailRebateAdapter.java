@@ -85,13 +85,15 @@ public class TaskDetailRebateAdapter<T> extends BaseCommonAdapter<T> {
 		});
 		viewHolder.itemsLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// Tap priority: the server echoUrl first, then the in-memory bitmap. Only a slot
-				// with neither asks to add a photo.
+				// Tap priority: the server echoUrl first, then the in-memory bitmap, then the file at
+				// bitmapPath. Only a slot with none of them asks to add a photo.
 				if (!TextUtils.isEmpty(entity.echoUrl)) {
 					TaskDetailRebateAdapter.this.mCallBack.bigPhotoOnClick(position, entity.echoUrl, null);
 				} else {
 					if (entity.bitmap != null) {
 						TaskDetailRebateAdapter.this.mCallBack.bigPhotoOnClick(position, "", entity.bitmap);
+					} else if (entity.bitmapPath != null) {
+						TaskDetailRebateAdapter.this.mCallBack.bigPhotoOnClick(position, "", BitmapFactory.decodeFile(entity.bitmapPath));
 					} else {
 						TaskDetailRebateAdapter.this.mCallBack.addPhotoOnClick(position);
 					}
@@ -112,8 +114,10 @@ public class TaskDetailRebateAdapter<T> extends BaseCommonAdapter<T> {
 			viewHolder.itemsLayout.setVisibility(View.GONE);
 			viewHolder.etPhotoImg.setClickable(false);
 
-			PicassoUtils.loadImg(entity.echoUrl, viewHolder.etPhotoImg);
-		} else {
+			if (!isOutTime) {
+				PicassoUtils.loadImg(entity.echoUrl, viewHolder.etPhotoImg);
+			}
+		} else if (!isOutTime) {
 			PicassoUtils.loadImg(entity.eg, viewHolder.etPhotoImg);
 		}
 
