@@ -67,6 +67,7 @@ public class TaskXyXSLGridViewAdapter<T> extends BaseCommonAdapter<T> {
         // An empty or null path shows R.drawable.moren directly instead of going through
         // ImageLoader. A click still passes that empty or null path to showBigPhoto.
         if (TextUtils.isEmpty(path)) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imgTakePic);
             holder.imgTakePic.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.moren));
             holder.imgTakePicDel.setVisibility(View.GONE);
             holder.imgTakePic.setOnClickListener(view1 -> itemClickListener.showBigPhoto(path));
