@@ -180,6 +180,7 @@ public class BaseActivity extends Activity {
         actionBarText.setVisibility(View.VISIBLE);
         if (null != actionBarText) {
             actionBarText.setText(title);
+            actionBarText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         actionBarText.setOnClickListener(new View.OnClickListener() {
 
