@@ -54,6 +54,9 @@ public class BaseHttpActivity extends BaseActivity {
 
   public void setProgressShown(boolean show, int position) {
     ensureContent();
+    if (mProgressContainer == null) {
+      return;
+    }
     D.loge(TAG, "setProgressShown:" + show);
     if (show) {
       // With animate on, the container fades in or out. With animate off, any running animation is
@@ -107,8 +110,11 @@ public class BaseHttpActivity extends BaseActivity {
     D.loge(TAG, "setProgressShown:" + show);
     TextView tips = (TextView) findViewById(R.id.alert_text);
     // A null or empty message keeps whatever text alert_text already shows.
-    if (!TextUtils.isEmpty(msg)) {
+    if (tips != null && !TextUtils.isEmpty(msg)) {
       tips.setText(msg);
+    }
+    if (mProgressContainer == null) {
+      return;
     }
     if (show) {
       if (animate) {
