@@ -78,6 +78,7 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mContext = getActivity();
 
         // Marks the view as ready, then tries a load. The load also needs a visible hint.
         isViewInitiated = true;
@@ -174,8 +175,8 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
         /**
          * 已经和用户交互的页面执行对应的方法
          */
+        this.isVisibleToUser = isVisibleToUser;
         if (getUserVisibleHint()) {
-            this.isVisibleToUser = isVisibleToUser;
             prepareGetData();
         }
     }
@@ -221,9 +222,13 @@ public abstract class BaseRefreshListFragment extends BaseHttpFragment {
     protected void hideNoDatas() {
         View rootV = getView();
         if (rootV != null) {
-            LinearLayout noData = (LinearLayout) rootV.findViewById(R.id.no_data_hint_layout);
+            LinearLayout noData = (LinearLayout) rootV.findViewById(R.id.no_data_layout);
             if (noData != null) {
                 noData.setVisibility(View.GONE);
+            }
+            LinearLayout hintLayout = (LinearLayout) rootV.findViewById(R.id.no_data_hint_layout);
+            if (hintLayout != null) {
+                hintLayout.setVisibility(View.GONE);
             }
         }
     }
