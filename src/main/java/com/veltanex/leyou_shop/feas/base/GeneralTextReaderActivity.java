@@ -9,6 +9,7 @@ import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -55,6 +56,14 @@ public class GeneralTextReaderActivity extends BaseHttpActivity{
 
             e.printStackTrace();
 
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
