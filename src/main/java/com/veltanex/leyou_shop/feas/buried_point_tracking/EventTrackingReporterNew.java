@@ -130,9 +130,9 @@ public class EventTrackingReporterNew {
                         str = "";
                     }
                     // 对参数进行URL编码
-                    str = str.replace(" ", "%20");
                     try {
                         str = URLEncoder.encode(str, "utf-8");
+                        str = str.replace("+", "%20");
                     } catch (Exception e) {
                         // 编码失败时保留原值
                     }
@@ -220,26 +220,33 @@ public class EventTrackingReporterNew {
         urlConnection.setConnectTimeout(COMMON_TIME_OUT);
 
         urlConnection.setRequestProperty("Accept", "*/*");
-        // 服务器返回的响应代码
-        int code = urlConnection.getResponseCode();
-        StringBuffer buffer = null;
-        // Only 200 returns the body, with a newline after every line. Any other code returns
-        // SERVER_OUT followed by the code, for example a 500 status yields that text plus "500".
-        if (HttpURLConnection.HTTP_OK == code) { // 正常响应
-            buffer = new StringBuffer();
-            BufferedReader reader = new BufferedReader(
-                    // 按UTF-8读取响应，避免中文乱码
-                    new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
-            String line;
-            while ((null != (line = reader.readLine()))) {
-                buffer.append(line);
-                buffer.append("\n");
+        try {
+            // 服务器返回的响应代码
+            int code = urlConnection.getResponseCode();
+            StringBuffer buffer = null;
+            // Only 200 returns the body, with a newline after every line. Any other code returns
+            // SERVER_OUT followed by the code, for example a 500 status yields that text plus "500".
+            if (HttpURLConnection.HTTP_OK == code) { // 正常响应
+                buffer = new StringBuffer();
+                BufferedReader reader = new BufferedReader(
+                        // 按UTF-8读取响应，避免中文乱码
+                        new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
+                try {
+                    String line;
+                    while ((null != (line = reader.readLine()))) {
+                        buffer.append(line);
+                        buffer.append("\n");
+                    }
+                } finally {
+                    reader.close();
+                }
+                return buffer.toString();
+            } else { // 错误响应
+                D.loge("异常=======" + code);
+                return SERVER_OUT + code;
             }
-            reader.close();
-            return buffer.toString();
-        } else { // 错误响应
-            D.loge("异常=======" + code);
-            return SERVER_OUT + code;
+        } finally {
+            urlConnection.disconnect();
         }
     }
 
@@ -278,9 +285,9 @@ public class EventTrackingReporterNew {
             // set, the request type is prefixed.
             if (!TextUtils.isEmpty(requetResult)) {
                 if (D.DEBUG) {
-                    UiUtils.showCrouton(activity, "接口：" + urlType.toString() + "," + requetResult);
+                    UiUtils.showCrouton(context, "接口：" + urlType.toString() + "," + requetResult);
                 } else {
-                    UiUtils.showCrouton(activity, requetResult);
+                    UiUtils.showCrouton(context, requetResult);
                 }
             }
         }
