@@ -83,6 +83,8 @@ public class ContractRulesActivity extends BaseHttpActivity {
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mData == null)
+                    return;
                 // TextUtils.equals accepts null, so a missing "type" extra falls through to the
                 // error message and no push request is sent.
                 if (TextUtils.equals("A", mType)) {
