@@ -255,6 +255,8 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 		findViewById(R.id.activity_select_agreement_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mData == null)
+					return;
 				requestCheck();
 			}
 		});
