@@ -22,9 +22,9 @@ public class ContractStandardUploadPicsListAdapter extends BaseAdapter {
 
     private final LayoutInflater mInflater;            //layout 扩展
 
-    public static final String STATUS_ERROR = "ContractStandardUploadPicsListAdapter_STATUS_FIRST";
+    public static final String STATUS_ERROR = "ContractStandardUploadPicsListAdapter_STATUS_ERROR";
     public static final String STATUS_FIRST = "ContractStandardUploadPicsListAdapter_STATUS_FIRST";
-    public static final String STATUS_OK = "ContractStandardUploadPicsListAdapter_STATUS_FIRST";
+    public static final String STATUS_OK = "ContractStandardUploadPicsListAdapter_STATUS_OK";
 
     private final SelectAgreementRightAdapter.CallBack mCallBack;   //动作回调
     private int standardAmt;
