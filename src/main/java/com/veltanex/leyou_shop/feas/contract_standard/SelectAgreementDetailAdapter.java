@@ -82,6 +82,8 @@ public class SelectAgreementDetailAdapter<T> extends BaseCommonAdapter<T> {
         // The llDwjWrapper row is hidden unless setIsHighSeason(true) was called before binding.
         if (!isHighSeason) {
             holder.llDwjWrapper.setVisibility(View.GONE);
+        } else {
+            holder.llDwjWrapper.setVisibility(View.VISIBLE);
         }
     }
 
