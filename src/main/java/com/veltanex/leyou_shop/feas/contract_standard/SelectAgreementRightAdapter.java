@@ -213,6 +213,7 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                 popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
+                        if (pathList.size() > 1) {
                         PicassoUtils.loadImg(pathList.get(1),vh.img2);
                         vh.img2.setVisibility(View.VISIBLE);
                         vh.img2.setOnClickListener(new View.OnClickListener() {
@@ -227,6 +228,9 @@ public class SelectAgreementRightAdapter<T> extends BaseCommonAdapter<T> {
                                 popWindow.showAtLocation((View) mContext.findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                             }
                         });
+                        } else {
+                            vh.img2.setVisibility(View.INVISIBLE);
+                        }
                         vh.img3.setVisibility(View.INVISIBLE);
                     }
             }else{
