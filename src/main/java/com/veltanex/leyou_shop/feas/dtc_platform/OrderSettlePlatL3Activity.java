@@ -106,6 +106,8 @@ public class OrderSettlePlatL3Activity extends BaseHttpActivity {
      * 请求创建新的订单
      */
     private void requestOrderSubmit() {
+        tvOrderSubmit.setEnabled(false);
+        setProgressShown(true);
         //接口参数的填充
         Map<String, Object> para = new HashMap<>();
         para.put("customerId", AppContext.getInstance().getColaNum());
@@ -114,7 +116,7 @@ public class OrderSettlePlatL3Activity extends BaseHttpActivity {
         //订单商品列表
         List<L3PlatOrderCreateBean> skuList = new ArrayList<>();
         // One entry per cart line, carrying its cartId and cartAmount. The order follows itemList.
-        for (int i = 0; i < settleData.itemList.size(); i++) {
+        for (int i = 0; settleData.itemList != null && i < settleData.itemList.size(); i++) {
             skuList.add(new L3PlatOrderCreateBean(settleData.itemList.get(i).cartId, settleData.itemList.get(i).cartAmount));
         }
         para.put("skuList", skuList);
@@ -137,6 +139,7 @@ public class OrderSettlePlatL3Activity extends BaseHttpActivity {
                         // A non-zero code keeps the user on this page with the server message. No
                         // refresh events are posted and no navigation happens.
                         if (data.code != 0) {
+                            tvOrderSubmit.setEnabled(true);
                             UiUtils.showCrouton(getActivity(), data.message);
                             return;
                         }
@@ -202,6 +205,7 @@ public class OrderSettlePlatL3Activity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String msg) {
                         setProgressShown(false);
+                        tvOrderSubmit.setEnabled(true);
                         UiUtils.showCrouton(getActivity(), msg);
                     }
                 });
