@@ -137,9 +137,9 @@ public class ProductSingleDetailDtcPlatL3Activity extends BaseHttpActivity imple
 
                             tvProductName.setText(skuName);
                             PicassoUtils.loadImgMaxWidth(skuList.get(0).image, imgProductDetail);
-                            // The first sku's price is shown as returned, while later selections
-                            // go through PriceTool.scaleFormat.
-                            tvPrice.setText(skuList.get(0).nowPrice);
+                            // The first sku's price goes through PriceTool.scaleFormat, like later
+                            // selections.
+                            PriceTool.scaleFormat(skuList.get(0).nowPrice, tvPrice);/*价格转化*/
                             //	购物车数量 初始化
                             if (!TextUtils.isEmpty(skuList.get(0).buyCount)) {
                                 etNum.setText(skuList.get(0).buyCount);

@@ -55,7 +55,7 @@ public class ProductSingleDetailDtcPlatL3JobsTest {
         ProductSingleDetailDtcPlatL3Activity detail = detail("203");
         assertEquals(1, sent("api/goods/detail"));
         assertEquals("芬达 330ml*24", text(detail, R.id.activity_product_detail_product_name));
-        assertEquals("50.00", text(detail, R.id.activity_product_detail_product_price));
+        assertEquals("¥50.00", text(detail, R.id.activity_product_detail_product_price));
 
         // its 500ml sku, added twice: one line, at its own price, counted
         pickSku(detail, 1);
