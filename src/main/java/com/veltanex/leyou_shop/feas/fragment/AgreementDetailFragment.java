@@ -94,7 +94,9 @@ public class AgreementDetailFragment extends BaseHttpFragment {
         }
         // Registering lets another screen close this one by posting
         // "MyAgreementListFragment_refresh". The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         // This replaces the "nodata" default. The value is compared against the saved channel code
         // on every button click.
