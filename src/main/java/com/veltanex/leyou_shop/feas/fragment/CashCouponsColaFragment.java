@@ -150,7 +150,7 @@ public class CashCouponsColaFragment extends BaseHttpFragment {
                     @Override
                     public void onApiSuccess(CouponDetailEntity response) {
                         setProgressShown(false);
-                        if (response.data == null) {
+                        if (response.data == null || getActivity() == null) {
                             return;
                         }
                         couponDetailEntity = response;
