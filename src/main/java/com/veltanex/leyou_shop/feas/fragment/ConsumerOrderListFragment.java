@@ -153,9 +153,11 @@ public class ConsumerOrderListFragment extends LazyLoadFragment {
     }
 
     /**
-     * Reloads with whatever currentPage and isdo were last set.
+     * Reloads the first page.
      */
     public void refreshList() {
+        currentPage = 1;
+        isdo = "refresh";
         requestOrderList(true);
     }
 
@@ -164,6 +166,8 @@ public class ConsumerOrderListFragment extends LazyLoadFragment {
     public void onEvent(String message) {
         // Only the ORDER_REFRESH string triggers a reload; any other String event is ignored.
         if (message.equals(ORDER_REFRESH)) {
+            currentPage = 1;
+            isdo = "refresh";
             requestOrderList(true);
         }
     }
@@ -216,6 +220,9 @@ public class ConsumerOrderListFragment extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (isdo.equals("loadMore") && currentPage > 1) {
+                    currentPage--;
+                }
                 // Both are finished because either gesture could have started this request.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
