@@ -150,7 +150,7 @@ public class DsdCouponSelectFragment extends LazyLoadFragment {
      * With nothing chosen, the empty string is posted. The event is always tagged "COLA".
      */
     private void getSelectId() {
-        for (int i = 0; i < colaCouponsData.data.size(); i++) {
+        for (int i = 0; colaCouponsData != null && i < colaCouponsData.data.size(); i++) {
             if (colaCouponsData.data.get(i).isChoose) {
                 selectIds += colaCouponsData.data.get(i).id + ",";
             }

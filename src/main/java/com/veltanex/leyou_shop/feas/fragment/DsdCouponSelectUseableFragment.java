@@ -169,11 +169,11 @@ public class DsdCouponSelectUseableFragment extends LazyLoadFragment {
     }
 
     /**
-     * Builds a comma-joined list of the chosen coupon ids and posts it tagged "COLA". It relies on
-     * colaCouponsData having been set by a successful load.
+     * Builds a comma-joined list of the chosen coupon ids and posts it tagged "COLA". Until a
+     * successful load has set colaCouponsData, no ids are chosen.
      */
     private void getSelectId() {
-        for (int i = 0; i < colaCouponsData.data.size(); i++) {
+        for (int i = 0; colaCouponsData != null && i < colaCouponsData.data.size(); i++) {
             if (colaCouponsData.data.get(i).isChoose) {
                 selectIds += colaCouponsData.data.get(i).id + ",";
             }
