@@ -133,6 +133,8 @@ public class DtcCouponListFragment extends BaseRefreshListFragment {
             @Override
             public void onApiOrHttpFailure(String msg) {
                 setProgressShown(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 showNoDataHint();
                 UiUtils.showCrouton(getActivity(), msg);
             }
