@@ -49,6 +49,9 @@ public class ExChangeActivitiesFragment extends BaseHttpFragment {
     /**
      * Status is set here and can later be replaced by onParentActivityPageSelected.
      */
+    public ExChangeActivitiesFragment() {
+    }
+
     public ExChangeActivitiesFragment(String status) {
         this.status = status;
     }
@@ -162,6 +165,7 @@ public class ExChangeActivitiesFragment extends BaseHttpFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 // On failure the previous rows and no-data state stay as they were.
+                setProgressShown(false);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 UiUtils.showCrouton(mContext, message);
