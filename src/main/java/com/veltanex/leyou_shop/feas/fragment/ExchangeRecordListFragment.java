@@ -139,6 +139,9 @@ public class ExchangeRecordListFragment extends BaseHttpFragment {
         call.enqueue(new MyRetrfitCallback<ExchangeRecListRespEntity>(getActivity()) {
             @Override
             public void onApiSuccess(ExchangeRecListRespEntity data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 setProgressShown(false);
                 refreshListView(data.data);
             }
@@ -149,6 +152,7 @@ public class ExchangeRecordListFragment extends BaseHttpFragment {
                 if (isdo.equals("refresh")) {
                     refreshLayout.finishRefresh();
                 } else if (isdo.equals("loadMore")) {
+                    currentPage--;
                     refreshLayout.finishLoadMore();
                 }
                 UiUtils.showCrouton(mContext, errorMsg);
@@ -173,8 +177,8 @@ public class ExchangeRecordListFragment extends BaseHttpFragment {
             refreshLayout.setNoMoreData(false);
             if (data != null && data.size() > 0) {
                 tvNoData.setVisibility(View.GONE);
-                // An empty or null refresh never reaches this point, so the previous rows stay in
-                // result while the no-data text is shown.
+                // An empty or null refresh never reaches this point; the else branch below clears
+                // the previous rows while the no-data text is shown.
                 if (result != null && result.size() > 0) {
                     result.clear();
                 }
@@ -182,6 +186,8 @@ public class ExchangeRecordListFragment extends BaseHttpFragment {
                 adapter.notifyDataSetChanged();
             }else{
                 tvNoData.setVisibility(View.VISIBLE);
+                result.clear();
+                adapter.notifyDataSetChanged();
             }
         } else if (isdo.equals("loadMore")) {
             refreshLayout.finishLoadMore();
