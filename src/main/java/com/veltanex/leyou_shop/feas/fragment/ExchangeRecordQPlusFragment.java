@@ -131,6 +131,7 @@ public class ExchangeRecordQPlusFragment extends BaseHttpFragment {
                 if (isdo.equals("refresh")) {
                     refreshLayout.finishRefresh();
                 } else if (isdo.equals("loadMore")) {
+                    currentPage--;
                     refreshLayout.finishLoadMore();
                 }
                 UiUtils.showCrouton(mContext, errorMsg);
@@ -155,8 +156,10 @@ public class ExchangeRecordQPlusFragment extends BaseHttpFragment {
                 result.addAll(data);
                 adapter.notifyDataSetChanged();
             }else{
-                // An empty or null refresh hides the entry for every role and keeps the earlier
-                // rows in result.
+                // An empty or null refresh hides the entry for every role and clears the earlier
+                // rows from result.
+                result.clear();
+                adapter.notifyDataSetChanged();
                 tvNoData.setVisibility(View.VISIBLE);
                 ivToFanbu.setVisibility(View.GONE);
             }
