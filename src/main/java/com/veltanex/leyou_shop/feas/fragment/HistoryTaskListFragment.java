@@ -71,7 +71,9 @@ public class HistoryTaskListFragment extends BaseHttpFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task_list_layout, null);
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         taskType = getArguments().getInt(TASK_TYPE);
         initView(view);
         return view;
@@ -153,6 +155,7 @@ public class HistoryTaskListFragment extends BaseHttpFragment {
                 if (isdo.equals("refresh")) {
                     refreshLayout.finishRefresh();
                 } else if (isdo.equals("loadMore")) {
+                    currentPage -= 1;
                     refreshLayout.finishLoadMore();
                 }
 
