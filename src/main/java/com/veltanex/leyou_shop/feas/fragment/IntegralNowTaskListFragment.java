@@ -57,7 +57,9 @@ public class IntegralNowTaskListFragment extends BaseHttpFragment {
         View view = inflater.inflate(R.layout.fragment_task_list_layout, null);
         // This is paired with the unregister in onDestroy. Posting REFRESH on the default bus
         // reloads page 1 of the pending list.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         return view;
     }
@@ -135,6 +137,7 @@ public class IntegralNowTaskListFragment extends BaseHttpFragment {
                     refreshLayout.finishRefresh();
                 } else if (isdo.equals("loadMore")) {
                     refreshLayout.finishLoadMore();
+                    currentPage--;
                 }
                 UiUtils.showCrouton(mContext, errorInfo);
             }
