@@ -42,7 +42,9 @@ public class MyAgreementHistoryListFragment extends BaseRefreshFragment {
             return;
         }
         // Subscribes to the REFRESH string event; unsubscribed in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Items loaded earlier are shown again when the view is recreated, without a new request.
         if (result != null && result.size() > 0) {
             refreshListView(result);
