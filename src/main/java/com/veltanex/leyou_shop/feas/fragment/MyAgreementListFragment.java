@@ -50,7 +50,9 @@ public class MyAgreementListFragment extends BaseRefreshFragment {
         if (!isAdded() || getActivity() == null){
             return;
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (result != null && result.size() > 0) {
             refreshListView(result);
         } else {
