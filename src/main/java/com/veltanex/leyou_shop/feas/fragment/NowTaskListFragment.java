@@ -72,7 +72,9 @@ public class NowTaskListFragment extends BaseHttpFragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_task_list_layout, null);
         // Registered when the view is created and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (getArguments() != null) {
             taskType = getArguments().getInt(TASK_TYPE);
         }
@@ -140,20 +142,29 @@ public class NowTaskListFragment extends BaseHttpFragment {
         setProgressShown(isShow);
         API.ApiTaskList taskList = RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiTaskList.class);
         Call<TaskListEntityNew> call = taskList.getCall(params);
+        final String mode = isdo;
+        final int page = currentPage;
         call.enqueue(new MyRetrfitCallback<TaskListEntityNew>(getActivity()) {
             @Override
             public void onApiSuccess(TaskListEntityNew returnObject) {
                 setProgressShown(false);
+                if (page != currentPage || !mode.equals(isdo)) {
+                    return;
+                }
                 refreshListView(returnObject.data);
             }
 
             @Override
             public void onApiOrHttpFailure(String detailMessage) {
                 setProgressShown(false);
+                if (page != currentPage || !mode.equals(isdo)) {
+                    return;
+                }
                 if (isdo.equals("refresh")) {
                     refreshLayout.finishRefresh();
                 } else if (isdo.equals("loadMore")) {
                     refreshLayout.finishLoadMore();
+                    currentPage -= 1;
                 }
                 UiUtils.showCrouton(mContext, detailMessage);
             }
