@@ -149,8 +149,8 @@ public class OrderListFragment extends LazyLoadFragment{
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh restarts at page 1. refreshList and the ORDER_REFRESH event keep
-                // whatever page currentPage holds.
+                // Pull-to-refresh restarts at page 1. refreshList and the ORDER_REFRESH event do the
+                // same.
                 currentPage=1;
                 isdo = "refresh";
                 requestOrderList();
@@ -181,6 +181,7 @@ public class OrderListFragment extends LazyLoadFragment{
 		 // Ignored until init has read orderStatus from the arguments. A fragment created without
 		 // arguments never reloads through this method.
 		 if (!isOrderStatusInitialized) return;
+         currentPage=1;
          isdo="refresh";
 		 requestOrderList();
 	 }
@@ -191,6 +192,8 @@ public class OrderListFragment extends LazyLoadFragment{
 		// Every String posted on the default bus arrives here. Only ORDER_REFRESH reloads the
 		// list.
 		if(statusCode.equals(ORDER_REFRESH)){
+			currentPage=1;
+			isdo="refresh";
 			requestOrderList();
 		}
 	}
@@ -219,6 +222,7 @@ public class OrderListFragment extends LazyLoadFragment{
 			public void onApiOrHttpFailure(String error) {
 				setProgressShown(false);
 				UiUtils.showCrouton(getActivity(), error);
+				initAdapter(orderListData);
 			}
 		});
 	}
@@ -262,6 +266,8 @@ public class OrderListFragment extends LazyLoadFragment{
 				setProgressShown(false);
 				UiUtils.showCrouton(getActivity(), "签名保存成功");
 				// After saving, the list reloads and the signature picture opens for viewing.
+				currentPage=1;
+				isdo="refresh";
 				requestOrderList();
 				OrderListFragment.this.startActivity(new Intent(getActivity(), QmCheckActivity.class).putExtra("QmCheckActivity_SIGN_PIC_URL",fullUrl));
 			}
@@ -310,6 +316,7 @@ public class OrderListFragment extends LazyLoadFragment{
 							// ends the loading animation.
 							refreshLayout.setNoMoreData(true);//数据全部加载完毕
 						} else if (isdo.equals("loadMore")) {
+							currentPage--;
 							refreshLayout.finishLoadMore();
 						}
 					}
@@ -346,24 +353,31 @@ public class OrderListFragment extends LazyLoadFragment{
 		});
     }
 	/**
-	 * positon is an index into orderListData.data. In a filtered tab the order is removed from the
+	 * positon is an index into the adapter's data. In a filtered tab the order is removed from the
 	 * list; in ALL it stays and is shown as YQX. Either way the list is reloaded one second later.
 	 */
 	private void changeOrderStatus(int positon) {
+		OrderListEntity.OrderList order = (OrderListEntity.OrderList) orderListAdapter.getData().get(positon);
 		if(!TextUtils.equals(this.orderStatus,"ALL")){
 			// countdownTime is cleared before the entry is removed or redrawn.
-			orderListData.data.get(positon).countdownTime = "";
-			orderListData.data.remove(orderListData.data.get(positon));
+			order.countdownTime = "";
+			List<OrderListEntity.OrderList> remaining = new ArrayList<>();
+			for (int i = 0; i < orderListAdapter.getData().size(); i++) {
+				if (i != positon) {
+					remaining.add((OrderListEntity.OrderList) orderListAdapter.getData().get(i));
+				}
+			}
+			orderListData.data.remove(order);
 			orderListAdapter.notifyItemRemoved(positon);
 			// The adapter is handed the shortened list after the removal notice. When it becomes
 			// empty, the no-data text is shown.
-			orderListAdapter.replaceData(orderListData.data);
-			if(orderListData.data.size() <= 0){
+			orderListAdapter.replaceData(remaining);
+			if(remaining.size() <= 0){
 				tvNoData.setVisibility(View.VISIBLE);
 			}
 		}else{
-			orderListData.data.get(positon).status = "YQX";
-			orderListData.data.get(positon).countdownTime = "";
+			order.status = "YQX";
+			order.countdownTime = "";
 			orderListAdapter.notifyItemChanged(positon);
 		}
 		// The reload waits 1000 ms rather than running in the same step as the local change.
@@ -371,6 +385,8 @@ public class OrderListFragment extends LazyLoadFragment{
 			@Override
 			public void run() {
 				setProgressShown(false);
+				currentPage=1;
+				isdo="refresh";
 				requestOrderList();
 			}
 		}, 1000);
@@ -400,13 +416,13 @@ public class OrderListFragment extends LazyLoadFragment{
 				if(TextUtils.equals(data.data.isWin,"0")){
 					showOrderCj2();
 					if(orderListData.data.size() > 0){
-						orderListData.data.get(position).receiveRed = "1";
+						((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).receiveRed = "1";
 						orderListAdapter.notifyItemChanged(position);
 					}
 				}else if(TextUtils.equals(data.data.isWin,"1")){
 					showOrderCj1();
 					if(orderListData.data.size() > 0){
-						orderListData.data.get(position).receiveRed = "1";
+						((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).receiveRed = "1";
 						orderListAdapter.notifyItemChanged(position);
 					}
 				}else{
@@ -663,8 +679,8 @@ public class OrderListFragment extends LazyLoadFragment{
 					case "PSZ":
 						Intent intent1 = new Intent(getActivity(), OrderStatusActivity.class);
 						intent1.putExtra("id", id);
-						intent1.putExtra("order_psf", orderListData.data.get(position).sendName);
-						intent1.putExtra("num", orderListData.data.get(position).orderNum);
+						intent1.putExtra("order_psf", ((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).sendName);
+						intent1.putExtra("num", ((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).orderNum);
 						startActivity(intent1);
 						break;
 					case "DJD"://待接单    取消
@@ -679,7 +695,7 @@ public class OrderListFragment extends LazyLoadFragment{
 							public void rightClickListener() {
 								// The orderSource sent comes from the loaded list at position, not
 								// from the callback argument.
-								requestUpOrderNetwork(true,id,position,orderStatus,orderListData.data.get(position).orderSource);
+								requestUpOrderNetwork(true,id,position,orderStatus,((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).orderSource);
 							}
 						});
 						break;
@@ -700,7 +716,7 @@ public class OrderListFragment extends LazyLoadFragment{
 					}
 					@Override
 					public void rightClickListener() {
-						requestUpOrderNetwork(true,ordeId,positon,orderStatus,orderListData.data.get(positon).orderSource);
+						requestUpOrderNetwork(true,ordeId,positon,orderStatus,((OrderListEntity.OrderList) orderListAdapter.getData().get(positon)).orderSource);
 					}
 				});
 			}
@@ -833,6 +849,8 @@ public class OrderListFragment extends LazyLoadFragment{
 			public void onApiSuccess(BaseEntity data) {
 				setProgressShown(false);
 				UiUtils.showCrouton(getActivity(), "确认成功");
+				currentPage=1;
+				isdo="refresh";
 				requestOrderList();
 			}
 			@Override
@@ -892,6 +910,8 @@ public class OrderListFragment extends LazyLoadFragment{
 			public void onApiSuccess(BaseEntity data) {
 				setProgressShown(false);
 				UiUtils.showCrouton(mContext, data.message);
+				currentPage=1;
+				isdo="refresh";
 				requestOrderList();
 			}
 			@Override
