@@ -500,12 +500,13 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
 
     public void refreshList() {
         // The list reloads only when orderStatus came from the arguments. After the 500 ms delay
-        // it reuses the current currentPage and isdo, so it repeats whichever page and mode the
-        // last request used.
+        // it reloads the first page in refresh mode.
         if (isOrderStatusInitialized) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    currentPage = 1;
+                    isdo = "refresh";
                     requestOrderList();
                 }
             }, 500);
@@ -576,6 +577,8 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
                 UiUtils.showCrouton(getActivity(), "签名保存成功");
                 // This reload runs immediately, unlike refreshList, and it runs even when
                 // orderStatus did not come from the arguments.
+                currentPage = 1;
+                isdo = "refresh";
                 requestOrderList();
                 Intent intent = new Intent(getActivity(), QmCheckActivity.class);
                 intent.putExtra("QmCheckActivity_SIGN_PIC_URL", fullUrl);
@@ -607,6 +610,10 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
                     initAdapter(respEntity);
                 } else {
                     UiUtils.showCrouton(getActivity(), respEntity.message);
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
                 }
             }
 
@@ -630,6 +637,7 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
                         refreshLayout.setNoMoreData(true);
 
                     } else if (isdo.equals("loadMore")) {
+                        currentPage -= 1;
                         refreshLayout.finishLoadMore();
                     }
                 }
