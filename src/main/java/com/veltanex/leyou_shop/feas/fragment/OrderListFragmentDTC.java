@@ -446,13 +446,13 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
         // new Handler() binds to the calling thread's Looper, so refreshList must be called from a
         // thread that has one. onEvent uses EventBus's default posting thread, so ORDER_REFRESH
         // has to be posted from such a thread. The 500 ms delay runs the reload after the current
-        // callback returns. isdo is not changed here, so initAdapter replaces or appends based on
-        // whichever request type ran last.
+        // callback returns. isdo is set to "refresh" here, so initAdapter replaces the rows.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 currentPage = 1;
+                isdo = "refresh";
                 requestOrderList();
             }
         }, 500);
@@ -527,6 +527,7 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
                 // After the signature is saved, the list reloads from page 1 and the check screen
                 // opens with the uploaded URL.
                 currentPage = 1;
+                isdo = "refresh";
                 requestOrderList();
                 Intent intent = new Intent(getActivity(), QmCheckActivity.class);
                 intent.putExtra("QmCheckActivity_SIGN_PIC_URL", fileUrl);
@@ -572,13 +573,14 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
                     return;
                 }
                 // A failed refresh also marks the list as having no more data, so load-more stays
-                // off until a successful refresh clears it. A failed load-more only ends the
-                // footer animation.
+                // off until a successful refresh clears it. A failed load-more ends the footer
+                // animation and steps the page number back.
                 if (!TextUtils.isEmpty(isdo)) {
                     if (isdo.equals("refresh")) {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(true);
                     } else if (isdo.equals("loadMore")) {
+                        currentPage--;
                         refreshLayout.finishLoadMore();
                     }
                 }
