@@ -59,7 +59,9 @@ public class ProtocolListFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Stays registered until onDestroy, so PROTOCOL_REFRESH events reach this fragment even
         // while its view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -142,9 +144,11 @@ public class ProtocolListFragment extends LazyLoadFragment {
 
     @Subscribe
     public void onEvent(String eventTag) {
-        // Other String events are ignored. The reload applies its result according to the mode
-        // isdo last held.
+        // Other String events are ignored. The reload starts again from page 1 and replaces the
+        // list.
         if (eventTag.equals(PROTOCOL_REFRESH)) {
+            currentPage = 1;
+            isdo = "refresh";
             requestProtocolList(true);
         }
     }
