@@ -72,7 +72,9 @@ public class RebateListPFragment extends BaseHttpFragment{
 		View view = inflater.inflate(R.layout.fragment_rebate_list_layout, null);
 		// Paired with unregister in onDestroy, so REFRESH events reach this fragment while it
 		// exists.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initView(view);
 		return view;
 	}
