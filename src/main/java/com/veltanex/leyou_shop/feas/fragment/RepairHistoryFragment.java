@@ -118,6 +118,7 @@ public class RepairHistoryFragment extends BaseHttpFragment {
 				if(isdo.equals("refresh")){
 					refreshLayout.finishRefresh();
 				}else if(isdo.equals("loadMore")){
+					currentPage--;
 					refreshLayout.finishLoadMore();
 				}
 				UiUtils.showCrouton(RepairHistoryFragment.this.mContext, msg);
@@ -127,7 +128,7 @@ public class RepairHistoryFragment extends BaseHttpFragment {
 	
 	/** 刷新列表数据 */
 	private void refreshListView(List<RepairHistoryEntity.RepairHistory> list) {
-		// A refresh replaces the rows. An empty or null first page only shows the no-data hint.
+		// A refresh replaces the rows. An empty or null first page clears the rows and shows the no-data hint.
 		if (isdo.equals("refresh")) {
 			refreshLayout.finishRefresh();
 			// Load-more is switched back on at every refresh because a short page switches it off.
@@ -140,6 +141,8 @@ public class RepairHistoryFragment extends BaseHttpFragment {
 				result.addAll(list);
 				adapter.notifyDataSetChanged();
 			}else{
+				result.clear();
+				adapter.notifyDataSetChanged();
 				tvNoData.setVisibility(View.VISIBLE);
 			}
 		} else if (isdo.equals("loadMore")) {
