@@ -112,7 +112,9 @@ public class TabCategoryFragment extends BaseHttpFragment {
         }
         // Registered here and unregistered only in onDestroy, so refresh events keep arriving
         // while the view is torn down but the fragment still lives.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRootView;
     }
 
@@ -504,6 +506,7 @@ public class TabCategoryFragment extends BaseHttpFragment {
                             }
                         }
 
+                        plNum = Integer.parseInt(newNum);
                         requestAddCart(true, productList.id, newNum, productList.isCola, productList, id);
                     }
 
@@ -550,6 +553,8 @@ public class TabCategoryFragment extends BaseHttpFragment {
             proMenuList.get(lastGroupPosition).brandDtoList.get(0).isSelect = true;
             brandId = proMenuList.get(lastGroupPosition).brandDtoList.get(0).id;
             requestSpList(lastGroupClickId);
+            ppAdapter.setSelectedGroupPosition(lastGroupPosition);
+            ppAdapter.setSelectedChildPosition(lastChildPosition);
         }else  if (proMenuList.get(lastGroupPosition).type.equals("NEW")){
             goodsType ="NEW";
             brandType ="NEW";
@@ -559,15 +564,19 @@ public class TabCategoryFragment extends BaseHttpFragment {
             ppAdapter.setSelectedGroupPosition(lastGroupPosition);
             ppAdapter.setSelectedChildPosition(lastChildPosition);
         } else {
+            if (proMenuList.get(lastGroupPosition).categoryList == null || lastChildPosition >= proMenuList.get(lastGroupPosition).categoryList.size()) {
+                lastChildPosition = 0;
+                lastClickProsId = "";
+            }
             // With no saved category, the first category of the saved group is used.
             if (TextUtils.isEmpty(lastClickProsId)) {
-                if (proMenuList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList.size() > 0) {
+                if (proMenuList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList != null && proMenuList.get(lastGroupPosition).categoryList.size() > 0) {
                     lastClickProsId = proMenuList.get(lastGroupPosition).categoryList.get(0).id;
                     goodsType=proMenuList.get(lastGroupPosition).type;
                 }
 
             }
-            if (proMenuList.get(lastGroupPosition).categoryList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList.size() > 0) {
+            if (proMenuList.get(lastGroupPosition).categoryList != null && proMenuList.get(lastGroupPosition).categoryList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList.size() > 0) {
                 brandId = proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList.get(0).id;
             }
 
@@ -794,8 +803,8 @@ public class TabCategoryFragment extends BaseHttpFragment {
             screenMenuAdapter.replaceData(screenList);
         }
 
-        // The click listener is set again on each call. A tap re-requests products for
-        // lastClickProsId with the tapped brand.
+        // The click listener is set again on each call. A tap re-requests products for the
+        // current group (ACT/NEW) or lastClickProsId with the tapped brand.
         screenMenuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -814,7 +823,11 @@ public class TabCategoryFragment extends BaseHttpFragment {
                 brandId = screenList.get(position).id;
                 screenMenuAdapter.notifyDataSetChanged();
                 //刷新列表
-                requestSpList(lastClickProsId);
+                if (goodsType.equals("ACT") || goodsType.equals("NEW")) {
+                    requestSpList(lastGroupClickId);
+                } else {
+                    requestSpList(lastClickProsId);
+                }
             }
         });
 
