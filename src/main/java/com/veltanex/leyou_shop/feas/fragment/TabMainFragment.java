@@ -209,7 +209,9 @@ public class TabMainFragment extends BaseHttpFragment implements View.OnClickLis
             // Recommended goods use two columns with 16 spacing between items.
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
             nsgvRecmGoods.setLayoutManager(manager);
-            nsgvRecmGoods.addItemDecoration(new SpacesItemDecoration(16));
+            if (nsgvRecmGoods.getItemDecorationCount() == 0) {
+                nsgvRecmGoods.addItemDecoration(new SpacesItemDecoration(16));
+            }
             llClickToSearch.setOnClickListener(this);
             ibCodeScan.setOnClickListener(this);
             view.findViewById(R.id.ib_scroll_to_top).setOnClickListener(this);
