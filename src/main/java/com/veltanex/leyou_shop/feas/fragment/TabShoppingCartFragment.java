@@ -138,7 +138,9 @@ public class TabShoppingCartFragment extends BaseHttpFragment implements OnClick
             view = inflater.inflate(R.layout.fragment_shopping_cart, null);
         }
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }
