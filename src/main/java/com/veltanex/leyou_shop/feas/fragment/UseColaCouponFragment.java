@@ -149,6 +149,7 @@ public class UseColaCouponFragment extends LazyLoadFragment {
      * posted. The "COLA" tag tells receivers which coupon kind the ids belong to.
      */
     private void getSelectId() {
+        selectIds = "";
         for (int j = 0; j < colaCouponsData.data.size(); j++) {
             if (colaCouponsData.data.get(j).isChoose) {
                 selectIds += colaCouponsData.data.get(j).id + ",";
