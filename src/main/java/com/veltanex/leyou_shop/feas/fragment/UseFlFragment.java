@@ -168,7 +168,7 @@ public class UseFlFragment extends BaseHttpFragment {
                                         if (!TextUtils.isEmpty(flList.get(position).proId) && !TextUtils.isEmpty(flList.get(position).skuName)) {
                                             double prosPrice = 0;
                                             //查询订单中，该商品的金额
-                                            for (int i = 0; i < prosToFls.size(); i++) {
+                                            for (int i = 0; prosToFls != null && i < prosToFls.size(); i++) {
                                                 if (TextUtils.equals(flList.get(position).proId, prosToFls.get(i).id) && !flList.get(position).platType.equals("PLAT")) {
                                                     int num = Integer.parseInt(TextUtils.isEmpty(prosToFls.get(i).num) ? "0" : prosToFls.get(i).num);
                                                     double aDouble = Double.parseDouble(TextUtils.isEmpty(prosToFls.get(i).price) ? "0.00" : prosToFls.get(i).price);
@@ -252,7 +252,7 @@ public class UseFlFragment extends BaseHttpFragment {
                                         // so the selectPrice field stays unchanged on this path.
                                         double selectPrice = 0;
                                         //点击当前的券所对应的商品，计算该商品的金额
-                                        for (int i = 0; i < prosToFls.size(); i++) {
+                                        for (int i = 0; prosToFls != null && i < prosToFls.size(); i++) {
                                             if (TextUtils.equals(flList.get(position).proId, prosToFls.get(i).id)) {
                                                 //抵扣的箱数
                                                 int num = Integer.parseInt(TextUtils.isEmpty(flList.get(position).amt) ? "0" : flList.get(position).amt.substring(0, flList.get(position).amt.length() - 1));
