@@ -117,7 +117,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
 
     /**
      * Target quantity and row of the cart change started last. requestAddCart's success callback
-     * writes into the row held here, not into the position it was called with.
+     * writes into the row held here at the moment the request was sent.
      */
     private int plNum;
     private int plPosition;
@@ -316,7 +316,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
             // Re-queries the current brand so the list reflects changes made elsewhere, except
             // when goodsType is GROUP or no brand has been chosen.
             if (!TextUtils.equals(goodsType, "GROUP") && !TextUtils.isEmpty(brandId)) {
-                requestSpList(brandId);
+                onEvent(REFRESH_PRO_LIST);
             }
         }
     }
@@ -431,6 +431,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
      * 单品
      */
     private void requestSpList(String categoryId) {
+        if (proMenuList.size() == 0) return;
         setProgressShown(true);
         // Stored on every request because cart changes and item clicks read it later.
         categoryType =  proMenuList.get(lastGroupPosition).categoryType;
@@ -586,6 +587,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
                     return false;
                 }
                 lastChildPosition = childPosition;
+                page = 1;
                 lastClickProsId = proMenuList.get(groupPosition).categoryList.get(childPosition).id;
 
 
@@ -927,6 +929,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
         } else {
 
             lastGroupPosition = i;
+            page = 1;
 
             lastChildPosition = 0;
             lastGroupClickId = proMenuList.get(i).id;
@@ -1040,6 +1043,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
         spAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                clickPosition = position;
                 ProductListEntity.ProductList productDetail = (ProductListEntity.ProductList) adapter.getData().get(position);
                 if (TextUtils.equals("1", categoryType)) {
                     NewDsdGoodsListRespEntity.DataBean entity = new NewDsdGoodsListRespEntity.DataBean();
@@ -1168,6 +1172,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
             return;
         }
         setProgressShown(b);
+        final int rowPosition = plPosition;
         BizUtil.changeCart(getActivity(), productList.goodsSource, productList.name, productList.price, productList.picture, productId, newNum, productList.spec, is_co1a, oldNum, positionInFruit, groupId, null, null, new BizCallbackAddCar() {
             @Override
             public void onSuccess(String msg) {
@@ -1182,8 +1187,8 @@ public class TabCategoryFragment extends LazyLoadFragment {
                 }
                 setProgressShown(false);
                 // 成功后，列表里的数字改变
-                TabCategoryFragment.this.productList.get(plPosition).num = newNum + "";
-                spAdapter.notifyItemChanged(plPosition);
+                TabCategoryFragment.this.productList.get(rowPosition).num = newNum + "";
+                spAdapter.notifyItemChanged(rowPosition);
                 StockChangeHelp.getInstance().removeResult(productList.proId);
                 EventBus.getDefault().post("event_refresh_count");
                 UiUtils.showCrouton(getActivity(), msg);
