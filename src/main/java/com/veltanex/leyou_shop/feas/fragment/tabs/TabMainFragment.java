@@ -237,7 +237,9 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
             nsgvRecmGoods.setLayoutManager(gridLayoutManager);
         }
 
-        nsgvRecmGoods.addItemDecoration(new SpacesItemDecoration(16));
+        if (nsgvRecmGoods.getItemDecorationCount() == 0) {
+            nsgvRecmGoods.addItemDecoration(new SpacesItemDecoration(16));
+        }
 
 
         llClickToSearch.setOnClickListener(this);
@@ -610,6 +612,19 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
             skuList.addAll(dataBean.aBulk.get(i).skuList);
         }
         homePageGroupBuyGoodsAdapter.replaceData(skuList);
+
+        // Turns a finger-up on the group-buy goods strip into a click on the whole section, which
+        // opens GroupBuyActivity. Returning false leaves the event to the list itself. This
+        // listener is attached when group-buy data is present.
+        groupBuyProdList.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    groupBuyLayout.performClick();
+                }
+                return false;
+            }
+        });
     }
 
     private void initFlashSaleGoods(MainPageDataRespEntity.DataBean dataBean) {
@@ -671,18 +686,6 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
             }
         });
 
-        // Turns a finger-up on the group-buy goods strip into a click on the whole section, which
-        // opens GroupBuyActivity. Returning false leaves the event to the list itself. This
-        // listener is only attached when flash-sale data is present.
-        groupBuyProdList.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    groupBuyLayout.performClick();
-                }
-                return false;
-            }
-        });
     }
 
     private void requestBanner() {
@@ -895,7 +898,7 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
 
                         // Ad types "ACT", "P" and "IMG", and any unknown type, do nothing when
                         // tapped.
-                        switch (bean.type) {
+                        switch (bean.type == null ? "" : bean.type) {
                             case "H": //h5
                                 Intent intent3 = new Intent(mContext, CommonWebActivity.class);
                                 intent3.putExtra("title_name", bean.title);
@@ -1622,8 +1625,8 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
                     .setHolderCreator(() -> new NetViewHolder())
                     .setOnPageClickListener(position -> {
                         MainPageDataRespEntity.DataBean.CarouselListBean bean = mBannerUpList.get(position);
-                        Log.i("promType", bean.type);
-                        switch (bean.type) {
+                        Log.i("promType", "" + bean.type);
+                        switch (bean.type == null ? "" : bean.type) {
                             case "P": //产品
 
                                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
@@ -1825,6 +1828,10 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
     }
 }
