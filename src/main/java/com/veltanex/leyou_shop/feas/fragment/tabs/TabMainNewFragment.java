@@ -271,7 +271,9 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
             nsgvRecmGoods.setLayoutManager(manager);
         }
 
-        nsgvRecmGoods.addItemDecoration(new SpacesItemDecoration(16));
+        if (nsgvRecmGoods.getItemDecorationCount() == 0) {
+            nsgvRecmGoods.addItemDecoration(new SpacesItemDecoration(16));
+        }
 
         llClickToSearch.setOnClickListener(this);
         ibCodeScan.setOnClickListener(this);
@@ -753,6 +755,20 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                 skuList.addAll(data.aBulk.get(i).skuList);
             }
             homePageGroupBuyGoodsAdapter.replaceData(skuList);
+
+            // Touches on the product strip are passed on to the whole group-buy block when the
+            // finger lifts. Returning false lets the list still receive the event. This listener
+            // is installed only when the group-buy section has items.
+            groupBuyProdList.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        //手指抬起时，触发整块拼团区域的点击
+                        groupBuyLayout.performClick();
+                    }
+                    return false;
+                }
+            });
         }
     }
 
@@ -831,19 +847,6 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                 }
             });
 
-            // Touches on the product strip are passed on to the whole group-buy block when the
-            // finger lifts. Returning false lets the list still receive the event. This listener
-            // is installed only when the flash-sale section has items.
-            groupBuyProdList.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
-                        //手指抬起时，触发整块拼团区域的点击
-                        groupBuyLayout.performClick();
-                    }
-                    return false;
-                }
-            });
         }
     }
 
@@ -1053,9 +1056,8 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                 .setHolderCreator(AddViewHolder::new)
                 .setOnPageClickListener(position -> {
                     MainPageDataRespEntity.DataBean.LotteryListBean entity = mBannerBottomList.get(position);
-                    // type must be non-null, because a String switch throws on null. Unknown types
-                    // are ignored.
-                    switch (entity.type) {
+                    // A missing type is switched on as "". Unknown types are ignored.
+                    switch (entity.type == null ? "" : entity.type) {
                         case "H":
                             Intent intent = new Intent(mContext, CommonWebActivity.class);
                             intent.putExtra("title_name", entity.title);
@@ -1127,8 +1129,8 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                 .setHolderCreator(NetViewHolder::new)
                 .setOnPageClickListener(position -> {
                     MainPageDataRespEntity.DataBean.CarouselListBean entity = mBannerUpList.get(position);
-                    Log.i("promType", entity.type);
-                    switch (entity.type) {
+                    Log.i("promType", "" + entity.type);
+                    switch (entity.type == null ? "" : entity.type) {
                         case "ACT":
                             Intent intent0 = new Intent(getActivity(), ProductDetailHDActivity.class);
                             intent0.putExtra("id", entity.proId);
@@ -1866,6 +1868,10 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
     }
 
