@@ -137,7 +137,7 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 		// isUploadingPic is set in getWhichPic, which runs from onActivityResult before this
-		// onResume. It is cleared in the upload success callback. While it is set, returning from
+		// onResume. It is cleared when the upload succeeds or fails. While it is set, returning from
 		// the camera or album skips the badge query.
 		if (!isUploadingPic) {
 			requestRedNum(true);
@@ -280,7 +280,9 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 	protected void init() {
 		// Paired with unregister in onDestroy, so WALLET_REDDOT_REFRESH events reach onEvent for
 		// the whole fragment lifetime.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		ivShopHead = (ImageView) rootView.findViewById(R.id.iv_user_head_pic);
 		tvShopName = (TextView) rootView.findViewById(R.id.tv_shop_name);
@@ -672,7 +674,7 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 
 	/**
 	 * Uploads the file, then passes the returned fullUrl to requestUserHead. The profile is
-	 * changed only after the upload succeeds. isUploadingPic is reset only on success.
+	 * changed only after the upload succeeds. isUploadingPic is reset on success and on failure.
 	 */
 	private void requestNetwork(File file) {
 		setProgressShown(true);
@@ -694,6 +696,7 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 			@Override
 			public void onApiOrHttpFailure(String message) {
 				setProgressShown(false);
+				isUploadingPic = false;
                 UiUtils.showCrouton(mContext, "error==>" + message);
 			}
 		});
