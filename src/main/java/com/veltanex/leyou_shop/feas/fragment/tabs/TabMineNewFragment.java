@@ -195,7 +195,9 @@ public class TabMineNewFragment extends LazyLoadFragment implements OnClickListe
 	protected void init() {
 		// Registration here is paired with the unregister in onDestroy. init must therefore run
 		// once per instance, because EventBus rejects a second register of the same subscriber.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		ivShopHead = (ImageView) rootView.findViewById(R.id.iv_user_head_pic);
 		tvShopName = (TextView) rootView.findViewById(R.id.tv_shop_name);
 		tvShopAddress = (TextView) rootView.findViewById(R.id.tv_shop_address);
@@ -1277,15 +1279,14 @@ public class TabMineNewFragment extends LazyLoadFragment implements OnClickListe
 			}
 			UiUtils.startActivity(getActivity(), intent);
 		} else if (!TextUtils.isEmpty(listMenusAdapter.type) && TextUtils.equals("T", listMenusAdapter.type.trim())) {
-			// The dialog shows the menu's value, while the number actually dialled is read from
-			// SERVICE_PHONE. The two only match if the server keeps them equal.
+			// The dialog shows the menu's value, and that same value is the number dialled.
 			UiUtils.showDialogTwoBtnCallBack(getActivity(), "", listMenusAdapter.value, "呼叫", "取消", new UiUtils.UiUtilsTwoBtnCallback() {
 				@Override
 				public void rightClickListener() {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_DIAL);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.setData(Uri.parse("tel:" + PreferenceSettings.getSettingString(getActivity(), SettingsField.SERVICE_PHONE, "010-12345678")));
+					intent.setData(Uri.parse("tel:" + listMenusAdapter.value));
 					startActivity(intent);
 				}
 
