@@ -207,7 +207,9 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with unregister in onDestroy. The subscriber methods use the default EventBus
         // thread mode, so they run on the posting thread and touch views directly.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Must be set before any requestCartList call, because that method reads it unguarded.
         permissionResult = UserMenuPermissionUtil.getFirstClassStrList();
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -281,7 +283,9 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
         // Two-column grid of recommended goods with 16 spacing.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
         expandShoppingCartRecommend.setLayoutManager(linearLayoutManager);
-        expandShoppingCartRecommend.addItemDecoration(new SpacesItemDecoration(16));
+        if (expandShoppingCartRecommend.getItemDecorationCount() == 0) {
+            expandShoppingCartRecommend.addItemDecoration(new SpacesItemDecoration(16));
+        }
         shoppingRecGoodsGridAdapter = new ShoppingRecGoodsGridAdapter();
         expandShoppingCartRecommend.setAdapter(shoppingRecGoodsGridAdapter);
 
@@ -389,6 +393,7 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
                     }
                     if (shoppingCartIdsL3.size() == 0 && shoppingCartIdsCola.size() == 0) {
                         UiUtils.showCrouton(getActivity(), "未有选中商品");
+                        return;
                     }
                     // Both joined id strings are sent together. An empty one is left out of the
                     // request by requestDelDtcAndL3.
@@ -1817,7 +1822,7 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
     /**
      * Rewrites stock flags on cola items from the shared StockChangeHelp result. It returns at
      * once when that result is empty. Otherwise it calls
-     * shoppingCartAdapterCola.notifyDataSetChanged, so it has to run after showData or
+     * shoppingCartAdapterCola.notifyDataSetChanged once showData or
      * showColaData has built that adapter.
      */
     private void doStockInfo() {
@@ -1837,7 +1842,9 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
                 }
             }
         }
-        shoppingCartAdapterCola.notifyDataSetChanged();
+        if (shoppingCartAdapterCola != null) {
+            shoppingCartAdapterCola.notifyDataSetChanged();
+        }
         controlPlatOrderTip();
     }
 
@@ -1876,6 +1883,9 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
                     intent.putExtra("FillOrderPayThirdToDSS_PTActivity11_SUGGEST_ORDER_ID_KEY", recommendCode);
                 }
 
+            } else {
+                UiUtils.showCrouton(getActivity(), "doNewPayLogic method error");
+                return;
             }
 
         } else {//不是合并结算
