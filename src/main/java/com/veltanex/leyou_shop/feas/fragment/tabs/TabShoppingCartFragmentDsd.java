@@ -113,7 +113,9 @@ public class TabShoppingCartFragmentDsd extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered when the view is created and unregistered in onDestroy, so cart events reach
         // only a live fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The permission list is read once per view creation. Every later permission check in this
         // class uses this copy.
         permissionResult = UserMenuPermissionUtil.getFirstClassStrList();
@@ -271,6 +273,10 @@ public class TabShoppingCartFragmentDsd extends LazyLoadFragment {
                     @Override
                     public void onApiSuccess(DsdCartListRespEntity data) {
                         setProgressShown(false);
+                        if (data.code != 0) {
+                            UiUtils.showCrouton(getActivity(), data.message);
+                            return;
+                        }
                         //切换选中状态
                         if (TextUtils.equals(cartProList.get(0).cartList.get(pos).isSelect, "1")) {
                             cartProList.get(0).cartList.get(pos).isSelect = "0";
