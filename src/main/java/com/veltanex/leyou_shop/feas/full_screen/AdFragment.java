@@ -157,7 +157,7 @@ public class AdFragment extends BaseHttpFragment {
                 String type = entity.type;
                 // Every handled type except "IMG" opens its target and then closes this page.
                 // "IMG" and unlisted types leave the page and its countdown running.
-                switch (type){
+                switch (type == null ? "" : type){
                     case "ACT":
                         EventBus.getDefault().post("shopping");
                         // Posted sticky so a subscriber that registers after this post still
