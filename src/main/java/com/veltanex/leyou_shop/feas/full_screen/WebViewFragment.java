@@ -111,12 +111,16 @@ public class WebViewFragment extends BaseHttpFragment {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // This is a substring match anywhere in the URL, query included. Matches
-                        // open in an external viewer. Unlike the fallback below, this start is not
-                        // wrapped, so ActivityNotFoundException propagates.
+                        // open in an external viewer. Like the fallback below, a missing viewer is
+                        // only logged.
                         if (url.indexOf(".3gp") != -1 || url.indexOf(".mp4") != -1 || url.indexOf(".flv") != -1) {
                             //处理mp4\3gp\flv视频
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            view.getContext().startActivity(intent);
+                            try {
+                                view.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Log.i("webview", "no activity for " + url);
+                            }
                             return true;
                         }
                         // Links on the page's own host over http or https stay in the WebView.
@@ -181,7 +185,7 @@ public class WebViewFragment extends BaseHttpFragment {
 
     /**
      * The request sends an empty parameter map. Success shows entity.message and hides the
-     * overlay; onApiOrHttpFailure does nothing.
+     * overlay; onApiOrHttpFailure clears the spinner and shows the failure message.
      */
     private void requestSignInNetWork() {
         setProgressShown(true);
@@ -201,7 +205,8 @@ public class WebViewFragment extends BaseHttpFragment {
 
                     @Override
                     public void onApiOrHttpFailure(String msg) {
-
+                        setProgressShown(false);
+                        UiUtils.showCrouton(WebViewFragment.this.getActivity(),msg);
                     }
                 });
 
