@@ -146,7 +146,7 @@ public class JpushNotificationClickOpenedActivity extends Activity {
                 Intent intent = new Intent(this, FlashSaleDetailActivity.class);
                 intent.putExtra("sku_id", jpushExtraBean.data);
                 startActivity(intent);
-                // falls through: the order suggest shopcart is opened as well
+                break;
             case 5:
                 startActivity(new Intent(this, OrderSuggestShopcartActivity.class));
                 break;
