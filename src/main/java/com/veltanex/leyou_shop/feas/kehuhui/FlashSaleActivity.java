@@ -44,12 +44,11 @@ public class FlashSaleActivity extends BaseHttpActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actity_khh_flash_sale);
         setActionBarTitle("互动好礼");
+        initView();
+        requestFlashSaleList();
     }
 
     private void initView() {
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
-
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         orderRv = (RecyclerView) findViewById(R.id.flash_sale_list_view);
         tvNoData = (TextView) findViewById(R.id.tv_no_data);
