@@ -17,6 +17,7 @@ import com.veltanex.leyou_shop.feas.network.retrofit.RetrfitUtilCustomerMeeting;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,7 +94,11 @@ public class KhhYiChengActivity extends BaseHttpActivity {
      * replaces any earlier one.
      */
     private void initAdapter() {
-        khhYiChengAdapter.replaceData(data.huiyiricheng);
+        if (data.huiyiricheng != null) {
+            khhYiChengAdapter.replaceData(data.huiyiricheng);
+        } else {
+            khhYiChengAdapter.replaceData(new ArrayList<>());
+        }
         khhYiChengAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
