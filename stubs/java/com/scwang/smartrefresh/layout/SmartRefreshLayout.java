@@ -529,6 +529,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore(delayed, false);
     }
 
+    /** The footer has no failed state here, so a failed load ends as a finished one. */
+    @Override
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0, false);
+    }
+
     @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         return finishLoadMore(0, true);

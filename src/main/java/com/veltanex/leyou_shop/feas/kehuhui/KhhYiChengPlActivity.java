@@ -132,8 +132,9 @@ public class KhhYiChengPlActivity extends BaseHttpActivity {
             @Override
             public void onApiSuccess(KHHPLEntity response) {
                 setProgressShown(false);
-                // When data is null the list and the refresh indicators are left as they are.
+                // When data is null the response is applied as an empty page.
                 if (response.data == null) {
+                    initAdapter(null);
                     return;
                 }
                 initAdapter(response.data);
@@ -143,6 +144,12 @@ public class KhhYiChengPlActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String error) {
                 setProgressShown(false);
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                    refreshLayout.finishLoadMore(false);
+                } else {
+                    refreshLayout.finishRefresh(false);
+                }
                 UiUtils.showCrouton(mContext, error);
             }
         });
@@ -161,6 +168,8 @@ public class KhhYiChengPlActivity extends BaseHttpActivity {
                 UiUtils.showCrouton(mContext, "评论成功！");
                 // The input is cleared and the list reloaded so the new comment shows up.
                 editText.setText("");
+                currentPage = 1;
+                isdo = "refresh";
                 requestPlList();
             }
 
