@@ -11,8 +11,8 @@ import com.veltanex.leyou_shop.feas.permissions.PermissionsChecker;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
 /**
- * Singleton around one Baidu LocationClient. The Activity passed to the first getInstance call is
- * stored statically and used for the client and for every message shown.
+ * Singleton around one Baidu LocationClient. The Activity passed to the latest getInstance call is
+ * stored statically and used for every message shown; the client uses the application context.
  */
 public class LocationUtil {
 
@@ -31,12 +31,11 @@ public class LocationUtil {
 
 
     /**
-     * Only the first call stores its Activity. Later calls return the same instance and ignore
-     * their argument.
+     * Every call stores its Activity for messages. Later calls return the same instance.
      */
     public static LocationUtil getInstance(Activity context) {
+        mContext = context;
         if (util == null) {
-            mContext = context;
             util = new LocationUtil();
         }
         return util;
@@ -64,7 +63,7 @@ public class LocationUtil {
     private void initLocationOption() throws Exception {
         // Each initLocation call builds and starts a new client, and stop() only reaches the
         // latest one.
-        locationClient = new LocationClient(mContext);
+        locationClient = new LocationClient(mContext.getApplicationContext());
 //声明LocationClient类实例并配置定位参数
         LocationClientOption locationOption = new LocationClientOption();
         MyLocationListener myLocationListener = new MyLocationListener();
