@@ -30,7 +30,7 @@ class DemoActivity : BaseHttpActivity(){
 
     private fun reqestNetWork() {
         // The progress indicator is shown before the request and is hidden again in
-        // onApiOrHttpFailure.
+        // onApiOrHttpFailure and onApiSuccess.
         setProgressShown(true)
         // The request parameters are sent as a string map to API.ApiProductName.getCall.
         val param = HashMap<String, String>().apply {
@@ -50,6 +50,7 @@ class DemoActivity : BaseHttpActivity(){
                     }
 
                     override fun onApiSuccess(entity: BrandListEntity?) {
+                        setProgressShown(false)
                     }
 
                 })
