@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.live.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,6 +99,9 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
         super.onDestroy();
         // A pending status poll is dropped so it cannot run after the page is gone.
         handler.removeCallbacks(runnable);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -165,6 +169,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
         mPaySource = getIntent().getStringExtra(PAY_SOURCE);
         // If the deadline has already passed, the remaining time is zero or negative.
         // CountDownTimer then finishes at once and closes the page.
+        if (!TextUtils.isEmpty(data.countdownTime)) {
         countDownTimer = new CountDownTimer(Long.parseLong(getEndTime(data.countdownTime)), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -194,6 +199,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                 finish();
             }
         }.start();
+        }
 
         if (data.payTypeList != null) {
             int payTypeNum = data.payTypeList.size();
@@ -218,7 +224,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                     balanceIsCheck = isChecked;
                     if (isChecked) {
                         payType = "YEZF";
-                        for (int i = 0; i < payTypeList.size(); i++) {
+                        for (int i = 0; payTypeList != null && i < payTypeList.size(); i++) {
                             payTypeList.get(i).isCheck = false;
                         }
                         // adapterOnline is assigned below. This listener only runs on a user tap,
@@ -245,8 +251,8 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                 }else {
                     PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_PAY_TYPE, payType);
                 }
-                // The button is disabled to block repeated submits, and the requestPayInfo
-                // callbacks re-enable it.
+                // The button is disabled to block repeated submits. The requestPayInfo callbacks
+                // re-enable it, or it is re-enabled here when no request is sent.
                 btnOrderSub.setEnabled(false);
                 if (TextUtils.equals(mPaySource, "PINGPAY")) {
                     requestPayInfo();
@@ -273,10 +279,13 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_ID_CACHE, orderId);
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_TYPE, "直播");
                         isNeedCheckResult = true;
+                        btnOrderSub.setEnabled(true);
                     } else if (TextUtils.equals("ALIPAY", payType)) {
                         requestPayInfo();
                     } else if (TextUtils.equals("HDFK", payType)) {
                         requestPayInfo();
+                    } else {
+                        btnOrderSub.setEnabled(true);
                     }
                 } else  if (TextUtils.equals(mPaySource, "YUNST")) {
                     PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_ID_CACHE, orderId);
@@ -293,6 +302,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                     }
                     requestPayInfo();
                 } else {
+                    btnOrderSub.setEnabled(true);
                     UiUtils.showCrouton(getActivity(), "数据错误，稍后重试");
                 }
             }
@@ -389,6 +399,9 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                                 isNeedCheckResult = true;
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
+                            } catch (ActivityNotFoundException e) {
+                                isNeedCheckResult = false;
+                                UiUtils.showCrouton(getActivity(), "支付宝客户端未安装");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -474,6 +487,7 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                 String result = data.getExtras().getString("pay_result");
                 //处理返回值
                 if (TextUtils.equals(result, "success")) {
+                    isNeedCheckResult = false;
                     setProgressShown(true);
                     requestPayStatus();
                 } else if (TextUtils.equals(result, "wx_app_not_installed")) {
