@@ -134,6 +134,7 @@ public class LiveOrderConfirmToDsdActivity extends BaseHttpActivity implements V
         EventBus.getDefault().register(this);
         setActionBarTitle("填写订单");
         initViews();
+        getNonce();
 
     }
 
