@@ -210,8 +210,8 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
                 }
                 PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_PAY_TYPE, payType);
 
-                // Disabled against double submission. The requestPayInfo callbacks turn it back
-                // on.
+                // Disabled against double submission. The requestPayInfo callbacks, or branches
+                // that do not call it, turn it back on.
                 btnOrderSub.setEnabled(false);
                 if (TextUtils.equals(mPaySource,"PINGPAY"))
                 {
@@ -240,6 +240,7 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
                             wxLaunchMiniUtil.miniprogramType = "0";
                         }
                         wxLaunchMiniUtil.sendReq();
+                        btnOrderSub.setEnabled(true);
 
                         // The order id and type are cached in preferences before leaving the app.
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_ID_CACHE, orderId);
@@ -251,6 +252,8 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
 
                     } else if (TextUtils.equals("HDFK", payType)) {
                         requestPayInfo();
+                    } else {
+                        btnOrderSub.setEnabled(true);
                     }
                 }
                 else if (TextUtils.equals(mPaySource,"YUNST"))
@@ -275,6 +278,7 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
 
                 }else
                 {
+                    btnOrderSub.setEnabled(true);
                     UiUtils.showCrouton(getActivity(),"数据错误，稍后重试");
                 }
 
@@ -327,7 +331,7 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
                  else if (TextUtils.equals(mPaySource,"YUNST"))
                 {
                     // The flag is set before branching, so the resume check also applies when the
-                    // captcha popup or a failed Alipay launch is what follows.
+                    // captcha popup is what follows.
                     payResult = orderPayInfoEntity;
                     isNeedCheckResult = true;
                     // The balance path is confirmed with an SMS code, not through a mini program.
@@ -376,13 +380,15 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
                             Uri alipayUri = Uri.parse(taoBaoh5String);
                             Intent intent = new Intent(Intent.ACTION_VIEW, alipayUri);
                             // If no app handles the alipays scheme this throws. The generic catch
-                            // below absorbs it.
+                            // below reports it.
                             startActivity(intent);
                             isNeedCheckResult = true;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isNeedCheckResult = false;
+                            UiUtils.showCrouton(getActivity(),"支付宝客户端未安装");
                         }
                     }
                 }else
@@ -472,6 +478,7 @@ public class LiveOrderCreateActivity extends BaseHttpActivity {
                 // Only "success" queries the server. Every other result ends with a message and no
                 // status check.
                 if (TextUtils.equals(result, "success")) {
+                    isNeedCheckResult = false;
                     setProgressShown(true);
                     requestPayStatus();
                 } else if (TextUtils.equals(result, "wx_app_not_installed")) {
