@@ -157,6 +157,7 @@ if (TextUtils.equals(response.data.STATUS,"1")){
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
