@@ -67,12 +67,15 @@ public class LiveOrderTabActivity extends BaseHttpFragmentActivity {
         EventBus.getDefault().register(this);
         setActionBarTitle("订单");
         initView();
+        tybStatus = getIntent().getStringExtra(SELECT_TAB);
+        setSelectTab();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // When the running activity is reused, the tab selection is applied again.
+        tybStatus = intent.getStringExtra(SELECT_TAB);
         setSelectTab();
     }
 
