@@ -284,7 +284,9 @@ public class LiveProDetailActivity extends BaseHttpActivity implements View.OnCl
         if (v.getId() == R.id.activity_product_detail_num_jia) {
             removeFocus();
             if (TextUtils.isEmpty(etNum.getText().toString().trim())) {
-                etNum.setText(!TextUtils.equals(liveProDetailData.minOrderQuantity, "0") ? liveProDetailData.minOrderQuantity : "1");
+                etNum.setText(!TextUtils.isEmpty(liveProDetailData.minOrderQuantity)
+                        && !TextUtils.equals(liveProDetailData.minOrderQuantity, "0") ? liveProDetailData.minOrderQuantity : "1");
+                proAmount = Integer.parseInt(etNum.getText().toString().trim());
             } else {
                 // The 9999 cap applies only when no single-purchase limit is set. It is an exact
                 // match on the text "9999".
@@ -351,7 +353,7 @@ public class LiveProDetailActivity extends BaseHttpActivity implements View.OnCl
         }
         if (v.getId() == R.id.btn_buy) {
             // Buying needs a non-zero quantity.
-            if (Integer.parseInt(etNum.getText().toString()) == 0) {
+            if (TextUtils.isEmpty(etNum.getText().toString()) || Integer.parseInt(etNum.getText().toString()) == 0) {
                 UiUtils.showCrouton(getActivity(), "最少购买一件");
                 return;
             }
@@ -478,8 +480,10 @@ public class LiveProDetailActivity extends BaseHttpActivity implements View.OnCl
                 etNum.addTextChangedListener(myTextWatcher);
             }
             // A quantity below the effective minimum (an empty minimum or "0" counts as 1) is
-            // raised to that minimum.
-            if (Integer.parseInt(etNum.getText().toString()) < Integer.parseInt(!TextUtils.isEmpty(liveProDetailData.minOrderQuantity)
+            // raised to that minimum, unless the minimum exceeds stock.
+            if (Integer.parseInt(TextUtils.isEmpty(liveProDetailData.minOrderQuantity) ? "1" : liveProDetailData.minOrderQuantity)
+                    <= Integer.parseInt(TextUtils.isEmpty(liveProDetailData.stock) ? "0" : liveProDetailData.stock)
+                    && Integer.parseInt(etNum.getText().toString()) < Integer.parseInt(!TextUtils.isEmpty(liveProDetailData.minOrderQuantity)
                     && !TextUtils.equals(liveProDetailData.minOrderQuantity, "0") ? liveProDetailData.minOrderQuantity : "1")) {
                 etNum.removeTextChangedListener(myTextWatcher);
                 etNum.setText(!TextUtils.isEmpty(liveProDetailData.minOrderQuantity)
