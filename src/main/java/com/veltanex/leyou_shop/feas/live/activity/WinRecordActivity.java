@@ -70,8 +70,8 @@ public class WinRecordActivity extends BaseHttpActivity {
         smtRefreshContainer.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is incremented before the request, so page N+1 is fetched. Nothing here
-                // rolls it back on failure.
+                // The page is incremented before the request, so page N+1 is fetched. The failure
+                // callback rolls it back.
                 currentPage++;
                 isdo = "loadMore";
                 requestWinList();
@@ -107,6 +107,10 @@ public class WinRecordActivity extends BaseHttpActivity {
                         setProgressShown(false);
                         UiUtils.showCrouton(mContext, failureHintMsg);
                         smtRefreshContainer.finishRefresh(500);
+                        if (isdo.equals("loadMore")) {
+                            currentPage--;
+                            smtRefreshContainer.finishLoadMore(false);
+                        }
                     }
                 });
     }
