@@ -44,7 +44,7 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
 
     @Override
     protected void convert(BaseViewHolder helper, final LiveOrderListEntity.LiveOrderList.LiveOrderListData data) {
-        ViewHolder viewHolder = new ViewHolder(helper.itemView);
+        final ViewHolder viewHolder = new ViewHolder(helper.itemView);
         viewHolder.userOrderName.setText(data.customerName);
         // createTime must be a numeric millisecond string. Long.valueOf throws
         // NumberFormatException on null or non-numeric text.
@@ -57,10 +57,12 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
             viewHolder.tvOrderStatus.setText("待付款");
             // countdownTime is an absolute deadline in epoch milliseconds. getEndTime turns it
             // into the remaining time.
-            changeTimer(getEndTime(data.countdownTime), viewHolder.orderEndTime, viewHolder);
-            viewHolder.orderEndTime.setVisibility(View.VISIBLE);
+            String remaining = getEndTime(data.countdownTime);
+            boolean expired = !TextUtils.isEmpty(remaining) && Long.parseLong(remaining) <= 0;
+            changeTimer(remaining, viewHolder.orderEndTime, viewHolder);
+            viewHolder.orderEndTime.setVisibility(expired || TextUtils.isEmpty(remaining) ? View.INVISIBLE : View.VISIBLE);
             viewHolder.pszOrderCancel.setVisibility(View.VISIBLE);
-            viewHolder.orderPay.setVisibility(View.VISIBLE);
+            viewHolder.orderPay.setVisibility(expired ? View.GONE : View.VISIBLE);
         } else if (TextUtils.equals(data.status, "ZBZ")) {
             viewHolder.tvOrderStatus.setText("准备中");
             // Statuses without a deadline still pass "" to changeTimer. That cancels a timer left
@@ -94,8 +96,9 @@ public class LiveOrderListAdapter extends BaseQuickAdapter<LiveOrderListEntity.L
         viewHolder.orderPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
+                CountDownTimer rowTimer = countDownMap.get(viewHolder.orderEndTime.hashCode());
+                if (rowTimer != null) {
+                    rowTimer.cancel();
                 }
                 if (itemClickListener != null) {
                     itemClickListener.onOrderPayClick(data.id);
