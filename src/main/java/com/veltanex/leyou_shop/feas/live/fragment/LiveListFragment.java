@@ -167,8 +167,7 @@ public class LiveListFragment extends LazyLoadFragment {
                 // data holds only the latest page, never the whole list.
                 data = entity.data;
                 if (data == null) {
-                    tvNoData.setVisibility(View.GONE);
-                    return;
+                    data = new ArrayList<LiveList>();
                 }
                 initAdapter();
             }
@@ -176,6 +175,12 @@ public class LiveListFragment extends LazyLoadFragment {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                if (isdo.equals("loadMore")) {
+                    currentPage -= 1;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
                 UiUtils.showCrouton(getActivity(), message);
             }
         });
