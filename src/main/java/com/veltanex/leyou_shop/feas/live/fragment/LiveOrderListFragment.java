@@ -144,9 +144,11 @@ public class LiveOrderListFragment extends LazyLoadFragment {
     }
 
     /**
-     * Reloads the current page under the current isdo mode; neither is reset here.
+     * Reloads the list from its first page.
      */
     public void refreshList() {
+        currentPage = 1;
+        isdo = "refresh";
         requestOrderList();
     }
 
@@ -161,6 +163,8 @@ public class LiveOrderListFragment extends LazyLoadFragment {
     @Subscribe
     public void onEvent(String event) {
         if (event.equals(ORDER_REFRESH)) {
+            currentPage = 1;
+            isdo = "refresh";
             requestOrderList();
         }
     }
@@ -203,6 +207,7 @@ public class LiveOrderListFragment extends LazyLoadFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(true);
                     } else if (isdo.equals("loadMore")) {
+                        currentPage--;
                         refreshLayout.finishLoadMore();
                     }
                 }
@@ -242,6 +247,8 @@ public class LiveOrderListFragment extends LazyLoadFragment {
             @Override
             public void run() {
                 setProgressShown(false);
+                currentPage = 1;
+                isdo = "refresh";
                 requestOrderList();
             }
         }, 1000);
