@@ -121,7 +121,9 @@ public class LiveUseCouponFragment extends BaseHttpFragment {
                 // With null data the screen stays open and no event is posted.
                 if (liveCouponsSelectEntity.data == null) return;
                 EventBus.getDefault().post(new LiveCouponSelectEvent(liveCouponsSelectEntity.data));
-                LiveUseCouponFragment.this.getActivity().finish();
+                if (LiveUseCouponFragment.this.getActivity() != null) {
+                    LiveUseCouponFragment.this.getActivity().finish();
+                }
             }
 
             @Override
