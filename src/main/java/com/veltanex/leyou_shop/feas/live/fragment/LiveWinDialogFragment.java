@@ -2,6 +2,7 @@ package com.veltanex.leyou_shop.feas.live.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -81,9 +82,9 @@ public class LiveWinDialogFragment extends DialogFragment implements View.OnClic
         // content with the inflated layout.
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).show();
         alertDialog.getWindow().setContentView(v);
-        // The URL carries the stored live room id (empty if unset), the prize data exactly as
-        // passed in, and the shared parameters from BizUtil.
-        loadWebView("https://draw.shop.example/?id=" + PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.ZB_ID, "") + "&prizes=" + data + "&" + BizUtil.generateParams(getActivity()));
+        // The URL carries the stored live room id (empty if unset), the prize data URL-encoded,
+        // and the shared parameters from BizUtil.
+        loadWebView("https://draw.shop.example/?id=" + PreferenceSettings.getSettingString(getActivity(), PreferenceSettings.SettingsField.ZB_ID, "") + "&prizes=" + Uri.encode(data) + "&" + BizUtil.generateParams(getActivity()));
         // The overlay stays up until the page finishes, fails or reports 100% progress. Whichever
         // happens first hides it, and later calls change nothing.
         setProgressShown(true);
@@ -154,7 +155,11 @@ public class LiveWinDialogFragment extends DialogFragment implements View.OnClic
                 // every navigation goes through this method.
                 if (url.indexOf(".3gp") != -1 || url.indexOf(".mp4") != -1 || url.indexOf(".flv") != -1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    webView.getContext().startActivity(intent);
+                    try {
+                        webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can open this link; stay on the current page.
+                    }
                 } else {
                     webView.loadUrl(url);
                 }
@@ -189,6 +194,7 @@ public class LiveWinDialogFragment extends DialogFragment implements View.OnClic
             mWebView.setWebViewClient(null);
             mWebView.getSettings().setJavaScriptEnabled(false);
             mWebView.clearCache(true);
+            mWebView.destroy();
         }
     }
 
