@@ -142,6 +142,12 @@ public class LiveProListPopupWindow extends PopupWindow {
             @Override
             public void onApiOrHttpFailure(String codeMsg) {
                 setProgressShown(false);
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                    refreshLayout.finishLoadMore(false);
+                } else {
+                    refreshLayout.finishRefresh(false);
+                }
                 UiUtils.showCrouton(mContext, codeMsg);
             }
         });
