@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.live.pop;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -65,8 +66,8 @@ public class LiveWinPopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0x4D000000));
 
         // The room id comes from preferences (empty if unset). The prize entity is turned into
-        // JSON by Gson and appended to the URL as is.
-        loadWebView("https://draw-test.shop.example/?id=" + PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.ZB_ID, "") + "&prizes=" + new Gson().toJson(data) + "&" + BizUtil.generateParams((Activity) mContext));
+        // JSON by Gson, URL-encoded and appended to the URL.
+        loadWebView("https://draw-test.shop.example/?id=" + PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.ZB_ID, "") + "&prizes=" + Uri.encode(new Gson().toJson(data)) + "&" + BizUtil.generateParams((Activity) mContext));
     }
 
     /**
@@ -102,7 +103,11 @@ public class LiveWinPopupWindow extends PopupWindow {
                 // every navigation goes through this method.
                 if (url.indexOf(".3gp") != -1 || url.indexOf(".mp4") != -1 || url.indexOf(".flv") != -1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    webView.getContext().startActivity(intent);
+                    try {
+                        webView.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can open this link; stay on the current page.
+                    }
                 } else {
                     webView.loadUrl(url);
                 }
