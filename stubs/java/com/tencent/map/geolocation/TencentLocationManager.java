@@ -4,7 +4,8 @@
 // (TencentLocationRequest, TencentLocationListener, TencentLocation) stay served. It keeps the
 // privacy consent and device id and hands positioning on to Android's own LocationManager: a
 // fresh-location request reports the device's fix (its last known one, else the next one) on the
-// given looper, and is refused (returns 1) when the device has no location provider on.
+// given looper, and is refused (returns 1) when the device has no location provider on. A
+// listener taken off with removeUpdates before its fix arrives is not called.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Set;
 
 public class TencentLocationManager {
 
@@ -22,6 +25,7 @@ public class TencentLocationManager {
 
     private final LocationManager device;
     private String deviceId;
+    private final Set<TencentLocationListener> waiting = new HashSet<>();
 
     private TencentLocationManager(Context context) {
         device = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
@@ -50,15 +54,25 @@ public class TencentLocationManager {
                                                 Looper looper) {
         for (String provider : device.getProviders(true)) {
             Location last = device.getLastKnownLocation(provider);
+            waiting.add(listener);
             if (last != null) {
-                new Handler(looper).post(() -> listener.onLocationChanged(fix(last), TencentLocation.ERROR_OK, "OK"));
+                new Handler(looper).post(() -> deliver(listener, last));
             } else {
-                device.requestSingleUpdate(provider, fresh -> listener.onLocationChanged(fix(fresh),
-                        TencentLocation.ERROR_OK, "OK"), looper);
+                device.requestSingleUpdate(provider, fresh -> deliver(listener, fresh), looper);
             }
             return 0;
         }
         return 1;
+    }
+
+    private void deliver(TencentLocationListener listener, Location location) {
+        if (waiting.remove(listener)) {
+            listener.onLocationChanged(fix(location), TencentLocation.ERROR_OK, "OK");
+        }
+    }
+
+    public final void removeUpdates(TencentLocationListener listener) {
+        waiting.remove(listener);
     }
 
     /** The device's fix as the SDK's TencentLocation; what Android's Location has no value for answers empty. */

@@ -19,14 +19,14 @@ public class LocationManager {
     private static LocationManager manager;
     private TencentLocationManager mLocationManager;
     private LocationListener listener;
+    private TencentLocationListener mRequestListener;
 
     /**
-     * The Activity is kept only on the first call. Later calls return the same instance and ignore
-     * their argument.
+     * Every call stores its Activity. Later calls return the same instance.
      */
     public static LocationManager getInstance(Activity context) {
+        mContext = context;
         if (manager == null) {
-            mContext = context;
             manager = new LocationManager();
         }
         return manager;
@@ -47,7 +47,7 @@ public class LocationManager {
         // 创建单次定位请求
         TencentLocationRequest request = TencentLocationRequest.create();
         // Results are delivered on the main looper, so the listener may touch UI directly.
-        mLocationManager.requestSingleFreshLocation(request, new TencentLocationListener() {
+        mLocationManager.requestSingleFreshLocation(request, mRequestListener = new TencentLocationListener() {
                     @Override
                     public void onLocationChanged(TencentLocation location, int errorCode,
                                                   String reason) {
@@ -73,6 +73,7 @@ public class LocationManager {
     public void stop() {
         // Does nothing until initLocation has created the manager.
         if (null != mLocationManager) {
+            mLocationManager.removeUpdates(mRequestListener);
             mLocationManager.disableForegroundLocation(true);
         }
     }
