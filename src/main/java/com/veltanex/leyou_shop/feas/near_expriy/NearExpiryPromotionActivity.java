@@ -224,7 +224,7 @@ public class NearExpiryPromotionActivity extends BaseHttpFragmentActivity {
                         }
                         // The shown count changes only after the server accepts it with code 0. On
                         // any other code or on failure, the old count stays on screen.
-                        productList.get(position).amount = newNum;
+                        bean.amount = newNum;
                         spAdapter.replaceData(productList);
                     }
 
@@ -299,6 +299,7 @@ public class NearExpiryPromotionActivity extends BaseHttpFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
