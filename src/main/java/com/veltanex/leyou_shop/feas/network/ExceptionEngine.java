@@ -3,6 +3,7 @@ package com.veltanex.leyou_shop.feas.network;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -108,6 +109,14 @@ public class ExceptionEngine {
 	 * @param activity
 	 */
 	private static void reloginAction(final Activity activity , String msg) {
+		if (builder != null) {
+			// A dialog whose activity is gone can never be tapped, so it no longer counts as showing.
+			Activity owner = builder.getOwnerActivity();
+			if (owner == null || owner.isFinishing()
+					|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && owner.isDestroyed())) {
+				builder = null;
+			}
+		}
 		if (builder == null) {
 			// Local data, the cache and push are all cleared before the dialog appears, so the
 			// session is already gone even if the user never taps.
@@ -119,6 +128,7 @@ public class ExceptionEngine {
 			//清空别名或tag
 			JPushInterface.deleteAlias(activity, 0);
 			builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Transparent)).create();
+			builder.setOwnerActivity(activity);
 			builder.show();
 			// Called after show() so the custom layout replaces the default AlertDialog content.
 			builder.getWindow().setContentView(R.layout.alert_dialog);
