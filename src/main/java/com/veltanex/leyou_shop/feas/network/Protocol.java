@@ -132,6 +132,7 @@ public class Protocol {
 		if (!url.endsWith("/")) {
 			url = url + "/";
 		}
+		if (protocolType.startsWith("/")) protocolType = protocolType.substring(1);
 		return String.format("%s%s", url, protocolType.toString());
 	}
 
