@@ -49,6 +49,7 @@ public class AggrementFlEntity extends BaseEntity {
             skuName = in.readString();
             amt = in.readString();
             timeStr = in.readString();
+            proId = in.readString();
             // The boolean travels as one byte: 1 for true, 0 for false.
             isChoose = in.readByte() != 0;
             // Pairs with writeTypedList in writeToParcel and depends on GsbProsListDto.CREATOR.
@@ -64,6 +65,7 @@ public class AggrementFlEntity extends BaseEntity {
             dest.writeString(skuName);
             dest.writeString(amt);
             dest.writeString(timeStr);
+            dest.writeString(proId);
             dest.writeByte((byte) (isChoose ? 1 : 0));
             dest.writeTypedList(gsbProsListDto);
         }
