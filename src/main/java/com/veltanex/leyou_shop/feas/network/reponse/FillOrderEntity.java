@@ -15,7 +15,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable {
     /**
      * online and offline start as empty lists and stay non-null unless replaced with null.
      */
-    public static class PayTypeListWrapper {
+    public static class PayTypeListWrapper implements Serializable {
 
         public String onlineName;
         public String offlineName;
@@ -90,7 +90,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable {
          * Nested three levels deep: Items needs a DSDOrderDto, which needs a FillOrder, which
          * needs a FillOrderEntity.
          */
-        public class DSDOrderDto {
+        public class DSDOrderDto implements Serializable {
 
             public String pxyjprice;
             public String ordprice;
@@ -103,7 +103,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable {
 
             public String tonnage;
 
-            public class Items {
+            public class Items implements Serializable {
                 public String itmNumber;
                 public String material;
                 public String netPrice;
@@ -119,7 +119,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable {
         }
     }
 
-    public class DSDUserInfo {
+    public class DSDUserInfo implements Serializable {
         public String userNum;
         public String phone;
         public String userName;
@@ -128,7 +128,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable {
         public List<String> deliveryTimeList;
         public List<AddressDSD> addressList;
 
-        public class AddressDSD {
+        public class AddressDSD implements Serializable {
             public String street;
             public String streetNum;
         }
