@@ -296,6 +296,9 @@ public class TaskResultActivity extends BaseHttpActivity {
 
 		String name = getIntent().getStringExtra(TASK_NAME);
 		taskName.setText(name);
+		if (data == null) {
+			return;
+		}
 
 		// A null or empty multiBonus hides the whole bonus block.
 		if (null != data.multiBonus && data.multiBonus.size() > 0) {
