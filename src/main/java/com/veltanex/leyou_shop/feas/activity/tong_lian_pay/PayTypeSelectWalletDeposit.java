@@ -179,6 +179,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
                 } else if (TextUtils.equals(list.get(position).key, BANKCARD_NEW)) {
                     // The "new card" row is still marked chosen. It only opens the card-opening
                     // screen and sets no card.
+                    isNeedRefreshPayTypes = true;
                     Intent intent = new Intent(getActivity(), FastPayOpenActivity.class);
                     startActivity(intent);
                 }
@@ -201,6 +202,10 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
                 // At least one of the list rows or the separate balance checkbox must be selected
                 // before an order is placed.
                 if (!hasChoosePayType && !isActWalletPaySelected) {
+                    UiUtils.showCrouton(getActivity(), "请选择支付方式");
+                    return;
+                }
+                if (!isActWalletPaySelected && TextUtils.equals(mBean.key, BANKCARD_NEW)) {
                     UiUtils.showCrouton(getActivity(), "请选择支付方式");
                     return;
                 }
@@ -252,6 +257,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
                         setProgressShown(false);
                         if (resultBean.code != 0) {
                             UiUtils.showCrouton(getActivity(), resultBean.message);
+                            requestBackcardList();
                             return;
                         }
                         //1为支持
@@ -269,6 +275,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
                     public void onApiOrHttpFailure(String error) {
                         setProgressShown(false);
                         UiUtils.showCrouton(getActivity(), error);
+                        requestBackcardList();
                     }
                 });
     }
@@ -363,6 +370,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
         }
         //需要时重新加载支付方式
         if (isNeedRefreshPayTypes) {
+            isNeedRefreshPayTypes = false;
             requestBackcardList();
         }
     }
@@ -452,6 +460,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
                                 e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                UiUtils.showCrouton(getActivity(), "支付宝启动失败");
                             }
                         } else if (TextUtils.equals(mBean.key, BANKCARD)) {
                             //快捷支付
@@ -619,6 +628,7 @@ public class PayTypeSelectWalletDeposit extends BaseHttpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         // Pairs with the register call in onCreate. Leaving it out would keep this finished
         // activity as a subscriber.
         EventBus.getDefault().unregister(this);
