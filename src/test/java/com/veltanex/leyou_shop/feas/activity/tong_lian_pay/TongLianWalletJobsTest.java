@@ -211,4 +211,17 @@ public class TongLianWalletJobsTest {
         AppRun.click(recharge, R.id.tv_next_step);
         assertEquals(View.GONE, AppRun.follow(recharge).findViewById(R.id.ll_act_wallet_pay).getVisibility());
     }
+
+    /** WAL-26: a failed WeChat check still lists the cards, the new card and Alipay to pay with. */
+    @Test
+    public void payTypesListWhenTheWeChatCheckFails() throws Exception {
+        AppRun.server().answerOnce("api/cola/app/pay/jzb/yunst/payMember/way/supportWeiXin", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        TongLianWalletRechargeActivity recharge = AppRun.start(TongLianWalletRechargeActivity.class,
+                new Intent(app, TongLianWalletRechargeActivity.class).putExtra("amount", 200d));
+        AppRun.type(recharge, R.id.et_recharge_amount, "12.5");
+        AppRun.click(recharge, R.id.tv_next_step);
+        ListView list = AppRun.follow(recharge).findViewById(R.id.lv_pay_type_list);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("支付宝", rowText(list, 3, R.id.tv_pay_type));
+    }
 }
