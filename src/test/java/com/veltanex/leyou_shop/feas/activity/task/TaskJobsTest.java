@@ -163,6 +163,23 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void photoTaskSendsItsGoodFlagAsGiven() throws Exception {
+        AppRun.login();
+        TaskListActivity list = AppRun.start(TaskListActivity.class, new Intent(app, TaskListActivity.class));
+        row(tab(list, com.veltanex.leyou_shop.feas.fragment.NowTaskListFragment.class), 0)
+                .findViewById(R.id.list_item_tasklist_layout).performClick();
+        TaskDetailActivity detail = AppRun.start(TaskDetailActivity.class, AppRun.nextStarted());
+        tierThenPhoto(detail);
+        ListView photos = detail.findViewById(R.id.activity_taskdetail_listview_example);
+        for (int i = 0; i < 2; i++) {
+            row(photos, i).findViewById(R.id.list_item_taskdetail_addphoto_layout).performClick();
+            takePhoto(detail);
+        }
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("0", AppRun.last("api/cola/app/user/task/takePhoto").field("isGood"));
+    }
+
+    @Test
     public void finishedAndExpiredTasksShowTheirResult() throws Exception {
         Intent done = new Intent(app, TaskResultActivity.class).putExtra("task_status", "合格").putExtra("task_name", "4月堆头陈列任务")
                 .putExtra("is_cola", "1").putExtra("task_photo_id", "tp3").putExtra("task_id", "t3").putExtra("TASK_IS_SALES", "1");
@@ -344,4 +361,5 @@ public class TaskJobsTest {
         IntegralTaskResultOutTimeActivityNew old = AppRun.start(IntegralTaskResultOutTimeActivityNew.class, started[2]);
         assertEquals("魔爪端架陈列", text(old, R.id.activity_taskdetail_task_name));
     }
+
 }
