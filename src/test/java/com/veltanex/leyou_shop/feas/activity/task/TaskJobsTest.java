@@ -292,6 +292,23 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void contractWeekSubmitsEachGroupsPhotosWithoutATrailingComma() throws Exception {
+        AppRun.login();
+        TaskDetailXyActivity xy = AppRun.start(TaskDetailXyActivity.class,
+                new Intent(app, TaskDetailXyActivity.class).putExtra("is_cola", "1").putExtra("taskId", "xt1"));
+        AppRun.click(xy, R.id.taskdetail_xy_lv_footer_btn_two);
+        DoTaskXyActivity doTask = AppRun.start(DoTaskXyActivity.class, AppRun.nextStarted());
+        ListView items = doTask.findViewById(R.id.activity_do_task_xy_lv);
+        android.widget.GridView slots = laidOut((ListView) laidOut(items, 1).findViewById(R.id.list_item_do_task_xy_list), 0).findViewById(R.id.lv_upload_pics);
+        layOut(slots, 2000);
+        slots.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        takeSystemPhoto(doTask);
+        AppRun.click(doTask, R.id.activity_do_task_xy_lv_submit);
+        String items2 = AppRun.last("api/cola/app/user/task/contractTask/submit").field("contractTaskItems");
+        assertTrue(items2, items2.contains("\"path\":\"http") && !items2.contains(",\",\"picCount\""));
+    }
+
+    @Test
     public void signingInOnceADayAddsItsPointsToMine() throws Exception {
         Activity main = AppRun.login();
         Activity page = AppRun.start(com.veltanex.leyou_shop.feas.activity.CommonWebActivity.class,
