@@ -379,4 +379,14 @@ public class TaskJobsTest {
         assertEquals("魔爪端架陈列", text(old, R.id.activity_taskdetail_task_name));
     }
 
+    @Test
+    public void brandPointsResultWithoutSamplePhotosShowsItsTaskPhoto() throws Exception {
+        AppRun.login();
+        AppRun.server().answerOnce("api/cola/app/bosssmall/monster/getKhMonsterTaskDeatil",
+                "{\"data\":{\"taskName\":\"魔爪堆头陈列\",\"taskStep\":[{\"echoUrl\":\"http://img.example/done.png\"}]}}");
+        IntegralTaskResultActivity result = AppRun.start(IntegralTaskResultActivity.class,
+                new Intent(app, IntegralTaskResultActivity.class).putExtra("task_id", "mt2").putExtra("task_status", "HG"));
+        assertEquals("魔爪堆头陈列", text(result, R.id.tab_user_rwlb_task_result_name));
+        assertEquals(1, ((android.widget.AdapterView<?>) result.findViewById(R.id.tab_user_rwlb_task_result_pic_gv)).getAdapter().getCount());
+    }
 }
