@@ -21,9 +21,10 @@ import com.veltanex.leyou_shop.feas.util.UiUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Lists messages of one category. For types other than "WL", a jump button links to the stored
@@ -38,7 +39,7 @@ public class MessageDetailsAdapter extends BaseQuickAdapter<MessageEntity.Messag
      * Static, so it is shared by every instance of this adapter and holds the swipe rows that are
      * currently open.
      */
-    private static Set<SwipeListLayout> sets = new HashSet();
+    private static Set<SwipeListLayout> sets = Collections.newSetFromMap(new WeakHashMap<SwipeListLayout, Boolean>());
     private CallBack mCallBack;
 
     public MessageDetailsAdapter(Context mContext, String type) {
