@@ -19,9 +19,10 @@ import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Rows for order-grab messages, reusing the message-details row layout: orderCode as title,
@@ -36,7 +37,7 @@ public class MessageDetailsQdAdapter extends BaseQuickAdapter<MsgQdRespEntity.Da
      * Static, so it is shared by every instance of this adapter and holds the swipe rows that are
      * currently open.
      */
-    private static Set<SwipeListLayout> sets = new HashSet();
+    private static Set<SwipeListLayout> sets = Collections.newSetFromMap(new WeakHashMap<SwipeListLayout, Boolean>());
     private CallBack mCallBack;
 
     public MessageDetailsQdAdapter(Context mContext, String type) {
