@@ -147,17 +147,20 @@ public class PayDetailActivity extends BaseHttpActivity {
             public void onTick(long l) {
                 tvTimeRemaining.setVisibility(View.VISIBLE);
                 tvTimeRemaining.setEnabled(true);
-                // drop whole days, then split the rest into hours, minutes and seconds
-                l = l - l / (1000 * 60 * 60 * 24) * 24 * 3600000;
-                // Worked example: l = 90061000 ms (1 d 1 h 1 min 1 s). Dropping the day leaves
-                // 3661000, giving hours 1, minutes 1, seconds 1 and the text "1:1:1", since the
+                // take off whole days, then split the rest into hours, minutes and seconds
+                long days = l / (1000 * 60 * 60 * 24);
+                l = l - days * 24 * 3600000;
+                // Worked example: l = 90061000 ms (1 d 1 h 1 min 1 s). Taking off the day leaves
+                // 3661000, giving hours 1, minutes 1, seconds 1 and the text "1天1:1:1", since the
                 // fields are not zero-padded.
                 long hours = l / (1000 * 60 * 60);
                 l = l - hours * (1000 * 60 * 60);
                 long minutes = l / (1000 * 60);
                 long seconds = (l - minutes * 1000 * 60) / 1000;
                 // Under one hour the hours field is omitted, so 125000 ms shows as "2:5".
-                if (hours > 0) {
+                if (days > 0) {
+                    tvTimeRemaining.setText("剩余支付时间" + days + "天" + hours + ":" + minutes + ":" + seconds);
+                } else if (hours > 0) {
                     tvTimeRemaining.setText("剩余支付时间" + hours + ":" + minutes + ":" + seconds);
                 } else {
                     tvTimeRemaining.setText("剩余支付时间" + minutes + ":" + seconds);
