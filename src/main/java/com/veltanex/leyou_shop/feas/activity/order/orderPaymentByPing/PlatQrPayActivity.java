@@ -128,7 +128,9 @@ public class PlatQrPayActivity extends BaseHttpActivity {
                             String sS = s < 10 ? "0" + s : "" + s;
                             // Under one hour, only minutes and seconds are shown, e.g.
                             // "剩余时间05:09".
-                            if (hour > 0)
+                            if (day > 0)
+                                tvTimeCountdown.setText("剩余时间" + day + "天" + hourS + ":" + minS + ":" + sS);
+                            else if (hour > 0)
                                 tvTimeCountdown.setText("剩余时间" + hourS + ":" + minS + ":" + sS);
                             else
                                 tvTimeCountdown.setText("剩余时间" + minS + ":" + sS);
