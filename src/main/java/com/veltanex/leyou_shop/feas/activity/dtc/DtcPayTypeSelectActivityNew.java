@@ -470,9 +470,9 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
 
                 // The latest remaining time is kept so it can be passed on to the QR payment page.
                 DtcPayTypeSelectActivityNew.this.remainingTime = millisUntilFinished;
-                // Whole days are taken off and not shown. For example, 3,725,000 ms shows as
+                // Whole days are taken off and shown first. For example, 3,725,000 ms shows as
                 // "剩余时间01:02:05", 125,000 ms as "剩余时间02:05", and 90,000,000 ms (25 h) as
-                // "01:00:00".
+                // "1天01:00:00".
                 day = millisUntilFinished / (24 * 60 * 60 * 1000);
                 millisUntilFinished = millisUntilFinished - day * 24 * 60 * 60 * 1000;
                 hour = millisUntilFinished / (60 * 60 * 1000);
@@ -487,7 +487,9 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
 
                 String h = hour < 10 ? "0" + hour : hour + "";
 
-                if (hour > 0) {
+                if (day > 0) {
+                    tvTimeCountdown.setText("剩余时间" + day + "天" + h + ":" + stMinute + ":" + stSecond);
+                } else if (hour > 0) {
                     tvTimeCountdown.setText("剩余时间" + h + ":" + stMinute + ":" + stSecond);
                 } else {
                     tvTimeCountdown.setText("剩余时间" + stMinute + ":" + stSecond);
