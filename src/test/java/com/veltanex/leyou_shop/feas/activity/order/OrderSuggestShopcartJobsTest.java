@@ -88,6 +88,14 @@ public class OrderSuggestShopcartJobsTest {
     }
 
     @Test
+    public void aCountTooLongToBeAnIntChangesNothing() throws Exception {
+        OrderSuggestShopcartActivity suggest = open();
+        ((android.widget.EditText) AppRun.row(suggest.findViewById(R.id.lv_items), 0).findViewById(R.id.et_count_edit)).setText("99999999999");
+        AppRun.settle();
+        assertEquals("¥88.00", AppRun.text(suggest, R.id.tv_total_price));
+    }
+
+    @Test
     public void noSuggestionsShowTheEmptyPage() {
         AppRun.server().answerOnce("api/cola/app/order/pushProductList", "{\"data\":{\"productDtos\":[]}}");
         OrderSuggestShopcartActivity empty = open();
