@@ -68,4 +68,16 @@ public class InsteadOrderJobsTest {
         assertNotNull(AppRun.last("api/cola/yrd/app/order/cancelOrder", 0));
         assertEquals(count - 1, rows.getAdapter().getItemCount());
     }
+
+    @Test
+    public void anOrderWithAnEmptyCreateTimeIsListed() throws Exception {
+        AppRun.server().answerOnce("api/cola/yrd/app/order/findYrdOrder",
+                "{\"data\":{\"list\":[{\"yid\":\"Y9\",\"customerName\":\"鑫源便利店\",\"createTime\":\"\",\"orderPrice\":\"36.00\",\"prosAmt\":\"1\"}]}}");
+        InsteadOrderActivity again = AppRun.start(InsteadOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InsteadOrderActivity.class));
+        RecyclerView shown = again.findViewById(R.id.instead_order_list_view);
+        AppRun.layOut(shown);
+        assertEquals(1, shown.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(AppRun.row(shown, 0)), AppRun.texts(AppRun.row(shown, 0)).contains("鑫源便利店"));
+    }
 }
