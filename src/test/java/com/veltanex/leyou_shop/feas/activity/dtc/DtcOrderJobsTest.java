@@ -115,6 +115,20 @@ public class DtcOrderJobsTest {
     }
 
     @Test
+    public void anUnpaidOrderCanNoLongerBePaidOnceItsTimeRunsOut() throws Exception {
+        AppRun.login(DTC);
+        AppRun.nextStarted();
+        View unpaid = currentPage(dtcTab("11"));
+        AppRun.layOut(unpaid, 20000);
+        View row = AppRun.row(allOf(unpaid, androidx.recyclerview.widget.RecyclerView.class).get(0), 0);
+        assertTrue(row.findViewById(R.id.tv_dfk_action_order_pay).isEnabled());
+        // the seeded order's two hours to pay run out while its row is shown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(121));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time_count_down_over).getVisibility());
+        assertTrue(!row.findViewById(R.id.tv_dfk_action_order_pay).isEnabled());
+    }
+
+    @Test
     public void dtcOrderPaidFromItsDetailShowsItsNewStatusOnReturn() throws Exception {
         AppRun.login(DTC);
         AppRun.nextStarted();
