@@ -222,4 +222,14 @@ public class StandardContractJobsTest {
         assertEquals("C200004", last("api/cola/app/user/contract/push/source").field("customerId"));
         assertEquals(MyContractStandardizationActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void rulesThatFailedToLoadPushNothingOnSubmit() throws Exception {
+        AppRun.login("13800000002");
+        AppRun.server().answerOnce("api/cola/app/user/contract/detail", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        ContractRulesActivity rule = AppRun.start(ContractRulesActivity.class, new Intent(app, ContractRulesActivity.class)
+                .putExtra("contractId", "t1").putExtra("pushType", "A").putExtra("type", "A"));
+        tap(rule.findViewById(R.id.tv_submit));
+        assertEquals(0, sent("api/cola/app/user/contract/push/contract"));
+    }
 }
