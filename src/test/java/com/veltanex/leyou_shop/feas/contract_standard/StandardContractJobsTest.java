@@ -232,4 +232,14 @@ public class StandardContractJobsTest {
         tap(rule.findViewById(R.id.tv_submit));
         assertEquals(0, sent("api/cola/app/user/contract/push/contract"));
     }
+
+    @Test
+    public void anAgreementThatFailedToLoadIsNotCheckedOnSubmit() throws Exception {
+        AppRun.login();
+        AppRun.server().answerOnce("api/cola/app/user/contract/detail", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        ContractStandardSignActivity sign = AppRun.start(ContractStandardSignActivity.class,
+                new Intent(app, ContractStandardSignActivity.class).putExtra("ContractStandardSignActivity_ID", "lg1"));
+        tap(sign.findViewById(R.id.activity_select_agreement_submit));
+        assertEquals(0, sent("api/cola/app/user/contract/check"));
+    }
 }
