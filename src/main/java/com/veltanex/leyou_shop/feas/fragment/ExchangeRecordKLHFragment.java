@@ -116,6 +116,7 @@ public class ExchangeRecordKLHFragment extends BaseHttpFragment {
                 if (isdo.equals("refresh")) {
                     refreshLayout.finishRefresh();
                 } else if (isdo.equals("loadMore")) {
+                    currentPage--;
                     refreshLayout.finishLoadMore();
                 }
                 UiUtils.showCrouton(mContext, message);
@@ -137,8 +138,8 @@ public class ExchangeRecordKLHFragment extends BaseHttpFragment {
             refreshLayout.finishRefresh();
             // Refresh clears the earlier no-more-data state so paging can resume from page 1.
             refreshLayout.setNoMoreData(false);
-            // Existing rows are cleared only when the new page has rows; an empty or null page
-            // just shows the no-data label and hides the entry button.
+            // An empty or null page clears the existing rows, shows the no-data label and hides
+            // the entry button.
             if (list != null && list.size() > 0) {
                 tvNoData.setVisibility(View.GONE);
                 if (result != null && result.size() > 0) {
@@ -152,6 +153,8 @@ public class ExchangeRecordKLHFragment extends BaseHttpFragment {
                 result.addAll(list);
                 adapter.notifyDataSetChanged();
             } else {
+                result.clear();
+                adapter.notifyDataSetChanged();
                 tvNoData.setVisibility(View.VISIBLE);
                 ivToFanbu.setVisibility(View.GONE);
             }
