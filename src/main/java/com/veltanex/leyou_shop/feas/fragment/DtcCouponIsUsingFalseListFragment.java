@@ -103,6 +103,8 @@ public class DtcCouponIsUsingFalseListFragment extends BaseRefreshListFragment {
                     @Override
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         showNoDataHint();
                         UiUtils.showCrouton(getActivity(), message);
                     }
