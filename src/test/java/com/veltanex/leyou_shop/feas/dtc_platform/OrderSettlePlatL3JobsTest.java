@@ -78,6 +78,20 @@ public class OrderSettlePlatL3JobsTest {
     }
 
     @Test
+    public void aSecondTapWhileTheOrderIsSentMakesNoSecondOrder() throws Exception {
+        Activity order = AppRun.start(OrderSettlePlatL3Activity.class, settled("1"));
+        int before = AppRun.server().requests().size();
+        TextView submit = order.findViewById(R.id.tv_order_submit);
+        submit.performClick();
+        // the user taps again before the create request has returned
+        long t = android.os.SystemClock.uptimeMillis();
+        submit.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        submit.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.settle();
+        assertEquals(1, sent("appApi/dtcOrder/orderSubmit", before));
+    }
+
+    @Test
     public void tongLianPayWithoutABoundPhoneAsksForThePhoneFirst() throws Exception {
         Activity order = AppRun.start(OrderSettlePlatL3Activity.class, settled("0"));
         order.findViewById(1).performClick();
