@@ -60,13 +60,17 @@ public class ContractFragment extends LazyLoadFragment {
     protected void init() {
         // Registered here and unregistered in onDestroy; registration needs the @Subscribe method
         // below.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         recView = rootView.findViewById(R.id.order_list_view);
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         recView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recView.addItemDecoration(new SpacesItemDecoration(4));
+        if (recView.getItemDecorationCount() == 0) {
+            recView.addItemDecoration(new SpacesItemDecoration(4));
+        }
 
         // The adapter is built on actList, which every successful response refills.
         actListAdapter = new ContractListAdapter(R.layout.contract_list_item_layout, actList);
