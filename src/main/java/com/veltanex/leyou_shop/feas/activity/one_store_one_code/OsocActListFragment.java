@@ -69,7 +69,9 @@ public class OsocActListFragment extends LazyLoadFragment {
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
 
         recView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recView.addItemDecoration(new SpacesItemDecoration(4));
+        if (recView.getItemDecorationCount() == 0) {
+            recView.addItemDecoration(new SpacesItemDecoration(4));
+        }
 
         actListAdapter = new ActListOsocAdapter(R.layout.osoc_list_item_layout, actList);
 
