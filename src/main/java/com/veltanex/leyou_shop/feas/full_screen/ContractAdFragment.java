@@ -136,7 +136,7 @@ public class ContractAdFragment extends BaseHttpFragment {
             public void onClick(View v) {
 
                 String type = entity.type;
-                switch (type) {
+                switch (type == null ? "" : type) {
                     // "ACT" opens ProductDetailHDActivity with the product id and is_cola, not a
                     // tab switch.
                     case "ACT":
