@@ -92,8 +92,9 @@ public class PrizeLogActivity extends BaseHttpActivity {
             @Override
             public void onApiSuccess(PrizeEntity response) {
                 setProgressShown(false);
-                // When data is null the list and the refresh indicators are left unchanged.
+                // When data is null the response is applied as an empty page.
                 if (response.data == null) {
+                    initAdapter(null);
                     return;
                 }
                 initAdapter(response.data);
@@ -102,6 +103,12 @@ public class PrizeLogActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String error) {
                 setProgressShown(false);
+                if (isdo.equals("loadMore")) {
+                    currentPage--;
+                    refreshLayout.finishLoadMore(false);
+                } else {
+                    refreshLayout.finishRefresh(false);
+                }
                 UiUtils.showCrouton(mContext, error);
             }
         });
