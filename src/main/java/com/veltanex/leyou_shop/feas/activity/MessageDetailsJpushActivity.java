@@ -126,6 +126,7 @@ public class MessageDetailsJpushActivity extends BaseHttpActivity {
                                 // refresh succeeds.
                                 refreshLayout.setNoMoreData(true);
                             } else if (isdo.equals("loadMore")) {
+                                currentPage--;
                                 refreshLayout.finishLoadMore();
                             }
                         }
