@@ -141,6 +141,7 @@ public class MessageDetailsActivity extends BaseHttpActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(true);
                     } else if (isdo.equals("loadMore")) {
+                        currentPage--;
                         refreshLayout.finishLoadMore();
                     }
                 }
