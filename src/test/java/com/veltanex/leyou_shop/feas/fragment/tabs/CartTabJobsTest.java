@@ -76,6 +76,16 @@ public class CartTabJobsTest {
     }
 
     @Test
+    public void aRefusedTickLeavesTheLineInTheSettleAndTheTotal() throws Exception {
+        Activity cart = openDsdCart("13800000004");
+        AppRun.server().answerOnce("appApi/shoppingCart/goodsList", "{\"code\":1,\"message\":\"操作失败\"}");
+        AppRun.tap(views(cart.findViewById(android.R.id.content), R.id.cat_checkbox).get(1));
+        assertEquals("结算(3)", text(cart, R.id.cart_shopp_sub_sum_all));
+        assertTrue(text(cart, R.id.cart_money_sum_all), text(cart, R.id.cart_money_sum_all).contains("154"));
+        assertEquals("操作失败", toast());
+    }
+
+    @Test
     public void deliveryAgentCartSettlesToTheDtcOrder() throws Exception {
         Activity cart = openDsdCart("13800000005");
         AppRun.click(cart, R.id.cart_shopp_sub_sum_all);
