@@ -99,6 +99,21 @@ public class ClassicCartTabJobsTest {
     }
 
     @Test
+    public void deleteWithNothingTickedSendsNoDelete() {
+        rowViews(R.id.cat_checkbox).get(0).performClick();
+        AppRun.settle();
+        rowViews(R.id.cat_checkbox).get(1).performClick();
+        AppRun.settle();
+        int before = AppRun.server().requests().size();
+        views(AppRun.root(main), R.id.iv_icon_more).get(0).performClick();
+        AppRun.confirmDialog();
+        assertNull(last("api/cola/app/cart/vaiNew/del", before));
+        assertNull(last("appApi/shoppingCart/deleteGoods", before));
+        assertEquals("未有选中商品", toast());
+        assertEquals(2, rowViews(R.id.cat_num).size());
+    }
+
+    @Test
     public void settleSendsTheTickedLinesOnlyAndTheFillOrderShowsThemLessTheChosenColaVoucher() throws Exception {
         // the second line is unticked: the total and the settle are of the first one
         rowViews(R.id.cat_checkbox).get(1).performClick();
