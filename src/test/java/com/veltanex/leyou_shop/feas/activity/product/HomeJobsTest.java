@@ -126,6 +126,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aCountChangedOnTheDetailShowsOnThatGoodsRow() throws Exception {
+        RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
+        AppRun.layOut(products);
+        java.util.List<String> counts = AppRun.texts(products, R.id.list_item_product_sp_num);
+        products.getChildAt(1).performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted());
+        AppRun.click(detail, R.id.activity_product_detail_num_jia);
+        AppRun.layOut(products);
+        java.util.List<String> shown = AppRun.texts(products, R.id.list_item_product_sp_num);
+        assertEquals(counts.get(0), shown.get(0));
+        assertEquals(String.valueOf(Integer.parseInt(counts.get(1)) + 1), shown.get(1));
+    }
+
+    @Test
     public void dsdDetailStartsAtTheCartCountAndAddsToTheCart() throws Exception {
         // a new-DSD account's home: the good of its "guess you like" grid with 2 in the cart
         Activity home = AppRun.login("13800000004");
