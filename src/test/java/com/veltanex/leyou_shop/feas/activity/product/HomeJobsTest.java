@@ -140,6 +140,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void backOnTheCategoryTabItsGoodsAreAskedForItsCategory() throws Exception {
+        AppRun.showTab(main, 1);
+        String category = last("api/cola/app/goodsVai/platGoods/list").field("categoryId");
+        AppRun.showTab(main, 0);
+        int before = AppRun.server().requests().size();
+        AppRun.showTab(main, 1);
+        assertEquals(category, last("api/cola/app/goodsVai/platGoods/list", before).field("categoryId"));
+    }
+
+    @Test
     public void dsdDetailStartsAtTheCartCountAndAddsToTheCart() throws Exception {
         // a new-DSD account's home: the good of its "guess you like" grid with 2 in the cart
         Activity home = AppRun.login("13800000004");
