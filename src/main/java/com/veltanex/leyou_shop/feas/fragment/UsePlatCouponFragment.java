@@ -89,6 +89,7 @@ public class UsePlatCouponFragment extends BaseHttpFragment {
      * "PLAT" tag, and an empty string is posted when nothing is chosen.
      */
     private void getSelectId() {
+        selectIds = "";
         for (int j = 0; j < flList.size(); j++) {
             if (flList.get(j).isChoose) {
                 selectIds += flList.get(j).id + ",";
