@@ -1,6 +1,7 @@
 package com.veltanex.leyou_shop.feas.kehuhui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -116,7 +117,11 @@ public class HuDongWebActivity extends BaseHttpActivity {
                 if (!(url.indexOf(".3gp") == -1 && url.indexOf(".mp4") == -1 && url
                         .indexOf(".flv") == -1)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("webview", "no activity for " + url);
+                    }
                     return true;
                 }
                 view.loadUrl(url);
