@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -482,7 +483,11 @@ public class CommonWebActivity extends BaseHttpActivity {
 							|| url.indexOf(".flv") != -1) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
-						view.getContext().startActivity(intent);
+						try {
+							view.getContext().startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Log.i("webview", "no activity for " + url);
+						}
 						return true;
 					} else {
 
