@@ -1,11 +1,13 @@
 package com.veltanex.leyou_shop.feas.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
 
@@ -104,7 +106,11 @@ public class ExchangeRecordWebActivity extends BaseHttpActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf(".3gp") != -1 || url.indexOf(".mp4") != -1 || url.indexOf(".flv") != -1) {
                     Intent v_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(v_intent);
+                    try {
+                        view.getContext().startActivity(v_intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("webview", "no activity for " + url);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
