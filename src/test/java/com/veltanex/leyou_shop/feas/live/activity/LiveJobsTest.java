@@ -246,6 +246,17 @@ public class LiveJobsTest {
         assertFalse("sold out, no buying", detail.findViewById(R.id.btn_buy).isEnabled());
     }
 
+    /** The count cleared and 立即购买 tapped: at least one is asked for, and nothing is bought. */
+    @Test
+    public void buyWithTheCountClearedAsksForOne() throws Exception {
+        LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
+                new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
+        ((TextView) detail.findViewById(R.id.activity_product_detail_num)).setText("");
+        tap(detail.findViewById(R.id.btn_buy));
+        assertEquals("最少购买一件", toast());
+        assertEquals(0, sent("api/cola/app/order/appLive/client/createOrder", mark));
+    }
+
     // ------------------------------------------------------------------ LIVE-04
 
     /**
