@@ -408,6 +408,21 @@ public class LiveJobsTest {
         assertTrue(s, s.contains("可用(0)") && !s.contains("直播5元券") && !s.contains("直播10元券"));
     }
 
+    /** The pickup order is created with the nonce its confirm page was given. */
+    @Test
+    public void pickupOrderCarriesTheNonceOfItsConfirmPage() throws Exception {
+        AppRun.login("13800000003");
+        mark = server.requests().size();
+        LiveProDetailActivity detail = AppRun.start(LiveProDetailActivity.class,
+                new Intent(app, LiveProDetailActivity.class).putExtra("sku_id", "lp101"));
+        tap(detail.findViewById(R.id.btn_buy));
+        LiveOrderConfirmToDsdActivity confirm = AppRun.start(LiveOrderConfirmToDsdActivity.class, AppRun.nextStarted());
+        tap(confirm.findViewById(R.id.btn_order_sub));
+        String nonce = AppRun.last("api/cola/app/order/appLive/client/createOrder", mark).field("nonce");
+        assertEquals(confirm.nonce, nonce);
+        assertTrue(String.valueOf(nonce), nonce != null && nonce.startsWith("live-n-"));
+    }
+
     // ------------------------------------------------------------------ LIVE-06
 
     /** The live orders: an unpaid one offers pay and cancel; cancelled, it shows as such in the list and its detail. */
