@@ -241,6 +241,9 @@ public class YdSuggestOrderProductGroupDetailActivity extends BaseHttpActivity i
                     @Override
                     public void onApiSuccess(ProductGroupStockEntity respEntity) {
                         setProgressShown(false);
+                        if (!TextUtils.equals(groupId, YdSuggestOrderProductGroupDetailActivity.this.groupId)) {
+                            return;
+                        }
                         initDetailDate(respEntity, groupId);
                     }
 
