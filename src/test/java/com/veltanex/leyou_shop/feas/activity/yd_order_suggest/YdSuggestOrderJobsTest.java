@@ -80,4 +80,15 @@ public class YdSuggestOrderJobsTest {
         assertNull(AppRun.last("api/cola/app/order/vaiNew/settleForBrand", 0));
         assertNull(AppRun.nextStarted());
     }
+
+    @Test
+    public void tappingTheRepOfASuggestionThatDidNotLoadDoesNothing() throws Exception {
+        rows.getChildAt(0).performClick();
+        SuggestOrderDetailWaitConfirmActivity detail = AppRun.start(SuggestOrderDetailWaitConfirmActivity.class, AppRun.nextStarted());
+        AppRun.click(detail, R.id.tv_action_change);
+        AppRun.server().answerOnce("api/cola/app/order/suggest/detail", "{\"code\":1,\"message\":\"网络异常\"}");
+        SuggestOrderDetailWaitConfirmActivity editing = AppRun.start(SuggestOrderDetailWaitConfirmActivity.class, AppRun.nextStarted());
+        AppRun.click(editing, R.id.tv_yd_name);
+        assertNull(AppRun.nextStarted());
+    }
 }
