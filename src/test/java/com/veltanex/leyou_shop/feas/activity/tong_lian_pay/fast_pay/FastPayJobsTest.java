@@ -75,4 +75,18 @@ public class FastPayJobsTest {
         // bound with the bank its number names
         assertEquals("中国工商银行", AppRun.listed("tlCards", "cardNo", "6222021234567890", "bankName"));
     }
+
+    @Test
+    public void theVerificationGetsTheCardAppliedForEvenIfTheFormIsEditedMeanwhile() throws Exception {
+        FastPayOpenActivity form = AppRun.start(FastPayOpenActivity.class, new Intent(app, FastPayOpenActivity.class));
+        AppRun.type(form, R.id.et_chikaren, "张三");
+        AppRun.type(form, R.id.et_id_no, "110101199001011234");
+        AppRun.type(form, R.id.et_bank_card_no, "6222021234567890");
+        AppRun.type(form, R.id.et_bank_leave_phone, "13800000001");
+        form.findViewById(R.id.tv_submit).performClick();
+        // edited while the apply is on its way
+        AppRun.type(form, R.id.et_bank_card_no, "6222029876543210");
+        AppRun.settle();
+        assertEquals("6222021234567890", AppRun.nextStarted().getStringExtra("cardNo"));
+    }
 }
