@@ -175,6 +175,9 @@ public class FlashSaleFragment extends LazyLoadFragment {
             public void onApiOrHttpFailure(String errorMsg) {
                 setProgressShown(false);
                 UiUtils.showCrouton(mContext, errorMsg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (refreshLayout == null) return;
                 refreshLayout.finishRefresh();
             }
