@@ -389,6 +389,9 @@ public class TabCategoryFragmentDsd extends LazyLoadFragment {
                         @Override
                         public void onApiOrHttpFailure(String msg) {
                             setProgressShown(false);
+                            if (page > 1) {
+                                page--;
+                            }
                             UiUtils.showCrouton(mContext, msg);
                         }
                     });
@@ -438,6 +441,9 @@ public class TabCategoryFragmentDsd extends LazyLoadFragment {
                         @Override
                         public void onApiOrHttpFailure(String msg) {
                             setProgressShown(false);
+                            if (page > 1) {
+                                page--;
+                            }
                             UiUtils.showCrouton(mContext, msg);
                         }
                     });
