@@ -112,6 +112,9 @@ public class CashOutLogActivity extends BaseHttpActivity {
                     @Override
                     public void onApiOrHttpFailure(String message) {
                         setProgressShown(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         UiUtils.showCrouton(getActivity(), message);
