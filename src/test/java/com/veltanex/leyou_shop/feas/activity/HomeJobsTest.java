@@ -120,6 +120,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aMenuWithoutAPictureStillShows() throws Exception {
+        com.google.gson.JsonObject home = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(
+                getClass().getClassLoader().getResourceAsStream("backend/core.json"), java.nio.charset.StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("api/cola/app/goodsVai/indexV2");
+        home.getAsJsonObject("data").getAsJsonArray("menuList").get(0).getAsJsonObject().addProperty("img", "");
+        AppRun.server().answerOnce("api/cola/app/goodsVai/indexV2", home.toString());
+        RecyclerView menus = AppRun.login().findViewById(R.id.rec_menus);
+        layOut(menus);
+        assertEquals("直播", ((TextView) menus.getChildAt(0).findViewById(R.id.tv_menu_text)).getText().toString());
+    }
+
+    @Test
     public void searchShowsHistoryThenTheGoodsOfTheKeyword() throws Exception {
         AppRun.login();
         Activity search = AppRun.start(SearchActivity.class,
