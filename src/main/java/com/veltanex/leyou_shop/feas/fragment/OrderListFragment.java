@@ -361,12 +361,8 @@ public class OrderListFragment extends LazyLoadFragment{
 		if(!TextUtils.equals(this.orderStatus,"ALL")){
 			// countdownTime is cleared before the entry is removed or redrawn.
 			order.countdownTime = "";
-			List<OrderListEntity.OrderList> remaining = new ArrayList<>();
-			for (int i = 0; i < orderListAdapter.getData().size(); i++) {
-				if (i != positon) {
-					remaining.add((OrderListEntity.OrderList) orderListAdapter.getData().get(i));
-				}
-			}
+			List<OrderListEntity.OrderList> remaining = new ArrayList<>(orderListAdapter.getData());
+			remaining.remove(positon);
 			orderListData.data.remove(order);
 			orderListAdapter.notifyItemRemoved(positon);
 			// The adapter is handed the shortened list after the removal notice. When it becomes

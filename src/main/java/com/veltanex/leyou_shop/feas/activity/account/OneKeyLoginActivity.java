@@ -47,13 +47,7 @@ public class OneKeyLoginActivity extends BaseHttpActivity {
         config.setOnCommonLoginClickListener(new ConfigUI.CommonLoginCLickListener() {
             @Override
             public void onCLick() {
-                Intent intent = new Intent(getActivity(),LoginActivity.class);
-                intent.putExtra("APP_LINK_TYPE",linkType);
-                intent.putExtra("APP_LINK_GOODS_ID",linkGU);
-                startActivity(intent);
-
-                AuthHelper.closeLoginActivity();
-                finish();
+                openLoginScreen();
             }
 
         });
@@ -162,7 +156,11 @@ public class OneKeyLoginActivity extends BaseHttpActivity {
     private void backToLogin(String msg) {
         UiUtils.showCrouton(getActivity(), msg);
         ld.destory();
+        openLoginScreen();
+    }
 
+    // Opens the login screen with the app link, closes the one-key page and this screen.
+    private void openLoginScreen() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         intent.putExtra("APP_LINK_TYPE",linkType);
         intent.putExtra("APP_LINK_GOODS_ID",linkGU);
