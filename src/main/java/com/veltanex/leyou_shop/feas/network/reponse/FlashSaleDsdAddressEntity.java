@@ -9,7 +9,7 @@ public class FlashSaleDsdAddressEntity extends BaseEntity  implements Serializab
     public static class FlashSaleDsdAddress implements Serializable{
         public List<AddressData> addressList;
 
-        public static class AddressData{
+        public static class AddressData implements Serializable{
             public String street;
             public String streetNum;
             /**
