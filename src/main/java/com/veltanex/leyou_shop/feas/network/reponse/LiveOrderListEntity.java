@@ -16,7 +16,7 @@ public class LiveOrderListEntity extends BaseEntity {
          * The field names match the codes used in LiveOrderListData.status, so each count can be
          * looked up by status code.
          */
-        public static class OrderNum {
+        public static class OrderNum implements Serializable {
 
             public String ALL;//全部数量
             public String DFK;//待付款
@@ -25,7 +25,7 @@ public class LiveOrderListEntity extends BaseEntity {
             public String YQX;//已取消
         }
 
-        public static class LiveOrderListData {
+        public static class LiveOrderListData implements Serializable {
 
             public String id;
             public String customerId;
