@@ -31,7 +31,7 @@ public class StockChangeHelp {
 
     public void setStockResult(List<AddNumToCodeEntity.Stock> stockList) {
         if (cacheStocks.size() == 0) {
-            cacheStocks.add(stockList.get(0));
+            cacheStocks.addAll(stockList);
         } else {
 
             for (int j = 0; j < stockList.size(); j++) {
