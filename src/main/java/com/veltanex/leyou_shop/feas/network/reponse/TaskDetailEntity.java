@@ -85,7 +85,7 @@ public class TaskDetailEntity extends BaseEntity {
         public List<BonuseDtoBean> bonuseDto;
 
 
-        public static class RequiredProduct {
+        public static class RequiredProduct implements Serializable {
             public String goodsSource;
             public String picture;
             public String price;
@@ -158,11 +158,11 @@ public class TaskDetailEntity extends BaseEntity {
     /**
      * 多值奖励
      */
-    public static class MultiBonusBean {
+    public static class MultiBonusBean implements Serializable {
         public String title;
         public List<BonusesBean> bonuses;
 
-        public static class BonusesBean {
+        public static class BonusesBean implements Serializable {
 
             public String title;
             public boolean color;
