@@ -52,6 +52,7 @@ public class AggrementFlEntity extends BaseEntity {
             skuName = in.readString();
             amt = in.readString();
             timeStr = in.readString();
+            proId = in.readString();
             // The boolean travels as one byte, 1 for true and 0 for false; any nonzero byte reads
             // back as true.
             isChoose = in.readByte() != 0;
@@ -89,6 +90,7 @@ public class AggrementFlEntity extends BaseEntity {
             dest.writeString(skuName);
             dest.writeString(amt);
             dest.writeString(timeStr);
+            dest.writeString(proId);
             dest.writeByte((byte) (isChoose ? 1 : 0));
             dest.writeTypedList(gsbProsListDto);
         }
