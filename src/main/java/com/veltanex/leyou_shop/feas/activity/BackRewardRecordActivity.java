@@ -95,6 +95,12 @@ public class BackRewardRecordActivity extends BaseHttpActivity {
 					@Override
 					public void onApiSuccess(BackRewardRecordEntity entity) {
 						setProgressShown(false);
+						// The limit is sent beside data; each record shows it.
+						if (entity.exchangeLimitNum != null && entity.data != null) {
+							for (BackRewardRecordEntity.BackRewardRecord record : entity.data) {
+								record.exchangeLimitNum = entity.exchangeLimitNum;
+							}
+						}
 						refreshListView(entity.data);
 					}
 

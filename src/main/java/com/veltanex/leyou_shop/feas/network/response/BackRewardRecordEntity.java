@@ -28,6 +28,11 @@ public class BackRewardRecordEntity extends BaseEntity{
 
     public List<BackRewardRecord> data;
 
+    /**
+     * Exchange limit count, sent at the top level beside data.
+     */
+    public String exchangeLimitNum;
+
 
     /**
      * Every field is a string, including amt and the status, rebateType, activityChannel and
@@ -47,7 +52,7 @@ public class BackRewardRecordEntity extends BaseEntity{
         public String time;
         public String status;
         /**
-         * This is mapped per record, so it is taken from each element of data.
+         * Set from the top-level exchangeLimitNum when the response sends one there.
          */
         public String exchangeLimitNum;
 
