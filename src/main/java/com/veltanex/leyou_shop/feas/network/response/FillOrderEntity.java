@@ -110,7 +110,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable{
 
         public List<ProductListEntity.ProductList> platOnLineGoodsList; //在线支付产品列表
 
-        public class DSDOrderDto {
+        public class DSDOrderDto implements Serializable {
 
             public List<Items> items;
 
@@ -122,7 +122,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable{
             public String kpprice;
             public String tonnage;
 
-            public class Items {
+            public class Items implements Serializable {
                 public String cumCfQty;//累计开票数量
                 public String docNumber;//DSD订单号
                 public String itemCateg;//是否为赠品，若为ZSGP，则为赠品，若为ZAGB，则不是赠品
@@ -141,14 +141,14 @@ public class FillOrderEntity extends BaseEntity implements Serializable{
     }
 
     //toB 收货人信息
-    public class DSDUserInfo{
+    public class DSDUserInfo implements Serializable{
         public String userName;//收货人名称
         public String phone;//收货人手机号
         public String userNum;
         public String address;//收货地址
         public List<String> deliveryTimeList;//送货时间
         public List<AddressDSD> addressList;//可以选择地址的list
-        public class AddressDSD{
+        public class AddressDSD implements Serializable{
             public String street;
             public String streetNum;
         }
@@ -166,7 +166,7 @@ public class FillOrderEntity extends BaseEntity implements Serializable{
     /**
      * This class is static, unlike its siblings, so it can be created without a FillOrderEntity.
      */
-    public static class PayTypeListWrapper {
+    public static class PayTypeListWrapper implements Serializable {
         public String offlineName;
         public String onlineName;
         /**
