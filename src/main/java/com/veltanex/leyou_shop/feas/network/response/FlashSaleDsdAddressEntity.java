@@ -10,7 +10,7 @@ public class FlashSaleDsdAddressEntity extends BaseEntity implements Serializabl
     public static class FlashSaleDsdAddress implements Serializable {
 
         public List<AddressData> addressList;
-        public static class AddressData{
+        public static class AddressData implements Serializable {
             public String street;
             public String streetNum;
             /**
