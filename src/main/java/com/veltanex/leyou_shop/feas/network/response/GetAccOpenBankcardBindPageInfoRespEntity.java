@@ -34,7 +34,7 @@ public class GetAccOpenBankcardBindPageInfoRespEntity extends BaseEntity{
 
         public List<CardBean> cardList;
 
-        public static class CardBean{
+        public static class CardBean implements Serializable{
             public String bizUserId;
             public String cardNo;
             public String bankName;
