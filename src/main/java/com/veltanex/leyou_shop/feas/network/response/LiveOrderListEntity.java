@@ -10,7 +10,7 @@ public class LiveOrderListEntity extends BaseEntity {
     public static class LiveOrderList implements Serializable {
 
         /**
-         * OrderNum is not Serializable, so a LiveOrderList holding a non-null one cannot be
+         * OrderNum is Serializable, so a LiveOrderList holding a non-null one can be
          * written with Java serialization.
          */
         public OrderNum orderStatusAndNum;
@@ -21,7 +21,7 @@ public class LiveOrderListEntity extends BaseEntity {
          * The field names are the upper-case JSON keys as sent. Renaming any of them breaks the
          * mapping.
          */
-        public static class OrderNum{
+        public static class OrderNum implements Serializable {
 
             public String DFK;
             public String YQX;
@@ -30,7 +30,7 @@ public class LiveOrderListEntity extends BaseEntity {
             public String ZBZ;
         }
 
-        public static class LiveOrderListData {
+        public static class LiveOrderListData implements Serializable {
 
             public String id;
             public String customerId;
