@@ -39,7 +39,7 @@ public class StockChangeHelp {
     // 已缓存的分组只更新库存，未缓存的分组加入缓存
     public void setStockResult(List<AddNumToCodeEntity.Stock> list) {
         if (cacheStocks.size() == 0) {
-            cacheStocks.add(list.get(0));
+            cacheStocks.addAll(list);
         } else {
             for (int i = 0; i < list.size(); i++) {
                 flag = true;
