@@ -4218,7 +4218,7 @@ public class API {
 		/**
 		 * Full URL on its own host, so the base URL is ignored for this call.
 		 */
-		@POST("http://voice-push.example/prod-api/yunst/aliSpeech/pushVoice")
+		@POST("https://voice-push.example/prod-api/yunst/aliSpeech/pushVoice")
 		Call<BaseEntity> getCall(@Body() Map<String, String> query);
 	}
 
