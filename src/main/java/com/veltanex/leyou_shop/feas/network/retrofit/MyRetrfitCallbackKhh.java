@@ -56,7 +56,9 @@ public abstract class MyRetrfitCallbackKhh<T> implements Callback<T> {
 				// For this response type, success 0 means the call succeeded. The ZKT variant
 				// treats 1 as success instead. Any other value sends entity.message to the failure
 				// callback.
-				if(entity.success==0){
+				if(entity==null){
+					onApiOrHttpFailure("服务器内部错误");
+				}else if(entity.success==0){
 					onApiSuccess(response.body());
 				}else{
 					onApiOrHttpFailure(entity.message);
