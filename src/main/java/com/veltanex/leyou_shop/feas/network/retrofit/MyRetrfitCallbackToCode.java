@@ -55,6 +55,10 @@ public abstract class MyRetrfitCallbackToCode<T> implements Callback<T> {
 		} else if (response.raw().code() == 200) {
 			if (response.isSuccessful()) {
 				BaseEntity entity = (BaseEntity) response.body();
+				if (entity == null) {
+					onApiOrHttpFailure("服务器内部错误" + response.code());
+					return;
+				}
 				// The code 6, 2 and 10102190 hooks are empty by default. A subclass that does not
 				// override them gets no callback at all for those codes.
 				if(entity.code == 6){//code==6，库存不足
