@@ -54,7 +54,9 @@ public abstract class MyRetrfitCallbackZKT<T> implements Callback<T> {
 
 				// For this response type, success 1 means the call succeeded, the opposite of the
 				// Khh variant. Any other value passes entity.message to onApiOrHttpFailure.
-				if(entity.success==1){
+				if(entity==null){
+					onApiOrHttpFailure("服务器内部错误");
+				}else if(entity.success==1){
 					onApiSuccess(response.body());
 				}else{
 					onApiOrHttpFailure(entity.message);
