@@ -418,7 +418,7 @@ public class StandInServer {
         }
     }
 
-    /** The app's Gson reads body numbers as doubles (5 becomes 5.0): read them back as the numbers sent. */
+    /** A whole number that reaches the body as a double (5.0) is read back as the number sent (5). */
     private static JsonElement wholeNumbers(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {

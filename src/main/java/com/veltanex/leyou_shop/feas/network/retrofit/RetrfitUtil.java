@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -118,9 +120,9 @@ public class RetrfitUtil {
                             queryBodyString = iostream.readUtf8();
                             if(!TextUtils.isEmpty(queryBodyString)){
 
-                                // Gson decodes JSON numbers into this raw HashMap as Double, so a
-                                // body value of 5 is signed and encrypted as 5.0.
-                                queryBodyMap = new Gson().fromJson(queryBodyString, HashMap.class);
+                                // JSON numbers keep their original text, so a body value of 5 is
+                                // signed and encrypted as 5.
+                                queryBodyMap = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(queryBodyString, HashMap.class);
                                 MediaType type = MediaType.parse("application/json; charset=utf-8");
                                 String encryptedString = makeParams(httpUrlTest,queryBodyMap,context,"POST");
                                 noParamsQueryBodyMap.put("encryptStr", encryptedString);
@@ -187,7 +189,8 @@ public class RetrfitUtil {
         urlInparamMap.put("factoryCode", PreferenceSettings.getSettingString(context,
                 PreferenceSettings.SettingsField.ZZSALESORG, ""));
         // A non-empty colaNum supplied by the caller wins over the global value.
-        if (TextUtils.isEmpty(urlInparamMap.get("colaNum"))) {//未传colaNum时使用全局值
+        Object colaNum = ((Map) urlInparamMap).get("colaNum");
+        if (colaNum == null || TextUtils.isEmpty(colaNum.toString())) {//未传colaNum时使用全局值
             urlInparamMap.put("colaNum", AppContext.getInstance().getColaNum());
         }
         if (!TextUtils.isEmpty(AppContext.getInstance().getIsCater())) {
