@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -152,9 +154,9 @@ public class RetrfitUtilConverterClean {
                                 // parameters.
                                 if (RetrofitEncriptType.isNeedEncript(httpUrl2)) {
 
-                                    Gson gson = new Gson();
-                                    // Gson gives raw types here, with numbers as Double, so a body
-                                    // value 3 reaches the payload as 3.0.
+                                    Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
+                                    // Gson gives raw types here, with numbers kept as written, so
+                                    // a body value 3 reaches the payload as 3.
                                     Map map = gson.fromJson(content, HashMap.class);
 
                                     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -163,7 +165,7 @@ public class RetrfitUtilConverterClean {
                                     paramsMap.put("encryptStr",enStr);
                                     request = request.newBuilder().post(RequestBody.create(JSON, JsonUtil.toJson(paramsMap))).build();
                                 } else {
-                                    headerMap = new Gson().fromJson(content, HashMap.class);
+                                    headerMap = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(content, HashMap.class);
                                     // Unencrypted POST: the common parameters are merged in and
                                     // signed into a plain JSON body.
                                     request = makeRequestOld(httpUrl2, request, headerMap, context);
@@ -280,7 +282,8 @@ public class RetrfitUtilConverterClean {
         if (!TextUtils.isEmpty(AppContext.getInstance().getIsCater()))
             headerMap.put("isCater", AppContext.getInstance().getIsCater());
         // The app's colaNum is only a fallback, so a non-empty value supplied by the caller wins.
-        if (TextUtils.isEmpty(headerMap.get("colaNum")))
+        Object colaNum = ((Map) headerMap).get("colaNum");
+        if (colaNum == null || TextUtils.isEmpty(colaNum.toString()))
             headerMap.put("colaNum", AppContext.getInstance().getColaNum());
         // Signed before encryption, so the sign travels inside the encrypted payload and covers
         // every key put above, including colaNum.
