@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.reflect.TypeToken;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -162,10 +165,10 @@ public class RetrfitUtilConverterCleanTest {
                             // 读取Json字符串
                             temp = buffer.readUtf8();
                             if (!TextUtils.isEmpty(temp)) {
-                                // Gson fills a raw HashMap, so JSON numbers come back as Double:
-                                // {"page":1} is re-sent with "page":1.0. A body that is not a JSON
-                                // object makes fromJson throw.
-                                request1 = makeRequestOld(httpUrl, request1, new Gson().fromJson(temp, HashMap.class), context);
+                                // Values are kept as JsonElement, so JSON numbers are re-sent as
+                                // written. A body that is not a JSON object makes fromJson throw.
+                                HashMap<String, Object> bodyMap = new Gson().fromJson(temp, new TypeToken<HashMap<String, JsonElement>>() {}.getType());
+                                request1 = makeRequestOld(httpUrl, request1, bodyMap, context);
                             }
                         }
 
@@ -216,7 +219,7 @@ public class RetrfitUtilConverterCleanTest {
         treeMapParams.put("timestamp", String.valueOf(System.currentTimeMillis()));
         treeMapParams.put("clientType", "Android");
         //请求体中已有 appType 则不覆盖
-        if (treeMapParams.get("appType") == null) {
+        if (treeMapParams.get("appType") == null || treeMapParams.get("appType") == JsonNull.INSTANCE) {
             treeMapParams.put("appType", "NORMAL");
         }
 
