@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -157,8 +159,8 @@ public class RetrfitUtilConverterLongTime {
                             if (!TextUtils.isEmpty(temp)) {
                                 if (RetrofitEncriptType.isNeedEncript(httpUrl)){
                                     // Gson fills a raw HashMap, so values need not be Strings
-                                    // despite the declared type; JSON numbers come back as Double.
-                                    Map<String,String> tempObj = new Gson().fromJson(temp, HashMap.class);
+                                    // despite the declared type; JSON numbers keep their own text.
+                                    Map<String,String> tempObj = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(temp, HashMap.class);
                                     MediaType type = MediaType.parse("application/json; charset=utf-8");
                                     String encriptString = makeParams(httpUrl, tempObj,context,"POST");
                                     Map<String, Object> bodyTransfer = new HashMap<>();
@@ -169,7 +171,7 @@ public class RetrfitUtilConverterLongTime {
                                 } else {
                                     // Not encrypted: the shared parameters and sign are added as
                                     // plain JSON.
-                                    request1 = makeRequestOld(httpUrl, request1, new Gson().fromJson(temp, HashMap.class), context);
+                                    request1 = makeRequestOld(httpUrl, request1, new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(temp, HashMap.class), context);
                                 }
                             }
                         }
@@ -287,7 +289,8 @@ public class RetrfitUtilConverterLongTime {
         }
 
         // colaNum from the caller wins unless it is missing or empty.
-        if(TextUtils.isEmpty(treeMapParams.get("colaNum"))){
+        Object colaNum = ((Map) treeMapParams).get("colaNum");
+        if(colaNum == null || TextUtils.isEmpty(colaNum.toString())){
             treeMapParams.put("colaNum", AppContext.getInstance().getColaNum());
         }
 
