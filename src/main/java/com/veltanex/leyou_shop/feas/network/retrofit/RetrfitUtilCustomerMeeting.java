@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
 import com.veltanex.leyou_shop.feas.network.converter.MyGsonConverterFactory;
@@ -77,9 +79,9 @@ public class RetrfitUtilCustomerMeeting {
                             requestBody.writeTo(buffer);
                             String oldParamsJson = buffer.readUtf8();
                             if (!TextUtils.isEmpty(oldParamsJson)) {
-                                Gson gson = new Gson();
-                                // Gson into a raw HashMap turns JSON numbers into Double (5
-                                // becomes 5.0) and nested objects into maps, whatever the declared
+                                Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
+                                // Gson into a raw HashMap keeps JSON numbers as written (5 stays
+                                // 5) and turns nested objects into maps, whatever the declared
                                 // value type.
                                 paramsMap = gson.fromJson(oldParamsJson, HashMap.class);
                                 request = makeRequest(httpUrl, request, paramsMap, context);
