@@ -26,7 +26,7 @@ public class RewardPointsLogsRespEntity extends BaseEntity {
         public String type;
         public String integralQuantity;
 
-        public static class DescBean {
+        public static class DescBean implements Serializable {
 
             public String orderNo;
             public String skuId;
