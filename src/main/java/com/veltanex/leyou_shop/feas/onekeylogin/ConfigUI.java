@@ -460,7 +460,7 @@ public class ConfigUI {
         CustomUIConfig.branchName = "玄武";
         CustomUIConfig.clauseCheckRSpace = 5;
         CustomUIConfig.clauseArray = new LinkedHashMap<>();
-        CustomUIConfig.clauseString = "登录注册代表同意{*}、{*}&{*}";
+        CustomUIConfig.clauseString = "登录注册代表同意{*}、{*}、{*}&{*}";
 
         // Same operator choice as the other styles; the operator clause comes before the fixed
         // clauses in insertion order.
