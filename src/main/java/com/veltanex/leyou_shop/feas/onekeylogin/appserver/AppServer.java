@@ -66,13 +66,13 @@ public class AppServer {
             //请求Body
             String params = initRequestParams(phone, token, carrier, appId, appKey);
 
-            //获取sig
-            String sig = buildSig(AppServer.appRegistInfo.getAccountSID(), AppServer.appRegistInfo.getAuthToken());
-
             //获取Authorization
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
             Date date1 = new Date(System.currentTimeMillis());
             String timestamp = simpleDateFormat1.format(date1);
+
+            //获取sig
+            String sig = buildSig(AppServer.appRegistInfo.getAccountSID(), AppServer.appRegistInfo.getAuthToken(), timestamp);
             String authorization = EncodeUtils.
                     base64Encode2String((appRegistInfo.getAccountSID() + ":" + timestamp).
                             getBytes(Charset.forName("UTF-8")));
@@ -102,7 +102,7 @@ public class AppServer {
 
     private static String initRequestParams(String phone, String token, String carrier, String appId, String appKey) {
         String msgid = UUID.randomUUID().toString().replace("-", "");
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
         Date date = new Date(System.currentTimeMillis());
         String systemtime = simpleDateFormat.format(date);
         String sign = appId + msgid + systemtime + phone + token + appKey;
@@ -119,10 +119,7 @@ public class AppServer {
         return new JSONObject(map).toString();
     }
 
-    private static String buildSig(String accountSID, String authToken) {
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-        Date date1 = new Date(System.currentTimeMillis());
-        String timestamp = simpleDateFormat1.format(date1);
+    private static String buildSig(String accountSID, String authToken, String timestamp) {
         String sig = accountSID + authToken + timestamp;
         sig = EncryptUtils.encryptSHA1ToString(sig).toLowerCase();
         return sig;
@@ -193,8 +190,8 @@ public class AppServer {
         }
         String carrier = OperatorType.getString(operatorType);
         String msgid = UUID.randomUUID().toString();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
+        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         String systemtime = simpleDateFormat.format(System.currentTimeMillis());
         String timestamp = simpleDateFormat1.format(System.currentTimeMillis());
         String can = appRegistInfo.getAppID() + "v1.0.0" + msgid + systemtime
