@@ -67,9 +67,12 @@ public class ContractChoosePop extends PopupWindow {
             tvAfter.setVisibility(View.GONE);
             mMenuView.findViewById(R.id.iv_1).setVisibility(View.GONE);
             mMenuView.findViewById(R.id.iv_2).setVisibility(View.GONE);
-        } else {
+        } else if (titles.size() > 1) {
             tvBefore.setText(titles.get(0));
             tvAfter.setText(titles.get(1));
+        } else {
+            tvBefore.setVisibility(View.GONE);
+            tvAfter.setVisibility(View.GONE);
         }
         if (titles.size() > 0) {
             list.clear();
