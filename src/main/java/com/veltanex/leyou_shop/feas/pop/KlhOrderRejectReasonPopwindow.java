@@ -145,10 +145,10 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
                         return;
                     }
                 }
-                // Only the local file is checked. mPath is set only when the upload succeeds, so
-                // onSubmit can receive a null path while an upload is pending or after it failed.
+                // Both the local file and the uploaded path are checked. mPath is set only when the
+                // upload succeeds.
                 if (mCheckedId == R.id.rb_good_broken) {
-                    if (mFile == null) {
+                    if (mFile == null || TextUtils.isEmpty(mPath)) {
                         UiUtils.showCrouton(activity, "请上传商品图片");
                         return;
                     }
@@ -183,8 +183,8 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
         ivRelocate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The spin is cleared only in the listener set by locate(), when a location
-                // arrives.
+                // The spin is cleared in the listener set by locate(), when a location arrives,
+                // or when the location permission is refused.
                 ivRelocate.setAnimation(rotate);
                 ivRelocate.startAnimation(rotate);
                 tvGpsStatus.setText("定位中");
@@ -203,6 +203,8 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
 
                         @Override
                         public void refuse() {
+                            ivRelocate.clearAnimation();
+                            tvGpsStatus.setText(mLongitude == -1 || mLatitude == -1 ? "未定位" : "已定位");
                             UiUtils.showCrouton(context, "提交拒收需要定位权限");
                         }
                     }, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -343,6 +345,7 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
      * becomes name="file"; filename="photo.jpg". The type is always sent as image/jpg.
      */
     private void requestNetwork() {
+        mPath = null;
         setProgressShown(true);
         Map<String, RequestBody> map = new HashMap<>();
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), mFile);
@@ -352,7 +355,7 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
             @Override
             public void onApiSuccess(final UploadEntity entity) {
                 setProgressShown(false);
-                // An empty path counts as a failure, and mPath keeps its previous value.
+                // An empty path counts as a failure, and mPath stays cleared.
                 if (!TextUtils.isEmpty(entity.data.path)) {
                     mPath = entity.data.path;
                     UiUtils.showCrouton(activity, "图片上传成功");
