@@ -30,6 +30,7 @@ public class LingGongSignPop extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.ling_gong_sign_pop, null);
 
         tvMoney = (TextView) mMenuView.findViewById(R.id.tv_money);
+        tvMoney.setText(money);
 
         mMenuView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
