@@ -36,6 +36,7 @@ public class TongLianBankCardChoosePopwindow extends PopupWindow {
     private final BankCardChooseListAdapter adapterUse;
     private final BankCardChooseListAdapter adapterUseNo;
     private final TextView tvLingqianChoice;
+    private boolean mConfirmPending;
 
     /**
      * choicesList may be null or empty; both lists are then empty. confirmListener and
@@ -140,9 +141,15 @@ public class TongLianBankCardChoosePopwindow extends PopupWindow {
 
                 // The 500 ms delay lets the tick show before the choice is reported and the popup
                 // closes. The Handler runs on the looper of the thread that built the popup.
+                // Later taps within it only change mEntity, so one report names the last card.
+                if (mConfirmPending) {
+                    return;
+                }
+                mConfirmPending = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mConfirmPending = false;
                         confirmListener.onConfirm(mEntity);
                         dismiss();
                     }
