@@ -29,6 +29,7 @@ public class TongLianBankCardChoosePopwindowPayType extends PopupWindow {
     private ListView lvChoices;
     private final BankCardChooseListAdapter adapter;
     private OrderPayTypeListEntity.OrderPayTypeBean.BankCardListBean mEntity;
+    private boolean mConfirmPending;
 
     public TongLianBankCardChoosePopwindowPayType (final Context context, final List<OrderPayTypeListEntity.OrderPayTypeBean.BankCardListBean> choicesList, String payType, final OnConfirmListener confirmListener, View.OnClickListener addCardListener){
 
@@ -102,11 +103,16 @@ public class TongLianBankCardChoosePopwindowPayType extends PopupWindow {
 
 
                 // The 500 ms delay lets the check mark redraw before the popup closes. mEntity is
-                // read when the runnable runs, so two taps within that window both report the last
-                // tapped card.
+                // read when the runnable runs, so two taps within that window report the last
+                // tapped card once.
+                if (mConfirmPending) {
+                    return;
+                }
+                mConfirmPending = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mConfirmPending = false;
                         confirmListener.onConfirm(mEntity);
                         dismiss();
                     }
