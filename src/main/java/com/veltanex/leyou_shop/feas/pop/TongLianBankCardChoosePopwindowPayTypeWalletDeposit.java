@@ -29,6 +29,7 @@ public class TongLianBankCardChoosePopwindowPayTypeWalletDeposit extends PopupWi
     private ListView lvChoices;
     private final BankCardChooseListAdapter adapter;
     private TongLianWalletCardListRespEntity.DataBean mEntity;
+    private boolean mConfirmPending;
 
     public TongLianBankCardChoosePopwindowPayTypeWalletDeposit (final Context context, final List<TongLianWalletCardListRespEntity.DataBean> choicesList, String payType, final OnConfirmListener confirmListener, View.OnClickListener addCardListener){
 
@@ -103,9 +104,14 @@ public class TongLianBankCardChoosePopwindowPayTypeWalletDeposit extends PopupWi
                 // The 500 ms pause lets the check mark show before the popup closes. mEntity is
                 // read only when the runnable runs, so taps within that window all report the last
                 // tapped card.
+                if (mConfirmPending) {
+                    return;
+                }
+                mConfirmPending = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mConfirmPending = false;
                         confirmListener.onConfirm(mEntity);
                         dismiss();
                     }
