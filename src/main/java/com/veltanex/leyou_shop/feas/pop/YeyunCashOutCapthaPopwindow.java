@@ -70,9 +70,10 @@ public class YeyunCashOutCapthaPopwindow extends PopupWindow {
             public void onClick(View v) {
                 // Starts the countdown only when the previous one has finished, so a running timer
                 // is not restarted.
-                if (btCaptcha.isFinish())
+                if (btCaptcha.isFinish()) {
                     btCaptcha.start();
-                requestCapthca(phone);
+                    requestCapthca(phone);
+                }
             }
         });
 
