@@ -23,7 +23,7 @@ public class PicassoImgEngine implements ImageEngine {
         if (!TextUtils.isEmpty(url) && url.contains(context.getPackageName())) {
             Picasso.get().load(url).into(imageView);
         } else if (!TextUtils.isEmpty(url)) {
-            Picasso.get().load(url).into(new Target() {
+            Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     progressView.setVisibility(View.GONE);
@@ -39,7 +39,10 @@ public class PicassoImgEngine implements ImageEngine {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                     progressView.setVisibility(View.VISIBLE);
                 }
-            });
+            };
+            // Picasso keeps only a weak reference to the Target; the view holds it for the load.
+            imageView.setTag(target);
+            Picasso.get().load(url).into(target);
         }
     }
 }
