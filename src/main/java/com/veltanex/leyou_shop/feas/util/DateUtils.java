@@ -15,7 +15,7 @@ public class DateUtils {
     public static long ONEDAY = 86400;//单位是秒
 
     public static String getFormatDateStr(Date date, String rule) {
-        if (rule == null || rule == "")
+        if (TextUtils.isEmpty(rule))
             rule = "yyyy-MM-dd";
         // A fresh formatter is created on each call because SimpleDateFormat must not be shared
         // across threads without locking.
