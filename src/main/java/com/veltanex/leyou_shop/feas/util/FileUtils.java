@@ -141,12 +141,13 @@ public class FileUtils {
     }
 
     /**
-     * Returns 0 on success and -1 on any failure. The caller's input stream is closed here after a
-     * successful copy.
+     * Returns 0 on success and -1 on any failure. The caller's input stream is closed here in
+     * either case.
      */
     public static int CopyFile(InputStream in_pFile, String out_pFile) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(out_pFile);
+            out = new FileOutputStream(out_pFile);
             byte[] buf = new byte[1024];
             int len;
             while ((len = in_pFile.read(buf)) > 0) {
@@ -158,6 +159,19 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (in_pFile != null) {
+                    in_pFile.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return 0;
     }
