@@ -33,6 +33,9 @@ public class PriceTool {
         if(s.startsWith(".")){
             return "0"+ s;
         }
+        if(s.startsWith("-.")){
+            return "-0"+ s.substring(1);
+        }
         return s;
     }
 
@@ -265,7 +268,7 @@ public class PriceTool {
         // "元" is appended after the digits, so it falls inside the 80% span that starts at the
         // dot: in "12.50元" the part ".50元" is scaled.
         builder.setSpan(new RelativeSizeSpan(0.8f), price.indexOf("."), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//小数字
-        builder.setSpan(new StyleSpan(Typeface.BOLD), 1, price.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//整数
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, price.indexOf("."), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//整数
 
         textView.setText(builder);
     }
