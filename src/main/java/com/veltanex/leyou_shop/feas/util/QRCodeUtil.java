@@ -61,7 +61,9 @@ public class QRCodeUtil {
                 }
                 // The file name is fixed, so each call overwrites the previous image.
                 path = FinalKit.getDiskCacheDir("qrcode") + "kln.jpg";
-                qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
 
             }
             return path;
