@@ -320,11 +320,11 @@ public class StringUtil {
 				e.printStackTrace();
 			}
 
-			if (bb[3] == -1)
+			if (bb[2] == -1 && bb[3] > 0 && bb[3] < 0x5F)
 			{
-				bb[2] = (byte) (bb[2] + 32);
+				bb[3] = (byte) (bb[3] + 32);
 
-				bb[3] = 0;
+				bb[2] = 0;
 
 				try
 				{
@@ -427,7 +427,7 @@ public class StringUtil {
 			return result.toString();
 		String[] arr = split(keys, "|");
 		for (String str : arr) {
-			if (map.get(str)) {
+			if (Boolean.TRUE.equals(map.get(str))) {
 				result.append(str);
 				result.append("|");
 			}
