@@ -253,14 +253,32 @@ public class SystemInfo {
 		}
 	}
 
-	/** 比较版本号(字符串比较, 忽略大小写) */
+	/** 比较版本号(按段比较, 数字段按数值, 其余忽略大小写) */
 	public static boolean needUpdate(String oldVersion, String newVersion) {
 		if (TextUtils.isEmpty(oldVersion) || TextUtils.isEmpty(newVersion))
 			return false;
 
-		// Lexical comparison: "1.10" against "1.9" compares '1' with '9', so "1.10" counts as
-		// older and this returns false.
-		return (newVersion.compareToIgnoreCase(oldVersion) > 0);
+		// Dot-separated segments are compared in order; numeric segments by value, so "1.10"
+		// is newer than "1.9".
+		return (compareVersion(newVersion, oldVersion) > 0);
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			if (sa.matches("\\d+") && sb.matches("\\d+")) {
+				c = new java.math.BigInteger(sa).compareTo(new java.math.BigInteger(sb));
+			} else {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	public static String getDeviceModel() {
@@ -271,7 +289,7 @@ public class SystemInfo {
 	public static String getTimeShort(int timeMillis) {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss",
 				Locale.CHINA);
-		TimeZone zone = TimeZone.getTimeZone("Asia/Beijing");
+		TimeZone zone = TimeZone.getTimeZone("Asia/Shanghai");
 		formatter.setTimeZone(zone);
 		// The int is read as milliseconds since the epoch, so it only covers values within int
 		// range.
@@ -299,6 +317,8 @@ public class SystemInfo {
 			Process process = Runtime.getRuntime().exec("su");//获取root权限
 			out = process.getOutputStream();
 			out.write(("pm install -r " + file + "\n").getBytes());
+			out.write("exit\n".getBytes());
+			out.flush();
 
 			in = process.getInputStream();
 			byte[] buffer = new byte[256];
