@@ -280,6 +280,11 @@ public class UiUtils {
         } else if ("content".equalsIgnoreCase(rawPhotoUri.getScheme())) {
             // 如果是content类型的Uri
             realPhotoPath = getImagePath(activity, rawPhotoUri, null);
+        } else if ("file".equalsIgnoreCase(rawPhotoUri.getScheme())) {
+            realPhotoPath = rawPhotoUri.getPath();
+        }
+        if (realPhotoPath == null) {
+            throw new IOException("Unable to resolve path: " + rawPhotoUri);
         }
         File rawPhotoFile = (new File(realPhotoPath));
         // Output is JPEG at quality 80, limited to 1024 px on each side.
@@ -874,15 +879,15 @@ public class UiUtils {
      * phone 判断
      */
     public static boolean isPhone(CharSequence phone) {
-        String regExp = "^((13[0-9])|(14[5,7])|(15[0-3,5-9])"
-                + "|(17[0,1,3,5,6,7,8])"
-                + "|(18[0-9])" + "|166" + "|198" + "|199" + "|(147))" + "\\\\d{8}$";
+        String regExp = "^((13[0-9])|(14[5-9])|(15[0-3,5-9])|(16[2,5-7])"
+                + "|(17[0-8])"
+                + "|(18[0-9])" + "|(19[0-9])" + "|(147))" + "\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         if (TextUtils.isEmpty(phone)) {
             return false;
         }
         Matcher m = p.matcher(phone);
-        return m.find() ? false : true;
+        return m.find();
     }
 
     /**
@@ -940,6 +945,9 @@ public class UiUtils {
         File f = null;
         try {
             f = getTempBitmapFile(activity);
+            if (f == null) {
+                return null;
+            }
             FileOutputStream out = new FileOutputStream(f);
             // width is passed as the JPEG quality, so it must be in 0–100.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, width, out);
@@ -1071,8 +1079,9 @@ public class UiUtils {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
         Log.i("compressImage", "before " + baos.toByteArray().length / 1024);
-        // Same stepping as compressImage, but the loop stops once the JPEG data is at most 100 KB.
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Same stepping as compressImage, but the loop stops once the JPEG data is at most 100 KB
+        // or quality 0 has been tried.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;
@@ -3347,7 +3356,7 @@ public class UiUtils {
             StringBuffer urlSb = new StringBuffer("baidumap://map/direction?destination=latlng:")
                     .append(latitude).append(",").append(longitude).append("|name:")
                     .append("&mode=driving")
-                    .append("&src").append(FinalKit.getPackageName());
+                    .append("&src=").append(FinalKit.getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(urlSb.toString()));
             // setPackage restricts resolution to that one app. If it is not installed,
             // startActivity throws ActivityNotFoundException.
