@@ -243,6 +243,7 @@ public class AddBankAccountActivity extends BaseHttpActivity implements View.OnC
             params.put("certificateNumber", etIdNo.getText().toString());
         }
 
+        bankCardNo = params.containsKey("accountNumber") ? params.get("accountNumber") : "";
         RetrfitUtil.getRetrfitInstance(mContext).create(API.ApiBindCard.class).getCall(params).enqueue(new MyRetrfitCallback<CardBindFirstStepRespEntity>(getActivity()) {
 
             @Override
