@@ -333,7 +333,7 @@ public class BindBankCardActivity extends BaseHttpActivity implements View.OnCli
                     return;
                 }
 
-                requestBindCard(etName.getText().toString(), etIDcardNo.getText().toString(), etBankCardNo.getText().toString(), etPhoneNum.getText().toString());
+                requestBindCard(etName.getText().toString(), etIDcardNo.getText().toString(), etBankCardNo.getText().toString().replace(" ", ""), etPhoneNum.getText().toString());
 
                 break;
             case R.id.tv_bank_name:
