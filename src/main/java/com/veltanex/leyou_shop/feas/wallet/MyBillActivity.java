@@ -164,6 +164,7 @@ public class MyBillActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(final String desc) {
                 setProgressShown(false);
+                refreshLayout.finishRefresh();
                 UiUtils.showCrouton(getActivity(), desc);
             }
         });
