@@ -88,9 +88,8 @@ public class SearchBankActivity extends BaseHttpActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 isdo = "refresh";
-                // Pull-to-refresh sends the text untrimmed, unlike the search button, so
-                // surrounding spaces reach the query here.
-                requestBankCardInfo(searchEdit.getText().toString());
+                // Pull-to-refresh sends the text trimmed, like the search button.
+                requestBankCardInfo(searchEdit.getText().toString().trim());
             }
         });
 
