@@ -107,7 +107,7 @@ public class SelectBankCardActivity extends BaseHttpActivity {
         lvCard.setEmptyView(tvNoData);
         // The current card is marked only when more than one card is returned. With a single card,
         // no row shows the check mark.
-        if (queryCardListEntity.data.list.size() > 1) {
+        if (queryCardListEntity.data.list != null && queryCardListEntity.data.list.size() > 1) {
             for (int i = 0; i < queryCardListEntity.data.list.size(); i++) {
                 if (TextUtils.equals(queryCardListEntity.data.list.get(i).memberAcctNo, getIntent().getStringExtra(CARD_NO))) {
                     queryCardListEntity.data.list.get(i).isSelect = true;
