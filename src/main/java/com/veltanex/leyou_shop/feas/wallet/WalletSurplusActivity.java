@@ -27,6 +27,8 @@ import com.veltanex.leyou_shop.feas.wallet.bean.QueryCardListEntity;
 import com.veltanex.leyou_shop.feas.wallet.bean.WalletBalanceEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +75,12 @@ public class WalletSurplusActivity extends BaseHttpActivity implements BaseQuick
         // Only pull-down refresh is enabled, because the card list always asks for page 1 and has
         // no paging.
         smtRefreshContainer.setEnableLoadMore(false);
+        smtRefreshContainer.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                requestCardList();
+            }
+        });
         rvCardList.setLayoutManager(new LinearLayoutManager(mContext));
         bankCartListAdapter = new BankCartListAdapter(mContext);
         rvCardList.setAdapter(bankCartListAdapter);
