@@ -22,7 +22,7 @@ public class BankCartListAdapter extends BaseQuickAdapter<QueryCardListEntity.Qu
     @Override
     protected void convert(BaseViewHolder helper, QueryCardListEntity.QueryCardList.CardList item) {
         helper.setText(R.id.tv_card_name,item.acctOpenBranchName);
-        // When memberAcctNo is null or empty, tv_card_num is not set for this row.
+        // When memberAcctNo is null or empty, tv_card_num is cleared for this row.
         if (!TextUtils.isEmpty(item.memberAcctNo)){
         String endAcctNo=null;
          // Accounts longer than five characters show only their last four, e.g. "6222020012345678"
@@ -37,6 +37,8 @@ public class BankCartListAdapter extends BaseQuickAdapter<QueryCardListEntity.Qu
              helper.setText(R.id.tv_card_num,"···· ···· ···· "+endAcctNo);
 
          }
+     }else{
+         helper.setText(R.id.tv_card_num,"");
      }
       // Unbind taps arrive through the adapter's item-child click listener, not the row click.
       helper.addOnClickListener(R.id.tv_un_bundling);
