@@ -83,6 +83,9 @@ public class WalletPaySetActivity extends BaseHttpActivity {
         findViewById(R.id.ll_id_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mData==null) {
+                    return;
+                }
                 Intent intent=new Intent(getActivity(),WalletIdInfoActivity.class);
                 intent.putExtra("WalletIdInfoActivity_NAME_KEY",mData.name);
                 intent.putExtra("WalletIdInfoActivity_ID_NO_KEY", StringUtil.idCardHideMiddle(mData.idCard));
