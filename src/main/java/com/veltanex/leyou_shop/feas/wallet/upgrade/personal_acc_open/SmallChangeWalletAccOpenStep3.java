@@ -28,8 +28,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Bank-card binding step of account opening. It loads the page info on every resume, then binds a
- * typed or chosen card, confirmed by an SMS code.
+ * Bank-card binding step of account opening. It loads the page info on resume until a code is
+ * requested, then binds a typed or chosen card, confirmed by an SMS code.
  */
 public class SmallChangeWalletAccOpenStep3 extends BaseHttpActivity {
 
@@ -172,9 +172,11 @@ public class SmallChangeWalletAccOpenStep3 extends BaseHttpActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not just the first, so field state, BindType and cardList are
-        // rebuilt each time the screen returns to the front.
-        requestAccOpenBankBindPageInfo();
+        // Runs on every resume until a code has been requested, so field state, BindType and
+        // cardList are rebuilt then but kept for the card the code was sent for.
+        if (signSeqNo == null) {
+            requestAccOpenBankBindPageInfo();
+        }
     }
 
     private void requestSubmit() {
