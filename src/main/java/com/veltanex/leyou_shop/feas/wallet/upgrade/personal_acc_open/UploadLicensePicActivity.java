@@ -69,8 +69,8 @@ public class UploadLicensePicActivity extends BaseHttpFragmentActivity {
     private EditText etIdNo;
     /**
      * Holds "ID_FACE" or "ID_BACK". The tap handlers set it before the picker opens, and both
-     * setImageToUI and the upload reply read it. The reply reads it when it arrives, so the side
-     * it fills is whichever one was tapped last.
+     * setImageToUI and requestNetwork read it. The upload reads it when the request is sent, so
+     * the reply fills the side that the photo was picked for.
      */
     private String mTag;                    //要是哪一张图片
     /**
@@ -412,7 +412,7 @@ public class UploadLicensePicActivity extends BaseHttpFragmentActivity {
         // filename="a.jpg".
         map.put("file\"; filename=\"" + file.getName(), requestFile);
         Map<String, RequestBody> typeMap = new HashMap<>();
-        String sfidNo = TextUtils.equals(mTag, "ID_FACE") ? "1" : "2";
+        final String sfidNo = TextUtils.equals(mTag, "ID_FACE") ? "1" : "2";
         typeMap.put("type", TaskDetailActivity.convertToRequestBody(sfidNo));
         Call<CxtUploadIdRespEntity> call = RetrfitUtilConverterClean.getRetrfitInstance(getActivity()).create(API.ApiCxtUploadId.class).myUpload(map, typeMap);
 
@@ -432,7 +432,7 @@ public class UploadLicensePicActivity extends BaseHttpFragmentActivity {
                         }
                         // 照片地址
                         if (!TextUtils.isEmpty(entity.data.url)) {
-                            if (TextUtils.equals(mTag, "ID_FACE")) {
+                            if (TextUtils.equals(sfidNo, "1")) {
                                 positiveAddress = entity.data.url;
                             } else {
                                 backAddress = entity.data.url;
