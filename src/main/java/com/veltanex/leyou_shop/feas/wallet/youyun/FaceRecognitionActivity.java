@@ -61,6 +61,12 @@ public class FaceRecognitionActivity extends BaseHttpActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Every String event on the bus arrives here. Only the exact FINISH value closes the activity.
      */
