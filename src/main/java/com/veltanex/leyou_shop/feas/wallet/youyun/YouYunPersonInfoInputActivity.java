@@ -235,8 +235,8 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
      * @信息校验请求
      **/
     private void infoVerifyRequest() {
-        // On success, field values are read again at callback time, so edits made while the
-        // request is in flight go into the cache. The whole bean, including both base64 images, is
+        // On success, the cached fields are the values sent in this request, so edits made while
+        // the request is in flight do not go into the cache. The whole bean, including both base64 images, is
         // stored as JSON under YOU_YUN_CACHE before FaceRecognitionActivity opens.
         setProgressShown(true);
         Map<String, String> paramMap = new HashMap<>();
@@ -247,6 +247,7 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
         paramMap.put("bankId", bankId);//银行编号
         paramMap.put("userId", AppContext.getInstance().getUserId());
         paramMap.put("type", "sign");
+        final String verifiedBankName = bankName;
 
         RetrfitUtil.getRetrfitInstance(mContext)
                 .create(API.ApiYeyunBankCardVerify.class)
@@ -256,15 +257,15 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
                     public void onApiSuccess(BaseEntity respEntity) {
                         setProgressShown(false);
                         bean = new YouYunContractSignParamCacheBean();
-                        bean.name = etRealName.getText().toString();//姓名
-                        bean.idCardNo = etIdCardNo.getText().toString();//身份证号
-                        bean.bankCardNo = etBankCardNo.getText().toString();//银行卡号
-                        bean.phoneNo = etPhoneNo.getText().toString();//手机号
+                        bean.name = paramMap.get("name");//姓名
+                        bean.idCardNo = paramMap.get("idCard");//身份证号
+                        bean.bankCardNo = paramMap.get("bankCardNum");//银行卡号
+                        bean.phoneNo = paramMap.get("mobile");//手机号
                         bean.base64Front = base64Front;
                         bean.base64Back = base64Back;
                         // This is null when the starting intent carries no "signedPdfUrl" extra.
                         bean.contractFile = getIntent().getStringExtra("signedPdfUrl");//合同文件
-                        bean.bankName = bankName;
+                        bean.bankName = verifiedBankName;
                         PreferenceSettings.setSettingString(getActivity(),
                                 PreferenceSettings.SettingsField.YOU_YUN_CACHE,
                                 JsonUtil.toJson(bean));
