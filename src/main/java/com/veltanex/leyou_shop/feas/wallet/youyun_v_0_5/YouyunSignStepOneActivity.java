@@ -94,16 +94,16 @@ public class YouyunSignStepOneActivity extends BaseHttpActivity {
                     return;
                 }
 
-                // Only the length is checked, and it counts untrimmed text. The request trims the
-                // text, so surrounding spaces count toward the 18 here but are not sent.
-                if (etIdNo.getText().toString().length() != 18) {
+                // Only the length is checked, and it counts trimmed text, the same text the
+                // request sends.
+                if (etIdNo.getText().toString().trim().length() != 18) {
                     UiUtils.showCrouton(getActivity(), "请正确填写身份证号");
                     return;
                 }
 
                 mBean = new YouYunContractSignParamCacheBean();
                 mBean.name = etName.getText().toString();
-                mBean.idCardNo = etIdNo.getText().toString();
+                mBean.idCardNo = etIdNo.getText().toString().trim();
                 // Cached before the request because gotoXieyiSign reads the name and ID back from
                 // this cache, not from the fields.
                 PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.YOU_YUN_CACHE, JsonUtil.toJson(mBean));
