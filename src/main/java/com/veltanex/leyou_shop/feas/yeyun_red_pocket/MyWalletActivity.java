@@ -162,6 +162,7 @@ public class MyWalletActivity extends BaseHttpActivity implements View.OnClickLi
             @Override
             public void onApiOrHttpFailure(String error) {
                 setProgressShown(false);
+                UiUtils.showCrouton(MyWalletActivity.this.getActivity(), error);
             }
 
             @Override
