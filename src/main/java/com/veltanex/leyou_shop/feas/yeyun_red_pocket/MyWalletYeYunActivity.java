@@ -96,6 +96,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
      * seven.
      */
     private int mCount = 0;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +174,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -577,7 +579,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                         // Each response whose status is still not "0" schedules one more check 10
                         // s later, so the polling chain continues only while the payout is in
                         // progress. The isDestroy check runs once, when the check is scheduled.
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // mCount is only ever incremented, never reset, so one activity
@@ -607,6 +609,8 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                     } else {
                         isSignOK = false;
 
+                        tvGoToSign.setMinWidth(0);
+                        tvGoToSign.setMaxWidth(Integer.MAX_VALUE);
                         tvGoToSign.setVisibility(View.VISIBLE);
                         //提现按钮变灰
                         //按钮背景
