@@ -164,15 +164,14 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
                     } else {
                         YouyunCashOutResultActivity.startSelf(getActivity(), "", "", "", "");
                     }
-                    // Tells the wallet screen over EventBus to reload its balance. The string must
-                    // match the subscriber's exactly.
-                    EventBus.getDefault().post("MyWalletActivity_REFRESH_AMOUNT");
-                    // Only the "1" path closes this screen. The other path leaves it open under
-                    // the success page.
-                    finish();
                 } else {
                     YeyunCashOutSuccessActivity.startSelf(getActivity(), mBalance);
                 }
+                // Tells the wallet screen over EventBus to reload its balance. The string must
+                // match the subscriber's exactly.
+                EventBus.getDefault().post("MyWalletActivity_REFRESH_AMOUNT");
+                // Both paths close this screen once the result page is opened.
+                finish();
             }
 
             @Override
@@ -197,6 +196,11 @@ public class YeyunCashOutActionActivity extends BaseHttpActivity {
             map.put("userId", AppContext.getInstance().getUserId());
             RetrfitUtil.getRetrfitInstance(mContext).create(API.ApiYeyunCashOutYouYun.class).getCall(map).enqueue(yeyunCashOutCallback);
         } else {
+            if (mBalance == null) {
+                setProgressShown(false);
+                UiUtils.showCrouton(getActivity(), "余额查询中，请稍后再试");
+                return;
+            }
             Map<String, String> map = new HashMap<>();
             map.put("userId", AppContext.getInstance().getUserId());
             // Sends whatever value requestAmount last stored as the amount to withdraw.
