@@ -77,8 +77,8 @@ public class YeyunCashOutPwdSetActivity extends BaseHttpActivity {
      * 请求密码状态,用任意密码提交到后台,后台返回错误代码
      */
     private void requestPwdStatus() {
-        // Only onApiErrorCode hides the progress. Success and HTTP failure leave both the mode and
-        // the progress as they are.
+        // onApiErrorCode and HTTP failure hide the progress. Success leaves both the mode and the
+        // progress as they are.
         setProgressShown(true);
         Map<String, String> params = new HashMap<String, String>();
         // Any value works here; only the error code in the reply matters.
@@ -108,6 +108,9 @@ public class YeyunCashOutPwdSetActivity extends BaseHttpActivity {
 
             @Override
             public void onApiOrHttpFailure(String msg) {
+                setProgressShown(false);
+                UiUtils.showCrouton(getActivity(), msg);
+                pageMode = PAGE_MODE_PWD_RESET;
             }
 
             @Override
