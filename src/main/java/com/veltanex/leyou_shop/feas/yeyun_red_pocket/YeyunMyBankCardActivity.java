@@ -142,6 +142,7 @@ public class YeyunMyBankCardActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String message) {
                 setProgressShown(false);
+                smtRefresh.finishRefresh();
                 judgeAddButtonWithSignStatus();
                 UiUtils.showCrouton(getActivity(), message);
             }
@@ -150,6 +151,7 @@ public class YeyunMyBankCardActivity extends BaseHttpActivity {
             protected void onApiErrorCode(String message, int code) {
                 super.onApiErrorCode(message, code);
                 setProgressShown(false);
+                smtRefresh.finishRefresh();
                 judgeAddButtonWithSignStatus();
                 UiUtils.showCrouton(getActivity(), message);
             }
@@ -224,13 +226,14 @@ public class YeyunMyBankCardActivity extends BaseHttpActivity {
 
 
     /**
-     * Takes the list from the response. On null or empty data only the no-data view changes and
-     * the adapter is not replaced.
+     * Takes the list from the response. On null or empty data the no-data view is shown and
+     * the adapter is removed.
      */
     private void initData(YeyunBankCardListByCusRespEntity entity) {
         list = entity.data;
         if (list == null || list.size() == 0) {
             findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
+            lvCard.setAdapter(null);
         } else {
             findViewById(R.id.tv_no_data).setVisibility(View.GONE);
             adapter = new BackCardsManageListAdapter(YeyunMyBankCardActivity.this, entity.data);
