@@ -125,8 +125,8 @@ public class YouyunCashoutDetailActivity extends BaseHttpActivity {
 
             // 提现失败时显示关联银行卡入口
             tvAddBankCardInTX.setVisibility(View.VISIBLE);
-            // The card entry is wired up only for failed withdrawals. The first tap only queries
-            // the signing status and does not open any screen by itself.
+            // The card entry is wired up only for failed withdrawals. The first tap queries
+            // the signing status, and the reply decides which screen opens.
             tvAddBankCardInTX.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -180,6 +180,7 @@ public class YouyunCashoutDetailActivity extends BaseHttpActivity {
 
                         }
                     });
+                    tvAddBankCardInTX.performClick();
 
                 } else {
                     judgeConditions(entity);
