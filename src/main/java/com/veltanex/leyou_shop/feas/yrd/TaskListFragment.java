@@ -252,7 +252,9 @@ public class TaskListFragment extends BaseRefreshListFragment {
             holder.tvTime.setText(entity.startTime + "~" + entity.endTime);
 
             // Codes "0" to "3" set the label and colours. An empty or other status skips the
-            // switch, and the badge keeps what the row showed before.
+            // switch, and the badge is left blank.
+            holder.tvTaskStatus.setText("");
+            holder.tvTaskStatus.setBackgroundResource(0);
             if (!TextUtils.isEmpty(entity.taskStatus)) {
                 switch (entity.taskStatus) {
                     case "0":
