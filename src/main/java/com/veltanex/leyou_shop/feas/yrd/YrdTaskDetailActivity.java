@@ -231,7 +231,10 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
                 TaskPicEntity picEntity = new TaskPicEntity();
                 // Reads the loaded detail, and mDetailData is set only when the detail request
                 // succeeds.
-                picEntity.netUrl = mDetailData.data.headImg;
+                if (mDetailData == null) {
+                    return;
+                }
+                picEntity.netUrl = mDetailData.data.sampleHeadImg;
                 popWindow = new LookBigPicturePop(mContext, picEntity, new View.OnClickListener() {
 
                     @Override
@@ -258,6 +261,10 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
             public void onClick(View v) {
                 // The head photo is checked before the content photos, so each tap reports only
                 // one missing item.
+                if (mDetailData == null) {
+                    requestDetail();
+                    return;
+                }
                 if (mShopHeadFile == null) {
                     UiUtils.showCrouton(getActivity(), "请拍摄门头照");
                 } else {
@@ -268,6 +275,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
                         // 重新上传时清空上次的上传结果
                         mShopHeadUrl = null;
                         mUploadResult.clear();
+                        btSbumit.setEnabled(false);
                         requestUpPicNetwork(mShopHeadFile);
                     }
                 }
@@ -542,6 +550,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
 
             @Override
             public void onApiOrHttpFailure(String errMsg) {
+                btSbumit.setEnabled(true);
                 UiUtils.showCrouton(getActivity(), "error==>" + errMsg);
             }
         });
@@ -588,6 +597,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
             @Override
             public void onApiOrHttpFailure(String errMsg) {
                 setProgressShown(false);
+                btSbumit.setEnabled(true);
                 UiUtils.showDialogSingleCallBack(getActivity(), errMsg, "确定", new UiUtils.UiUtilsSingleBtnCallback() {
 
                     @Override
