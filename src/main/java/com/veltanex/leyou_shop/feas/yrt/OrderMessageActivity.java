@@ -95,6 +95,12 @@ public class OrderMessageActivity extends BaseHttpActivity implements View.OnCli
         // button does nothing here.
         if (activityGoodsBeanList != null && activityGoodsBeanList.size() > 0
                 && goodsBeanList != null && goodsBeanList.size() > 0) {
+            for (OrderMessageEntity.ActivityGoodsBean bean : activityGoodsBeanList) {
+                if (TextUtils.equals("0", bean.deleteFlag)) num++;
+            }
+            for (OrderMessageEntity.GoodsBean bean : goodsBeanList) {
+                if (TextUtils.equals("0", bean.deleteFlag)) num++;
+            }
             UiUtils.showDialogTwoBtnCallBack(getActivity(), "温馨提示", "您确定要删除这" + num + "种商品吗？",
                     "再想想", "删除", new UiUtils.UiUtilsTwoBtnCallback() {
                         @Override
