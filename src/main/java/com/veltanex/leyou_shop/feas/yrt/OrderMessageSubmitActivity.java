@@ -194,7 +194,7 @@ public class OrderMessageSubmitActivity extends BaseHttpActivity implements View
                         startActivity(intent);
                     }
                 } else if (data.code == 2000) {
-                    if (data.data.stockOutGoods != null && data.data.stockOutGoods.size() > 0) {
+                    if (data.data != null && data.data.stockOutGoods != null && data.data.stockOutGoods.size() > 0) {
                         StringBuilder strBuilder = new StringBuilder();
                         // Joins the names with "、", with none after the last. For example, ["A",
                         // "B"] gives "A、B 库存不足，请先选择其他商品下单。".
