@@ -13,11 +13,11 @@ public class TaskDetailEntity extends BaseEntity
 {
 	public ResultBean data;
 
-	public static class MultiBonusBean{
+	public static class MultiBonusBean implements Serializable{
 		public String title;
 		public List<BonusesBean> bonuses;
 
-		public static class BonusesBean{
+		public static class BonusesBean implements Serializable{
 			public String title;
 			public String content;
 			public boolean color;
@@ -126,7 +126,7 @@ public class TaskDetailEntity extends BaseEntity
 		}
 
 
-		public static class RequiredProduct{
+		public static class RequiredProduct implements Serializable{
 			public String proId;
 			public String skuId;
 			public String name;
