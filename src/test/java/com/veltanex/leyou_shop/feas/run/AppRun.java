@@ -73,6 +73,8 @@ public final class AppRun {
         testApp = RuntimeEnvironment.getApplication();
         freshEventBus();
         freshRetrofits();
+        // and the stock cache, which a new process starts without
+        com.veltanex.leyou_shop.feas.network.response.StockChangeHelp.getInstance().getResult().clear();
         try {
             if (server == null) {
                 server = StandInServer.start(0);

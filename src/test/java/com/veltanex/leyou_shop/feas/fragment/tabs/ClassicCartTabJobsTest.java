@@ -114,6 +114,17 @@ public class ClassicCartTabJobsTest {
     }
 
     @Test
+    public void aShortageOfBothLinesShowsWhatIsLeftOfEach() {
+        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add",
+                "{\"code\":6,\"message\":\"库存不足\",\"data\":[{\"groupId\":\"g101\",\"inventory\":\"2\"},{\"groupId\":\"g102\",\"inventory\":\"0\"}]}");
+        rowViews(R.id.cat_add).get(0).performClick();
+        AppRun.settle();
+        ExpandableListView cola = main.findViewById(R.id.expand_shopping_cart_cola);
+        layOut(cola);
+        assertEquals(Arrays.asList("剩余2箱", "剩余0箱"), texts(cola, R.id.tv_stock_residue_num));
+    }
+
+    @Test
     public void settleSendsTheTickedLinesOnlyAndTheFillOrderShowsThemLessTheChosenColaVoucher() throws Exception {
         // the second line is unticked: the total and the settle are of the first one
         rowViews(R.id.cat_checkbox).get(1).performClick();
