@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -94,10 +96,9 @@ public class RetrfitUtilConsumer {
                             String content = buffer.readUtf8();
                             if (!TextUtils.isEmpty(content)) {
 
-                                Gson gson = new Gson();
-                                // Gson with a raw HashMap gives Double for JSON numbers and nested
-                                // maps or lists for objects. A body field 1 is therefore sent on
-                                // as 1.0.
+                                Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
+                                // Gson with a raw HashMap keeps JSON numbers as written and gives
+                                // nested maps or lists for objects. A body field 1 is sent on as 1.
                                 headerMap = gson.fromJson(content, HashMap.class);
                                 request = makeRequest(httpUrl2, request, headerMap, context);
 
