@@ -35,9 +35,9 @@ public abstract class MyRetrfitCallbackToCodeForcely<T> implements Callback<T> {
 				return;
 			}
 		}
-		// Any 200 body is handed over as is. Business codes are left entirely to the subclass.
+		// A non-empty 200 body is handed over as is. Business codes are left entirely to the subclass.
 		if (response.raw().code() == 200) {
-			if (response.isSuccessful()) {
+			if (response.isSuccessful() && response.body() != null) {
 				onApiSuccess(response.body());
 			} else {
 				Log.i("Retrofit", "onResponse but failed" + response.code());
