@@ -224,6 +224,19 @@ public class StandardContractJobsTest {
     }
 
     @Test
+    public void aMenuWithNoTemplateWaitingOpensAnEmptyPicker() throws Exception {
+        AppRun.login("13800000002");
+        AppRun.server().answerOnce("api/cola/app/user/contract/template/list", "{\"data\":{}}");
+        AnnualContractActivity annual = AppRun.start(AnnualContractActivity.class, new Intent(app, AnnualContractActivity.class));
+        shadowOf((ListView) annual.findViewById(R.id.lv_contract_standard_menus)).performItemClick(0);
+        AppRun.settle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.GONE, pop.getContentView().findViewById(R.id.tv_before).getVisibility());
+        tap(pop.getContentView().findViewById(R.id.tv_submit));
+        assertEquals("未有选中的协议项", toast());
+    }
+
+    @Test
     public void rulesThatFailedToLoadPushNothingOnSubmit() throws Exception {
         AppRun.login("13800000002");
         AppRun.server().answerOnce("api/cola/app/user/contract/detail", "{\"code\":1,\"message\":\"系统繁忙\"}");
