@@ -11,8 +11,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -100,5 +105,35 @@ public class KlhOrderRejectJobsTest {
         AppRun.settle();
         page = texts(currentPage(tabs));
         assertTrue(page, !page.contains("幸福小区"));
+    }
+
+    @Test
+    public void aBrokenGoodsRejectionWaitsForItsPhotoToUpload() throws Exception {
+        ConsumerOrderDetailActivity detail = AppRun.start(ConsumerOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConsumerOrderDetailActivity.class)
+                        .putExtra("id", "k3").putExtra("CODE", "KLH20240603001").putExtra("ConsumerOrderDetailActivity_STATUS", "PSZ"));
+        tap(detail.findViewById(R.id.order_reject_order));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioButton) menu.findViewById(R.id.rb_good_broken)).setChecked(true);
+        AppRun.server().answerOnce("api/cola/app/common/file/upload", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        // the device's camera app answers with its picture
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "Camera";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        tap(menu.findViewById(R.id.iv_pic));
+        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        AppRun.settle();
+        assertEquals(1, sent("api/cola/app/common/file/upload"));
+        tap(menu.findViewById(R.id.iv_locate));
+        tap(menu.findViewById(R.id.tv_reject_confirm));
+        assertEquals("请上传商品图片", toast());
+        assertEquals(0, sent(REJECTION));
     }
 }
