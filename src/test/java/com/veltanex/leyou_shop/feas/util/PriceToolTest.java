@@ -24,6 +24,11 @@ public class PriceToolTest {
     }
 
     @Test
+    public void formatsASmallRefundWithItsZero() {
+        assertEquals("-0.50", PriceTool.format("-0.5"));
+    }
+
+    @Test
     public void showsYuanSignAndMinusSign() {
         TextView view = new TextView(RuntimeEnvironment.getApplication());
         PriceTool.scaleFormat("", view);
