@@ -140,6 +140,20 @@ public class RedPocketWalletJobsTest {
         assertNull(AppRun.nextStarted());
     }
 
+    /** WAL-20: on the other wallet platform (not "1") a cash-out also closes its page and the wallet shows the balance left. */
+    @Test
+    public void cashOutOnTheOtherPlatformRefreshesTheWallet() throws Exception {
+        PreferenceSettings.setSettingString(app, SettingsField.WALLET_PLAT_TYPE, "0");
+        CashOutPwdJobsTest.setPassword("135790");
+        MyWalletYeYunActivity wallet = AppRun.start(MyWalletYeYunActivity.class, new Intent(app, MyWalletYeYunActivity.class));
+        YeyunCashOutActionActivity cashOut = AppRun.start(YeyunCashOutActionActivity.class, new Intent(app, YeyunCashOutActionActivity.class));
+        AppRun.click(cashOut, R.id.tv_cashout_action);
+        typePwd((PasswordView) popup(cashOut).findViewById(R.id.pwd_view), "135790");
+        assertEquals(YeyunCashOutSuccessActivity.class, AppRun.follow(cashOut).getClass());
+        assertTrue(cashOut.isFinishing());
+        assertEquals("¥0.00", text(wallet, R.id.tv_amount));
+    }
+
     /** Takes a red pocket of the list still to take, as its row's button does. */
     private void takeRedPocket(int row) {
         MyRedPocketActivity pockets = AppRun.start(MyRedPocketActivity.class, new Intent(app, MyRedPocketActivity.class));
