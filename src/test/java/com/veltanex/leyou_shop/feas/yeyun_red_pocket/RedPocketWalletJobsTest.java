@@ -222,6 +222,19 @@ public class RedPocketWalletJobsTest {
         assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_no_data).getVisibility());
     }
 
+    /** WAL-21: once the last card is unbound, no card is listed. */
+    @Test
+    public void lastCardUnboundLeavesNoCardListed() throws Exception {
+        YeyunMyBankCardActivity cards = AppRun.start(YeyunMyBankCardActivity.class, new Intent(app, YeyunMyBankCardActivity.class));
+        for (int i = 0; i < 2; i++) {
+            laidOut((ListView) cards.findViewById(R.id.lv_bank_card)).getChildAt(0).findViewById(R.id.tv_unbind_bank_card).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+            AppRun.settle();
+        }
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals(0, laidOut((ListView) cards.findViewById(R.id.lv_bank_card)).getChildCount());
+    }
+
     /** WAL-23: my red pockets lists them by state; taking one moves it to the taken tab; details show for a row; another account has none. */
     @Test
     public void redPocketTakenMovesToTheTakenTab() throws Exception {
