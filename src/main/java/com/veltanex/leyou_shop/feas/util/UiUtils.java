@@ -1058,7 +1058,7 @@ public class UiUtils {
         // 1000.9 KB counts as 1000 and ends the loop.
         int options = 90;
         Log.i("compressImage", "before " + baos.toByteArray().length / 1024);
-        while (baos.toByteArray().length / 1024 > 1000) {    //循环判断如果压缩后图片是否大于1000kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 1000 && options >= 0) {    //循环判断如果压缩后图片是否大于1000kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;
