@@ -267,7 +267,7 @@ public class PlatTcOrderSettleActivity extends BaseHttpActivity implements View.
                                 ((TextView) findViewById(R.id.message_info)).setText("订单正在创建中");
                                 requestOrderCreateStatus(entityZero);
                             } else if (entityZero.code == 2000) {
-                                if (entityZero.data.stockOutGoods != null && entityZero.data.stockOutGoods.size() > 0) {
+                                if (entityZero.data != null && entityZero.data.stockOutGoods != null && entityZero.data.stockOutGoods.size() > 0) {
                                     StringBuilder msg = new StringBuilder();
                                     // Out-of-stock names are joined with "、" and no trailing
                                     // separator. For example, [A, B] gives "A、B 库存不足…".
