@@ -897,7 +897,7 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
                     requestOrderCreateStatus(entity);
                 } else if (entity.code == 2000) {
                     //库存不足
-                    if (entity.data.stockOutGoods == null || entity.data.stockOutGoods.size() <= 0) {
+                    if (entity.data == null || entity.data.stockOutGoods == null || entity.data.stockOutGoods.size() <= 0) {
                         UiUtils.showCrouton(getActivity(), entity.message);
                         return;
                     }
