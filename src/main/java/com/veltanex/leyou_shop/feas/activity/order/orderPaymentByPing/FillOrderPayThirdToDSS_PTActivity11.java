@@ -709,7 +709,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                     // Names of out-of-stock goods are joined with "、", for example A and B give
                     // "A、B 库存不足，请先选择其他商品下单。". With no names listed, the server message is shown
                     // instead.
-                    if(entity.data.stockOutGoods!=null && entity.data.stockOutGoods.size()>0){
+                    if(entity.data!=null && entity.data.stockOutGoods!=null && entity.data.stockOutGoods.size()>0){
                         StringBuilder stringBuilder=new StringBuilder();
                         for(int i=0;i<entity.data.stockOutGoods.size();i++){
                             stringBuilder.append(entity.data.stockOutGoods.get(i));
