@@ -461,7 +461,7 @@ public class FillOrderPayThirdToPlatActivity extends BaseHttpActivity implements
                         } else if (entity.code == 2000) {
                             // Out-of-stock names are joined with "、" and no separator follows the
                             // last one, and the result is shown in a dialog.
-                            if (entity.data.stockOutGoods != null && entity.data.stockOutGoods.size() > 0) {
+                            if (entity.data != null && entity.data.stockOutGoods != null && entity.data.stockOutGoods.size() > 0) {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 for (int i = 0; i < entity.data.stockOutGoods.size(); i++) {
                                     stringBuilder.append(entity.data.stockOutGoods.get(i));
