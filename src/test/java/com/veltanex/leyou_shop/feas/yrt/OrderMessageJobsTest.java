@@ -99,4 +99,14 @@ public class OrderMessageJobsTest {
         assertTrue(AppRun.textList(dialog.getWindow().getDecorView()).toString(),
                 AppRun.textList(dialog.getWindow().getDecorView()).contains("经典可乐 库存不足"));
     }
+
+    @Test
+    public void aStockRefusalWithoutItsGoodsShowsItsMessage() {
+        AppRun.click(advice, R.id.activity_order_message_submit);
+        OrderMessageSubmitActivity submit = AppRun.start(OrderMessageSubmitActivity.class, AppRun.nextStarted());
+        AppRun.server().answerOnce("api/cola/app/order/vaiNew/adviceOrderCreateOrderV1", "{\"code\":2000,\"message\":\"库存不足\"}");
+        AppRun.click(submit, R.id.activity_order_message_submit);
+        assertEquals("库存不足", AppRun.toast());
+        assertNull(AppRun.nextStarted());
+    }
 }
