@@ -100,4 +100,23 @@ public class ShopTaskJobsTest {
         assertEquals("不合格原因：门头照不清晰，请重新拍摄", ((TextView) refused.findViewById(R.id.tv_wrong_reason)).getText().toString());
         assertEquals(View.VISIBLE, refused.findViewById(R.id.bt_re_sbumit).getVisibility());
     }
+
+    @Test
+    public void aDetailThatFailedToLoadIsAskedAgainOnSubmitThenTheTaskSubmits() throws Exception {
+        AppRun.login();
+        AppRun.server().answerOnce("api/cola/app/user/yrd/task/detail", "{\"code\":1,\"message\":\"网络繁忙\"}");
+        YrdTaskDetailActivity detail = AppRun.start(YrdTaskDetailActivity.class, new Intent(app, YrdTaskDetailActivity.class)
+                .putExtra("TaskDetailActivity_ID_EXTRA_KEY", "yt1"));
+        AppRun.click(detail, R.id.iv_mentou_pic);
+        takePhoto(detail);
+        androidx.recyclerview.widget.RecyclerView content = detail.findViewById(R.id.recv_task_shot_content);
+        layOut(content, 2000);
+        content.getChildAt(0).findViewById(R.id.iv_mentou_pic).performClick();
+        takePhoto(detail);
+        AppRun.click(detail, R.id.bt_sbumit);
+        assertEquals("货架端架陈列任务", ((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString());
+        AppRun.click(detail, R.id.bt_sbumit);
+        assertEquals("提交成功", toast());
+        assertTrue(detail.isFinishing());
+    }
 }
