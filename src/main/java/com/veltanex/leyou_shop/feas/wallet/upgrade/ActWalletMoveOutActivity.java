@@ -165,6 +165,8 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
 
             }
         });
+        // The screen opens on "零钱", so the selection starts there before the card list arrives.
+        initData(queryCardListEntity);
         requestCardList(true);
     }
 
@@ -260,6 +262,9 @@ public class ActWalletMoveOutActivity extends BaseHttpActivity implements View.O
     private void showPop() {
         // Marks the currently chosen card so the chooser can highlight it. The "零钱" row is added
         // separately by addLingQianItem.
+        if (queryCardListEntity == null || queryCardListEntity.data == null) {
+            return;
+        }
         for (int i = 0; i < queryCardListEntity.data.size(); i++) {
             if (mChosenCardBean == null) {
                 queryCardListEntity.data.get(i).isChosen = false;
