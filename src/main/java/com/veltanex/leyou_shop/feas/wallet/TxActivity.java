@@ -246,7 +246,7 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
     private void initData(QueryCardListEntity queryCardListEntity) {
         // With no card, the add-card entry replaces the card row. Otherwise the first card in the
         // list becomes the default withdrawal account.
-        if (queryCardListEntity.data == null || queryCardListEntity.data.list.size() == 0) {
+        if (queryCardListEntity.data == null || queryCardListEntity.data.list == null || queryCardListEntity.data.list.size() == 0) {
             addCardLayout.setVisibility(View.VISIBLE);
             cardInfoLayout.setVisibility(View.GONE);
         } else {
@@ -283,7 +283,7 @@ public class TxActivity extends BaseHttpActivity implements View.OnClickListener
             case R.id.tv_cash_out:
                 // 点击提交
                 if (!TextUtils.isEmpty(etCashOutAmount.getText().toString())) {
-                    if (queryCardListEntity.data == null || queryCardListEntity.data.list.size() == 0) {
+                    if (queryCardListEntity.data == null || queryCardListEntity.data.list == null || queryCardListEntity.data.list.size() == 0) {
                         UiUtils.showCrouton(getActivity(), "请选择银行卡");
                         return;
                     } else {
