@@ -100,7 +100,7 @@ public class YeyunSearchBankActivity extends BaseHttpActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 isdo = "refresh";
-                requestBankCardInfo(searchEdit.getText().toString());
+                requestBankCardInfo(searchEdit.getText().toString().trim());
             }
         });
 
@@ -122,8 +122,8 @@ public class YeyunSearchBankActivity extends BaseHttpActivity {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The search button sends trimmed text and leaves page and isdo unchanged.
-                // Pull-to-refresh sends the text untrimmed.
+                // The search button sends trimmed text, as pull-to-refresh does, and leaves page
+                // and isdo unchanged.
                 requestBankCardInfo(searchEdit.getText().toString().trim());
             }
         });
