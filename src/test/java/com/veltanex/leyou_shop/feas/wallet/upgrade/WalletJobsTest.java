@@ -200,6 +200,10 @@ public class WalletJobsTest {
     /** WAL-07: pay settings: the phone is bound from its row; cards: one unbound, a new one bound by SMS lists with its bank; ID info. */
     @Test
     public void paySettingsBindThePhoneAndACard() throws Exception {
+        // the settings not answered: the ID row waits for them
+        AppRun.server().answerOnce("api/cola/app/pay/jzb/wallet/getPaySetInfo", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        AppRun.click(AppRun.start(WalletPaySetActivity.class, new Intent(app, WalletPaySetActivity.class)), R.id.ll_id_info);
+        assertEquals("系统繁忙", toast());
         WalletPaySetActivity set = AppRun.start(WalletPaySetActivity.class, new Intent(app, WalletPaySetActivity.class));
         assertEquals("未绑定", text(set, R.id.tv_phone_bind_or_not));
         assertEquals("已实名", text(set, R.id.tv_real_name_or_not));
@@ -321,5 +325,14 @@ public class WalletJobsTest {
         // the refused code took nothing: the 10 is taken once
         act = AppRun.start(ActWalletActivity.class, new Intent(app, ActWalletActivity.class));
         assertEquals("¥38.50", text(act, R.id.tv_act_wallet_amount));
+
+        // the card list not answered: 更换 waits for it, and the move-out goes to 零钱, as the screen shows
+        AppRun.server().answerOnce("api/cola/app/pay/jzb/yunst/card/getWalletCardList", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        AppRun.click(act, R.id.tv_move_out_action);
+        moveOut = AppRun.follow(act);
+        AppRun.click(moveOut, R.id.tv_change_bank_lingqian);
+        AppRun.type(moveOut, R.id.et_cash_out_amount, "5");
+        AppRun.click(moveOut, R.id.tv_cash_out);
+        assertEquals("2", AppRun.last("api/cola/app/pay/jzb/wallet/ele/withdraw").field("type"));
     }
 }
