@@ -106,5 +106,12 @@ public class JzbWalletJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1002");
         wallet = AppRun.start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
         assertEquals("¥0.00", text(wallet, R.id.tv_wallet_surplus));
+        // its cards answered with no list: the add-card entry, and the card chooser's empty view
+        AppRun.server().answerOnce("api/cola/app/pay/jzb/card/memberBindQuery", "{\"data\":{\"list\":null}}");
+        tx = AppRun.start(TxActivity.class, new Intent(app, TxActivity.class).putExtra("tx_amount", "0.00"));
+        assertEquals(View.VISIBLE, tx.findViewById(R.id.add_card_layout).getVisibility());
+        AppRun.server().answerOnce("api/cola/app/pay/jzb/card/memberBindQuery", "{\"data\":{\"list\":null}}");
+        Activity choose = AppRun.start(SelectBankCardActivity.class, new Intent(app, SelectBankCardActivity.class));
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.tv_no_data).getVisibility());
     }
 }
