@@ -1,9 +1,12 @@
 package com.veltanex.leyou_shop.feas.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.ToNumberPolicy;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,6 +15,7 @@ import java.util.Map;
 public class JsonUtil {
 
     private static final Gson GSON = new Gson();
+    private static final Gson BODY_GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
 
     /** null得到"null" */
     public static String toJson(Object object) {
@@ -20,6 +24,13 @@ public class JsonUtil {
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
         return GSON.fromJson(json, classOfT);
+    }
+
+    /**
+     * 请求体JSON转成Map：数字按原文保留（5仍是5，不是5.0），对象/数组转成Map/List
+     */
+    public static HashMap bodyToMap(String json) {
+        return BODY_GSON.fromJson(json, HashMap.class);
     }
 
     /**

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -122,7 +120,7 @@ public class RetrfitUtil {
 
                                 // JSON numbers keep their original text, so a body value of 5 is
                                 // signed and encrypted as 5.
-                                queryBodyMap = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(queryBodyString, HashMap.class);
+                                queryBodyMap = JsonUtil.bodyToMap(queryBodyString);
                                 MediaType type = MediaType.parse("application/json; charset=utf-8");
                                 String encryptedString = makeParams(httpUrlTest,queryBodyMap,context,"POST");
                                 noParamsQueryBodyMap.put("encryptStr", encryptedString);

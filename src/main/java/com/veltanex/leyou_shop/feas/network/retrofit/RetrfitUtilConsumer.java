@@ -5,14 +5,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
 import com.veltanex.leyou_shop.feas.network.converter.MyGsonConverterFactory;
 import com.veltanex.leyou_shop.feas.util.D;
 import com.veltanex.leyou_shop.feas.util.MiitHelper;
+import com.veltanex.leyou_shop.feas.util.JsonUtil;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.util.SystemInfo;
 
@@ -96,10 +95,9 @@ public class RetrfitUtilConsumer {
                             String content = buffer.readUtf8();
                             if (!TextUtils.isEmpty(content)) {
 
-                                Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                                 // Gson with a raw HashMap keeps JSON numbers as written and gives
                                 // nested maps or lists for objects. A body field 1 is sent on as 1.
-                                headerMap = gson.fromJson(content, HashMap.class);
+                                headerMap = JsonUtil.bodyToMap(content);
                                 request = makeRequest(httpUrl2, request, headerMap, context);
 
                             }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -154,10 +152,9 @@ public class RetrfitUtilConverterClean {
                                 // parameters.
                                 if (RetrofitEncriptType.isNeedEncript(httpUrl2)) {
 
-                                    Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                                     // Gson gives raw types here, with numbers kept as written, so
                                     // a body value 3 reaches the payload as 3.
-                                    Map map = gson.fromJson(content, HashMap.class);
+                                    Map map = JsonUtil.bodyToMap(content);
 
                                     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                                     String enStr = makeParams(httpUrl2, map, context, "POST");
@@ -165,7 +162,7 @@ public class RetrfitUtilConverterClean {
                                     paramsMap.put("encryptStr",enStr);
                                     request = request.newBuilder().post(RequestBody.create(JSON, JsonUtil.toJson(paramsMap))).build();
                                 } else {
-                                    headerMap = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(content, HashMap.class);
+                                    headerMap = JsonUtil.bodyToMap(content);
                                     // Unencrypted POST: the common parameters are merged in and
                                     // signed into a plain JSON body.
                                     request = makeRequestOld(httpUrl2, request, headerMap, context);

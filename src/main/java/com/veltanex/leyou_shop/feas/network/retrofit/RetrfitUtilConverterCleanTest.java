@@ -5,14 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
-import com.google.gson.reflect.TypeToken;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
 import com.veltanex.leyou_shop.feas.network.converter.MyCleanGsonConverterFactory;
 import com.veltanex.leyou_shop.feas.util.D;
+import com.veltanex.leyou_shop.feas.util.JsonUtil;
 import com.veltanex.leyou_shop.feas.util.MiitHelper;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.util.SystemInfo;
@@ -165,10 +163,9 @@ public class RetrfitUtilConverterCleanTest {
                             // 读取Json字符串
                             temp = buffer.readUtf8();
                             if (!TextUtils.isEmpty(temp)) {
-                                // Values are kept as JsonElement, so JSON numbers are re-sent as
-                                // written. A body that is not a JSON object makes fromJson throw.
-                                HashMap<String, Object> bodyMap = new Gson().fromJson(temp, new TypeToken<HashMap<String, JsonElement>>() {}.getType());
-                                request1 = makeRequestOld(httpUrl, request1, bodyMap, context);
+                                // JSON numbers are re-sent as written. A body that is not a JSON
+                                // object makes fromJson throw.
+                                request1 = makeRequestOld(httpUrl, request1, JsonUtil.bodyToMap(temp), context);
                             }
                         }
 
@@ -219,7 +216,7 @@ public class RetrfitUtilConverterCleanTest {
         treeMapParams.put("timestamp", String.valueOf(System.currentTimeMillis()));
         treeMapParams.put("clientType", "Android");
         //请求体中已有 appType 则不覆盖
-        if (treeMapParams.get("appType") == null || treeMapParams.get("appType") == JsonNull.INSTANCE) {
+        if (treeMapParams.get("appType") == null) {
             treeMapParams.put("appType", "NORMAL");
         }
 

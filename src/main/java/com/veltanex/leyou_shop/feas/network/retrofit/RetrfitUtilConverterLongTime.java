@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -160,7 +158,7 @@ public class RetrfitUtilConverterLongTime {
                                 if (RetrofitEncriptType.isNeedEncript(httpUrl)){
                                     // Gson fills a raw HashMap, so values need not be Strings
                                     // despite the declared type; JSON numbers keep their own text.
-                                    Map<String,String> tempObj = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(temp, HashMap.class);
+                                    Map<String,String> tempObj = JsonUtil.bodyToMap(temp);
                                     MediaType type = MediaType.parse("application/json; charset=utf-8");
                                     String encriptString = makeParams(httpUrl, tempObj,context,"POST");
                                     Map<String, Object> bodyTransfer = new HashMap<>();
@@ -171,7 +169,7 @@ public class RetrfitUtilConverterLongTime {
                                 } else {
                                     // Not encrypted: the shared parameters and sign are added as
                                     // plain JSON.
-                                    request1 = makeRequestOld(httpUrl, request1, new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(temp, HashMap.class), context);
+                                    request1 = makeRequestOld(httpUrl, request1, JsonUtil.bodyToMap(temp), context);
                                 }
                             }
                         }

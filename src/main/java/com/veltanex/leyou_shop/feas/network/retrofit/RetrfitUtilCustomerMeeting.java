@@ -6,12 +6,11 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
 import com.veltanex.leyou_shop.feas.network.converter.MyGsonConverterFactory;
 import com.veltanex.leyou_shop.feas.util.D;
+import com.veltanex.leyou_shop.feas.util.JsonUtil;
 import com.veltanex.leyou_shop.feas.util.MiitHelper;
 
 import java.io.IOException;
@@ -79,11 +78,10 @@ public class RetrfitUtilCustomerMeeting {
                             requestBody.writeTo(buffer);
                             String oldParamsJson = buffer.readUtf8();
                             if (!TextUtils.isEmpty(oldParamsJson)) {
-                                Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                                 // Gson into a raw HashMap keeps JSON numbers as written (5 stays
                                 // 5) and turns nested objects into maps, whatever the declared
                                 // value type.
-                                paramsMap = gson.fromJson(oldParamsJson, HashMap.class);
+                                paramsMap = JsonUtil.bodyToMap(oldParamsJson);
                                 request = makeRequest(httpUrl, request, paramsMap, context);
                             }
                         }

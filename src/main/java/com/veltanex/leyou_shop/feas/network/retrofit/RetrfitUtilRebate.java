@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.veltanex.leyou_shop.feas.AppContext;
 import com.veltanex.leyou_shop.feas.bizUtil.CommonUtils;
 import com.veltanex.leyou_shop.feas.network.Protocol;
@@ -106,8 +104,7 @@ public class RetrfitUtilRebate {
                             requestBody.writeTo(buffer);
                             String oldParamsJson = buffer.readUtf8();
                             if (!TextUtils.isEmpty(oldParamsJson)) {
-                                Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
-                                paramsbodyMap = gson.fromJson(oldParamsJson, HashMap.class);
+                                paramsbodyMap = JsonUtil.bodyToMap(oldParamsJson);
                                 MediaType mediaTypeJson = MediaType.parse("application/json; charset=utf-8");
                                 // The whole JSON body is replaced by {"encryptStr": ...}; the
                                 // server sees no other body field.
