@@ -89,19 +89,11 @@ public class OrderMessageActivity extends BaseHttpActivity implements View.OnCli
     protected void actionBarGoPressed() {
         super.actionBarGoPressed();
 
-        int num = 0;
-
         // The dialog appears only when both lists hold items. If either is empty, pressing the
         // button does nothing here.
         if (activityGoodsBeanList != null && activityGoodsBeanList.size() > 0
                 && goodsBeanList != null && goodsBeanList.size() > 0) {
-            for (OrderMessageEntity.ActivityGoodsBean bean : activityGoodsBeanList) {
-                if (TextUtils.equals("0", bean.deleteFlag)) num++;
-            }
-            for (OrderMessageEntity.GoodsBean bean : goodsBeanList) {
-                if (TextUtils.equals("0", bean.deleteFlag)) num++;
-            }
-            UiUtils.showDialogTwoBtnCallBack(getActivity(), "温馨提示", "您确定要删除这" + num + "种商品吗？",
+            UiUtils.showDialogTwoBtnCallBack(getActivity(), "温馨提示", "您确定要删除这" + checkedCount() + "种商品吗？",
                     "再想想", "删除", new UiUtils.UiUtilsTwoBtnCallback() {
                         @Override
                         public void leftClickListener() {
@@ -209,21 +201,7 @@ public class OrderMessageActivity extends BaseHttpActivity implements View.OnCli
         if (data.data.goods != null && data.data.goods.size() > 0) goodsBeanList.addAll(data.data.goods);
 
         //统计已勾选的商品数量
-        int num = 0;
-        // Only deleteFlag "0" counts as checked; any other value, including null, counts as
-        // unchecked. Example: activity items with flags "0" and "0", plus goods with flags "0" and
-        // "1", give "结算(3)".
-        for (int i = 0 ; i < activityGoodsBeanList.size() ; i ++) {
-            if (TextUtils.equals("0", activityGoodsBeanList.get(i).deleteFlag)) {
-                num ++;
-            }
-        }
-
-        for (int i = 0 ; i < goodsBeanList.size() ; i ++) {
-            if (TextUtils.equals("0", goodsBeanList.get(i).deleteFlag)) {
-                num ++;
-            }
-        }
+        int num = checkedCount();
 
         // With nothing checked, the button is disabled and grey, so checkout cannot be requested.
         if (num > 0) {
@@ -441,5 +419,24 @@ public class OrderMessageActivity extends BaseHttpActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    // Only deleteFlag "0" counts as checked; any other value, including null, counts as
+    // unchecked. Example: activity items with flags "0" and "0", plus goods with flags "0" and
+    // "1", give "结算(3)".
+    private int checkedCount() {
+        int num = 0;
+        for (int i = 0 ; i < activityGoodsBeanList.size() ; i ++) {
+            if (TextUtils.equals("0", activityGoodsBeanList.get(i).deleteFlag)) {
+                num ++;
+            }
+        }
+
+        for (int i = 0 ; i < goodsBeanList.size() ; i ++) {
+            if (TextUtils.equals("0", goodsBeanList.get(i).deleteFlag)) {
+                num ++;
+            }
+        }
+        return num;
     }
 }
