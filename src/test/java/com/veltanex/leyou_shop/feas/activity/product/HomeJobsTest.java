@@ -180,7 +180,7 @@ public class HomeJobsTest {
         row(promotion, R.id.product_list_view, 0).findViewById(R.id.list_item_product_sp_jia).performClick();
         AppRun.settle();
         // the good had 2 in the near-expiry cart: + makes it 3
-        assertEquals("3", AppRun.listed("p7p8NearCart", "spuCode", "spu201", "amount"));
+        assertEquals("3", AppRun.listed("nearCart", "spuCode", "spu201", "amount"));
 
         row(promotion, R.id.product_list_view, 1).performClick();
         Activity detail = AppRun.follow(promotion);
@@ -191,7 +191,7 @@ public class HomeJobsTest {
         AppRun.click(detail, R.id.activity_product_detail_num_jia);
         AppRun.click(detail, R.id.tv_add_shopcart);
         assertEquals(adds + 2, sent("appApi/nearExpired/addGoods"));
-        assertEquals("3", AppRun.listed("p7p8NearCart", "spuCode", "spu202", "amount"));
+        assertEquals("3", AppRun.listed("nearCart", "spuCode", "spu202", "amount"));
 
         // the search box lists the goods whose name holds what is typed
         AppRun.type(promotion, R.id.search_edit, "雪碧");
