@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** PAY-09: coming back from the Alipay mini-program / an outside payment app. */
+/** Coming back from the Alipay mini-program / an outside payment app. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCallbackJobsTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Coupons, rebates and exchanges (jobs.md CPN) as the user reaches them, against the stand-in. */
+/** Coupons, rebates and exchanges as the user reaches them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsJobsTest {
 
@@ -41,7 +41,7 @@ public class CouponsJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** CPN-01: my coupons, cola tab: unused (the vouchers the fill order offers) / used / expired with their counts and rows. */
+    /** My coupons, cola tab: unused (the vouchers the fill order offers) / used / expired with their counts and rows. */
     @Test
     public void myCouponsShowTheSeededColaCouponsByStatus() throws Exception {
         Activity coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
@@ -91,7 +91,7 @@ public class CouponsJobsTest {
         assertTrue(shown, shown.contains("使用记录(0)|已过期(0)|"));
     }
 
-    /** CPN-02: a product coupon opens its goods and the count to buy of each; adding one sends the cart change and counts it. */
+    /** A product coupon opens its goods and the count to buy of each; adding one sends the cart change and counts it. */
     @Test
     public void useACouponShowsItsGoodsAndAddsOneToTheCart() throws Exception {
         Activity coupons = AppRun.start(RebateCouponActivity.class, new Intent(app, RebateCouponActivity.class));
@@ -120,7 +120,7 @@ public class CouponsJobsTest {
         assertTrue(again, again.contains("橙味汽水 500ml×12|必购数量：1|已添加1件") && again.contains("柠檬汽水 330ml×24|必购数量：1|已添加0件"));
     }
 
-    /** CPN-03: new-DSD coupon package: source tabs, and the coupons and counts by state of the kind and issue time chosen. */
+    /** New-DSD coupon package: source tabs, and the coupons and counts by state of the kind and issue time chosen. */
     @Test
     public void newDsdCouponPackageListsTheSourcesAndCoupons() throws Exception {
         AppRun.login("13800000004");
@@ -156,7 +156,7 @@ public class CouponsJobsTest {
         assertTrue(texts(coupons.findViewById(android.R.id.content)).contains("未使用(1)|使用记录(0)|"));
     }
 
-    /** CPN-04: start-up coupon popups: the gifts lead to my coupons; the platform coupons are claimed once. */
+    /** Start-up coupon popups: the gifts lead to my coupons; the platform coupons are claimed once. */
     @Test
     public void startUpCouponPopupsClaimOnceAndOpenMyCoupons() throws Exception {
         Activity main = AppRun.follow(AppRun.start(new Intent(app, MainActivity.class)));
@@ -188,7 +188,7 @@ public class CouponsJobsTest {
         assertTrue(texts(otherLayer).contains("满200减20"));
     }
 
-    /** CPN-05: after the scanned coupon pack is taken, the success page leads to my coupons, which list the pack's vouchers; the pack is taken once. */
+    /** After the scanned coupon pack is taken, the success page leads to my coupons, which list the pack's vouchers; the pack is taken once. */
     @Test
     public void couponPackTakenByScanOpensMyCoupons() throws Exception {
         AppRun.scan("https://q.example/yd?stamp=CP3001");
@@ -212,7 +212,7 @@ public class CouponsJobsTest {
         assertNull(AppRun.nextStarted());
     }
 
-    /** CPN-06: the money rebates listed; a row opens its detail with that rebate's uses alone. */
+    /** The money rebates listed; a row opens its detail with that rebate's uses alone. */
     @Test
     public void rebateListShowsTheSeededRebatesAndOpensADetail() throws Exception {
         Activity rebates = AppRun.start(RebateListActivity.class, new Intent(app, RebateListActivity.class));
@@ -234,7 +234,7 @@ public class CouponsJobsTest {
         assertFalse(shown, shown.contains("年度销量返利") || shown.contains("季度陈列返利"));
     }
 
-    /** CPN-07: rebate-coupon statistics count the asking account's own vouchers and product coupons. */
+    /** Rebate-coupon statistics count the asking account's own vouchers and product coupons. */
     @Test
     public void rebateCouponStatsCountTheAccountsOwnCoupons() throws Exception {
         AppRun.login("13800000003");
@@ -245,7 +245,7 @@ public class CouponsJobsTest {
         assertEquals("代金券|产品券|已发放|1|已使用|0|", texts(list.getAdapter().getView(1, null, list)));
     }
 
-    /** CPN-08: exchange activities list; a row opens its write-off records with the activity's counts. */
+    /** Exchange activities list; a row opens its write-off records with the activity's counts. */
     @Test
     public void exchangeRecordsListActivitiesAndOpenOnesRecords() throws Exception {
         Activity acts = AppRun.start(ExChangeRecordActivity.class, new Intent(app, ExChangeRecordActivity.class));
@@ -275,7 +275,7 @@ public class CouponsJobsTest {
         assertFalse(shown, shown.contains("可乐瓶盖兑换") || shown.contains("KO+扫码兑换"));
     }
 
-    /** CPN-09: the rebate offer of an activity is claimed; its records list the claim first. */
+    /** The rebate offer of an activity is claimed; its records list the claim first. */
     @Test
     public void backRewardApplyListsOffersAndRecords() throws Exception {
         Intent intent = new Intent(app, BackRewardAplyListActivity.class);
@@ -303,7 +303,7 @@ public class CouponsJobsTest {
         assertEquals(View.VISIBLE, apply.findViewById(R.id.tv_take_fan_bu).getVisibility());
     }
 
-    /** CPN-10: a scanned Q+ code is judged, shown and redeemed; the result offers the records. */
+    /** A scanned Q+ code is judged, shown and redeemed; the result offers the records. */
     @Test
     public void scannedQPlusCodeIsRedeemed() throws Exception {
         QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));
@@ -354,7 +354,7 @@ public class CouponsJobsTest {
         assertTrue(rows, rows.contains("KO+扫码兑换|1|") && !rows.contains("可乐瓶盖兑换") && !rows.contains("|9|"));
     }
 
-    /** CPN-11: a scanned KLH code answers its own goods: the barcode exchange, whose scan opens the result H5; the code is then used up and its write-off listed in 兑换记录. */
+    /** A scanned KLH code answers its own goods: the barcode exchange, whose scan opens the result H5; the code is then used up and its write-off listed in 兑换记录. */
     @Test
     public void klhCodeWithBarcodeOpensTheExchangeResult() throws Exception {
         QRscanActivity scan = AppRun.start(QRscanActivity.class, new Intent(app, QRscanActivity.class));

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Home jobs: the home page's menus and banners (HOME-01), search (HOME-06) and the message center (HOME-18). */
+/** Home jobs: the home page's menus and banners, search and the message center. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -108,7 +108,7 @@ public class HomeJobsTest {
         Intent pack = AppRun.nextStarted();
         assertEquals(ProductDetailHDActivity.class.getName(), pack.getComponent().getClassName());
         assertEquals("pk1", pack.getStringExtra("id"));
-        // MISC-07: the mini-program banner asks first on a phone without WeChat
+        // the mini-program banner asks first on a phone without WeChat
         page(top, 2).performClick();
         AppRun.settle();
         assertEquals("我们发现您似乎未安装微信，是否继续？", AppRun.confirmDialog());

@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What MainActivity shows on start after login: full-screen ads (HOME-02) and the reminder chain (HOME-03). */
+/** What MainActivity shows on start after login: full-screen ads and the reminder chain. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartUpJobsTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Misc jobs on screens of this package: feedback (MISC-03), repair (MISC-04), H5 pages (MISC-06). */
+/** Misc jobs on screens of this package: feedback, repair, H5 pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Contracts & agreements jobs CON-05..08: standardized annual agreements (manage, sign, detail, push). */
+/** Contracts & agreements jobs: standardized annual agreements (manage, sign, detail, push). */
 @RunWith(RobolectricTestRunner.class)
 public class StandardContractJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ORD-11: an L3 platform order's detail, and paying a delivered cash-on-delivery one. */
+/** An L3 platform order's detail, and paying a delivered cash-on-delivery one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailNewDsdL3JobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** CART-08: L3 platform goods checkout, as the cart opens it with the orderSettle result. */
+/** L3 platform goods checkout, as the cart opens it with the orderSettle result. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSettlePlatL3JobsTest {
 

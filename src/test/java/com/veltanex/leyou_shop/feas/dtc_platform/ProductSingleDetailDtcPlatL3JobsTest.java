@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** HOME-10: an L3 platform good's sku detail, as the DSD category list opens it, and adding a sku to the DSD cart. */
+/** An L3 platform good's sku detail, as the DSD category list opens it, and adding a sku to the DSD cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSingleDetailDtcPlatL3JobsTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MISC-02: a tapped notification goes through the start screens and lands on its target. */
+/** A tapped notification goes through the start screens and lands on its target. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Customer meeting (jobs.md KHH): the meeting host is played by the stand-in (its seeded meetings M1, M2). */
+/** Customer meeting: the meeting host is played by the stand-in (its seeded meetings M1, M2). */
 @RunWith(RobolectricTestRunner.class)
 public class KhhJobsTest {
 
@@ -52,7 +52,7 @@ public class KhhJobsTest {
         return new Gson().fromJson(AppRun.server().list("meetings").get(i), KhhMainPageEntity.KhhMainData.class);
     }
 
-    /** KHH-01: the check-in scan of a meeting not signed in yet leads through the sign-in to the meeting home; then it is signed, for that customer only. */
+    /** The check-in scan of a meeting not signed in yet leads through the sign-in to the meeting home; then it is signed, for that customer only. */
     @Test
     public void checkInScanSignsInAndTheNextScanOpensTheMeetingHome() throws Exception {
         QRscanActivity scan = scanned("https://m.example/meidiandakehuhui/huiyiqiandao?meetingId=M1");
@@ -84,7 +84,7 @@ public class KhhJobsTest {
         assertEquals(SignLoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
-    /** KHH-02: the meeting home fetches its meeting: agenda and the three entries. */
+    /** The meeting home fetches its meeting: agenda and the three entries. */
     @Test
     public void meetingHomeShowsTheAgendaAndOpensPrizesOrdersAndComments() throws Exception {
         Intent intent = new Intent(app, KhhMainPageActivity.class);
@@ -106,7 +106,7 @@ public class KhhJobsTest {
         assertEquals("M2", ((KhhMainPageEntity.KhhMainData) agenda.getSerializableExtra("page_data")).meetingId);
     }
 
-    /** KHH-03: an agenda item lists its comments; an empty comment is refused, a sent one is listed first. */
+    /** An agenda item lists its comments; an empty comment is refused, a sent one is listed first. */
     @Test
     public void commentOnAnAgendaItem() throws Exception {
         Intent intent = new Intent(app, KhhYiChengActivity.class);
@@ -137,7 +137,7 @@ public class KhhJobsTest {
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) other.findViewById(R.id.huiyiliuchengrv)).getAdapter().getItemCount());
     }
 
-    /** KHH-04: my meeting prizes, each with its kind; another customer's are not mine. */
+    /** My meeting prizes, each with its kind; another customer's are not mine. */
     @Test
     public void prizeLogListsMyPrizesWithTheirKind() throws Exception {
         Activity prizes = AppRun.start(PrizeLogActivity.class, new Intent(app, PrizeLogActivity.class));
@@ -146,7 +146,7 @@ public class KhhJobsTest {
         assertFalse(shown, shown.contains("定制冰桶"));
     }
 
-    /** KHH-05: the interactive-gifts scan opens the H5 with the card id, customer and position. */
+    /** The interactive-gifts scan opens the H5 with the card id, customer and position. */
     @Test
     public void interactiveGiftsScanOpensTheH5() throws Exception {
         scanned("https://m.example/meidiandakehuhui/hudonghaoli?cardSignId=C9");
@@ -159,7 +159,7 @@ public class KhhJobsTest {
         assertTrue(url, url.endsWith("&lat=31.2304&lon=121.4737"));
     }
 
-    /** KHH-06: the offline flash-sale scan opens the live product of the promotion, bought in the count chosen; an ended one is refused. */
+    /** The offline flash-sale scan opens the live product of the promotion, bought in the count chosen; an ended one is refused. */
     @Test
     public void flashSaleScanOpensThePromotionsLiveProduct() throws Exception {
         QRscanActivity sale = scanned("https://m.example/meidiandakehuhui/xianxiamiaosha?promotionId=lp102");
@@ -180,7 +180,7 @@ public class KhhJobsTest {
         assertNull(AppRun.nextStarted());
     }
 
-    /** KHH-07: a souvenir not drawn yet can be claimed once; its next scan shows it claimed, to that customer only. */
+    /** A souvenir not drawn yet can be claimed once; its next scan shows it claimed, to that customer only. */
     @Test
     public void souvenirScanLetsTheGiftBeClaimedOnce() throws Exception {
         scanned("https://m.example/meidiandakehuhui/banshouli?souvenirId=S3");

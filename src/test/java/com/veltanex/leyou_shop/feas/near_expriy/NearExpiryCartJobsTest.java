@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** CART-11: the near-expiry cart and its order (OrderSubmitDtcActivity in LIN_QI mode). */
+/** The near-expiry cart and its order (OrderSubmitDtcActivity in LIN_QI mode). */
 @RunWith(RobolectricTestRunner.class)
 public class NearExpiryCartJobsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Contracts job CON-09: the contract product-change notice at start-up, then the contract-task reminder. */
+/** Contracts job: the contract product-change notice at start-up, then the contract-task reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractNoticeJobsTest {
 

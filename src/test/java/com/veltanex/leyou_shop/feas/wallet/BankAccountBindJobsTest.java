@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** WAL-15: binding a bank account to the JZB (金账本) wallet, against the backend stand-in. */
+/** Binding a bank account to the JZB (金账本) wallet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BankAccountBindJobsTest {
 
@@ -49,7 +49,7 @@ public class BankAccountBindJobsTest {
     }
 
     /**
-     * WAL-15: the merchant's data comes locked; missing card and bank are refused; the bank search lists the banks named
+     * The merchant's data comes locked; missing card and bank are refused; the bank search lists the banks named
      * as typed; UnionPay SMS verification binds the account (a wrong code is refused), which the bound cards then
      * list; the server's other answers lead to micro-amount verification or show its result.
      */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet (WAL) jobs of the JZB (金账本) wallet, against the backend stand-in. */
+/** Wallet jobs of the JZB (金账本) wallet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JzbWalletJobsTest {
 
@@ -39,7 +39,7 @@ public class JzbWalletJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
     }
 
-    /** WAL-14: my wallet shows the JZB balance and the red-pocket balance; surplus lists the cards, unbinds one, starts cash-out and opens the bills. */
+    /** My wallet shows the JZB balance and the red-pocket balance; surplus lists the cards, unbinds one, starts cash-out and opens the bills. */
     @Test
     public void myWalletShowsBalanceAndTheSurplusListsCards() throws Exception {
         MyWalletActivity wallet = AppRun.start(MyWalletActivity.class, new Intent(app, MyWalletActivity.class));
@@ -76,7 +76,7 @@ public class JzbWalletJobsTest {
         assertEquals("收入¥0.00 支出¥100.00", text(bills, R.id.tv_amount));
     }
 
-    /** WAL-16: 10 withdrawn with the SMS code (an empty amount is refused first): the result, then the balance and the bills show it, to that account only. */
+    /** 10 withdrawn with the SMS code (an empty amount is refused first): the result, then the balance and the bills show it, to that account only. */
     @Test
     public void withdrawWithSmsCodeTakesItOffTheBalance() throws Exception {
         TxActivity tx = AppRun.start(TxActivity.class, new Intent(app, TxActivity.class).putExtra("tx_amount", "52.00"));

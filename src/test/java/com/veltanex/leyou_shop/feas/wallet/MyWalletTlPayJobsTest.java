@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * WAL-13: the two-wallet overview (TongLian wallet + red-pocket wallet), against the backend
+ * The two-wallet overview (TongLian wallet + red-pocket wallet), against the backend
  * stand-in (it plays the wallet host spelt out in API.java too).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class MyWalletTlPayJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
-    /** WAL-13: both balances and the old-wallet hint; each wallet row opens its wallet. */
+    /** Both balances and the old-wallet hint; each wallet row opens its wallet. */
     @Test
     public void overviewShowsTheWalletsAndOpensThem() throws Exception {
         MyWallet_TL_PAYActivity wallet = AppRun.start(MyWallet_TL_PAYActivity.class, new Intent(app, MyWallet_TL_PAYActivity.class));
@@ -72,7 +72,7 @@ public class MyWalletTlPayJobsTest {
         assertEquals(ChooseAccOpenTypeActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
-    /** WAL-13: no old balance hides the hint; an unopened TL wallet under sub-account review shows its amount, the bind row and refuses to open. */
+    /** No old balance hides the hint; an unopened TL wallet under sub-account review shows its amount, the bind row and refuses to open. */
     @Test
     public void unopenedWalletUnderReviewRefusesToOpen() throws Exception {
         server.answerOnce(OLD_BALANCE, "{\"data\":{\"balance\":\"0\",\"cashAmt\":\"0\"}}");

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Wallet (WAL) jobs of the red-pocket (约领伙/优云) wallet, against the backend stand-in (it plays
+ * Wallet jobs of the red-pocket (约领伙/优云) wallet, against the backend stand-in (it plays
  * the wallet host spelt out in API.java): a new user's wallet holds one taken red pocket of 10.00
  * and two to take, has not signed the Youyun contract and has set no cash-out password.
  */
@@ -63,7 +63,7 @@ public class RedPocketWalletJobsTest {
         return list;
     }
 
-    /** WAL-17: an unsigned wallet asks to sign first; once signed, cash-out asks for a password; once set, it opens the cash-out page; another account's stays its own. */
+    /** An unsigned wallet asks to sign first; once signed, cash-out asks for a password; once set, it opens the cash-out page; another account's stays its own. */
     @Test
     public void walletHomeAsksToSignThenForAPasswordThenOpensCashOut() throws Exception {
         MyWalletYeYunActivity wallet = AppRun.start(MyWalletYeYunActivity.class, new Intent(app, MyWalletYeYunActivity.class));
@@ -93,7 +93,7 @@ public class RedPocketWalletJobsTest {
         assertFalse(wallet.findViewById(R.id.ll_cashout).isEnabled());
     }
 
-    /** WAL-20: cash-out takes the whole balance to the card chosen after the password check (a wrong one offers the reset); a later balance under the minimum is refused. */
+    /** Cash-out takes the whole balance to the card chosen after the password check (a wrong one offers the reset); a later balance under the minimum is refused. */
     @Test
     public void cashOutWithdrawsTheBalanceToTheChosenCard() throws Exception {
         YouyunSignJobsTest.signAsTheUser("王小明", "310101199203035678", "6214830000001111");
@@ -140,7 +140,7 @@ public class RedPocketWalletJobsTest {
         assertNull(AppRun.nextStarted());
     }
 
-    /** WAL-20: on the other wallet platform (not "1") a cash-out also closes its page and the wallet shows the balance left. */
+    /** On the other wallet platform (not "1") a cash-out also closes its page and the wallet shows the balance left. */
     @Test
     public void cashOutOnTheOtherPlatformRefreshesTheWallet() throws Exception {
         PreferenceSettings.setSettingString(app, SettingsField.WALLET_PLAT_TYPE, "0");
@@ -171,7 +171,7 @@ public class RedPocketWalletJobsTest {
         return f.getView().findViewById(R.id.pull_refresh_list);
     }
 
-    /** WAL-21: the cards are listed; one is unbound; once signed, a card is added with the signed name locked; another account has none. */
+    /** The cards are listed; one is unbound; once signed, a card is added with the signed name locked; another account has none. */
     @Test
     public void bankCardsAreUnboundAndAdded() throws Exception {
         YeyunMyBankCardActivity cards = AppRun.start(YeyunMyBankCardActivity.class, new Intent(app, YeyunMyBankCardActivity.class));
@@ -222,7 +222,7 @@ public class RedPocketWalletJobsTest {
         assertEquals(View.VISIBLE, cards.findViewById(R.id.tv_no_data).getVisibility());
     }
 
-    /** WAL-21: once the last card is unbound, no card is listed. */
+    /** Once the last card is unbound, no card is listed. */
     @Test
     public void lastCardUnboundLeavesNoCardListed() throws Exception {
         YeyunMyBankCardActivity cards = AppRun.start(YeyunMyBankCardActivity.class, new Intent(app, YeyunMyBankCardActivity.class));
@@ -235,7 +235,7 @@ public class RedPocketWalletJobsTest {
         assertEquals(0, laidOut((ListView) cards.findViewById(R.id.lv_bank_card)).getChildCount());
     }
 
-    /** WAL-23: my red pockets lists them by state; taking one moves it to the taken tab; details show for a row; another account has none. */
+    /** My red pockets lists them by state; taking one moves it to the taken tab; details show for a row; another account has none. */
     @Test
     public void redPocketTakenMovesToTheTakenTab() throws Exception {
         MyRedPocketActivity pockets = AppRun.start(MyRedPocketActivity.class, new Intent(app, MyRedPocketActivity.class));
@@ -269,7 +269,7 @@ public class RedPocketWalletJobsTest {
         assertEquals(0, listOfTab(pockets, 0).getAdapter().getCount() + listOfTab(pockets, 1).getAdapter().getCount());
     }
 
-    /** WAL-24: a scanned red-pocket code is taken: the taken page links to my red pockets, which list it, and the balance holds it; scanned again, it is refused. */
+    /** A scanned red-pocket code is taken: the taken page links to my red pockets, which list it, and the balance holds it; scanned again, it is refused. */
     @Test
     public void scannedRedPocketIsTakenOnce() throws Exception {
         Activity result = scanRedPocket();

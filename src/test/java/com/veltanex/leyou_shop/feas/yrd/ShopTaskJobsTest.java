@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tasks & points jobs TASK-13/14: shop display tasks (YRD). */
+/** Tasks & points jobs: shop display tasks (YRD). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTaskJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** CART-21: confirm a sales-rep advice order (消息), change a quantity, check out and pay. */
+/** Confirm a sales-rep advice order (消息), change a quantity, check out and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMessageJobsTest {
 

@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Account & login jobs (jobs.md ACC) other than the spine's agreement and password login; the home each seeded role logs in to. */
+/** Account & login jobs other than the spine's agreement and password login; the home each seeded role logs in to. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -527,7 +527,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** ACC-01: an update whose download fails is checked again, and the start goes on past the splash. */
+    /** An update whose download fails is checked again, and the start goes on past the splash. */
     @Test
     public void aFailedUpdateDownloadChecksAgainAndTheStartGoesOn() throws Exception {
         server.answerOnce("api/cola/app/common/checkUpdate", "{\"data\": {\"isForce\": \"0\", "
@@ -539,7 +539,7 @@ public class AccountJobsTest {
         assertNotNull(AppRun.nextStarted());
     }
 
-    /** ACC-02: the map pick opens at the device's fix, in its city, where a place is searched. */
+    /** The map pick opens at the device's fix, in its city, where a place is searched. */
     @Test
     public void theMapPickOpensAtTheDevicesFixAndSearchesItsCity() {
         BDLocationSelectActivity pick = AppRun.start(BDLocationSelectActivity.class, new Intent(app, BDLocationSelectActivity.class));

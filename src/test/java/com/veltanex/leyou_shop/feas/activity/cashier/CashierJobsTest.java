@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** PAY-18..21: the cashier desk: collect by scanning the consumer's code or by showing a QR, orders and refunds, the day's log. */
+/** The cashier desk: collect by scanning the consumer's code or by showing a QR, orders and refunds, the day's log. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Clerk jobs (jobs.md SET-11): the staff list, adding a clerk with rights, editing and deleting. */
+/** Clerk jobs: the staff list, adding a clerk with rights, editing and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class ClerkJobsTest {
 

@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** New-DSD home jobs: search (HOME-07) and the add-on items for a discount tier (HOME-14). */
+/** New-DSD home jobs: search and the add-on items for a discount tier. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

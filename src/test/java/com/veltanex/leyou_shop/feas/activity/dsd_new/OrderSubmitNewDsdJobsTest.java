@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** CART-09: the new-DSD (DTC 直配) order screen, as the DSD cart's 结算 opens it. */
+/** The new-DSD (DTC 直配) order screen, as the DSD cart's 结算 opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSubmitNewDsdJobsTest {
 

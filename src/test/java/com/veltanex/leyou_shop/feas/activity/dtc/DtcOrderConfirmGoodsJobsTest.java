@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** ORD-09: confirm the received goods / returned stock of a DTC order, then pay what is owed. */
+/** Confirm the received goods / returned stock of a DTC order, then pay what is owed. */
 @RunWith(RobolectricTestRunner.class)
 public class DtcOrderConfirmGoodsJobsTest {
 

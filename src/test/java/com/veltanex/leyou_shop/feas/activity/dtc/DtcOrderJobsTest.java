@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** ORD jobs of the new DSD and DTC roles: order tabs, cancel, details, rewards, returned-goods confirmation. */
+/** Order jobs of the new DSD and DTC roles: order tabs, cancel, details, rewards, returned-goods confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class DtcOrderJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLDecoder;
 
-/** PAY-03 / PAY-05: paying a DTC / new-DSD order (the shop's own cards, its SMS code) and an L3 platform order. */
+/** Paying a DTC / new-DSD order (the shop's own cards, its SMS code) and an L3 platform order. */
 @RunWith(RobolectricTestRunner.class)
 public class DtcPayJobsTest {
 

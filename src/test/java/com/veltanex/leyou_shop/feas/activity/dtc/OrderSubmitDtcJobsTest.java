@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** CART-10: the delivery-agent (DTC 代配) order screen, as the DSD cart's 结算 opens it for DTC_2. */
+/** The delivery-agent (DTC 代配) order screen, as the DSD cart's 结算 opens it for DTC_2. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSubmitDtcJobsTest {
 

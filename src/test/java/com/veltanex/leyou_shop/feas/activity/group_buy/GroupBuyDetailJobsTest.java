@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CART-16: a group-buy item, as the group-buy list opens it: count, stock check, order. */
+/** A group-buy item, as the group-buy list opens it: count, stock check, order. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyDetailJobsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** HOME-17: the group-buy activities list; an activity opens the detail of its first good. */
+/** The group-buy activities list; an activity opens the detail of its first good. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CART-20: smart-pulled business orders (经营订单), DSS role in the classic (IS_PRICE 0) flow. */
+/** Smart-pulled business orders (经营订单), DSS role in the classic (IS_PRICE 0) flow. */
 @RunWith(RobolectricTestRunner.class)
 public class JyddBuJobsTest {
 

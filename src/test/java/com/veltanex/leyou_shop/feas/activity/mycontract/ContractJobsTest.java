@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Contracts & agreements jobs CON-01..04: my agreements, apply, read and sign, terminate. */
+/** Contracts & agreements jobs: my agreements, apply, read and sign, terminate. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractJobsTest {
 

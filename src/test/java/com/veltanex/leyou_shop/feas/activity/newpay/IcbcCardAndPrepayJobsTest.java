@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PAY-14 / PAY-15: binding a card to the ICBC account, and prepaying or repaying credit with a bound card. */
+/** Binding a card to the ICBC account, and prepaying or repaying credit with a bound card. */
 @RunWith(RobolectricTestRunner.class)
 public class IcbcCardAndPrepayJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 
-/** PAY-04 / PAY-13 / PAY-16: ICBC quick payment confirmation, the ICBC account's cards and a card's records. */
+/** ICBC quick payment confirmation, the ICBC account's cards and a card's records. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPayJobsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** One-object-one-code jobs OSOC-09..11: scanning a box code, the new-customer gift popup, my rewards. */
+/** One-object-one-code jobs: scanning a box code, the new-customer gift popup, my rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class OoocJobsTest {
 

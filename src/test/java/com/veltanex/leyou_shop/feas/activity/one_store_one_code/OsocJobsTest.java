@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** One-store-one-code jobs OSOC-01..07: my store codes, brand codes, e-agreement, saving, activation, Alipay, activities. */
+/** One-store-one-code jobs: my store codes, brand codes, e-agreement, saving, activation, Alipay, activities. */
 @RunWith(RobolectricTestRunner.class)
 public class OsocJobsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** CART-22: orders a sales rep placed on my behalf (代下单): open, confirm to pay, cancel. */
+/** Orders a sales rep placed on my behalf (代下单): open, confirm to pay, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class InsteadOrderJobsTest {
 

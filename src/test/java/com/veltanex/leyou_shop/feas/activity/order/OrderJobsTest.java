@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** ORD jobs of the platform / DSS / older DSD roles: order tabs, list actions, detail, log, sign, rating. */
+/** Order jobs of the platform / DSS / older DSD roles: order tabs, list actions, detail, log, sign, rating. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CART-14: the new-DSD/DTC/L3 order result, as the order screens open it; "我的订单" by role. */
+/** The new-DSD/DTC/L3 order result, as the order screens open it; "我的订单" by role. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSubSuccessDsdJobsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** CART-18: ordering from the suggested-order list (Mine menu 建议订单), DSS role. */
+/** Ordering from the suggested-order list (Mine menu 建议订单), DSS role. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuggestShopcartJobsTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Home jobs on the product screens: packages (HOME-12), group (HOME-11), campaign (HOME-13), DSD detail (HOME-09). */
+/** Home jobs on the product screens: packages, group, campaign, DSD detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

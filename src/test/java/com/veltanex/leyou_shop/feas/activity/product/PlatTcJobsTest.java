@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** CART-17: a platform package campaign (套餐会场) from the category list, confirmed and ordered. */
+/** A platform package campaign (套餐会场) from the category list, confirmed and ordered. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatTcJobsTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MISC-01/09: what the scanner does with a scanned code, against the stand-in's code check. */
+/** What the scanner does with a scanned code, against the stand-in's code check. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 

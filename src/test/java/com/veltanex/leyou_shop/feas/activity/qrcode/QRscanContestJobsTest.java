@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MISC-08 (Olympic torch scan) and MISC-09 (hunting scan): what the scanner does with the code check's answer. */
+/** The Olympic torch scan and the hunting scan: what the scanner does with the code check's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QRscanContestJobsTest {
 

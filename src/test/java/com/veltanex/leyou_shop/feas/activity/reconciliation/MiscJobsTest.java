@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MISC-10: the statements list; a statement opens its detail, where a dispute needs an explanation. */
+/** The statements list; a statement opens its detail, where a dispute needs an explanation. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tasks & points jobs TASK-10..12: points activities, exchanging a reward, points and exchange logs. */
+/** Tasks & points jobs: points activities, exchanging a reward, points and exchange logs. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPointsJobsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CART-15: a flash-sale item, as the flash-sale list opens it: count, stock check, order. */
+/** A flash-sale item, as the flash-sale list opens it: count, stock check, order. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleDetailJobsTest {
 

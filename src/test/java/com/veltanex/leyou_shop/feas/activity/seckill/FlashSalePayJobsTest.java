@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-/** PAY-07: paying a flash-sale or group-buy order on its settle screen, and the result screen. */
+/** Paying a flash-sale or group-buy order on its settle screen, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSalePayJobsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** HOME-16: the flash-sale sessions as tabs, the running session's goods, a good opens its sale. */
+/** The flash-sale sessions as tabs, the running session's goods, a good opens its sale. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

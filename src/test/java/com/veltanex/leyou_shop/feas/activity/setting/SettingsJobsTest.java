@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Settings jobs (jobs.md SET-01..06): the Mine tab, its settings screen and what it opens. */
+/** Settings jobs: the Mine tab, its settings screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Contracts & agreements job CON-10: sign ZKT protocols (list, detail, signature, submit or reject). */
+/** Contracts & agreements job: sign ZKT protocols (list, detail, signature, submit or reject). */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolJobsTest {
 

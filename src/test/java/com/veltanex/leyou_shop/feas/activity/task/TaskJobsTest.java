@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tasks & points jobs TASK-01..05: display tasks, photo tasks, results and contract tasks. */
+/** Tasks & points jobs: display tasks, photo tasks, results and contract tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 

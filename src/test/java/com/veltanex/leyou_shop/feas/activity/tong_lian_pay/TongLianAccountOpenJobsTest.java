@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** PAY-10 / PAY-11: opening a personal or a company TongLian payment account. */
+/** Opening a personal or a company TongLian payment account. */
 @RunWith(RobolectricTestRunner.class)
 public class TongLianAccountOpenJobsTest {
 

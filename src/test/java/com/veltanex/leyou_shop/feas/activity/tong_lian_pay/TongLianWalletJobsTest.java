@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Wallet (WAL) jobs of the TongLian wallet screens, against the backend stand-in. */
+/** Wallet jobs of the TongLian wallet screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TongLianWalletJobsTest {
 
@@ -41,7 +41,7 @@ public class TongLianWalletJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.TONG_LIAN_BIZ_USER_ID, "tl1001");
     }
 
-    /** WAL-08: the TongLian wallet home shows the balances and an unbound phone; cash-out waits until the phone is bound there. */
+    /** The TongLian wallet home shows the balances and an unbound phone; cash-out waits until the phone is bound there. */
     @Test
     public void walletHomeGoesOnToCashOutOnceThePhoneIsBound() throws Exception {
         TongLianWalletActivity home = AppRun.start(TongLianWalletActivity.class, new Intent(app, TongLianWalletActivity.class));
@@ -74,7 +74,7 @@ public class TongLianWalletJobsTest {
         assertEquals("TongLianWalletPasswordSet_TYPE_FIRST", pwd.getStringExtra("type"));
     }
 
-    /** WAL-27: the bills of the month; the detail follows the bill tapped, and a linked order opens its own order page. */
+    /** The bills of the month; the detail follows the bill tapped, and a linked order opens its own order page. */
     @Test
     public void billsListOpensABillDetailAndItsOrders() throws Exception {
         TongLianWalletBillsActivity bills = AppRun.start(TongLianWalletBillsActivity.class, new Intent(app, TongLianWalletBillsActivity.class));
@@ -108,7 +108,7 @@ public class TongLianWalletJobsTest {
         assertEquals("lo2", live.getStringExtra("id"));
     }
 
-    /** WAL-05: the 零钱 bills of the month, those of the type picked, none of another month; the detail of the row tapped. */
+    /** The 零钱 bills of the month, those of the type picked, none of another month; the detail of the row tapped. */
     @Test
     public void smallChangeBillsFollowTheTypeAndMonthPicked() throws Exception {
         SmallChangeWalletBillsActivity bills = AppRun.start(SmallChangeWalletBillsActivity.class, new Intent(app, SmallChangeWalletBillsActivity.class));
@@ -133,7 +133,7 @@ public class TongLianWalletJobsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** WAL-06: 50 withdrawn to the first bound card with the SMS code (a wrong one refused): the success page, then the 零钱 balance and its bills show it. */
+    /** 50 withdrawn to the first bound card with the SMS code (a wrong one refused): the success page, then the 零钱 balance and its bills show it. */
     @Test
     public void cashOutTakesTheAmountOffTheBalance() throws Exception {
         Intent intent = new Intent(app, TonglianWalletCashoutActivity.class)
@@ -166,7 +166,7 @@ public class TongLianWalletJobsTest {
         assertEquals("账户余额150.00元", rowText(list, 0, R.id.tv_amount_yu_e));
     }
 
-    /** WAL-26: recharge: an amount is needed; the pay-type page lists the cards, new card, WeChat and Alipay; a card pays by the SMS code (a wrong one is refused) and the amount reaches 零钱. */
+    /** Recharge: an amount is needed; the pay-type page lists the cards, new card, WeChat and Alipay; a card pays by the SMS code (a wrong one is refused) and the amount reaches 零钱. */
     @Test
     public void rechargeByCardPaysTheAmountTypedWithTheSmsCode() throws Exception {
         TongLianWalletRechargeActivity recharge = AppRun.start(TongLianWalletRechargeActivity.class,
@@ -212,7 +212,7 @@ public class TongLianWalletJobsTest {
         assertEquals(View.GONE, AppRun.follow(recharge).findViewById(R.id.ll_act_wallet_pay).getVisibility());
     }
 
-    /** WAL-26: a failed WeChat check still lists the cards, the new card and Alipay to pay with. */
+    /** A failed WeChat check still lists the cards, the new card and Alipay to pay with. */
     @Test
     public void payTypesListWhenTheWeChatCheckFails() throws Exception {
         AppRun.server().answerOnce("api/cola/app/pay/jzb/yunst/payMember/way/supportWeiXin", "{\"code\":1,\"message\":\"系统繁忙\"}");

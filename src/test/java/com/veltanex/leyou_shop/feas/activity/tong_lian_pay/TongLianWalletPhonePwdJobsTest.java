@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Wallet (WAL) jobs of the TongLian wallet's payment password and bound phone, against the backend stand-in. */
+/** Wallet jobs of the TongLian wallet's payment password and bound phone, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TongLianWalletPhonePwdJobsTest {
 
@@ -47,7 +47,7 @@ public class TongLianWalletPhonePwdJobsTest {
         return PreferenceSettings.getSettingString(c, f, "");
     }
 
-    /** WAL-09: the first-time password page shows the bound phone and sends its SMS code; a refused code shows the reason. */
+    /** The first-time password page shows the bound phone and sends its SMS code; a refused code shows the reason. */
     @Test
     public void passwordSetSendsTheSmsCodeToTheBoundPhone() throws Exception {
         TongLianWalletPasswordSetActivity set = AppRun.start(TongLianWalletPasswordSetActivity.class,
@@ -74,7 +74,7 @@ public class TongLianWalletPhonePwdJobsTest {
     }
 
     /**
-     * WAL-10: the wallet's unbound phone row opens binding, which checks the number and the code and binds it; the
+     * The wallet's unbound phone row opens binding, which checks the number and the code and binds it; the
      * wallet then says bound and its row opens unbinding, which shows the number masked; a refusal keeps it, success
      * clears it, and the wallet offers binding again.
      */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tasks & points job TASK-09: my points detail. */
+/** Tasks & points job: my points detail. */
 @RunWith(RobolectricTestRunner.class)
 public class IntergralDetailJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Profile jobs (jobs.md SET-08, SET-10): my store profile, phone number and platform number. */
+/** Profile jobs: my store profile, phone number and platform number. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** TASK-15: the customer questionnaires, the survey page, and its thank-you screen. */
+/** The customer questionnaires, the survey page, and its thank-you screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireJobsTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CART-19: review and confirm a sales-rep suggested order (选品小助手), DSS role. */
+/** Review and confirm a sales-rep suggested order (选品小助手), DSS role. */
 @RunWith(RobolectricTestRunner.class)
 public class YdSuggestOrderJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** CART-04: the new-DSD cart (DTC roles), as ProductDetailActivityDSD's cart button opens it. */
+/** The new-DSD cart (DTC roles), as ProductDetailActivityDSD's cart button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabJobsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** HOME-05: the category tab of the new DSD / DTC roles (TabCategoryFragmentDsd). */
+/** The category tab of the new DSD / DTC roles (TabCategoryFragmentDsd). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDsdJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** CART-03: quantity change and delete in the classic cart tab (DSS role, merged settle). */
+/** Quantity change and delete in the classic cart tab (DSS role, merged settle). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicCartTabJobsTest {
 

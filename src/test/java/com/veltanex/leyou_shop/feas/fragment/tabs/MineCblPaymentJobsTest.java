@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** PAY-23: the Mine menu's CBL货款支付 hands over to the WeChat mini-program, for shops whose registration is done. */
+/** The Mine menu's CBL货款支付 hands over to the WeChat mini-program, for shops whose registration is done. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCblPaymentJobsTest {
 

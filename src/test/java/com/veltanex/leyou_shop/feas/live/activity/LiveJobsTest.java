@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** LIVE jobs: live list and room entry, sign-in and lucky draw, live goods, buying, live orders, prizes. */
+/** Live jobs: live list and room entry, sign-in and lucky draw, live goods, buying, live orders, prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 
@@ -92,7 +92,7 @@ public class LiveJobsTest {
         return (FragmentActivity) AppRun.follow(list);
     }
 
-    // ------------------------------------------------------------------ LIVE-01
+    // ------------------------------------------------------------------ live list and room entry
 
     /**
      * The live list as the home menu's 直播 entry opens it: all sessions, then those live now; a session tapped is
@@ -139,7 +139,7 @@ public class LiveJobsTest {
         return firstList(f.getView()).getAdapter();
     }
 
-    // ------------------------------------------------------------------ LIVE-02
+    // ------------------------------------------------------------------ sign-in and lucky draw
 
     /** In the room of the live tapped: 签到 offers that live's reward once and signs in for it, the reward one of the account's own live coupons; 抽奖 opens the draw while draws are left. */
     @Test
@@ -206,7 +206,7 @@ public class LiveJobsTest {
                 .putExtra("key_class", LiveCouponFragment.class.getName())).findViewById(android.R.id.content));
     }
 
-    // ------------------------------------------------------------------ LIVE-03
+    // ------------------------------------------------------------------ live goods
 
     /** The room's goods bag lists that live's goods; one opens its detail, whose count keeps within the limits and stock. */
     @Test
@@ -257,7 +257,7 @@ public class LiveJobsTest {
         assertEquals(0, sent("api/cola/app/order/appLive/client/createOrder", mark));
     }
 
-    // ------------------------------------------------------------------ LIVE-04
+    // ------------------------------------------------------------------ buying directly
 
     /**
      * Three of a live good bought directly: without a wallet the wallet setup opens instead; with one, the order
@@ -308,7 +308,7 @@ public class LiveJobsTest {
         assertEquals(View.GONE, created.findViewById(R.id.order_pay).getVisibility());
     }
 
-    // ------------------------------------------------------------------ LIVE-05
+    // ------------------------------------------------------------------ buying for pickup
 
     /**
      * Three of a live good for pickup, as the old DSD account: the confirm page shows its shop, the count and the default
@@ -423,7 +423,7 @@ public class LiveJobsTest {
         assertTrue(String.valueOf(nonce), nonce != null && nonce.startsWith("live-n-"));
     }
 
-    // ------------------------------------------------------------------ LIVE-06
+    // ------------------------------------------------------------------ live orders
 
     /** The live orders: an unpaid one offers pay and cancel; cancelled, it shows as such in the list and its detail. */
     @Test
@@ -467,7 +467,7 @@ public class LiveJobsTest {
         assertFalse(detail.findViewById(R.id.order_action_cancel).isShown());
     }
 
-    // ------------------------------------------------------------------ LIVE-07
+    // ------------------------------------------------------------------ prizes
 
     @Test
     public void winRecordsListThePrizes() throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * WAL-22: setting, changing and resetting the red-pocket wallet's cash-out password, against the
+ * Setting, changing and resetting the red-pocket wallet's cash-out password, against the
  * backend stand-in (it plays the wallet host spelt out in API.java).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class CashOutPwdJobsTest {
         AppRun.settle();
     }
 
-    /** WAL-22: the password page offers change and forget; a wrong old password offers the forget page, the right one leads on to the new one. */
+    /** The password page offers change and forget; a wrong old password offers the forget page, the right one leads on to the new one. */
     @Test
     public void changeChecksTheOldPasswordAndOffersForget() throws Exception {
         setPassword("246810");
@@ -79,7 +79,7 @@ public class CashOutPwdJobsTest {
         assertTrue(old.isFinishing());
     }
 
-    /** WAL-22: a new password is typed twice; a short or different second entry is refused, a matching one is set. */
+    /** A new password is typed twice; a short or different second entry is refused, a matching one is set. */
     @Test
     public void newPasswordIsConfirmedBeforeItIsSent() throws Exception {
         PlatWalletCashOutPwdSetStepOneActivity one = AppRun.start(PlatWalletCashOutPwdSetStepOneActivity.class,
@@ -106,7 +106,7 @@ public class CashOutPwdJobsTest {
         assertTrue(one.isFinishing());
     }
 
-    /** WAL-22: the forget page names the masked phone and closes when none is stored. */
+    /** The forget page names the masked phone and closes when none is stored. */
     @Test
     public void forgetPageShowsTheMaskedPhone() throws Exception {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.PHONE, "13800000001");

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Wallet (WAL) jobs of the upgraded TongLian / e-account wallet, against the backend stand-in. */
+/** Wallet jobs of the upgraded TongLian / e-account wallet, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -57,7 +57,7 @@ public class WalletJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, "C100001");
     }
 
-    /** WAL-01: Mine -> 我的钱包: payChannel 3 -> wallet info -> wallet service page -> wallet; another account's is not yet opened. */
+    /** Mine -> 我的钱包: payChannel 3 -> wallet info -> wallet service page -> wallet; another account's is not yet opened. */
     @Test
     public void mineWalletOpensTheWalletServiceWithItsBalance() throws Exception {
         Activity main = AppRun.login();
@@ -78,7 +78,7 @@ public class WalletJobsTest {
     }
 
     /**
-     * WAL-02 / WAL-03: the wallet shows 零钱 and an unopened activity wallet; opening it takes the ID photos and the name
+     * The wallet shows 零钱 and an unopened activity wallet; opening it takes the ID photos and the name
      * typed, the signing page, then the card step for that name, and the wallet is open but for the 灵工 agreement
      * (待签约); the agreement page asked for, the wallet waits for it; signed there, the wallet shows its balance.
      */
@@ -142,7 +142,7 @@ public class WalletJobsTest {
         assertEquals("李雷", AppRun.last("api/cola/app/pay/jzb/wallet/eleAccount/card/bind").field("name"));
         assertEquals("待签约", text(wallet, R.id.tv_activity_wallet_money));
 
-        // WAL-03: the agreement page is asked for; until it is signed the wallet waits
+        // the agreement page is asked for; until it is signed the wallet waits
         AppRun.click(wallet, R.id.tv_activity_wallet_money);
         AppRun.popup(wallet).findViewById(R.id.tv_ok).performClick();
         AppRun.settle();
@@ -178,7 +178,7 @@ public class WalletJobsTest {
         AppRun.settle();
     }
 
-    /** WAL-04: the 零钱 page shows the balance; cash-out waits for a bound phone; the FAQ answers its questions. */
+    /** The 零钱 page shows the balance; cash-out waits for a bound phone; the FAQ answers its questions. */
     @Test
     public void smallChangeWalletShowsBalanceAndItsAnswers() throws Exception {
         SmallChangeWalletActivity wallet = AppRun.start(SmallChangeWalletActivity.class, new Intent(app, SmallChangeWalletActivity.class));
@@ -197,7 +197,7 @@ public class WalletJobsTest {
         assertTrue(text(answer, R.id.user_protocol_text).contains("工作日到账"));
     }
 
-    /** WAL-07: pay settings: the phone is bound from its row; cards: one unbound, a new one bound by SMS lists with its bank; ID info. */
+    /** Pay settings: the phone is bound from its row; cards: one unbound, a new one bound by SMS lists with its bank; ID info. */
     @Test
     public void paySettingsBindThePhoneAndACard() throws Exception {
         // the settings not answered: the ID row waits for them
@@ -262,7 +262,7 @@ public class WalletJobsTest {
     }
 
     /**
-     * WAL-25: the activity wallet shows its balance; 20 moved out to 零钱 is confirmed on the page named, then the
+     * The activity wallet shows its balance; 20 moved out to 零钱 is confirmed on the page named, then the
      * balance, the bills (whose detail follows the row) and the 零钱 show it; the FAQ answers its questions; a move-out to a
      * card is confirmed by the code its SMS carries (a wrong one refused).
      */

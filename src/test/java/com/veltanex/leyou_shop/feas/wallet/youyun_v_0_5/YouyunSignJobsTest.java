@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * WAL-18 / WAL-19: signing the Youyun flexible-employment contract and choosing the customer to
+ * Signing the Youyun flexible-employment contract and choosing the customer to
  * bind, against the backend stand-in (it plays the wallet host spelt out in API.java).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class YouyunSignJobsTest {
         return bind == null ? null : bind.field("customerCardId");
     }
 
-    /** WAL-18: step one checks name and ID number and opens the face check; back in the wallet, signing goes on at step four, whose card and ID photos complete it. */
+    /** Step one checks name and ID number and opens the face check; back in the wallet, signing goes on at step four, whose card and ID photos complete it. */
     @Test
     public void signingTakesNameAndIdThenTheCardAndIdPhotos() throws Exception {
         YouyunSignStepOneActivity one = AppRun.start(YouyunSignStepOneActivity.class, new Intent(app, YouyunSignStepOneActivity.class));
@@ -147,7 +147,7 @@ public class YouyunSignJobsTest {
     }
 
     /**
-     * WAL-19: an ID number already signed under two customers lists them to choose; the one tapped is bound. A
+     * An ID number already signed under two customers lists them to choose; the one tapped is bound. A
      * whitelist application for the name and ID typed, with its proof pictures, awaits review: the wallet's sign entry
      * then shows it so, and it can be withdrawn; refused, it shows the reason and offers a new application.
      */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** CART-23: order from a red-pocket campaign (红包订单): its goods go into the cart one by one. */
+/** Order from a red-pocket campaign (红包订单): its goods go into the cart one by one. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPocketOrderJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Contracts & agreements job CON-11: sign the home-delivery service agreement after 6 s of reading. */
+/** Contracts & agreements job: sign the home-delivery service agreement after 6 s of reading. */
 @RunWith(RobolectricTestRunner.class)
 public class KlhContractJobsTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** ORD jobs of consumer (home-delivery) orders: grab list, 到家订单 tabs, detail and its delivery log, reconciliation. */
+/** Order jobs of consumer (home-delivery) orders: grab list, 到家订单 tabs, detail and its delivery log, reconciliation. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerOrderJobsTest {
 

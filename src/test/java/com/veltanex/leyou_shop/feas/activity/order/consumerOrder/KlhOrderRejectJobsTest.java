@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * ORD-14: reject a consumer order with a reason. The popup asks for a reason, its details, a photo of
+ * Reject a consumer order with a reason. The popup asks for a reason, its details, a photo of
  * broken goods and the location; the device's fix (AppRun) lets the rejection go out.
  */
 @RunWith(RobolectricTestRunner.class)

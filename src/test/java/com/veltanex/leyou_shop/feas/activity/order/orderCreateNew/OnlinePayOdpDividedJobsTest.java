@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Serializable;
 import java.util.List;
 
-/** PAY-08: paying (or cancelling) the unpaid orders a split order left, one row at a time. */
+/** Paying (or cancelling) the unpaid orders a split order left, one row at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePayOdpDividedJobsTest {
 

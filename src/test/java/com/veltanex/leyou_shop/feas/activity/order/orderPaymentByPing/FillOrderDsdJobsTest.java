@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** CART-05: the DSD fill-order screen, as the old DSD account's cart 结算 opens it, and the order it makes. */
+/** The DSD fill-order screen, as the old DSD account's cart 结算 opens it, and the order it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class FillOrderDsdJobsTest {
 

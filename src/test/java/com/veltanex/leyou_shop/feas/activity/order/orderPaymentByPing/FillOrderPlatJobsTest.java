@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * CART-07: the online-pay order of platform goods settled on their own (cart PLAT group -> 结算);
- * CART-13: choosing a platform voucher for it (FillOrderPlatUseCouponActivity); the DSD order's coupon tabs;
+ * The online-pay order of platform goods settled on their own (cart PLAT group -> 结算);
+ * choosing a platform voucher for it (FillOrderPlatUseCouponActivity); the DSD order's coupon tabs;
  * the classic fill order's cola vouchers (usable by their 满X元, used once, shown on the order made).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** PAY-01 / PAY-02 / PAY-06: choosing a pay type for a brand order, a PLAT order, and paying by QR. */
+/** Choosing a pay type for a brand order, a PLAT order, and paying by QR. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTypeSelectTest {
 

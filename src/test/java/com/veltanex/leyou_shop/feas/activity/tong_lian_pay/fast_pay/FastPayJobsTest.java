@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** PAY-12: binding a TongLian quick-pay bank card (apply, SMS confirm, success page). */
+/** Binding a TongLian quick-pay bank card (apply, SMS confirm, success page). */
 @RunWith(RobolectricTestRunner.class)
 public class FastPayJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet (WAL) jobs of chain-store child accounts, against the backend stand-in. */
+/** Wallet jobs of chain-store child accounts, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildAccountJobsTest {
 
@@ -36,7 +36,7 @@ public class ChildAccountJobsTest {
         PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.USER_ID, "u1001");
     }
 
-    /** WAL-11: the manage page lists bound, unbound and added child accounts; a customer number typed is looked up, added and kept; submit then goes to review; another account has none of them. */
+    /** The manage page lists bound, unbound and added child accounts; a customer number typed is looked up, added and kept; submit then goes to review; another account has none of them. */
     @Test
     public void manageListsTheChildAccounts() throws Exception {
         ChildAccountManageActivity manage = AppRun.start(ChildAccountManageActivity.class, new Intent(app, ChildAccountManageActivity.class));
@@ -80,7 +80,7 @@ public class ChildAccountJobsTest {
                 + ((RecyclerView) manage.findViewById(R.id.recv_binded_account)).getAdapter().getItemCount());
     }
 
-    /** WAL-12: the binding requests show who asked and their state; the one awaiting is confirmed and then shows so. */
+    /** The binding requests show who asked and their state; the one awaiting is confirmed and then shows so. */
     @Test
     public void bindRequestIsConfirmed() throws Exception {
         AccountBindMsgActivity msgs = AppRun.start(AccountBindMsgActivity.class, new Intent(app, AccountBindMsgActivity.class));
