@@ -166,7 +166,7 @@ public class OrderSubmitNewDsdActivity extends BaseHttpActivity {
         tvYuShouKuan = (TextView) findViewById(R.id.tv_yushoukuan_value);
         tvXiaoShuoZhi = (TextView) findViewById(R.id.tv_xiaoshouzhi_value);
         tvYingShou = (TextView) findViewById(R.id.tv_yingshou_value);
-        creditQueryContainer = (View) findViewById(R.id.ll_credit_query_result_container);
+        creditQueryContainer = findViewById(R.id.ll_credit_query_result_container);
         rgPayType = (RadioGroup) findViewById(R.id.rg_pay_type);
         tvGoto_acc_open = (TextView) findViewById(R.id.tv_go_to_acc_open);
         tvAcc_open_Tip = (TextView) findViewById(R.id.tv_acc_open_yellow_tip);

@@ -65,7 +65,7 @@ public class OrderTabActivityDTC extends BaseHttpFragmentActivity {
         setActionBarTitle("订单");
         initView();
         // 判断是否存在tab标签:获取tybStatus
-        tybStatus = (String) getIntent().getStringExtra("select_tab");
+        tybStatus = getIntent().getStringExtra("select_tab");
         // 延时选中tab标签
 
         handler = new Handler();
@@ -150,7 +150,7 @@ public class OrderTabActivityDTC extends BaseHttpFragmentActivity {
         // refers to a live list.
         viewPager.setOffscreenPageLimit(mTitles.length);
 
-        tybStatus = (String) getIntent().getStringExtra("select_tab");
+        tybStatus = getIntent().getStringExtra("select_tab");
 
         setupViewPager(viewPager);
         tabLayout.setViewPager(viewPager);
