@@ -557,10 +557,10 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
             }
             
             @Override
-            protected void onApiUnderStockCode(FanXingEntity code) {
-                super.onApiUnderStockCode(code);
+            protected void onApiUnderStockCode(FanXingEntity entity) {
+                super.onApiUnderStockCode(entity);
                 UiUtils.showCrouton(mContext, "库存不足");
-                EventBus.getDefault().post(code);
+                EventBus.getDefault().post(entity);
                 finish();
             }
         });

@@ -572,8 +572,8 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
         // 1). It sends those goods as "detail" with source "KHJY" and the suggestion id.
         if (getIntent().getSerializableExtra("OrderSuggestShopcartActivity_SUGGEST_ORDER_GOODS") != null) {
             data.put("noCartFlag", "1");
-            List<ShoppingCartProEvent> goodsListGoodsListGoodsListGoodsList = (List<ShoppingCartProEvent>) getIntent().getSerializableExtra("OrderSuggestShopcartActivity_SUGGEST_ORDER_GOODS");
-            data.put("detail", new Gson().toJson(goodsListGoodsListGoodsListGoodsList));
+            List<ShoppingCartProEvent> goodsList = (List<ShoppingCartProEvent>) getIntent().getSerializableExtra("OrderSuggestShopcartActivity_SUGGEST_ORDER_GOODS");
+            data.put("detail", new Gson().toJson(goodsList));
             data.put("orderSource", "KHJY");
             data.put("recommendCode", getIntent().getStringExtra(SUGGEST_ORDER_ID_KEY));
         }
@@ -583,8 +583,8 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
             @Override
             public void onApiSuccess(FanXingEntity entity) {
                 setProgressShown(false);
-                String timesFormataloop = new Gson().toJson(entity.data);
-                orderInfoData = new Gson().fromJson(timesFormataloop, new TypeToken<OrderInfoEntity.OrderInfoData>() {
+                String json = new Gson().toJson(entity.data);
+                orderInfoData = new Gson().fromJson(json, new TypeToken<OrderInfoEntity.OrderInfoData>() {
                 }.getType());
                 initData();
             }
@@ -678,8 +678,8 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
         // source and suggestion id, without a goods detail.
         if (getIntent().getSerializableExtra("OrderSuggestShopcartActivity_SUGGEST_ORDER_GOODS") != null) {
             data.put("noCartFlag", "1");
-            List<ShoppingCartProEvent> goodsListGoodsListGoodsListGoodsList = (List<ShoppingCartProEvent>) getIntent().getSerializableExtra("OrderSuggestShopcartActivity_SUGGEST_ORDER_GOODS");
-            data.put("detail", new Gson().toJson(goodsListGoodsListGoodsListGoodsList));
+            List<ShoppingCartProEvent> goodsList = (List<ShoppingCartProEvent>) getIntent().getSerializableExtra("OrderSuggestShopcartActivity_SUGGEST_ORDER_GOODS");
+            data.put("detail", new Gson().toJson(goodsList));
             data.put("orderSource", "KHJY");
             data.put("recommendCode", getIntent().getStringExtra(SUGGEST_ORDER_ID_KEY));
         } else if (getIntent().getBooleanExtra(IS_FROM_SHOPCART_ORDER_SUGGEST, false)) {
@@ -766,8 +766,8 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                     @Override
                     protected void onApiUnderOrderQueryCode(FanXingEntity entity) {
                         super.onApiUnderOrderQueryCode(entity);
-                        String timesFormataloop = new Gson().toJson(entity);
-                        OrderLoopRequestEntity orderLoopRequestEntity = new Gson().fromJson(timesFormataloop, new TypeToken<OrderLoopRequestEntity>() {
+                        String json = new Gson().toJson(entity);
+                        OrderLoopRequestEntity orderLoopRequestEntity = new Gson().fromJson(json, new TypeToken<OrderLoopRequestEntity>() {
                         }.getType());
                         if (orderLoopRequestEntity.data.cnQuery == 0) {
                             setProgressShown(false);
@@ -791,8 +791,8 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                     public void onApiSuccess(FanXingEntity entity) {
 
                         setProgressShown(false);
-                        String timesFormataloop = new Gson().toJson(entity);
-                        OrderCreateStatusRespEntity orderCreateStatusRespEntity = new Gson().fromJson(timesFormataloop, new TypeToken<OrderCreateStatusRespEntity>() {
+                        String json = new Gson().toJson(entity);
+                        OrderCreateStatusRespEntity orderCreateStatusRespEntity = new Gson().fromJson(json, new TypeToken<OrderCreateStatusRespEntity>() {
                         }.getType());
                         findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
                         // A success response without data only hides the notice. It posts no
@@ -850,8 +850,8 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                         // "refresh_cart_stock".
                         super.onApiUnderStockCode(entity);
                         setProgressShown(false);
-                        String timesFormataloop = new Gson().toJson(entity);
-                        StockEntity stockEntity = new Gson().fromJson(timesFormataloop, new TypeToken<StockEntity>() {
+                        String json = new Gson().toJson(entity);
+                        StockEntity stockEntity = new Gson().fromJson(json, new TypeToken<StockEntity>() {
                         }.getType());
                         EventBus.getDefault().post("refresh_cart_stock");
                         StockChangeHelp.getInstance().setStockResult(stockEntity.data);// 下单返回的数据，传入单例模式
