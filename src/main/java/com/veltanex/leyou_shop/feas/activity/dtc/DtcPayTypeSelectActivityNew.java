@@ -624,14 +624,14 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
      */
     private void goToWxPayICBC() {
         try {
-            String uiFrom = getCommParam("可乐G0下订单_微信");
-            String query = "payinfo=" + URLEncoder.encode(uiFrom, "UTF-8");
+            String commParam = getCommParam("可乐G0下订单_微信");
+            String query = "payinfo=" + URLEncoder.encode(commParam, "UTF-8");
             query = URLEncoder.encode(query, "UTF-8");
             WXLaunchMiniUtil launchMiniUtil = new WXLaunchMiniUtil((Activity) mContext);
             launchMiniUtil.appId = "YOUR_WECHAT_APP_ID";
             launchMiniUtil.userName = "YOUR_WECHAT_MINI_PROGRAM_ID";
             // The mini program path carries the signed parameter string as is.
-            launchMiniUtil.path = "pages/index/index?" + uiFrom;
+            launchMiniUtil.path = "pages/index/index?" + commParam;
             if (UiUtils.isApkInDebug(this)) {
                 launchMiniUtil.miniprogramType = "2";
             } else {
@@ -657,11 +657,11 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
      * 工商支付宝支付
      */
     private void goToAlipayICBC() {
-        String uiFrom = getCommParam("可乐G0下订单_支付宝");
+        String aliPath = getCommParam("可乐G0下订单_支付宝");
         try {
             // The signed parameter string is encoded once and passed as the Alipay query.
-            String query = URLEncoder.encode(uiFrom, "UTF-8");
-            Log.i("ICBC", "aliPath=   " + uiFrom);
+            String query = URLEncoder.encode(aliPath, "UTF-8");
+            Log.i("ICBC", "aliPath=   " + aliPath);
             Log.i("ICBC", "aliquery=   " + query);
             String url = "alipays://platformapi/startapp?appId=YOUR_ICBC_ALIPAY_APP_ID&page=pages/index/index" + "&query=" + query;
             Log.i("ICBC", "url=   " + url);
@@ -1069,7 +1069,7 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
                                 payResult = resultEntity;
                                 showCaptchaPopFastPay(resultEntity.data.yunstPayInfoBean, false);
                             } else if (TextUtils.equals("WEIXIN", payType)) {
-                                Map structure = new Gson().fromJson(resultEntity.data.miniPayInfo, Map.class);
+                                Map jmap = new Gson().fromJson(resultEntity.data.miniPayInfo, Map.class);
                                 String wxPath = JsonUtil.convertJsonToUrlParams(resultEntity.data.miniPayInfo);
                                 Log.i("tonglian", "wxPath=   " + wxPath);
                                 WXLaunchMiniUtil launchMiniUtil = new WXLaunchMiniUtil((Activity) mContext);
@@ -1082,15 +1082,15 @@ public class DtcPayTypeSelectActivityNew extends BaseHttpActivity implements Vie
                             } else if (TextUtils.equals("ALIPAY", payType))  /*支付宝*/ {
                                 try {
 
-                                    Map structure = new Gson().fromJson(resultEntity.data.miniPayInfo, Map.class);
-                                    String uiFrom = new Gson().toJson(structure);
+                                    Map jmap = new Gson().fromJson(resultEntity.data.miniPayInfo, Map.class);
+                                    String aliPath = new Gson().toJson(jmap);
 
                                     // The payinfo query is URL-encoded twice, once as a value and
                                     // once as a whole query parameter, because it is nested inside
                                     // the alipays link.
-                                    String query = "payinfo=" + URLEncoder.encode(uiFrom, "UTF-8");
+                                    String query = "payinfo=" + URLEncoder.encode(aliPath, "UTF-8");
                                     query = URLEncoder.encode(query, "UTF-8");
-                                    Log.i("tonglian", "aliPath=   " + uiFrom);
+                                    Log.i("tonglian", "aliPath=   " + aliPath);
                                     Log.i("tonglian", "aliquery=   " + query);
 
                                     String url = "alipays://platformapi/startapp?appId=YOUR_TONGLIAN_ALIPAY_APP_ID&page=pages/orderDetail/orderDetail&thirdPartSchema=" + URLEncoder.encode("colaAlipayTongLian://", "UTF-8") + "&query=" + query;
