@@ -312,17 +312,17 @@ public class PlatTcOrderSettleActivity extends BaseHttpActivity implements View.
         map.put("nonce", entityLoc.data.nonce);
         RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiGetOrderCreateStatus.class).getCall(map).enqueue(new MyRetrfitCallbackToCode<FanXingEntity>(getActivity()) {
             @Override
-            public void onApiSuccess(FanXingEntity datline) {
+            public void onApiSuccess(FanXingEntity entity) {
                 setProgressShown(false);
                 // The body arrives as a generic FanXingEntity. It is round-tripped through Gson to
                 // read it as the specific response type.
-                String jsonObject = new Gson().toJson(datline);
+                String jsonObject = new Gson().toJson(entity);
                 OrderCreateStatusRespEntity entity2 = new Gson().fromJson(jsonObject, new TypeToken<OrderCreateStatusRespEntity>() {
                 }.getType());
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
                 // With null data the overlay is already hidden and no navigation happens, so the
                 // user stays on this screen.
-                if (datline.data == null) return;
+                if (entity.data == null) return;
                 // Posted only after an order exists, i.e. after the null-data check.
                 EventBus.getDefault().post("ProductDetailPlatHDActivity_FINISH_TAG");
                 // popup "0" skips payment and opens the success screen. Any other value, including
@@ -344,9 +344,9 @@ public class PlatTcOrderSettleActivity extends BaseHttpActivity implements View.
             }
 
             @Override
-            protected void onApiUnderOrderQueryCode(FanXingEntity datline) {
-                super.onApiUnderOrderQueryCode(datline);
-                String jsonObject = new Gson().toJson(datline);
+            protected void onApiUnderOrderQueryCode(FanXingEntity entity) {
+                super.onApiUnderOrderQueryCode(entity);
+                String jsonObject = new Gson().toJson(entity);
                 OrderLoopRequestEntity entity2 = new Gson().fromJson(jsonObject, new TypeToken<OrderLoopRequestEntity>() {
                 }.getType());
                 if (entity2.data.cnQuery == 0) {
@@ -375,10 +375,10 @@ public class PlatTcOrderSettleActivity extends BaseHttpActivity implements View.
             }
 
             @Override
-            protected void onApiUnderStockCode(FanXingEntity datline1) {
-                super.onApiUnderStockCode(datline1);
+            protected void onApiUnderStockCode(FanXingEntity entity) {
+                super.onApiUnderStockCode(entity);
                 setProgressShown(false);
-                String jsonObject = new Gson().toJson(datline1);
+                String jsonObject = new Gson().toJson(entity);
                 StockEntity entity3 = new Gson().fromJson(jsonObject, new TypeToken<StockEntity>() {
                 }.getType());
                 // Stock data is stored and the cart refresh is posted before this screen closes.

@@ -919,13 +919,13 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 				// Round-trips the generic response through JSON to read it as the status entity,
 				// which has the popup and countdown fields.
 				String jsonStr = new Gson().toJson(data);
-				OrderCreateStatusRespEntity fill = new Gson().fromJson(jsonStr, new TypeToken<OrderCreateStatusRespEntity>() {
+				OrderCreateStatusRespEntity statusEntity = new Gson().fromJson(jsonStr, new TypeToken<OrderCreateStatusRespEntity>() {
 				}.getType());
 				findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
 				if (data.data == null) return;
 				// Popup "0" means no online payment step is needed, so the flow goes straight to
 				// the success page.
-				if (TextUtils.equals(fill.data.popup, "0")) {
+				if (TextUtils.equals(statusEntity.data.popup, "0")) {
 					Intent intent1 = new Intent(NewFillOrderToDSS_PTActivity.this, OrderSubSuccessActivity.class);
 					intent1.putExtra("next_msg", entityLoc.data.nextMsg);
 					intent1.putExtra("success_msg", entityLoc.data.successMsg);
@@ -938,7 +938,7 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 					popCenter = new PayTypeChoosePopCenter(NewFillOrderToDSS_PTActivity.this,
 							String.valueOf(onlinePayPrice),
 							NewFillOrderToDSS_PTActivity.this.data.platPayType.online,
-							fill.data.countdown,
+							statusEntity.data.countdown,
 							new PayTypeChoosePopCenter.PayTypeChooseListener() {
 								@Override
 								public void onPayTypeChoose(int selectPosition, String selectKey, PayTypeChoosePopCenter popCenter) {
@@ -1004,11 +1004,11 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 				mTip = "";
 				setProgressShown(false);
 				String jsonStr = new Gson().toJson(data);
-				StockEntity s = new Gson().fromJson(jsonStr, new TypeToken<StockEntity>() {
+				StockEntity stockEntity = new Gson().fromJson(jsonStr, new TypeToken<StockEntity>() {
 				}.getType());
 				EventBus.getDefault().post("refresh_cart_stock");
-				StockChangeHelp.getInstance().setStockResult(s.data);
-				UiUtils.showCrouton(mContext, s.message);
+				StockChangeHelp.getInstance().setStockResult(stockEntity.data);
+				UiUtils.showCrouton(mContext, stockEntity.message);
 				finish();
 			}
 
@@ -1031,8 +1031,8 @@ public class NewFillOrderToDSS_PTActivity extends BaseHttpActivity implements Vi
 		params.put("platPayType", payType);
 		RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiGetPayUrl.class).getCall(params).enqueue(new MyRetrfitCallbackToCode<FanXingEntity>(getActivity()) {
 			@Override
-			public void onApiSuccess(FanXingEntity parser) {
-				String jsonStr = new Gson().toJson(parser);
+			public void onApiSuccess(FanXingEntity entity) {
+				String jsonStr = new Gson().toJson(entity);
 				OrderOnlinePayUrlEntity payUrlEntity = new Gson().fromJson(jsonStr, new TypeToken<OrderOnlinePayUrlEntity>() {
 				}.getType());
 				orderCreateResultCircleQueryTimes = 0;
