@@ -1022,13 +1022,12 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
         call.enqueue(new MyCleanRetrfitCallback<ApiGetPayStatusDtcRespEntity>(getActivity()) {
             @Override
             public void onApiSuccess(ApiGetPayStatusDtcRespEntity entity) {
-                ApiGetPayStatusDtcRespEntity respEntity = entity;
                 if (entity.code != 0) {
                     setProgressShown(false);
                     UiUtils.showCrouton(getActivity(), entity.message);
                     return;
                 }
-                if (TextUtils.equals(respEntity.data.status, "3")) {
+                if (TextUtils.equals(entity.data.status, "3")) {
                     setProgressShown(false);
                     handler.removeCallbacks(runnable);
                     EventBus.getDefault().post("FINISH");
@@ -1039,7 +1038,7 @@ public class DtcPayTypeSelectActivity extends BaseHttpActivity implements View.O
                     intent.putExtra("OrderSubSuccessActivityDSD_ORDER_CODE", getIntent().getStringExtra(ORDER_ID));
                     startActivity(intent);
                     finish();
-                } else if (TextUtils.equals(respEntity.data.status, "2")) {
+                } else if (TextUtils.equals(entity.data.status, "2")) {
                     if (mCount < 10) {
                         mCount++;
                         handler.postDelayed(runnable, 2000);
