@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1396,7 +1397,7 @@ public class FillOrderToDSSActivity extends BaseHttpActivity implements View.OnC
         findViewById(R.id.rl_container).post(new Runnable() {
             @Override
             public void run() {
-                payTypeChoosePop.showAtLocation((View) findViewById(R.id.rl_container), 0, 0, 0);
+                payTypeChoosePop.showAtLocation((View) findViewById(R.id.rl_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
     }
