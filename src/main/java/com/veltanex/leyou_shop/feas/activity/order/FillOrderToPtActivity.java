@@ -195,7 +195,6 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
         // this runs on the posting thread and touches views there. data must already be loaded,
         // since both branches read data.totlePrice.
         if (!TextUtils.isEmpty(event.getMsg())) {
-            String jiela = "0.00";
             // 代金券
             if (TextUtils.equals("G_M", event.getKey())) {
                 qType = "GSB";
@@ -219,7 +218,7 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
                     } else {
                         PriceTool.scaleFormatMinus(event.getMsg(), tvDjqMoney);
                     }
-                    double klTotalPrice = Double.parseDouble(TextUtils.isEmpty(data.totlePrice) ? jiela : data.totlePrice);
+                    double klTotalPrice = Double.parseDouble(TextUtils.isEmpty(data.totlePrice) ? "0.00" : data.totlePrice);
                     if (!TextUtils.isEmpty(event.getMsg())) {
                         klTotalPrice -= Double.parseDouble(event.getMsg());
                     }
@@ -262,7 +261,7 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
                     }
                     // Without a voucher, the cola total is reset and only the product coupon is
                     // deducted. The platform total goes back to the undiscounted platPriceTotal.
-                    colaPrice = Double.parseDouble(!TextUtils.isEmpty(data.totlePrice) ? data.totlePrice : jiela);
+                    colaPrice = Double.parseDouble(!TextUtils.isEmpty(data.totlePrice) ? data.totlePrice : "0.00");
                     colaPrice = colaPrice - tcpjPrice;
                     platPrice = Double.parseDouble(platPriceTotal);
                     djjPlatAmount = 0;
@@ -317,7 +316,7 @@ public class FillOrderToPtActivity extends BaseHttpActivity implements View.OnCl
                             tdjqPrice = Double.parseDouble("0.00");
                         }
                     }
-                    colaPrice = Double.parseDouble(!TextUtils.isEmpty(data.totlePrice) ? data.totlePrice : jiela);
+                    colaPrice = Double.parseDouble(!TextUtils.isEmpty(data.totlePrice) ? data.totlePrice : "0.00");
                     colaPrice = colaPrice - tdjqPrice;
                 }
             }
