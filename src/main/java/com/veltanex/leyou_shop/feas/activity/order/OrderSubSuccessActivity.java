@@ -169,8 +169,8 @@ public class OrderSubSuccessActivity extends BaseHttpActivity implements
 		map.put("tipNum", "3");
 		
 		Retrofit retrofit = RetrfitUtil.getRetrfitInstance(getActivity());
-		API.ApiQuestionList apiGetStar = retrofit.create(API.ApiQuestionList.class);
-		Call<QuestionListEntity> call = apiGetStar.getCall(map);
+		API.ApiQuestionList apiQuestionList = retrofit.create(API.ApiQuestionList.class);
+		Call<QuestionListEntity> call = apiQuestionList.getCall(map);
 		call.enqueue(new MyRetrfitCallback<QuestionListEntity>(getActivity()) {
 			@Override
 			public void onApiSuccess(QuestionListEntity entity) {

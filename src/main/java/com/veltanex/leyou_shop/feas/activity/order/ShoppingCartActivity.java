@@ -446,8 +446,8 @@ public class ShoppingCartActivity extends BaseHttpActivity implements OnClickAdd
     private void requestPayMode() {
         setProgressShown(true);
         HashMap<String, String> req = new HashMap<>();
-        API.ApiGetPayMode apiInitBase = RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiGetPayMode.class);
-        apiInitBase.getCall(req).enqueue(new MyRetrfitCallback<OrderPayModeRespEntity>(getActivity()) {
+        API.ApiGetPayMode apiGetPayMode = RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiGetPayMode.class);
+        apiGetPayMode.getCall(req).enqueue(new MyRetrfitCallback<OrderPayModeRespEntity>(getActivity()) {
 
             @Override
             public void onApiSuccess(final OrderPayModeRespEntity baseEntity) {

@@ -134,8 +134,8 @@ public class ProductDetailPlatTcActivity extends BaseHttpActivity implements Vie
         setProgressShown(true);
         Map<String, String> params = new HashMap<>();
         params.put("id", getIntent().getStringExtra(KEY_ID));
-        API.ApiPlatHDDetail apiGetStaffInfo = RetrfitUtil.getRetrfitInstance(mContext).create(API.ApiPlatHDDetail.class);
-        apiGetStaffInfo.getCall(params).enqueue(new MyRetrfitCallback<PlatHdDetailRespEntity>(getActivity()) {
+        API.ApiPlatHDDetail apiPlatHDDetail = RetrfitUtil.getRetrfitInstance(mContext).create(API.ApiPlatHDDetail.class);
+        apiPlatHDDetail.getCall(params).enqueue(new MyRetrfitCallback<PlatHdDetailRespEntity>(getActivity()) {
             @Override
             public void onApiSuccess(PlatHdDetailRespEntity entity) {
                 setProgressShown(false);

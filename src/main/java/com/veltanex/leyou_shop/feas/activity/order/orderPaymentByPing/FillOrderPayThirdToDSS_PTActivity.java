@@ -1156,8 +1156,8 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
         Map<String, String> map = new HashMap<>();
         map.put("nonce",entityLoc.data.nonce);
         map.put("platPayType",payType);
-        API.ApiGetPayUrl apiGetOrderCreateStatus = RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiGetPayUrl.class);
-        apiGetOrderCreateStatus.getCall(map).enqueue(new MyRetrfitCallbackToCode<FanXingEntity>(getActivity()) {
+        API.ApiGetPayUrl apiGetPayUrl = RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiGetPayUrl.class);
+        apiGetPayUrl.getCall(map).enqueue(new MyRetrfitCallbackToCode<FanXingEntity>(getActivity()) {
 
             @Override
             public void onApiSuccess(final FanXingEntity entity) {
