@@ -285,7 +285,7 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
         tvTaskMs = (TextView) listViewHead.findViewById(R.id.activity_do_task_xy_required);
         tvTaskNotRequiredMs = (TextView) listViewHead.findViewById(R.id.activity_do_task_xy_not_required);
         tvTaskAloneMs = (TextView) listViewHead.findViewById(R.id.activity_do_task_xy_sm);
-        lineView = (View) listViewHead.findViewById(R.id.line_view);
+        lineView = listViewHead.findViewById(R.id.line_view);
         tvSubmit = (TextView) findViewById(R.id.activity_do_task_xy_lv_submit);
         tvSubmit.setOnClickListener(this);
 

@@ -48,7 +48,7 @@ public class PFX_FILE_READER {
             String keyAlias = null;
             // Only the first alias is used. Any other entries in the store are ignored.
             if (enumas.hasMoreElements()) {
-                keyAlias = (String) enumas.nextElement();
+                keyAlias = enumas.nextElement();
                 System.out.println("alias=[" + keyAlias + "]");
             }
 

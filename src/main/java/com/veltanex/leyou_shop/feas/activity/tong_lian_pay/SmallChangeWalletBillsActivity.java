@@ -364,7 +364,7 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
 
         @Override
         protected void bindView(Object holder, int position, View convertView) {
-            SmallChangeBillsRespEntity.DataBean.InExpDetailListBean item = (SmallChangeBillsRespEntity.DataBean.InExpDetailListBean) list.get(position);
+            SmallChangeBillsRespEntity.DataBean.InExpDetailListBean item = list.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.tvType.setText(item.title);
             // chgAmount is shown as received, with no formatting or sign added.
