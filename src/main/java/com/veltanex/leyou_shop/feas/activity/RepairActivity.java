@@ -385,8 +385,7 @@ public class RepairActivity extends BaseHttpActivity implements View.OnClickList
 							testData = new ArrayList<String>();
 							for (int i = 0; i < entity.data.size(); i++) {
 								// Each evCode is copied into the asset list in server order.
-								String su = new String(entity.data.get(i).evCode);
-								testData.add(su);
+								testData.add(new String(entity.data.get(i).evCode));
 							}
 
 							mTypeLv = new ListView(getActivity());

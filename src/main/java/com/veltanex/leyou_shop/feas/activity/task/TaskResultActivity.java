@@ -379,8 +379,7 @@ public class TaskResultActivity extends BaseHttpActivity {
 					}
 
 					if (!TextUtils.isEmpty(bonusPhotoList.get(i).gearCondition)) {
-						String str2 = bonusPhotoList.get(i).gearCondition;
-						str = str2;
+						str = bonusPhotoList.get(i).gearCondition;
 						taskNameBonus.setVisibility(View.VISIBLE);
 						taskNameBonus.setText(str);
 					}

@@ -63,8 +63,7 @@ public class PFX_FILE_READER {
             System.out.println("public key = " + pub_key);
             // The key's encoded bytes are passed to Base64Utils.encode, and that result is the
             // return value.
-            String pkfx =  Base64Utils.encode(pri_key.getEncoded());
-            return pkfx;
+            return Base64Utils.encode(pri_key.getEncoded());
         } catch (CertificateException e) {
             e.printStackTrace();
             return "";
