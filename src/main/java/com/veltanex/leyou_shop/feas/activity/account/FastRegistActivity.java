@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -107,9 +108,9 @@ public class FastRegistActivity extends BaseHttpActivity implements View.OnClick
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.i("CCCCCCCC","切换密码状态："+b);
                 if(b){//密码可见,输入类型需要设置为可见类型
-                    etLoginPassword.setInputType(0x00000091);
+                    etLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{//密码不可见
-                    etLoginPassword.setInputType(0x00000081);
+                    etLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -118,9 +119,9 @@ public class FastRegistActivity extends BaseHttpActivity implements View.OnClick
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.i("CCCCCCCC","切换密码状态："+b);
                 if(b){//密码可见,输入类型需要设置为可见类型
-                    etLoginPasswordAgain.setInputType(0x00000091);
+                    etLoginPasswordAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{//密码不可见
-                    etLoginPasswordAgain.setInputType(0x00000081);
+                    etLoginPasswordAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
