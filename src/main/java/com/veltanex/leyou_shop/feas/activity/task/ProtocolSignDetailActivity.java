@@ -190,8 +190,7 @@ public class ProtocolSignDetailActivity extends BaseHttpActivity implements View
             s.delete(MAX_NUM, s.length());
         }
         int leftNum = MAX_NUM - s.length();
-        // The "/50" suffix is written out by hand, so it must be changed together with MAX_NUM.
-        tvNum.setText(leftNum + "/50");
+        tvNum.setText(leftNum + "/" + MAX_NUM);
     }
 
     /**
