@@ -125,7 +125,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         actionBarText.setVisibility(View.VISIBLE);
         // The drawable sits left of the text at its intrinsic size. The padding of 16 is raw
         // pixels, not dp.
-        Drawable drawable = (Drawable) mContext.getResources().getDrawable(resourceId);
+        Drawable drawable = mContext.getResources().getDrawable(resourceId);
         actionBarText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         actionBarText.setCompoundDrawablePadding(16);
         if (null != actionBarText) {

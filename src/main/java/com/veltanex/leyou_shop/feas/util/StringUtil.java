@@ -412,7 +412,7 @@ public class StringUtil {
 			return -1;
 		int result = 0;
 		for (Iterator<String> iter = testMaps.keySet().iterator(); iter.hasNext();) {
-			if (code.equals((String) iter.next())) {
+			if (code.equals(iter.next())) {
 				return result;
 			}
 			result++;
