@@ -187,7 +187,7 @@ public class RetrfitUtil {
         urlInparamMap.put("factoryCode", PreferenceSettings.getSettingString(context,
                 PreferenceSettings.SettingsField.ZZSALESORG, ""));
         // A non-empty colaNum supplied by the caller wins over the global value.
-        Object colaNum = ((Map) urlInparamMap).get("colaNum");
+        Object colaNum = urlInparamMap.get("colaNum");
         if (colaNum == null || TextUtils.isEmpty(colaNum.toString())) {//未传colaNum时使用全局值
             urlInparamMap.put("colaNum", AppContext.getInstance().getColaNum());
         }

@@ -279,7 +279,7 @@ public class RetrfitUtilConverterClean {
         if (!TextUtils.isEmpty(AppContext.getInstance().getIsCater()))
             headerMap.put("isCater", AppContext.getInstance().getIsCater());
         // The app's colaNum is only a fallback, so a non-empty value supplied by the caller wins.
-        Object colaNum = ((Map) headerMap).get("colaNum");
+        Object colaNum = headerMap.get("colaNum");
         if (colaNum == null || TextUtils.isEmpty(colaNum.toString()))
             headerMap.put("colaNum", AppContext.getInstance().getColaNum());
         // Signed before encryption, so the sign travels inside the encrypted payload and covers

@@ -287,7 +287,7 @@ public class RetrfitUtilConverterLongTime {
         }
 
         // colaNum from the caller wins unless it is missing or empty.
-        Object colaNum = ((Map) treeMapParams).get("colaNum");
+        Object colaNum = treeMapParams.get("colaNum");
         if(colaNum == null || TextUtils.isEmpty(colaNum.toString())){
             treeMapParams.put("colaNum", AppContext.getInstance().getColaNum());
         }
