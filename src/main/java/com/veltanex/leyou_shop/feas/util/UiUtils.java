@@ -1759,7 +1759,7 @@ public class UiUtils {
         // component, so the system chooses the camera.
         if (!TextUtils.isEmpty(manufacturer) && manufacturer.toLowerCase().contains("vivo")) {
             //vivo Android 13 及以上不指定相机组件
-            if (mSDKVersion >= 33) {
+            if (mSDKVersion >= Build.VERSION_CODES.TIRAMISU) {
                 addIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 addIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 return addIntent;

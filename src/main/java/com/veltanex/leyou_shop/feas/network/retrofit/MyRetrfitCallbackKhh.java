@@ -41,7 +41,7 @@ public abstract class MyRetrfitCallbackKhh<T> implements Callback<T> {
 		// isDestroyed() exists only from API 17, so the check is skipped below 17. A response that
 		// arrives after the activity is finishing or destroyed is dropped without calling any
 		// callback.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
 				return;
 			}

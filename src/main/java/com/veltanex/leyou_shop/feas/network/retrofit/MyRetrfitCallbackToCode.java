@@ -44,7 +44,7 @@ public abstract class MyRetrfitCallbackToCode<T> implements Callback<T> {
 	public void onResponse(Call<T> call, Response<T> response) {
 		// Responses that arrive after the activity is finishing or destroyed are dropped on API
 		// 17+, so no callback runs.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
 				return;
 			}

@@ -30,7 +30,7 @@ public abstract class MyRetrfitCallbackToCodeForcely<T> implements Callback<T> {
 	@SuppressWarnings("all")
 	@Override
 	public void onResponse(Call<T> call, Response<T> response) {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
 				return;
 			}

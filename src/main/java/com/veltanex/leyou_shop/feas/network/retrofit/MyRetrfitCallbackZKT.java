@@ -40,7 +40,7 @@ public abstract class MyRetrfitCallbackZKT<T> implements Callback<T> {
 	public void onResponse(Call<T> call, Response<T> response) {
 		// On API 17+, a response that arrives after the activity is finishing or destroyed is
 		// ignored.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
 				return;
 			}
