@@ -180,8 +180,7 @@ public abstract class BaseHttpFragment extends BaseFragment {
                     case MSG_FINISH_FRAGMENT:
                         Activity activity = getActivity();
                         if (null != activity) {
-                            // -1 is Activity.RESULT_OK.
-                            activity.setResult(-1);
+                            activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         }
                         break;

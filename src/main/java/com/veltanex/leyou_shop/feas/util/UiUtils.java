@@ -351,11 +351,11 @@ public class UiUtils {
     public static boolean isFastDoubleClick() {
         long currentTime = System.currentTimeMillis();
         long timeD = currentTime - lastClickTime;
-        if (timeD > 1000) {
+        if (timeD > MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
         }
 
-        return timeD <= 1000 ? true : false;
+        return timeD <= MIN_CLICK_DELAY_TIME ? true : false;
     }
 
 
@@ -372,7 +372,7 @@ public class UiUtils {
         long timeD = currentTime - lastREQUESTTime;
         lastREQUESTTime = currentTime;
 
-        return timeD <= 3000 ? true : false;
+        return timeD <= MIN_REQUEST_DELAY_TIME ? true : false;
     }
 
     /**
