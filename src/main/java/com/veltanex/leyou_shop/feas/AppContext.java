@@ -157,12 +157,12 @@ public class AppContext {
      * 是否为新的dsd
      */
     public boolean getIsNewDsd() {
-        String string = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.IS_PRICE, "");//0代表旧
-        Log.i("IS_PRICE", "IS_PRICE==>" + string);
-        String string1 = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.LOGIN_ROLE, "");
-        Log.i("LOGIN_ROLE", "role==>" + string1);
+        String isPrice = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.IS_PRICE, "");//0代表旧
+        Log.i("IS_PRICE", "IS_PRICE==>" + isPrice);
+        String loginRole = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.LOGIN_ROLE, "");
+        Log.i("LOGIN_ROLE", "role==>" + loginRole);
 
-        if (TextUtils.equals("0", string)) return false;
+        if (TextUtils.equals("0", isPrice)) return false;
 
         return TextUtils.equals(PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.LOGIN_ROLE, ""), LOGIN_ROLE_DTC_2_DAI_PEI)//代配
                 || TextUtils.equals(PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.LOGIN_ROLE, ""), LOGIN_ROLE_DTC_1_ZHI_PEI)//直配
@@ -174,8 +174,8 @@ public class AppContext {
      * 是否代配
      */
     public boolean getIsInsteadDeliverDtc() {
-        String string = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.LOGIN_ROLE, "");
-        if (TextUtils.equals(string, LOGIN_ROLE_DTC_2_DAI_PEI)) {
+        String loginRole = PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.LOGIN_ROLE, "");
+        if (TextUtils.equals(loginRole, LOGIN_ROLE_DTC_2_DAI_PEI)) {
             return true;
         }
         return false;

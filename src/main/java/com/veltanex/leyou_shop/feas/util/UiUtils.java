@@ -1123,20 +1123,20 @@ public class UiUtils {
         StringBuilder deviceId = new StringBuilder();
         try {
             // 用手机的build信息生成id
-            String arg1 = Build.BRAND;
-            String arg2 = Build.MODEL;
-            String arg3 = Build.BOARD;
-            String arg4 = Build.VERSION.RELEASE;
-            String arg5 = Build.FINGERPRINT;
-            String arg6 = String.valueOf(Build.TIME);
-            StringBuilder aSb1 = new StringBuilder();
-            aSb1.append(arg1).append(arg2).append("-")
-                    .append(arg3).append("-")
-                    .append(arg4).append("-")
-                    .append(arg5).append("-")
-                    .append(arg6).append("-");
+            String brand = Build.BRAND;
+            String model = Build.MODEL;
+            String board = Build.BOARD;
+            String release = Build.VERSION.RELEASE;
+            String fingerprint = Build.FINGERPRINT;
+            String buildTime = String.valueOf(Build.TIME);
+            StringBuilder buildInfo = new StringBuilder();
+            buildInfo.append(brand).append(model).append("-")
+                    .append(board).append("-")
+                    .append(release).append("-")
+                    .append(fingerprint).append("-")
+                    .append(buildTime).append("-");
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] bs = md5.digest(aSb1.toString().getBytes(StandardCharsets.UTF_8));
+            byte[] bs = md5.digest(buildInfo.toString().getBytes(StandardCharsets.UTF_8));
             // BigInteger drops leading zeros. A digest whose first byte is 0x0f prints only 31 hex
             // digits, and the loop pads it back to 32.
             String string = new BigInteger(1, bs).toString(16);
