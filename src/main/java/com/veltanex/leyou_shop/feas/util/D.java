@@ -66,8 +66,7 @@ public final class D {
             return;
         }
         // The tag doubles as the header label, and this header is logged even when intent is null.
-        String methodName = tag;
-        logv(tag, methodName + " intent: " + intent);
+        logv(tag, tag + " intent: " + intent);
 
         if (intent == null) {
             return;

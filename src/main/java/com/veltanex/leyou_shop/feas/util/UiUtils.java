@@ -2695,10 +2695,9 @@ public class UiUtils {
         // 0. Example at density 2.75, if dp_10 resolves to 27.5 px: a 4-character textSrc gives
         // 110 + 44 = 154 px. textSrc itself is not added to the result.
         final int first = (int) (textSrc.length() * context.getResources().getDimension(R.dimen.dp_10) + UiUtils.dp2px(context, 16));
-        String textShow = content;
-        SpannableString spannableString = new SpannableString(textShow);
+        SpannableString spannableString = new SpannableString(content);
         LeadingMarginSpan.Standard leadingMarginSpan = new LeadingMarginSpan.Standard(first, 0);
-        spannableString.setSpan(leadingMarginSpan, 0, textShow.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(leadingMarginSpan, 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
