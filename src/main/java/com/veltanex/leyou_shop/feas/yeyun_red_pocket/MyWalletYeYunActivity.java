@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -252,7 +253,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
             });
             // The popup is placed at offset 0,0 with no gravity, in the window that holds
             // main_container_login.
-            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
         }
 
         //3-不允许签约（黑名单），且其余字段全部为null
@@ -277,7 +278,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                     SignTipPop.dismiss();
                 }
             });
-            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
+            SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
         }
 
         //2-未实名开户（签约通过但是没开户），且flowId有值，但apprStatus、apprRemark、signedUserList字段都为null
@@ -310,7 +311,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                         SignTipPop.dismiss();
                     }
                 });
-                SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
+                SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
             } else {
                 Intent whiteListIntent = new Intent(getActivity(), MultiCusWhiteListApplyResultActivity.class);
                 whiteListIntent.putExtra("name", signEntity.data.name);
@@ -359,7 +360,7 @@ public class MyWalletYeYunActivity extends BaseHttpActivity implements View.OnCl
                 SignTipPop.dismiss();
             }
         });
-        SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
+        SignTipPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +183,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
                         popWindow.dismiss();
                     }
                 });
-                popWindow.showAtLocation((View) findViewById(R.id.fr_container), 0, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
         // 下半部分多图片显示相关
@@ -214,7 +215,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
                         popWindow.dismiss();
                     }
                 });
-                popWindow.showAtLocation((View) findViewById(R.id.fr_container), 0, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
 
             @Override
@@ -242,7 +243,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
                         popWindow.dismiss();
                     }
                 });
-                popWindow.showAtLocation((View) findViewById(R.id.fr_container), 0, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.fr_container), Gravity.NO_GRAVITY, 0, 0);
             }
         });
 

@@ -2,6 +2,7 @@ package com.veltanex.leyou_shop.feas.wallet.upgrade.personal_acc_open;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -144,7 +145,7 @@ public class SmallChangeWalletAccOpenStep3 extends BaseHttpActivity {
                         }
                     });
                     // Gravity 0 at offset 0,0 anchored on the main container view.
-                    mPop.showAtLocation((View) findViewById(R.id.main_container_login), 0, 0, 0);
+                    mPop.showAtLocation((View) findViewById(R.id.main_container_login), Gravity.NO_GRAVITY, 0, 0);
                 }
             }
         });
