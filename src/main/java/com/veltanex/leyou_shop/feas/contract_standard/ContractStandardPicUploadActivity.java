@@ -382,7 +382,7 @@ public class ContractStandardPicUploadActivity extends BaseHttpFragmentActivity 
                 break;
             // filePath is restored by Icepick, so it still points at the photo if the activity was
             // recreated while the camera was open.
-            case 10086://相机
+            case PicUtils.TAKE_PHOTO://相机
                 D.loge("文件路径：" + filePath + "，压缩前文件大小：" + PicUtils.formatSize(new File(filePath).length()));
                 Luban.with(getActivity())
                         .load(filePath)

@@ -902,7 +902,7 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 			return;
 		}
 		switch (requestCode) {
-			case 10086://拍照
+			case PicUtils.TAKE_PHOTO://拍照
 				D.loge("文件路径：" + filePath + "，压缩前文件大小：" + PicUtils.formatSize(new File(filePath).length()));
 				// Luban leaves files under 500 KB uncompressed and skips empty and .gif paths.
 				Luban.with(getActivity())
