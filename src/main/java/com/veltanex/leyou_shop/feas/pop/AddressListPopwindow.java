@@ -122,9 +122,7 @@ public class AddressListPopwindow extends PopupWindow{
         public Object getItem(int i) {
 
             // Returns the position, not the entity; callers index the list themselves.
-            int j = i;
-
-            return j;
+            return i;
 
         }
 
@@ -165,8 +163,7 @@ public class AddressListPopwindow extends PopupWindow{
         @Override
         public long getItemId(int i) {
 
-            long j = i;
-            return j;
+            return i;
         }
 
 

@@ -153,9 +153,7 @@ public class BankCardChoosePopwindow extends PopupWindow {
         public Object getItem(int i) {
 
             // Returns the position, not the card.
-            int j = i;
-
-            return j;
+            return i;
 
         }
 
@@ -202,8 +200,7 @@ public class BankCardChoosePopwindow extends PopupWindow {
 
         @Override
         public long getItemId(int i) {
-            long j = i;
-            return j;
+            return i;
         }
 
 

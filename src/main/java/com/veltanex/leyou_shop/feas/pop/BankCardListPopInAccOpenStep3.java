@@ -140,9 +140,7 @@ public class BankCardListPopInAccOpenStep3 extends PopupWindow {
         public Object getItem(int i) {
 
             // Returns the position, not the card.
-            int j = i;
-
-            return j;
+            return i;
 
         }
 
@@ -218,8 +216,7 @@ public class BankCardListPopInAccOpenStep3 extends PopupWindow {
 
         @Override
         public long getItemId(int i) {
-            long j = i;
-            return j;
+            return i;
         }
 
 

@@ -149,9 +149,7 @@ public class CommonChoicePopwindow extends PopupWindow {
         public Object getItem(int i) {
 
             // Returns the position, not the string.
-            int j = i;
-
-            return j;
+            return i;
 
         }
 
@@ -181,8 +179,7 @@ public class CommonChoicePopwindow extends PopupWindow {
         @Override
         public long getItemId(int i) {
 
-            long j = i;
-            return j;
+            return i;
         }
 
 
