@@ -250,7 +250,7 @@ public class AddBankAccountActivity extends BaseHttpActivity implements View.OnC
             public void onApiSuccess(CardBindFirstStepRespEntity t) {
                 setProgressShown(false);
                 // Status "1" opens UnionPay authentication and "0" opens micro-amount
-                // verification. Any other status opens the result page with request code 4097 and
+                // verification. Any other status opens the result page with RESULT_SUCCESS and
                 // the server message. Both verification pages receive the bind id and merchantId
                 // from the response.
                 if (TextUtils.equals(t.data.status, "1")) {
@@ -296,7 +296,7 @@ public class AddBankAccountActivity extends BaseHttpActivity implements View.OnC
                     intent.putExtra("card_no", bankCardNo);
                     startActivity(intent);
                 } else {
-                    BankCardBindResultActivity.startSelf((Activity) mContext, 4097, t.message);
+                    BankCardBindResultActivity.startSelf((Activity) mContext, BankCardBindResultActivity.RESULT_SUCCESS, t.message);
                 }
             }
 

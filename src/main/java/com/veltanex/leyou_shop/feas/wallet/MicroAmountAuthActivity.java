@@ -90,7 +90,7 @@ public class MicroAmountAuthActivity extends BaseHttpActivity {
             public void onApiSuccess(BaseEntity data) {
                 setProgressShown(false);
                 BankCardBindResultActivity.startSelf((Activity) mContext,
-                        4097, data.message);
+                        BankCardBindResultActivity.RESULT_SUCCESS, data.message);
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("INTENT_PAGE"))) {  // 从其他页面进入时通知刷新银行信息
                     EventBus.getDefault().post("REFRESH_BANK_INFO");
                 }

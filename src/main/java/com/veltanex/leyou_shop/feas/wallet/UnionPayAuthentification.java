@@ -94,9 +94,9 @@ public class UnionPayAuthentification extends BaseHttpActivity {
             @Override
             public void onApiSuccess(BaseEntity data) {
                 setProgressShown(false);
-                // Both success paths open the result page with request code 4097 and the server
+                // Both success paths open the result page with RESULT_SUCCESS and the server
                 // message, then finish this screen so Back does not return to code entry.
-                BankCardBindResultActivity.startSelf((Activity) mContext, 4097, data.message);
+                BankCardBindResultActivity.startSelf((Activity) mContext, BankCardBindResultActivity.RESULT_SUCCESS, data.message);
                 // Only callers that pass an "INTENT_PAGE" extra get the "REFRESH_BANK_INFO" event.
                 // The supplement path never posts it.
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("INTENT_PAGE"))) {
@@ -130,7 +130,7 @@ public class UnionPayAuthentification extends BaseHttpActivity {
             @Override
             public void onApiSuccess(BaseEntity data) {
                 setProgressShown(false);
-                BankCardBindResultActivity.startSelf((Activity) mContext, 4097, data.message);
+                BankCardBindResultActivity.startSelf((Activity) mContext, BankCardBindResultActivity.RESULT_SUCCESS, data.message);
                 finish();
             }
 
