@@ -805,14 +805,14 @@ public class ContractStandardSignActivity extends BaseHttpFragmentActivity {
 							mouth = String.valueOf(detailListDotNo.get(i).amt);
 						}
 
-						Double aa = CalcUtils.multiply(Double.valueOf(Double.parseDouble(low)), Double.valueOf(mData.lowSeasonMonthCount));
-						Double bb = CalcUtils.multiply(Double.valueOf(Double.parseDouble(hight)), Double.valueOf(mData.highSeasonMonthCount));
-						Double cc = CalcUtils.multiply(Double.valueOf(Double.parseDouble(mouth)), Double.valueOf(mData.normalMonthCount));
-						Double ss = CalcUtils.add(aa, bb);
-						ss = CalcUtils.add(ss, cc);
+						Double lowSeasonAward = CalcUtils.multiply(Double.valueOf(Double.parseDouble(low)), Double.valueOf(mData.lowSeasonMonthCount));
+						Double highSeasonAward = CalcUtils.multiply(Double.valueOf(Double.parseDouble(hight)), Double.valueOf(mData.highSeasonMonthCount));
+						Double normalMonthAward = CalcUtils.multiply(Double.valueOf(Double.parseDouble(mouth)), Double.valueOf(mData.normalMonthCount));
+						Double rowAward = CalcUtils.add(lowSeasonAward, highSeasonAward);
+						rowAward = CalcUtils.add(rowAward, normalMonthAward);
 						// The running total is kept as a String and parsed back on each pass.
-						countAward = String.valueOf(CalcUtils.add(Double.valueOf(Double.parseDouble(countAward)), ss));
-						Log.i("getCount", ss + "");
+						countAward = String.valueOf(CalcUtils.add(Double.valueOf(Double.parseDouble(countAward)), rowAward));
+						Log.i("getCount", rowAward + "");
 					}
 				} else {
 					itemcount = "0";
