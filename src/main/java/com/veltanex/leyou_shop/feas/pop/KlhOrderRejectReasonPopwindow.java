@@ -289,13 +289,13 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
                         if (cameraMode == SelectMimeType.ofAudio()) {
                             return;
                         }
-                        SimpleCameraX hol = SimpleCameraX.of();
+                        SimpleCameraX camera = SimpleCameraX.of();
                         // 设置拍摄模式
-                        hol.setCameraMode(cameraMode);
+                        camera.setCameraMode(cameraMode);
                         // 拍摄成功后的目录地址
-                        hol.setOutputPathDir(activity.getFilesDir() + "/");
+                        camera.setOutputPathDir(activity.getFilesDir() + "/");
                         // 预览图片加载
-                        hol.setImageEngine(new CameraImageEngine() {
+                        camera.setImageEngine(new CameraImageEngine() {
                             @Override
                             public void loadImage(Context context, String url, ImageView imageView) {
                                 Log.i("SimpleCameraX", "url= " + url);
@@ -306,7 +306,7 @@ public class KlhOrderRejectReasonPopwindow extends PopupWindow {
                                 Picasso.get().load(url).into(imageView);
                             }
                         });
-                        hol.start(activity, fragment, requestCode);
+                        camera.start(activity, fragment, requestCode);
                     }
                 })
                 .forResultActivity(new OnResultCallbackListener<LocalMedia>() {
