@@ -392,8 +392,8 @@ public class LiveDsdOrderCreateActivity extends BaseHttpActivity {
                                 Log.i("tonglian","aliquery=   "+strCombineUTF8);
                                 // thirdPartSchema is encoded so its "://" does not break the outer
                                 // link.
-                                String ub="alipays://platformapi/startapp?appId=YOUR_ALIPAY_APP_ID&page=pages/orderDetail/orderDetail&thirdPartSchema="+URLEncoder.encode("colaAlipayTongLian://","UTF-8")+"&query="+strCombineUTF8;
-                                Uri uri = Uri.parse(ub);
+                                String alipayUrl="alipays://platformapi/startapp?appId=YOUR_ALIPAY_APP_ID&page=pages/orderDetail/orderDetail&thirdPartSchema="+URLEncoder.encode("colaAlipayTongLian://","UTF-8")+"&query="+strCombineUTF8;
+                                Uri uri = Uri.parse(alipayUrl);
                                 Intent intent = new android.content.Intent(Intent.ACTION_VIEW,uri);
                                 startActivity(intent);
                                 isNeedCheckResult = true;
