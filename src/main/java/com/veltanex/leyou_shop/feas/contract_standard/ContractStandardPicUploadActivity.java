@@ -254,7 +254,7 @@ public class ContractStandardPicUploadActivity extends BaseHttpFragmentActivity 
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.tv_sign_action) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // When storage permission is missing, this tap only requests it (code 104). The
                 // signature screen opens on a later tap, once permission is granted.
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -90,7 +90,7 @@ public class SignLoginActivity extends BaseHttpActivity implements View.OnClickL
         // 缺少权限时, 进入权限配置页面
         mPermissionsChecker = new PermissionsChecker(this);
         // Before API 23, permissions are granted at install, so location starts right away.
-        if (Build.VERSION.SDK_INT >= 23 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             PermissionActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
         } else {
             initLocationData();

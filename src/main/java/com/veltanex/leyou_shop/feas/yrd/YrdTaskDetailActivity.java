@@ -613,7 +613,7 @@ public class YrdTaskDetailActivity extends BaseHttpActivity {
     private void startCam() {
         // Request code 100 must match the one checked in onRequestPermissionsResult. Granting the
         // permission does not start the camera, so the user taps the slot again.
-        if (Build.VERSION.SDK_INT >= 23) { // 处理6.0权限问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 处理6.0权限问题
             if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限，申请权限。
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);

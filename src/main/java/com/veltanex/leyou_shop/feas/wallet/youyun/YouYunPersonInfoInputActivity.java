@@ -374,7 +374,7 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
             public void onItemClick(int index) {
                 switch (index) {
                     case 0:
-                        if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
                             int hasCameraPermission = ContextCompat.checkSelfPermission(mContext,
                                     Manifest.permission.CAMERA);
                             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -393,7 +393,7 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
                         }
                         break;
                     case 1:
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int hasCameraPermission = ContextCompat.checkSelfPermission(mContext,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
