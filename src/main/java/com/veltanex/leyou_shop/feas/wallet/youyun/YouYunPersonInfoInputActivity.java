@@ -394,23 +394,23 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
                         break;
                     case 1:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            int hasCameraPermission = ContextCompat.checkSelfPermission(mContext,
+                            int hasStoragePermission = ContextCompat.checkSelfPermission(mContext,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
+                            if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         104);
                             } else {
                                 // With ACTION_PICK, the chosen image comes back as a URI in the
                                 // result intent, which onActivityResult reads.
-                                Intent len = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                len.setType("image/*");
-                                startActivityForResult(len, ALBUM);
+                                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                intent.setType("image/*");
+                                startActivityForResult(intent, ALBUM);
                             }
                         } else {
-                            Intent len = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            len.setType("image/*");
-                            startActivityForResult(len, ALBUM);
+                            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            intent.setType("image/*");
+                            startActivityForResult(intent, ALBUM);
                         }
                         break;
                 }
