@@ -48,11 +48,11 @@ public class SelectAgreementLeftAdapter<T> extends BaseCommonAdapter<T> {
     @Override
     protected void bindView(Object viewHolder, int position, View rootView) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        ContractStandardDetailRespEntity.DataBean.ItemResultsBean list1 = ((ContractStandardDetailRespEntity.DataBean.ItemResultsBean) list.get(position));
-        holder.tvName.setText(list1.title);
+        ContractStandardDetailRespEntity.DataBean.ItemResultsBean item = ((ContractStandardDetailRespEntity.DataBean.ItemResultsBean) list.get(position));
+        holder.tvName.setText(item.title);
         // The selected entry gets red text and its underline. INVISIBLE on the other rows keeps
         // the line's space, so row heights stay equal.
-        if (list1.isSelected) {
+        if (item.isSelected) {
             holder.line.setVisibility(View.VISIBLE);
             holder.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.common_red));
         } else {
@@ -61,9 +61,9 @@ public class SelectAgreementLeftAdapter<T> extends BaseCommonAdapter<T> {
 
         }
         // Only a required value of "1" shows the tag; "0", null or any other value hides it.
-        if (TextUtils.equals(list1.required, "0")) {
+        if (TextUtils.equals(item.required, "0")) {
             holder.tvTypeTag.setVisibility(View.GONE);
-        } else if (TextUtils.equals(list1.required, "1")) {
+        } else if (TextUtils.equals(item.required, "1")) {
             holder.tvTypeTag.setVisibility(View.VISIBLE);
         } else {
             holder.tvTypeTag.setVisibility(View.GONE);
