@@ -42,7 +42,7 @@ public class RedPocketInfoPopwindow extends PopupWindow {
 
         // Clicking does nothing with a null listener. The popup is not dismissed here, so closing
         // it is up to the listener.
-        mMenuView.findViewById(R.id.view_click).setOnClickListener(context1 -> {
+        mMenuView.findViewById(R.id.view_click).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClickPop();
             }
