@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's backend (the hosts the app reaches through Protocol.getDefaultHostUrl /
- * the DEFAULT_HOST setting; see ../shared/notes/api.md). It is not the real service: it answers each
+ * the DEFAULT_HOST setting). It is not the real service: it answers each
  * path from the seeded JSON files in stubs/backend/data (format: stubs/backend/data/README.md),
  * keeps in memory what it reads of what the app sends, and binds to 127.0.0.1 only. It holds its own
  * RSA key pair: a run points EncriptionUtil.PUBLIC_KEY at publicKey(), and the server decrypts each
@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 
 public class StandInServer {
 
-    /** Parameters every request factory adds (api.md §2.2); they never overwrite a list item's fields. */
+    /** Parameters every request factory adds; they never overwrite a list item's fields. */
     private static final Set<String> COMMON = new HashSet<>(Arrays.asList(
             "userId", "zzpzcode", "userRole", "serverCode", "timestamp", "clientType", "appType", "appVerion",
             "uuid", "payModel", "apiVerion", "filesDir", "imei", "dfactoryCode", "factoryCode", "colaNum",

@@ -104,7 +104,7 @@ public class CartTabJobsTest {
         int before = AppRun.server().requests().size();
         plus.get(0).performClick();
         AppRun.settle();
-        // the body is encrypted (api.md §2): the change and the reload that follows it are seen by path
+        // the body is encrypted: the change and the reload that follows it are seen by path
         assertEquals("3", last("appApi/shoppingCart/addCart", before).field("amount"));
         assertNotNull(last("appApi/shoppingCart/goodsList", before));
         assertEquals("3", ((TextView) views(cart.findViewById(android.R.id.content), R.id.list_item_product_sp_num).get(0)).getText().toString());

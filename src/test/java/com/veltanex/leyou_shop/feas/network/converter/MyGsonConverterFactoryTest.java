@@ -16,7 +16,7 @@ import org.junit.Test;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-/** Which business codes become DataResultException and which reach the callbacks (api.md §3.4). */
+/** Which business codes become DataResultException and which reach the callbacks. */
 public class MyGsonConverterFactoryTest {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
