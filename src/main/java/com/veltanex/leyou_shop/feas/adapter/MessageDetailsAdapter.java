@@ -212,7 +212,7 @@ public class MessageDetailsAdapter extends BaseQuickAdapter<MessageEntity.Messag
             messageContent = (TextView) view.findViewById(R.id.message_content);
             messageDate = (TextView) view.findViewById(R.id.message_date);
             btJump = (Button) view.findViewById(R.id.bt_message_jump);
-            itemLayout = (View) view.findViewById(R.id.items_layout);
+            itemLayout = view.findViewById(R.id.items_layout);
         }
     }
 

@@ -44,7 +44,7 @@ public class OdpOrderDetailAdapter extends BaseCommonAdapter{
 	@Override
 	protected Object createViewHolder(View newView, Object newItem) {
 		ViewHolder holder = new ViewHolder();
-		holder.view = (View) newView.findViewById(R.id.list_item_odp_order_view);
+		holder.view = newView.findViewById(R.id.list_item_odp_order_view);
 		holder.picImg = (ImageView) newView.findViewById(R.id.list_item_odp_order_pro_img);
 		holder.nameTv = (TextView) newView.findViewById(R.id.list_item_odp_order_pro_name);
 		holder.priceTv = (TextView) newView.findViewById(R.id.list_item_odp_order_pro_price);

@@ -160,7 +160,7 @@ public class AgreementDetailFragment extends BaseHttpFragment {
         tvXyResult = (TextView) view.findViewById(R.id.tab_user_agreement_detail_result_tv);
         xyResultView = (LinearLayout) view.findViewById(R.id.tab_user_agreement_detail_reslut_value_layout);
         //操作按钮
-        llBtns = (View) view.findViewById(R.id.ll_btns);
+        llBtns = view.findViewById(R.id.ll_btns);
         // The button bar stays hidden unless the detail response carries at least one button.
         llBtns.setVisibility(View.GONE);
         tvSubmit1 = (TextView) view.findViewById(R.id.tab_user_agreement_list_submit0);
@@ -512,7 +512,7 @@ public class AgreementDetailFragment extends BaseHttpFragment {
         TextView tvTitle = (TextView) view.findViewById(R.id.list_item_agreement_title);
         TextView tvValue = (TextView) view.findViewById(R.id.list_item_agreement_value);
         LinearLayout tvSaleTitleLayout = (LinearLayout) view.findViewById(R.id.list_item_agreement_saleTitle_layout);
-        View llLine = (View) view.findViewById(R.id.list_item_agreement_saleTitle_line);
+        View llLine = view.findViewById(R.id.list_item_agreement_saleTitle_line);
         TextView tvSaleTitle = (TextView) view.findViewById(R.id.list_item_agreement_saleTitle);
         TextView tvSale = (TextView) view.findViewById(R.id.list_item_agreement_sale);
         tvTitle.setText(contactList.title);

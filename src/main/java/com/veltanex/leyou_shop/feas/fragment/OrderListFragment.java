@@ -357,7 +357,7 @@ public class OrderListFragment extends LazyLoadFragment{
 	 * list; in ALL it stays and is shown as YQX. Either way the list is reloaded one second later.
 	 */
 	private void changeOrderStatus(int positon) {
-		OrderListEntity.OrderList order = (OrderListEntity.OrderList) orderListAdapter.getData().get(positon);
+		OrderListEntity.OrderList order = orderListAdapter.getData().get(positon);
 		if(!TextUtils.equals(this.orderStatus,"ALL")){
 			// countdownTime is cleared before the entry is removed or redrawn.
 			order.countdownTime = "";
@@ -412,13 +412,13 @@ public class OrderListFragment extends LazyLoadFragment{
 				if(TextUtils.equals(data.data.isWin,"0")){
 					showOrderCj2();
 					if(orderListData.data.size() > 0){
-						((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).receiveRed = "1";
+						orderListAdapter.getData().get(position).receiveRed = "1";
 						orderListAdapter.notifyItemChanged(position);
 					}
 				}else if(TextUtils.equals(data.data.isWin,"1")){
 					showOrderCj1();
 					if(orderListData.data.size() > 0){
-						((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).receiveRed = "1";
+						orderListAdapter.getData().get(position).receiveRed = "1";
 						orderListAdapter.notifyItemChanged(position);
 					}
 				}else{
@@ -534,7 +534,7 @@ public class OrderListFragment extends LazyLoadFragment{
 			@Override
 			public void onPayDfk(int pos) {
 				Intent intent = new Intent(getActivity(), DtcPlatL3PayTypeSelectActivity.class);
-				intent.putExtra("ord_id",((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).orderCode);
+				intent.putExtra("ord_id",orderListAdapter.getData().get(pos).orderCode);
 				intent.putExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY","1");
 				startActivity(intent);
 			}
@@ -553,8 +553,8 @@ public class OrderListFragment extends LazyLoadFragment{
 
 			@Override
 			public void onDeliveryInfoDetail(int pos) {
-				if(((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).distributionList != null && ((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).distributionList.size() > 0){
-					DeliveryInfoDetailPopwindow popwindow = new DeliveryInfoDetailPopwindow(getActivity(),((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).distributionList);
+				if(orderListAdapter.getData().get(pos).distributionList != null && orderListAdapter.getData().get(pos).distributionList.size() > 0){
+					DeliveryInfoDetailPopwindow popwindow = new DeliveryInfoDetailPopwindow(getActivity(),orderListAdapter.getData().get(pos).distributionList);
 					popwindow.showAtLocation((View) getActivity().findViewById(R.id.rl_order_list_container), Gravity.NO_GRAVITY,0,0);
 				}
 
@@ -562,7 +562,7 @@ public class OrderListFragment extends LazyLoadFragment{
 
 			@Override
 			public void onConfirmGoodReceive(int pos) {
-				OrderListEntity.OrderList orderInfo = (OrderListEntity.OrderList) orderListAdapter.getData().get(pos);
+				OrderListEntity.OrderList orderInfo = orderListAdapter.getData().get(pos);
 				Intent intent = new Intent(getActivity(), OrderDetailDtcActivity.class);
 				intent.putExtra("OrderDetailDtcActivity_ORDER_CODE",orderInfo.orderCode);
 				UiUtils.startActivity(getActivity(), intent);
@@ -573,7 +573,7 @@ public class OrderListFragment extends LazyLoadFragment{
 				// The button text alone decides the action. Text matching neither option does
 				// nothing.
 				if(TextUtils.equals(btnText,"确认签收")){
-					requestOrderConfirmL3(((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)));
+					requestOrderConfirmL3(orderListAdapter.getData().get(pos));
 				}
 				if(TextUtils.equals(btnText,"确认收货并付款")) {
 					UiUtils.showDialogTwoBtnCallBack(getActivity(), "确认支付", "是否确认" + btnText + "？", "确认", "取消", new UiUtils.UiUtilsTwoBtnCallback() {
@@ -587,7 +587,7 @@ public class OrderListFragment extends LazyLoadFragment{
 							Intent intent = new Intent(getActivity(), DtcPlatL3PayTypeSelectActivity.class);
 							// This path pays by distributionOrderCode with delivering-pay flag
 							// "2"; onPayDfk uses orderCode with flag "1".
-							intent.putExtra("ord_id", ((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).distributionOrderCode);
+							intent.putExtra("ord_id", orderListAdapter.getData().get(pos).distributionOrderCode);
 							intent.putExtra("DtcPayTypeSelectActivity_IS_DELIVERING_PAY", "2");
 							startActivity(intent);
 						}
@@ -675,8 +675,8 @@ public class OrderListFragment extends LazyLoadFragment{
 					case "PSZ":
 						Intent intent1 = new Intent(getActivity(), OrderStatusActivity.class);
 						intent1.putExtra("id", id);
-						intent1.putExtra("order_psf", ((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).sendName);
-						intent1.putExtra("num", ((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).orderNum);
+						intent1.putExtra("order_psf", orderListAdapter.getData().get(position).sendName);
+						intent1.putExtra("num", orderListAdapter.getData().get(position).orderNum);
 						startActivity(intent1);
 						break;
 					case "DJD"://待接单    取消
@@ -691,7 +691,7 @@ public class OrderListFragment extends LazyLoadFragment{
 							public void rightClickListener() {
 								// The orderSource sent comes from the loaded list at position, not
 								// from the callback argument.
-								requestUpOrderNetwork(true,id,position,orderStatus,((OrderListEntity.OrderList) orderListAdapter.getData().get(position)).orderSource);
+								requestUpOrderNetwork(true,id,position,orderStatus,orderListAdapter.getData().get(position).orderSource);
 							}
 						});
 						break;
@@ -712,7 +712,7 @@ public class OrderListFragment extends LazyLoadFragment{
 					}
 					@Override
 					public void rightClickListener() {
-						requestUpOrderNetwork(true,ordeId,positon,orderStatus,((OrderListEntity.OrderList) orderListAdapter.getData().get(positon)).orderSource);
+						requestUpOrderNetwork(true,ordeId,positon,orderStatus,orderListAdapter.getData().get(positon).orderSource);
 					}
 				});
 			}
@@ -806,11 +806,11 @@ public class OrderListFragment extends LazyLoadFragment{
 		setProgressShown(true);
 		Map<String, String> map = new HashMap<>();
 		map.put("factoryCode", AppContext.getInstance().getZzsaleorg());
-		map.put("orderType", ((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).orderType);
-		if(TextUtils.equals("1",((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).orderType)){
-			map.put("orderId", ((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).orderId);
+		map.put("orderType", orderListAdapter.getData().get(pos).orderType);
+		if(TextUtils.equals("1",orderListAdapter.getData().get(pos).orderType)){
+			map.put("orderId", orderListAdapter.getData().get(pos).orderId);
 		}else{
-			map.put("orderId", ((OrderListEntity.OrderList) orderListAdapter.getData().get(pos)).distributionId);
+			map.put("orderId", orderListAdapter.getData().get(pos).distributionId);
 		}
 		map.put("cancelRemark", res);
 		map.put("cancelType", "1");

@@ -145,7 +145,7 @@ public class OrderPayDetailAdapter extends BaseExpandableListAdapter {
         }
 
         // The cast assumes every entry in getItems() is a ProductListEntity.ProductList.
-        ProductListEntity.ProductList child = (ProductListEntity.ProductList) list.get(groupPosition).getItems().get(childPosition);
+        ProductListEntity.ProductList child = list.get(groupPosition).getItems().get(childPosition);
         // 最后一个子项显示收起箭头
         if (childPosition == list.get(groupPosition).getItems().size() - 1) {
             childViewHolder.itemsChildLayout.setBackgroundResource(R.drawable.items_round_bottom);

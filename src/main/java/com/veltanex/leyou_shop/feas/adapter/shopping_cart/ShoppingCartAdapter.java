@@ -181,7 +181,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         }
 
         // Every entry in cartList must be a ProductList, or this cast throws.
-        final ProductListEntity.ProductList shoppingCat = (ProductListEntity.ProductList) list.get(groupPosition).cartList
+        final ProductListEntity.ProductList shoppingCat = list.get(groupPosition).cartList
                 .get(childPosition);
 
         if (shoppingCat.isCheck()) {

@@ -958,7 +958,7 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
             for (int j = 0; j < cartProListL3.get(i).cartList.size(); j++) {
                 if (cartProListL3.get(i).cartList.get(j).isSelect) {
 
-                    double ss = CalcUtils.multiply(Double.parseDouble(cartProListL3.get(i).cartList.get(j).nowPrice), (double) Double.parseDouble(cartProListL3.get(i).cartList.get(j).buyCount));
+                    double ss = CalcUtils.multiply(Double.parseDouble(cartProListL3.get(i).cartList.get(j).nowPrice), Double.parseDouble(cartProListL3.get(i).cartList.get(j).buyCount));
                     totalPrice = CalcUtils.add(ss, totalPrice);
 
                     totalQty +=  Integer.parseInt(cartProListL3.get(i).cartList.get(j).buyCount);
@@ -1835,8 +1835,8 @@ public class TabShoppingCartFragment extends LazyLoadFragment implements OnClick
                     // Matching is by groupId only, using TextUtils.equals. Every cola item whose
                     // groupId equals a stock entry's groupId takes that entry's inventory and is
                     // flagged "1". Two null groupIds also count as equal here.
-                    if (TextUtils.equals(cartProListCola.get(i).cartList.get(j).groupId, ((AddNumToCodeEntity.Stock) StockChangeHelp.getInstance().getResult().get(m)).groupId)) {
-                        cartProListCola.get(i).cartList.get(j).inventory = ((AddNumToCodeEntity.Stock) StockChangeHelp.getInstance().getResult().get(m)).inventory;
+                    if (TextUtils.equals(cartProListCola.get(i).cartList.get(j).groupId, StockChangeHelp.getInstance().getResult().get(m).groupId)) {
+                        cartProListCola.get(i).cartList.get(j).inventory = StockChangeHelp.getInstance().getResult().get(m).inventory;
                         cartProListCola.get(i).cartList.get(j).isInventory = "1";
                     }
                 }
