@@ -885,7 +885,7 @@ public class OrderListFragment extends LazyLoadFragment{
                 getActivity().findViewById(R.id.order_fragment).post(new Runnable() {
                     @Override
                     public void run() {
-						popCenter.showAtLocation((View) getActivity().findViewById(R.id.order_fragment),0,0,0);
+						popCenter.showAtLocation((View) getActivity().findViewById(R.id.order_fragment),Gravity.NO_GRAVITY,0,0);
                     }
                 });
 			}
