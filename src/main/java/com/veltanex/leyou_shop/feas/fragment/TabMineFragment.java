@@ -492,15 +492,13 @@ public class TabMineFragment extends BaseHttpFragment implements View.OnClickLis
 
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 intent.setType("image/*");
-                                // The literal 2 is the ALBUM request code, and onActivityResult
-                                // dispatches on it. Keep the two in step.
-                                startActivityForResult(intent, 2);
+                                startActivityForResult(intent, ALBUM);
                             }
 
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             intent.setType("image/*");
-                            startActivityForResult(intent, 2);
+                            startActivityForResult(intent, ALBUM);
                         }
 
                         break;
