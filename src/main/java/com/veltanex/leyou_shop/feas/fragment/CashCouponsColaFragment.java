@@ -123,7 +123,7 @@ public class CashCouponsColaFragment extends BaseHttpFragment {
                     }
                     Intent intent = new Intent(getActivity(), TaskListActivity.class);
                     if (TextUtils.equals("0", isCola)) {
-                        intent.putExtra("TaskListActivity_IS_TASK_COLA", 4097);
+                        intent.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_PLAT);
                     }
                     UiUtils.startActivity(getActivity(), intent);
                 }

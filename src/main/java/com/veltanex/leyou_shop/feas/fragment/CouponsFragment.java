@@ -141,7 +141,7 @@ public class CouponsFragment extends BaseHttpFragment {
                             // TextUtils.equals tolerates null, so a missing isCola argument simply
                             // leaves the extra out. Only exactly "0" adds it.
                             if (TextUtils.equals("0", isCola))
-                                intent.putExtra("TaskListActivity_IS_TASK_COLA", 4097);
+                                intent.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_PLAT);
                             UiUtils.startActivity(getActivity(), intent);
                         } else
                             UiUtils.showCrouton(mContext, "您的账户暂未开启该权限");

@@ -125,7 +125,7 @@ public class HistoryCouponsColaFragment extends BaseHttpFragment{
                         // The extra is added only when isCola is "0". HistoryCouponFragment passes
                         // "1", so tabs created there open TaskListActivity without it.
                         if(TextUtils.equals("0", isCola)){
-                            intent.putExtra("TaskListActivity_IS_TASK_COLA", 0x1001);
+                            intent.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_PLAT);
                         }
                         UiUtils.startActivity(getActivity(), intent);
                     }else {

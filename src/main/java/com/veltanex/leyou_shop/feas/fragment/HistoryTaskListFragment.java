@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.task.TaskListActivity;
 import com.veltanex.leyou_shop.feas.adapter.task.TaskListAdapterNew;
 import com.veltanex.leyou_shop.feas.base.BaseHttpFragment;
 import com.veltanex.leyou_shop.feas.network.response.TaskListEntityNew;
@@ -131,9 +132,9 @@ public class HistoryTaskListFragment extends BaseHttpFragment {
 
     private void requestNetwork(boolean isShow){
         HashMap<String, String> map = new HashMap<>();
-        // 4097 equals 0x1001, the value sent as TaskListActivity_IS_TASK_COLA. It maps to isCola
-        // "0", and any other taskType maps to "1".
-        map.put("isCola", taskType == 4097 ? "0" : "1");
+        // TASK_TYPE_PLAT, the value sent as TaskListActivity_IS_TASK_COLA, maps to isCola "0",
+        // and any other taskType maps to "1".
+        map.put("isCola", taskType == TaskListActivity.TASK_TYPE_PLAT ? "0" : "1");
         map.put("type", "hisTask");
         map.put("page", String.valueOf(currentPage));
         map.put("pageSize", String.valueOf(pageSize));

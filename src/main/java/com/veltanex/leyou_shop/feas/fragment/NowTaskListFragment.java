@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.activity.task.TaskListActivity;
 import com.veltanex.leyou_shop.feas.adapter.task.TaskListAdapterCuurentTask;
 import com.veltanex.leyou_shop.feas.base.BaseHttpFragment;
 import com.veltanex.leyou_shop.feas.network.response.TaskListEntityNew;
@@ -130,9 +131,9 @@ public class NowTaskListFragment extends BaseHttpFragment {
     private void requestNetwork(boolean isShow) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "curTask");
-        // taskType 4097 sends isCola=0. Any other value sends 1, including 0 when no arguments
-        // were given.
-        if (taskType == 4097) {
+        // taskType TASK_TYPE_PLAT sends isCola=0. Any other value sends 1, including 0 when no
+        // arguments were given.
+        if (taskType == TaskListActivity.TASK_TYPE_PLAT) {
             params.put("isCola", "0");
         }else {
             params.put("isCola", "1");

@@ -150,7 +150,7 @@ public class ProCouponsColaFragment extends BaseHttpFragment {
                     // The extra is added only when isCola is "0". ProductCouponFragment passes
                     // "1", so tabs built there open the task list without it.
                     if (TextUtils.equals("0", isCola)) {
-                        intent.putExtra("TaskListActivity_IS_TASK_COLA", 4097);
+                        intent.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_PLAT);
                     }
 
                     UiUtils.startActivity(getActivity(), intent);

@@ -1024,7 +1024,7 @@ public class TabMainFragment extends LazyLoadFragment implements View.OnClickLis
                         }
                         case "PT": {
                             Intent intent = new Intent(getActivity(), TaskListActivity.class);
-                            intent.putExtra("TaskListActivity_IS_TASK_COLA", 4097);
+                            intent.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_PLAT);
                             UiUtils.startActivity(getActivity(), intent);
                             break;
                         }

@@ -1315,7 +1315,7 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                     //任务推送
                     case "PT":
                         Intent positionIntent = new Intent(getActivity(), TaskListActivity.class);
-                        positionIntent.putExtra("TaskListActivity_IS_TASK_COLA", 4097);
+                        positionIntent.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_PLAT);
                         UiUtils.startActivity(getActivity(), positionIntent);
                         break;
                     //消息
