@@ -590,8 +590,7 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
 
     private String currentDate() {
         long time = System.currentTimeMillis();
-        String str = DateUtils.getDateTime2(time);
-        return str;
+        return DateUtils.getDateTime2(time);
     }
 
     private void initAdapter(final DtcOrderListRespEntity obj) {

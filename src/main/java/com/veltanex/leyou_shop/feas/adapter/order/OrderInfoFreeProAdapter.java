@@ -84,8 +84,7 @@ public class OrderInfoFreeProAdapter<T> extends BaseCommonAdapter<T> {
             }
             // With a price, the colour starts at the last "(" so only the bracketed price is red.
             if (!TextUtils.isEmpty(pro.price)) {
-                String texts2 = priceStr1;
-                UiUtils.textSpanColor(viewHolder.price, texts2, ContextCompat.getColor(mContext, R.color.common_red), texts2.lastIndexOf("("));
+                UiUtils.textSpanColor(viewHolder.price, priceStr1, ContextCompat.getColor(mContext, R.color.common_red), priceStr1.lastIndexOf("("));
             } else {
                 viewHolder.price.setText(priceStr1);
             }
