@@ -603,7 +603,7 @@ public class TabMainFragment extends BaseHttpFragment implements View.OnClickLis
 
                 // From API 23 the camera permission has to be granted at runtime. On older
                 // versions the scanner opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int REQUEST_CODE_CONTACT = 100;
                     String[] permissions = {Manifest.permission.CAMERA};
 

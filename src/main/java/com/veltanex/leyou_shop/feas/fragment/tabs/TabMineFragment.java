@@ -550,7 +550,7 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 							public void confirmClickListener() {
 								// Runtime permissions exist from API 23. Below that, CAMERA is
 								// granted at install and the camera starts directly.
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA
 									) == PackageManager.PERMISSION_GRANTED) {
 										cameraPhtotPath = UiUtils.getTempCamPath(getActivity());
@@ -575,7 +575,7 @@ public class TabMineFragment extends LazyLoadFragment implements View.OnClickLis
 						UiUtils.showDialogSingleCallBack(getActivity(), "我们需要访问你的相册来让你能够选择照片。请允许。", "确定", new UiUtils.UiUtilsSingleBtnCallback() {
 							@Override
 							public void confirmClickListener() {
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									// 动态申请存储权限
 									if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 										Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
