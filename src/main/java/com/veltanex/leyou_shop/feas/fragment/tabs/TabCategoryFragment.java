@@ -1155,12 +1155,12 @@ public class TabCategoryFragment extends LazyLoadFragment {
     }
 
     /**
-     * Blocks users whose registration step is "0" and ignores an empty count. b toggles the
+     * Blocks users whose registration step is "0" and ignores an empty count. showProgress toggles the
      * progress view. On success it writes newNum into the row at plPosition and plays the
      * fly-to-cart animation only when a button view is given; the dialog passes null. It also
      * drops the StockChangeHelp result for proId and posts "event_refresh_count".
      */
-    private void requestAddCart(boolean b, String productId, String newNum, String is_co1a, final ProductListEntity.ProductList productList, String oldNum, int positionInFruit, String groupId, final ImageView spJia) {
+    private void requestAddCart(boolean showProgress, String productId, String newNum, String is_co1a, final ProductListEntity.ProductList productList, String oldNum, int changeAmount, String groupId, final ImageView spJia) {
         if (TextUtils.equals("0", BizUtil.jugdeNewUserRegistStep(getActivity()))) {
             {
                 UiUtils.showDialogSingleCallBack(getActivity(), getActivity().getString(R.string.plat_tip), "确定", null);
@@ -1171,9 +1171,9 @@ public class TabCategoryFragment extends LazyLoadFragment {
         if (TextUtils.isEmpty(newNum)) {
             return;
         }
-        setProgressShown(b);
+        setProgressShown(showProgress);
         final int rowPosition = plPosition;
-        BizUtil.changeCart(getActivity(), productList.goodsSource, productList.name, productList.price, productList.picture, productId, newNum, productList.spec, is_co1a, oldNum, positionInFruit, groupId, null, null, new BizCallbackAddCar() {
+        BizUtil.changeCart(getActivity(), productList.goodsSource, productList.name, productList.price, productList.picture, productId, newNum, productList.spec, is_co1a, oldNum, changeAmount, groupId, null, null, new BizCallbackAddCar() {
             @Override
             public void onSuccess(String msg) {
                 if (spJia != null) {
