@@ -51,11 +51,11 @@ public class CashCouponsColaFragment extends BaseHttpFragment {
     RebateCouponUsePopwindow rebateCouponUsePopwindow;
     private CouponDetailEntity couponDetailEntity;
 
-    static CashCouponsColaFragment newInstance(String status, ArrayList<CouponsFlEntity.Fl> list, String s) {
+    static CashCouponsColaFragment newInstance(String status, ArrayList<CouponsFlEntity.Fl> list, String isCola) {
         CashCouponsColaFragment couponsFragment = new CashCouponsColaFragment();
         Bundle bundle = new Bundle();
         bundle.putString(KEY, status);
-        bundle.putString("isCola", s);
+        bundle.putString("isCola", isCola);
         bundle.putSerializable(LIST_KEY, list);
         couponsFragment.setArguments(bundle);
         return couponsFragment;

@@ -282,14 +282,14 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
             }
 
             @Override
-            public void onConfirmGoodReceivePlatP3(final int pos, String s) {
+            public void onConfirmGoodReceivePlatP3(final int pos, String btnText) {
                 // The button text decides the action. Sign-off runs at once, payment first asks
                 // for confirmation, and any other text does nothing.
-                if (TextUtils.equals(s, "确认签收")) {
+                if (TextUtils.equals(btnText, "确认签收")) {
                     requestOrderConfirmL3(orderListAdapter.getData().get(pos));
                 }
-                if (TextUtils.equals(s, "确认收货并付款")) {
-                    UiUtils.showDialogTwoBtnCallBack(getActivity(), "确认支付", "是否确认" + s + "？", "确认", "取消", new UiUtils.UiUtilsTwoBtnCallback() {
+                if (TextUtils.equals(btnText, "确认收货并付款")) {
+                    UiUtils.showDialogTwoBtnCallBack(getActivity(), "确认支付", "是否确认" + btnText + "？", "确认", "取消", new UiUtils.UiUtilsTwoBtnCallback() {
 
                         @Override
                         public void rightClickListener() {
@@ -359,12 +359,12 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
      * 平台订单取消
      *
      * @param position 订单下标
-     * @param s        取消原因
+     * @param reason   取消原因
      */
-    private void requestCancelL3(int position, String s) {
+    private void requestCancelL3(int position, String reason) {
         // An empty reason stops the platform cancel before any request, and the progress indicator
         // stays hidden.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(reason)) {
             UiUtils.showCrouton(getActivity(), "请选择取消原因");
             return;
         }
@@ -377,7 +377,7 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
         } else {
             map.put("orderId", orderListAdapter.getData().get(position).distributionId);
         }
-        map.put("cancelRemark", s);//取消备注
+        map.put("cancelRemark", reason);//取消备注
         map.put("cancelType", "1");
         map.put("customerId", AppContext.getInstance().getColaNum());//客户号
         Call<BaseEntity> call = RetrfitUtilConverterClean.getRetrfitInstance(getActivity()).create(API.ApiNewDsdOrderCancelL3.class).getCall(map);
@@ -406,14 +406,14 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
      * 取消 DTC订单
      *
      * @param position 当前订单
-     * @param s        取消原因
+     * @param reason   取消原因
      */
-    private void requestCancel(int position, String s) {
+    private void requestCancel(int position, String reason) {
         setProgressShown(true);
         Map<String, Object> map = new HashMap<>();
         map.put("factoryCode", AppContext.getInstance().getZzsaleorg());
         map.put("orderCode", orderListAdapter.getData().get(position).orderCode);
-        map.put("cancelRemark", s);
+        map.put("cancelRemark", reason);
         map.put("cancelType", "1");
         map.put("customerId", AppContext.getInstance().getColaNum());//客户号
         Call<BaseEntity> call = RetrfitUtilConverterCleanTest.getRetrfitInstance(getActivity()).create(API.ApiDtcOrderCancel.class).getCall(map);
