@@ -1314,9 +1314,9 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
                         break;
                     //任务推送
                     case "PT":
-                        Intent positionIntent = new Intent(getActivity(), TaskListActivity.class);
-                        positionIntent.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_PLAT);
-                        UiUtils.startActivity(getActivity(), positionIntent);
+                        Intent taskListIntent = new Intent(getActivity(), TaskListActivity.class);
+                        taskListIntent.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_PLAT);
+                        UiUtils.startActivity(getActivity(), taskListIntent);
                         break;
                     //消息
                     case "NEW":
@@ -1596,8 +1596,8 @@ public class TabMainNewFragment extends LazyLoadFragment implements View.OnClick
             //年度协议跳转请求获取类型接口
             requestXieyiUserType();
         } else {
-            Intent positionIntent = new Intent(getActivity(), TaskListActivity.class);
-            UiUtils.startActivity(getActivity(), positionIntent);
+            Intent taskListIntent = new Intent(getActivity(), TaskListActivity.class);
+            UiUtils.startActivity(getActivity(), taskListIntent);
         }
     }
 

@@ -1318,8 +1318,8 @@ public class TabMineNewFragment extends LazyLoadFragment implements OnClickListe
 					// page, and anything else shows plat_tip.
 					if (TextUtils.equals("2", BizUtil.jugdeNewUserRegistStep(mContext)) ||
 							TextUtils.equals("-1", BizUtil.jugdeNewUserRegistStep(mContext))) {
-						Intent intentTaskList11 = new Intent(getActivity(), MyClerkActivity.class);
-						startActivity(intentTaskList11);
+						Intent intentClerk = new Intent(getActivity(), MyClerkActivity.class);
+						startActivity(intentClerk);
 					} else {
 						UiUtils.showDialogSingleCallBack(mContext, mContext.getString(R.string.plat_tip), "确定", null);
 					}
