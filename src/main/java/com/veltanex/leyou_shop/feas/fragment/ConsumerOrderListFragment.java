@@ -51,8 +51,7 @@ public class ConsumerOrderListFragment extends LazyLoadFragment {
     public String orderStatus = "DJD";//"待接单"，"待发货"，"配送中"，"已完成"
 
     /**
-     * Pages start at 1. Pages are also counted as full at 20 in initAdapter, so a change to
-     * pageSize must be made there too.
+     * Pages start at 1.
      */
     protected int currentPage = 1;
     protected int pageSize = 20;
@@ -258,9 +257,9 @@ public class ConsumerOrderListFragment extends LazyLoadFragment {
             orderListAdapter.addData(data.result);
         }
 
-        // A full page of 20 means more may follow. A shorter page, e.g. 7 items, or a null result
+        // A full page of pageSize (20) means more may follow. A shorter page, e.g. 7 items, or a null result
         // marks the end of the list.
-        if (data.result != null && data.result.size() >= 20) {
+        if (data.result != null && data.result.size() >= pageSize) {
             refreshLayout.finishLoadMore();
         } else {
             refreshLayout.setNoMoreData(true);

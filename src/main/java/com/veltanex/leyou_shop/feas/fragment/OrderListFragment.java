@@ -501,9 +501,9 @@ public class OrderListFragment extends LazyLoadFragment{
 			}
 			orderListAdapter.addData(data.data);
 		}
-		// A page shorter than 20 marks the end of the list; 20 equals pageSize. With 45 orders the
+		// A page shorter than pageSize (20) marks the end of the list. With 45 orders the
 		// pages hold 20, 20 and 5, and the third load stops load-more.
-		if(data.data == null || data.data.size() < 20) {
+		if(data.data == null || data.data.size() < pageSize) {
 			refreshLayout.setNoMoreData(true);//数据全部加载完毕
 			refreshLayout.finishLoadMoreWithNoMoreData();//完成加载并标记没有更多数据
 		}else{

@@ -679,11 +679,11 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
             orderListAdapter.addData(respEntity.data);
         }
 
-        // The literal 20 must stay equal to pageSize. A page with at least 20 rows keeps load-more
+        // A page with at least pageSize (20) rows keeps load-more
         // open, and anything shorter ends paging. For example, 20 rows allows another request,
         // while 13 rows marks no more data. If the last page holds exactly 20 rows, one further
         // request returns an empty page before paging stops.
-        if (respEntity.data != null && respEntity.data.size() >= 20) {
+        if (respEntity.data != null && respEntity.data.size() >= pageSize) {
             refreshLayout.finishLoadMore();
         } else {
             refreshLayout.setNoMoreData(true);

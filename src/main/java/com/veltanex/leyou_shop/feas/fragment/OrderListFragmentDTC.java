@@ -617,10 +617,10 @@ public class OrderListFragmentDTC extends LazyLoadFragment {
             orderListAdapter.addData(obj.data);
         }
 
-        // The threshold 20 must stay equal to pageSize. A full page counts as "maybe more". With
+        // A full page of pageSize (20) rows counts as "maybe more". With
         // 45 orders, pages return 20, 20 and 5, and the third page ends loading. With exactly 40,
         // a third request returns 0 rows and only then ends.
-        if (obj.data != null && obj.data.size() >= 20) { // 可能还有更多
+        if (obj.data != null && obj.data.size() >= pageSize) { // 可能还有更多
             refreshLayout.finishLoadMore();
         } else { // 最后一页了，已经没有更多数据了
             refreshLayout.setNoMoreData(true);

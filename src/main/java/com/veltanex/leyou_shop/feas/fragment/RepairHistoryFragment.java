@@ -153,9 +153,9 @@ public class RepairHistoryFragment extends BaseHttpFragment {
 			}
 		}
 		
-		// A page shorter than 20 is taken as the last one. For example, 13 rows shows the toast
+		// A page shorter than pageSize (20) is taken as the last one. For example, 13 rows shows the toast
 		// and disables load-more.
-		if(list == null || list.size() < 20){
+		if(list == null || list.size() < pageSize){
 			Toast.makeText(getActivity(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
 			refreshLayout.setEnableLoadMore(false); 
 		}
