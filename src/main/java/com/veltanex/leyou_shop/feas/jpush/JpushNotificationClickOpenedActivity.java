@@ -127,7 +127,7 @@ public class JpushNotificationClickOpenedActivity extends Activity {
                 Intent intentOrderSuggest = new Intent(this, TaskListActivity.class);
                 intentOrderSuggest.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                intentOrderSuggest.putExtra("TaskListActivity_IS_TASK_COLA", 4098);
+                intentOrderSuggest.putExtra("TaskListActivity_IS_TASK_COLA", TaskListActivity.TASK_TYPE_COLA);
                 UiUtils.startActivity(this, intentOrderSuggest);
                 break;
             case 2:
