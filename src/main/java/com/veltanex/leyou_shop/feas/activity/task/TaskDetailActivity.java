@@ -503,9 +503,9 @@ public class TaskDetailActivity extends BaseHttpActivity {
 		
 		// 恢复销量适配器
 		if (fixXlItemsAdapter == null) {
-			// 65537 and 65538 are the flags the adapters pass back to onAddShopcart. shopcartAdd
-			// uses 65537 to pick the fixed list.
-			fixXlItemsAdapter = new XlItemsListAdapter(this, 65537, fixXLList);
+			// MODE_FIXED and MODE_RANGED are the flags the adapters pass back to onAddShopcart. shopcartAdd
+			// uses MODE_FIXED to pick the fixed list.
+			fixXlItemsAdapter = new XlItemsListAdapter(this, XlItemsListAdapter.MODE_FIXED, fixXLList);
 			lvXlItemsFixed.setAdapter(fixXlItemsAdapter);
 			fixXlItemsAdapter.setOnAddShopcartListener(new XlItemsListAdapter.AddShopCartListener() {
 				@Override
@@ -516,7 +516,7 @@ public class TaskDetailActivity extends BaseHttpActivity {
 		}
 		
 		if (rangedXlItemsAdapter == null) {
-			rangedXlItemsAdapter = new XlItemsListAdapter(this, 65538, optXLList);
+			rangedXlItemsAdapter = new XlItemsListAdapter(this, XlItemsListAdapter.MODE_RANGED, optXLList);
 			lvXlItemsRanged.setAdapter(rangedXlItemsAdapter);
 			rangedXlItemsAdapter.setOnAddShopcartListener(new XlItemsListAdapter.AddShopCartListener() {
 				@Override
@@ -718,9 +718,9 @@ public class TaskDetailActivity extends BaseHttpActivity {
 
 		// Both sales adapters are bound to the member lists, which initData later refills in
 		// place.
-		fixXlItemsAdapter = new XlItemsListAdapter(TaskDetailActivity.this, 65537, fixXLList);
+		fixXlItemsAdapter = new XlItemsListAdapter(TaskDetailActivity.this, XlItemsListAdapter.MODE_FIXED, fixXLList);
 		lvXlItemsFixed.setAdapter(fixXlItemsAdapter);
-		rangedXlItemsAdapter = new XlItemsListAdapter(TaskDetailActivity.this, 65538, optXLList);
+		rangedXlItemsAdapter = new XlItemsListAdapter(TaskDetailActivity.this, XlItemsListAdapter.MODE_RANGED, optXLList);
 		lvXlItemsRanged.setAdapter(rangedXlItemsAdapter);
 		fixXlItemsAdapter.setOnAddShopcartListener(new AddShopCartListener() {
 			@Override
@@ -866,8 +866,8 @@ public class TaskDetailActivity extends BaseHttpActivity {
 				EventBus.getDefault().post(new NumberProductEvent(Integer.parseInt("1")));
 
 				productList.num = productList.num + 1;
-				// Flag 65537 means the fixed list. Any other flag updates the ranged list.
-				if(flag==65537){
+				// Flag MODE_FIXED means the fixed list. Any other flag updates the ranged list.
+				if(flag==XlItemsListAdapter.MODE_FIXED){
 					fixXLList.get(position).num = productList.num;
 					fixXlItemsAdapter.notifyDataSetChanged();
 				}else{

@@ -175,12 +175,12 @@ public class TaskResultActivity extends BaseHttpActivity {
 		tvXlRangedTitleRight = (TextView) findViewById(R.id.tv_xl_items_title_ranged_text_right);
 		lvXlItemsRanged = (ListView) findViewById(R.id.lv_xl_items_ranged);
 
-		// 65537 and 65538 tell the two adapters apart. The adapter hands the mode back to
-		// onAddShopcart, and shopcartAdd compares it with 65537 to choose which list and adapter
+		// MODE_FIXED and MODE_RANGED tell the two adapters apart. The adapter hands the mode back to
+		// onAddShopcart, and shopcartAdd compares it with MODE_FIXED to choose which list and adapter
 		// to refresh. Both places must use the same values.
-		fixXlItemsAdapter = new XlItemsListAdapter(this, 65537, fixXLList);
+		fixXlItemsAdapter = new XlItemsListAdapter(this, XlItemsListAdapter.MODE_FIXED, fixXLList);
 		lvXlItemsFixed.setAdapter(fixXlItemsAdapter);
-		rangedXlItemsAdapter = new XlItemsListAdapter(this, 65538, optXLList);
+		rangedXlItemsAdapter = new XlItemsListAdapter(this, XlItemsListAdapter.MODE_RANGED, optXLList);
 		lvXlItemsRanged.setAdapter(rangedXlItemsAdapter);
 		fixXlItemsAdapter.setOnAddShopcartListener(new XlItemsListAdapter.AddShopCartListener() {
 			@Override
@@ -237,7 +237,7 @@ public class TaskResultActivity extends BaseHttpActivity {
 						// Each successful add raises the cart badge count by one.
 						EventBus.getDefault().post(new NumberProductEvent(Integer.parseInt("1")));
 						productList.num++;
-						if (mode == 65537) {
+						if (mode == XlItemsListAdapter.MODE_FIXED) {
 							fixXLList.get(position).num = productList.num;
 							fixXlItemsAdapter.notifyDataSetChanged();
 						} else {

@@ -164,10 +164,10 @@ public class TaskResultOutTimeActivityNew extends BaseHttpActivity {
 		tvXlRangedTitleRight=(TextView) findViewById(R.id.tv_xl_items_title_ranged_text_right);
 		lvXlItemsRanged=(ListView) findViewById(R.id.lv_xl_items_ranged);
 
-        // 65537 and 65538 tell the adapters apart and come back as the mode in onAddShopcart.
-        fixXlItemsAdapter= new XlItemsListAdapter(this,65537,fixXLList);
+        // MODE_FIXED and MODE_RANGED tell the adapters apart and come back as the mode in onAddShopcart.
+        fixXlItemsAdapter= new XlItemsListAdapter(this,XlItemsListAdapter.MODE_FIXED,fixXLList);
         lvXlItemsFixed.setAdapter(fixXlItemsAdapter);
-        rangedXlItemsAdapter= new XlItemsListAdapter(this,65538,optXLList);
+        rangedXlItemsAdapter= new XlItemsListAdapter(this,XlItemsListAdapter.MODE_RANGED,optXLList);
         lvXlItemsRanged.setAdapter(rangedXlItemsAdapter);
         fixXlItemsAdapter.setOnAddShopcartListener(new XlItemsListAdapter.AddShopCartListener() {
 	        @Override
@@ -197,8 +197,8 @@ public class TaskResultOutTimeActivityNew extends BaseHttpActivity {
 							// Each successful add posts a count change of 1.
 							EventBus.getDefault().post(new NumberProductEvent(Integer.parseInt("1")));
 							productList.num++;
-							// 65537: 固定销量列表，其他: 自选商品列表
-							if(mode==65537){
+							// MODE_FIXED: 固定销量列表，其他: 自选商品列表
+							if(mode==XlItemsListAdapter.MODE_FIXED){
 								fixXLList.get(poiton).num=productList.num;
 								fixXlItemsAdapter.notifyDataSetChanged();
 							}else{
