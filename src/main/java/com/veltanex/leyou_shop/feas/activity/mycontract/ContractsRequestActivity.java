@@ -965,7 +965,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 				, "zkContact=" + zkContact.name + zkContact.itemType + "  refreshWhichType=" + refreshWhichType + "  positionChoose=" + positionChoose + "  positionNoChoose=" + positionNoChoose + "  positionUpPhoto=" + positionUpPhoto);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_aggrement_apply_zkcontact, null);
 		final LinearLayout layout = (LinearLayout) view.findViewById(R.id.list_item_aggrement_apply_zkcontact_layout);
-		View line = (View) view.findViewById(R.id.list_item_aggrement_apply_zkcontact_line);
+		View line = view.findViewById(R.id.list_item_aggrement_apply_zkcontact_line);
 		// The first group has no top divider.
 		if (positionUpPhoto == 0) {
 			line.setVisibility(View.GONE);
@@ -1039,18 +1039,18 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 		imgChoose = (ImageView) view.findViewById(R.id.list_item_aggrement_apply_contact_img);
 		tvTitle = (TextView) view.findViewById(R.id.list_item_aggrement_apply_contact_title);
 		tvValue = (TextView) view.findViewById(R.id.list_item_aggrement_apply_contact_value);
-		line = (View) view.findViewById(R.id.list_item_aggrement_apply_contact_line);
+		line = view.findViewById(R.id.list_item_aggrement_apply_contact_line);
 
 		iceboxLayout = (LinearLayout) view.findViewById(R.id.list_item_aggrement_apply_contact_icebox_layout);
 		tvIceboxTitle = (TextView) view.findViewById(R.id.list_item_aggrement_apply_contact_icebox_title);
 		tvIcebox = (TextView) view.findViewById(R.id.list_item_aggrement_apply_contact_icebox);
-		lineicebox = (View) view.findViewById(R.id.list_item_aggrement_apply_contact_icebox_line);
+		lineicebox = view.findViewById(R.id.list_item_aggrement_apply_contact_icebox_line);
 
 		upPhotoTxtLayout = (LinearLayout) view.findViewById(R.id.list_item_aggrement_apply_contact_photo_layout);
 		tvUpPhotoText = (TextView) view.findViewById(R.id.list_item_aggrement_apply_contact_photo_name);
 		upPhoto = (ImageView) view.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img);
 		upPhotoDel = (ImageView) view.findViewById(R.id.list_item_aggrement_apply_contact_up_photo_img_del);
-		upPhotoLine = (View) view.findViewById(R.id.list_item_aggrement_apply_contact_photo_line);
+		upPhotoLine = view.findViewById(R.id.list_item_aggrement_apply_contact_photo_line);
 
 		tvTitle.setText(contact.title);
 		tvValue.setText(contact.value);

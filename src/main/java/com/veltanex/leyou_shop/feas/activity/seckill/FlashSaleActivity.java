@@ -173,7 +173,7 @@ public class FlashSaleActivity extends BaseHttpFragmentActivity {
         //页面选中时调用
         @Override
         public void onPageSelected(int position) {
-            ((ViewPager) viewPager).setCurrentItem(position, false);
+            viewPager.setCurrentItem(position, false);
             ((FlashSaleFragment) (mFragments.get(position))).refreshList(flashSaleData.get(position).skuList);
         }
 
