@@ -96,9 +96,9 @@ public class DeliveryAddrAddOrEditActivity extends BaseHttpActivity implements V
         new EditStatusListener.textChangeListener(tvSubmit).addAllEditText(etRecieverName, etRecieverPhone, etRecieverLocDetail);
         EditStatusListener.setChangeListener(new EditStatusListener.IEditTextChangeListener() {
             @Override
-            public void textChange(boolean isTrue) {
-                mIsEditTextAllHaveContent = isTrue;
-                if (isTrue && !TextUtils.equals(tvRecieverLocArea.getText().toString(), "请选择所在区域")) {
+            public void textChange(boolean allFilled) {
+                mIsEditTextAllHaveContent = allFilled;
+                if (allFilled && !TextUtils.equals(tvRecieverLocArea.getText().toString(), "请选择所在区域")) {
                     tvSubmit.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
                     tvSubmit.setEnabled(true);
                 } else {

@@ -34,7 +34,7 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
     private int option1 = -1;
     private ClerkListRespEntity.DataBean editData;
     private MutipleChoicePopwindow popupWindow_right_choose;
-    private List<ClerkRightRespEntity.DataBean> firstClassLoc = new ArrayList<>();
+    private List<ClerkRightRespEntity.DataBean> rightOptions = new ArrayList<>();
     private List<String> listChosen = new ArrayList<>();
     private boolean rightOptionsLoaded = false;
 
@@ -42,7 +42,7 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clerk_add);
-        firstClassLoc = new ArrayList<>();
+        rightOptions = new ArrayList<>();
         etClerkName = (EditText) findViewById(R.id.et_clerk_name);
         etClerkPhone = (EditText) findViewById(R.id.et_clerk_phone);
         etClerkPassword = (EditText) findViewById(R.id.et_clerk_login_pwd);
@@ -56,8 +56,8 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
             listener.addAllEditText(etClerkName,etClerkPhone,etClerkPassword);
             EditStatusListener.setChangeListener(new EditStatusListener.IEditTextChangeListener() {
                 @Override
-                public void textChange(boolean hasEmptyInput) {
-                    if (hasEmptyInput) {
+                public void textChange(boolean allFilled) {
+                    if (allFilled) {
                         tvSubmit.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
                         tvSubmit.setEnabled(true);
                     } else {
@@ -73,8 +73,8 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
             listener.addAllEditText(etClerkName,etClerkPhone);
             EditStatusListener.setChangeListener(new EditStatusListener.IEditTextChangeListener() {
                 @Override
-                public void textChange(boolean hasEmptyInput) {
-                    if (hasEmptyInput) {
+                public void textChange(boolean allFilled) {
+                    if (allFilled) {
                         tvSubmit.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
                         tvSubmit.setEnabled(true);
                     } else {
@@ -118,8 +118,8 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
                                 }
                             }
                         }
-                        firstClassLoc.clear();
-                        firstClassLoc.addAll(listResult);
+                        rightOptions.clear();
+                        rightOptions.addAll(listResult);
                         rightOptionsLoaded = true;
                     }
 
@@ -135,26 +135,26 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_clerk_right_choose:
                 popupWindow_right_choose = new MutipleChoicePopwindow(ClerkAddOrEditActivity.this,
-                        "", firstClassLoc, new MutipleChoicePopwindow.PopChoiceClickListener() {
+                        "", rightOptions, new MutipleChoicePopwindow.PopChoiceClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        if (firstClassLoc.get(position).isChosen) {
-                            firstClassLoc.get(position).isChosen = false;
+                        if (rightOptions.get(position).isChosen) {
+                            rightOptions.get(position).isChosen = false;
                         } else {
-                            firstClassLoc.get(position).isChosen = true;
+                            rightOptions.get(position).isChosen = true;
                         }
-                        popupWindow_right_choose.notifyDataRefresh(firstClassLoc);
+                        popupWindow_right_choose.notifyDataRefresh(rightOptions);
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         StringBuilder sb = new StringBuilder();
-                        for (int i = 0; i < firstClassLoc.size(); i++) {
-                            if (firstClassLoc.get(i).isChosen) {
+                        for (int i = 0; i < rightOptions.size(); i++) {
+                            if (rightOptions.get(i).isChosen) {
                                 if (sb.length() != 0) {
                                     sb.append(",");
                                 }
-                                sb.append(firstClassLoc.get(i).permitName);
+                                sb.append(rightOptions.get(i).permitName);
                             }
                         }
                         if (TextUtils.isEmpty(sb.toString())) {
@@ -215,12 +215,12 @@ public class ClerkAddOrEditActivity extends BaseHttpActivity implements View.OnC
                     params.put("password", BizUtil.md5(etClerkPassword.getText().toString()));
                 }
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < firstClassLoc.size(); i++) {
-                    if (firstClassLoc.get(i).isChosen) {
+                for (int i = 0; i < rightOptions.size(); i++) {
+                    if (rightOptions.get(i).isChosen) {
                         if (sb.length() != 0) {
                             sb.append(",");
                         }
-                        sb.append(firstClassLoc.get(i).permitCode);
+                        sb.append(rightOptions.get(i).permitCode);
                     }
                 }
                 params.put("permitList", sb.toString());
