@@ -147,9 +147,9 @@ public class GroupBuyActivity extends BaseHttpActivity {
             groupBuyAdapter.addData(data);
         }
 
-        // 20 matches pageSize. A page with fewer rows ends paging; for example, 12 rows marks no
+        // A page with fewer rows than pageSize ends paging; for example, 12 rows marks no
         // more data, while 20 rows leaves paging open.
-        if (data == null || data.size() < 20) {
+        if (data == null || data.size() < pageSize) {
             refreshLayout.setNoMoreData(true);
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

@@ -179,9 +179,9 @@ public class QuestionnaireActivity extends BaseHttpActivity{
             questionnaireAdapter.addData(dataList);
         }
 
-        // A page counts as full at 20 rows, the same as pageSize. For example, 20 rows keep
+        // A page counts as full at pageSize (20) rows. For example, 20 rows keep
         // load-more available, while 7 rows mark the end.
-        if(dataList != null &&  dataList.size() >= 20){
+        if(dataList != null &&  dataList.size() >= pageSize){
             smrtRefresh.finishLoadMore();
         }else{
             smrtRefresh.setNoMoreData(true);
