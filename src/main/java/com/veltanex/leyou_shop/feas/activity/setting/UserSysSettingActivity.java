@@ -234,14 +234,14 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
                                 && !TextUtils.equals(entity.data.xname, entity.data.yname)){
                             //返回额原商家名和签约商家名，并且不一样（不一样），签约减材换硬广
                             Intent intent = new Intent(getActivity(), YouyunSignDelActivity.class);
-                            intent.putExtra("YouyunSignDelActivity_STS_PASS_KEY", 65539);
+                            intent.putExtra("YouyunSignDelActivity_STS_PASS_KEY", YouyunSignDelActivity.STATUS_UNSAME);
                             intent.putExtra("cusName", entity.data.xname);
                             intent.putExtra("signName", entity.data.yname);
                             startActivity(intent);
                         }else{
                             //返回额原商家名和签约商家名，并且一样或为空
                             Intent intent = new Intent(getActivity(), YouyunSignDelActivity.class);
-                            intent.putExtra("YouyunSignDelActivity_STS_PASS_KEY", 65538);
+                            intent.putExtra("YouyunSignDelActivity_STS_PASS_KEY", YouyunSignDelActivity.STATUS_SAME);
                             intent.putExtra("cusName", entity.data.xname);
                             intent.putExtra("signName", entity.data.yname);
                             startActivity(intent);
@@ -261,7 +261,7 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
                         if(errorCode == 2){
                             //提示请先签约有云才能签约减材换硬广
                             Intent intent = new Intent(getActivity(), YouyunSignDelActivity.class);
-                            intent.putExtra("YouyunSignDelActivity_STS_PASS_KEY", 65537);
+                            intent.putExtra("YouyunSignDelActivity_STS_PASS_KEY", YouyunSignDelActivity.STATUS_NO);
                             startActivity(intent);
                         }
                     }
