@@ -390,9 +390,7 @@ public class UserSysSettingActivity extends BaseHttpActivity implements View.OnC
                         if (total <= 0) {
                             return;
                         }
-                        long tempTotal = Long.parseLong(String.valueOf(current));
-                        long tempCurrent = Long.parseLong(String.valueOf(total));
-                        pdDialog.setProgress(Integer.parseInt(tempTotal * 100 / tempCurrent + ""));
+                        pdDialog.setProgress(Integer.parseInt(current * 100 / total + ""));
                     }
 
                     @Override
