@@ -102,7 +102,7 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
     private double latitude;
     //经度
     private double longitude;
-    private String getQrcodeUrlOlympicUtcResult;
+    private String qrcodeUrlOlympicUtcResult;
     // 互动好礼待跳转的cardSignId，收到定位后跳转
     private String pendingCardSignId;
 
@@ -545,14 +545,14 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
                         requestBoxInCode(result);
                     } else if (TextUtils.equals(varifyResultRespEntity.data, "7")) {
                         //Olympic UTC 扫码
-                        getQrcodeUrlOlympicUtcResult = result;
+                        qrcodeUrlOlympicUtcResult = result;
                         // The URL is stored before the permission check for the same reason.
                         // initLocation(String) and onPermissionsGranted test this field first, so
                         // it takes priority whenever it is non-null, and nothing in this class
                         // sets it back to null.
                         if (EasyPermissions.hasPermissions(getActivity(),
                                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            initLocation(getQrcodeUrlOlympicUtcResult);
+                            initLocation(qrcodeUrlOlympicUtcResult);
                         } else {
                             EasyPermissions.requestPermissions(getActivity(), "请同意使用定位功能", REQUEST_PERMISSION_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -702,7 +702,7 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
                     longitude = lon;
                     // The Olympic request is chosen by whether its field is set, not by the
                     // qrcodeUrl argument. Otherwise the one store one code check runs.
-                    if (getQrcodeUrlOlympicUtcResult != null)
+                    if (qrcodeUrlOlympicUtcResult != null)
                         requestOlympicUtcScan(qrcodeUrl);
                     else requestQrcodeCheck(qrcodeUrl);
                 }
@@ -990,7 +990,7 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // requestCode is not checked, and REQUEST_PERMISSION_LOCATION is the only request made
         // here. The Olympic URL is preferred when both fields are set.
-        initLocation(getQrcodeUrlOlympicUtcResult != null ? getQrcodeUrlOlympicUtcResult : qrcodeUrlOneStoreOneCodeResult);
+        initLocation(qrcodeUrlOlympicUtcResult != null ? qrcodeUrlOlympicUtcResult : qrcodeUrlOneStoreOneCodeResult);
     }
 
     /**

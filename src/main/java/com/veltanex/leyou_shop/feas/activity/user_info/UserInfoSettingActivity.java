@@ -132,8 +132,8 @@ public class UserInfoSettingActivity extends BaseHttpActivity implements View.On
 		});
 
 		// Order matters: the picker index is used directly, so 0 is 男 and 1 is 女.
-		firstClassLoc.add("男");
-		firstClassLoc.add("女");
+		genderOptions.add("男");
+		genderOptions.add("女");
 
 		findViewById(R.id.tv_bind_cola_kz).setOnClickListener(this);
 		findViewById(R.id.rl_user_delivery_addr).setOnClickListener(this);
@@ -248,7 +248,7 @@ public class UserInfoSettingActivity extends BaseHttpActivity implements View.On
 		});
 	}
 
-	private  List<String> firstClassLoc=new ArrayList<>();
+	private  List<String> genderOptions=new ArrayList<>();
 	/**
 	 * -1 means no gender has been picked on this screen yet. It is not set from the fetched
 	 * profile.
@@ -302,8 +302,8 @@ public class UserInfoSettingActivity extends BaseHttpActivity implements View.On
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
 				//返回的分别是三个级别的选中位置
 				option1=options1;
-				tvUserGender.setText(firstClassLoc.get(options1));
-				requestEdit("","","",firstClassLoc.get(options1),"");
+				tvUserGender.setText(genderOptions.get(options1));
+				requestEdit("","","",genderOptions.get(options1),"");
 			}
 		})
 				.setTitleSize(12)//标题文字大小
@@ -320,7 +320,7 @@ public class UserInfoSettingActivity extends BaseHttpActivity implements View.On
 		}
 		pvOptions.setSelectOptions(option1);
 
-		pvOptions.setPicker(firstClassLoc);
+		pvOptions.setPicker(genderOptions);
 		pvOptions.show();
 	}
 	private void rl_user_birthday() {
