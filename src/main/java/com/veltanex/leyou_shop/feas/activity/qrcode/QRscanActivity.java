@@ -42,7 +42,6 @@ import com.veltanex.leyou_shop.feas.network.response.BoxInQrcodeScanRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.FanXingEntity;
 import com.veltanex.leyou_shop.feas.network.response.IsEnableRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.KhhMainPageEntity;
-import com.veltanex.leyou_shop.feas.network.response.MyStoreQrcodeRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.OlympicUtcScanRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.PersonEntity;
 import com.veltanex.leyou_shop.feas.network.response.QPlusHeXiaoRespEntity;
@@ -745,10 +744,9 @@ public class QRscanActivity extends BaseHttpActivity implements QRCodeView.Deleg
                     oneStoreOneCodeErrorStr = entity.message;
                 }
 
-                MyStoreQrcodeRespEntity.DataBean.QrCodeListBean entity1 = entity.data;
                 Intent intent = new Intent(getActivity(), OneStoreOneCodeQrSwipeResultActivity.class);
                 intent.putExtra("OneStoreOneCodeQrSwipeResultActivity_KEY_ERROR_STR", oneStoreOneCodeErrorStr);
-                intent.putExtra("entity", entity1);
+                intent.putExtra("entity", entity.data);
                 startActivity(intent);
                 finish();
             }
