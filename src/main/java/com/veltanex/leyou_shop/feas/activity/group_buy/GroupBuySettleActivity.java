@@ -222,20 +222,20 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                         return;
                     }
                     if (TextUtils.equals("WEIXIN", payType)) {
-                        WXLaunchMiniUtil GHId = new WXLaunchMiniUtil((Activity) mContext);
-                        GHId.appId = "YOUR_WECHAT_APP_ID";
-                        GHId.userName = "YOUR_PAY_MINI_PROGRAM_ID";
+                        WXLaunchMiniUtil wxLaunchMiniUtil = new WXLaunchMiniUtil((Activity) mContext);
+                        wxLaunchMiniUtil.appId = "YOUR_WECHAT_APP_ID";
+                        wxLaunchMiniUtil.userName = "YOUR_PAY_MINI_PROGRAM_ID";
                         // The path joins paySource, orderId and the BizUtil.generateParams output
                         // with '&'.
-                        GHId.path = "pages/colaPay/pay/pay?paySource=CHINAUNIONPAY&" + "orderId=" + orderId + "&" + BizUtil.generateParams(GroupBuySettleActivity.this);
+                        wxLaunchMiniUtil.path = "pages/colaPay/pay/pay?paySource=CHINAUNIONPAY&" + "orderId=" + orderId + "&" + BizUtil.generateParams(GroupBuySettleActivity.this);
                         // miniprogramType "2" opens the preview version of the WeChat mini program
                         // in debug builds, and "0" opens the release version otherwise.
                         if (UiUtils.isApkInDebug(GroupBuySettleActivity.this)) {
-                            GHId.miniprogramType = "2";
+                            wxLaunchMiniUtil.miniprogramType = "2";
                         } else {
-                            GHId.miniprogramType = "0";
+                            wxLaunchMiniUtil.miniprogramType = "0";
                         }
-                        GHId.sendReq();
+                        wxLaunchMiniUtil.sendReq();
                         // The order id and type are cached before the mini program opens.
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_ID_CACHE, orderId);
                         PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.ORDER_TYPE, "团购");
@@ -352,12 +352,12 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                         Map<String, String> miniPayInfo = new Gson().fromJson(jsonInfo, Map.class);
                         String strCombine = CommonUtils.createLinkString(miniPayInfo);
                         Log.i("tonglian", "wxPath=   " + strCombine);
-                        WXLaunchMiniUtil GHId = new WXLaunchMiniUtil((Activity) mContext);
-                        GHId.appId = "YOUR_WECHAT_APP_ID";
-                        GHId.userName = "YOUR_ORDER_MINI_PROGRAM_ID";
-                        GHId.path = "pages/orderDetail/orderDetail?" + strCombine;
-                        GHId.miniprogramType = "0";
-                        GHId.sendReq();
+                        WXLaunchMiniUtil wxLaunchMiniUtil = new WXLaunchMiniUtil((Activity) mContext);
+                        wxLaunchMiniUtil.appId = "YOUR_WECHAT_APP_ID";
+                        wxLaunchMiniUtil.userName = "YOUR_ORDER_MINI_PROGRAM_ID";
+                        wxLaunchMiniUtil.path = "pages/orderDetail/orderDetail?" + strCombine;
+                        wxLaunchMiniUtil.miniprogramType = "0";
+                        wxLaunchMiniUtil.sendReq();
                         isNeedCheckResult = true;
                     } else if (TextUtils.equals("ALIPAY", payType)) {
                         try {
