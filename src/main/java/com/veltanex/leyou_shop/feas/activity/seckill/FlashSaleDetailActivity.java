@@ -309,8 +309,8 @@ public class FlashSaleDetailActivity extends BaseHttpActivity implements View.On
         tvProductName.setText(data.skuName);
         //秒杀价
         tvGoodsFlashSalePrice.setText(TextUtils.isEmpty(data.price) ? "" : "¥" + data.price);
-        String ODP_PRICE = getIntent().getStringExtra(SECKILL_ODP_PRICE);
-        tvGoodsPrice.setText(TextUtils.isEmpty(ODP_PRICE) ? "" : "¥" + ODP_PRICE);
+        String odpPrice = getIntent().getStringExtra(SECKILL_ODP_PRICE);
+        tvGoodsPrice.setText(TextUtils.isEmpty(odpPrice) ? "" : "¥" + odpPrice);
         //单人限购件数
         if (!TextUtils.isEmpty(data.limitation) && Integer.parseInt(data.limitation) == 0) {
             tvFlashSaleCount.setText("");
@@ -538,12 +538,12 @@ public class FlashSaleDetailActivity extends BaseHttpActivity implements View.On
      */
     private void getGoods() {
         orderData = new ArrayList<>();
-        FlashSaleBean flashSaleList = new FlashSaleBean();
-        flashSaleList.activityId = data.activityId;
+        FlashSaleBean flashSaleBean = new FlashSaleBean();
+        flashSaleBean.activityId = data.activityId;
         // The SKU comes from the detail response, not from the "sku_id" intent extra.
-        flashSaleList.skuId = data.sku;
-        flashSaleList.amt = etNum.getText().toString();
-        orderData.add(flashSaleList);
+        flashSaleBean.skuId = data.sku;
+        flashSaleBean.amt = etNum.getText().toString();
+        orderData.add(flashSaleBean);
         if (AppContext.getInstance().getUserRole().equals("DSD")) {
             requestFlashSaleDsdAddress();
         } else {
