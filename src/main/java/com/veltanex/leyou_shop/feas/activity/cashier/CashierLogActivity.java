@@ -66,7 +66,7 @@ public class CashierLogActivity extends BaseHttpActivity {
      * The date last confirmed in the picker. It stays null until the first choice, and then the
      * picker opens on today.
      */
-    private Date mBirthData;
+    private Date mSelectedDate;
     /**
      * The selected day as "yyyy-MM-dd". It is sent as orderDate and shown in tvDateSelect.
      */
@@ -141,7 +141,7 @@ public class CashierLogActivity extends BaseHttpActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-                mBirthData = date;
+                mSelectedDate = date;
                 currentPage = 1;
                 time = sdFormat.format(date);
                 tvDateSelect.setText(time);
@@ -166,8 +166,8 @@ public class CashierLogActivity extends BaseHttpActivity {
         Calendar calendar = Calendar.getInstance();
         pvTime.setDate(calendar);
 
-        if (mBirthData != null) {
-            calendar.setTime(mBirthData);
+        if (mSelectedDate != null) {
+            calendar.setTime(mSelectedDate);
             pvTime.setDate(calendar);
         }
         pvTime.show();

@@ -90,8 +90,8 @@ public class CashierOrderDetailActivity extends BaseHttpActivity {
             @Override
             public void onClick(final View v)
             {
-                Intent intent1 = new Intent(getActivity(), CashierLogActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), CashierLogActivity.class);
+                startActivity(intent);
             }
         });
         findViewById(R.id.tv_whole_order_money_back).setOnClickListener(new View.OnClickListener()
@@ -156,8 +156,8 @@ public class CashierOrderDetailActivity extends BaseHttpActivity {
     {
         // The right-hand "去收银" action opens the barcode checkout screen.
         super.actionBarGoPressed();
-        Intent intent2 = new Intent(getActivity(), CashierCheckBarcodeSwipeActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), CashierCheckBarcodeSwipeActivity.class);
+        startActivity(intent);
     }
 
     private void requestDetailData()
