@@ -38,7 +38,7 @@ public class CashierDeskActivity extends BaseHttpActivity {
             public void onClick(View v) {
                 // Below API 23 the camera permission is granted at install time, so no runtime
                 // check is needed.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // On this path the scanner is not opened from here. The user has to tap
                         // again once the permission is granted. 100 is the request code.

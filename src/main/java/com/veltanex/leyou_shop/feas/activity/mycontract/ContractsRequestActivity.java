@@ -246,7 +246,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					int checkWrite = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (checkWrite != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 104);
@@ -1264,7 +1264,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 								// result arrives in onActivityResult with no position attached.
 								upPhotoPosition1 = positionUpPhoto;
 								upPhotoPosition2 = positionChoose;
-								if (Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									int checkCallPhonePermission = ContextCompat.checkSelfPermission(ContractsRequestActivity.this, Manifest.permission.CAMERA);
 									if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
 										ActivityCompat.requestPermissions(ContractsRequestActivity.this, new String[]{Manifest.permission.CAMERA}, 100);
@@ -1288,7 +1288,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 						if (contact.file == null || contact.bitmap == null) {
 							upPhotoPosition1 = positionUpPhoto;
 							upPhotoPosition2 = positionChoose;
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								int checkCallPhonePermission = ContextCompat.checkSelfPermission(ContractsRequestActivity.this, Manifest.permission.CAMERA);
 								if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
 									ActivityCompat.requestPermissions(ContractsRequestActivity.this, new String[]{Manifest.permission.CAMERA}, 100);

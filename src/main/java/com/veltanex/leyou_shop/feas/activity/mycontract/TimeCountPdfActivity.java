@@ -202,12 +202,12 @@ public class TimeCountPdfActivity extends BaseHttpActivity {
         btNext.setEnabled(isChecked);
         if (isChecked) {
             btNext.setTextColor(getResources().getColor(R.color.tv_red));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 btNext.setBackground(getResources().getDrawable(R.drawable.common_btn_round_red_border));
             }
         } else {
             btNext.setTextColor(getResources().getColor(R.color.gray));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 btNext.setBackground(getResources().getDrawable(R.drawable.common_btn_round_gray_border));
             }
         }
