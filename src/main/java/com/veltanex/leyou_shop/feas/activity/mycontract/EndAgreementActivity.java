@@ -1,7 +1,6 @@
 package com.veltanex.leyou_shop.feas.activity.mycontract;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -245,9 +244,8 @@ public class EndAgreementActivity extends BaseHttpActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Activity activity = getActivity();
         // Cancelled or failed results are ignored, leaving any earlier photo in place.
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CAMER:
                     //加载相机

@@ -39,8 +39,7 @@ public class MyContractActivity extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Set when arriving after a successful submit; back then opens MainActivity instead of
             // behaving normally.
-            boolean temp = getIntent().getBooleanExtra("submitsuccess", false);
-            if (temp) {
+            if (getIntent().getBooleanExtra("submitsuccess", false)) {
 
                 Intent intent = new Intent(MyContractActivity.this, MainActivity.class);
                 startActivity(intent);
