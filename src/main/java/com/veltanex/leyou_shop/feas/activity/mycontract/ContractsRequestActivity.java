@@ -616,12 +616,12 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 		setProgressShown(true);
 
 		Map<String, RequestBody> params = new HashMap<>();
-		Map<String, RequestBody> params1 = new HashMap<>();
+		Map<String, RequestBody> partMap = new HashMap<>();
 		RequestBody sendFile = RequestBody.create(MediaType.parse("image/jpg"), file);
 		params.put("file\"; filename=\"" + file.getName(), sendFile);
-		params1.put("userId", TaskDetailActivity.convertToRequestBody(PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.USER_ID, "")));
+		partMap.put("userId", TaskDetailActivity.convertToRequestBody(PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.USER_ID, "")));
 
-		RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiImgUploadCola.class).myUpload(params1, params)
+		RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiImgUploadCola.class).myUpload(partMap, params)
 				.enqueue(new MyRetrfitCallback<UploadEntity>(getActivity()) {
 					@Override
 					public void onApiSuccess(UploadEntity response) {
