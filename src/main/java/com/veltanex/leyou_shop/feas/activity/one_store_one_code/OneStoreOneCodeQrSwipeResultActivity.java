@@ -138,9 +138,9 @@ public class OneStoreOneCodeQrSwipeResultActivity extends BaseHttpActivity {
                 if (data.data == null || TextUtils.isEmpty(data.data.url)) {
                     UiUtils.showCrouton(getActivity(), "后台数据异常 稍后重试");
                 } else {
-                    Intent intent2 = new Intent(getActivity(), AlipayFreeNouceActivity.class);
-                    intent2.putExtra("entity", data);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), AlipayFreeNouceActivity.class);
+                    intent.putExtra("entity", data);
+                    startActivity(intent);
                 }
 
             }

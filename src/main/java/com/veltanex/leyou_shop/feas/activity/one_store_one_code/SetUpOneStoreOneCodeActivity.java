@@ -161,7 +161,7 @@ public class SetUpOneStoreOneCodeActivity extends BaseHttpActivity implements Vi
 
         hbAdapter = new OneStoreOneCodeSetUpPagePicsGvAdapter<PicBean>(this, hbList, billImageEg);
 
-        OneStoreOneCodeSetUpPagePicsGvAdapter.ItemClickListener itemClickListener = new OneStoreOneCodeSetUpPagePicsGvAdapter.ItemClickListener() {
+        OneStoreOneCodeSetUpPagePicsGvAdapter.ItemClickListener hbClickListener = new OneStoreOneCodeSetUpPagePicsGvAdapter.ItemClickListener() {
 
             @Override
             public void takePic(int position) {
@@ -190,12 +190,12 @@ public class SetUpOneStoreOneCodeActivity extends BaseHttpActivity implements Vi
             }
 
         };
-        hbAdapter.setItemClickListener(itemClickListener);
+        hbAdapter.setItemClickListener(hbClickListener);
         gvHaibao.setAdapter(hbAdapter);
 
         qrCodeAdapter = new OneStoreOneCodeSetUpPagePicsGvAdapter<PicBean>(this, qrCodeList, serviceImageEg);
 
-        OneStoreOneCodeSetUpPagePicsGvAdapter.ItemClickListener itemClickListener1 = new OneStoreOneCodeSetUpPagePicsGvAdapter.ItemClickListener() {
+        OneStoreOneCodeSetUpPagePicsGvAdapter.ItemClickListener qrCodeClickListener = new OneStoreOneCodeSetUpPagePicsGvAdapter.ItemClickListener() {
 
             @Override
             public void takePic(int position) {
@@ -224,7 +224,7 @@ public class SetUpOneStoreOneCodeActivity extends BaseHttpActivity implements Vi
             }
 
         };
-        qrCodeAdapter.setItemClickListener(itemClickListener1);
+        qrCodeAdapter.setItemClickListener(qrCodeClickListener);
         gvQrcodeStand.setAdapter(qrCodeAdapter);
     }
 
