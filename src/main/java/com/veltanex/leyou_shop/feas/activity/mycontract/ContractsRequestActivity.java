@@ -1265,8 +1265,8 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 								upPhotoPosition1 = positionUpPhoto;
 								upPhotoPosition2 = positionChoose;
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-									int checkCallPhonePermission = ContextCompat.checkSelfPermission(ContractsRequestActivity.this, Manifest.permission.CAMERA);
-									if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+									int checkCameraPermission = ContextCompat.checkSelfPermission(ContractsRequestActivity.this, Manifest.permission.CAMERA);
+									if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
 										ActivityCompat.requestPermissions(ContractsRequestActivity.this, new String[]{Manifest.permission.CAMERA}, 100);
 									} else {
 										//已有权限，打开相机
@@ -1289,8 +1289,8 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 							upPhotoPosition1 = positionUpPhoto;
 							upPhotoPosition2 = positionChoose;
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-								int checkCallPhonePermission = ContextCompat.checkSelfPermission(ContractsRequestActivity.this, Manifest.permission.CAMERA);
-								if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+								int checkCameraPermission = ContextCompat.checkSelfPermission(ContractsRequestActivity.this, Manifest.permission.CAMERA);
+								if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
 									ActivityCompat.requestPermissions(ContractsRequestActivity.this, new String[]{Manifest.permission.CAMERA}, 100);
 								} else {
 									//已有权限，打开相机
@@ -1361,7 +1361,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 	}
 
 	//得到图片
-	private void getWhichPic(Bitmap getBitmap, final int progess) {
+	private void getWhichPic(Bitmap getBitmap, final int quality) {
 		// Both fields are cleared first so that a failed capture leaves no stale bitmap or file
 		// behind.
 		this.getBitmap = null;
@@ -1379,7 +1379,7 @@ public class ContractsRequestActivity extends BaseHttpActivity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 			String time = sdf.format(new Date(System.currentTimeMillis()));
 			this.getBitmap = ImageUtil.drawTextToRightBottom(this, this.getBitmap, time, 8, Color.WHITE, 10, 10);
-			getFile = UiUtils.saveMyBitmap("协议签署照片", ".jpg", this.getBitmap, progess, this);
+			getFile = UiUtils.saveMyBitmap("协议签署照片", ".jpg", this.getBitmap, quality, this);
 			// If saving fails, the item is left without a photo and the views are not rebuilt.
 			if (getFile == null) {
 				return;

@@ -275,7 +275,7 @@ public class EndAgreementActivity extends BaseHttpActivity {
     /**
      * 提取共用方法类
      */
-    private void getWhichPic(Bitmap bitmap, int size) {
+    private void getWhichPic(Bitmap bitmap, int quality) {
         // 自定义一个存储路径
         phtotPath = getActivity().getFilesDir() + "/";
 
@@ -284,7 +284,7 @@ public class EndAgreementActivity extends BaseHttpActivity {
             UiUtils.showCrouton(getActivity(), getString(R.string.fragment_repair_pic_isempty));
             return;
         }
-        file = UiUtils.saveMyBitmap("EndAgreement", ".jpg", bitmap, size, this);
+        file = UiUtils.saveMyBitmap("EndAgreement", ".jpg", bitmap, quality, this);
         // If saving fails, file is null, so submit stays blocked and the preview is left
         // unchanged.
         if (file == null) return;
