@@ -27,7 +27,7 @@ public class EditStatusListener {
      * EditText 修改监听接口
      */
     public interface IEditTextChangeListener {
-        void textChange(boolean isChange);
+        void textChange(boolean allFilled);
     }
 
     public static class textChangeListener {

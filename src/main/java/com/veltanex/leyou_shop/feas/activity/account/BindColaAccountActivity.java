@@ -46,8 +46,8 @@ public class BindColaAccountActivity extends BaseHttpActivity implements View.On
         textChangeListener.addAllEditText(etBindPhoneNum, etBindCaptcha);
         EditStatusListener.setChangeListener(new EditStatusListener.IEditTextChangeListener() {
             @Override
-            public void textChange(boolean textIsEmpty) {
-                if (textIsEmpty) {
+            public void textChange(boolean allFilled) {
+                if (allFilled) {
                     tvBindNextStep.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
                     tvBindNextStep.setEnabled(true);
                 } else {

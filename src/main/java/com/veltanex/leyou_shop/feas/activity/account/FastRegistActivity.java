@@ -69,8 +69,8 @@ public class FastRegistActivity extends BaseHttpActivity implements View.OnClick
         listener.addAllEditText(etRegPhoneNum,etRegCaptha,etLoginPassword,etLoginPasswordAgain);
         EditStatusListener.setChangeListener(new EditStatusListener.IEditTextChangeListener() {
             @Override
-            public void textChange(boolean hasEmpty) {
-                if(hasEmpty){
+            public void textChange(boolean allFilled) {
+                if(allFilled){
                     tvRegistSubmit.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
                     tvRegistSubmit.setEnabled(true);
                 }else{

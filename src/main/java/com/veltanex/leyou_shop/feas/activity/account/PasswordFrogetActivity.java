@@ -139,10 +139,10 @@ public class PasswordFrogetActivity extends BaseHttpActivity implements View.OnC
         //创建监听者
         EditStatusListener.setChangeListener(new EditStatusListener.IEditTextChangeListener() {
             @Override
-            public void textChange(boolean toEmpty) {
+            public void textChange(boolean allFilled) {
                 // Only the background changes, and the button stays enabled in both branches. That
                 // is why onClick repeats every empty-field check.
-                if (toEmpty) {
+                if (allFilled) {
                     tvSubmit.setBackgroundResource(R.drawable.full_rounded_42dp_height_shape);
                     tvSubmit.setEnabled(true);
                 } else {
