@@ -417,8 +417,8 @@ public class DoTaskXyxActivity extends BaseHttpActivity implements View.OnClickL
         }
         //6.0以上的权限处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {// 没有权限
+            int checkCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {// 没有权限
                 // Request code 100 is matched in onRequestPermissionsResult. When permission is
                 // granted, the camera does not open by itself; the user taps again.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
