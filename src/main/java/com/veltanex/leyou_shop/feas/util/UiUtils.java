@@ -941,7 +941,7 @@ public class UiUtils {
     /**
      * 把bitmap保存到临时图片文件
      */
-    public static File saveMyBitmap(String bitName, String path, Bitmap mBitmap, int width, Activity activity) {
+    public static File saveMyBitmap(String bitName, String path, Bitmap mBitmap, int quality, Activity activity) {
         File f = null;
         try {
             f = getTempBitmapFile(activity);
@@ -949,8 +949,8 @@ public class UiUtils {
                 return null;
             }
             FileOutputStream out = new FileOutputStream(f);
-            // width is passed as the JPEG quality, so it must be in 0–100.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, width, out);
+            // quality is the JPEG quality, 0–100.
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             out.close();
         } catch (IOException e) {
