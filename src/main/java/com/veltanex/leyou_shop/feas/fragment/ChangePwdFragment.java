@@ -19,7 +19,6 @@ import com.veltanex.leyou_shop.feas.network.response.BaseEntity;
 import com.veltanex.leyou_shop.feas.network.retrofit.API;
 import com.veltanex.leyou_shop.feas.network.retrofit.MyRetrfitCallback;
 import com.veltanex.leyou_shop.feas.network.retrofit.RetrfitUtil;
-import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.util.UiUtils;
 
 import java.util.HashMap;
@@ -119,7 +118,6 @@ public class ChangePwdFragment extends BaseHttpFragment implements View.OnClickL
 
             @Override
             public void onApiSuccess(BaseEntity response) {
-                PreferenceSettings.setSettingString(getActivity(), PreferenceSettings.SettingsField.USER_PSWD, pwd);
                 //关闭Activity
                 UiUtils.showCrouton(getActivity(), response.message);
                 getActivity().finish();

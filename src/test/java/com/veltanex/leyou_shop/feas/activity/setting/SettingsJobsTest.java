@@ -210,6 +210,19 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aChangedPasswordIsNotKeptInTheSettings() throws Exception {
+        UserSysSettingActivity settings = settings();
+        AppRun.click(settings, R.id.rl_sys_setting_change_pwd);
+        Activity change = AppRun.follow(settings);
+        AppRun.type(change, R.id.old_pwd_et, "abc123");
+        AppRun.type(change, R.id.new_pwd_et, "abc456");
+        AppRun.type(change, R.id.confirm_pwd_et, "abc456");
+        AppRun.click(change, R.id.btn_change_pwd);
+        assertEquals("密码修改成功", toast());
+        assertFalse(app.getSharedPreferences("ycy_preference.xml", Context.MODE_PRIVATE).getAll().containsValue("abc456"));
+    }
+
+    @Test
     public void logOutAsksThenClearsTheSessionAndRestarts() throws Exception {
         UserSysSettingActivity settings = settings();
         AppRun.click(settings, R.id.tv_sys_setting_logout);
