@@ -180,7 +180,7 @@ public class EventTrackingReporterNew {
 
         try {
             // Success and failure both come back as plain strings, never as an exception.
-            return httpUrlConnectionGet(url, param);
+            return httpUrlConnectionGet(url, "encryptStr=" + URLEncoder.encode(paramRsa, "UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
             D.loge("异常=======" + e);
