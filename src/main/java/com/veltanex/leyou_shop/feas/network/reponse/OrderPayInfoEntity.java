@@ -1,5 +1,6 @@
 package com.veltanex.leyou_shop.feas.network.reponse;
 
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -221,7 +222,7 @@ public class OrderPayInfoEntity extends BaseEntity {
                 public String object;
                 public String url;
                 public String hasMore;
-                public String lastResponse;
+                public JsonElement lastResponse;
                 public List<RefData> data;
 
                 /**
