@@ -97,6 +97,8 @@ public class BackRewardAplyListActivity extends BaseHttpActivity {
 		HashMap<String, String> paramMap = new HashMap<>();
 		paramMap.put("activityChannel", getIntent().getStringExtra(ACTIVITY_CHANNEL));
 		paramMap.put("activityId", getIntent().getStringExtra(ACTIVITY_ID));
+		paramMap.put("page", String.valueOf(currentPage));
+		paramMap.put("pageSize", String.valueOf(pageSize));
 		setProgressShown(true);
 		RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiGetExchangeInfo.class)
 				.getCall(paramMap)
@@ -114,6 +116,7 @@ public class BackRewardAplyListActivity extends BaseHttpActivity {
 						if (isdo.equals("refresh")) {
 							refreshLayout.finishRefresh();
 						} else if (isdo.equals("loadMore")) {
+							currentPage-=1;
 							refreshLayout.finishLoadMore();
 						}
 						UiUtils.showCrouton(mContext , msg);
@@ -126,6 +129,7 @@ public class BackRewardAplyListActivity extends BaseHttpActivity {
 						// The indicator for the current mode is finished on an error code. The empty-state
 						// text is shown even if rows are already listed.
 						if (isdo.equals("loadMore")) {
+							currentPage-=1;
 							refreshLayout.finishLoadMore();
 						} else {
 							refreshLayout.finishRefresh();

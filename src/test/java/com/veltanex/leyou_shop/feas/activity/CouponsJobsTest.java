@@ -303,6 +303,25 @@ public class CouponsJobsTest {
         assertEquals(View.VISIBLE, apply.findViewById(R.id.tv_take_fan_bu).getVisibility());
     }
 
+    /** A full first page of rebate offers: pulling up asks for the next page, not the first again. */
+    @Test
+    public void backRewardApplyLoadMoreAsksForTheNextPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"activityId\":\"A2\",\"activityName\":\"KO+扫码兑换\",\"activityChannel\":\"KO\",")
+                    .append("\"commonRebate\":{\"skuName\":\"芬达 330ml*24\",\"amt\":\"10\",\"unit\":\"元\",\"type\":\"M\",\"timeStr\":\"2024-06-01至2024-07-31\",\"rule\":\"每核销10张返10元\"}}");
+        }
+        AppRun.server().answerOnce("api/cola/app/user/getExchangeInfo", "{\"data\":[" + rows + "]}");
+        Intent intent = new Intent(app, BackRewardAplyListActivity.class);
+        intent.putExtra("activityChannel", "KO");
+        intent.putExtra("activity_id", "A2");
+        Activity apply = AppRun.start(BackRewardAplyListActivity.class, intent);
+        assertEquals("1", AppRun.last("api/cola/app/user/getExchangeInfo").field("page"));
+        AppRun.pullUp(apply.findViewById(R.id.refreshLayout));
+        assertEquals("2", AppRun.last("api/cola/app/user/getExchangeInfo").field("page"));
+        assertEquals("20", AppRun.last("api/cola/app/user/getExchangeInfo").field("pageSize"));
+    }
+
     /** A scanned Q+ code is judged, shown and redeemed; the result offers the records. */
     @Test
     public void scannedQPlusCodeIsRedeemed() throws Exception {

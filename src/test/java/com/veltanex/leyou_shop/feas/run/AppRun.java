@@ -497,6 +497,17 @@ public final class AppRun {
         view.layout(0, 0, 1080, height);
     }
 
+    /** Pulls a refresh layout up past the end of its list, as a user loads the next page (the list laid out whole first). */
+    public static void pullUp(View refreshLayout) {
+        layOut(refreshLayout, 100000);
+        long t = android.os.SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 90000, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 500, 89000, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 500, 88000, 0));
+        refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 500, 88000, 0));
+        settle();
+    }
+
     /** The row at position of a list (a ListView or a RecyclerView), as the list shows it. */
     public static View row(View list, int position) {
         if (list instanceof RecyclerView) {
