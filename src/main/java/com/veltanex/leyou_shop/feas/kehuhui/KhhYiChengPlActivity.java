@@ -128,6 +128,8 @@ public class KhhYiChengPlActivity extends BaseHttpActivity {
         // The customer id comes from stored settings and is an empty string if it was never saved.
         strMap.put("customerId", PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.COLA_NUM, ""));
         strMap.put("agendaId", agendaId);
+        strMap.put("page", String.valueOf(currentPage));
+        strMap.put("size", String.valueOf(pageSize));
         RetrfitUtilCustomerMeeting.getRetrfitInstance(getActivity()).create(API.ApiKhhPLData.class).getCall(strMap).enqueue(new MyRetrfitCallbackKhh<KHHPLEntity>(getActivity()) {
             @Override
             public void onApiSuccess(KHHPLEntity response) {

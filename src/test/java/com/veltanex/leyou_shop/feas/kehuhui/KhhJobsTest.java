@@ -137,6 +137,21 @@ public class KhhJobsTest {
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) other.findViewById(R.id.huiyiliuchengrv)).getAdapter().getItemCount());
     }
 
+    /** A full first page of comments: pulling up asks for the next page, not the first again. */
+    @Test
+    public void commentsLoadMoreAsksForTheNextPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"agendaId\":\"AG1\",\"title\":\"鑫源便利店\",\"comment\":\"评论").append(i).append("\"}");
+        }
+        AppRun.server().answerOnce("customer-meeting/api/cust/commentslist", "{\"data\":[" + rows + "]}");
+        Activity comments = AppRun.start(KhhYiChengPlActivity.class, new Intent(app, KhhYiChengPlActivity.class).putExtra("agendaId", "AG1"));
+        assertEquals("1", AppRun.last("customer-meeting/api/cust/commentslist").field("page"));
+        AppRun.pullUp(comments.findViewById(R.id.refreshLayout));
+        assertEquals("2", AppRun.last("customer-meeting/api/cust/commentslist").field("page"));
+        assertEquals("20", AppRun.last("customer-meeting/api/cust/commentslist").field("size"));
+    }
+
     /** My meeting prizes, each with its kind; another customer's are not mine. */
     @Test
     public void prizeLogListsMyPrizesWithTheirKind() throws Exception {
