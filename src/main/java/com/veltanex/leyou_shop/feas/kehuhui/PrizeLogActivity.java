@@ -88,6 +88,8 @@ public class PrizeLogActivity extends BaseHttpActivity {
         // appType is always sent as "1".
         strMap.put("appType", "1");
         strMap.put("customerId", PreferenceSettings.getSettingString(mContext, PreferenceSettings.SettingsField.COLA_NUM, ""));
+        strMap.put("page", String.valueOf(currentPage));
+        strMap.put("size", String.valueOf(pageSize));
         RetrfitUtilCustomerMeeting.getRetrfitInstance(getActivity()).create(API.ApiKhhPrizeData.class).getCall(strMap).enqueue(new MyRetrfitCallbackKhh<PrizeEntity>(getActivity()) {
             @Override
             public void onApiSuccess(PrizeEntity response) {

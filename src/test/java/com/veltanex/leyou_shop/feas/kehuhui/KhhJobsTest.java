@@ -161,6 +161,21 @@ public class KhhJobsTest {
         assertFalse(shown, shown.contains("定制冰桶"));
     }
 
+    /** A full first page of prizes: pulling up asks for the next page, not the first again. */
+    @Test
+    public void prizeLogLoadMoreAsksForTheNextPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"title\":\"奖品").append(i).append("\",\"content\":\"晚宴抽奖获得\",\"type\":\"2\"}");
+        }
+        AppRun.server().answerOnce("customer-meeting/api/cust/prizelist", "{\"data\":[" + rows + "]}");
+        Activity prizes = AppRun.start(PrizeLogActivity.class, new Intent(app, PrizeLogActivity.class));
+        assertEquals("1", AppRun.last("customer-meeting/api/cust/prizelist").field("page"));
+        AppRun.pullUp(prizes.findViewById(R.id.refreshLayout));
+        assertEquals("2", AppRun.last("customer-meeting/api/cust/prizelist").field("page"));
+        assertEquals("20", AppRun.last("customer-meeting/api/cust/prizelist").field("size"));
+    }
+
     /** The interactive-gifts scan opens the H5 with the card id, customer and position. */
     @Test
     public void interactiveGiftsScanOpensTheH5() throws Exception {
