@@ -606,6 +606,7 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
                 }
                 lastChildPosition = childPosition;
                 lastClickProsId = proMenuList.get(groupPosition).categoryList.get(childPosition).id;
+                page = 1;
                 ppAdapter.setSelectedChildPosition(childPosition);
                 ppAdapter.notifyDataSetChanged();
 
@@ -926,6 +927,7 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
         } else {
             lastGroupPosition = i;
             lastChildPosition = 0;
+            page = 1;
             lastGroupClickId = proMenuList.get(i).id;
             brandType = proMenuList.get(i).type;
             ppAdapter.setSelectedGroupPosition(i);

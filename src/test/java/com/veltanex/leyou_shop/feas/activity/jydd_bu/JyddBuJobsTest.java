@@ -69,6 +69,31 @@ public class JyddBuJobsTest {
         assertTrue(otherRows.getAdapter() == null || otherRows.getAdapter().getItemCount() == 0);
     }
 
+    /** DSD 添加商品: after loading more of a direct-delivery category's goods, the next category lists only its own. */
+    @Test
+    public void dsdChooserListsOnlyTheNextCategorysGoodsAfterLoadingMore() throws Exception {
+        AppRun.login("13800000003");
+        AppRun.server().answerOnce("api/cola/app/goodsVai/platMenu/list", "{\"data\":[{\"id\":\"dc1\",\"type\":\"CATEGORY\",\"categoryName\":\"饮料\","
+                + "\"categoryType\":\"1\",\"isSort\":\"0\",\"brandDtoList\":[],\"categoryList\":["
+                + "{\"id\":\"dc11\",\"name\":\"碳酸饮料\",\"productType\":\"GOODS\",\"brandDtoList\":[{\"id\":\"dc111\",\"name\":\"可乐\"}]},"
+                + "{\"id\":\"dc12\",\"name\":\"果汁饮料\",\"productType\":\"GOODS\",\"brandDtoList\":[{\"id\":\"dc121\",\"name\":\"橙汁\"}]}]}]}");
+        DSD_OrderSuggestGoodsChooseActivity choose = AppRun.start(DSD_OrderSuggestGoodsChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DSD_OrderSuggestGoodsChooseActivity.class));
+        AppRun.pullUp(choose.findViewById(R.id.smrt_refresh));
+        assertEquals("2", AppRun.last("appApi/goods/getList").field("pageNum"));
+
+        android.widget.ExpandableListView menu = choose.findViewById(R.id.expand_list);
+        AppRun.layOut(menu);
+        AppRun.resetLastClickTime();
+        menu.performItemClick(menu.getChildAt(2), 2, 0);
+        AppRun.settle();
+        assertEquals("1", AppRun.last("appApi/goods/getList").field("pageNum"));
+        RecyclerView goods = choose.findViewById(R.id.product_list_view);
+        AppRun.layOut(goods);
+        String shown = AppRun.texts(goods);
+        assertTrue(shown, shown.contains("美汁源果粒橙 420ml*15") && !shown.contains("可口可乐"));
+    }
+
     @Test
     public void aPlacedUnpaidOrderCanBeCancelled() {
         View row = rows.getChildAt(1);
