@@ -265,6 +265,7 @@ public class FastRegistActivity extends BaseHttpActivity implements View.OnClick
                             intent.putExtra("entity",entity.data.userInfo);
                             intent.putExtra("phone",etRegPhoneNum.getText().toString());
                             intent.putExtra("password",etLoginPassword.getText().toString());
+                            intent.putExtra("colaNum",etCustomResourceNo.getText().toString());
                             startActivity(intent);
                         }else{//非可乐维护客户，进入角色验证
                             Intent intent = new Intent(mContext, RoleVarifyActivity.class);

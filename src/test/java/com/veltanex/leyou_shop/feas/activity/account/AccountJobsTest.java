@@ -270,6 +270,7 @@ public class AccountJobsTest {
         ((android.widget.CheckBox) info.findViewById(R.id.cb_zhongduan_agree)).setChecked(true);
         clickOnce(info, R.id.tv_login_submit);
         assertTrue(sent("api/cola/app/user/cola/register", seen) > 0);
+        assertEquals("C100004", AppRun.last("api/cola/app/user/cola/register", seen).field("colaNum"));
         Activity main = AppRun.follow(info);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("C100004", PreferenceSettings.getSettingString(app, PreferenceSettings.SettingsField.COLA_NUM, ""));
