@@ -568,11 +568,12 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
     private void requestNetworkSubmit() {
         Map<String, String> paramaters = new HashMap<String, String>();
         paramaters.put("taskId", getIntent().getStringExtra(TASK_ID));
-        // The step id and integral amount both come from the selected tier.
-        paramaters.put("stepId", bonuseDtoBeanChoose.stepId);
+        // The step id and integral amount both come from the selected tier; a task without tiers
+        // sends no step id and its own integral amount.
+        paramaters.put("stepId", bonuseDtoBeanChoose == null ? null : bonuseDtoBeanChoose.stepId);
         paramaters.put("customerId", AppContext.getInstance().getColaNum());
         paramaters.put("integralId", resultBean.integralId);
-        paramaters.put("integralNum", bonuseDtoBeanChoose.gearIntegral);
+        paramaters.put("integralNum", bonuseDtoBeanChoose == null ? resultBean.gearIntegral : bonuseDtoBeanChoose.gearIntegral);
         paramaters.put("photos", taskPhotoStr);
 
         setProgressShown(true);
@@ -599,17 +600,19 @@ public class IntegralTaskDetailActivity extends BaseHttpActivity {
     }
 
     private void getPhotoStr() {
-        // The JSON list always starts with the chosen tier (its name, example image, uploaded
-        // photo URL and step id), followed by one entry per example slot in list order. HTML
-        // escaping is off so URLs keep their characters unescaped.
+        // The JSON list starts with the chosen tier, when the task has tiers (its name, example
+        // image, uploaded photo URL and step id), followed by one entry per example slot in list
+        // order. HTML escaping is off so URLs keep their characters unescaped.
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         List<IntegralTaskPhotoSubmit> list = new ArrayList<>();
-        IntegralTaskPhotoSubmit localData0 = new IntegralTaskPhotoSubmit();
-        localData0.detailDescription = bonuseDtoBeanChoose.dwName;
-        localData0.echoUrl = bonusPicNetPath;
-        localData0.imgUrl = bonuseDtoBeanChoose.dwImg;
-        localData0.id = bonuseDtoBeanChoose.stepId;
-        list.add(localData0);
+        if (bonuseDtoBeanChoose != null) {
+            IntegralTaskPhotoSubmit localData0 = new IntegralTaskPhotoSubmit();
+            localData0.detailDescription = bonuseDtoBeanChoose.dwName;
+            localData0.echoUrl = bonusPicNetPath;
+            localData0.imgUrl = bonuseDtoBeanChoose.dwImg;
+            localData0.id = bonuseDtoBeanChoose.stepId;
+            list.add(localData0);
+        }
         for (int i = 0; i < egPhotoList.size(); i++) {
             IntegralTaskPhotoSubmit localData = new IntegralTaskPhotoSubmit();
             localData.detailDescription = egPhotoList.get(i).detailDescription;

@@ -380,6 +380,21 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void brandPointsTaskWithoutTiersSubmitsItsPhotos() throws Exception {
+        AppRun.login();
+        AppRun.server().answerOnce("api/cola/app/bosssmall/monster/getKhMonsterTaskDeatil",
+                "{\"data\":{\"taskName\":\"魔爪冰柜陈列\",\"gearIntegral\":\"50\",\"integralId\":\"mi1\","
+                        + "\"displayPhotos\":[{\"imgUrl\":\"http://img.example/eg.png\",\"id\":\"dp1\",\"detailDescription\":\"冰柜正面\"}]}}");
+        IntegralTaskDetailActivity detail = AppRun.start(IntegralTaskDetailActivity.class,
+                new Intent(app, IntegralTaskDetailActivity.class).putExtra(IntegralTaskDetailActivity.TASK_ID, "mt1"));
+        row(detail.findViewById(R.id.activity_taskdetail_listview_example), 0).findViewById(R.id.list_item_taskdetail_addphoto_layout).performClick();
+        takePhoto(detail);
+        AppRun.click(detail, R.id.activity_taskdetail_submit);
+        assertEquals("提交成功", toast());
+        assertEquals("50", AppRun.last("api/cola/app/bosssmall/monster/submitKhMonsterTask").field("integralNum"));
+    }
+
+    @Test
     public void brandPointsResultWithoutSamplePhotosShowsItsTaskPhoto() throws Exception {
         AppRun.login();
         AppRun.server().answerOnce("api/cola/app/bosssmall/monster/getKhMonsterTaskDeatil",
