@@ -248,6 +248,9 @@ public class SmallChangeWalletBillsActivity extends BaseHttpActivity {
                     case "全部":
                         typeStr = "";
                         break;
+                    case "充值":
+                        typeStr = "1";
+                        break;
                     case "转账":
                         typeStr = "2";
                         break;

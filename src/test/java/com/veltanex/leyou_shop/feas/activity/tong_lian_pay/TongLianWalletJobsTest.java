@@ -118,6 +118,10 @@ public class TongLianWalletJobsTest {
         assertEquals("¥100.00", rowText(list, 1, R.id.tv_amount));
 
         AppRun.click(bills, R.id.tv_transaction_type);
+        AppRun.pick(1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("¥100.00", rowText(list, 0, R.id.tv_amount));
+        AppRun.click(bills, R.id.tv_transaction_type);
         AppRun.pick(3);
         assertEquals("提现", text(bills, R.id.tv_transaction_type));
         assertEquals(1, list.getAdapter().getCount());
