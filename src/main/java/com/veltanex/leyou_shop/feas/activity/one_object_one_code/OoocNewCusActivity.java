@@ -140,7 +140,7 @@ public class OoocNewCusActivity extends BaseHttpActivity
         // Each entry adds at most one line, and only when count > 0. couponType 0 and 1 are
         // matched explicitly, and every other value falls into the last branch. Example: entries
         // (type 0, count 2) and (type 1, count 0) give one line about 2 cash red packets and set
-        // only isChakanJiangpin.
+        // only isChakanHongbao.
         for (int i = 0; i < entity.data.size(); i++)
         {
             OoocNewCusFirstLoginPopRespEntity.DataBean b = entity.data.get(i);
@@ -149,14 +149,14 @@ public class OoocNewCusActivity extends BaseHttpActivity
                 if (b.count > 0)
                 {
                     sb.append("获得的" + b.count + "个现金红包已发放，请到\"我的-红包\"中查看\n");
-                    isChakanJiangpin = true;
+                    isChakanHongbao = true;
                 }
             } else if (b.couponType == 1)       //代金券
             {
                 if (b.count > 0)
                 {
                     sb.append("获得的" + b.count + "张代金券已发放，请到\"我的-优惠券\"中查看\n");
-                    isChakanHongbao = true;
+                    isChakanJiangpin = true;
                 }
             } else       //产品券
             {

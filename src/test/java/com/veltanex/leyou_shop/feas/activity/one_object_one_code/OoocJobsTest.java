@@ -97,10 +97,13 @@ public class OoocJobsTest {
         assertEquals("C100002", last(popup).field("customerId"));
         OoocNewCusActivity gift = (OoocNewCusActivity) AppRun.follow(main);
         assertEquals("您参与扫码活动，获得的2个现金红包已发放，请到\"我的-红包\"中查看\n", text(gift, R.id.tips));
-        assertEquals(View.VISIBLE, gift.findViewById(R.id.ib_check_reward).getVisibility());
+        // cash red packets: the red-packet entry is shown, not the rewards one
+        assertEquals(View.VISIBLE, gift.findViewById(R.id.tv_check_red_pocket).getVisibility());
+        assertEquals(View.GONE, gift.findViewById(R.id.ib_check_reward).getVisibility());
         assertEquals(View.GONE, gift.findViewById(R.id.tv_check_coupon).getVisibility());
-        tap(gift.findViewById(R.id.ib_check_reward));
-        assertEquals(MyOoocRewardActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        tap(gift.findViewById(R.id.ib_check_red_pocket));
+        // its wallet is not opened yet: the wallet's opening page
+        assertEquals(com.veltanex.leyou_shop.feas.wallet.upgrade.WalletServiceActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 
     @Test
