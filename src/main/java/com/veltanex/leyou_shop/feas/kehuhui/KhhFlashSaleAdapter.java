@@ -27,6 +27,10 @@ public class KhhFlashSaleAdapter extends BaseQuickAdapter<FlashSaleEntity.FlashS
         super(R.layout.items_khh_flash_sale_layout);
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, FlashSaleEntity.FlashSale.SkuList skuListBean) {
 
