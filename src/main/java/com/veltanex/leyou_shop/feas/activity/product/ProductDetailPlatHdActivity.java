@@ -208,7 +208,7 @@ public class ProductDetailPlatHdActivity extends BaseHttpActivity implements Vie
                         //如果少于最小数量，则当前商品需要补充此差值
                         finalValue = val;
                         //并更改主列表中的值
-                        finalCartNum = productList.get(position).minNum;
+                        finalCartNum = oneMinNum + "";
                     } else {
                         finalCartNum = TextUtils.isEmpty(goodsNum) ? "1" : Integer.parseInt(goodsNum) + 1 + "";
                     }

@@ -126,6 +126,18 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void platformCampaignAddsAGoodWithNoMinimumAndNoneInTheCart() throws Exception {
+        AppRun.server().answerOnce("api/cola/app/goodsVai/plat/campaign/details", "{\"data\":{\"campaignTitle\":\"新品尝鲜周\",\"goodsList\":["
+                + "{\"id\":\"103\",\"proId\":\"103\",\"name\":\"橙味汽水 500ml×12\",\"price\":\"36.00\",\"num\":\"0\",\"minNum\":\"\","
+                + "\"spec\":\"500ml×12\",\"isCola\":\"1\",\"goodsSource\":\"COLA\",\"picture\":\"$baseimg/p103.png\"}]}}");
+        Activity campaign = AppRun.start(ProductDetailPlatHdActivity.class, new Intent(app, ProductDetailPlatHdActivity.class).putExtra("id", "cp2"));
+        View good = ((RecyclerView) campaign.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(0);
+        AppRun.tap(good.findViewById(R.id.list_item_product_detail_hd_addcart));
+        // an empty minimum counts as 1: the first add puts 1 in the cart
+        assertEquals("1", AppRun.listed("cart", "proId", "103", "amount"));
+    }
+
+    @Test
     public void aCountChangedOnTheDetailShowsOnThatGoodsRow() throws Exception {
         RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         AppRun.layOut(products);
