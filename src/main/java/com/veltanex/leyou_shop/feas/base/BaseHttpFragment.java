@@ -338,10 +338,10 @@ public abstract class BaseHttpFragment extends BaseFragment {
         }
 
         if (getUserVisibleHint()) {
-            MobclickAgent.onPageEnd(this.getClass().getPackage().getName());
+            MobclickAgent.onPageStart(this.getClass().getPackage().getName());
         } else {
 
-            MobclickAgent.onPageStart(this.getClass().getPackage().getName());
+            MobclickAgent.onPageEnd(this.getClass().getPackage().getName());
         }
 
     }
