@@ -48,6 +48,7 @@ public class MyDialogActivity extends BaseHttpActivity {
 			public void onClick(View v) {
 				PreferenceSettings.setSettingString(mContext, PreferenceSettings.SettingsField.CURRENT_DATE,
 						DateUtils.getDateTime2(System.currentTimeMillis()));
+				finish();
 			}
 		});
 

@@ -19,6 +19,7 @@ import android.content.Intent;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.order.ConsumerOrderTabActivity;
 import com.veltanex.leyou_shop.feas.activity.order.consumerOrder.klh_order.ConsumerOrderBillCheckActivity;
+import com.veltanex.leyou_shop.feas.bizUtil.MyDialogActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -77,6 +78,14 @@ public class ConsumerOrderJobsTest {
         pullDown(tabs);
         page = texts(currentPage(tabs));
         assertTrue(page, !page.contains("幸福小区") && AppRun.views(currentPage(tabs), R.id.order_status_btn).isEmpty());
+    }
+
+    /** The grab reminder's 暂不提醒 closes it. */
+    @Test
+    public void notNowClosesTheGrabReminder() throws Exception {
+        MyDialogActivity reminder = AppRun.start(MyDialogActivity.class, new Intent(app, MyDialogActivity.class));
+        tap(reminder.findViewById(R.id.btn_cancel));
+        assertTrue(reminder.isFinishing());
     }
 
     @Test
