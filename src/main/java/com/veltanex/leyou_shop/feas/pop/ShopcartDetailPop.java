@@ -120,6 +120,7 @@ public class ShopcartDetailPop extends PopupWindow {
             } else {
                 viewHolder = (ViewHolder) converView.getTag();
             }
+            viewHolder.tvActName.setText(choicesList.get(i));
 
             // A new inner adapter is set each time a row is bound.
             viewHolder.lvHoubuList.setAdapter(new BaseAdapter() {
