@@ -77,9 +77,10 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
     private List<GroupBuyCreateOrderEntity.OrderData.PayTypesList> payTypeList; // 线上支付
     private String orderId;
     /**
-     * Set to true as soon as an external payment flow or payment request starts. On the next
-     * onResume the screen then opens GroupBuySuccessActivity without checking the payment status.
-     * Only the Alipay mini program cancel event sets it back to false.
+     * Set to true as soon as an external payment flow starts. On the next onResume the screen then
+     * opens GroupBuySuccessActivity, which checks the payment status. A payment app that is missing,
+     * cancelled or has answered through onActivityResult sets it back to false, and the SMS path
+     * never sets it.
      */
     private boolean isNeedCheckResult = false;
     private String payType;
@@ -114,8 +115,9 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag was set before leaving for the payment app, so the first resume afterwards
-        // moves on to the success page whatever the outcome was.
+        // The flag was set before leaving for the payment app and is cleared when the payment app
+        // is missing or reports a result, so the first resume afterwards moves on to the result
+        // page only while the outcome is unknown.
         if (isNeedCheckResult) {
             Intent intent = new Intent(this, GroupBuySuccessActivity.class);
             intent.putExtra("orderId", orderId);
@@ -280,6 +282,7 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
         // errCode, null included, is treated as paid and opens the success page.
         if (TextUtils.equals("1003", event.errCode)) {
             UiUtils.showCrouton(getActivity(), "支付宝客户端未安装");
+            isNeedCheckResult = false;
         } else if (TextUtils.equals("1000", event.errCode)) {
             UiUtils.showCrouton(getActivity(), "支付取消");
             isNeedCheckResult = false;
@@ -334,9 +337,9 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                     isNeedCheckResult = true;
                 } else if (TextUtils.equals(mPaySource, "YUNST")) {
                     payResult = response;
-                    // Set before the balance branch so that both the SMS path and the wallet paths
-                    // count as started when the screen resumes.
-                    isNeedCheckResult = true;
+                    // Set before the balance branch so that the wallet paths count as started when
+                    // the screen resumes. The SMS path stays in the app and shows its own outcome.
+                    isNeedCheckResult = !balanceIsCheck;
                     if (balanceIsCheck) {
                         payResult = response;
                         // The balance path asks for an SMS code in a popup instead of opening a
@@ -384,6 +387,7 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
                             UiUtils.showCrouton(getActivity(), "支付失败，请稍后尝试");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isNeedCheckResult = false;
                             UiUtils.showCrouton(getActivity(), "支付失败，请稍后尝试");
                         }
                     }
@@ -470,6 +474,7 @@ public class GroupBuySettleActivity extends BaseHttpActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //支付页面返回处理
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
+            isNeedCheckResult = false;
             // Only RESULT_OK is handled. Any other result code leaves the screen as it is with no
             // message.
             if (resultCode == Activity.RESULT_OK) {

@@ -332,11 +332,11 @@ public class FlashSaleSettleActivity extends BaseHttpActivity {
                     PreferenceSettings.setSettingString(getActivity(), SettingsField.ORDER_TYPE, "秒杀");//订单类型
                     isNeedCheckResult = true;
                 } else if (TextUtils.equals(mPaySource, "YUNST")) {
-                    // The flag is set before either path, so leaving the app for the mini program
-                    // or Alipay, or the captcha popup being covered, also leads to the success
-                    // screen on return.
+                    // The flag is set before either wallet path, so leaving the app for the mini
+                    // program or Alipay leads to the success screen on return. The captcha popup
+                    // stays in the app and shows its own outcome.
                     payResult = result;
-                    isNeedCheckResult = true;
+                    isNeedCheckResult = !balanceIsCheck;
                     if (balanceIsCheck) {
                         payResult = result;
                         showCaptchaPopFastPay(result.data.yunstPayInfo);
@@ -373,6 +373,7 @@ public class FlashSaleSettleActivity extends BaseHttpActivity {
                                 e.printStackTrace();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                isNeedCheckResult = false;
                             }
                         }
                     }

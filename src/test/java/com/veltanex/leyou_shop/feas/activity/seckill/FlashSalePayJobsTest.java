@@ -170,4 +170,37 @@ public class FlashSalePayJobsTest {
         assertEquals("支付已取消", toast());
         assertFalse(settle.isFinishing());
     }
+
+    @Test
+    public void groupBuyPingppCancelStaysOnTheSettleScreen() throws Exception {
+        GroupBuyCreateOrderEntity.OrderData data = new GroupBuyCreateOrderEntity.OrderData();
+        data.total = "52.00";
+        data.amt = "52.00";
+        data.payBalance = "0.00";
+        data.orderId = "TG1001";
+        data.proList = new ArrayList<>();
+        data.payTypeList = new ArrayList<>();
+        GroupBuyCreateOrderEntity.OrderData.PayTypesList alipay = new GroupBuyCreateOrderEntity.OrderData.PayTypesList();
+        alipay.key = "ALIPAY";
+        alipay.value = "支付宝支付";
+        data.payTypeList.add(alipay);
+        Intent intent = new Intent(app, GroupBuySettleActivity.class);
+        intent.putExtra(GroupBuySettleActivity.ORDER_ID, "TG1001");
+        intent.putExtra(GroupBuySettleActivity.PAY_SOURCE, "PINGPAY");
+        intent.putExtra(GroupBuySettleActivity.ORDER_PRO, data);
+        ActivityController<GroupBuySettleActivity> controller = Robolectric.buildActivity(GroupBuySettleActivity.class, intent).setup();
+        AppRun.settle();
+        GroupBuySettleActivity settle = controller.get();
+        clickPayType(settle, R.id.nlv_pay_types_online, 0);
+        AppRun.click(settle, R.id.btn_order_sub);
+        // the payment app answers cancel; back here, the unpaid order opens no result screen
+        ShadowActivity.IntentForResult started = shadowOf(settle).getNextStartedActivityForResult();
+        ShadowActivity pay = shadowOf(Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get());
+        controller.pause();
+        shadowOf(settle).receiveResult(started.intent, pay.getResultCode(), pay.getResultIntent());
+        controller.resume();
+        AppRun.settle();
+        assertEquals("支付已取消", toast());
+        assertFalse(settle.isFinishing());
+    }
 }
