@@ -451,6 +451,7 @@ public class FillOrderPayThirdToPlatActivity extends BaseHttpActivity implements
                     @Override
                     public void onApiSuccess(OrderSubSuccessEntity entity) {
                         setProgressShown(false);
+                        findViewById(R.id.btn_order_sub).setEnabled(true);
                         if (entity.code == 0) {
                             // The overlay stays visible while creation is polled. Every terminal
                             // status path hides it.

@@ -99,6 +99,14 @@ public class FillOrderPlatJobsTest {
     }
 
     @Test
+    public void afterOutOfStockTheOrderCanBeSubmittedAgain() {
+        AppRun.server().answerOnce("api/cola/app/order/vaiNew/createForBrand",
+                "{\"code\":2000,\"message\":\"库存不足\",\"data\":{\"stockOutGoods\":[\"雪碧\"]}}");
+        AppRun.click(fill, R.id.btn_order_sub);
+        assertTrue(fill.findViewById(R.id.btn_order_sub).isEnabled());
+    }
+
+    @Test
     public void chosenVoucherGoesBackToTheOrderWhichSettlesAgain() throws Exception {
         AppRun.click(fill, R.id.tv_djq_plat_status);
         Intent pick = AppRun.nextStarted();
