@@ -753,13 +753,13 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
             // "x", the same as the cola side.
             mPlatCouponIds = TextUtils.isEmpty(djjIdsPlat) ? "" : (djjIdsPlat + ",");
             if(TextUtils.isEmpty(mPlatCouponIds)) { mPlatCouponIds = "x";}
-            requestOrderInialData(true, nonce);
+            requestOrderInialData(true, mTip);
             calcOrderPrice();
 
         }else{
             mColaCouponIds = "x";
             mPlatCouponIds = "x";
-            requestOrderInialData(true, nonce);
+            requestOrderInialData(true, mTip);
         }
     }
 

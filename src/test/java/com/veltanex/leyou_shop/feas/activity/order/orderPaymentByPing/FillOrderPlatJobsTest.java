@@ -26,10 +26,12 @@ import com.veltanex.leyou_shop.feas.activity.dsd_new.OrderDetailNewDsdActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderColaUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSuggestShopcartActivity;
+import com.veltanex.leyou_shop.feas.event.FirstEvent;
 import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
 import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,8 @@ public class FillOrderPlatJobsTest {
     private static final String SETTLED = "{\"linkMan\":\"张店主\",\"mobile\":\"13800000001\","
             + "\"address\":\"上海市浦东新区张杨路1001号\",\"orderTotalPrice\":\"36.00\",\"orderOnlineTotalPrice\":\"36.00\","
             + "\"platCouponIds\":\"\",\"platCouponCount\":0,\"platCouponxCount\":2,\"allGoodsList\":[],\"payDetails\":[]}";
+
+    private static final String SETTLE_STOCK = "api/cola/app/order/vaiNew/settle";
 
     private FillOrderPayThirdToPlatActivity fill;
 
@@ -104,6 +108,29 @@ public class FillOrderPlatJobsTest {
                 "{\"code\":2000,\"message\":\"库存不足\",\"data\":{\"stockOutGoods\":[\"雪碧\"]}}");
         AppRun.click(fill, R.id.btn_order_sub);
         assertTrue(fill.findViewById(R.id.btn_order_sub).isEnabled());
+    }
+
+    @Test
+    public void dssFillOrderSettlesAgainWithItsNonceWhenAVoucherIsChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class);
+        ShoppingCartProEvent line = new ShoppingCartProEvent();
+        line.setGoodsId("201");
+        line.setAmount("1");
+        ArrayList<ShoppingCartProEvent> plat = new ArrayList<>();
+        plat.add(line);
+        intent.putExtra("plat_goods", plat);
+        String settled = "{\"data\":{\"platGoodsList\":[]}}";
+        AppRun.server().answerOnce(SETTLE_STOCK, settled);
+        int before = AppRun.server().requests().size();
+        AppRun.start(FillOrderPayThirdToDSS_PTActivity.class, intent);
+        String nonce = AppRun.last(SETTLE_STOCK, before).field("nonce");
+        assertNotNull(nonce);
+        // the voucher picker's choice: the order settles again under the nonce it was opened with
+        AppRun.server().answerOnce(SETTLE_STOCK, settled);
+        before = AppRun.server().requests().size();
+        EventBus.getDefault().post(new FirstEvent("10.00", "G_M", "3", "10.00", false));
+        AppRun.settle();
+        assertEquals(nonce, AppRun.last(SETTLE_STOCK, before).field("nonce"));
     }
 
     @Test
