@@ -137,7 +137,7 @@ public class PayTypeChoosePopCenter extends PopupWindow {
 
             timer = new Timer();
             // First tick at once, then every 1000 ms. The Timer thread runs until cancel(), which
-            // only the close button or reaching 0:0 calls.
+            // only the close button, a pay type tap or reaching 0:0 calls.
             timer.schedule(timerTask, 0, 1000);
         } else {
             tvTimeCountdown.setVisibility(View.INVISIBLE);
@@ -203,11 +203,18 @@ public class PayTypeChoosePopCenter extends PopupWindow {
                 public void onClick(View v) {
                     // Marks the tapped item and replaces type with its key. The listener therefore
                     // receives the PayType key, not "online", and each later tap overwrites type
-                    // again. The popup is dismissed only after the listener returns.
+                    // again. The popup is dismissed only after the listener returns, and its
+                    // countdown stops as on the close button, so expiry calls no closeListener.
                     payTypeList.get(position).isCheck = true;
                     type = payTypeList.get(position).key;
                     notifyDataSetChanged();
                     listener.onPayTypeChoose(position, type, PayTypeChoosePopCenter.this);
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                    minute = -1;
+                    second = -1;
                     dismiss();
                 }
             });
