@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -69,6 +70,26 @@ public class FlashSalePayJobsTest {
         return data;
     }
 
+    /** The group-buy settle screen for order TG1001 of 52.00, paid through Ping++ with the one pay type given. */
+    private Intent groupBuySettle(String key, String value) {
+        GroupBuyCreateOrderEntity.OrderData data = new GroupBuyCreateOrderEntity.OrderData();
+        data.total = "52.00";
+        data.amt = "52.00";
+        data.payBalance = "0.00";
+        data.orderId = "TG1001";
+        data.proList = new ArrayList<>();
+        data.payTypeList = new ArrayList<>();
+        GroupBuyCreateOrderEntity.OrderData.PayTypesList type = new GroupBuyCreateOrderEntity.OrderData.PayTypesList();
+        type.key = key;
+        type.value = value;
+        data.payTypeList.add(type);
+        Intent intent = new Intent(app, GroupBuySettleActivity.class);
+        intent.putExtra(GroupBuySettleActivity.ORDER_ID, "TG1001");
+        intent.putExtra(GroupBuySettleActivity.PAY_SOURCE, "PINGPAY");
+        intent.putExtra(GroupBuySettleActivity.ORDER_PRO, data);
+        return intent;
+    }
+
     @Test
     public void flashSaleAlipayIsRequestedAndTheResultScreenShowsTheUnpaidOrder() throws Exception {
         Intent intent = new Intent(app, FlashSaleSettleActivity.class);
@@ -115,21 +136,7 @@ public class FlashSalePayJobsTest {
 
     @Test
     public void groupBuyCashOnDeliveryIsSubmittedWithoutPaymentAndBackAsksFirst() throws Exception {
-        GroupBuyCreateOrderEntity.OrderData data = new GroupBuyCreateOrderEntity.OrderData();
-        data.total = "52.00";
-        data.amt = "52.00";
-        data.payBalance = "0.00";
-        data.orderId = "TG1001";
-        data.proList = new ArrayList<>();
-        data.payTypeList = new ArrayList<>();
-        GroupBuyCreateOrderEntity.OrderData.PayTypesList hdfk = new GroupBuyCreateOrderEntity.OrderData.PayTypesList();
-        hdfk.key = "HDFK";
-        hdfk.value = "货到付款";
-        data.payTypeList.add(hdfk);
-        Intent intent = new Intent(app, GroupBuySettleActivity.class);
-        intent.putExtra(GroupBuySettleActivity.ORDER_ID, "TG1001");
-        intent.putExtra(GroupBuySettleActivity.PAY_SOURCE, "PINGPAY");
-        intent.putExtra(GroupBuySettleActivity.ORDER_PRO, data);
+        Intent intent = groupBuySettle("HDFK", "货到付款");
         GroupBuySettleActivity settle = AppRun.start(GroupBuySettleActivity.class, intent);
 
         settle.onBackPressed();
@@ -155,45 +162,21 @@ public class FlashSalePayJobsTest {
         intent.putExtra(FlashSaleSettleActivity.ORDER_ID, "MS1001");
         intent.putExtra(FlashSaleSettleActivity.PAY_SOURCE, "PINGPAY");
         intent.putExtra(FlashSaleSettleActivity.ORDER_PRO, flashOrder());
-        ActivityController<FlashSaleSettleActivity> controller = Robolectric.buildActivity(FlashSaleSettleActivity.class, intent).setup();
-        AppRun.settle();
-        FlashSaleSettleActivity settle = controller.get();
-        clickPayType(settle, R.id.nlv_pay_types_online, 0);
-        AppRun.click(settle, R.id.btn_order_sub);
-        // the payment app answers cancel; back here, the unpaid order opens no result screen
-        ShadowActivity.IntentForResult started = shadowOf(settle).getNextStartedActivityForResult();
-        ShadowActivity pay = shadowOf(Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get());
-        controller.pause();
-        shadowOf(settle).receiveResult(started.intent, pay.getResultCode(), pay.getResultIntent());
-        controller.resume();
-        AppRun.settle();
-        assertEquals("支付已取消", toast());
-        assertFalse(settle.isFinishing());
+        cancelInThePaymentAppAndStay(FlashSaleSettleActivity.class, intent);
     }
 
     @Test
     public void groupBuyPingppCancelStaysOnTheSettleScreen() throws Exception {
-        GroupBuyCreateOrderEntity.OrderData data = new GroupBuyCreateOrderEntity.OrderData();
-        data.total = "52.00";
-        data.amt = "52.00";
-        data.payBalance = "0.00";
-        data.orderId = "TG1001";
-        data.proList = new ArrayList<>();
-        data.payTypeList = new ArrayList<>();
-        GroupBuyCreateOrderEntity.OrderData.PayTypesList alipay = new GroupBuyCreateOrderEntity.OrderData.PayTypesList();
-        alipay.key = "ALIPAY";
-        alipay.value = "支付宝支付";
-        data.payTypeList.add(alipay);
-        Intent intent = new Intent(app, GroupBuySettleActivity.class);
-        intent.putExtra(GroupBuySettleActivity.ORDER_ID, "TG1001");
-        intent.putExtra(GroupBuySettleActivity.PAY_SOURCE, "PINGPAY");
-        intent.putExtra(GroupBuySettleActivity.ORDER_PRO, data);
-        ActivityController<GroupBuySettleActivity> controller = Robolectric.buildActivity(GroupBuySettleActivity.class, intent).setup();
+        cancelInThePaymentAppAndStay(GroupBuySettleActivity.class, groupBuySettle("ALIPAY", "支付宝支付"));
+    }
+
+    /** Submits with the first online pay type; the payment app answers cancel and, back here, the unpaid order opens no result screen. */
+    private <T extends Activity> void cancelInThePaymentAppAndStay(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         AppRun.settle();
-        GroupBuySettleActivity settle = controller.get();
+        T settle = controller.get();
         clickPayType(settle, R.id.nlv_pay_types_online, 0);
         AppRun.click(settle, R.id.btn_order_sub);
-        // the payment app answers cancel; back here, the unpaid order opens no result screen
         ShadowActivity.IntentForResult started = shadowOf(settle).getNextStartedActivityForResult();
         ShadowActivity pay = shadowOf(Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get());
         controller.pause();

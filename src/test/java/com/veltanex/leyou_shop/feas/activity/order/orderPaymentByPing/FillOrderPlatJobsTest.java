@@ -57,6 +57,16 @@ public class FillOrderPlatJobsTest {
 
     private FillOrderPayThirdToPlatActivity fill;
 
+    /** One line of platform goods 201, as the cart passes it. */
+    private static ArrayList<ShoppingCartProEvent> platGoods() {
+        ShoppingCartProEvent line = new ShoppingCartProEvent();
+        line.setGoodsId("201");
+        line.setAmount("1");
+        ArrayList<ShoppingCartProEvent> plat = new ArrayList<>();
+        plat.add(line);
+        return plat;
+    }
+
     @Before
     public void setUp() throws Exception {
         AppRun.login();
@@ -64,12 +74,7 @@ public class FillOrderPlatJobsTest {
         // as the cart tab passes them after its settle request
         Intent intent = new Intent(app, FillOrderPayThirdToPlatActivity.class);
         intent.putExtra("cart_goods", new Gson().fromJson(SETTLED, OrderInfoEntity.OrderInfoData.class));
-        ShoppingCartProEvent line = new ShoppingCartProEvent();
-        line.setGoodsId("201");
-        line.setAmount("1");
-        ArrayList<ShoppingCartProEvent> plat = new ArrayList<>();
-        plat.add(line);
-        intent.putExtra("plat_goods", plat);
+        intent.putExtra("plat_goods", platGoods());
         intent.putExtra("nonce", "n-0001");
         fill = AppRun.start(FillOrderPayThirdToPlatActivity.class, intent);
     }
@@ -113,12 +118,7 @@ public class FillOrderPlatJobsTest {
     @Test
     public void dssFillOrderSettlesAgainWithItsNonceWhenAVoucherIsChosen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class);
-        ShoppingCartProEvent line = new ShoppingCartProEvent();
-        line.setGoodsId("201");
-        line.setAmount("1");
-        ArrayList<ShoppingCartProEvent> plat = new ArrayList<>();
-        plat.add(line);
-        intent.putExtra("plat_goods", plat);
+        intent.putExtra("plat_goods", platGoods());
         String settled = "{\"data\":{\"platGoodsList\":[]}}";
         AppRun.server().answerOnce(SETTLE_STOCK, settled);
         int before = AppRun.server().requests().size();
