@@ -306,18 +306,13 @@ public class CouponsJobsTest {
     /** A full first page of rebate offers: pulling up asks for the next page, not the first again. */
     @Test
     public void backRewardApplyLoadMoreAsksForTheNextPage() throws Exception {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= 20; i++) {
-            rows.append(i > 1 ? "," : "").append("{\"activityId\":\"A2\",\"activityName\":\"KO+扫码兑换\",\"activityChannel\":\"KO\",")
-                    .append("\"commonRebate\":{\"skuName\":\"芬达 330ml*24\",\"amt\":\"10\",\"unit\":\"元\",\"type\":\"M\",\"timeStr\":\"2024-06-01至2024-07-31\",\"rule\":\"每核销10张返10元\"}}");
-        }
-        AppRun.server().answerOnce("api/cola/app/user/getExchangeInfo", "{\"data\":[" + rows + "]}");
         Intent intent = new Intent(app, BackRewardAplyListActivity.class);
         intent.putExtra("activityChannel", "KO");
         intent.putExtra("activity_id", "A2");
-        Activity apply = AppRun.start(BackRewardAplyListActivity.class, intent);
-        assertEquals("1", AppRun.last("api/cola/app/user/getExchangeInfo").field("page"));
-        AppRun.pullUp(apply.findViewById(R.id.refreshLayout));
+        AppRun.loadMoreAfterAFullPage("api/cola/app/user/getExchangeInfo",
+                i -> "{\"activityId\":\"A2\",\"activityName\":\"KO+扫码兑换\",\"activityChannel\":\"KO\","
+                        + "\"commonRebate\":{\"skuName\":\"芬达 330ml*24\",\"amt\":\"10\",\"unit\":\"元\",\"type\":\"M\",\"timeStr\":\"2024-06-01至2024-07-31\",\"rule\":\"每核销10张返10元\"}}",
+                intent);
         assertEquals("2", AppRun.last("api/cola/app/user/getExchangeInfo").field("page"));
         assertEquals("20", AppRun.last("api/cola/app/user/getExchangeInfo").field("pageSize"));
     }

@@ -140,14 +140,9 @@ public class KhhJobsTest {
     /** A full first page of comments: pulling up asks for the next page, not the first again. */
     @Test
     public void commentsLoadMoreAsksForTheNextPage() throws Exception {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= 20; i++) {
-            rows.append(i > 1 ? "," : "").append("{\"agendaId\":\"AG1\",\"title\":\"鑫源便利店\",\"comment\":\"评论").append(i).append("\"}");
-        }
-        AppRun.server().answerOnce("customer-meeting/api/cust/commentslist", "{\"data\":[" + rows + "]}");
-        Activity comments = AppRun.start(KhhYiChengPlActivity.class, new Intent(app, KhhYiChengPlActivity.class).putExtra("agendaId", "AG1"));
-        assertEquals("1", AppRun.last("customer-meeting/api/cust/commentslist").field("page"));
-        AppRun.pullUp(comments.findViewById(R.id.refreshLayout));
+        AppRun.loadMoreAfterAFullPage("customer-meeting/api/cust/commentslist",
+                i -> "{\"agendaId\":\"AG1\",\"title\":\"鑫源便利店\",\"comment\":\"评论" + i + "\"}",
+                new Intent(app, KhhYiChengPlActivity.class).putExtra("agendaId", "AG1"));
         assertEquals("2", AppRun.last("customer-meeting/api/cust/commentslist").field("page"));
         assertEquals("20", AppRun.last("customer-meeting/api/cust/commentslist").field("size"));
     }
@@ -164,14 +159,9 @@ public class KhhJobsTest {
     /** A full first page of prizes: pulling up asks for the next page, not the first again. */
     @Test
     public void prizeLogLoadMoreAsksForTheNextPage() throws Exception {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i <= 20; i++) {
-            rows.append(i > 1 ? "," : "").append("{\"title\":\"奖品").append(i).append("\",\"content\":\"晚宴抽奖获得\",\"type\":\"2\"}");
-        }
-        AppRun.server().answerOnce("customer-meeting/api/cust/prizelist", "{\"data\":[" + rows + "]}");
-        Activity prizes = AppRun.start(PrizeLogActivity.class, new Intent(app, PrizeLogActivity.class));
-        assertEquals("1", AppRun.last("customer-meeting/api/cust/prizelist").field("page"));
-        AppRun.pullUp(prizes.findViewById(R.id.refreshLayout));
+        AppRun.loadMoreAfterAFullPage("customer-meeting/api/cust/prizelist",
+                i -> "{\"title\":\"奖品" + i + "\",\"content\":\"晚宴抽奖获得\",\"type\":\"2\"}",
+                new Intent(app, PrizeLogActivity.class));
         assertEquals("2", AppRun.last("customer-meeting/api/cust/prizelist").field("page"));
         assertEquals("20", AppRun.last("customer-meeting/api/cust/prizelist").field("size"));
     }

@@ -497,6 +497,21 @@ public final class AppRun {
         view.layout(0, 0, 1080, height);
     }
 
+    /**
+     * Answers path once with a full first page of 20 rows (row(i) for each i from 1), starts the
+     * screen that lists them, checks it asked for page 1 and pulls up for the next page.
+     */
+    public static void loadMoreAfterAFullPage(String path, java.util.function.IntFunction<String> row, Intent screen) throws ClassNotFoundException {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append(row.apply(i));
+        }
+        server().answerOnce(path, "{\"data\":[" + rows + "]}");
+        Activity list = start(screen);
+        assertEquals("1", last(path).field("page"));
+        pullUp(list.findViewById(R.id.refreshLayout));
+    }
+
     /** Pulls a refresh layout up past the end of its list, as a user loads the next page (the list laid out whole first). */
     public static void pullUp(View refreshLayout) {
         layOut(refreshLayout, 100000);
