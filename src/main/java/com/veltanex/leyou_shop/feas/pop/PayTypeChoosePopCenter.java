@@ -62,19 +62,7 @@ public class PayTypeChoosePopCenter extends PopupWindow {
         this.closeListener = closeListener;
         mMenuView.findViewById(R.id.ib_pop_close).setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-
-                }
-                if (timerTask != null) {
-                    timerTask = null;
-
-                }
-                // With both at -1, a tick already queued on the handler cannot reach the 0:0
-                // branch, so closeListener is not called a second time.
-                minute = -1;
-                second = -1;
+                stopCountdown();
                 if(closeListener!=null){
                     closeListener.onPopCloseClicked();
                 }
@@ -209,12 +197,7 @@ public class PayTypeChoosePopCenter extends PopupWindow {
                     type = payTypeList.get(position).key;
                     notifyDataSetChanged();
                     listener.onPayTypeChoose(position, type, PayTypeChoosePopCenter.this);
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
-                    }
-                    minute = -1;
-                    second = -1;
+                    stopCountdown();
                     dismiss();
                 }
             });
@@ -236,6 +219,23 @@ public class PayTypeChoosePopCenter extends PopupWindow {
 
     public interface PopCloseClickListener{
         void onPopCloseClicked();
+    }
+
+    /** Stops the countdown, as the close button and a pay type tap do. */
+    private void stopCountdown() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+
+        }
+        if (timerTask != null) {
+            timerTask = null;
+
+        }
+        // With both at -1, a tick already queued on the handler cannot reach the 0:0
+        // branch, so closeListener is not called a second time.
+        minute = -1;
+        second = -1;
     }
 
     //每秒刷新剩余支付时间，倒计时结束时关闭弹窗
