@@ -168,7 +168,7 @@ public class MessageDetailsActivity extends BaseHttpActivity {
         params.put("id", id);
         setProgressShown(isShowProgress);
         Retrofit retrofit = RetrfitUtil.getRetrfitInstance(getActivity());
-        retrofit.create(API.ApiGetMsgDetailsList.class).getCall(params)
+        retrofit.create(API.ApiGetMsgDetailsDelete.class).getCall(params)
                 .enqueue(new MyRetrfitCallback<MessageEntity>(this) {
                     @Override
                     public void onApiSuccess(MessageEntity entity) {
