@@ -157,6 +157,7 @@ public class OoocNewCusActivity extends BaseHttpActivity
                 {
                     sb.append("获得的" + b.count + "张代金券已发放，请到\"我的-优惠券\"中查看\n");
                     isChakanJiangpin = true;
+                    isChakanYouhuiquan = true;
                 }
             } else       //产品券
             {

@@ -111,7 +111,8 @@ public class ProductDetailHDActivity extends BaseHttpActivity implements View.On
         gridView.setAdapter(productDetailGridViewAdapter);
 
 
-        // The first load shows the progress indicator. onApiSuccess hides it again.
+        // The first load shows the progress indicator. onApiSuccess or onApiOrHttpFailure hides it
+        // again.
         requestDp(true);
 
 
@@ -142,6 +143,7 @@ public class ProductDetailHDActivity extends BaseHttpActivity implements View.On
 
             @Override
             public void onApiOrHttpFailure(String description) {
+                setProgressShown(false);
                 UiUtils.showCrouton(mContext, description);
             }
 
@@ -266,6 +268,8 @@ public class ProductDetailHDActivity extends BaseHttpActivity implements View.On
             @Override
             public void onFail(String showMsg) {
                 setProgressShown(false);
+                // The row goes back to its quantity before this add, as the cart has not changed.
+                product.num = Integer.parseInt(newProductNum) - changeNum + "";
                 showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                 UiUtils.showCrouton(mContext, showMsg);
             }
@@ -273,6 +277,7 @@ public class ProductDetailHDActivity extends BaseHttpActivity implements View.On
             @Override
             public void onUnderStock(AddNumToCodeEntity response) {
                 UiUtils.showCrouton(mContext, response.message);
+                product.num = Integer.parseInt(newProductNum) - changeNum + "";
                 showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                 setProgressShown(false);
             }

@@ -126,7 +126,7 @@ public class ProductDetailPlatHdActivity extends BaseHttpActivity implements Vie
      * 得到详细信息
      */
     private void requestDp() {
-        // Progress is always shown for this load. onApiSuccess hides it.
+        // Progress is always shown for this load. onApiSuccess and onApiOrHttpFailure hide it.
         setProgressShown(true);
         Map<String, String> map = new HashMap<>();
         // Only the activity id is sent. There is no "isCola" parameter here.
@@ -142,6 +142,7 @@ public class ProductDetailPlatHdActivity extends BaseHttpActivity implements Vie
 
             @Override
             public void onApiOrHttpFailure(String description) {
+                setProgressShown(false);
                 UiUtils.showCrouton(mContext, description);
             }
 
@@ -271,6 +272,8 @@ public class ProductDetailPlatHdActivity extends BaseHttpActivity implements Vie
             @Override
             public void onFail(String showMsg) {
                 setProgressShown(false);
+                // The row goes back to its quantity before this add, as the cart has not changed.
+                product.num = Integer.parseInt(newProductNum) - changeNum + "";
                 showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                 UiUtils.showCrouton(mContext, showMsg);
             }
@@ -278,6 +281,7 @@ public class ProductDetailPlatHdActivity extends BaseHttpActivity implements Vie
             @Override
             public void onUnderStock(AddNumToCodeEntity response) {
                 UiUtils.showCrouton(mContext, response.message);
+                product.num = Integer.parseInt(newProductNum) - changeNum + "";
                 showProductDetailShopCart(Integer.parseInt(TextUtils.isEmpty(AppContext.getInstance().getNumberShoppingCart()) ? "0" : AppContext.getInstance().getNumberShoppingCart()) + "");
                 setProgressShown(false);
             }

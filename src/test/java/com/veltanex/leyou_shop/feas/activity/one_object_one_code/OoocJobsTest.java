@@ -107,6 +107,16 @@ public class OoocJobsTest {
     }
 
     @Test
+    public void aVoucherGiftShowsTheCouponEntryItsTipsPointTo() throws Exception {
+        Intent open = new Intent(app, OoocNewCusActivity.class).putExtra("entity",
+                new com.google.gson.Gson().fromJson("{\"data\":[{\"couponType\":1,\"count\":3}]}", com.veltanex.leyou_shop.feas.network.response.OoocNewCusFirstLoginPopRespEntity.class));
+        OoocNewCusActivity gift = AppRun.start(OoocNewCusActivity.class, open);
+        assertEquals("您参与扫码活动，获得的3张代金券已发放，请到\"我的-优惠券\"中查看\n", text(gift, R.id.tips));
+        assertEquals(View.VISIBLE, gift.findViewById(R.id.tv_check_coupon).getVisibility());
+        assertEquals(View.GONE, gift.findViewById(R.id.tv_check_red_pocket).getVisibility());
+    }
+
+    @Test
     public void myRewardsListTheirStateAndOpenTheDetail() throws Exception {
         MyOoocRewardActivity mine = AppRun.start(MyOoocRewardActivity.class, new Intent(app, MyOoocRewardActivity.class));
         assertEquals(1, sent("api/cola/app/koplus/marketing/qrcode/reward/list"));

@@ -138,6 +138,38 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aPackageOrCampaignThatFailsToLoadHidesItsLoadingCover() throws Exception {
+        AppRun.server().answerOnce("api/cola/app/goodsVai/plat/campaign/details", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        Activity campaign = AppRun.start(ProductDetailPlatHdActivity.class, new Intent(app, ProductDetailPlatHdActivity.class).putExtra("id", "cp1"));
+        assertEquals(View.GONE, campaign.findViewById(R.id.progress_container).getVisibility());
+        AppRun.server().answerOnce("api/cola/app/goods/activityDetail", "{\"code\":1,\"message\":\"系统繁忙\"}");
+        Activity pack = AppRun.start(ProductDetailHDActivity.class, new Intent(app, ProductDetailHDActivity.class).putExtra("id", "pk1"));
+        assertEquals(View.GONE, pack.findViewById(R.id.progress_container).getVisibility());
+    }
+
+    @Test
+    public void aPackageGoodWhoseAddFailsGoesUpByOneOnTheNextAdd() throws Exception {
+        Activity pack = AppRun.start(ProductDetailHDActivity.class, new Intent(app, ProductDetailHDActivity.class).putExtra("id", "pk1"));
+        View add = ((RecyclerView) pack.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(0).findViewById(R.id.list_item_product_detail_hd_addcart);
+        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add", "{\"code\":5,\"message\":\"系统繁忙\"}");
+        AppRun.tap(add);
+        AppRun.tap(add);
+        // 2 in the cart, the first add refused: the second sets 3
+        assertEquals("3", AppRun.listed("cart", "proId", "101", "amount"));
+    }
+
+    @Test
+    public void aCampaignGoodRefusedForStockGoesUpByOneOnTheNextAdd() throws Exception {
+        Activity campaign = AppRun.start(ProductDetailPlatHdActivity.class, new Intent(app, ProductDetailPlatHdActivity.class).putExtra("id", "cp1"));
+        View add = ((RecyclerView) campaign.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(1).findViewById(R.id.list_item_product_detail_hd_addcart);
+        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add", "{\"code\":6,\"message\":\"库存不足\",\"data\":[]}");
+        AppRun.tap(add);
+        AppRun.tap(add);
+        // 1 in the cart, the first add refused: the second sets 2
+        assertEquals("2", AppRun.listed("cart", "proId", "102", "amount"));
+    }
+
+    @Test
     public void aCountChangedOnTheDetailShowsOnThatGoodsRow() throws Exception {
         RecyclerView products = AppRun.showTab(main, 1).findViewById(R.id.product_list_view);
         AppRun.layOut(products);
