@@ -261,11 +261,15 @@ public class FillOrderPayThirdToDSDActivity1 extends BaseHttpActivity implements
             }else{
                 consigneeAddress.setText(selectAddress);
             }
-            // Precondition: addressList and deliveryTimeList each hold at least one entry, or
-            // get(0) throws.
-            addressNum = orderInfoData.dsdUserInfo.addressList.get(0).streetNum;
-            psDate = orderInfoData.dsdUserInfo.deliveryTimeList.get(0);
+            // The picked address and date (the first entries until a pick) are kept too, as are
+            // the shown contact and phone that requestSubOrder sends. Precondition: addressList and
+            // deliveryTimeList each hold the picked entry, or get throws.
+            addressNum = orderInfoData.dsdUserInfo.addressList.get(optionAddress).streetNum;
+            selectAddressId = addressNum;
+            psDate = orderInfoData.dsdUserInfo.deliveryTimeList.get(optionTime);
             distributionTime.setText(psDate);
+            linkManString = orderInfoData.linkMan;
+            mobile = orderInfoData.dsdUserInfo.phone;
         }else{
             findViewById(R.id.distribution_layout).setVisibility(View.GONE);
             customName.setText(TextUtils.isEmpty(orderInfoData.userName) ? "" : orderInfoData.userName);
@@ -273,6 +277,8 @@ public class FillOrderPayThirdToDSDActivity1 extends BaseHttpActivity implements
             linkMan.setText(TextUtils.isEmpty(orderInfoData.linkMan) ? "" : orderInfoData.linkMan);
             consigneeAddress.setText(TextUtils.isEmpty(orderInfoData.address) ? "请选择地址" : orderInfoData.address);
             selectAddress = orderInfoData.address;
+            linkManString = orderInfoData.linkMan;
+            mobile = orderInfoData.mobile;
         }
         OrderInfoByDSDAdapter.OnCouponBackListener couponBackListener = new OrderInfoByDSDAdapter.OnCouponBackListener() {
             @Override

@@ -319,10 +319,14 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
             } else {
                 consigneeAddress.setText(selectAddress);
             }
-            // Unlike the displayed address, these two always take the first entry of their lists.
-            addressNum = orderInfoData.dsdUserInfo.addressList.get(0).streetNum;
-            psDate = orderInfoData.dsdUserInfo.deliveryTimeList.get(0);
+            // Like the displayed address, the picked address and date (the first entries until a
+            // pick) are kept across reloads, as are the shown contact and phone sent at submit.
+            addressNum = orderInfoData.dsdUserInfo.addressList.get(optionAddress).streetNum;
+            selectAddressId = addressNum;
+            psDate = orderInfoData.dsdUserInfo.deliveryTimeList.get(optionTime);
             distributionTime.setText(psDate);
+            linkManString = orderInfoData.linkMan;
+            mobile = orderInfoData.dsdUserInfo.phone;
         } else {
             //不存在可乐
             findViewById(R.id.distribution_layout).setVisibility(View.GONE);
@@ -331,6 +335,8 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
             linkMan.setText(TextUtils.isEmpty(orderInfoData.linkMan) ? "" : orderInfoData.linkMan);
             consigneeAddress.setText(TextUtils.isEmpty(orderInfoData.address) ? "请选择地址" : orderInfoData.address);
             selectAddress = orderInfoData.address;
+            linkManString = orderInfoData.linkMan;
+            mobile = orderInfoData.mobile;
         }
         OrderInfoByDSDAdapter.OnCouponBackListener backListener = new OrderInfoByDSDAdapter.OnCouponBackListener() {
             
@@ -768,8 +774,8 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
             getDSDList();
             getPlatGoodsId();
             // Disabled to block a second submit while one is in flight. It is re-enabled on
-            // network failure, when code 0 starts status polling, and when polling reports cnQuery
-            // 0.
+            // network failure, when the submit answers with any code, and when polling reports
+            // cnQuery 0.
             findViewById(R.id.btn_order_sub).setEnabled(false);
             requestSubOrder();
         }
@@ -888,6 +894,7 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
             @Override
             public void onApiSuccess(final OrderSubSuccessEntity entity) {
                 setProgressShown(false);
+                findViewById(R.id.btn_order_sub).setEnabled(true);
                 // Code 0 means the order was accepted for creation. The overlay stays up while
                 // requestOrderCreateStatus polls with the nonce from this response.
                 if (entity.code == 0) {

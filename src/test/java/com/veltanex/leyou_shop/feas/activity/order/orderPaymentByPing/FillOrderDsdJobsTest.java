@@ -11,12 +11,17 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.veltanex.leyou_shop.feas.R;
+import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.event.FirstEvent;
 import com.veltanex.leyou_shop.feas.run.AppRun;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -85,5 +90,44 @@ public class FillOrderDsdJobsTest {
                 && made.contains("¥210.00") && made.contains("上海市杨浦区国定路335号") && made.contains(today));
         // its 订单状态 reads the status in words, as the order's row does
         assertEquals("待接单", AppRun.text(detail, R.id.fragment_odp_order_detail_footer_status));
+    }
+
+    /** The fill order the old DSD account's cart settles to, opened as that screen or as its twin. */
+    private Intent settledCart(Class<? extends Activity> screen) {
+        AppRun.showTab(main, 2);
+        AppRun.click(main, R.id.cart_shopp_sub_sum_all);
+        return AppRun.nextStarted().setClass(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void aDeliveryDatePickedStaysWhenTheOrderSettlesAgain() {
+        Activity order = AppRun.start(FillOrderPayThirdToDSDActivity1.class, settledCart(FillOrderPayThirdToDSDActivity1.class));
+        AppRun.click(order, R.id.distribution_time);
+        AppRun.pick(1);
+        // a coupon chosen or cleared settles the order again
+        EventBus.getDefault().post(new FirstEvent("10.00", "G_M", "3", "10.00", true));
+        AppRun.settle();
+        assertEquals("后天", AppRun.text(order, R.id.distribution_time));
+        AppRun.click(order, R.id.btn_order_sub);
+        assertEquals("后天", AppRun.last("api/cola/app/order/vaiNew/createForBrand").field("dsdDeliveryTime"));
+    }
+
+    @Test
+    public void theShownContactAndAddressAreSentWithoutOpeningTheAddressPicker() {
+        Activity order = AppRun.start(FillOrderPayThirdToDSDActivity1.class, settledCart(FillOrderPayThirdToDSDActivity1.class));
+        AppRun.click(order, R.id.btn_order_sub);
+        StandInServer.Request sub = AppRun.last("api/cola/app/order/vaiNew/createForBrand");
+        assertEquals("陈店主", sub.field("postName"));
+        assertEquals("13800000003", sub.field("postPhone"));
+        assertEquals("A1", sub.field("addressId"));
+    }
+
+    @Test
+    public void aSubmitRefusedForStockCanBeSentAgain() {
+        Activity order = AppRun.start(FillOrderPayThirdToDSDActivity11.class, settledCart(FillOrderPayThirdToDSDActivity11.class));
+        AppRun.server().answerOnce("api/cola/app/order/vaiNew/createForBrand",
+                "{\"code\":2000,\"message\":\"库存不足\",\"data\":{\"stockOutGoods\":[\"经典可乐\"]}}");
+        AppRun.click(order, R.id.btn_order_sub);
+        assertTrue(order.findViewById(R.id.btn_order_sub).isEnabled());
     }
 }
