@@ -612,12 +612,14 @@ public class TabCategoryFragmentDsd extends LazyLoadFragment {
         });
 
         // The initial product load uses brandId, which initScreenList has just set to the first
-        // brand of the restored child. The type, however, is taken from the first child of group
-        // 0.
+        // brand of the restored child, and records that child's id and type, which refresh and
+        // paging reuse.
         if (proMenuList.size() > 0 && proMenuList.get(0).details != null && proMenuList.get(0).details.size() > 0) {
 
             page = 1;
-            requestSpList(brandId, proMenuList.get(0).details.get(0).categoryType);
+            categoryIdSecond = proMenuList.get(lastGroupPosition).details.get(lastChildPosition).id;
+            cateType = proMenuList.get(lastGroupPosition).details.get(lastChildPosition).categoryType;
+            requestSpList(brandId, cateType);
         }
 
     }
@@ -881,13 +883,15 @@ public class TabCategoryFragmentDsd extends LazyLoadFragment {
             }
         });
 
-        // brandId becomes the first brand each time this runs, including after a layout toggle.
+        // brandId becomes the first brand, then the first brand flagged as selected, so a layout
+        // toggle keeps the brand the user tapped.
         if (screenList.size() > 0) {
             brandId = screenList.get(0).id;
         }
         // Scrolls to the first brand flagged as selected.
         for (int i = 0; i < screenList.size(); i++) {
             if (screenList.get(i).isSelect) {
+                brandId = screenList.get(i).id;
                 screenRv.scrollToPosition(i);
                 break;
             }

@@ -110,4 +110,37 @@ public class CategoryDsdJobsTest {
         layOut(its);
         assertEquals("2", ((TextView) its.getChildAt(0).findViewById(R.id.list_item_product_sp_num)).getText().toString());
     }
+
+    /** The first load asks by the first child's second-level id too, and a reload keeps to that port. */
+    @Test
+    public void theFirstLoadAndAReloadAskByTheChildsIdAndTheBrands() throws Exception {
+        assertEquals("dc11", last("appApi/goods/getList").field("secondCategoryId"));
+        // back from the cart: the same goods, asked for the same way
+        AppRun.showTab(AppRun.showTab(main, 2), 1);
+        assertEquals("dc11", last("appApi/goods/getList").field("secondCategoryId"));
+        assertEquals("dc111", last("appApi/goods/getList").field("thirdCategoryId"));
+    }
+
+    /** A brand tapped, then the strip turned to a grid: its goods are still the ones loaded. */
+    @Test
+    public void theBrandTappedStaysTheOneLoadedAfterTheStripTurnsToAGrid() throws Exception {
+        AppRun.server().answerOnce("appApi/klgoCategory/getCategoryList", "{\"data\":{\"id\":\"dc1\",\"categoryName\":\"饮料\","
+                + "\"details\":[{\"id\":\"dc11\",\"categoryName\":\"碳酸饮料\",\"categoryType\":\"1\",\"details\":["
+                + "{\"id\":\"dc111\",\"categoryName\":\"可乐\"},{\"id\":\"dc112\",\"categoryName\":\"汽水\"},{\"id\":\"dc113\",\"categoryName\":\"果味汽水\"}]}]}}");
+        Activity other = AppRun.showTab(AppRun.login("13800000004"), 1);
+        RecyclerView brands = other.findViewById(R.id.screen_list_view);
+        brands.scrollToPosition(1);
+        layOut(brands);
+        AppRun.resetLastClickTime();
+        brands.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.settle();
+        AppRun.tap(other.findViewById(R.id.change_rv_style_btn));
+
+        // back from the cart: 汽水's goods again
+        AppRun.showTab(AppRun.showTab(other, 2), 1);
+        RecyclerView goods = other.findViewById(R.id.product_list_view);
+        layOut(goods);
+        assertEquals("雪碧 330ml*24",
+                ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
+    }
 }
