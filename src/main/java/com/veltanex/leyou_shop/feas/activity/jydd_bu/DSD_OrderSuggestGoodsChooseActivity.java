@@ -652,7 +652,7 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
                                     return;
                                 }
                             }
-                            product.num = number;
+                            product.amount = number;
 
                             productList.get(position).num = number;
                             spAdapter.replaceData(productList);
@@ -840,7 +840,7 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
 
         boolean isDuplicate = false;
         for (int i = 0; i < details.size(); i++) {
-            if (TextUtils.equals(details.get(i).groupId, productListList.id)) {
+            if (TextUtils.equals(details.get(i).id, productListList.id)) {
                 details.get(i).quantity = Integer.parseInt(StringUtil.returnZeroIfBlank(productListList.amount));
                 isDuplicate = true;
             }
@@ -1296,7 +1296,9 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
                     return;
                 }
                 // Single selection by id: only the tapped brand stays selected. It becomes
-                // brandId, page returns to 1 and the list reloads.
+                // brandId, page returns to 1 and the list reloads: ACT, NEW, PACT and
+                // PLAT_ACTIVITY groups by the group id, as their group tap does; the other groups
+                // by the selected subcategory id.
                 for (int i = 0; i < screenList.size(); i++) {
                     if (!TextUtils.equals(screenList.get(i).id, screenList.get(position).id)) {
                         screenList.get(i).isSelect = false;
@@ -1306,7 +1308,11 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
                 brandId = screenList.get(position).id;
                 screenMenuAdapter.notifyDataSetChanged();
                 page = 1;
-                requestSpList(lastClickProsId);
+                if ("ACT".equals(goodsType) || "NEW".equals(goodsType) || "PACT".equals(goodsType) || "PLAT_ACTIVITY".equals(goodsType)) {
+                    requestSpList(lastGroupClickId);
+                } else {
+                    requestSpList(lastClickProsId);
+                }
             }
         });
 

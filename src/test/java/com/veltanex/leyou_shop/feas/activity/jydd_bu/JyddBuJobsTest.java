@@ -94,6 +94,48 @@ public class JyddBuJobsTest {
         assertTrue(shown, shown.contains("美汁源果粒橙 420ml*15") && !shown.contains("可口可乐"));
     }
 
+    /** DSD 添加商品: a count typed on the number pad is the good's cart line, which stays one line. */
+    @Test
+    public void dsdChooserKeepsTheCountTypedInTheGoodsOneLine() throws Exception {
+        AppRun.login("13800000003");
+        DSD_OrderSuggestGoodsChooseActivity choose = AppRun.start(DSD_OrderSuggestGoodsChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DSD_OrderSuggestGoodsChooseActivity.class));
+        RecyclerView goods = choose.findViewById(R.id.product_list_view);
+        AppRun.layOut(goods);
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia));
+        AppRun.layOut(goods);
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia));
+        assertEquals("共：2箱", AppRun.text(choose, R.id.tv_sum));
+
+        AppRun.layOut(goods);
+        AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_num));
+        android.app.Dialog pad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) pad.findViewById(R.id.et_stock)).setText("5");
+        AppRun.tap(pad.findViewById(R.id.tv_action_right));
+        assertEquals("共：5箱", AppRun.text(choose, R.id.tv_sum));
+    }
+
+    /** DSD 添加商品: a brand tapped in the 新品 group asks for that group's goods, not the last subcategory's. */
+    @Test
+    public void dsdChooserAsksForTheGroupsGoodsWhenItsBrandIsTapped() throws Exception {
+        AppRun.login("13800000003");
+        DSD_OrderSuggestGoodsChooseActivity choose = AppRun.start(DSD_OrderSuggestGoodsChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DSD_OrderSuggestGoodsChooseActivity.class));
+        android.widget.ExpandableListView menu = choose.findViewById(R.id.expand_list);
+        AppRun.layOut(menu);
+        AppRun.resetLastClickTime();
+        menu.performItemClick(menu.getChildAt(3), 3, 0);
+        AppRun.settle();
+        assertEquals("2", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+
+        RecyclerView brands = choose.findViewById(R.id.screen_list_view);
+        AppRun.layOut(brands);
+        AppRun.resetLastClickTime();
+        brands.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.settle();
+        assertEquals("2", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+    }
+
     @Test
     public void aPlacedUnpaidOrderCanBeCancelled() {
         View row = rows.getChildAt(1);
