@@ -4,7 +4,10 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,6 +30,25 @@ public class HomePageGroupBuyTimeAdapter extends BaseQuickAdapter<MainPageDataRe
 
     public HomePageGroupBuyTimeAdapter() {
         super(R.layout.items_group_buy_time_layout);
+    }
+
+    /** The list leaves the window when its home screen is destroyed: the running timers end there. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                for (int i = 0; i < countDownMap.size(); i++) {
+                    countDownMap.valueAt(i).cancel();
+                }
+                countDownMap.clear();
+            }
+        });
     }
 
     @Override

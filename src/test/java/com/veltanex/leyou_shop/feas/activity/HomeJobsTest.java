@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -129,6 +131,20 @@ public class HomeJobsTest {
         RecyclerView menus = AppRun.login().findViewById(R.id.rec_menus);
         layOut(menus);
         assertEquals("直播", ((TextView) menus.getChildAt(0).findViewById(R.id.tv_menu_text)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheHomeStopsItsGroupBuyCountdowns() throws Exception {
+        Activity main = AppRun.login();
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(main.getClass(), main.getIntent()).setup();
+        AppRun.settle();
+        RecyclerView times = home.get().findViewById(R.id.group_buy_time_list);
+        layOut(times);
+        TextView left = times.getChildAt(0).findViewById(R.id.time_data);
+        home.pause().stop().destroy();
+        String shown = left.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(shown, left.getText().toString());
     }
 
     @Test
