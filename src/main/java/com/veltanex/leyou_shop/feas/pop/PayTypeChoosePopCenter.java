@@ -125,7 +125,8 @@ public class PayTypeChoosePopCenter extends PopupWindow {
 
             timer = new Timer();
             // First tick at once, then every 1000 ms. The Timer thread runs until cancel(), which
-            // only the close button, a pay type tap or reaching 0:0 calls.
+            // only a dismissal (the close button, a pay type tap, the back key or a touch outside)
+            // or reaching 0:0 calls.
             timer.schedule(timerTask, 0, 1000);
         } else {
             tvTimeCountdown.setVisibility(View.INVISIBLE);
@@ -221,7 +222,7 @@ public class PayTypeChoosePopCenter extends PopupWindow {
         void onPopCloseClicked();
     }
 
-    /** Stops the countdown, as the close button and a pay type tap do. */
+    /** Stops the countdown, as the close button, a pay type tap and any dismissal do. */
     private void stopCountdown() {
         if (timer != null) {
             timer.cancel();
@@ -236,6 +237,13 @@ public class PayTypeChoosePopCenter extends PopupWindow {
         // branch, so closeListener is not called a second time.
         minute = -1;
         second = -1;
+    }
+
+    /** The back key and a touch outside dismiss the popup too: its countdown stops with it. */
+    @Override
+    public void dismiss() {
+        stopCountdown();
+        super.dismiss();
     }
 
     //每秒刷新剩余支付时间，倒计时结束时关闭弹窗

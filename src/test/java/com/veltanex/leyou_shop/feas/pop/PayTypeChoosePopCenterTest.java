@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.veltanex.leyou_shop.feas.R;
@@ -43,5 +45,23 @@ public class PayTypeChoosePopCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[ALIPAY]", seen.toString());
         assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void theBackKeyBeforeExpiryStopsTheCountdown() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> seen = new ArrayList<>();
+        PayTypeChoosePopCenter pop = new PayTypeChoosePopCenter(host, "36.00", new ArrayList<>(), "1",
+                (position, type, popup) -> seen.add(type), () -> seen.add("closed"));
+        pop.showAtLocation(host.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = pop.getContentView().getRootView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(pop.isShowing());
+        // the one second left runs out: the popup the back key closed is not closed again
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", seen.toString());
     }
 }
