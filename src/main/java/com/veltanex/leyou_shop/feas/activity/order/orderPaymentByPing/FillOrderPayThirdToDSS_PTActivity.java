@@ -477,7 +477,7 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
 
         double orderTotalMoney = CalcUtils.add(Double.valueOf(platProdTotalPrice), Double.valueOf(colaProdTotalPrice));
         onlinePayPrice = calcOnlinePrice();
-        PriceTool.scaleFormat(String.valueOf(practicalMoney), tvOrderAmountTotal);
+        PriceTool.scaleFormat(String.valueOf(orderTotalMoney), tvOrderAmountTotal);
 
     }
 
@@ -1002,9 +1002,8 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
                 @Override
                 public void onApiSuccess(final OrderSubSuccessEntity resEntity) {
                     findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
-                    // On the normal path the submit button is enabled again as soon as polling
-                    // starts. On the YRD path it stays disabled.
-                    findViewById(R.id.btn_order_sub).setEnabled(true);
+                    // On both paths the submit button stays disabled while polling runs.
+                    findViewById(R.id.btn_order_sub).setEnabled(false);
                     ((TextView)findViewById(R.id.message_info)).setText("订单正在创建中");
                     requestOrderCreateStatus(resEntity); // 轮询请求订单结果
                 }
@@ -1125,6 +1124,7 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
             @Override
             public void onApiOrHttpFailure(String message) {
                 orderCreateResultCircleQueryTimes = 0;
+                findViewById(R.id.btn_order_sub).setEnabled(true);
                 UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                 setProgressShown(false);
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
@@ -1279,7 +1279,8 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
 
     /**
      * Builds comma-terminated ids, for example "1,2,3,". With a yrd_id the ids come from the
-     * server's cola list. Otherwise they come from getGoodsId on the list passed in the intent.
+     * server's cola list. Otherwise they come from getGoodsId on the list passed in the intent,
+     * and are empty when none was passed.
      */
     private void getColaGoodsId(){
         colaGoodsId = "";
@@ -1287,7 +1288,7 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
             for (int i = 0; i < data.colaGoodsList.size(); i++) {
                 colaGoodsId += data.colaGoodsList.get(i).id + ",";
             }
-        }else{
+        }else if (colaGoodsList != null){
             for (int i = 0; i< colaGoodsList.size(); i++){
                 colaGoodsId += colaGoodsList.get(i).getGoodsId() + ",";
             }
@@ -1304,7 +1305,7 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
             for (int i = 0; i < data.platGoodsList.size(); i++) {
                 platGoodsId += data.platGoodsList.get(i).id + ",";
             }
-        }else{
+        }else if (platGoodsList != null){
             for (int i = 0; i< platGoodsList.size(); i++){
                 platGoodsId += platGoodsList.get(i).getGoodsId() + ",";
             }

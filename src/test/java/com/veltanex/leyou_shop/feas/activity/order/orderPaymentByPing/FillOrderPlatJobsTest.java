@@ -1,14 +1,17 @@
 package com.veltanex.leyou_shop.feas.activity.order.orderPaymentByPing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -54,6 +57,9 @@ public class FillOrderPlatJobsTest {
             + "\"platCouponIds\":\"\",\"platCouponCount\":0,\"platCouponxCount\":2,\"allGoodsList\":[],\"payDetails\":[]}";
 
     private static final String SETTLE_STOCK = "api/cola/app/order/vaiNew/settle";
+
+    /** Platform goods 201 as the DSS fill order's settle answers it. */
+    private static final String LINE_201 = "{\"id\":\"201\",\"name\":\"橙味汽水 500ml×12\",\"num\":\"1\",\"price\":\"36.00\"}";
 
     private FillOrderPayThirdToPlatActivity fill;
 
@@ -131,6 +137,43 @@ public class FillOrderPlatJobsTest {
         EventBus.getDefault().post(new FirstEvent("10.00", "G_M", "3", "10.00", false));
         AppRun.settle();
         assertEquals(nonce, AppRun.last(SETTLE_STOCK, before).field("nonce"));
+    }
+
+    @Test
+    public void dssFillOrderTotalIsTheGoodsBeforeTheirVoucher() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class);
+        intent.putExtra("plat_goods", platGoods());
+        AppRun.server().answerOnce(SETTLE_STOCK, "{\"data\":{\"platGoodsList\":[" + LINE_201 + "],\"platTotalPrice\":\"36.00\",\"platCuPrice\":\"5.00\"}}");
+        FillOrderPayThirdToDSS_PTActivity dss = AppRun.start(FillOrderPayThirdToDSS_PTActivity.class, intent);
+        // 36.00 of goods, 31.00 to pay after the 5.00 platform voucher
+        assertEquals("¥36.00|¥31.00", AppRun.text(dss, R.id.tv_order_total_amount) + "|" + AppRun.text(dss, R.id.tv_practical_money));
+    }
+
+    @Test
+    public void dssSubmitStaysOffWhileTheOrderIsBeingCreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class);
+        intent.putExtra("plat_goods", platGoods());
+        AppRun.server().answerOnce(SETTLE_STOCK, "{\"data\":{\"platGoodsList\":[" + LINE_201 + "]}}");
+        FillOrderPayThirdToDSS_PTActivity dss = AppRun.start(FillOrderPayThirdToDSS_PTActivity.class, intent);
+        String status = "api/cola/app/order/getOrderCreateStatusNew";
+        AppRun.server().answerOnce(status, "{\"code\":2,\"data\":{\"cnQuery\":1}}");
+        int before = AppRun.server().requests().size();
+        dss.findViewById(R.id.btn_order_sub).performClick();
+        // the order is made and its creation polled (the next query 3 s on)
+        for (int i = 0; i < 200 && AppRun.sent(status, before) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(dss.findViewById(R.id.btn_order_sub).isEnabled());
+    }
+
+    @Test
+    public void dssPlatformOnlyOrderShowsWhenItsColaListComesBackEmpty() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class);
+        intent.putExtra("plat_goods", platGoods());
+        AppRun.server().answerOnce(SETTLE_STOCK, "{\"data\":{\"colaGoodsList\":[],\"platGoodsList\":[" + LINE_201 + "],\"platTotalPrice\":\"36.00\"}}");
+        FillOrderPayThirdToDSS_PTActivity dss = AppRun.start(FillOrderPayThirdToDSS_PTActivity.class, intent);
+        assertEquals("¥36.00", AppRun.text(dss, R.id.tv_plat_total));
     }
 
     @Test
