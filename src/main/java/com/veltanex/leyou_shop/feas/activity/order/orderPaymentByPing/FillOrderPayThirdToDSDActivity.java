@@ -950,13 +950,14 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
     private void getPlatGoodsId() {
         // The field is reset before rebuilding so that a reload does not append the ids a second
         // time. With yrd_id the ids come from the response, otherwise from the goodsId of the
-        // intent list. Each id is followed by a comma, for example "21,22,".
+        // intent list (none when it was not passed). Each id is followed by a comma, for
+        // example "21,22,".
         platGoodsId = "";
         if (!TextUtils.isEmpty(getIntent().getStringExtra("yrd_id"))) {
             for (int i = 0; i < data.platGoodsList.size(); i++) {
                 this.platGoodsId += data.platGoodsList.get(i).id + ",";
             }
-        } else {
+        } else if (platGoodsList != null) {
             for (int i = 0; i < platGoodsList.size(); i++) {
                 this.platGoodsId += platGoodsList.get(i).getGoodsId() + ",";
             }
@@ -973,7 +974,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
             for (int i = 0; i < data.colaGoodsList.size(); i++) {
                 this.colaGoodsId += data.colaGoodsList.get(i).id + ",";
             }
-        } else {
+        } else if (colaGoodsList != null) {
             for (int i = 0; i < colaGoodsList.size(); i++) {
                 this.colaGoodsId += colaGoodsList.get(i).getGoodsId() + ",";
             }
@@ -1206,8 +1207,8 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
 
         Call<OrderSubSuccessEntity> call;
 
-        // A yrd_id extra sends the order to the yrd submit endpoint. On success that path keeps
-        // the button disabled, while the normal path enables it again. It also closes the screen
+        // A yrd_id extra sends the order to the yrd submit endpoint. On success both paths keep
+        // the button disabled while the order's creation is polled. The yrd path closes the screen
         // on any error code, while the normal path closes only on -1.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("yrd_id"))) { // 如果是接单 也就是 yrd 则 走 yrd的下单接口
             call = RetrfitUtil.getRetrfitInstance(getActivity()).create(API.ApiOrderYRDSub.class).getCall(params);
@@ -1255,7 +1256,7 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
                     findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
                     TextView message = (TextView) findViewById(R.id.message_info);
                     message.setText("订单正在创建中");
-                    findViewById(R.id.btn_order_sub).setEnabled(true);
+                    findViewById(R.id.btn_order_sub).setEnabled(false);
                     orderCreateResultCircleQueryTimes = 0;
                     mHandler.postDelayed(new Runnable() {
                         @Override

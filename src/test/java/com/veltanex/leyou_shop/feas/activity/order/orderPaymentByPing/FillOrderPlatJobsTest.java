@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The online-pay order of platform goods settled on their own (cart PLAT group -> 结算);
@@ -141,39 +142,39 @@ public class FillOrderPlatJobsTest {
 
     @Test
     public void dssFillOrderTotalIsTheGoodsBeforeTheirVoucher() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class);
-        intent.putExtra("plat_goods", platGoods());
-        AppRun.server().answerOnce(SETTLE_STOCK, "{\"data\":{\"platGoodsList\":[" + LINE_201 + "],\"platTotalPrice\":\"36.00\",\"platCuPrice\":\"5.00\"}}");
-        FillOrderPayThirdToDSS_PTActivity dss = AppRun.start(FillOrderPayThirdToDSS_PTActivity.class, intent);
+        Activity dss = platOnly(FillOrderPayThirdToDSS_PTActivity.class, "\"platCuPrice\":\"5.00\",");
         // 36.00 of goods, 31.00 to pay after the 5.00 platform voucher
         assertEquals("¥36.00|¥31.00", AppRun.text(dss, R.id.tv_order_total_amount) + "|" + AppRun.text(dss, R.id.tv_practical_money));
     }
 
     @Test
-    public void dssSubmitStaysOffWhileTheOrderIsBeingCreated() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class);
-        intent.putExtra("plat_goods", platGoods());
-        AppRun.server().answerOnce(SETTLE_STOCK, "{\"data\":{\"platGoodsList\":[" + LINE_201 + "]}}");
-        FillOrderPayThirdToDSS_PTActivity dss = AppRun.start(FillOrderPayThirdToDSS_PTActivity.class, intent);
-        String status = "api/cola/app/order/getOrderCreateStatusNew";
-        AppRun.server().answerOnce(status, "{\"code\":2,\"data\":{\"cnQuery\":1}}");
-        int before = AppRun.server().requests().size();
-        dss.findViewById(R.id.btn_order_sub).performClick();
-        // the order is made and its creation polled (the next query 3 s on)
-        for (int i = 0; i < 200 && AppRun.sent(status, before) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    public void submitStaysOffWhileTheOrderIsBeingCreated() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(FillOrderPayThirdToDSS_PTActivity.class, FillOrderPayThirdToDSDActivity.class)) {
+            Activity order = platOnly(screen, "");
+            AppRun.server().answerOnce("api/cola/app/order/getOrderCreateStatusNew", "{\"code\":2,\"data\":{\"cnQuery\":1}}");
+            order.findViewById(R.id.btn_order_sub).performClick();
+            // the order is made and its creation polled (the next query 3 s on)
+            for (int i = 0; i < 200 && order.findViewById(R.id.fake_toast_layout).getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(screen.getSimpleName(), order.findViewById(R.id.btn_order_sub).isEnabled());
         }
-        assertFalse(dss.findViewById(R.id.btn_order_sub).isEnabled());
     }
 
     @Test
-    public void dssPlatformOnlyOrderShowsWhenItsColaListComesBackEmpty() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class);
-        intent.putExtra("plat_goods", platGoods());
-        AppRun.server().answerOnce(SETTLE_STOCK, "{\"data\":{\"colaGoodsList\":[],\"platGoodsList\":[" + LINE_201 + "],\"platTotalPrice\":\"36.00\"}}");
-        FillOrderPayThirdToDSS_PTActivity dss = AppRun.start(FillOrderPayThirdToDSS_PTActivity.class, intent);
-        assertEquals("¥36.00", AppRun.text(dss, R.id.tv_plat_total));
+    public void platformOnlyOrderShowsWhenItsColaListComesBackEmpty() {
+        for (Class<? extends Activity> screen : Arrays.asList(FillOrderPayThirdToDSS_PTActivity.class, FillOrderPayThirdToDSDActivity.class)) {
+            assertEquals(screen.getSimpleName(), "¥36.00", AppRun.text(platOnly(screen, "\"colaGoodsList\":[],"), R.id.tv_plat_total));
+        }
+    }
+
+    /** The DSS fill order or its DSD twin as the cart opens it for platform goods 201 alone, settled with them (and the fields given). */
+    private static Activity platOnly(Class<? extends Activity> screen, String fields) {
+        AppRun.server().answerOnce(SETTLE_STOCK, "{\"data\":{" + fields + "\"platGoodsList\":[" + LINE_201 + "],\"platTotalPrice\":\"36.00\","
+                + "\"linkMan\":\"张店主\",\"address\":\"上海市浦东新区张杨路1001号\",\"dsdOderDto\":{\"items\":[]},\"dsdUserInfo\":{\"userName\":\"张店主\","
+                + "\"phone\":\"13800000001\",\"deliveryTimeList\":[\"明天\"],\"addressList\":[{\"street\":\"上海市浦东新区张杨路1001号\",\"streetNum\":\"A1\"}]}}}");
+        return AppRun.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("plat_goods", platGoods()));
     }
 
     @Test
