@@ -95,8 +95,8 @@ public class FillOrderZpListAdapter extends BaseQuickAdapter<FillOrderEntity.Fre
                             level = "【" + entity.brand + "】" + entity.taste + entity.packing + " " + entity.spec;
                         }
                         // Coloring starts at the last "(", which for non-"a" types is the
-                        // bracketed amount. Without a price the text stays plain.
-                        if (!TextUtils.isEmpty(entity.price)) {
+                        // bracketed amount. Without a price, or for type "a", the text stays plain.
+                        if (!TextUtils.isEmpty(entity.price) && !"a".equalsIgnoreCase(entity.type)) {
                             UiUtils.textSpanColor(holder.price, level, ContextCompat.getColor(mContext, R.color.common_red), level.lastIndexOf("("));
                         } else {
                             holder.price.setText(level);

@@ -169,6 +169,15 @@ public class FillOrderPlatJobsTest {
         }
     }
 
+    @Test
+    public void dssFillOrderListsItsGifts() {
+        Activity dss = AppRun.start(FillOrderPayThirdToDSS_PTActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillOrderPayThirdToDSS_PTActivity.class).putExtra("plat_goods", platGoods()));
+        RecyclerView gifts = dss.findViewById(R.id.order_zp_recycle);
+        AppRun.layOut(gifts);
+        assertTrue(AppRun.texts(gifts), AppRun.texts(gifts).contains("迷你可乐 200ml  x1") && AppRun.texts(gifts).contains("品牌水杯  x1"));
+    }
+
     /** The DSS fill order or its DSD twin as the cart opens it for platform goods 201 alone, settled with them (and the fields given). */
     private static Activity platOnly(Class<? extends Activity> screen, String fields) {
         AppRun.server().answerOnce(SETTLE_STOCK, "{\"data\":{" + fields + "\"platGoodsList\":[" + LINE_201 + "],\"platTotalPrice\":\"36.00\","
