@@ -91,8 +91,8 @@ public class PDFDatabaseActivity extends BaseHttpActivity {
                         .load();
             } else {
 
-                // Otherwise the file is downloaded to the temp path. Progress UI changes are
-                // posted through runOnUiThread.
+                // Otherwise the file is downloaded to the temp path. Progress UI changes and the
+                // viewer's load are posted through runOnUiThread.
                 DownloadUtil.download(fileUrl, UiUtils.getTempFilePath(PDFDatabaseActivity.this), new DownloadListener() {
                     @Override
                     public void onStart() {
@@ -110,10 +110,10 @@ public class PDFDatabaseActivity extends BaseHttpActivity {
                             @Override
                             public void run() {
                                 setProgressShown(false);
+                                // The viewer opens the path reported by the download, not fileName.
+                                pdfView.fromFile(new File(pathStr)).load();
                             }
                         });
-                        // The viewer opens the path reported by the download, not fileName.
-                        pdfView.fromFile(new File(pathStr)).load();
                     }
 
                     @Override

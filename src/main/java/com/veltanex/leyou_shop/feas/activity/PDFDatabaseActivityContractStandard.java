@@ -95,8 +95,8 @@ public class PDFDatabaseActivityContractStandard extends BaseHttpActivity {
                         .load();
             } else {
 
-                // The download goes to the temp path. Progress changes are posted to the main
-                // thread with runOnUiThread.
+                // The download goes to the temp path. Progress changes and the viewer's load are
+                // posted to the main thread with runOnUiThread.
                 DownloadUtil.download(fileUrl, UiUtils.getTempFilePath(PDFDatabaseActivityContractStandard.this), new DownloadListener() {
                     @Override
                     public void onStart() {
@@ -114,10 +114,10 @@ public class PDFDatabaseActivityContractStandard extends BaseHttpActivity {
                             @Override
                             public void run() {
                                 setProgressShown(false);
+                                // The path handed back by the download is what gets displayed.
+                                pdfView.fromFile(new File(pathStr)).load();
                             }
                         });
-                        // The path handed back by the download is what gets displayed.
-                        pdfView.fromFile(new File(pathStr)).load();
                     }
 
                     @Override

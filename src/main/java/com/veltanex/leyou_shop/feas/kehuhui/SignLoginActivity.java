@@ -52,8 +52,19 @@ public class SignLoginActivity extends BaseHttpActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // The check runs on every resume, so coming back from the permission screen checks again
-        // and starts location once access is granted.
+        // and starts location once access is granted. A refusal closes the screen instead
+        // (onActivityResult).
         requestPermissions();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Refused on the permission screen (退出): the screen closes rather than asking again on
+        // every resume.
+        if (requestCode == REQUEST_CODE && resultCode != RESULT_OK) {
+            finish();
+        }
     }
 
     private void initLocationData() {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
 import com.veltanex.leyou_shop.feas.live.activity.LiveOrderTabActivity;
 import com.veltanex.leyou_shop.feas.live.activity.LiveProDetailActivity;
 import com.veltanex.leyou_shop.feas.network.response.KhhMainPageEntity;
+import com.veltanex.leyou_shop.feas.permissions.PermissionActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.junit.Before;
@@ -45,6 +49,18 @@ public class KhhJobsTest {
         scan.onScanQRCodeSuccess(code);
         AppRun.settle();
         return scan;
+    }
+
+    /** Location refused on the permission screen (退出): the meeting sign-in closes instead of asking again. */
+    @Test
+    public void refusedPermissionsCloseTheMeetingSignIn() throws Exception {
+        shadowOf((Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        scanned("https://m.example/meidiandakehuhui/huiyiqiandao?meetingId=M1");
+        Activity sign = AppRun.start(AppRun.nextStarted());
+        Intent ask = AppRun.nextStarted();
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(sign).receiveResult(ask, Activity.RESULT_FIRST_USER, null);
+        assertTrue(sign.isFinishing());
     }
 
     /** The page data of a seeded meeting, as the index reply carries it. */

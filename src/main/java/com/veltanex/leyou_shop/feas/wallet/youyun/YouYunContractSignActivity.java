@@ -136,8 +136,8 @@ public class YouYunContractSignActivity extends BaseHttpActivity {
             public void onApiSuccess(BaseEntity entity) {
                 setProgressShown(false);
                 // runOnUiThread runs the view update at once if already on the UI thread and
-                // queues it otherwise. Each callback below uses it for spinner and message
-                // changes.
+                // queues it otherwise. Each callback below uses it for spinner, message and PDF
+                // view changes.
                 DownloadUtil.download(entity.message, UiUtils.getTempFilePath(getActivity()), new DownloadListener() {
                     @Override
                     public void onStart() {
@@ -160,16 +160,16 @@ public class YouYunContractSignActivity extends BaseHttpActivity {
                             @Override
                             public void run() {
                                 setProgressShown(false);
+                                pdfView.fromFile(new File(path)).onError(new OnErrorListener() {
+                                    @Override
+                                    public void onError(Throwable t) {
+                                        // A corrupt or unreadable file reports its throwable text to the
+                                        // user. The spinner was already cleared in onFinish.
+                                        UiUtils.showCrouton(getActivity(), "PDF加载失败：" + t.toString());
+                                    }
+                                }).load();
                             }
                         });
-                        pdfView.fromFile(new File(path)).onError(new OnErrorListener() {
-                            @Override
-                            public void onError(Throwable t) {
-                                // A corrupt or unreadable file reports its throwable text to the
-                                // user. The spinner was already cleared in onFinish.
-                                UiUtils.showCrouton(getActivity(), "PDF加载失败：" + t.toString());
-                            }
-                        }).load();
                     }
 
                     @Override

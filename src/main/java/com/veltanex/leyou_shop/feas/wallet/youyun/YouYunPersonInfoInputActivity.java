@@ -83,8 +83,8 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
 
     private PermissionsChecker mPermissionsChecker; // 权限检测器
     /**
-     * Request code for PermissionActivity. onActivityResult only switches on CAMER and ALBUM, so a
-     * result for this code matches no case.
+     * Request code for PermissionActivity. onActivityResult closes this screen when that page comes
+     * back refused, so that onResume does not open it again.
      */
     private static final int REQUEST_CODE = 0x1000;
     static final String[] PERMISSIONS = new String[]{
@@ -466,6 +466,12 @@ public class YouYunPersonInfoInputActivity extends BaseHttpActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The permissions refused on the permission page (退出): the screen closes instead of
+        // asking again on every resume.
+        if (requestCode == REQUEST_CODE && resultCode != RESULT_OK) {
+            finish();
+            return;
+        }
         // Cancelled or failed picks are ignored, so any earlier picture and its base64 stay in
         // place.
         if (resultCode != RESULT_OK) {

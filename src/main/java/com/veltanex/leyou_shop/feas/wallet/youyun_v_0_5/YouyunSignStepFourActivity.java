@@ -302,8 +302,14 @@ public class YouyunSignStepFourActivity extends BaseHttpActivity implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick keeps the previous photo and data. Results for REQUEST_CODE (0x1000 =
-        // 4096) from PermissionActivity match neither case below and are ignored.
+        // The permissions refused on PermissionActivity (REQUEST_CODE, 退出): the screen closes
+        // instead of asking again on every resume.
+        if (requestCode == REQUEST_CODE && resultCode != Activity.RESULT_OK) {
+            finish();
+            return;
+        }
+        // A cancelled pick keeps the previous photo and data. A granted REQUEST_CODE result
+        // matches neither case below and is ignored.
         if (resultCode != Activity.RESULT_OK) {
             return;
         }

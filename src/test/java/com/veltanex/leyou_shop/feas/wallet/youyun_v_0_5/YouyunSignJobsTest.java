@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
+import com.veltanex.leyou_shop.feas.permissions.PermissionActivity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 import com.veltanex.leyou_shop.feas.util.PreferenceSettings;
 import com.veltanex.leyou_shop.feas.wallet.e_qian_bao.H5Activity;
+import com.veltanex.leyou_shop.feas.wallet.youyun.YouYunContractSignActivity;
+import com.veltanex.leyou_shop.feas.wallet.youyun.YouYunPersonInfoInputActivity;
 import com.veltanex.leyou_shop.feas.yeyun_red_pocket.MyWalletYeYunActivity;
 
 import org.junit.Before;
@@ -31,6 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 
 /**
@@ -201,6 +211,29 @@ public class YouyunSignJobsTest {
         assertTrue(text(refused, R.id.tv_text_status_desc).contains("原因：资料不全"));
         AppRun.click(refused, R.id.tv_submit);
         assertEquals(MultiCusWhiteListApplyActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    /** Storage permissions refused on the permission page (退出): the ID-photo forms close instead of asking again. */
+    @Test
+    public void refusedStoragePermissionsCloseTheIdPhotoForms() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PreferenceSettings.setSettingString(app, PreferenceSettings.SettingsField.YOU_YUN_CACHE, "{\"name\": \"王小明\"}");
+        for (Class<? extends Activity> form : Arrays.asList(YouYunPersonInfoInputActivity.class, YouyunSignStepFourActivity.class)) {
+            Activity screen = AppRun.start(form, new Intent(app, form));
+            Intent ask = AppRun.nextStarted();
+            assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+            shadowOf(screen).receiveResult(ask, Activity.RESULT_FIRST_USER, null);
+            assertTrue(form.getName(), screen.isFinishing());
+        }
+    }
+
+    /** The contract to sign, once downloaded, is set up in its viewer on the main thread, not on the download's worker thread. */
+    @Test
+    public void downloadedContractLoadsOnTheMainThread() throws Exception {
+        List<Thread> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> loads.add(Thread.currentThread())); // the viewer's load starts its decoding task
+        AppRun.start(YouYunContractSignActivity.class, new Intent(app, YouYunContractSignActivity.class));
+        assertEquals(Collections.singletonList(Thread.currentThread()), loads);
     }
 
     /** Step one with the name and ID typed; the screen it leads to. */
