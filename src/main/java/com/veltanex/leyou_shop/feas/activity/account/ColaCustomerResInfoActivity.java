@@ -109,6 +109,16 @@ public class ColaCustomerResInfoActivity extends BaseHttpActivity implements Vie
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Refused on the permission screen (退出): the screen closes rather than asking again on
+        // every resume.
+        if (requestCode == REQUEST_CODE && resultCode != RESULT_OK) {
+            finish();
+        }
+    }
+
     //初始化定位
     private void initLocation() {
         LocationManager.getInstance(getActivity()).initLocation();

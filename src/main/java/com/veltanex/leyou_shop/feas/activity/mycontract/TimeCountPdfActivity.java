@@ -148,20 +148,20 @@ public class TimeCountPdfActivity extends BaseHttpActivity {
 
                     @Override
                     public void onFinish(String path) {
-                        // Only the progress change is posted with runOnUiThread, so that view
-                        // update runs on the main thread whichever thread calls onFinish.
+                        // The progress change and the viewer's load are posted with runOnUiThread,
+                        // so they run on the main thread whichever thread calls onFinish.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 setProgressShown(false);
+                                pdfView.fromFile(new File(path)).onError(new OnErrorListener() {
+                                    @Override
+                                    public void onError(Throwable t) {
+                                        UiUtils.showCrouton(TimeCountPdfActivity.this, "PDF下载失败：" + t.toString());
+                                    }
+                                }).load();
                             }
                         });
-                        pdfView.fromFile(new File(path)).onError(new OnErrorListener() {
-                            @Override
-                            public void onError(Throwable t) {
-                                UiUtils.showCrouton(TimeCountPdfActivity.this, "PDF下载失败：" + t.toString());
-                            }
-                        }).load();
                     }
 
                     @Override

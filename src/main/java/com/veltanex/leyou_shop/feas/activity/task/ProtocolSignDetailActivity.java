@@ -348,11 +348,11 @@ public class ProtocolSignDetailActivity extends BaseHttpActivity implements View
                         @Override
                         public void run() {
                             setProgressShown(false);
+                            pdfView.fromFile(new File(path))
+                                    .swipeHorizontal(true)
+                                    .load();
                         }
                     });
-                    pdfView.fromFile(new File(path))
-                            .swipeHorizontal(true)
-                            .load();
                 }
 
                 @Override

@@ -146,9 +146,9 @@ public class TonglianWalletCashoutContractPDFActivity extends BaseHttpActivity {
                             @Override
                             public void run() {
                                 setProgressShown(false);
+                                pdfView.fromFile(new File(path)).load();
                             }
                         });
-                        pdfView.fromFile(new File(path)).load();
                     }
 
                     @Override

@@ -101,21 +101,21 @@ public class KlhHomeDeliveryContractSignActivity extends BaseHttpActivity {
 				DownloadUtil.download(pdfUrl, path, new DownloadListener() {
 					@Override
 					public void onFinish(String path) {
-						// Progress changes go through runOnUiThread so they run on the main
-						// thread, whatever thread the listener calls from.
+						// Progress changes and the viewer's load go through runOnUiThread so they
+						// run on the main thread, whatever thread the listener calls from.
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								setProgressShown(false);
+								pdfView.fromFile(new File(path)).onError(new OnErrorListener() {
+									@Override
+									public void onError(Throwable t) {
+										UiUtils.showCrouton(getActivity(), "PDF下载失败：" + t.toString());
+									}
+								}).load();
 
 							}
 						});
-						pdfView.fromFile(new File(path)).onError(new OnErrorListener() {
-							@Override
-							public void onError(Throwable t) {
-								UiUtils.showCrouton(getActivity(), "PDF下载失败：" + t.toString());
-							}
-						}).load();
 					}
 
 					@Override
