@@ -646,8 +646,8 @@ public class FillOrderPayThirdToDSDActivity1 extends BaseHttpActivity implements
             getColaGoodsId();
             getDSDList();
             getPlatGoodsId();
-            // Disabled to stop a second submit while one is in flight. The submit callbacks enable
-            // it again.
+            // Disabled to stop a second submit while one is in flight and while the order's
+            // creation is polled. The submit and polling callbacks enable it again on failure.
             findViewById(R.id.btn_order_sub).setEnabled(false);
             requestSubOrder();
         }
@@ -743,9 +743,8 @@ public class FillOrderPayThirdToDSDActivity1 extends BaseHttpActivity implements
                 findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
                 TextView messageInfo = findViewById(R.id.message_info);
                 messageInfo.setText("订单正在创建中");
-                // The button is usable again once the submit is accepted, while status polling
-                // still runs.
-                findViewById(R.id.btn_order_sub).setEnabled(true);
+                // The button stays disabled while status polling runs.
+                findViewById(R.id.btn_order_sub).setEnabled(false);
                 // The submit response only starts creation. Its nonce, next message and success
                 // message carry into polling.
                 requestOrderCreateStatus(data);
@@ -794,6 +793,7 @@ public class FillOrderPayThirdToDSDActivity1 extends BaseHttpActivity implements
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
 
                 if (data.data == null) {
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
                     UiUtils.showCrouton(mContext, "数据异常");
                     return;
                 }
@@ -851,6 +851,7 @@ public class FillOrderPayThirdToDSDActivity1 extends BaseHttpActivity implements
                 UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                 setProgressShown(false);
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
+                findViewById(R.id.btn_order_sub).setEnabled(true);
             }
 
             @Override

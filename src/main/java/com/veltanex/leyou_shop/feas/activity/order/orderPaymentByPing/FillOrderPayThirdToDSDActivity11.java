@@ -774,8 +774,8 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
             getDSDList();
             getPlatGoodsId();
             // Disabled to block a second submit while one is in flight. It is re-enabled on
-            // network failure, when the submit answers with any code, and when polling reports
-            // cnQuery 0.
+            // network failure, when the submit answers with any code but 0, and when polling
+            // fails or reports cnQuery 0.
             findViewById(R.id.btn_order_sub).setEnabled(false);
             requestSubOrder();
         }
@@ -895,12 +895,13 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
             public void onApiSuccess(final OrderSubSuccessEntity entity) {
                 setProgressShown(false);
                 findViewById(R.id.btn_order_sub).setEnabled(true);
-                // Code 0 means the order was accepted for creation. The overlay stays up while
-                // requestOrderCreateStatus polls with the nonce from this response.
+                // Code 0 means the order was accepted for creation. The overlay stays up and the
+                // button disabled while requestOrderCreateStatus polls with the nonce from this
+                // response.
                 if (entity.code == 0) {
                     findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.message_info)).setText("订单正在创建中");
-                    findViewById(R.id.btn_order_sub).setEnabled(true);
+                    findViewById(R.id.btn_order_sub).setEnabled(false);
                     requestOrderCreateStatus(entity);
                 } else if (entity.code == 2000) {
                     //库存不足
@@ -953,6 +954,7 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
                 }.getType());
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
                 if (entity.data == null) {
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
                     UiUtils.showCrouton(mContext, "数据异常");
                 } else {
                     EventBus.getDefault().post("refresh_cart_list");
@@ -1010,6 +1012,7 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
                 UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                 setProgressShown(false);
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
+                findViewById(R.id.btn_order_sub).setEnabled(true);
             }
             
             @Override

@@ -503,9 +503,9 @@ public class FillOrderPayThirdToDSS_PTActivity1 extends BaseHttpActivity impleme
                 setProgressShown(false);
                 //下单中
                 findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
-                // The submit button is enabled again at once. The pending notice stays visible
-                // while the status is polled.
-                findViewById(R.id.btn_order_sub).setEnabled(true);
+                // The submit button stays disabled and the pending notice visible while the
+                // status is polled.
+                findViewById(R.id.btn_order_sub).setEnabled(false);
                 ((TextView) findViewById(R.id.message_info)).setText("订单正在创建中");
                 requestOrderCreateStatus(entity);
             }
@@ -553,9 +553,10 @@ public class FillOrderPayThirdToDSS_PTActivity1 extends BaseHttpActivity impleme
                         new Gson().fromJson(strCom, new TypeToken<OrderCreateStatusRespEntity>() {
                         }.getType());
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
-                // A success with no data only hides the pending notice. It neither leaves the
-                // screen nor posts the refresh events.
+                // A success with no data only hides the pending notice and enables the submit
+                // button again. It neither leaves the screen nor posts the refresh events.
                 if (entity.data == null) {
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
                     return;
                 }
 
@@ -610,6 +611,7 @@ public class FillOrderPayThirdToDSS_PTActivity1 extends BaseHttpActivity impleme
                 UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                 setProgressShown(false);
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
+                findViewById(R.id.btn_order_sub).setEnabled(true);
             }
 
             @Override
@@ -618,6 +620,7 @@ public class FillOrderPayThirdToDSS_PTActivity1 extends BaseHttpActivity impleme
                 UiUtils.showCrouton(mContext, message);
                 setProgressShown(false);
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
+                findViewById(R.id.btn_order_sub).setEnabled(true);
             }
 
             @Override

@@ -699,10 +699,11 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
             public void onApiSuccess(OrderSubSuccessEntity entity) {
                 setProgressShown(false);
                 // Code 0 only means the server accepted the order. Creation is confirmed by
-                // polling, and a "creating" notice stays visible until polling ends.
+                // polling, and a "creating" notice stays visible and the submit button disabled
+                // until polling ends.
                 if (entity.code == 0) {
                     findViewById(R.id.fake_toast_layout).setVisibility(View.VISIBLE);
-                    findViewById(R.id.btn_order_sub).setEnabled(true);
+                    findViewById(R.id.btn_order_sub).setEnabled(false);
                     ((TextView) findViewById(R.id.message_info)).setText("订单正在创建中");
                     requestOrderCreateStatus(entity);
                 } else if (entity.code == 2000) {
@@ -795,9 +796,10 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                         OrderCreateStatusRespEntity orderCreateStatusRespEntity = new Gson().fromJson(json, new TypeToken<OrderCreateStatusRespEntity>() {
                         }.getType());
                         findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
-                        // A success response without data only hides the notice. It posts no
-                        // events and stays on this screen.
+                        // A success response without data only hides the notice and enables the
+                        // submit button again. It posts no events and stays on this screen.
                         if (entity.data == null) {
+                            findViewById(R.id.btn_order_sub).setEnabled(true);
                             return;
                         }
                         // These string events let other open screens refresh or close once the
@@ -833,6 +835,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                         UiUtils.showCrouton(mContext, "下单失败，请稍后重试");
                         setProgressShown(false);
                         findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
+                        findViewById(R.id.btn_order_sub).setEnabled(true);
                     }
 
                     @Override
@@ -841,6 +844,7 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
                         UiUtils.showCrouton(mContext, erroMsg);
                         setProgressShown(false);
                         findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
+                        findViewById(R.id.btn_order_sub).setEnabled(true);
                     }
 
                     @Override

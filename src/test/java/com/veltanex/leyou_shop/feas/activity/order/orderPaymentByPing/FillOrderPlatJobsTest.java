@@ -163,6 +163,20 @@ public class FillOrderPlatJobsTest {
     }
 
     @Test
+    public void cartFillOrderSubmitStaysOffWhileTheOrderIsBeingCreated() throws Exception {
+        // the cart's fill order, opened as setUp opens the platform one
+        Activity order = AppRun.start(FillOrderPayThirdToDSS_PTActivity11.class, new Intent(fill.getIntent()).setClass(fill, FillOrderPayThirdToDSS_PTActivity11.class));
+        AppRun.server().answerOnce("api/cola/app/order/getOrderCreateStatusBrand", "{\"code\":2,\"data\":{\"cnQuery\":1}}");
+        order.findViewById(R.id.btn_order_sub).performClick();
+        // the order is made and its creation polled (the next query 3 s on)
+        for (int i = 0; i < 200 && order.findViewById(R.id.fake_toast_layout).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(order.findViewById(R.id.btn_order_sub).isEnabled());
+    }
+
+    @Test
     public void platformOnlyOrderShowsWhenItsColaListComesBackEmpty() {
         for (Class<? extends Activity> screen : Arrays.asList(FillOrderPayThirdToDSS_PTActivity.class, FillOrderPayThirdToDSDActivity.class)) {
             assertEquals(screen.getSimpleName(), "¥36.00", AppRun.text(platOnly(screen, "\"colaGoodsList\":[],"), R.id.tv_plat_total));
