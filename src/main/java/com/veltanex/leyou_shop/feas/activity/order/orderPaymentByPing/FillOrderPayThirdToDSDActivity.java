@@ -1313,8 +1313,10 @@ public class FillOrderPayThirdToDSDActivity extends BaseHttpActivity implements 
                 final OrderCreateStatusRespEntity entity1 = new Gson().fromJson(t, new TypeToken<OrderCreateStatusRespEntity>() {
                 }.getType());
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
-                // A null data field stops here, before the cart refresh event is posted.
+                // A null data field stops here, before the cart refresh event is posted, with
+                // submit usable again.
                 if (entity.data == null) {
+                    findViewById(R.id.btn_order_sub).setEnabled(true);
                     UiUtils.showCrouton(mContext, "数据异常");
                     return;
                 }

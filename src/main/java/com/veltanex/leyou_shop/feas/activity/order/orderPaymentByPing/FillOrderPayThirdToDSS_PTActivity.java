@@ -1075,8 +1075,8 @@ public class FillOrderPayThirdToDSS_PTActivity extends BaseHttpActivity implemen
                 final OrderCreateStatusRespEntity resEntity = new Gson().fromJson(entityJson, new TypeToken<OrderCreateStatusRespEntity>(){}.getType());
                 findViewById(R.id.fake_toast_layout).setVisibility(View.GONE);
                 // The creating-order overlay is hidden before this null check, so a response with
-                // no data just stops quietly with the overlay gone.
-                if(entity.data == null) { return; }
+                // no data just stops quietly with the overlay gone and submit usable again.
+                if(entity.data == null) { findViewById(R.id.btn_order_sub).setEnabled(true); return; }
                 EventBus.getDefault().post("refresh_cart_list");
                 EventBus.getDefault().post("pro_detail_finish");
                 // popup为0时直接跳转到下单成功页面，否则去选择支付方式
