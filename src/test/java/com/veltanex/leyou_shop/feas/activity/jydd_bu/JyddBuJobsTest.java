@@ -77,16 +77,11 @@ public class JyddBuJobsTest {
                 + "\"categoryType\":\"1\",\"isSort\":\"0\",\"brandDtoList\":[],\"categoryList\":["
                 + "{\"id\":\"dc11\",\"name\":\"碳酸饮料\",\"productType\":\"GOODS\",\"brandDtoList\":[{\"id\":\"dc111\",\"name\":\"可乐\"}]},"
                 + "{\"id\":\"dc12\",\"name\":\"果汁饮料\",\"productType\":\"GOODS\",\"brandDtoList\":[{\"id\":\"dc121\",\"name\":\"橙汁\"}]}]}]}");
-        DSD_OrderSuggestGoodsChooseActivity choose = AppRun.start(DSD_OrderSuggestGoodsChooseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DSD_OrderSuggestGoodsChooseActivity.class));
+        DSD_OrderSuggestGoodsChooseActivity choose = openDsdChooser();
         AppRun.pullUp(choose.findViewById(R.id.smrt_refresh));
         assertEquals("2", AppRun.last("appApi/goods/getList").field("pageNum"));
 
-        android.widget.ExpandableListView menu = choose.findViewById(R.id.expand_list);
-        AppRun.layOut(menu);
-        AppRun.resetLastClickTime();
-        menu.performItemClick(menu.getChildAt(2), 2, 0);
-        AppRun.settle();
+        tapMenuRow(choose, 2);
         assertEquals("1", AppRun.last("appApi/goods/getList").field("pageNum"));
         RecyclerView goods = choose.findViewById(R.id.product_list_view);
         AppRun.layOut(goods);
@@ -98,8 +93,7 @@ public class JyddBuJobsTest {
     @Test
     public void dsdChooserKeepsTheCountTypedInTheGoodsOneLine() throws Exception {
         AppRun.login("13800000003");
-        DSD_OrderSuggestGoodsChooseActivity choose = AppRun.start(DSD_OrderSuggestGoodsChooseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DSD_OrderSuggestGoodsChooseActivity.class));
+        DSD_OrderSuggestGoodsChooseActivity choose = openDsdChooser();
         RecyclerView goods = choose.findViewById(R.id.product_list_view);
         AppRun.layOut(goods);
         AppRun.tap(goods.getChildAt(0).findViewById(R.id.list_item_product_sp_jia));
@@ -119,21 +113,28 @@ public class JyddBuJobsTest {
     @Test
     public void dsdChooserAsksForTheGroupsGoodsWhenItsBrandIsTapped() throws Exception {
         AppRun.login("13800000003");
-        DSD_OrderSuggestGoodsChooseActivity choose = AppRun.start(DSD_OrderSuggestGoodsChooseActivity.class,
+        DSD_OrderSuggestGoodsChooseActivity choose = openDsdChooser();
+        tapMenuRow(choose, 3);
+        assertEquals("2", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+
+        AppRun.resetLastClickTime();
+        AppRun.tap(AppRun.row(choose.findViewById(R.id.screen_list_view), 0));
+        assertEquals("2", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+    }
+
+    /** DSD 添加商品, as the account logged in opens it. */
+    private static DSD_OrderSuggestGoodsChooseActivity openDsdChooser() {
+        return AppRun.start(DSD_OrderSuggestGoodsChooseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DSD_OrderSuggestGoodsChooseActivity.class));
+    }
+
+    /** Taps the chooser's category menu row at position. */
+    private static void tapMenuRow(DSD_OrderSuggestGoodsChooseActivity choose, int position) throws Exception {
         android.widget.ExpandableListView menu = choose.findViewById(R.id.expand_list);
         AppRun.layOut(menu);
         AppRun.resetLastClickTime();
-        menu.performItemClick(menu.getChildAt(3), 3, 0);
+        menu.performItemClick(menu.getChildAt(position), position, 0);
         AppRun.settle();
-        assertEquals("2", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
-
-        RecyclerView brands = choose.findViewById(R.id.screen_list_view);
-        AppRun.layOut(brands);
-        AppRun.resetLastClickTime();
-        brands.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppRun.settle();
-        assertEquals("2", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
     }
 
     @Test

@@ -149,24 +149,24 @@ public class HomeJobsTest {
 
     @Test
     public void aPackageGoodWhoseAddFailsGoesUpByOneOnTheNextAdd() throws Exception {
-        Activity pack = AppRun.start(ProductDetailHDActivity.class, new Intent(app, ProductDetailHDActivity.class).putExtra("id", "pk1"));
-        View add = ((RecyclerView) pack.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(0).findViewById(R.id.list_item_product_detail_hd_addcart);
-        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add", "{\"code\":5,\"message\":\"系统繁忙\"}");
-        AppRun.tap(add);
-        AppRun.tap(add);
         // 2 in the cart, the first add refused: the second sets 3
-        assertEquals("3", AppRun.listed("cart", "proId", "101", "amount"));
+        assertEquals("3", amountAfterARefusedAdd(ProductDetailHDActivity.class, "pk1", 0, "{\"code\":5,\"message\":\"系统繁忙\"}", "101"));
     }
 
     @Test
     public void aCampaignGoodRefusedForStockGoesUpByOneOnTheNextAdd() throws Exception {
-        Activity campaign = AppRun.start(ProductDetailPlatHdActivity.class, new Intent(app, ProductDetailPlatHdActivity.class).putExtra("id", "cp1"));
-        View add = ((RecyclerView) campaign.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(1).findViewById(R.id.list_item_product_detail_hd_addcart);
-        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add", "{\"code\":6,\"message\":\"库存不足\",\"data\":[]}");
-        AppRun.tap(add);
-        AppRun.tap(add);
         // 1 in the cart, the first add refused: the second sets 2
-        assertEquals("2", AppRun.listed("cart", "proId", "102", "amount"));
+        assertEquals("2", amountAfterARefusedAdd(ProductDetailPlatHdActivity.class, "cp1", 1, "{\"code\":6,\"message\":\"库存不足\",\"data\":[]}", "102"));
+    }
+
+    /** Opens the detail of id on screen and taps its row's add twice, the first add answered with refusal: the cart's amount of proId then. */
+    private String amountAfterARefusedAdd(Class<? extends Activity> screen, String id, int row, String refusal, String proId) {
+        Activity detail = AppRun.start(screen, new Intent(app, screen).putExtra("id", id));
+        View add = ((RecyclerView) detail.findViewById(R.id.activity_product_detail_hd_gridview)).getChildAt(row).findViewById(R.id.list_item_product_detail_hd_addcart);
+        AppRun.server().answerOnce("api/cola/app/cart/vaiNew/add", refusal);
+        AppRun.tap(add);
+        AppRun.tap(add);
+        return AppRun.listed("cart", "proId", proId, "amount");
     }
 
     @Test
