@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.activity.qrcode.QRscanActivity;
 import com.veltanex.leyou_shop.feas.live.activity.LiveOrderTabActivity;
@@ -163,13 +164,19 @@ public class KhhJobsTest {
         assertEquals("20", AppRun.last("customer-meeting/api/cust/commentslist").field("size"));
     }
 
-    /** My meeting prizes, each with its kind; another customer's are not mine. */
+    /** My meeting prizes, each with its kind; another customer's are not mine. A pull down answered with none ends. */
     @Test
     public void prizeLogListsMyPrizesWithTheirKind() throws Exception {
         Activity prizes = AppRun.start(PrizeLogActivity.class, new Intent(app, PrizeLogActivity.class));
         String shown = texts(prizes.findViewById(R.id.prize_log_list_view));
         assertTrue(shown, shown.contains("冰柜一台|直播奖品") && shown.contains("夏季订货券 500元|晚宴抽奖奖品"));
         assertFalse(shown, shown.contains("定制冰桶"));
+
+        AppRun.server().answerOnce("customer-meeting/api/cust/prizelist", "{}");
+        RefreshLayout pull = prizes.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        AppRun.settle();
+        assertFalse(pull.isRefreshing());
     }
 
     /** A full first page of prizes: pulling up asks for the next page, not the first again. */
