@@ -296,6 +296,7 @@ public class MessageDetailsActivity extends BaseHttpActivity {
             delPosition = position;
             requestNetworkDelMsg(true, data);
         });
+        messageDetailsAdapter.setCallBack(callBack);
         // The no-data view is shown only when the list shows no rows and hidden otherwise.
         if (messageDetailsAdapter.getData().size() == 0) {
             findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
