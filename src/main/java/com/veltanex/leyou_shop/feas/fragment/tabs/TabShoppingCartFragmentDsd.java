@@ -261,6 +261,7 @@ public class TabShoppingCartFragmentDsd extends LazyLoadFragment {
                 setProgressShown(true);
                 Map<String, String> map = new HashMap<>();
                 map.put("customerId", AppContext.getInstance().getColaNum());
+                map.put("skuId", cartProList.get(0).cartList.get(pos).skuId);
                 // The server gets the inverted selection flag. The local flag is flipped only in
                 // onApiSuccess, so a failed call leaves the checkbox as it was.
                 if (TextUtils.equals(cartProList.get(0).cartList.get(pos).isSelect, "1")) {

@@ -67,6 +67,10 @@ public class CartTabJobsTest {
         assertTrue(tick.isEnabled());
         AppRun.tap(tick);
         assertEquals("结算(2)", text(cart, R.id.cart_shopp_sub_sum_all));
+        // the tick names its line: only that line of this shop is unticked
+        assertEquals("SKU202", last("appApi/shoppingCart/goodsList").field("skuId"));
+        assertEquals("0", AppRun.listed("dsdCart", "id", "dc202", "isSelect"));
+        assertEquals("1", AppRun.listed("dsdCart", "id", "dc5202", "isSelect"));
 
         AppRun.click(cart, R.id.cart_shopp_sub_sum_all);
         Intent next = AppRun.nextStarted();
