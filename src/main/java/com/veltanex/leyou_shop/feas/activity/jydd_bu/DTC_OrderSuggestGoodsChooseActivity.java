@@ -578,13 +578,13 @@ public class DTC_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
 
 		if (proMenuList.get(lastGroupPosition).details != null && proMenuList.get(lastGroupPosition).details.size() > 0) {
 			//重置点击状态
-			for (int j = 0; j < proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.size(); j++) {
+			for (int j = 0; proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details != null && j < proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.size(); j++) {
 				proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.get(j).isSelect = false;
 			}
-			if (proMenuList.get(lastGroupPosition).details.size() > 0 && proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.size() > 0) {
+			if (proMenuList.get(lastGroupPosition).details.size() > 0 && proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details != null && proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.size() > 0) {
 				proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.get(0).isSelect = true;
 			}
-			initScreenList(proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details);
+			initScreenList(proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details != null ? proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details : new ArrayList<LeftCateListRespEntity.DataBean.DetailsBeanX.DetailsBean>());
 		} else {
 			initScreenList(new ArrayList<>());
 		}

@@ -493,12 +493,12 @@ public class TabCategoryFragmentDsd extends LazyLoadFragment {
                 ppAdapter.setSelectedChildPosition(childPosition);
                 ppAdapter.notifyDataSetChanged();
 
-                for (int i = 0; i < proMenuList.get(groupPosition).details.get(childPosition).details.size(); i++) {
+                for (int i = 0; proMenuList.get(groupPosition).details.get(childPosition).details != null && i < proMenuList.get(groupPosition).details.get(childPosition).details.size(); i++) {
                     proMenuList.get(groupPosition).details.get(childPosition).details.get(i).isSelect = false;
                 }
                 // Picking a child preselects its first brand and records the ids and type that
                 // paging and refresh reuse.
-                if (proMenuList.get(groupPosition).details.size() > 0 && proMenuList.get(groupPosition).details.get(childPosition).details.size() > 0) {
+                if (proMenuList.get(groupPosition).details.size() > 0 && proMenuList.get(groupPosition).details.get(childPosition).details != null && proMenuList.get(groupPosition).details.get(childPosition).details.size() > 0) {
                     proMenuList.get(groupPosition).details.get(childPosition).details.get(0).isSelect = true;
 
                     brandId = proMenuList.get(groupPosition).details.get(childPosition).details.get(0).id;
@@ -507,7 +507,7 @@ public class TabCategoryFragmentDsd extends LazyLoadFragment {
                 }
                 // The brand strip is rebuilt before the empty check, so a child with no brands
                 // clears the strip as well as the product list.
-                initScreenList(proMenuList.get(groupPosition).details.get(childPosition).details);
+                initScreenList(proMenuList.get(groupPosition).details.get(childPosition).details != null ? proMenuList.get(groupPosition).details.get(childPosition).details : new ArrayList<>());
 
                 if (null == proMenuList.get(groupPosition).details.get(childPosition).details || proMenuList.get(groupPosition).details.get(childPosition).details.size() == 0) {
                     UiUtils.showCrouton(getActivity(), "无商品");
@@ -581,14 +581,14 @@ public class TabCategoryFragmentDsd extends LazyLoadFragment {
 
 
         if (proMenuList.get(lastGroupPosition).details != null && proMenuList.get(lastGroupPosition).details.size() > 0) {
-            for (int i = 0; i < proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.size(); i++) {
+            for (int i = 0; proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details != null && i < proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.size(); i++) {
                 proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.get(i).isSelect = false;
             }
-            if (proMenuList.get(lastGroupPosition).details.size() > 0 && proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.size() > 0) {
+            if (proMenuList.get(lastGroupPosition).details.size() > 0 && proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details != null && proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.size() > 0) {
                 proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details.get(0).isSelect = true;
 
             }
-            initScreenList(proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details);
+            initScreenList(proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details != null ? proMenuList.get(lastGroupPosition).details.get(lastChildPosition).details : new ArrayList<>());
 
         }else {
             initScreenList(new ArrayList<>());

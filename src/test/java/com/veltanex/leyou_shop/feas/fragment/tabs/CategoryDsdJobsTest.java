@@ -143,4 +143,23 @@ public class CategoryDsdJobsTest {
         assertEquals("雪碧 330ml*24",
                 ((TextView) goods.getChildAt(0).findViewById(R.id.list_item_product_sp_name)).getText().toString());
     }
+
+    /** A child that comes without a brand list: the tab opens on it, and a tap back to it shows 无商品. */
+    @Test
+    public void aChildWithoutBrandsShowsNoGoods() throws Exception {
+        AppRun.server().answerOnce("appApi/klgoCategory/getCategoryList", "{\"data\":{\"id\":\"dc1\",\"categoryName\":\"饮料\","
+                + "\"details\":[{\"id\":\"dc12\",\"categoryName\":\"果汁\",\"categoryType\":\"1\"},{\"id\":\"dc11\",\"categoryName\":\"碳酸饮料\","
+                + "\"categoryType\":\"1\",\"details\":[{\"id\":\"dc111\",\"categoryName\":\"可乐\"}]}]}}");
+        Activity other = AppRun.showTab(AppRun.login("13800000004"), 1);
+        RecyclerView brands = other.findViewById(R.id.screen_list_view);
+        assertEquals(0, brands.getAdapter().getItemCount());
+        ExpandableListView cates = other.findViewById(R.id.expand_list);
+        for (int child : new int[] {2, 1}) {
+            AppRun.resetLastClickTime();
+            cates.performItemClick(AppRun.row(cates, child), child, 0);
+            AppRun.settle();
+        }
+        assertEquals("无商品", toast());
+        assertEquals(0, brands.getAdapter().getItemCount());
+    }
 }
