@@ -453,10 +453,16 @@ public class DoTaskXyActivity extends BaseHttpFragmentActivity implements View.O
                             }
                             // Fill the slot the user tapped, then append a fresh empty child.
                             // There is no cap here, so a group grows by one slot for each
-                            // successful upload.
-                            contractItemDtos.get(optiohPosition).ceaCheckCodeList.get(optiohGvPosition).childList.get(optiohInnerPosition).path = entity.data.fullUrl;
-                            // 再生成一个空的 child，方便继续添加照片
-                            addOneCeaCheckCodeListChild(contractItemDtos.get(optiohPosition).ceaCheckCodeList.get(optiohGvPosition).id, contractItemDtos.get(optiohPosition).ceaCheckCodeList.get(optiohGvPosition).title);
+                            // successful upload. An item without scan-code groups keeps the
+                            // photo in its picDtosList, as the AI check does; isHaveEmptyData
+                            // then adds its next empty slot.
+                            if (CollectionUtil.isEmpty(contractItemDtos.get(optiohPosition).ceaCheckCodeList)) {
+                                contractItemDtos.get(optiohPosition).picDtosList.get(optiohGvPosition).picPath = entity.data.fullUrl;
+                            } else {
+                                contractItemDtos.get(optiohPosition).ceaCheckCodeList.get(optiohGvPosition).childList.get(optiohInnerPosition).path = entity.data.fullUrl;
+                                // 再生成一个空的 child，方便继续添加照片
+                                addOneCeaCheckCodeListChild(contractItemDtos.get(optiohPosition).ceaCheckCodeList.get(optiohGvPosition).id, contractItemDtos.get(optiohPosition).ceaCheckCodeList.get(optiohGvPosition).title);
+                            }
                             isHaveEmptyData();
                             doTaskXyAdapter.notifyDataSetChanged();
                         } else {
