@@ -331,12 +331,16 @@ public class FillOrderPayThirdToDSDActivity11 extends BaseHttpActivity implement
             //不存在可乐
             findViewById(R.id.distribution_layout).setVisibility(View.GONE);
             customName.setText(TextUtils.isEmpty(orderInfoData.userName) ? "" : orderInfoData.userName);
-            linkPhone.setText(TextUtils.isEmpty(orderInfoData.mobile) ? "" : orderInfoData.mobile);
-            linkMan.setText(TextUtils.isEmpty(orderInfoData.linkMan) ? "" : orderInfoData.linkMan);
-            consigneeAddress.setText(TextUtils.isEmpty(orderInfoData.address) ? "请选择地址" : orderInfoData.address);
-            selectAddress = orderInfoData.address;
-            linkManString = orderInfoData.linkMan;
-            mobile = orderInfoData.mobile;
+            // An address picked from the address list (selectAddressId) is kept across reloads,
+            // with its contact and phone; only until then does the settlement's own one show.
+            if (TextUtils.isEmpty(selectAddressId)) {
+                linkPhone.setText(TextUtils.isEmpty(orderInfoData.mobile) ? "" : orderInfoData.mobile);
+                linkMan.setText(TextUtils.isEmpty(orderInfoData.linkMan) ? "" : orderInfoData.linkMan);
+                consigneeAddress.setText(TextUtils.isEmpty(orderInfoData.address) ? "请选择地址" : orderInfoData.address);
+                selectAddress = orderInfoData.address;
+                linkManString = orderInfoData.linkMan;
+                mobile = orderInfoData.mobile;
+            }
         }
         OrderInfoByDSDAdapter.OnCouponBackListener backListener = new OrderInfoByDSDAdapter.OnCouponBackListener() {
             

@@ -13,6 +13,8 @@ import android.widget.ExpandableListView;
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.backend.StandInServer;
 import com.veltanex.leyou_shop.feas.event.FirstEvent;
+import com.veltanex.leyou_shop.feas.network.bean.AddressSelectEvent;
+import com.veltanex.leyou_shop.feas.network.response.AddrListRespEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,6 +112,26 @@ public class FillOrderDsdJobsTest {
         assertEquals("后天", AppRun.text(order, R.id.distribution_time));
         AppRun.click(order, R.id.btn_order_sub);
         assertEquals("后天", AppRun.last("api/cola/app/order/vaiNew/createForBrand").field("dsdDeliveryTime"));
+    }
+
+    @Test
+    public void anAddressPickedForAnOrderWithoutColaStaysWhenTheOrderSettlesAgain() {
+        Intent noCola = settledCart(FillOrderPayThirdToDSDActivity11.class);
+        noCola.removeExtra("cola_goods");
+        Activity order = AppRun.start(FillOrderPayThirdToDSDActivity11.class, noCola);
+        AddrListRespEntity.DataBean addr = new AddrListRespEntity.DataBean();
+        addr.id = "B2";
+        addr.name = "李四";
+        addr.phone = "13900000000";
+        addr.address = "上海市黄浦区南京东路1号";
+        EventBus.getDefault().post(new AddressSelectEvent(addr));
+        EventBus.getDefault().post(new FirstEvent("10.00", "G_M", "3", "10.00", true));
+        AppRun.settle();
+        assertEquals("上海市黄浦区南京东路1号", AppRun.text(order, R.id.consignee_address));
+        AppRun.click(order, R.id.btn_order_sub);
+        StandInServer.Request sub = AppRun.last("api/cola/app/order/vaiNew/createForBrand");
+        assertEquals("上海市黄浦区南京东路1号", sub.field("dsdAddress"));
+        assertEquals("李四", sub.field("postName"));
     }
 
     @Test
