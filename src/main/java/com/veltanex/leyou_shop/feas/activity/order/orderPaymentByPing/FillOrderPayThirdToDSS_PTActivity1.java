@@ -200,9 +200,13 @@ public class FillOrderPayThirdToDSS_PTActivity1 extends BaseHttpActivity impleme
         orderInfoAdapter.clearList();
         orderInfoAdapter.changeColaPayTypeValue(colaPayTypeValue);
         orderTotalPrice = orderInfoData.orderTotalPrice;
-        tvConsigneeName.setText(orderInfoData.linkMan);
-        tvConsigneePhone.setText(orderInfoData.mobile);
-        tvConsigneeAddress.setText(orderInfoData.address);
+        // An address picked from the address list (addressId) is kept across reloads, with its
+        // contact and phone; only until then does the settlement's own one show and get sent.
+        if (TextUtils.isEmpty(addressId)) {
+            tvConsigneeName.setText(orderInfoData.linkMan);
+            tvConsigneePhone.setText(orderInfoData.mobile);
+            tvConsigneeAddress.setText(orderInfoData.address);
+        }
         tvOrderMoney.setText(orderInfoData.orderTotalPrice);
         // OFFLINE shows the cash-on-delivery total, with an empty value shown as "0". Any other
         // value shows the online total.
@@ -214,9 +218,11 @@ public class FillOrderPayThirdToDSS_PTActivity1 extends BaseHttpActivity impleme
             tvOnLinePayKey.setText("在线应付");
         }
         tvOrderAmount.setText(orderTotalPrice);
-        linkMan = orderInfoData.linkMan;
-        mobile = orderInfoData.mobile;
-        address = orderInfoData.address;
+        if (TextUtils.isEmpty(addressId)) {
+            linkMan = orderInfoData.linkMan;
+            mobile = orderInfoData.mobile;
+            address = orderInfoData.address;
+        }
 
         orderInfoAdapter.setOnCouponBackListener(new OrderInfoAdapter.OnCouponBackListener() {
             @Override

@@ -305,9 +305,13 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
         orderInfoAdapter.clearList();
         orderInfoAdapter.changeColaPayTypeValue(colaPayTypeValue);
         orderTotalPrice = orderInfoData.orderTotalPrice;
-        tvConsigneeName.setText(orderInfoData.linkMan);
-        tvConsigneePhone.setText(orderInfoData.mobile);
-        tvConsigneeAddress.setText(orderInfoData.address);
+        // An address picked from the address list (addressId) is kept across reloads, with its
+        // contact and phone; only until then does the settlement's own one show and get sent.
+        if (TextUtils.isEmpty(addressId)) {
+            tvConsigneeName.setText(orderInfoData.linkMan);
+            tvConsigneePhone.setText(orderInfoData.mobile);
+            tvConsigneeAddress.setText(orderInfoData.address);
+        }
         tvOrderMoney.setText(orderInfoData.orderTotalPrice);
         tvOnlinePayMoney.setText(orderInfoData.orderOnlineTotalPrice);
         tvOrderAmount.setText(this.orderTotalPrice);
@@ -325,9 +329,11 @@ public class FillOrderPayThirdToDSS_PTActivity11 extends BaseHttpActivity implem
             tvOnlinePayMoney.setText(orderInfoData.orderOnlineTotalPrice);
             tvOnLinePayKey.setText("在线应付：");
         }
-        linkMan = orderInfoData.linkMan;
-        mobile = orderInfoData.mobile;
-        address = orderInfoData.address;
+        if (TextUtils.isEmpty(addressId)) {
+            linkMan = orderInfoData.linkMan;
+            mobile = orderInfoData.mobile;
+            address = orderInfoData.address;
+        }
         OrderInfoAdapter.OnCouponBackListener onCouponBackListener = new OrderInfoAdapter.OnCouponBackListener() {
             @Override
             public void onColaCouponClick(String djjIds, String cpjIds, int checkPosition) {

@@ -30,7 +30,10 @@ import com.veltanex.leyou_shop.feas.activity.order.FillOrderColaUseCouponActivit
 import com.veltanex.leyou_shop.feas.activity.order.FillOrderPlatUseCouponActivity;
 import com.veltanex.leyou_shop.feas.activity.order.OrderSuggestShopcartActivity;
 import com.veltanex.leyou_shop.feas.event.FirstEvent;
+import com.veltanex.leyou_shop.feas.event.SelectCouponColaEvent;
+import com.veltanex.leyou_shop.feas.network.bean.AddressSelectEvent;
 import com.veltanex.leyou_shop.feas.network.bean.ShoppingCartProEvent;
+import com.veltanex.leyou_shop.feas.network.response.AddrListRespEntity;
 import com.veltanex.leyou_shop.feas.network.response.OrderInfoEntity;
 import com.veltanex.leyou_shop.feas.run.AppRun;
 
@@ -174,6 +177,21 @@ public class FillOrderPlatJobsTest {
             Thread.sleep(20);
         }
         assertFalse(order.findViewById(R.id.btn_order_sub).isEnabled());
+    }
+
+    @Test
+    public void cartFillOrderKeepsAPickedAddressWhenItSettlesAgain() {
+        Activity order = AppRun.start(FillOrderPayThirdToDSS_PTActivity11.class, new Intent(fill.getIntent()).setClass(fill, FillOrderPayThirdToDSS_PTActivity11.class));
+        AddrListRespEntity.DataBean addr = new AddrListRespEntity.DataBean();
+        addr.id = "B2";
+        addr.address = "上海市黄浦区南京东路1号";
+        EventBus.getDefault().post(new AddressSelectEvent(addr));
+        // a platform coupon chosen settles the order again
+        EventBus.getDefault().post(new SelectCouponColaEvent("", "PLAT"));
+        AppRun.settle();
+        assertEquals("上海市黄浦区南京东路1号", AppRun.text(order, R.id.tv_consignee_address));
+        AppRun.click(order, R.id.btn_order_sub);
+        assertEquals("上海市黄浦区南京东路1号", AppRun.last("api/cola/app/order/vaiNew/createForBrand").field("dsdAddress"));
     }
 
     @Test
