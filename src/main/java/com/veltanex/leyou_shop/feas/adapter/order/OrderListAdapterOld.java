@@ -599,6 +599,14 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
 
     }
 
+    private RecyclerView recyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
     /**
      * Stops every countdown the adapter has started. Safe to call when none exist.
      */
@@ -622,9 +630,13 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
         if (countDownMap == null) {
             return;
         }
-        // position indexes the map's entries in key order (view hash codes), not rows of the list.
-        // An index outside 0..size-1 is out of range for keyAt.
-        CountDownTimer cdt = countDownMap.get(countDownMap.keyAt(position));
+        // position is a row of the list. The map is keyed by the hash code of a row's countdown
+        // view, so the timer is looked up through the view of the row shown at position.
+        RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            return;
+        }
+        CountDownTimer cdt = countDownMap.get(row.itemView.findViewById(R.id.order_end_time).hashCode());
         if (cdt != null) {
             cdt.cancel();
         }

@@ -50,11 +50,19 @@ public class OnlinePayOdpDividedJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** The stand-in's unpaid orders, as a split order's pay answer hands them over ("orderList"). */
-    private OnlinePayOdpDividedActivity openWithTheUnpaidOrders() {
+    /**
+     * The stand-in's unpaid orders, as a split order's pay answer hands them over ("orderList"),
+     * after a copy of each without its pay deadline when asked.
+     */
+    private OnlinePayOdpDividedActivity openWithTheUnpaidOrders(boolean alsoWithoutDeadline) {
         com.google.gson.JsonArray unpaid = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement order : server.list("orders")) {
             if ("DFK".equals(order.getAsJsonObject().get("status").getAsString())) {
+                if (alsoWithoutDeadline) {
+                    com.google.gson.JsonObject copy = order.getAsJsonObject().deepCopy();
+                    copy.remove("countdownTime");
+                    unpaid.add(copy);
+                }
                 unpaid.add(order);
             }
         }
@@ -83,7 +91,7 @@ public class OnlinePayOdpDividedJobsTest {
 
     @Test
     public void eachUnpaidRowPaysOnItsOwnBankPageOrIsCancelled() throws Exception {
-        OnlinePayOdpDividedActivity list = openWithTheUnpaidOrders();
+        OnlinePayOdpDividedActivity list = openWithTheUnpaidOrders(false);
         assertEquals(1, rows(list).getAdapter().getItemCount());
         clickInRow(list, 0, R.id.order_pay);
         assertEquals("5004", last(PAY_URL).field("orderId"));
@@ -107,7 +115,7 @@ public class OnlinePayOdpDividedJobsTest {
         assertEquals("DJD", tab.getStringExtra("select_tab"));
 
         // cancelling asks first, then the order is cancelled and its row goes
-        list = openWithTheUnpaidOrders();
+        list = openWithTheUnpaidOrders(false);
         clickInRow(list, 0, R.id.order_sure);
         assertEquals(null, last(CANCEL));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
@@ -115,7 +123,19 @@ public class OnlinePayOdpDividedJobsTest {
         assertEquals("5004", last(CANCEL).field("orderId"));
         assertEquals("订单已取消", toast());
         assertEquals(0, rows(list).getAdapter().getItemCount());
-        assertTrue("none left unpaid", openWithTheUnpaidOrders().isFinishing());
+        assertTrue("none left unpaid", openWithTheUnpaidOrders(false).isFinishing());
         assertEquals("数据异常", toast());
+    }
+
+    @Test
+    public void cancellingTheTimerOfARowStopsThatRowsCountdown() {
+        OnlinePayOdpDividedActivity list = openWithTheUnpaidOrders(true);
+        android.widget.TextView left = rows(list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.order_end_time);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        String shown = left.getText().toString();
+        ((com.veltanex.leyou_shop.feas.adapter.order.OrderListAdapterOld) rows(list).getAdapter()).cancelTimersByPosition(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(shown, shown.startsWith("剩余时间"));
+        assertEquals(shown, left.getText().toString());
     }
 }
