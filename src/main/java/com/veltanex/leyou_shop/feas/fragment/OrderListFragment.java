@@ -393,12 +393,11 @@ public class OrderListFragment extends LazyLoadFragment{
 	}
 
 	/**
-	 * These views are static and are reassigned in every init, so they refer to the views of the
-	 * most recently initialised instance.
+	 * The draw overlay of this tab's own view, assigned in init.
 	 */
-	private static  LinearLayout orderCjLayout;
-	public static ImageView orderCjImg1;
-	public static ImageView orderCjImg2;
+	private LinearLayout orderCjLayout;
+	public ImageView orderCjImg1;
+	public ImageView orderCjImg2;
     private void requestDrawResult(String orderId,final int position) {
 		setProgressShown(true);
 		Map<String, String> map = new HashMap<>();
@@ -921,7 +920,7 @@ public class OrderListFragment extends LazyLoadFragment{
 	/**
 	 * Shows the first draw image and hides the second. Tapping the overlay hides it again.
 	 */
-	public static void showOrderCj1(){
+	public void showOrderCj1(){
 		orderCjLayout.setVisibility(View.VISIBLE);
 		orderCjLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -932,7 +931,7 @@ public class OrderListFragment extends LazyLoadFragment{
 		orderCjImg1.setVisibility(View.VISIBLE);
 		orderCjImg2.setVisibility(View.GONE);
 	}
-	public static void showOrderCj2(){
+	public void showOrderCj2(){
 		orderCjLayout.setVisibility(View.VISIBLE);
 		orderCjLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

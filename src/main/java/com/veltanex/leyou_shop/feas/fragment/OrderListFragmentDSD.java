@@ -89,12 +89,11 @@ public class OrderListFragmentDSD extends LazyLoadFragment {
     private String isdo = "refresh";
     private String time = "";
     /**
-     * These fields are static, so they hold the views of whichever instance ran init last, across
-     * all status tabs.
+     * The draw overlay of this tab's own view, assigned in init.
      */
-    private static LinearLayout orderCjLayout;
-    public static ImageView orderCjImg1;
-    public static ImageView orderCjImg2;
+    private LinearLayout orderCjLayout;
+    public ImageView orderCjImg1;
+    public ImageView orderCjImg2;
 
     public static final String ORDER_REFRESH = "refresh_order_list";
     private String mIdNeedSign;

@@ -127,6 +127,16 @@ public class OrderJobsTest {
         assertTrue(done, done.contains("2024-05-29 10:00:00") && done.contains("2024-05-29 11:00:00") && !done.contains("2024-05-20 15:12:00"));
     }
 
+    @Test
+    public void drawResultShowsOnTheTabItWasDrawnFrom() {
+        AppRun.server().answerOnce("api/cola/app/order/list", "{\"data\":[{\"id\":\"5003\",\"status\":\"YWC\",\"orderSource\":\"DSS\","
+                + "\"createTime\":\"2024-05-20 15:12:00\",\"score\":\"5\",\"receiveRed\":\"0\"}]}");
+        AppRun.server().answerOnce("api/cola/app/order/upReceiveRed", "{\"data\":{\"isWin\":\"1\"}}");
+        View page = currentPage(orderTab("YWC"));
+        tap(buttonIn(page, R.id.order_cj, "抽奖"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.order_list_cj_layout).getVisibility());
+    }
+
     /** The log screen trackLines() opened last. */
     private static Activity log;
 
