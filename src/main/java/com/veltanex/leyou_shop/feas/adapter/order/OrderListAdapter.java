@@ -883,6 +883,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    private RecyclerView recyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
     /**
      * 取消掉所有的定时器
      */
@@ -909,9 +917,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (countDownMap == null) {
             return;
         }
-        // position indexes the timer map, whose keys are view hash codes. It is not an adapter
-        // position and must be below countDownMap.size().
-        CountDownTimer countDownTimer = countDownMap.get(countDownMap.keyAt(position));
+        // position is a row of the list. The map is keyed by the hash code of a row's countdown
+        // view, so the timer is looked up through the view of the row shown at position; only the
+        // cola rows have one.
+        RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        if (!(row instanceof TypeColaViewHolder)) {
+            return;
+        }
+        CountDownTimer countDownTimer = countDownMap.get(((TypeColaViewHolder) row).orderEndTime.hashCode());
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

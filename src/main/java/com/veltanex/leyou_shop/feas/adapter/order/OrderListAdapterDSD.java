@@ -417,6 +417,14 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
         countDownMap.put(timeView.hashCode(), countDownTimer);
     }
 
+    private RecyclerView recyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
     /**
      * This cancels every stored timer but leaves the entries in the map. A later bind on the same
      * view cancels the stored timer again before replacing it.
@@ -437,15 +445,18 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
     }
 
     /**
-     * i is an index into the timer map (used with keyAt), not an adapter position. It must be
-     * below countDownMap.size().
+     * i is a row of the list. The map is keyed by the hash code of a row's countdown view, so the
+     * timer is looked up through the view of the row shown at i.
      */
     public void cancelTimersByPosition(int i) {
         if(countDownMap ==null) {
             return;
         }
-
-            CountDownTimer timer = countDownMap.get(countDownMap.keyAt(i));
+            RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(i);
+            if(row ==null) {
+                return;
+            }
+            CountDownTimer timer = countDownMap.get(row.itemView.findViewById(R.id.tv_time_count_down).hashCode());
             if(timer !=null) {
                 timer.cancel();
             }

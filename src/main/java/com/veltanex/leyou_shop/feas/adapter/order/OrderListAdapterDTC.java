@@ -632,6 +632,14 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
         }
     }
 
+    private RecyclerView recyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
     /**
      * Stops every running countdown. Call this when the list goes away so that no timer keeps
      * updating views.
@@ -658,9 +666,13 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
         if (countDownMap == null) {
             return;
         }
-        // position is an index into the timer map, not an adapter position. The map is ordered by
-        // view hash code, so it must lie between 0 and the map size minus 1.
-        int key = countDownMap.keyAt(position);
+        // position is a row of the list. The map is keyed by the hash code of a row's countdown
+        // view, so the key is that view of the row shown at position.
+        RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            return;
+        }
+        int key = row.itemView.findViewById(R.id.tv_time_count_down).hashCode();
         CountDownTimer obj = countDownMap.get(key);
         if (obj != null) {
             obj.cancel();

@@ -129,6 +129,25 @@ public class DtcOrderJobsTest {
     }
 
     @Test
+    public void cancellingTheTimerOfARowStopsThatRowsCountdown() throws Exception {
+        AppRun.login(DTC);
+        AppRun.nextStarted();
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView)
+                allOf(currentPage(dtcTab("")), androidx.recyclerview.widget.RecyclerView.class).get(0);
+        int unpaid = 0;
+        while (AppRun.row(rows, unpaid).findViewById(R.id.tv_time_count_down).getVisibility() != View.VISIBLE) {
+            unpaid++;
+        }
+        assertTrue("the unpaid order is below another", unpaid > 0);
+        android.widget.TextView left = AppRun.row(rows, unpaid).findViewById(R.id.tv_time_count_down);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        String shown = left.getText().toString();
+        ((com.veltanex.leyou_shop.feas.adapter.order.OrderListAdapterDTC) rows.getAdapter()).cancelTimersByPosition(unpaid);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(shown, left.getText().toString());
+    }
+
+    @Test
     public void dtcOrderPaidFromItsDetailShowsItsNewStatusOnReturn() throws Exception {
         AppRun.login(DTC);
         AppRun.nextStarted();

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.CustomerOrderListKlhNewEntity;
 
@@ -240,6 +242,14 @@ public class ConsumerOrderListKlhNewAdapter extends BaseQuickAdapter<CustomerOrd
         }
     }
 
+    private RecyclerView recyclerView;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
     /**
      * Cancels the timers but leaves them in the map. Cancelling an already cancelled timer again
      * in changeTimer does nothing.
@@ -257,13 +267,16 @@ public class ConsumerOrderListKlhNewAdapter extends BaseQuickAdapter<CustomerOrd
     }
 
     /**
-     * position is an index into the map's entries in key order, not an adapter position. An index
-     * at or beyond the map's size makes keyAt throw.
+     * position is a row of the list. The map is keyed by the hash code of a row's countdown view,
+     * so the timer is looked up through the view of the row shown at position.
      */
     public void cancelTimersByPosition(int position) {
         if (countDownMap == null)
             return;
-        CountDownTimer cdt = countDownMap.get(countDownMap.keyAt(position));
+        RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        if (row == null)
+            return;
+        CountDownTimer cdt = countDownMap.get(((ViewHolder) row).tvSpareTime.hashCode());
         if (cdt != null) {
             cdt.cancel();
         }
