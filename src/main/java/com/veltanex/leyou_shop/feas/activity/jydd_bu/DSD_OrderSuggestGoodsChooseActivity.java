@@ -240,7 +240,8 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
             public void onClick(View v) {
                 // KELEGOADVICE groups load through requestCartRecommend, which sends no orderBy,
                 // so sorting is ignored there. Otherwise each tap flips between ASC and DESC and
-                // reloads the current subcategory.
+                // reloads the current list: ACT, NEW, PACT and PLAT_ACTIVITY groups by the group
+                // id, the other groups by the selected subcategory id.
                 if (TextUtils.equals(goodsType, "KELEGOADVICE")) {
                     return;
                 }
@@ -251,7 +252,11 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
                     orderByStr = "ASC";
                     ivOrderby.setImageResource(R.drawable.icon_orderby_asc);
                 }
-                requestSpList(lastClickProsId);
+                if ("ACT".equals(goodsType) || "NEW".equals(goodsType) || "PACT".equals(goodsType) || "PLAT_ACTIVITY".equals(goodsType)) {
+                    requestSpList(lastGroupClickId);
+                } else {
+                    requestSpList(lastClickProsId);
+                }
             }
         });
         // Paging gestures start off. requestSpList switches them on only for DSS groups.
@@ -323,11 +328,11 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
     @Subscribe
     public void onEvent(String msg) {
         // Only REFRESH_PRO_LIST is handled. The "event_refresh_count" string posted by this class
-        // also arrives here and is ignored. ACT, NEW and PACT groups query by the group id; the
-        // other groups query by the selected subcategory id.
+        // also arrives here and is ignored. ACT, NEW, PACT and PLAT_ACTIVITY groups query by the
+        // group id; the other groups query by the selected subcategory id.
         if (msg.equals(REFRESH_PRO_LIST)) {
             //刷新数据
-            if ("ACT".equals(goodsType) || "NEW".equals(goodsType) || "PACT".equals(goodsType)) {
+            if ("ACT".equals(goodsType) || "NEW".equals(goodsType) || "PACT".equals(goodsType) || "PLAT_ACTIVITY".equals(goodsType)) {
                 requestSpList(lastGroupClickId);
             } else {  //二级菜单列表
                 requestSpList(lastClickProsId);
@@ -674,7 +679,7 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
 
 
         //排序按钮的显示
-        if (TextUtils.equals(proMenuList.get(lastGroupPosition).isSort, "1")) {
+        if (lastGroupPosition < proMenuList.size() && TextUtils.equals(proMenuList.get(lastGroupPosition).isSort, "1")) {
             ivOrderby.setVisibility(View.VISIBLE);
         } else {
             ivOrderby.setVisibility(View.INVISIBLE);
@@ -767,7 +772,7 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
                 }
 
 
-                if (proMenuList.get(lastGroupPosition).categoryList.size() > 0) {
+                if (proMenuList.get(lastGroupPosition).categoryList.size() > lastChildPosition) {
                     //如果为套餐则不请求商品列表
                     if (!TextUtils.equals(proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).productType,"GROUP")) {
                         if (proMenuList.get(lastGroupPosition).categoryList.size() > 0 && proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList.size() > 0) {
@@ -797,7 +802,7 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
             initScreenList(proMenuList.get(lastGroupPosition).brandDtoList);//初始化筛选集合
         } else {
             //分类品牌列表
-            if (proMenuList.get(lastGroupPosition).categoryList != null && proMenuList.get(lastGroupPosition).categoryList.size() > 0) {
+            if (proMenuList.get(lastGroupPosition).categoryList != null && proMenuList.get(lastGroupPosition).categoryList.size() > lastChildPosition) {
                 //如果为套餐则显示组合列表
                 if (TextUtils.equals(proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).productType, "GROUP")) {
                     initProductGroupList(proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList);
@@ -813,7 +818,7 @@ public class DSD_OrderSuggestGoodsChooseActivity extends BaseHttpActivity {
                 }
 
             }else{
-                //当前菜单暂无数据
+                //当前菜单暂无数据,或记录的二级分类已超出范围
                 initScreenList(new ArrayList<>());
                 initProductGroupList(new ArrayList<>());
             }

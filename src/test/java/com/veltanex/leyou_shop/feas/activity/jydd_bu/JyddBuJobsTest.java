@@ -122,6 +122,56 @@ public class JyddBuJobsTest {
         assertEquals("2", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
     }
 
+    /** DSD 添加商品: sorting a sortable 平台活动 group, or its refresh event, asks for that group's goods again. */
+    @Test
+    public void dsdChooserSortsAndRefreshesTheGroupsGoods() throws Exception {
+        AppRun.login("13800000003");
+        AppRun.server().answerOnce("api/cola/app/goodsVai/platMenu/list", "{\"data\":[{\"id\":\"3\",\"type\":\"PLAT_ACTIVITY\",\"categoryName\":\"平台活动\","
+                + "\"categoryType\":\"0\",\"isSort\":\"1\",\"brandDtoList\":[{\"id\":\"PA\",\"name\":\"平台活动\"}],\"categoryList\":[]}]}");
+        DSD_OrderSuggestGoodsChooseActivity choose = openDsdChooser();
+        AppRun.click(choose, R.id.iv_orderby);
+        assertEquals("DESC", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("orderBy"));
+        assertEquals("3", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(DSD_OrderSuggestGoodsChooseActivity.REFRESH_PRO_LIST);
+        AppRun.settle();
+        assertEquals("3", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+    }
+
+    /** DSD 添加商品, made anew on a menu of fewer groups than the group it was left on, opens at the first group. */
+    @Test
+    public void dsdChooserReopensOnAMenuOfFewerGroups() throws Exception {
+        AppRun.login("13800000003");
+        DSD_OrderSuggestGoodsChooseActivity choose = openDsdChooser();
+        tapMenuRow(choose, 3);
+        reopenDsdChooser(choose);
+        assertEquals("11", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+    }
+
+    /** DSD 添加商品, made anew on a group of fewer subcategories than the one it was left on, still lists a tapped one. */
+    @Test
+    public void dsdChooserReopensOnAGroupOfFewerSubcategories() throws Exception {
+        AppRun.login("13800000003");
+        DSD_OrderSuggestGoodsChooseActivity choose = openDsdChooser();
+        tapMenuRow(choose, 2);
+        assertEquals("12", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+        tapMenuRow(reopenDsdChooser(choose), 1);
+        assertEquals("11", AppRun.last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+    }
+
+    /** The chooser as Android makes it anew from the state choose saved, on a menu now of one group of one subcategory. */
+    private static DSD_OrderSuggestGoodsChooseActivity reopenDsdChooser(DSD_OrderSuggestGoodsChooseActivity choose) {
+        android.os.Bundle saved = new android.os.Bundle();
+        choose.onSaveInstanceState(saved);
+        AppRun.server().answerOnce("api/cola/app/goodsVai/platMenu/list", "{\"data\":[{\"id\":\"1\",\"type\":\"CATEGORY\",\"categoryName\":\"饮料\","
+                + "\"categoryType\":\"0\",\"isSort\":\"0\",\"brandDtoList\":[],\"categoryList\":["
+                + "{\"id\":\"11\",\"name\":\"碳酸饮料\",\"productType\":\"GOODS\",\"brandDtoList\":[{\"id\":\"b1\",\"name\":\"可乐\"}]}]}]}");
+        DSD_OrderSuggestGoodsChooseActivity again = org.robolectric.Robolectric.buildActivity(DSD_OrderSuggestGoodsChooseActivity.class,
+                choose.getIntent()).setup(saved).get();
+        AppRun.settle();
+        return again;
+    }
+
     /** DSD 添加商品, as the account logged in opens it. */
     private static DSD_OrderSuggestGoodsChooseActivity openDsdChooser() {
         return AppRun.start(DSD_OrderSuggestGoodsChooseActivity.class,
