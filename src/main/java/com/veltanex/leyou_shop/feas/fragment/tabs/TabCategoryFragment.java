@@ -262,7 +262,12 @@ public class TabCategoryFragment extends LazyLoadFragment {
                     ivOrderby.setImageResource(R.drawable.icon_orderby_asc);
 
                 }
-                requestSpList(lastClickProsId);
+                // ACT, NEW, PACT and PLAT_ACTIVITY lists are requested with the group id.
+                if ("ACT".equals(goodsType) || "NEW".equals(goodsType) || "PACT".equals(goodsType) || "PLAT_ACTIVITY".equals(goodsType)) {
+                    requestSpList(lastGroupClickId);
+                } else {
+                    requestSpList(lastClickProsId);
+                }
             }
         });
 
@@ -325,9 +330,9 @@ public class TabCategoryFragment extends LazyLoadFragment {
     @Subscribe
     public void onEvent(String string) {
         if (string.equals(REFRESH_PRO_LIST)) {
-            // ACT, NEW and PACT lists are requested with the group id and others with the
-            // second-level id, so the refresh reuses the same kind of id.
-            if ("ACT".equals(goodsType) || "NEW".equals(goodsType) || "PACT".equals(goodsType)) {
+            // ACT, NEW, PACT and PLAT_ACTIVITY lists are requested with the group id and others
+            // with the second-level id, so the refresh reuses the same kind of id.
+            if ("ACT".equals(goodsType) || "NEW".equals(goodsType) || "PACT".equals(goodsType) || "PLAT_ACTIVITY".equals(goodsType)) {
                 requestSpList(lastGroupClickId);
             } else {
                 requestSpList(lastClickProsId);
@@ -681,7 +686,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
 
 
         // The sort icon appears only for groups whose isSort is "1".
-        if(TextUtils.equals(proMenuList.get(lastGroupPosition).isSort, "1")){
+        if(lastGroupPosition < proMenuList.size() && TextUtils.equals(proMenuList.get(lastGroupPosition).isSort, "1")){
             ivOrderby.setVisibility(View.VISIBLE);
         }else {
             ivOrderby.setVisibility(View.INVISIBLE);
@@ -786,7 +791,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
                     goodsType = proMenuList.get(lastGroupPosition).type;
                 }
                 //因为分类有时没数据
-                if (proMenuList.get(lastGroupPosition).categoryList.size() > 0) {
+                if (proMenuList.get(lastGroupPosition).categoryList.size() > lastChildPosition) {
 
                     if (TextUtils.equals(proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).productType, "GROUP")) {
                         initProductGroupList(proMenuList.get(0).brandDtoList);
@@ -821,7 +826,7 @@ public class TabCategoryFragment extends LazyLoadFragment {
             initScreenList(proMenuList.get(lastGroupPosition).brandDtoList);
 
         } else {
-            if (proMenuList.get(lastGroupPosition).categoryList != null && proMenuList.get(lastGroupPosition).categoryList.size() > 0) {
+            if (proMenuList.get(lastGroupPosition).categoryList != null && proMenuList.get(lastGroupPosition).categoryList.size() > lastChildPosition) {
 
                 if (TextUtils.equals(proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).productType, "GROUP")) {
                     initProductGroupList(proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList);
@@ -837,7 +842,8 @@ public class TabCategoryFragment extends LazyLoadFragment {
                     initScreenList(proMenuList.get(lastGroupPosition).categoryList.get(lastChildPosition).brandDtoList);
                 }
             } else {
-                // A group without children clears both the filter strip and the combo list.
+                // A group without children, or without the saved child, clears both the filter
+                // strip and the combo list.
                 initScreenList(new ArrayList<BrandListEntity.BrandListProductName>());
                 initProductGroupList(new ArrayList<BrandListEntity.BrandListProductName>());
             }
@@ -1294,7 +1300,8 @@ public class TabCategoryFragment extends LazyLoadFragment {
 
     /**
      * Rebinds the filter strip. A tap selects the entry, sets brandId, resets to page 1 and
-     * reloads with lastClickProsId. After binding, the strip scrolls to the first selected entry.
+     * reloads: ACT, NEW, PACT and PLAT_ACTIVITY groups with the group id, others with
+     * lastClickProsId. After binding, the strip scrolls to the first selected entry.
      */
     private void initScreenAdapter() {
         screenMenuAdapter.replaceData(screenList);
@@ -1316,7 +1323,11 @@ public class TabCategoryFragment extends LazyLoadFragment {
                 screenMenuAdapter.notifyDataSetChanged();
                 page = 1;
 
-                requestSpList(lastClickProsId);
+                if ("ACT".equals(goodsType) || "NEW".equals(goodsType) || "PACT".equals(goodsType) || "PLAT_ACTIVITY".equals(goodsType)) {
+                    requestSpList(lastGroupClickId);
+                } else {
+                    requestSpList(lastClickProsId);
+                }
             }
         });
         for (int i = 0; i < screenList.size(); i++) {

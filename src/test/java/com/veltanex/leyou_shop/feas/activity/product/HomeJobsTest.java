@@ -193,6 +193,21 @@ public class HomeJobsTest {
         assertEquals(category, last("api/cola/app/goodsVai/platGoods/list", before).field("categoryId"));
     }
 
+    /** A sortable platform-activity group of the category tab is asked for by its id when sorted, shown again or filtered by brand. */
+    @Test
+    public void aSortablePlatformActivityGroupIsAskedForByItsIdWhenSortedShownAgainOrFiltered() throws Exception {
+        AppRun.server().answerOnce("api/cola/app/goodsVai/platMenu/list", "{\"data\":[{\"id\":\"3\",\"type\":\"PLAT_ACTIVITY\",\"categoryName\":\"平台活动\","
+                + "\"categoryType\":\"0\",\"isSort\":\"1\",\"brandDtoList\":[{\"id\":\"PA\",\"name\":\"平台活动\"}],\"categoryList\":[]}]}");
+        AppRun.click(AppRun.showTab(main, 1), R.id.iv_orderby);
+        assertEquals("3", last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+        AppRun.showTab(main, 0);
+        AppRun.showTab(main, 1);
+        assertEquals("3", last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+        AppRun.resetLastClickTime();
+        AppRun.tap(AppRun.row(main.findViewById(R.id.screen_list_view), 0));
+        assertEquals("3", last("api/cola/app/goodsVai/platGoods/list").field("categoryId"));
+    }
+
     @Test
     public void dsdDetailStartsAtTheCartCountAndAddsToTheCart() throws Exception {
         // a new-DSD account's home: the good of its "guess you like" grid with 2 in the cart
