@@ -2,7 +2,8 @@
 // which no registry here serves. A RecyclerView adapter over a list of items: it inflates the item
 // layout, makes the holder (BaseViewHolder or the subclass named as the adapter's second type
 // argument), binds each item through convert, holds mContext/mData, changes the data
-// (setNewData/replaceData/addData/remove) and calls the item and child click listeners.
+// (setNewData/replaceData/addData/remove), finds a shown row's view (getViewByPosition) and calls
+// the item and child click listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -39,6 +40,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
+    private RecyclerView mRecyclerView;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -185,6 +187,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
             }
         });
+    }
+
+    // ---------------------------------------------------------------- views
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
+    }
+
+    /** The view viewId of the row shown at position, or null while that row is not shown. */
+    public View getViewByPosition(int position, int viewId) {
+        RecyclerView.ViewHolder holder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
     // ---------------------------------------------------------------- data

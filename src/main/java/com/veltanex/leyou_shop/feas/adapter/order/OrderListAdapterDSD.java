@@ -417,14 +417,6 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
         countDownMap.put(timeView.hashCode(), countDownTimer);
     }
 
-    private RecyclerView recyclerView;
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        this.recyclerView = recyclerView;
-    }
-
     /**
      * This cancels every stored timer but leaves the entries in the map. A later bind on the same
      * view cancels the stored timer again before replacing it.
@@ -452,11 +444,11 @@ public class OrderListAdapterDSD extends BaseQuickAdapter<DtcOrderListRespEntity
         if(countDownMap ==null) {
             return;
         }
-            RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(i);
-            if(row ==null) {
+            View countDown = getViewByPosition(i, R.id.tv_time_count_down);
+            if(countDown ==null) {
                 return;
             }
-            CountDownTimer timer = countDownMap.get(row.itemView.findViewById(R.id.tv_time_count_down).hashCode());
+            CountDownTimer timer = countDownMap.get(countDown.hashCode());
             if(timer !=null) {
                 timer.cancel();
             }

@@ -632,14 +632,6 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
         }
     }
 
-    private RecyclerView recyclerView;
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        this.recyclerView = recyclerView;
-    }
-
     /**
      * Stops every running countdown. Call this when the list goes away so that no timer keeps
      * updating views.
@@ -668,11 +660,11 @@ public class OrderListAdapterDTC extends BaseQuickAdapter<DtcOrderListRespEntity
         }
         // position is a row of the list. The map is keyed by the hash code of a row's countdown
         // view, so the key is that view of the row shown at position.
-        RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
-        if (row == null) {
+        View countDown = getViewByPosition(position, R.id.tv_time_count_down);
+        if (countDown == null) {
             return;
         }
-        int key = row.itemView.findViewById(R.id.tv_time_count_down).hashCode();
+        int key = countDown.hashCode();
         CountDownTimer obj = countDownMap.get(key);
         if (obj != null) {
             obj.cancel();

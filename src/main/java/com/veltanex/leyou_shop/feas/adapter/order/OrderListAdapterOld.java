@@ -599,14 +599,6 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
 
     }
 
-    private RecyclerView recyclerView;
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        this.recyclerView = recyclerView;
-    }
-
     /**
      * Stops every countdown the adapter has started. Safe to call when none exist.
      */
@@ -632,11 +624,11 @@ public class OrderListAdapterOld extends BaseQuickAdapter<OrderListEntity.OrderL
         }
         // position is a row of the list. The map is keyed by the hash code of a row's countdown
         // view, so the timer is looked up through the view of the row shown at position.
-        RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
-        if (row == null) {
+        View endTime = getViewByPosition(position, R.id.order_end_time);
+        if (endTime == null) {
             return;
         }
-        CountDownTimer cdt = countDownMap.get(row.itemView.findViewById(R.id.order_end_time).hashCode());
+        CountDownTimer cdt = countDownMap.get(endTime.hashCode());
         if (cdt != null) {
             cdt.cancel();
         }

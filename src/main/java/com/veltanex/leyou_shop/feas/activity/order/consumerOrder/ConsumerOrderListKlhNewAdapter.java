@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.veltanex.leyou_shop.feas.R;
 import com.veltanex.leyou_shop.feas.network.response.CustomerOrderListKlhNewEntity;
 
@@ -242,14 +240,6 @@ public class ConsumerOrderListKlhNewAdapter extends BaseQuickAdapter<CustomerOrd
         }
     }
 
-    private RecyclerView recyclerView;
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        this.recyclerView = recyclerView;
-    }
-
     /**
      * Cancels the timers but leaves them in the map. Cancelling an already cancelled timer again
      * in changeTimer does nothing.
@@ -273,10 +263,10 @@ public class ConsumerOrderListKlhNewAdapter extends BaseQuickAdapter<CustomerOrd
     public void cancelTimersByPosition(int position) {
         if (countDownMap == null)
             return;
-        RecyclerView.ViewHolder row = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
-        if (row == null)
+        View spareTime = getViewByPosition(position, R.id.tv_spare_time);
+        if (spareTime == null)
             return;
-        CountDownTimer cdt = countDownMap.get(((ViewHolder) row).tvSpareTime.hashCode());
+        CountDownTimer cdt = countDownMap.get(spareTime.hashCode());
         if (cdt != null) {
             cdt.cancel();
         }
